@@ -1,0 +1,111 @@
+package com.garteno.jxqz.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.adapter.MyCommunityAdapter;
+import com.garteno.jxqz.http.bean.MyCommunityBean;
+import com.garteno.jxqz.http.response.CollectResponse;
+import com.garteno.jxqz.utils.User;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import core.http.DataManager;
+import core.http.retrofit.HttpSubscriber;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 描述：取消收藏社区
+ */
+
+public class DeleteMyCommunityDialog extends Dialog implements View.OnClickListener {
+
+    private TextView dialog_count_input_cancel;
+    private TextView dialog_count_input_sure;
+    private TextView tv_content;
+    private Context context;
+    private MyCommunityAdapter adapter;
+    private String content_id;
+    private List<MyCommunityBean> list;
+    private int pos;
+
+    public DeleteMyCommunityDialog(Context context) {
+        super(context);
+    }
+
+    public DeleteMyCommunityDialog(Context context, MyCommunityAdapter adapter, List<MyCommunityBean> list, String type, int pos) {
+        super(context, R.style.Dialog);
+        this.context = context;
+        this.adapter = adapter;
+        this.content_id = type;
+        this.list = list;
+        this.pos = pos;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_cancel_order);
+        tv_content = (TextView) findViewById(R.id.tv_content);
+        tv_content.setText("您确定要删除社区吗？");
+        dialog_count_input_cancel = (TextView) findViewById(R.id.dialog_count_input_cancel);
+        dialog_count_input_cancel.setOnClickListener(this);
+        dialog_count_input_sure = (TextView) findViewById(R.id.dialog_count_input_sure);
+        dialog_count_input_sure.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.dialog_count_input_cancel:
+                this.dismiss();
+                break;
+            case R.id.dialog_count_input_sure:
+                this.dismiss();
+                requestNet(content_id,pos);
+                break;
+        }
+    }
+
+    public void requestNet(String type, final int position) {
+        // 创建一个Map
+        HashMap<String, String> map = new HashMap<>();
+        //请求参数
+        map.put("app", "Cas");
+        map.put("class", "AddFavorite");
+        map.put("sign", "123456");
+        map.put("userid", User.getInstance().getUserid());
+        map.put("type", "community");
+        map.put("content_id", type);
+
+
+        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/",map).safeSubscribe(new HttpSubscriber<String>() {
+            @Override
+            public void onNext(String json) {
+                getDataFromNet(json,position);
+            }
+        });
+    }
+
+    private void getDataFromNet(String json,int position){
+        if (json != null) {
+            CollectResponse response = new Gson().fromJson(json, new TypeToken<CollectResponse>() {}.getType());
+            if (response.getStatus().equals("0")) {
+                list.remove(position);
+                adapter.notifyDataSetChanged();
+            }else {
+                Toast.makeText(context, "操作失败", Toast.LENGTH_LONG).show();
+            }
+        }else {
+            Toast.makeText(context, "连接超时", Toast.LENGTH_LONG).show();
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.garteno.jxqz.http.bean;
+
+/**
+ * Holds one image path String, stored as given and null until set.
+ */
+public class ActivityDetailsAttachmentBean {
+
+    private String img_path;
+
+    public void setImg_path(String img_path) {
+        this.img_path = img_path;
+    }
+
+    public String getImg_path() {
+        return img_path;
+    }
+}

@@ -1,0 +1,17 @@
+package com.garteno.jxqz.http.bean;
+
+/**
+ * Holds one image path. getImg_path returns null until it is set.
+ */
+public class ShopPictureListBean {
+
+    private String img_path;
+
+    public void setImg_path(String img_path){
+        this.img_path = img_path;
+    }
+    public String getImg_path(){
+        return img_path;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.garteno.jxqz.module.oil.order;
+
+/**
+ * description: 加油
+ */
+
+public class OilBean {
+}
