@@ -31,6 +31,10 @@ public class RxBus {
         _mBus.onNext(object);
     }
 
+    public void post(Object object) {
+        send(object);
+    }
+
     /**
      * 根据事件类型获取对应的Observable
      */
