@@ -24,11 +24,11 @@ import com.garteno.jxqz.activity.yyg.RobSureOrderActivity;
 import com.garteno.jxqz.base.BaseActivity;
 import com.garteno.jxqz.base.JxqzApplication;
 import com.garteno.jxqz.utils.ABAppUtil;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vise.log.ViseLog;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package com.garteno.jxqz.home.FirstFrafment;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.garteno.jxqz.base.BaseLoadCallback;

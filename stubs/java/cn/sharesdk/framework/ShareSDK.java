@@ -1,0 +1,51 @@
+// Stand-in for ShareSDK's cn.sharesdk.framework.ShareSDK: gives out the platform objects (one per
+// name). See Platform: nothing signs in or shares by itself.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+public class ShareSDK {
+
+    private static final Map<String, Platform> PLATFORMS = new HashMap<>();
+
+    public static void initSDK(Context context) {
+    }
+
+    public static void stopSDK(Context context) {
+    }
+
+    public static Platform getPlatform(Context context, String name) {
+        return getPlatform(name);
+    }
+
+    /** The platform of that name, or null for a name the stand-in doesn't know. */
+    public static synchronized Platform getPlatform(String name) {
+        Platform platform = PLATFORMS.get(name);
+        if (platform == null) {
+            if (Wechat.NAME.equals(name)) {
+                platform = new Wechat();
+            } else if (WechatMoments.NAME.equals(name)) {
+                platform = new WechatMoments();
+            } else if (QQ.NAME.equals(name)) {
+                platform = new QQ();
+            } else if (QZone.NAME.equals(name)) {
+                platform = new QZone();
+            } else if (SinaWeibo.NAME.equals(name)) {
+                platform = new SinaWeibo();
+            } else {
+                return null;
+            }
+            PLATFORMS.put(name, platform);
+        }
+        return platform;
+    }
+}
