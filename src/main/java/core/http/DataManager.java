@@ -163,7 +163,7 @@ public class DataManager {
     }
 
     public static Map<String, String> handleMap(Map<String, String> map) {
-        Map<String, String> treeMap = new TreeMap<>(map);
+        TreeMap<String, String> treeMap = new TreeMap<>(map);
         if (checkNeedUserId(treeMap)) {
             if (User.isLogin()) {
                 treeMap.put("userid", User.isLogin() ? User.getInstance().getUserid() : "");

@@ -105,7 +105,7 @@ public class XianxiaCommandDialog extends Dialog implements View.OnClickListener
 	}
 	private void getDataGoods(String s){
 			if(s!=null) {
-				RonXinResponse<Object> ronxinResponse = new Gson().fromJson(s, new TypeToken<RonXinResponse<Object>>() {}.getType());
+				RonXinResponse ronxinResponse = new Gson().fromJson(s, new TypeToken<RonXinResponse>() {}.getType());
 				if ("0".equals("" + ronxinResponse.getStatus())) {
 					if (ronxinResponse.getData()!=null){
 						Toast.makeText(xianxiaSureActivity, "支付成功！", Toast.LENGTH_LONG).show();

@@ -456,7 +456,7 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
         map.put("class", "TopInfo32");
         map.put("sign", "123456");
         map.put("userid", (TextUtils.isEmpty(User.getInstance().getUserid()) ? "" : User.getInstance().getUserid()));
-        mSubscription = mDataManager.LoadPostJsonInfoFuck("https://www.shop-portal.example/api/", map, "start_page_1").subscribe(new HttpSubscriber<String>() {
+        mSubscription = mDataManager.LoadPostJsonInfoFuck("https://www.shop-portal.example/api/", map, "start_page_1").subscribeWith(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 try {
@@ -707,7 +707,7 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
         } else {
             key = "start_page_3";
         }
-        mSubscription = mDataManager.LoadPostJsonInfoFuck("https://www.shop-portal.example/api/", map).subscribe(new HttpSubscriber<String>() {
+        mSubscription = mDataManager.LoadPostJsonInfoFuck("https://www.shop-portal.example/api/", map).subscribeWith(new HttpSubscriber<String>() {
             @Override
             public void onNext(final String s) {
                 if (type.equals("1")) {
@@ -1279,7 +1279,7 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
         map.put("c", "PayCode");
         map.put("userid", User.getInstance().getUserid());
         map.put("sign", StringUtil.getSginString(new String[]{"v", "m", "c", "userid"}, map));
-        mSubscription = getmDataManager().loadPostJsonInfo("http://www.shop-portal.example:83/apicontrol/conv", map).subscribe(new HttpSubscriber<String>() {
+        mSubscription = getmDataManager().loadPostJsonInfo("http://www.shop-portal.example:83/apicontrol/conv", map).subscribeWith(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 PayCodeBean model = JsonUtil.getModel(s, PayCodeBean.class);

@@ -28,7 +28,7 @@ import com.garteno.jxqz.view.LotteryItem;
 
 import core.http.retrofit.HttpSubscriber;
 import core.util.JsonUtil;
-import core.util.LogUtil;
+import com.garteno.jxqz.utils.LogUtil;
 import core.util.ToastUtil;
 
 import java.text.SimpleDateFormat;

@@ -39,7 +39,7 @@ import com.garteno.jxqz.utils.Util;
 
 import core.http.retrofit.HttpSubscriber;
 import core.util.JsonUtil;
-import core.util.LogUtil;
+import com.garteno.jxqz.utils.LogUtil;
 
 import io.reactivex.disposables.Disposable;
 

@@ -1,0 +1,4 @@
+package com.garteno.jxqz.activity.yjbl.bean;
+
+public class MyConfirmListBean {
+}

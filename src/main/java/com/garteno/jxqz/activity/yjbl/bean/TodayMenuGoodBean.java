@@ -1,0 +1,8 @@
+package com.garteno.jxqz.activity.yjbl.bean;
+
+public class TodayMenuGoodBean {
+    public static class GoodsBean {
+        public static class SaleDateBean {
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.garteno.jxqz.http.bean;
+
+public class CommunityNoticeBean {
+
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,10 @@
+package com.garteno.jxqz.http.bean;
+
+public class FriendsListEntity {
+
+    private String nickname;
+
+    public String getNickname() {
+        return nickname;
+    }
+}

@@ -1,0 +1,15 @@
+package com.garteno.jxqz.http.bean;
+
+public class HistoryMessageBean {
+
+    private String text;
+    private String ctime;
+
+    public String getText() {
+        return text;
+    }
+
+    public String getCtime() {
+        return ctime;
+    }
+}

@@ -1,0 +1,10 @@
+package com.garteno.jxqz.http.bean;
+
+public class OtherLoginBean {
+
+    private String userid;
+
+    public String getUserid() {
+        return userid;
+    }
+}

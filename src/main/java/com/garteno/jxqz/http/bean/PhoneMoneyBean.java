@@ -1,0 +1,25 @@
+package com.garteno.jxqz.http.bean;
+
+public class PhoneMoneyBean {
+
+    private String content_id;
+    private String price;
+    private String price_market;
+    private String rx_reduce;
+
+    public String getContent_id() {
+        return content_id;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getPrice_market() {
+        return price_market;
+    }
+
+    public String getRx_reduce() {
+        return rx_reduce;
+    }
+}

@@ -1,0 +1,4 @@
+package com.garteno.jxqz.http.bean;
+
+public class UpdatePhoneBean {
+}

@@ -1,0 +1,28 @@
+package core.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Description:网络状态工具类
+ */
+public class NetworkUtil {
+
+    /**
+     * 当前是否有可用的网络连接
+     */
+    @SuppressWarnings("deprecation")
+    public static boolean checkConnection(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
