@@ -48,18 +48,25 @@ public class AnimRFRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && !canScrollVertically(1)) {
-                    startLoadMore();
-                }
-            }
-
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == SCROLL_STATE_IDLE && !canScrollVertically(1) && canScrollVertically(-1)) {
+                if (dy > 0 && lastItemShown()) {
                     startLoadMore();
                 }
             }
         });
+    }
+
+    /** True when the last of the app's items is on screen. */
+    private boolean lastItemShown() {
+        if (mWrapAdapter == null) {
+            return false;
+        }
+        int lastItem = mWrapAdapter.getItemCount() - mFootViews.size() - 1;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAdapterPosition(getChildAt(i)) >= lastItem) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void startLoadMore() {

@@ -2,6 +2,8 @@ package core.http.retrofit;
 
 import android.util.Log;
 
+import androidx.annotation.Nullable;
+
 import java.io.IOException;
 
 import core.util.ToastUtil;
@@ -32,8 +34,11 @@ public abstract class HttpSubscriber<T> implements Observer<T>, Disposable {
     public void onStart() {
     }
 
+    /**
+     * 收到一条返回。参数标为 @Nullable，Kotlin 的调用处覆写时可以写成 String 或 String?。
+     */
     @Override
-    public abstract void onNext(T t);
+    public abstract void onNext(@Nullable T t);
 
     /**
      * 默认处理：服务器返回的错误提示其 msg，网络错误提示网络异常。

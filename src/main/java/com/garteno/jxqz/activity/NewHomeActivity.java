@@ -141,7 +141,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         } else if (index == 1) {
             if (shopCartFragment == null) {
                 shopCartFragment = ShopCartFragment.Companion.newInstance();
-                shopCartFragment.setHome(true);
+                shopCartFragment.isHome = true;
             }
             target = shopCartFragment;
         } else {

@@ -15,11 +15,11 @@ import com.garteno.jxqz.http.bean.SCAddressListBean;
 /**
  * Receiving-address rows. The set-default, edit and delete children report clicks to the host.
  */
-public class AdapterSCAddressManager extends BGARecyclerViewAdapter {
+public class AdapterSCAddressManager extends BGARecyclerViewAdapter<SCAddressListBean.RecvListBean> {
 
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object o) {
+    protected void fillData(BGAViewHolderHelper helper, int position, SCAddressListBean.RecvListBean o) {
         // Every item must be an SCAddressListBean.RecvListBean, or the cast throws.
         fillAddressItem(helper, position, (SCAddressListBean.RecvListBean) o);
     }

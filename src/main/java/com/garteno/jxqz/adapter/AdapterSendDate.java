@@ -8,9 +8,9 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.data.DefaultAddressData;
 
-public class AdapterSendDate extends BGARecyclerViewAdapter {
+public class AdapterSendDate extends BGARecyclerViewAdapter<DefaultAddressData.Days> {
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object o) {
+    protected void fillData(BGAViewHolderHelper helper, int position, DefaultAddressData.Days o) {
         // Every item must be a DefaultAddressData.Days, or the cast throws.
         fillDateItem(helper, position, (DefaultAddressData.Days) o);
 

@@ -10,11 +10,11 @@ import com.garteno.jxqz.R;
 /**
  * Rows are plain strings shown as-is.
  */
-public class AdapterSendTime extends BGARecyclerViewAdapter {
+public class AdapterSendTime extends BGARecyclerViewAdapter<String> {
 
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object o) {
+    protected void fillData(BGAViewHolderHelper helper, int position, String o) {
         fillTimeItem(helper, position, (String) o);
 
     }

@@ -15,7 +15,7 @@ import com.garteno.jxqz.utils.ImageLoader;
  * 资讯列表(Bga)
  *
  */
-public class BgaInformationAdapter extends BGARecyclerViewAdapter {
+public class BgaInformationAdapter extends BGARecyclerViewAdapter<InformationBean.DataBean.InfoBean> {
     /**
      * News list with three layouts: video, three pictures, or one picture.
      */
@@ -42,7 +42,7 @@ public class BgaInformationAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object item) {
+    protected void fillData(BGAViewHolderHelper helper, int position, InformationBean.DataBean.InfoBean item) {
         InformationBean.DataBean.InfoBean infoBean = (InformationBean.DataBean.InfoBean) item;
 
         fillInformationItem(helper, position, infoBean);

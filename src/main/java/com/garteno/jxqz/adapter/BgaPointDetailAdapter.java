@@ -13,7 +13,7 @@ import com.garteno.jxqz.http.bean.IntegralQueryBean;
  *
  */
 
-public class BgaPointDetailAdapter extends BGARecyclerViewAdapter {
+public class BgaPointDetailAdapter extends BGARecyclerViewAdapter<IntegralQueryBean.DataBean.TotalDataBean> {
 
 
     /**
@@ -25,7 +25,7 @@ public class BgaPointDetailAdapter extends BGARecyclerViewAdapter {
 
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, IntegralQueryBean.DataBean.TotalDataBean model) {
         // Every model must be a TotalDataBean, or this cast throws.
         IntegralQueryBean.DataBean.TotalDataBean data = (IntegralQueryBean.DataBean.TotalDataBean) model;
 

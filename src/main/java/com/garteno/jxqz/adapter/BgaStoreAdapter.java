@@ -21,7 +21,7 @@ import com.garteno.jxqz.utils.ImageLoader;
  *
  */
 
-public class BgaStoreAdapter extends BGARecyclerViewAdapter {
+public class BgaStoreAdapter extends BGARecyclerViewAdapter<SpringFestivalListBean.DataBean.GoodsListBean> {
 
 
     /**
@@ -39,7 +39,7 @@ public class BgaStoreAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, SpringFestivalListBean.DataBean.GoodsListBean model) {
         SpringFestivalListBean.DataBean.GoodsListBean data = (SpringFestivalListBean.DataBean.GoodsListBean) model;
 
 

@@ -16,7 +16,7 @@ import com.garteno.jxqz.utils.SharePreferenceUtil;
  * Shows navigation entries with a title and an icon. Clicks on R.id.nav_adapter go through the
  * item child click listener.
  */
-public class FirstNavAdapter extends BGARecyclerViewAdapter {
+public class FirstNavAdapter extends BGARecyclerViewAdapter<FirstDaohangChild> {
     public FirstNavAdapter(RecyclerView recyclerView) {
         super(recyclerView);
     }
@@ -30,7 +30,7 @@ public class FirstNavAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object item) {
+    protected void fillData(BGAViewHolderHelper helper, int position, FirstDaohangChild item) {
         fillNavItem(helper,position,(FirstDaohangChild)item);
     }
 

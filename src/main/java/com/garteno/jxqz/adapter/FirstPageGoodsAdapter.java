@@ -18,7 +18,7 @@ import com.garteno.jxqz.utils.StringUtil;
 /**
  * Shows one goods card, with the sale price and the market price struck through.
  */
-public class FirstPageGoodsAdapter extends BGARecyclerViewAdapter{
+public class FirstPageGoodsAdapter extends BGARecyclerViewAdapter<NewFirstPageCommandBean>{
     public FirstPageGoodsAdapter(RecyclerView recyclerView,int itemLayoutId) {
         super(recyclerView,itemLayoutId);
     }
@@ -29,7 +29,7 @@ public class FirstPageGoodsAdapter extends BGARecyclerViewAdapter{
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper,int position,Object item){
+    protected void fillData(BGAViewHolderHelper helper,int position,NewFirstPageCommandBean item){
         fillGoodsItem(helper,position,(NewFirstPageCommandBean)item);
     }
 

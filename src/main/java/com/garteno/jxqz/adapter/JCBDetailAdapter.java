@@ -8,13 +8,13 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.http.bean.JCBDetailBean;
 
-public class JCBDetailAdapter extends BGARecyclerViewAdapter {
+public class JCBDetailAdapter extends BGARecyclerViewAdapter<JCBDetailBean.DataBeanX.DataBean.TotalDataBean> {
     public JCBDetailAdapter(RecyclerView recyclerView, int layoutId) {
         super(recyclerView, layoutId);
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object item) {
+    protected void fillData(BGAViewHolderHelper helper, int position, JCBDetailBean.DataBeanX.DataBean.TotalDataBean item) {
         // Every item must be a TotalDataBean, or this cast throws ClassCastException.
         bindDetail(helper, position, (JCBDetailBean.DataBeanX.DataBean.TotalDataBean) item);
     }

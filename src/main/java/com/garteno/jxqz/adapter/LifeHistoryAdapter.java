@@ -23,7 +23,7 @@ import java.util.List;
  * Binds payment-history rows. The type passed in picks which field block is shown and which bill
  * label each row gets.
  */
-public class LifeHistoryAdapter extends BGARecyclerViewAdapter{
+public class LifeHistoryAdapter extends BGARecyclerViewAdapter<PayLifeHistoryResponse.DataBean.InfoBean>{
 
     private String type;
 
@@ -51,7 +51,7 @@ public class LifeHistoryAdapter extends BGARecyclerViewAdapter{
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object bean) {
+    protected void fillData(BGAViewHolderHelper helper, int position, PayLifeHistoryResponse.DataBean.InfoBean bean) {
         fillHistoryItem(helper, position, (PayLifeHistoryResponse.DataBean.InfoBean) bean);
     }
 

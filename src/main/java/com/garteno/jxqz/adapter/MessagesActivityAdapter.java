@@ -12,7 +12,7 @@ import com.garteno.jxqz.utils.ImageLoader;
 /**
  * Message list where every row uses the activity-message layout.
  */
-public class MessagesActivityAdapter extends BGARecyclerViewAdapter {
+public class MessagesActivityAdapter extends BGARecyclerViewAdapter<MessageActivityBean.DataBean.ListBean> {
     public MessagesActivityAdapter(RecyclerView recyclerView) {
         super(recyclerView);
     }
@@ -26,7 +26,7 @@ public class MessagesActivityAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object bean) {
+    protected void fillData(BGAViewHolderHelper helper, int position, MessageActivityBean.DataBean.ListBean bean) {
         fillActivityItem(helper, position, (MessageActivityBean.DataBean.ListBean) bean);
     }
 

@@ -15,7 +15,7 @@ import com.garteno.jxqz.utils.ImageLoader;
  * One adapter for several message categories. type selects both the row layout and which fields
  * are filled.
  */
-public class MessagesAdapter extends BGARecyclerViewAdapter {
+public class MessagesAdapter extends BGARecyclerViewAdapter<MessagesBean.ListBean> {
 
     private String type;
 
@@ -39,7 +39,7 @@ public class MessagesAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object bean) {
+    protected void fillData(BGAViewHolderHelper helper, int position, MessagesBean.ListBean bean) {
         fillMessageItem(helper, position, (MessagesBean.ListBean) bean);
     }
 

@@ -1,18 +1,18 @@
 package com.garteno.jxqz.adapter;
 
-import android.graphics.Color;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garteno.jxqz.R;
+
 /**
- * Holder of one picture slot of AddImageAdapter: the picture (or the add placeholder) and, in
- * its top-right corner, the remove mark. The slot's views are placed into the inflated row.
+ * Holder of one picture slot of AddImageAdapter: the picture (or the add placeholder) and its
+ * remove mark. Their ids are the ones PostDeleteListener tells apart; a mark the row layout
+ * lacks is added to it.
  */
 public class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -21,23 +21,29 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public MyViewHolder(View itemView) {
         super(itemView);
-        int size = dp(itemView, 80);
-        FrameLayout slot = new FrameLayout(itemView.getContext());
-        imageView = new ImageView(itemView.getContext());
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        slot.addView(imageView, new FrameLayout.LayoutParams(size, size));
-        deleteView = new ImageView(itemView.getContext());
-        deleteView.setImageResource(android.R.drawable.ic_delete);
-        deleteView.setBackgroundColor(Color.TRANSPARENT);
-        slot.addView(deleteView, new FrameLayout.LayoutParams(dp(itemView, 20), dp(itemView, 20),
-                Gravity.TOP | Gravity.END));
-        if (itemView instanceof ViewGroup) {
-            ((ViewGroup) itemView).addView(slot, new ViewGroup.LayoutParams(size, size));
+        imageView = find(itemView, R.id.item_add_image_show_imageView, 80, android.R.color.transparent);
+        deleteView = find(itemView, R.id.item_add_image_delete_ImageView, 20, 0);
+        if (deleteView.getDrawable() == null) {
+            deleteView.setImageResource(android.R.drawable.ic_delete);
         }
     }
 
-    private static int dp(View view, int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                view.getResources().getDisplayMetrics());
+    private static ImageView find(View itemView, int id, int sizeDp, int placeholder) {
+        View view = itemView.findViewById(id);
+        if (view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        ImageView imageView = new ImageView(itemView.getContext());
+        imageView.setId(id);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (placeholder != 0) {
+            imageView.setBackgroundResource(placeholder);
+        }
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp,
+                itemView.getResources().getDisplayMetrics());
+        if (itemView instanceof ViewGroup) {
+            ((ViewGroup) itemView).addView(imageView, new ViewGroup.LayoutParams(size, size));
+        }
+        return imageView;
     }
 }

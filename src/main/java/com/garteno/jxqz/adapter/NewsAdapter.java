@@ -14,12 +14,12 @@ import com.garteno.jxqz.utils.ImageLoader;
 /**
  * 消息适配器
  */
-public class NewsAdapter extends BGARecyclerViewAdapter {
+public class NewsAdapter extends BGARecyclerViewAdapter<NewsBean> {
 
     private String type;
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, NewsBean model) {
         bindItem(helper, position, (NewsBean) model);
     }
 

@@ -9,26 +9,26 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.garteno.jxqz.http.bean.MyPrivateLetterEntity;
 import com.garteno.jxqz.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pictures attached to a private letter, one row each. The attachments come as one string of
- * comma-separated image addresses.
+ * Pictures attached to a private letter, one row each.
  */
 public class PrivateLetterActivityAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<String> images = new ArrayList<>();
 
-    public PrivateLetterActivityAdapter(Context context, String attachments) {
+    public PrivateLetterActivityAdapter(Context context, List<MyPrivateLetterEntity.AttachmentBean> attachments) {
         this.context = context;
-        if (!TextUtils.isEmpty(attachments)) {
-            for (String path : attachments.split(",")) {
-                if (!TextUtils.isEmpty(path.trim())) {
-                    images.add(path.trim());
+        if (attachments != null) {
+            for (MyPrivateLetterEntity.AttachmentBean attachment : attachments) {
+                if (attachment != null && !TextUtils.isEmpty(attachment.getImg_path())) {
+                    images.add(attachment.getImg_path());
                 }
             }
         }

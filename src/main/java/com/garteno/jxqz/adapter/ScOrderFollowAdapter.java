@@ -17,7 +17,7 @@ import com.garteno.jxqz.pickerview.TextUtil;
  * 当前商品物流状态追踪
  */
 
-public class ScOrderFollowAdapter extends BGARecyclerViewAdapter {
+public class ScOrderFollowAdapter extends BGARecyclerViewAdapter<ScOrderFlowBean.DataBean.TrackListBean> {
 
     public ScOrderFollowAdapter(RecyclerView recyclerView) {
         super(recyclerView, R.layout.item_order_follow);
@@ -34,7 +34,7 @@ public class ScOrderFollowAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, ScOrderFlowBean.DataBean.TrackListBean model) {
         // The model must be a TrackListBean, or this cast throws.
         bindTrackItem(helper, position, (ScOrderFlowBean.DataBean.TrackListBean) model);
     }

@@ -3,16 +3,17 @@ package com.garteno.jxqz.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home tab pages whose fragment list can be replaced; after setFragments and
- * notifyDataSetChanged every page is rebuilt from the new list.
+ * Home tab pages whose fragment list can be replaced. After setFragments and
+ * notifyDataSetChanged every page is laid out again from the new list: a fragment kept from the
+ * old list comes back as it was, a new fragment is added.
  */
-public class TabPagerAdapter extends FragmentStatePagerAdapter {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
@@ -34,6 +35,14 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    /**
+     * Pages are known by their fragment, not their place, so a replaced fragment gets its own page.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
     }
 
     @Override

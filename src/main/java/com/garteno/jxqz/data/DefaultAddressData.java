@@ -64,7 +64,7 @@ public class DefaultAddressData implements Serializable {
         private String date;
         private String tag;
         private List<String> times;
-        private boolean select;
+        public boolean select;
 
         public String getDate() {
             return date;

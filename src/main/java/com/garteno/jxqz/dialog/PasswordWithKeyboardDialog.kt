@@ -126,7 +126,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
         clPasswordKeyboard = v.findViewById(R.id.cl_password_keyboard)
 
         val list = arrayOf(R.drawable.num_zero, R.drawable.num_one, R.drawable.num_two, R.drawable.num_three, R.drawable.num_four, R.drawable.num_five
-                , R.drawable.num_six, R.drawable.num_seven, R.drawable.num_eight, R.drawable.num_nine).randomArr().toMutableList()
+                , R.drawable.num_six, R.drawable.num_seven, R.drawable.num_eight, R.drawable.num_nine).randomArr().map { it as Int }.toMutableList()
         // The tenth key stays blank, the last key deletes
         list.add(9, 0)
         list.add(R.drawable.num_x)
@@ -283,7 +283,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
             }
             else -> {
                 token?.run {
-                    AesEncryptionUtil.encrypt(text, toUpperCase(Locale.CHINA), this).run {
+                    AesEncryptionUtil.encrypt(text, uppercase(Locale.CHINA), this).run {
                         passwords.add(this)
                     }
                 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.ReleaseMyActiveActivity;
 import com.garteno.jxqz.utils.ABAppUtil;
-import com.garteno.jxqz.video.NewRecordVideoActivity;
+import com.garteno.jxqz.video.IWantSayVideoActivity;
 
 /**
  * Bottom sheet offering to record a video or take the album route. When flag is false, the album
@@ -47,7 +47,7 @@ public class SelectvideoDialog extends Dialog implements View.OnClickListener{
 				ABAppUtil.moveTo(activity, ReleaseMyActiveActivity.class);
 				break;
 			case R.id.dialog_select_pictures_photograph_button:
-				ABAppUtil.moveTo(activity, NewRecordVideoActivity.class);
+				ABAppUtil.moveTo(activity, IWantSayVideoActivity.class);
 
 				break;
 			default:

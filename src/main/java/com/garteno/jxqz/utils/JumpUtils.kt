@@ -15,6 +15,7 @@ import com.garteno.jxqz.activity.PhoneMoneyActivity
 import com.garteno.jxqz.activity.TaskActivity
 import com.garteno.jxqz.activity.WebLotteryActivity
 import com.garteno.jxqz.base.BaseActivity
+import com.garteno.jxqz.utils.ABAppUtil.moveTo
 import com.garteno.jxqz.base.JxqzApplication
 import com.garteno.jxqz.dialog.CustomDialog
 import com.garteno.jxqz.module.category.CategoryActivity

@@ -11,9 +11,9 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.yjbl.bean.YjblCouponsBean;
 
-public class ListCouponsAdapter extends BGARecyclerViewAdapter {
+public class ListCouponsAdapter extends BGARecyclerViewAdapter<YjblCouponsBean.CouponsBean> {
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, YjblCouponsBean.CouponsBean model) {
         // Every model must be a CouponsBean. Any other type throws ClassCastException here.
         YjblCouponsBean.CouponsBean bean = (YjblCouponsBean.CouponsBean) model;
         renderCoupon(helper, position, bean);

@@ -109,10 +109,10 @@ public class InstructionsActivity extends BaseActivity {
         }
     }
 
-    private static class InstructionsAdapter extends BGARecyclerViewAdapter {
+    private static class InstructionsAdapter extends BGARecyclerViewAdapter<CalculateListBean> {
 
         @Override
-        protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+        protected void fillData(BGAViewHolderHelper helper, int position, CalculateListBean model) {
             bindData(helper, position, (CalculateListBean) model);
         }
 

@@ -15,20 +15,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Square thumbnails of a grab order's pictures. The pictures come as one string of
- * comma-separated image addresses.
+ * Square thumbnails of a grab order's pictures, one cell per image address.
  */
 public class YygOrderGridviewAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<String> images = new ArrayList<>();
 
-    public YygOrderGridviewAdapter(Context context, String imageList) {
+    public YygOrderGridviewAdapter(Context context, List<String> imageList) {
         this.context = context;
-        if (!TextUtils.isEmpty(imageList)) {
-            for (String path : imageList.split(",")) {
-                if (!TextUtils.isEmpty(path.trim())) {
-                    images.add(path.trim());
+        if (imageList != null) {
+            for (String path : imageList) {
+                if (!TextUtils.isEmpty(path)) {
+                    images.add(path);
                 }
             }
         }

@@ -1,7 +1,15 @@
 package com.garteno.jxqz.http.bean;
 
+import java.util.List;
+
 public class ChargeBean {
     public static class ChargeData {
+        private List<OptionBean> option;
+
+        public List<OptionBean> getOption() {
+            return option;
+        }
+
         public static class OptionBean {
 
             private String amount;

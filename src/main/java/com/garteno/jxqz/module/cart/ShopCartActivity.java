@@ -6,19 +6,22 @@ import androidx.databinding.DataBindingUtil;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.base.BaseActivity;
+import com.garteno.jxqz.databinding.ActivityShopCartBinding;
 
 /**
- * 购物车单独成页：布局 activity_shop_cart 内承载 ShopCartFragment（isHome 为 false，保留标题栏的返回键）。
+ * 购物车页面：在 activity_shop_cart 里放一个 ShopCartFragment（非首页模式，标题栏带返回键）。
  */
 public class ShopCartActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataBindingUtil.setContentView(this, R.layout.activity_shop_cart);
-        ShopCartFragment fragment = (ShopCartFragment) getSupportFragmentManager().findFragmentById(R.id.shop_cart_host);
-        if (fragment != null) {
-            fragment.isHome = false;
+        ActivityShopCartBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_shop_cart);
+        binding.getRoot().setId(R.id.fl_shop_cart);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_shop_cart, ShopCartFragment.Companion.newInstance())
+                    .commit();
         }
     }
 }

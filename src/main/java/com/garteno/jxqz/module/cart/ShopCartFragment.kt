@@ -79,7 +79,7 @@ class ShopCartFragment : BaseFragment() {
     }
 
     private fun scrollItemToTop(position: Int) {
-        val topSmoothScroller = LinearTopSmoothScroller(activity).apply {
+        val topSmoothScroller = LinearTopSmoothScroller(requireActivity()).apply {
             targetPosition = position
         }
         linearLayoutManager.startSmoothScroll(topSmoothScroller)

@@ -255,7 +255,7 @@ class ShopCartViewModel : ViewModel() {
     /**
      * 限定类型，只选中指定商家
      */
-    fun checkedOtherTypeStore(position: Int, type: String) {
+    fun checkedOtherTypeStore(position: Int, type: String?) {
         selectedType.value = type
         if (cartsBean.value?.all != null) {
             cartsBean.value!!.all.forEachIndexed { index, bean ->

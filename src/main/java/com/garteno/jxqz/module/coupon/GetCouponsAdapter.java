@@ -15,9 +15,9 @@ import com.garteno.jxqz.utils.ImageLoader;
  * Binds coupon rows. fillData casts every model to GetCouponsCenterBean.ListBean, so the data list
  * may hold only that type.
  */
-public class GetCouponsAdapter extends BGARecyclerViewAdapter {
+public class GetCouponsAdapter extends BGARecyclerViewAdapter<GetCouponsCenterBean.ListBean> {
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, GetCouponsCenterBean.ListBean model) {
         bindCoupon(helper, position, (GetCouponsCenterBean.ListBean) model);
     }
 

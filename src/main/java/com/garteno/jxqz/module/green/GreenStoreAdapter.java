@@ -39,12 +39,12 @@ import org.json.JSONObject;
  * Binds one store row. Each row hosts two nested horizontal or vertical lists, a coupon strip and
  * a goods list, whose adapters are rebuilt on every bind.
  */
-public class GreenStoreAdapter extends BGARecyclerViewAdapter {
+public class GreenStoreAdapter extends BGARecyclerViewAdapter<GreenBean.GoodsBean.InfoBean> {
     private LoadingDialog loadingDialog;
     private GreenActivity greenActivity;
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, GreenBean.GoodsBean.InfoBean model) {
         // Every item in the data set must be an InfoBean, or this cast throws.
         bindStoreView(helper, position, (GreenBean.GoodsBean.InfoBean) model);
     }

@@ -16,9 +16,9 @@ import com.garteno.jxqz.utils.ImageLoader;
  * Grid adapter for the exchangeable goods preview; every model passed in must be an
  * IntegralBean.GoodsListBean, or the cast in fillData throws.
  */
-public class IntegralAdapter extends BGARecyclerViewAdapter {
+public class IntegralAdapter extends BGARecyclerViewAdapter<IntegralBean.GoodsListBean> {
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, IntegralBean.GoodsListBean model) {
         IntegralBean.GoodsListBean item = (IntegralBean.GoodsListBean) model;
         bindGoodsView(helper, position, item);
     }

@@ -13,11 +13,11 @@ import com.garteno.jxqz.http.bean.MyIntegralChangeCauseBean;
 /**
  * Adapter for the points change list; when key is "0" each amount is prefixed with 赠送.
  */
-public class IntegralInfoAdapter extends BGARecyclerViewAdapter {
+public class IntegralInfoAdapter extends BGARecyclerViewAdapter<MyIntegralChangeCauseBean> {
     private String key;
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, MyIntegralChangeCauseBean model) {
         MyIntegralChangeCauseBean item = (MyIntegralChangeCauseBean) model;
         bindChangeItem(helper, position, item);
     }

@@ -11,10 +11,10 @@ import com.garteno.jxqz.R;
  * Every model handed to this adapter must be a CouponsBean, or the cast in fillData throws
  * ClassCastException.
  */
-public class OrderCouponAdapter extends BGARecyclerViewAdapter {
+public class OrderCouponAdapter extends BGARecyclerViewAdapter<PrepareBean.OrderInfoBean.CouponsBean> {
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, PrepareBean.OrderInfoBean.CouponsBean model) {
         bindCouponViews(helper, position, (PrepareBean.OrderInfoBean.CouponsBean) model);
     }
 

@@ -19,9 +19,9 @@ import com.garteno.jxqz.utils.Tools;
  * Binds one flash-sale goods row, meaning image, coupon tag, reduction, sold ratio, follow state,
  * split price and buy button. Click targets are registered per child view.
  */
-public class SpikeGoodsAdapter extends BGARecyclerViewAdapter {
+public class SpikeGoodsAdapter extends BGARecyclerViewAdapter<SpikeGoodsBean.DataBean.ListBean> {
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, SpikeGoodsBean.DataBean.ListBean model) {
         fillGoodsItem(helper, position, (SpikeGoodsBean.DataBean.ListBean) model);
     }
 

@@ -20,9 +20,9 @@ import com.garteno.jxqz.utils.Tools;
  * Binds one item in the flash-sale header strip, with the image height taken from screen width and
  * the sale price split at its decimal point.
  */
-public class SpikeHeadAdapter extends BGARecyclerViewAdapter {
+public class SpikeHeadAdapter extends BGARecyclerViewAdapter<SpikeGoodsBean.DataBean.ListBean> {
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, SpikeGoodsBean.DataBean.ListBean model) {
         fillHeadItem(helper, position, (SpikeGoodsBean.DataBean.ListBean) model);
     }
 

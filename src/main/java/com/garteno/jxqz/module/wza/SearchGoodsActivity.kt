@@ -57,7 +57,7 @@ class SearchGoodsActivity : BaseActivity() {
             e.printStackTrace()
         }
         DataManager.getDataManager().loadPostJsonInfo("https://www.shop.example/apiSafe2/", map)
-            .safeSubscribe(object : HttpSubscriber<String?>() {
+            .safeSubscribe(object : HttpSubscriber<String>() {
                 public override fun onNext(s: String) {
                     cancelLoadingDialog()
                     setData(s)

@@ -284,7 +284,7 @@ class VoiceSearchActivity : BaseActivity() {
         }
 
         DataManager.getDataManager().loadPostJsonInfo("https://www.shop.example/apiSafe2/", map)
-            .safeSubscribe(object : HttpSubscriber<String?>() {
+            .safeSubscribe(object : HttpSubscriber<String>() {
                 public override fun onNext(s: String) {
                     cancelLoadingDialog()
                     val model = JsonUtil.getModel(s, WzaSearchBean::class.java)

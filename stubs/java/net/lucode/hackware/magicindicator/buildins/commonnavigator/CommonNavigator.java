@@ -77,25 +77,31 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return mAdapter == null ? 0 : mAdapter.getCount();
     }
 
-    /** Builds the title row and the indicator from the adapter, keeping the current selection. */
+    /**
+     * Builds the title row and the indicator from the adapter, keeping the current selection. The containers are made
+     * once, so settings the app puts on getTitleContainer() (dividers) survive a rebuild.
+     */
     private void init() {
-        removeAllViews();
         Context context = getContext();
-        FrameLayout content = new FrameLayout(context);
-        mIndicatorContainer = new FrameLayout(context);
-        mTitleContainer = new LinearLayout(context);
-        mTitleContainer.setOrientation(LinearLayout.HORIZONTAL);
-        content.addView(mIndicatorContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        content.addView(mTitleContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (mAdjustMode) {
-            mScrollView = null;
-            addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (mTitleContainer == null) {
+            FrameLayout content = new FrameLayout(context);
+            mIndicatorContainer = new FrameLayout(context);
+            mTitleContainer = new LinearLayout(context);
+            mTitleContainer.setOrientation(LinearLayout.HORIZONTAL);
+            content.addView(mIndicatorContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            content.addView(mTitleContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            if (mAdjustMode) {
+                addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            } else {
+                mScrollView = new HorizontalScrollView(context);
+                mScrollView.setHorizontalScrollBarEnabled(false);
+                mScrollView.setFillViewport(true);
+                mScrollView.addView(content, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                addView(mScrollView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
         } else {
-            mScrollView = new HorizontalScrollView(context);
-            mScrollView.setHorizontalScrollBarEnabled(false);
-            mScrollView.setFillViewport(true);
-            mScrollView.addView(content, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            addView(mScrollView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            mTitleContainer.removeAllViews();
+            mIndicatorContainer.removeAllViews();
         }
         int count = count();
         if (mCurrentIndex >= count) {

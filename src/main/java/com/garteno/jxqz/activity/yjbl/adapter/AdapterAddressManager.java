@@ -16,7 +16,7 @@ import com.garteno.jxqz.activity.yjbl.bean.AddressesBean;
  * Two kinds of row. Type "1" is a store-name header. Type "2" is a delivery address with
  * set-default, edit and delete actions.
  */
-public class AdapterAddressManager extends BGARecyclerViewAdapter {
+public class AdapterAddressManager extends BGARecyclerViewAdapter<AddressesBean> {
     public AdapterAddressManager(RecyclerView recyclerView) {
         super(recyclerView);
     }
@@ -47,7 +47,7 @@ public class AdapterAddressManager extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, AddressesBean model) {
         bindAddressItem(helper, position, (AddressesBean) model);
     }
 

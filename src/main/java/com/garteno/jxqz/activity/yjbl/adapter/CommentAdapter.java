@@ -16,9 +16,9 @@ import com.garteno.jxqz.view.RatingBarView;
 /**
  * Comment rows with avatar, name, date, text, a score label with stars, and up to three images.
  */
-public class CommentAdapter extends BGARecyclerViewAdapter {
+public class CommentAdapter extends BGARecyclerViewAdapter<CommentBean.CommentsBean> {
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, CommentBean.CommentsBean model) {
         bindCommentItem(helper, position, (CommentBean.CommentsBean) model);
     }
 

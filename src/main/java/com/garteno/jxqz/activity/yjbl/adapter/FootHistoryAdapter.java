@@ -21,7 +21,7 @@ import com.garteno.jxqz.utils.ABAppUtil;
  * Each row is one TracksBean (one date) with a nested three-column grid of its goods. The row
  * check icon is on only when every good in that row is checked.
  */
-public class FootHistoryAdapter extends BGARecyclerViewAdapter {
+public class FootHistoryAdapter extends BGARecyclerViewAdapter<FootHistoryBean.TracksBean> {
 
     /**
      * Holds the item adapter from the most recent bindTrack call, so getAdapter returns the grid
@@ -48,7 +48,7 @@ public class FootHistoryAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, FootHistoryBean.TracksBean model) {
 
         FootHistoryBean.TracksBean track = (FootHistoryBean.TracksBean) model;
         bindTrack(helper, position, track);

@@ -15,7 +15,7 @@ import com.garteno.jxqz.utils.ImageLoader;
  * Binds one good inside a track's grid. FootHistoryAdapter owns the check state and toggles it
  * through the iv_check child click registered here.
  */
-public class FootHistoryItemAdapter extends BGARecyclerViewAdapter {
+public class FootHistoryItemAdapter extends BGARecyclerViewAdapter<FootHistoryBean.TracksBean.GoodsBean> {
 
     public FootHistoryItemAdapter(RecyclerView recyclerView) {
         super(recyclerView, R.layout.item_item_foot_history);
@@ -27,7 +27,7 @@ public class FootHistoryItemAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, FootHistoryBean.TracksBean.GoodsBean model) {
 
         FootHistoryBean.TracksBean.GoodsBean goods = (FootHistoryBean.TracksBean.GoodsBean) model;
         bindGoods(helper, position, goods);

@@ -14,7 +14,7 @@ import com.garteno.jxqz.utils.ImageLoader;
 /**
  * Search result row with name, prices, sales count and a line describing the first coupon.
  */
-public class GoodsSearchResultAdapter extends BGARecyclerViewAdapter {
+public class GoodsSearchResultAdapter extends BGARecyclerViewAdapter<SearchGoodsItemBean.GoodsBean> {
 
     /**
      * These are kept in fields across binds. A coupon type outside 1 to 4 leaves the values from
@@ -28,7 +28,7 @@ public class GoodsSearchResultAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, SearchGoodsItemBean.GoodsBean model) {
 
         SearchGoodsItemBean.GoodsBean goods = (SearchGoodsItemBean.GoodsBean) model;
         bindSearchGoods(helper, position, goods);

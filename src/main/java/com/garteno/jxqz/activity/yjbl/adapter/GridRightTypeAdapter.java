@@ -16,7 +16,7 @@ import com.garteno.jxqz.utils.ImageLoader;
  * Product cell in the category grid. Add-to-cart taps reach the owner through the iv_add_car child
  * click.
  */
-public class GridRightTypeAdapter extends BGARecyclerViewAdapter {
+public class GridRightTypeAdapter extends BGARecyclerViewAdapter<RightTabBean.GoodsBean> {
 
     private Drawable img;
 
@@ -30,7 +30,7 @@ public class GridRightTypeAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, RightTabBean.GoodsBean model) {
 
         RightTabBean.GoodsBean good = (RightTabBean.GoodsBean) model;
         bindRightGoods(helper, position, good);

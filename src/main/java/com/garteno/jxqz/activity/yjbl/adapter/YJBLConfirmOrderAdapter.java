@@ -11,7 +11,7 @@ import com.garteno.jxqz.activity.yjbl.bean.PickGoodsBean;
 /**
  * 确认订单Adapter
  */
-public class YJBLConfirmOrderAdapter extends BGARecyclerViewAdapter {
+public class YJBLConfirmOrderAdapter extends BGARecyclerViewAdapter<PickGoodsBean> {
 
     /**
      * Rows in item_pick_goods. Every model must be a PickGoodsBean, or the cast in fillData
@@ -22,7 +22,7 @@ public class YJBLConfirmOrderAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, PickGoodsBean model) {
         bindPickGoods(helper, position, (PickGoodsBean) model);
     }
 

@@ -9,7 +9,7 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.yjbl.bean.FgHomeBean;
 import com.garteno.jxqz.utils.ImageLoader;
 
-public class YJBLGridAdvertAdapter extends BGAAdapterViewAdapter {
+public class YJBLGridAdvertAdapter extends BGAAdapterViewAdapter<FgHomeBean.AdvertsBean.GoodsBean> {
 
     /**
      * Goods grid built on item_top, the same layout as YJBLGridTodayAdapter. Every model must be a
@@ -20,7 +20,7 @@ public class YJBLGridAdvertAdapter extends BGAAdapterViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, FgHomeBean.AdvertsBean.GoodsBean model) {
         bindAdvertGoods(helper, position, (FgHomeBean.AdvertsBean.GoodsBean) model);
     }
 

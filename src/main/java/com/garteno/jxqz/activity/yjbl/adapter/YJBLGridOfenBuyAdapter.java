@@ -9,7 +9,7 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.yjbl.bean.OrderSearchBean;
 import com.garteno.jxqz.utils.ImageLoader;
 
-public class YJBLGridOfenBuyAdapter extends BGARecyclerViewAdapter {
+public class YJBLGridOfenBuyAdapter extends BGARecyclerViewAdapter<OrderSearchBean.LikesBean> {
 
     /**
      * Rows in item_ofen_buy. Every model must be an OrderSearchBean.LikesBean, or the cast in
@@ -20,7 +20,7 @@ public class YJBLGridOfenBuyAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, OrderSearchBean.LikesBean model) {
         bindOftenBuyGoods(helper, position, (OrderSearchBean.LikesBean) model);
     }
 

@@ -12,7 +12,7 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.yjbl.bean.DisBean;
 import com.garteno.jxqz.utils.ImageLoader;
 
-public class YJBLGridTehuiAdapter extends BGAAdapterViewAdapter {
+public class YJBLGridTehuiAdapter extends BGAAdapterViewAdapter<DisBean.SpecGoodsBean> {
 
     /**
      * Grid in item_tehui. Every model must be a DisBean.SpecGoodsBean.
@@ -22,7 +22,7 @@ public class YJBLGridTehuiAdapter extends BGAAdapterViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, DisBean.SpecGoodsBean model) {
         bindTehuiGoods(helper, position, (DisBean.SpecGoodsBean) model);
     }
 

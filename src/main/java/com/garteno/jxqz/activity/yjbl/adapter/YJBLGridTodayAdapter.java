@@ -10,7 +10,7 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.yjbl.bean.FgHomeBean;
 import com.garteno.jxqz.utils.ImageLoader;
 
-public class YJBLGridTodayAdapter extends BGAAdapterViewAdapter {
+public class YJBLGridTodayAdapter extends BGAAdapterViewAdapter<FgHomeBean.ListTodayBean> {
 
     /**
      * Goods grid built on item_top. Every model must be a FgHomeBean.ListTodayBean.
@@ -20,7 +20,7 @@ public class YJBLGridTodayAdapter extends BGAAdapterViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, FgHomeBean.ListTodayBean model) {
         bindTodayGoods(helper, position, (FgHomeBean.ListTodayBean) model);
     }
 

@@ -12,7 +12,7 @@ import com.garteno.jxqz.activity.yjbl.bean.MainBean;
 import com.garteno.jxqz.utils.DistanceConvertUtil;
 import com.bumptech.glide.Glide;
 
-public class YJBLHomeListViewAdapter1 extends BGARecyclerViewAdapter {
+public class YJBLHomeListViewAdapter1 extends BGARecyclerViewAdapter<MainBean.NearbysBean> {
 
     /**
      * Nearby stores in item_yjbl_home. Every model must be a MainBean.NearbysBean.
@@ -22,7 +22,7 @@ public class YJBLHomeListViewAdapter1 extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, MainBean.NearbysBean model) {
         bindNearbyStore(helper, position, (MainBean.NearbysBean) model);
     }
 

@@ -12,7 +12,7 @@ import com.garteno.jxqz.activity.yjbl.bean.MainBean;
 import com.garteno.jxqz.utils.DistanceConvertUtil;
 import com.bumptech.glide.Glide;
 
-public class YJBLHomeListViewAdapter2 extends BGARecyclerViewAdapter {
+public class YJBLHomeListViewAdapter2 extends BGARecyclerViewAdapter<MainBean.HistorysBean> {
 
     /**
      * Store history in item_yjbl_home. Every model must be a MainBean.HistorysBean.
@@ -22,7 +22,7 @@ public class YJBLHomeListViewAdapter2 extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, MainBean.HistorysBean model) {
         bindHistoryStore(helper, position, (MainBean.HistorysBean) model);
     }
 

@@ -8,7 +8,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.yjbl.bean.YJBLConfirmOrderBean;
 
-public class YJBLOrderConfirmAdapter extends BGARecyclerViewAdapter {
+public class YJBLOrderConfirmAdapter extends BGARecyclerViewAdapter<YJBLConfirmOrderBean.GoodsDataBean> {
 
     /**
      * Order lines in item_pick_goods. Every model must be a YJBLConfirmOrderBean.GoodsDataBean.
@@ -18,7 +18,7 @@ public class YJBLOrderConfirmAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, YJBLConfirmOrderBean.GoodsDataBean model) {
         bindGoodsData(helper, position, (YJBLConfirmOrderBean.GoodsDataBean) model);
     }
 

@@ -10,7 +10,7 @@ import com.garteno.jxqz.activity.yjbl.bean.SearchListBean;
 import com.garteno.jxqz.utils.DistanceConvertUtil;
 import com.bumptech.glide.Glide;
 
-public class YJBLSearchListViewAdapter extends BGARecyclerViewAdapter {
+public class YJBLSearchListViewAdapter extends BGARecyclerViewAdapter<SearchListBean.StoresBean> {
 
     /**
      * Store search results in item_yjbl_home. Every model must be a SearchListBean.StoresBean.
@@ -20,7 +20,7 @@ public class YJBLSearchListViewAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, SearchListBean.StoresBean model) {
         bindSearchStore(helper, position, (SearchListBean.StoresBean) model);
     }
 

@@ -16,14 +16,14 @@ import com.garteno.jxqz.activity.yjbl.bean.MyCouponsBean;
  * Binds each coupon row of item_yhq. The state in type is fixed for the adapter's lifetime, so
  * every row gets the same state styling; a list that mixes states needs separate adapters.
  */
-public class YouHuiQuanAdapter extends BGARecyclerViewAdapter {
+public class YouHuiQuanAdapter extends BGARecyclerViewAdapter<MyCouponsBean.CouponsBean> {
     /**
      * Unboxed by the switch in fillCouponItem, so it must not be null when rows are bound.
      */
     public Integer type;//0 待使用 1已使用 2已过期
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, MyCouponsBean.CouponsBean model) {
         // Every model in this adapter's data must be a MyCouponsBean.CouponsBean, or this cast
         // throws ClassCastException.
         fillCouponItem(helper, position, (MyCouponsBean.CouponsBean) model);

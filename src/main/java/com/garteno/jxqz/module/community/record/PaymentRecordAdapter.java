@@ -11,9 +11,9 @@ import com.garteno.jxqz.R;
  * Binds payment record rows. fillData casts every model to CommunityRecordBean, so the data list
  * may hold only that type.
  */
-public class PaymentRecordAdapter extends BGARecyclerViewAdapter{
+public class PaymentRecordAdapter extends BGARecyclerViewAdapter<CommunityRecordBean>{
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, CommunityRecordBean model) {
         bindRecord(helper,position, (CommunityRecordBean) model);
     }
 

@@ -20,7 +20,7 @@ import com.garteno.jxqz.base.BaseActivity;
 import com.garteno.jxqz.dialog.CustomDialog;
 import com.garteno.jxqz.module.food.eat_food.EatFoodBean;
 import com.garteno.jxqz.module.food.play.VideosPlayerActivity;
-import com.garteno.jxqz.module.food.record.VideoRecorderActivity;
+import com.garteno.jxqz.module.food.record.RecordActivity;
 import com.garteno.jxqz.module.store.StoreAllInfoBean;
 import com.garteno.jxqz.utils.ABAppUtil;
 import com.garteno.jxqz.utils.ImageLoader;
@@ -111,9 +111,9 @@ public class AllFoodVideoActivity extends BaseActivity implements BGAOnItemChild
         }
     }
 
-    class FoodVideoAdapter extends BGARecyclerViewAdapter {
+    class FoodVideoAdapter extends BGARecyclerViewAdapter<EatFoodBean.DataBean> {
         @Override
-        protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+        protected void fillData(BGAViewHolderHelper helper, int position, EatFoodBean.DataBean model) {
             // Every item must be an EatFoodBean.DataBean, since the cast is unchecked. The items
             // come from storeBean's goods list set in initView.
             bindVideoItem(helper, position, (EatFoodBean.DataBean) model);
@@ -197,7 +197,7 @@ public class AllFoodVideoActivity extends BaseActivity implements BGAOnItemChild
     }
 
     private void startData() {
-        ABAppUtil.moveTo(this, VideoRecorderActivity.class);
+        ABAppUtil.moveTo(this, RecordActivity.class);
     }
 
     private boolean hasCameraPermission() {

@@ -14,7 +14,7 @@ import com.garteno.jxqz.utils.ImageLoader;
 /**
  * Items must be EatFoodBean.DataBean. fillData casts every model to it.
  */
-public class EatFoodAdapter extends BGARecyclerViewAdapter {
+public class EatFoodAdapter extends BGARecyclerViewAdapter<EatFoodBean.DataBean> {
     public EatFoodAdapter(RecyclerView recyclerView) {
         super(recyclerView);
     }
@@ -28,7 +28,7 @@ public class EatFoodAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, EatFoodBean.DataBean model) {
         fillFoodItem(helper, position, (EatFoodBean.DataBean) model);
     }
 

@@ -16,7 +16,6 @@ import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.LoginActivity;
 import com.garteno.jxqz.base.BaseFragment;
-import com.garteno.jxqz.module.food.play.VideoPlayerActivity;
 import com.garteno.jxqz.module.food.play.VideosPlayerActivity;
 import com.garteno.jxqz.module.store.StoreAllActivity;
 import com.garteno.jxqz.utils.ABAppUtil;
@@ -104,7 +103,7 @@ public class EatFoodFragment extends BaseFragment implements BGAOnItemChildClick
         eatFoodAdapter.setOnItemChildClickListener(this);
         rvFood.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvFood.setAdapter(eatFoodAdapter);
-        intentPlayer = new Intent(getActivity(), VideoPlayerActivity.class);
+        intentPlayer = new Intent(getActivity(), VideosPlayerActivity.class);
         // The first page is requested as soon as the list is set up, so every onCreateView issues
         // a fresh request.
         requestFoods();

@@ -14,14 +14,14 @@ import com.garteno.jxqz.utils.ImageLoader;
 /**
  * 品尝页面 - 餐厅Adapter
  */
-public class EatStoreAdapter extends BGARecyclerViewAdapter {
+public class EatStoreAdapter extends BGARecyclerViewAdapter<EatStoreBean.DataBean> {
 
 
     /**
      * Every model in this adapter must be an EatStoreBean.DataBean, or the cast throws.
      */
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, EatStoreBean.DataBean model) {
        fillStore(helper,position , (EatStoreBean.DataBean) model);
     }
 

@@ -7,7 +7,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.garteno.jxqz.R;
 
-public class StoreAllAdapter extends BGARecyclerViewAdapter {
+public class StoreAllAdapter extends BGARecyclerViewAdapter<StoreBean> {
 
 
     public StoreAllAdapter(RecyclerView recyclerView) {
@@ -25,7 +25,7 @@ public class StoreAllAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, StoreBean model) {
         StoreBean item = (StoreBean) model;
         bindStoreName(helper, position, item);
     }

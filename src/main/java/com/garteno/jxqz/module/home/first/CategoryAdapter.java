@@ -14,7 +14,7 @@ import com.garteno.jxqz.utils.ImageLoader;
 /**
  * Binds each CommodityClassifyListBean to a name label and an icon.
  */
-public class CategoryAdapter extends BGARecyclerViewAdapter {
+public class CategoryAdapter extends BGARecyclerViewAdapter<CommodityClassifyListBean> {
 
 
     public CategoryAdapter(RecyclerView recyclerView) {
@@ -26,7 +26,7 @@ public class CategoryAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, CommodityClassifyListBean model) {
         // Items must be CommodityClassifyListBean; any other model type fails this cast with a
         // ClassCastException.
         bindCategoryItem(helper, position, (CommodityClassifyListBean) model);

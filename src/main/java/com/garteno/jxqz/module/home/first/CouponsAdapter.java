@@ -8,7 +8,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.http.bean.CommodityClassifySecondBean;
 
-public class CouponsAdapter extends BGARecyclerViewAdapter {
+public class CouponsAdapter extends BGARecyclerViewAdapter<CommodityClassifySecondBean.CouponsBean> {
     public CouponsAdapter(RecyclerView recyclerView) {
         super(recyclerView);
     }
@@ -25,7 +25,7 @@ public class CouponsAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, CommodityClassifySecondBean.CouponsBean model) {
         // Items must be CouponsBean objects, or this cast throws.
         bindCouponItem(helper, position, (CommodityClassifySecondBean.CouponsBean) model);
     }

@@ -19,7 +19,7 @@ import com.garteno.jxqz.utils.StringUtil;
 
 import core.util.DensityUtils;
 
-public class FirstGoodsAdapter extends BGARecyclerViewAdapter {
+public class FirstGoodsAdapter extends BGARecyclerViewAdapter<FirstGoodsBean.ListBean> {
     public FirstGoodsAdapter(RecyclerView recyclerView) {
         super(recyclerView);
     }
@@ -34,7 +34,7 @@ public class FirstGoodsAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, FirstGoodsBean.ListBean model) {
         bindFirstGoodsItem(helper, position, (FirstGoodsBean.ListBean) model);
     }
 

@@ -11,7 +11,7 @@ import com.garteno.jxqz.R;
  * Category tab adapter. The selected tab gets highlight colours and a red background behind its
  * description.
  */
-public class FirstGoodsTitleAdapter extends BGARecyclerViewAdapter {
+public class FirstGoodsTitleAdapter extends BGARecyclerViewAdapter<FirstGoodsBean.CategorysBean> {
 
     public FirstGoodsTitleAdapter(RecyclerView recyclerView) {
         super(recyclerView);
@@ -28,7 +28,7 @@ public class FirstGoodsTitleAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, FirstGoodsBean.CategorysBean model) {
         // Items must be CategorysBean objects, or this cast throws.
         bindFirstGoodsTitleItem(helper, position, (FirstGoodsBean.CategorysBean) model);
     }

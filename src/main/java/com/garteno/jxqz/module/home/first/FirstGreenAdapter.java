@@ -17,7 +17,7 @@ import com.garteno.jxqz.utils.StringUtil;
 
 import core.util.DensityUtils;
 
-public class FirstGreenAdapter extends BGARecyclerViewAdapter {
+public class FirstGreenAdapter extends BGARecyclerViewAdapter<NewFirstBean.GreenProducts> {
 
     public FirstGreenAdapter(RecyclerView recyclerView) {
         super(recyclerView);
@@ -33,7 +33,7 @@ public class FirstGreenAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, NewFirstBean.GreenProducts model) {
         bindFirstGreenItem(helper, position, (NewFirstBean.GreenProducts) model);
     }
 

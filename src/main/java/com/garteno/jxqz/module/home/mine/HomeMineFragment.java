@@ -988,7 +988,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                     IWXAPI api = WXAPIFactory.createWXAPI(getActivity(),"YOUR_WECHAT_APP_ID");
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = "YOUR_MINI_PROGRAM_ID";
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     // sendReq returns false when the request cannot be handed to WeChat. The user
                     // is then told to install it.
                     if(!api.sendReq(req)){

@@ -13,7 +13,7 @@ import com.garteno.jxqz.utils.ImageLoader;
 /**
  * Binds each ToolsBean to a tool name and an icon loaded from getDrawble.
  */
-public class ToolsAdapter extends BGARecyclerViewAdapter {
+public class ToolsAdapter extends BGARecyclerViewAdapter<ToolsBean> {
 
     public ToolsAdapter(RecyclerView recyclerView) {
         super(recyclerView);
@@ -31,7 +31,7 @@ public class ToolsAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, ToolsBean model) {
         // Items must be ToolsBean objects, or this cast throws.
         bindToolItem(helper, position, (ToolsBean) model);
     }

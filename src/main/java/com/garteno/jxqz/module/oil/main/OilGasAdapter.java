@@ -21,7 +21,7 @@ import java.text.DecimalFormat;
  * Binds OilGasBean rows. orderBy only chooses the label on the first row; this adapter never sorts
  * the data.
  */
-public class OilGasAdapter extends BGARecyclerViewAdapter {
+public class OilGasAdapter extends BGARecyclerViewAdapter<OilGasBean> {
 
     private String orderBy;
 
@@ -53,7 +53,7 @@ public class OilGasAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, OilGasBean model) {
         fillGasItem(helper,position, (OilGasBean) model);
     }
 

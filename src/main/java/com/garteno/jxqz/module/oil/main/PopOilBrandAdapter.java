@@ -14,7 +14,7 @@ import com.garteno.jxqz.R;
  * description: 加油
  */
 
-public class PopOilBrandAdapter extends BGARecyclerViewAdapter {
+public class PopOilBrandAdapter extends BGARecyclerViewAdapter<OilFilterBean.GasTypeBean> {
 
 
     /**
@@ -40,7 +40,7 @@ public class PopOilBrandAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, OilFilterBean.GasTypeBean model) {
         // Every item must be an OilFilterBean.GasTypeBean, or this cast throws ClassCastException.
         bindBrand(helper, position, (OilFilterBean.GasTypeBean) model);
     }

@@ -17,7 +17,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
  * description: 加油
  */
 
-public class PopOilTypeAdapter extends BGARecyclerViewAdapter {
+public class PopOilTypeAdapter extends BGARecyclerViewAdapter<OilFilterBean.OilNoBean> {
 
 
     /**
@@ -46,7 +46,7 @@ public class PopOilTypeAdapter extends BGARecyclerViewAdapter {
 
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, OilFilterBean.OilNoBean model) {
         // Every item must be an OilFilterBean.OilNoBean, or this cast throws ClassCastException.
         bindOilType(helper, position, (OilFilterBean.OilNoBean) model);
     }

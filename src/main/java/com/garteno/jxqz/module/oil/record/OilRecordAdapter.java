@@ -11,7 +11,7 @@ import com.garteno.jxqz.R;
  * Binds OilRecordBean rows. The invoice label follows the same status and flag branches the
  * activity checks on tap.
  */
-public class OilRecordAdapter extends BGARecyclerViewAdapter {
+public class OilRecordAdapter extends BGARecyclerViewAdapter<OilRecordBean> {
     public OilRecordAdapter(RecyclerView recyclerView) {
         super(recyclerView);
     }
@@ -28,7 +28,7 @@ public class OilRecordAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, OilRecordBean model) {
         bindRecordItem(helper, position, (OilRecordBean) model);
     }
 

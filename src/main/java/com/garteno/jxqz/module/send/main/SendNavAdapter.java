@@ -15,13 +15,13 @@ import com.garteno.jxqz.utils.ImageLoader;
 /**
  * 类描述：配送导航栏item适配器
  */
-public class SendNavAdapter extends BGARecyclerViewAdapter {
+public class SendNavAdapter extends BGARecyclerViewAdapter<SendHeaderBean.NavListBean> {
 
     /**
      * 填充
      */
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, SendHeaderBean.NavListBean model) {
         // Items must be NavListBean, or the cast fails.
         SendHeaderBean.NavListBean mbBean = (SendHeaderBean.NavListBean) model;
         renderNavItem(helper, position, mbBean);

@@ -17,7 +17,7 @@ import com.garteno.jxqz.utils.ToastUtils;
 /**
  * 配送店铺及其商品适配器
  */
-public class SendRvGoodsAdapter extends BGARecyclerViewAdapter {
+public class SendRvGoodsAdapter extends BGARecyclerViewAdapter<SendGoodsBean.InfoBean> {
 
     private StoreGoodsAdapter storeGoodsAdapter;
 
@@ -25,7 +25,7 @@ public class SendRvGoodsAdapter extends BGARecyclerViewAdapter {
      * 填充
      */
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, SendGoodsBean.InfoBean model) {
         SendGoodsBean.InfoBean bean = (SendGoodsBean.InfoBean) model;
         renderGoodsItem(helper, position, bean);
     }

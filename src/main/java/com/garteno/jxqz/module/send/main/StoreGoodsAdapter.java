@@ -22,7 +22,7 @@ import com.garteno.jxqz.utils.ToastUtils;
 /**
  * 商家商品列表adapter
  */
-public class StoreGoodsAdapter extends BGARecyclerViewAdapter {
+public class StoreGoodsAdapter extends BGARecyclerViewAdapter<SendGoodsBean.InfoBean.GoodsListBean> {
     private int store_status;
 
     public StoreGoodsAdapter(RecyclerView adapterView) {
@@ -36,7 +36,7 @@ public class StoreGoodsAdapter extends BGARecyclerViewAdapter {
 
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, SendGoodsBean.InfoBean.GoodsListBean model) {
         // Every model in this adapter must be a GoodsListBean, or this cast fails.
         SendGoodsBean.InfoBean.GoodsListBean goodsListBean = (SendGoodsBean.InfoBean.GoodsListBean) model;
         bindGoodsItem(helper, position, goodsListBean);

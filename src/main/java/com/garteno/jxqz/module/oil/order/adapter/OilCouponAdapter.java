@@ -12,7 +12,7 @@ import com.garteno.jxqz.module.oil.order.ReductionBean;
  * Lists coupon items. Every model must be a ReductionBean.CouponsBean, or the cast in fillData
  * throws ClassCastException.
  */
-public class OilCouponAdapter extends BGARecyclerViewAdapter {
+public class OilCouponAdapter extends BGARecyclerViewAdapter<ReductionBean.CouponsBean> {
 
     public OilCouponAdapter(RecyclerView recyclerView) {
         super(recyclerView);
@@ -30,7 +30,7 @@ public class OilCouponAdapter extends BGARecyclerViewAdapter {
         helper.setItemChildClickListener(R.id.tv_user);
     }
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, ReductionBean.CouponsBean model) {
         bindCouponItem(helper, position, (ReductionBean.CouponsBean) model);
     }
 

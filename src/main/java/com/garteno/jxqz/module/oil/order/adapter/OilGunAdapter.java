@@ -12,7 +12,7 @@ import com.garteno.jxqz.module.oil.order.OilGasDetailBean;
  * Lists the gun numbers of one oil price entry. Each item's select flag picks a red or black
  * outline.
  */
-public class OilGunAdapter extends BGARecyclerViewAdapter {
+public class OilGunAdapter extends BGARecyclerViewAdapter<OilGasDetailBean.OilPriceListBean.GunNosBean> {
     public OilGunAdapter(RecyclerView recyclerView, int itemLayoutId) {
         super(recyclerView, itemLayoutId);
     }
@@ -24,7 +24,7 @@ public class OilGunAdapter extends BGARecyclerViewAdapter {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, OilGasDetailBean.OilPriceListBean.GunNosBean model) {
         bindGunItem(helper, position, (OilGasDetailBean.OilPriceListBean.GunNosBean) model);
     }
 

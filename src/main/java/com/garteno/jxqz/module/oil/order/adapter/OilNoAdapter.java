@@ -11,7 +11,7 @@ import com.garteno.jxqz.module.oil.order.OilGasDetailBean;
 /**
  * Lists oil grades. Models must be OilPriceListBean, or the cast in fillData fails.
  */
-public class OilNoAdapter extends BGARecyclerViewAdapter {
+public class OilNoAdapter extends BGARecyclerViewAdapter<OilGasDetailBean.OilPriceListBean> {
     public OilNoAdapter(RecyclerView recyclerView, int itemLayoutId) {
         super(recyclerView, itemLayoutId);
     }
@@ -21,7 +21,7 @@ public class OilNoAdapter extends BGARecyclerViewAdapter {
         helper.setItemChildClickListener(R.id.tv_name);
     }
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, OilGasDetailBean.OilPriceListBean model) {
         bindOilNoItem(helper, position, (OilGasDetailBean.OilPriceListBean) model);
     }
 

@@ -13,7 +13,7 @@ import com.garteno.jxqz.module.oil.order.OilGasDetailBean;
 /**
  * Lists oil types. A type with no price entries hides its label instead of showing it.
  */
-public class OilTypeAdapter extends BGARecyclerViewAdapter {
+public class OilTypeAdapter extends BGARecyclerViewAdapter<OilGasDetailBean.OilTypeBean> {
     public OilTypeAdapter(RecyclerView recyclerView, int itemLayoutId) {
         super(recyclerView, itemLayoutId);
     }
@@ -22,7 +22,7 @@ public class OilTypeAdapter extends BGARecyclerViewAdapter {
         helper.setItemChildClickListener(R.id.tv_name);
     }
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, Object model) {
+    protected void fillData(BGAViewHolderHelper helper, int position, OilGasDetailBean.OilTypeBean model) {
         bindOilTypeItem(helper, position, (OilGasDetailBean.OilTypeBean) model);
     }
 
