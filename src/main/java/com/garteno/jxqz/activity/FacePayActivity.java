@@ -276,7 +276,7 @@ public class FacePayActivity extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < imgLength; i++) {
             url.add(imgArrayList.get(i).getImg_path());
         }
-        List<Class> urlToActivity = new ArrayList<Class>();
+        List<Class<?>> urlToActivity = new ArrayList<Class<?>>();
         for (int i = 0; i < imgArrayList.size(); i++) {
             // An empty link_url adds a null entry, so urlToActivity stays aligned by index with
             // imgArrayList and url.

@@ -89,38 +89,38 @@ public abstract class SureOrderFragmentBinding extends ViewDataBinding {
   public final TextView tvPlatformCoupon;
 
   @Bindable
-  protected View.OnClickListener rxCheckedClick;
+  protected View.OnClickListener mRxCheckedClick;
 
   /**
    * rxChecked and walletChecked are primitives, so they read false until set. The listener and
    * bean fields start as null instead.
    */
   @Bindable
-  protected boolean rxChecked;
+  protected boolean mRxChecked;
 
   @Bindable
-  protected View.OnClickListener walletCheckedClick;
+  protected View.OnClickListener mWalletCheckedClick;
 
   @Bindable
-  protected boolean walletChecked;
+  protected boolean mWalletChecked;
 
   @Bindable
-  protected View.OnClickListener platformCoupon;
+  protected View.OnClickListener mPlatformCoupon;
 
   @Bindable
-  protected View.OnClickListener sureOrder;
+  protected View.OnClickListener mSureOrder;
 
   @Bindable
-  protected View.OnClickListener back;
+  protected View.OnClickListener mBack;
 
   @Bindable
-  protected View.OnClickListener address;
+  protected View.OnClickListener mAddress;
 
   @Bindable
-  protected PrepareBean prepareBean;
+  protected PrepareBean mPrepareBean;
 
   @Bindable
-  protected SCAddressListBean.RecvListBean selectedAddress;
+  protected SCAddressListBean.RecvListBean mSelectedAddress;
 
   /**
    * Views are stored in argument order. Several share a type (TextView, ConstraintLayout,
@@ -161,7 +161,7 @@ public abstract class SureOrderFragmentBinding extends ViewDataBinding {
 
   @Nullable
   public View.OnClickListener getRxCheckedClick() {
-    return rxCheckedClick;
+    return mRxCheckedClick;
   }
 
   /**
@@ -171,62 +171,62 @@ public abstract class SureOrderFragmentBinding extends ViewDataBinding {
   public abstract void setRxChecked(boolean rxChecked);
 
   public boolean getRxChecked() {
-    return rxChecked;
+    return mRxChecked;
   }
 
   public abstract void setWalletCheckedClick(@Nullable View.OnClickListener walletCheckedClick);
 
   @Nullable
   public View.OnClickListener getWalletCheckedClick() {
-    return walletCheckedClick;
+    return mWalletCheckedClick;
   }
 
   public abstract void setWalletChecked(boolean walletChecked);
 
   public boolean getWalletChecked() {
-    return walletChecked;
+    return mWalletChecked;
   }
 
   public abstract void setPlatformCoupon(@Nullable View.OnClickListener platformCoupon);
 
   @Nullable
   public View.OnClickListener getPlatformCoupon() {
-    return platformCoupon;
+    return mPlatformCoupon;
   }
 
   public abstract void setSureOrder(@Nullable View.OnClickListener sureOrder);
 
   @Nullable
   public View.OnClickListener getSureOrder() {
-    return sureOrder;
+    return mSureOrder;
   }
 
   public abstract void setBack(@Nullable View.OnClickListener back);
 
   @Nullable
   public View.OnClickListener getBack() {
-    return back;
+    return mBack;
   }
 
   public abstract void setAddress(@Nullable View.OnClickListener address);
 
   @Nullable
   public View.OnClickListener getAddress() {
-    return address;
+    return mAddress;
   }
 
   public abstract void setPrepareBean(@Nullable PrepareBean prepareBean);
 
   @Nullable
   public PrepareBean getPrepareBean() {
-    return prepareBean;
+    return mPrepareBean;
   }
 
   public abstract void setSelectedAddress(@Nullable SCAddressListBean.RecvListBean selectedAddress);
 
   @Nullable
   public SCAddressListBean.RecvListBean getSelectedAddress() {
-    return selectedAddress;
+    return mSelectedAddress;
   }
 
   /**

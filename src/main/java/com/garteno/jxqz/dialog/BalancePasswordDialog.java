@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garteno.jxqz.R;
+import com.garteno.jxqz.activity.BankDetailActivity;
 import com.garteno.jxqz.activity.BzapnjkDetailActivity;
 import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.view.GridPasswordView;
@@ -21,6 +22,15 @@ public class BalancePasswordDialog extends Dialog implements View.OnClickListene
 	public BalancePasswordDialog(BzapnjkDetailActivity redPacketTrasnsferActivity, String card) {
 		super(redPacketTrasnsferActivity, R.style.Dialog);
 		this.facePayActivity = redPacketTrasnsferActivity;
+		this.card = card;
+	}
+
+	/** The older bank-card screen, BankDetailActivity, opens the same dialog. */
+	private BankDetailActivity bankDetailActivity;
+
+	public BalancePasswordDialog(BankDetailActivity bankDetailActivity, String card) {
+		super(bankDetailActivity, R.style.Dialog);
+		this.bankDetailActivity = bankDetailActivity;
 		this.card = card;
 	}
 
@@ -52,7 +62,7 @@ public class BalancePasswordDialog extends Dialog implements View.OnClickListene
 		case R.id.dialog_count_input_cancel:
 			dismiss();
 			// Cancel finishes the owning activity as well as closing the dialog.
-			facePayActivity.finish();
+			if (bankDetailActivity != null) bankDetailActivity.finish(); else facePayActivity.finish();
 			break;
 		case R.id.dialog_count_input_sure:
 			String passWord = activity_set_password.getPassWord();
@@ -65,9 +75,9 @@ public class BalancePasswordDialog extends Dialog implements View.OnClickListene
 				for (int i = 0; i < 12 - uLen; i++) {
 					padl = padl + "0";
 				}
-				facePayActivity.setPassWord(passWord);
+				if (bankDetailActivity != null) bankDetailActivity.setPassWord(passWord); else facePayActivity.setPassWord(passWord);
 			} else {
-				Toast.makeText(facePayActivity, "密码输入有误", Toast.LENGTH_LONG).show();
+				Toast.makeText(getContext(), "密码输入有误", Toast.LENGTH_LONG).show();
 			}
 			break;
 

@@ -111,7 +111,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.functions.Action1;
+import io.reactivex.functions.Consumer;
 
 public class HomeStartPageFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2, View.OnClickListener, View.OnTouchListener, ViewPager.OnPageChangeListener {
     private View view;
@@ -204,9 +204,9 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
         view = inflater.inflate(R.layout.fragment_start_page, container, false);
         init();
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
-        RxBus.getDefault().toObserverable(RxBusBean.class).subscribe(new Action1<RxBusBean>() {
+        RxBus.getDefault().toObservable(RxBusBean.class).subscribe(new Consumer<RxBusBean>() {
             @Override
-            public void call(RxBusBean bean) {
+            public void accept(RxBusBean bean) {
                 if ("Login".equals(bean.type)) {
                     switch (bean.info) {
                         case "update":
@@ -217,9 +217,9 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
                     }
                 }
             }
-        }, new Action1<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void call(Throwable throwable) {
+            public void accept(Throwable throwable) {
             }
         });
         return view;

@@ -19,6 +19,7 @@ import com.garteno.jxqz.activity.MessageFromWebActivity;
 import com.garteno.jxqz.adapter.SeckillGoodsAdapter;
 import com.garteno.jxqz.base.BaseFragment;
 import com.garteno.jxqz.http.KeJRequerst;
+import com.garteno.jxqz.http.bean.SecKillGoodsBean;
 import com.garteno.jxqz.http.bean.SecKillGoodsListBean;
 import com.garteno.jxqz.http.bean.SkinfoAdvertListBean;
 import com.garteno.jxqz.http.response.SkecillResponse;
@@ -45,7 +46,7 @@ public class SeckillFragment extends BaseFragment {
     /**
      * 列表显示的数据
      */
-    private List<SecKillGoodsListBean> messageListInfoBeanListTotal = new ArrayList<>();
+    private List<SecKillGoodsBean.DataBean.ListBean> messageListInfoBeanListTotal = new ArrayList<>();
 
     private TextView tv_seckill_tell, tv_to_now;
     private SnapUpCountDownTimerView tv_time;

@@ -46,7 +46,7 @@ public class DeleteBankCardListener implements View.OnClickListener {
         // A fresh dialog is built on every click. The delete and the list update happen inside it,
         // not here.
         DeleteBackCardDialog dialog = new DeleteBackCardDialog(myActiveActivity,
-                adapter, unClosedSwipeViews, position, deleteSwipeView, mDatas, card_id);
+                adapter, position, mDatas, card_id);
         dialog.show();
     }
 }

@@ -107,51 +107,51 @@ class CreditIouActivity : BaseActivity() {
         if (creditDetailBean != null) {
             //用户的名字
             if (tv_loan_lender != null) {
-                tv_loan_lender!!.setText(creditDetailBean!!.getCustname())
+                tv_loan_lender!!.setText(creditDetailBean!!.custname)
             }
             //用户的身份证
             if (tv_lender_id_card != null) {
-                tv_lender_id_card!!.setText(creditDetailBean!!.getId_card())
+                tv_lender_id_card!!.setText(creditDetailBean!!.id_card)
             }
             if (tv_use_of_the_loan!=null) {//借款用途
-                tv_use_of_the_loan!!.setText(creditDetailBean!!.getLoanuse())
+                tv_use_of_the_loan!!.setText(creditDetailBean!!.loanuse)
             }
             //总金额
             if (tv_loan_amount != null) {
                 // The amount gets a yuan suffix, so "5000" is shown as "5000元".
-                tv_loan_amount!!.setText(creditDetailBean!!.getTcapi() + "元")
+                tv_loan_amount!!.setText(creditDetailBean!!.tcapi + "元")
             }
             //总期数
             if (tv_loan_period != null) {
                 // The period count gets a suffix, so "12" is shown as "12期".
-                tv_loan_period!!.setText(creditDetailBean!!.getTterm() + "期")
+                tv_loan_period!!.setText(creditDetailBean!!.tterm + "期")
             }
             //日利率
             if (tv_loan_daily_rate != null) {
                 // The rate is shown exactly as returned, with no unit or formatting.
-                tv_loan_daily_rate!!.setText(creditDetailBean!!.getPmonthinterate())
+                tv_loan_daily_rate!!.setText(creditDetailBean!!.pmonthinterate)
             }
             if (tv_loan_application_time != null) {  //申请开始日期
-                tv_loan_application_time!!.setText(creditDetailBean!!.getBegindate())
+                tv_loan_application_time!!.setText(creditDetailBean!!.begindate)
             }
             if (tv_loan_time != null) {
-                tv_loan_time!!.setText(creditDetailBean!!.getEnddate())
+                tv_loan_time!!.setText(creditDetailBean!!.enddate)
             }
             if (tv_repayment_type!=null) {//还款方式 中文
-                tv_repayment_type!!.setText(creditDetailBean!!.getRetukindname())
+                tv_repayment_type!!.setText(creditDetailBean!!.retukindname)
             }
             if (tv_repayment_interest!=null) {
-                tv_repayment_interest!!.setText(creditDetailBean!!.getPayeeacno())
+                tv_repayment_interest!!.setText(creditDetailBean!!.payeeacno)
             }
 
             if (tv_repayment_interest1!=null) {
-                tv_repayment_interest1.setText(creditDetailBean!!.getPayeeacno())
+                tv_repayment_interest1.setText(creditDetailBean!!.payeeacno)
             }
             if (tv_total_repayment!=null) {
-                tv_total_repayment!!.setText(creditDetailBean!!.getSdate())
+                tv_total_repayment!!.setText(creditDetailBean!!.sdate)
             }
             if (tv_credit_status!=null) {//状态
-                tv_credit_status!!.setText(creditDetailBean!!.getBegindate())
+                tv_credit_status!!.setText(creditDetailBean!!.begindate)
             }
 
 

@@ -44,7 +44,7 @@ class CreditRepayDetailActivity:BaseActivity() {
             override fun onNext(result: String) {
                 val repayDetailDataBean = JsonUtil.getModel(result, RepayDetailDataBean::class.java)
                 if (repayDetailDataBean!=null) {
-                    adapter.setData(repayDetailDataBean.getFile())
+                    adapter.setData(repayDetailDataBean.file)
                 }
 
             }

@@ -181,11 +181,11 @@ public class AllFoodVideoActivity extends BaseActivity implements BGAOnItemChild
         PermissionX.init(this)
                 .permissions(mPerms)
                 .explainReasonBeforeRequest()
-                .onExplainRequestReason((ExplainScope scope, List deniedList) -> {
+                .onExplainRequestReason((ExplainScope scope, List<String> deniedList) -> {
                     CustomDialog customDialog = new CustomDialog(this, "需要您同意并开启相机,录音,存储权限方可正常使用录制功能！", deniedList);
                     scope.showRequestReasonDialog(customDialog);
                 })
-                .onForwardToSettings((ForwardScope scope, List deniedList) -> {
+                .onForwardToSettings((ForwardScope scope, List<String> deniedList) -> {
                     scope.showForwardToSettingsDialog(deniedList, "需要您同意并开启下列权限方可正常使用录制功能,请您前往设置中心允许该权限！", "确定", "取消");
                 })
                 .request((allGranted, grantedList, deniedList) -> {

@@ -263,7 +263,7 @@ public class UpdateVideoActivity extends BaseActivity implements View.OnClickLis
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
