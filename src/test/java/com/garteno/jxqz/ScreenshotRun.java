@@ -41,7 +41,7 @@ public class ScreenshotRun {
     public void startAsAUser() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.garteno.jxqz");
-        String launcher = androidx.test.core.app.ApplicationProvider.getApplicationContext().getPackageManager()
+        String launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0).get(0).activityInfo.name;
         launch.setClassName("com.garteno.jxqz", launcher);
         Activity splash = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), launch).setup().get();
