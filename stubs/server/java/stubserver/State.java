@@ -32,11 +32,27 @@ public class State {
 
     public static State load(Path seed) throws IOException {
         State state = new State();
-        JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        List<Path> files = new ArrayList<>();
+        files.add(seed);
+        // Each area of the app keeps its records in a seed-<area>.json beside the main seed file.
+        Path dir = seed.toAbsolutePath().getParent();
+        try (java.util.stream.Stream<Path> more = Files.list(dir)) {
+            more.filter(f -> f.getFileName().toString().matches("seed-.+\\.json")).sorted().forEach(files::add);
+        }
+        for (Path file : files) {
+            state.merge(JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8))
+                    .getAsJsonObject());
+        }
+        return state;
+    }
+
+    private void merge(JsonObject root) {
+        State state = this;
         for (Map.Entry<String, JsonElement> e : root.entrySet()) {
             if ("config".equals(e.getKey())) {
-                state.config = e.getValue().getAsJsonObject();
+                for (Map.Entry<String, JsonElement> c : e.getValue().getAsJsonObject().entrySet()) {
+                    state.config.add(c.getKey(), c.getValue());
+                }
             } else if (e.getValue().isJsonArray()) {
                 List<JsonObject> rows = state.table(e.getKey());
                 for (JsonElement row : e.getValue().getAsJsonArray()) {
@@ -44,7 +60,6 @@ public class State {
                 }
             }
         }
-        return state;
     }
 
     public JsonObject config() {

@@ -67,6 +67,17 @@ public class StubServer {
         this.state = state;
         this.uploadDir = Files.createTempDirectory("jxqz-stub-uploads");
         StartApi.register(this);
+        AccountApi.register(this);
+        HomeApi.register(this);
+        ShopApi.register(this);
+        OrderApi.register(this);
+        PromoApi.register(this);
+        LifeApi.register(this);
+        CreditApi.register(this);
+        WalletApi.register(this);
+        SocialApi.register(this);
+        CommunityApi.register(this);
+        YjblApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         pool = Executors.newFixedThreadPool(4);

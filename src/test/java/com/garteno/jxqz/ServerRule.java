@@ -1,6 +1,15 @@
 package com.garteno.jxqz;
 
+import android.widget.EditText;
+
+import com.garteno.jxqz.activity.LoginActivity;
+import com.garteno.jxqz.utils.User;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -18,5 +27,32 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         System.clearProperty("jxqz.api.server");
         server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs in through the app's own log-in screen, as a user does. */
+    public static LoginActivity logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.activity_login_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.activity_login_password)).setText(password);
+        login.findViewById(R.id.activity_login_login_button).performClick();
+        await(() -> User.getInstance().getUserid() != null && !User.getInstance().getUserid().isEmpty());
+        return login;
     }
 }
