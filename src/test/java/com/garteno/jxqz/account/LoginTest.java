@@ -1,0 +1,59 @@
+package com.garteno.jxqz.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.LoginActivity;
+import com.garteno.jxqz.activity.NewHomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 5: a guest opens the Mine tab, is sent to log in, mistypes the password, then logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void wrongPasswordIsRefusedThenLogInShowsProfileOnMineTab() {
+        ActivityController<NewHomeActivity> homeController = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        NewHomeActivity home = homeController.get();
+        home.findViewById(R.id.rb_home_mine).performClick();
+        ServerRule.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        // status 9 (not logged in) brings the main screen back with type 9, which opens the log-in screen
+        homeController.newIntent(Shadows.shadowOf(home).getNextStartedActivity());
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.activity_login_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.activity_login_password)).setText("12345");
+        login.findViewById(R.id.activity_login_login_button).performClick();
+        TextView error = login.findViewById(R.id.activity_login_error_message);
+        assertEquals(login.getString(R.string.please_print_correct_password), error.getText().toString());
+
+        ((EditText) login.findViewById(R.id.activity_login_password)).setText("1234567");
+        login.findViewById(R.id.activity_login_login_button).performClick();
+        ServerRule.await(() -> "账号或密码错误".equals(error.getText().toString()));
+
+        ((EditText) login.findViewById(R.id.activity_login_password)).setText("123456");
+        login.findViewById(R.id.activity_login_login_button).performClick();
+        ServerRule.await(login::isFinishing);
+
+        homeController.pause().resume();
+        TextView name = home.findViewById(R.id.tv_user_name);
+        ServerRule.await(() -> "测试用户".equals(name.getText().toString()));
+    }
+}
