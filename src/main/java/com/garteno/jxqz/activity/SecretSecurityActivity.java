@@ -423,7 +423,7 @@ public class SecretSecurityActivity extends BaseActivity implements View.OnClick
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SecretSecurityActivity.this);
 
-                if (type == 1) {
+                if (type == 2) {
                     builder.setMessage("密保问题校验成功").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

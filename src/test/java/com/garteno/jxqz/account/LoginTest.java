@@ -1,7 +1,7 @@
 package com.garteno.jxqz.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -11,6 +11,7 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.LoginActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
+import com.garteno.jxqz.utils.User;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: a guest opens the Mine tab, is sent to log in, mistypes the password, then logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,13 +30,20 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordIsRefusedThenLogInShowsProfileOnMineTab() {
+        User.clear();
         ActivityController<NewHomeActivity> homeController = Robolectric.buildActivity(NewHomeActivity.class).setup();
         NewHomeActivity home = homeController.get();
         home.findViewById(R.id.rb_home_mine).performClick();
-        ServerRule.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
-        // status 9 (not logged in) brings the main screen back with type 9, which opens the log-in screen
-        homeController.newIntent(Shadows.shadowOf(home).getNextStartedActivity());
-        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        // a guest's Mine tab opens the log-in screen (status 9 also brings the main screen back with type 9,
+        // which opens it too)
+        Intent next;
+        do {
+            ServerRule.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+            next = Shadows.shadowOf(home).getNextStartedActivity();
+            if (NewHomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                homeController.newIntent(next);
+            }
+        } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -55,5 +64,17 @@ public class LoginTest {
         homeController.pause().resume();
         TextView name = home.findViewById(R.id.tv_user_name);
         ServerRule.await(() -> "测试用户".equals(name.getText().toString()));
+    }
+
+    /** Job 6: WeChat/QQ/Weibo go through ShareSDK, whose stand-in signs nobody in. */
+    @Test
+    public void thirdPartyLogInReportsFailedAuthorisation() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (int id : new int[]{R.id.activity_login_weChat, R.id.activity_login_qq, R.id.activity_login_sina}) {
+            ShadowToast.reset();
+            login.findViewById(id).performClick();
+            ServerRule.await(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertFalse(login.isFinishing());
     }
 }

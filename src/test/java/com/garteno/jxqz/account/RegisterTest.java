@@ -1,0 +1,71 @@
+package com.garteno.jxqz.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.LoginActivity;
+import com.garteno.jxqz.activity.RegisterActivity;
+import com.garteno.jxqz.activity.SetPzwpdkActivity;
+import com.garteno.jxqz.activity.VerificationCodeActivity;
+import com.garteno.jxqz.utils.User;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Job 7: register from the log-in screen with phone, SMS code and password, then logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+
+    @Test
+    public void registerWithSmsCodeCreatesUserAndLogsIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.activity_login_register).performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, Steps.next(login)).setup().get();
+        TextView prompt = register.findViewById(R.id.activity_register_prompt_message);
+
+        ((EditText) register.findViewById(R.id.activity_register_account)).setText("13800000000");
+        register.findViewById(R.id.activity_register_button).performClick();
+        assertEquals("请先勾选协议", prompt.getText().toString());
+        ((CheckBox) register.findViewById(R.id.activity_register_checkBox)).setChecked(true);
+        register.findViewById(R.id.activity_register_button).performClick();
+        ServerRule.await(() -> "该手机号已注册".equals(prompt.getText().toString()));
+
+        ((EditText) register.findViewById(R.id.activity_register_account)).setText("13700000000");
+        register.findViewById(R.id.activity_register_button).performClick();
+        VerificationCodeActivity verify = Robolectric.buildActivity(VerificationCodeActivity.class, Steps.next(register))
+                .setup().get();
+        ServerRule.await(() -> Steps.lastCode(serverRule.server, "13700000000") != null);
+        ((EditText) verify.findViewById(R.id.activity_verification_code_editText))
+                .setText(Steps.lastCode(serverRule.server, "13700000000"));
+        verify.findViewById(R.id.activity_verification_code_next_step).performClick();
+
+        SetPzwpdkActivity set = Robolectric.buildActivity(SetPzwpdkActivity.class, Steps.next(verify)).setup().get();
+        EditText password = set.findViewById(R.id.activity_set_password_editText);
+        TextView error = set.findViewById(R.id.activity_set_password_error_message);
+        password.setText("abc12345");
+        set.findViewById(R.id.activity_set_password_accomplish).performClick();
+        assertEquals("密码需要由大小写字母及数字组成", error.getText().toString());
+        password.setText("Abc12345");
+        set.findViewById(R.id.activity_set_password_accomplish).performClick();
+
+        ServerRule.await(() -> "13700000000".equals(User.getInstance().getPhone()));
+        JsonObject user = serverRule.server.state().find("users", "phone", "13700000000");
+        assertNotNull(user);
+        assertEquals("Abc12345", user.get("password").getAsString());
+    }
+}
