@@ -1,0 +1,87 @@
+package com.garteno.jxqz.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.ChangeMobileActivity;
+import com.garteno.jxqz.activity.NewHomeActivity;
+import com.garteno.jxqz.activity.PersonalInformationActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 12 and 11: edit the nickname from the Mine tab avatar, change the bound phone by SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private PersonalInformationActivity openProfile() {
+        ServerRule.logIn("13800000000", "123456");
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.findViewById(R.id.rb_home_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.iv_head).performClick();
+        return Robolectric.buildActivity(PersonalInformationActivity.class, Steps.next(home)).setup().get();
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && Steps.find(d.getWindow().getDecorView(), text) != null;
+    }
+
+    @Test
+    public void nicknameIsEditedAndSaved() {
+        PersonalInformationActivity profile = openProfile();
+        EditText nickname = profile.findViewById(R.id.activity_information_name_show_editText);
+        profile.findViewById(R.id.head_commit).performClick();
+        nickname.setText(" ");
+        profile.findViewById(R.id.head_commit).performClick();
+        ServerRule.await(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        profile.findViewById(R.id.head_commit).performClick();
+        nickname.setText("新昵称");
+        profile.findViewById(R.id.head_commit).performClick();
+        ServerRule.await(() -> dialogShows("修改成功"));
+        assertEquals("新昵称", serverRule.server.state().user("1").get("nickname").getAsString());
+    }
+
+    @Test
+    public void boundPhoneIsChangedWithCodesToOldAndNewNumber() {
+        PersonalInformationActivity profile = openProfile();
+        profile.findViewById(R.id.activity_information_id_show_textView).performClick();
+        Intent toOld = Steps.next(profile);
+        assertEquals(ChangeMobileActivity.TYPE_OLD, toOld.getStringExtra(ChangeMobileActivity.TYPE));
+        ChangeMobileActivity old = Robolectric.buildActivity(ChangeMobileActivity.class, toOld).setup().get();
+        ((EditText) old.findViewById(R.id.activity_change_mobile_number_editText)).setText("13800000000");
+        old.findViewById(R.id.activity_change_mobile_send_button).performClick();
+        ServerRule.await(() -> Steps.lastCode(serverRule.server, "13800000000") != null);
+        EditText oldCode = old.findViewById(R.id.activity_change_mobile_code_editText);
+        oldCode.setText("000000".equals(Steps.lastCode(serverRule.server, "13800000000")) ? "111111" : "000000");
+        old.findViewById(R.id.activity_change_mobile_next_button).performClick();
+        ServerRule.await(() -> dialogShows("验证码错误"));
+        oldCode.setText(Steps.lastCode(serverRule.server, "13800000000"));
+        old.findViewById(R.id.activity_change_mobile_next_button).performClick();
+
+        ChangeMobileActivity bind = Robolectric.buildActivity(ChangeMobileActivity.class, Steps.next(old)).setup().get();
+        ((EditText) bind.findViewById(R.id.activity_change_mobile_number_editText)).setText("13700000000");
+        bind.findViewById(R.id.activity_change_mobile_send_button).performClick();
+        ServerRule.await(() -> Steps.lastCode(serverRule.server, "13700000000") != null);
+        ((EditText) bind.findViewById(R.id.activity_change_mobile_code_editText))
+                .setText(Steps.lastCode(serverRule.server, "13700000000"));
+        bind.findViewById(R.id.activity_change_mobile_next_button).performClick();
+        ServerRule.await(() -> dialogShows("绑定成功"));
+        assertEquals("13700000000", serverRule.server.state().user("1").get("phone").getAsString());
+    }
+}
