@@ -288,9 +288,15 @@ final class AccountApi {
         return null;
     }
 
-    /** Multipart upload (field "avatar"): data {avatar} = where the server now serves the image. */
+    /**
+     * Multipart upload (field "avatar"): data {avatar} = where the server now serves the image. The
+     * app posts this legacy /api/ call as plain form fields without a token, naming the user by userid.
+     */
     static Object updateAvatar(Request req, State st) throws ApiError {
-        JsonObject u = req.requireUser();
+        JsonObject u = req.user() != null ? req.user() : st.user(req.get("userid"));
+        if (u == null) {
+            throw new ApiError(9, "登录已失效，请重新登录");
+        }
         for (Request.Upload f : req.files) {
             if ("avatar".equals(f.field)) {
                 u.addProperty("avatar", f.url);

@@ -1,8 +1,12 @@
 package com.garteno.jxqz.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -12,11 +16,18 @@ import com.garteno.jxqz.activity.ChangeMobileActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.PersonalInformationActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +66,28 @@ public class ProfileTest {
         profile.findViewById(R.id.head_commit).performClick();
         ServerRule.await(() -> dialogShows("修改成功"));
         assertEquals("新昵称", serverRule.server.state().user("1").get("nickname").getAsString());
+    }
+
+    @Test
+    public void avatarIsPickedFromAlbumAndUploaded() throws Exception {
+        PersonalInformationActivity profile = openProfile();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.activity_information_image_imageView).performClick();
+        ShadowLooper.idleMainLooper();
+        Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机相册");
+        ServerRule.await(() -> Shadows.shadowOf(profile).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult album = Shadows.shadowOf(profile).getNextStartedActivityForResult();
+
+        File photo = new File(profile.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        Shadows.shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", picked));
+        ServerRule.await(() -> dialogShows("图片上传成功"));
+        assertTrue(serverRule.server.state().user("1").get("avatar").getAsString().startsWith("/uploads/"));
     }
 
     @Test
