@@ -90,6 +90,19 @@ public class ProfileTest {
         assertTrue(serverRule.server.state().user("1").get("avatar").getAsString().startsWith("/uploads/"));
     }
 
+    /** Job 123's permission dialog (CustomDialog): without storage access the album asks first; 取消 opens nothing. */
+    @Test
+    public void albumWithoutPermissionExplainsFirst() {
+        PersonalInformationActivity profile = openProfile();
+        profile.findViewById(R.id.activity_information_image_imageView).performClick();
+        ShadowLooper.idleMainLooper();
+        Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机相册");
+        ServerRule.await(() -> dialogShows("需要您同意并开启存储权限方可正常使用相册功能！"));
+        Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, Shadows.shadowOf(profile).peekNextStartedActivity());
+    }
+
     @Test
     public void boundPhoneIsChangedWithCodesToOldAndNewNumber() {
         PersonalInformationActivity profile = openProfile();
