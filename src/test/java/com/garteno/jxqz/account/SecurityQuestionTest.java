@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,9 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.LoginActivity;
 import com.garteno.jxqz.activity.SecretSecurityActivity;
+import com.garteno.jxqz.activity.SystemSettingsActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a user without security questions is asked at log-in to set three of them. */
+/** Job 9: a user without security questions is asked at log-in to set three; settings check them first. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityQuestionTest {
     @Rule
@@ -79,5 +82,34 @@ public class SecurityQuestionTest {
         assertEquals("王五", saved.get(2).getAsJsonObject().get("answer").getAsString());
         ServerRule.await(() -> ShadowDialog.getLatestDialog() != null
                 && Steps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "密保问题设置成功") != null);
+    }
+
+    @Test
+    public void settingsCheckTheAnswersBeforeChangingThem() {
+        // user 1 has answered questions 1 and 2; a third answer completes the set the screen shows
+        JsonObject third = new JsonObject();
+        third.addProperty("question_id", "3");
+        third.addProperty("answer", "李梅");
+        serverRule.server.state().user("1").getAsJsonArray("protect").add(third);
+        ServerRule.logIn("13800000000", "123456");
+        SystemSettingsActivity settings = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.activity_system_security_question).performClick();
+        SecretSecurityActivity screen = Robolectric.buildActivity(SecretSecurityActivity.class, Steps.next(settings))
+                .setup().get();
+        TextView first = screen.findViewById(R.id.tv_secret1);
+        ServerRule.await(() -> "您出生的城市是？".equals(first.getText().toString()));
+        ((EditText) screen.findViewById(R.id.et_secret1)).setText("太原");
+        ((EditText) screen.findViewById(R.id.et_secret2)).setText("张三");
+        EditText answer3 = screen.findViewById(R.id.et_secret3);
+        answer3.setText("韩梅");
+        screen.findViewById(R.id.btn_commit).performClick();
+        ServerRule.await(() -> "密保答案错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        answer3.setText("李梅");
+        screen.findViewById(R.id.btn_commit).performClick();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && Steps.find(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "密保问题校验成功，请重新设置密保问题") != null);
+        Steps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ServerRule.await(() -> "".equals(first.getText().toString()) && first.hasOnClickListeners());
     }
 }
