@@ -1,11 +1,312 @@
 // Stand-in for the jxqz backend: the calls of home feed, categories, search, stores and barrier-free voice search, answered from the server's state.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static stubserver.State.num;
+import static stubserver.State.pick;
+import static stubserver.State.str;
+
 final class HomeApi {
 
     private HomeApi() {
     }
 
     static void register(StubServer s) {
+        s.on("Goods/GetGoodsList5", HomeApi::storesWithGoods);
+        s.on("Base/Hot", HomeApi::hotWords);
+        s.on("Base/Search4", HomeApi::search);
+        s.on("Store/GetStoreinfo2", HomeApi::storeInfo);
+        s.on("Store/GetStoreGoodsList2", HomeApi::storeGoods);
+        s.on("Store/GetStoreCoupon4", HomeApi::storeCoupons);
+    }
+
+    // ---- category goods lists (CommodityClassifyBean: {currentpage, info:[store with goodsList]}) ----
+
+    /**
+     * Stores selling goods of category_id (or below it), each with those goods and the store's
+     * coupons; order 1 newest, 2 price, 3 sales, 4 rating, 5/6 distance/popularity; sort 1 up, 2 down.
+     */
+    static Object storesWithGoods(Request req, State st) {
+        String cat = req.get("category_id", "0");
+        double lat = parse(req.get("lat"));
+        double lng = parse(req.get("lng"));
+        Map<String, List<JsonObject>> byStore = new LinkedHashMap<>();
+        for (JsonObject g : st.table("goods")) {
+            if ("0".equals(cat) || StartApi.inCategory(st, g, cat)) {
+                byStore.computeIfAbsent(str(g, "store_id", ""), k -> new ArrayList<>()).add(g);
+            }
+        }
+        String order = req.get("order", "5");
+        List<JsonObject> rows = new ArrayList<>();
+        JsonObject user = req.user();
+        for (Map.Entry<String, List<JsonObject>> e : byStore.entrySet()) {
+            JsonObject store = st.find("stores", "store_id", e.getKey());
+            if (store == null) {
+                continue;
+            }
+            JsonObject row = pick(store, "store_id", "store_name", "logo");
+            row.addProperty("phone", str(store, "tel", ""));
+            double km = distance(lat, lng, num(store, "lat", 0), num(store, "lng", 0));
+            row.addProperty("distance", String.format(Locale.ROOT, "%.1fkm", km));
+            row.addProperty("km", km);
+            JsonArray list = new JsonArray();
+            double sales = 0;
+            double price = Double.MAX_VALUE;
+            for (JsonObject g : e.getValue()) {
+                list.add(goodsItem(st, g));
+                sales += num(g, "sales_volume", 0);
+                price = Math.min(price, num(g, "price", 0));
+            }
+            row.add("goodsList", list);
+            row.addProperty("sales", sales);
+            row.addProperty("price", price);
+            row.addProperty("rank", rating(st, e.getKey()));
+            row.add("coupons", storeCouponList(st, e.getKey(), user, "recv_status"));
+            rows.add(row);
+        }
+        String key = "2".equals(order) ? "price" : "3".equals(order) || "6".equals(order) ? "sales"
+                : "4".equals(order) ? "rank" : "1".equals(order) ? "store_id" : "km";
+        Comparator<JsonObject> cmp = Comparator.comparingDouble(r -> num(r, key, 0));
+        rows.sort("2".equals(req.get("sort", "1")) ? cmp.reversed() : cmp);
+        JsonArray info = new JsonArray();
+        for (JsonObject r : StartApi.page(rows, req.getInt("p", 1), req.getInt("psize", 10))) {
+            for (String k : new String[]{"km", "sales", "price", "rank"}) {
+                r.remove(k);
+            }
+            info.add(r);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("currentpage", req.getInt("p", 1));
+        d.add("info", info);
+        return d;
+    }
+
+    /** One goods row as the list beans read it (GoodsListBean, StoreGoodsBean.GoodsListsBean). */
+    static JsonObject goodsItem(State st, JsonObject g) {
+        JsonObject item = pick(g, "content_id", "name", "memo", "image_default", "price", "price_market", "rx_reduce",
+                "sales_volume");
+        item.addProperty("saleNum", str(g, "sales_volume", "0"));
+        item.addProperty("rank_average", String.format(Locale.ROOT, "%.1f", rating(st, str(g, "store_id", ""))));
+        item.addProperty("is_appointment", "2".equals(str(g, "goods_type", "1")) ? "1" : "0");
+        return item;
+    }
+
+    /** The store's rating from its store_info row (5 when it has none). */
+    static double rating(State st, String storeId) {
+        return num(st.find("store_info", "store_id", storeId), "rank_base", 5);
+    }
+
+    /** The store's coupons; statusKey = 1 when the user has taken the coupon already. */
+    static JsonArray storeCouponList(State st, String storeId, JsonObject user, String statusKey) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : st.where("coupons", "store_id", storeId)) {
+            JsonObject item = pick(c, "coupon_id", "title", "money", "minnum", "begin_time", "end_time");
+            item.addProperty("memo", "满" + str(c, "minnum", "0") + "元可用");
+            boolean taken = false;
+            if (user != null) {
+                for (JsonObject uc : st.where("user_coupons", "userid", str(user, "userid", ""))) {
+                    taken |= str(uc, "coupon_id", "").equals(str(c, "coupon_id", ""));
+                }
+            }
+            item.addProperty(statusKey, taken ? 1 : 0);
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** Great-circle distance in km. */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1);
+        double p2 = Math.toRadians(lat2);
+        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 6371 * 2 * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
+    // ---- search (RequestHotResponse, FirstPageRecommendResponse) ----
+
+    /** The hot search words, by their "sort" field: [{title}]. */
+    static Object hotWords(Request req, State st) {
+        List<JsonObject> words = new ArrayList<>(st.table("hot_words"));
+        words.sort(Comparator.comparingDouble(w -> num(w, "sort", 0)));
+        JsonArray out = new JsonArray();
+        for (JsonObject w : words) {
+            out.add(pick(w, "title"));
+        }
+        return out;
+    }
+
+    /**
+     * Everything whose name holds the words in "title": type 0 all, 2 goods and stores, 3 articles,
+     * 4 forum posts, 5 activities. data: {currentpage, info:[{id, type, title, subtitle, image, ...}]}.
+     */
+    static Object search(Request req, State st) {
+        String words = req.get("title").trim();
+        String type = req.get("type", "0");
+        double lat = parse(req.get("lat"));
+        double lng = parse(req.get("lng"));
+        List<JsonObject> found = new ArrayList<>();
+        boolean all = "0".equals(type);
+        if (all || "2".equals(type)) {
+            for (JsonObject s : st.table("stores")) {
+                if (str(s, "store_name", "").contains(words)) {
+                    JsonObject r = result(str(s, "store_id", ""), "store", str(s, "store_name", ""),
+                            str(s, "region_name", "") + str(s, "address", ""), str(s, "logo", ""));
+                    r.addProperty("distance", String.format(Locale.ROOT, "%.1fkm",
+                            distance(lat, lng, num(s, "lat", 0), num(s, "lng", 0))));
+                    r.addProperty("rank_average", String.valueOf(rating(st, str(s, "store_id", ""))));
+                    found.add(r);
+                }
+            }
+            for (JsonObject g : st.table("goods")) {
+                if (str(g, "name", "").contains(words) || str(g, "memo", "").contains(words)) {
+                    JsonObject r = result(str(g, "content_id", ""), "goods", str(g, "name", ""), str(g, "memo", ""),
+                            str(g, "image_default", ""));
+                    JsonObject item = goodsItem(st, g);
+                    for (String k : new String[]{"price", "price_market", "rx_reduce", "sales_volume", "rank_average",
+                            "is_appointment"}) {
+                        r.add(k, item.get(k));
+                    }
+                    JsonObject s = st.find("stores", "store_id", str(g, "store_id", ""));
+                    r.addProperty("distance", String.format(Locale.ROOT, "%.1fkm",
+                            distance(lat, lng, num(s, "lat", 0), num(s, "lng", 0))));
+                    found.add(r);
+                }
+            }
+        }
+        if (all || "3".equals(type)) {
+            for (JsonObject a : st.table("articles")) {
+                if (str(a, "title", "").contains(words)) {
+                    JsonObject r = result(str(a, "content_id", ""), "article", str(a, "title", ""),
+                            str(a, "content", ""), str(a, "image", ""));
+                    r.addProperty("time", java.time.Instant.ofEpochSecond((long) num(a, "ctime", 0))
+                            .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString());
+                    found.add(r);
+                }
+            }
+        }
+        if (all || "4".equals(type)) {
+            for (JsonObject p : st.table("posts")) {
+                if (str(p, "title", "").contains(words)) {
+                    found.add(result(str(p, "post_id", str(p, "id", "")), "bbs", str(p, "title", ""),
+                            str(p, "content", ""), str(p, "image", "")));
+                }
+            }
+        }
+        if (all || "5".equals(type)) {
+            for (JsonObject a : st.table("activities")) {
+                if (str(a, "title", "").contains(words)) {
+                    found.add(result(str(a, "content_id", str(a, "activity_id", "")), "activity", str(a, "title", ""),
+                            str(a, "memo", str(a, "content", "")), str(a, "image", "")));
+                }
+            }
+        }
+        int p = req.getInt("p", 1);
+        JsonObject d = new JsonObject();
+        d.addProperty("currentpage", String.valueOf(p));
+        d.add("info", State.array(StartApi.page(found, p, req.getInt("psize", 10))));
+        return d;
+    }
+
+    private static JsonObject result(String id, String type, String title, String subtitle, String image) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", id);
+        r.addProperty("type", type);
+        r.addProperty("title", title);
+        r.addProperty("subtitle", subtitle);
+        r.addProperty("image", image);
+        return r;
+    }
+
+    private static double parse(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- store page (StoreAllInfoBean.DataBean, StoreGoodsBean, CouponsBean) ----
+
+    static JsonObject requireStore(Request req, State st) throws ApiError {
+        JsonObject store = st.find("stores", "store_id", req.get("store_id"));
+        if (store == null) {
+            throw new ApiError(1, "店铺不存在");
+        }
+        return store;
+    }
+
+    /** The store with its store_info row, its favourite count and whether the user keeps it. */
+    static Object storeInfo(Request req, State st) throws ApiError {
+        JsonObject store = requireStore(req, st);
+        String id = str(store, "store_id", "");
+        JsonObject d = pick(store, "store_id", "store_name", "logo", "tel", "region_name", "address");
+        d.addProperty("lat", str(store, "lat", ""));
+        d.addProperty("lng", str(store, "lng", ""));
+        JsonObject extra = st.find("store_info", "store_id", id);
+        d.addProperty("shop_time", str(extra, "shop_time", ""));
+        d.addProperty("rank_base", rating(st, id));
+        d.addProperty("is_foodstore", str(extra, "is_foodstore", "0"));
+        d.addProperty("business_image", str(extra, "business_image", ""));
+        d.addProperty("food_certificate", str(extra, "food_certificate", ""));
+        int count = 0;
+        boolean mine = false;
+        JsonObject user = req.user();
+        for (JsonObject f : st.where("favorites", "id", id)) {
+            if ("store".equals(str(f, "type", ""))) {
+                count++;
+                mine |= user != null && str(user, "userid", "").equals(str(f, "userid", ""));
+            }
+        }
+        d.addProperty("favorite_count", String.valueOf(count));
+        d.addProperty("is_favorite", mine ? "1" : "0");
+        return d;
+    }
+
+    /** The store's goods grouped by their category: {cate_info:[{category_name, goods_lists}]}. */
+    static Object storeGoods(Request req, State st) throws ApiError {
+        JsonObject store = requireStore(req, st);
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonObject g : st.where("goods", "store_id", str(store, "store_id", ""))) {
+            JsonObject c = st.find("categories", "category_id", str(g, "category_id", ""));
+            groups.computeIfAbsent(str(c, "category_name", "其他"), k -> new JsonArray()).add(goodsItem(st, g));
+        }
+        JsonObject d = new JsonObject();
+        if (groups.isEmpty()) {
+            d.add("info", new JsonArray());
+        }
+        JsonArray cates = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : groups.entrySet()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("category_name", e.getKey());
+            c.add("goods_lists", e.getValue());
+            cates.add(c);
+        }
+        d.add("cate_info", cates);
+        return d;
+    }
+
+    static Object storeCoupons(Request req, State st) throws ApiError {
+        JsonObject store = requireStore(req, st);
+        JsonArray out = storeCouponList(st, str(store, "store_id", ""), req.user(), "receive_status");
+        for (int i = 0; i < out.size(); i++) {
+            JsonObject c = out.get(i).getAsJsonObject();
+            int taken = 0;
+            for (JsonObject uc : st.where("user_coupons", "coupon_id", str(c, "coupon_id", ""))) {
+                taken++;
+            }
+            JsonObject row = st.find("coupons", "coupon_id", str(c, "coupon_id", ""));
+            c.addProperty("residual_count", String.valueOf(Math.max(0, State.integer(row, "total", 100) - taken)));
+        }
+        return out;
     }
 }

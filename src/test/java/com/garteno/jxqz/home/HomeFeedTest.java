@@ -1,0 +1,82 @@
+package com.garteno.jxqz.home;
+
+import static com.garteno.jxqz.home.HomeTestSupport.clickInRow;
+import static com.garteno.jxqz.home.HomeTestSupport.count;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.NewHomeActivity;
+import com.garteno.jxqz.module.category.CategoryActivity;
+import com.garteno.jxqz.module.home.FirstFrafment.NewFirstFragment;
+import com.garteno.jxqz.module.home.first.CategaryFragment;
+import com.garteno.jxqz.module.store.StoreAllActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Jobs 20, 21, 24: the home feed, a home category tab, and goods by category from a nav tile. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private NewHomeActivity openHome() {
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        ServerRule.await(() -> count(root, R.id.rv_first_goods) > 0 && count(root, R.id.rv_nav) > 0);
+        return home;
+    }
+
+    @Test
+    public void homeFeedFillsAndNavTileOpensCategoryGoods() {
+        NewHomeActivity home = openHome();
+        View feed = home.getWindow().getDecorView();
+        assertEquals(10, count(feed, R.id.rv_nav));
+        assertEquals(12, count(feed, R.id.rv_first_goods));
+
+        clickInRow(feed, R.id.rv_nav, 0, R.id.nav_adapter);
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
+
+        CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, next).setup().get();
+        ListView list = category.findViewById(R.id.lv_category);
+        ServerRule.await(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("晋味火锅店", ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
+    }
+
+    @Test
+    public void categoryTabShowsSubCategoriesAndStores() {
+        NewHomeActivity home = openHome();
+        NewFirstFragment first = (NewFirstFragment) home.homeStartPageFragment;
+        first.tabFirst.getTabAt(1).select();
+        CategaryFragment tab = null;
+        for (Fragment f : first.getChildFragmentManager().getFragments()) {
+            if (f instanceof CategaryFragment && f.getView() != null && tab == null) {
+                tab = (CategaryFragment) f;
+            }
+        }
+        View page = tab.getView();
+        ServerRule.await(() -> count(page, R.id.rv_goods) > 0 && count(page, R.id.rv_nav) > 0);
+        assertEquals(2, count(page, R.id.rv_nav));
+        assertEquals(1, count(page, R.id.rv_goods));
+
+        clickInRow(page, R.id.rv_goods, 0, R.id.tv_input_store);
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(StoreAllActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("store_id"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.garteno.jxqz.home;
+
+import static com.garteno.jxqz.home.HomeTestSupport.count;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.NewHomeActivity;
+import com.garteno.jxqz.activity.SearchAllActivity;
+import com.garteno.jxqz.activity.SearchResultActivity;
+import com.garteno.jxqz.module.store.StoreAllActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Jobs 23 and 48: search from the home screen, then a store's page. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchStoreTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void searchFromHomeFindsGoodsAndStores() {
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.findViewById(R.id.tv_first_search).performClick();
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchAllActivity.class.getName(), next.getComponent().getClassName());
+
+        SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class, next).setup().get();
+        GridView hot = search.findViewById(R.id.gv_list_hot);
+        ServerRule.await(() -> hot.getAdapter() != null);
+        assertEquals(4, hot.getAdapter().getCount());
+        ((EditText) search.findViewById(R.id.activity_searching_search_content)).setText("火锅");
+        search.findViewById(R.id.activity_searching_search).performClick();
+        next = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, next).setup().get();
+        ListView list = result.findViewById(R.id.activity_search_result_listView);
+        ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // the store 晋味火锅店 and its two hot-pot set meals
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        list.performItemClick(null, 0, 0);
+        next = Shadows.shadowOf(result).getNextStartedActivity();
+        assertEquals(StoreAllActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("store_id"));
+    }
+
+    @Test
+    public void storePageShowsInfoGoodsAndCoupon() {
+        Intent intent = new Intent().putExtra("store_id", "1");
+        StoreAllActivity store = Robolectric.buildActivity(StoreAllActivity.class, intent).setup().get();
+        View root = store.getWindow().getDecorView();
+        ServerRule.await(() -> count(root, R.id.rv_store_goods) > 0
+                && "满100减20".equals(((TextView) root.findViewById(R.id.tv_store_coupon_name)).getText().toString()));
+        assertEquals("晋味火锅店", ((TextView) root.findViewById(R.id.tv_store_name)).getText().toString());
+        assertEquals("营业时间：10:00-22:00", ((TextView) root.findViewById(R.id.tv_store_time)).getText().toString());
+        assertEquals(2, count(root, R.id.rv_store_goods));
+        assertEquals(2, count(root, R.id.rv_store_category));
+        assertEquals("领取", ((TextView) root.findViewById(R.id.tv_store_coupon_get_type)).getText().toString());
+    }
+}
