@@ -27,6 +27,13 @@ final class HomeApi {
         s.on("Store/GetStoreinfo2", HomeApi::storeInfo);
         s.on("Store/GetStoreGoodsList2", HomeApi::storeGoods);
         s.on("Store/GetStoreCoupon4", HomeApi::storeCoupons);
+        s.on("Goods/GetSaleGoodsList2", HomeApi::tenYuanStores);
+        s.on("Index/BusiIndex", HomeApi::mallIndex);
+        s.on("Index/BusiList3", HomeApi::mallRecommend);
+        s.on("Goods/BusiGoodsList3", HomeApi::mallGoods);
+        s.on("Goods/BusiGoodsList", HomeApi::mallGoods);
+        s.on("Store/GetRoundList", HomeApi::nearbyStores);
+        s.on("Store/GetCategory", HomeApi::storeCategories);
     }
 
     // ---- category goods lists (CommodityClassifyBean: {currentpage, info:[store with goodsList]}) ----
@@ -37,11 +44,21 @@ final class HomeApi {
      */
     static Object storesWithGoods(Request req, State st) {
         String cat = req.get("category_id", "0");
+        return storesWithGoods(req, st, g -> "0".equals(cat) || StartApi.inCategory(st, g, cat));
+    }
+
+    /** The ten-yuan corner (TenMoneyBean): stores with their goods priced at most config sale_max_price. */
+    static Object tenYuanStores(Request req, State st) {
+        double max = Double.parseDouble(st.config("sale_max_price", "10"));
+        return storesWithGoods(req, st, g -> num(g, "price", 0) <= max);
+    }
+
+    static JsonObject storesWithGoods(Request req, State st, java.util.function.Predicate<JsonObject> wanted) {
         double lat = parse(req.get("lat"));
         double lng = parse(req.get("lng"));
         Map<String, List<JsonObject>> byStore = new LinkedHashMap<>();
         for (JsonObject g : st.table("goods")) {
-            if ("0".equals(cat) || StartApi.inCategory(st, g, cat)) {
+            if (wanted.test(g)) {
                 byStore.computeIfAbsent(str(g, "store_id", ""), k -> new ArrayList<>()).add(g);
             }
         }
@@ -306,6 +323,106 @@ final class HomeApi {
             }
             JsonObject row = st.find("coupons", "coupon_id", str(c, "coupon_id", ""));
             c.addProperty("residual_count", String.valueOf(Math.max(0, State.integer(row, "total", 100) - taken)));
+        }
+        return out;
+    }
+
+    // ---- the mall (商圈: SpringFestivalListBean, FirstPageCarouselResponse) and nearby stores ----
+
+    /** Banner adverts (position busi_banner) and the top categories as the left-hand list. */
+    static Object mallIndex(Request req, State st) {
+        JsonObject d = new JsonObject();
+        d.add("advert", State.array(StartApi.adverts(st, "busi_banner")));
+        JsonArray nav = new JsonArray();
+        for (JsonObject c : StartApi.children(st, "0")) {
+            JsonObject n = new JsonObject();
+            n.addProperty("type", "1");
+            n.addProperty("title", str(c, "category_name", ""));
+            n.addProperty("category_id", str(c, "category_id", ""));
+            n.addProperty("icon_path", str(c, "icon", ""));
+            nav.add(n);
+        }
+        d.add("navList", nav);
+        return d;
+    }
+
+    /** Recommended goods of the mall: all goods, best sellers first, under "list". */
+    static Object mallRecommend(Request req, State st) {
+        List<JsonObject> goods = new ArrayList<>(st.table("goods"));
+        goods.sort(Comparator.comparingDouble((JsonObject g) -> num(g, "sales_volume", 0)).reversed());
+        return goodsPage(req, st, goods, "list");
+    }
+
+    /** Goods of category_id and below; order 2 price, 3 sales, else newest; sort 1 up, 2 down. */
+    static Object mallGoods(Request req, State st) {
+        String cat = req.get("category_id", "0");
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonObject g : st.table("goods")) {
+            if ("0".equals(cat) || StartApi.inCategory(st, g, cat)) {
+                goods.add(g);
+            }
+        }
+        String order = req.get("order", "1");
+        String key = "2".equals(order) ? "price" : "3".equals(order) ? "sales_volume" : "content_id";
+        Comparator<JsonObject> cmp = Comparator.comparingDouble(g -> num(g, key, 0));
+        goods.sort("2".equals(req.get("sort", "1")) ? cmp.reversed() : cmp);
+        return goodsPage(req, st, goods, "goodsList");
+    }
+
+    private static JsonObject goodsPage(Request req, State st, List<JsonObject> goods, String listKey) {
+        int p = req.getInt("p", 1);
+        int psize = req.getInt("psize", 10);
+        JsonArray list = new JsonArray();
+        for (JsonObject g : StartApi.page(goods, p, psize)) {
+            JsonObject item = goodsItem(st, g);
+            item.addProperty("is_coupons", str(g, "is_coupons", "0"));
+            list.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("currentpage", p);
+        d.addProperty("totalpage", (goods.size() + psize - 1) / psize);
+        d.add(listKey, list);
+        return d;
+    }
+
+    /**
+     * Stores within config round_km of lat/lng, nearest first, of the comma-separated category_id
+     * (all when empty); length is the distance in metres (NearByStoreBean).
+     */
+    static Object nearbyStores(Request req, State st) {
+        double lat = parse(req.get("lat"));
+        double lng = parse(req.get("lng"));
+        double radius = Double.parseDouble(st.config("round_km", "50"));
+        List<String> cats = java.util.Arrays.asList(req.get("category_id").split(","));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : st.table("stores")) {
+            double km = distance(lat, lng, num(s, "lat", 0), num(s, "lng", 0));
+            if (km > radius || (!req.get("category_id").isEmpty() && !cats.contains(str(s, "category_id", "")))) {
+                continue;
+            }
+            String id = str(s, "store_id", "");
+            JsonObject r = pick(s, "store_id", "store_name", "logo", "region_name", "address", "tel", "category_id");
+            r.addProperty("lat", str(s, "lat", ""));
+            r.addProperty("lng", str(s, "lng", ""));
+            JsonObject extra = st.find("store_info", "store_id", id);
+            r.addProperty("shop_time", str(extra, "shop_time", ""));
+            r.addProperty("rank_base", String.valueOf(rating(st, id)));
+            JsonObject c = st.find("categories", "category_id", str(s, "category_id", ""));
+            r.addProperty("category_name", str(c, "category_name", ""));
+            r.addProperty("length", String.valueOf(Math.round(km * 1000)));
+            out.add(r);
+        }
+        out.sort(Comparator.comparingDouble(r -> num(r, "length", 0)));
+        return State.array(out);
+    }
+
+    /** The categories that stores are filed under: [{category_id, category_name}]. */
+    static Object storeCategories(Request req, State st) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : StartApi.children(st, "0")) {
+            if (st.find("stores", "category_id", str(c, "category_id", "")) != null) {
+                out.add(pick(c, "category_id", "category_name"));
+            }
         }
         return out;
     }

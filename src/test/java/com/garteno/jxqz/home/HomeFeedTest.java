@@ -43,7 +43,7 @@ public class HomeFeedTest {
     public void homeFeedFillsAndNavTileOpensCategoryGoods() {
         NewHomeActivity home = openHome();
         View feed = home.getWindow().getDecorView();
-        assertEquals(10, count(feed, R.id.rv_nav));
+        assertEquals(11, count(feed, R.id.rv_nav));
         assertEquals(12, count(feed, R.id.rv_first_goods));
 
         clickInRow(feed, R.id.rv_nav, 0, R.id.nav_adapter);
