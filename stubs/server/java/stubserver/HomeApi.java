@@ -34,6 +34,7 @@ final class HomeApi {
         s.on("Goods/BusiGoodsList", HomeApi::mallGoods);
         s.on("Store/GetRoundList", HomeApi::nearbyStores);
         s.on("Store/GetCategory", HomeApi::storeCategories);
+        s.on("Base/YYSearch", HomeApi::voiceSearch);
     }
 
     // ---- category goods lists (CommodityClassifyBean: {currentpage, info:[store with goodsList]}) ----
@@ -425,5 +426,52 @@ final class HomeApi {
             }
         }
         return out;
+    }
+
+    // ---- barrier-free voice search (WzaSearchBean: {list:[WzaSearchResultBean]}) ----
+
+    /**
+     * Goods matching a spoken phrase in "string": a goods matches when its name or one of its
+     * categories' names shares two consecutive characters with the phrase ("我要吃火锅" -> 火锅).
+     */
+    static Object voiceSearch(Request req, State st) {
+        String spoken = req.get("string").replace("。", "").trim();
+        List<String> pairs = new ArrayList<>();
+        for (int i = 0; i + 2 <= spoken.length(); i++) {
+            pairs.add(spoken.substring(i, i + 2));
+        }
+        double lat = parse(req.get("lat"));
+        double lng = parse(req.get("lng"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject g : st.table("goods")) {
+            StringBuilder names = new StringBuilder(str(g, "name", ""));
+            String c = str(g, "category_id", "");
+            for (int depth = 0; depth < 5 && !c.isEmpty() && !"0".equals(c); depth++) {
+                JsonObject row = st.find("categories", "category_id", c);
+                names.append('|').append(str(row, "category_name", ""));
+                c = str(row, "parent_id", "");
+            }
+            boolean match = false;
+            for (String pair : pairs) {
+                match |= names.indexOf(pair) >= 0;
+            }
+            if (match) {
+                JsonObject item = goodsItem(st, g);
+                JsonObject r = result(str(g, "content_id", ""), "goods", str(g, "name", ""), str(g, "memo", ""),
+                        str(g, "image_default", ""));
+                for (String k : new String[]{"price", "price_market", "rx_reduce", "sales_volume", "rank_average",
+                        "is_appointment"}) {
+                    r.addProperty(k, str(item, k, ""));
+                }
+                JsonObject store = st.find("stores", "store_id", str(g, "store_id", ""));
+                r.addProperty("distance", String.format(Locale.ROOT, "%.1fkm",
+                        distance(lat, lng, num(store, "lat", 0), num(store, "lng", 0))));
+                r.addProperty("time", "");
+                found.add(r);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", State.array(StartApi.page(found, req.getInt("p", 1), req.getInt("psize", 20))));
+        return d;
     }
 }
