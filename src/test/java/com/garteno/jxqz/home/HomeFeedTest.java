@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.AllClassifyActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.module.category.CategoryActivity;
 import com.garteno.jxqz.module.home.FirstFrafment.NewFirstFragment;
@@ -56,6 +57,22 @@ public class HomeFeedTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("晋味火锅店", ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
+    }
+
+    @Test
+    public void tenYuanTileListsStoresWithCheapGoods() {
+        NewHomeActivity home = openHome();
+        clickInRow(home.getWindow().getDecorView(), R.id.rv_nav, 6, R.id.nav_adapter);
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(AllClassifyActivity.class.getName(), next.getComponent().getClassName());
+
+        AllClassifyActivity ten = Robolectric.buildActivity(AllClassifyActivity.class, next).setup().get();
+        ListView list = ten.findViewById(R.id.activity_all_classify_listView);
+        ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // only 有机小白菜 (6.50) costs ten yuan or less
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("绿色农场直营店", ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.SearchAllActivity;
 import com.garteno.jxqz.activity.SearchResultActivity;
+import com.garteno.jxqz.dialog.AutoDialog;
 import com.garteno.jxqz.module.store.StoreAllActivity;
 
 import org.junit.Rule;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 23 and 48: search from the home screen, then a store's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,15 @@ public class SearchStoreTest {
         next = Shadows.shadowOf(result).getNextStartedActivity();
         assertEquals(StoreAllActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("store_id"));
+    }
+
+    @Test
+    public void searchWithoutMatchSaysSo() {
+        Intent intent = new Intent().putExtra("type", "0").putExtra("content", "飞机");
+        Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof AutoDialog);
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_auto_content);
+        assertEquals("没有相应的搜索数据", content.getText().toString());
     }
 
     @Test
