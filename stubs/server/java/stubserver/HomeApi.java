@@ -26,6 +26,8 @@ final class HomeApi {
         s.on("Base/Search4", HomeApi::search);
         s.on("Store/GetStoreinfo2", HomeApi::storeInfo);
         s.on("Store/GetStoreGoodsList2", HomeApi::storeGoods);
+        s.on("Store/GetStoreinfo", HomeApi::storeInfo);
+        s.on("Store/GetStoreGoodsList", HomeApi::storeGoodsPage);
         s.on("Store/GetStoreCoupon4", HomeApi::storeCoupons);
         s.on("Goods/GetSaleGoodsList2", HomeApi::tenYuanStores);
         s.on("Index/BusiIndex", HomeApi::mallIndex);
@@ -310,6 +312,21 @@ final class HomeApi {
             cates.add(c);
         }
         d.add("cate_info", cates);
+        return d;
+    }
+
+    /** One page of the store's goods, for the older store screen: {currentpage, info}. */
+    static Object storeGoodsPage(Request req, State st) throws ApiError {
+        JsonObject store = requireStore(req, st);
+        JsonArray info = new JsonArray();
+        int p = req.getInt("p", 1);
+        for (JsonObject g : StartApi.page(st.where("goods", "store_id", str(store, "store_id", "")), p,
+                req.getInt("psize", 10))) {
+            info.add(goodsItem(st, g));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("currentpage", String.valueOf(p));
+        d.add("info", info);
         return d;
     }
 

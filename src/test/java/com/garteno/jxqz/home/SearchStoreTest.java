@@ -3,6 +3,7 @@ package com.garteno.jxqz.home;
 import static com.garteno.jxqz.home.HomeTestSupport.count;
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,13 +17,16 @@ import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.SearchAllActivity;
 import com.garteno.jxqz.activity.SearchResultActivity;
 import com.garteno.jxqz.dialog.AutoDialog;
+import com.garteno.jxqz.activity.StoreMapActivity;
 import com.garteno.jxqz.module.store.StoreAllActivity;
+import com.garteno.jxqz.module.store.StoreLicenseActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,5 +84,16 @@ public class SearchStoreTest {
         assertEquals(2, count(root, R.id.rv_store_goods));
         assertEquals(2, count(root, R.id.rv_store_category));
         assertEquals("领取", ((TextView) root.findViewById(R.id.tv_store_coupon_get_type)).getText().toString());
+
+        root.findViewById(R.id.iv_store_license).performClick();
+        assertEquals(StoreLicenseActivity.class.getName(),
+                Shadows.shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        root.findViewById(R.id.rl_store_address).performClick();
+        Intent map = Shadows.shadowOf(store).getNextStartedActivity();
+        assertEquals(StoreMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(37.87, map.getDoubleExtra("lat", 0), 1e-9);
+        Robolectric.buildActivity(StoreMapActivity.class, map).setup();
     }
 }
