@@ -87,11 +87,15 @@ public class BarrierFreeTest {
         assertEquals(BaiduASRDigitalDialog.class.getName(), dialog.getComponent().getClassName());
         Intent heard = new Intent().putStringArrayListExtra("results", new ArrayList<>(Arrays.asList("我要吃火锅。")));
         shadow.receiveResult(dialog, Activity.RESULT_OK, heard);
-        ServerRule.await(() -> shadow.peekNextStartedActivity() != null);
-
-        Intent next = shadow.getNextStartedActivity();
-        assertEquals(SearchGoodsActivity.class.getName(), next.getComponent().getClassName());
-        SearchGoodsActivity goods = Robolectric.buildActivity(SearchGoodsActivity.class, next).setup().get();
+        // the plain start queue also holds the recognizer dialog's start; wait for the results screen
+        Intent[] next = new Intent[1];
+        ServerRule.await(() -> {
+            for (Intent i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) {
+                next[0] = SearchGoodsActivity.class.getName().equals(i.getComponent().getClassName()) ? i : next[0];
+            }
+            return next[0] != null;
+        });
+        SearchGoodsActivity goods = Robolectric.buildActivity(SearchGoodsActivity.class, next[0]).setup().get();
         assertEquals(2, count(goods.getWindow().getDecorView(), R.id.rv_goods));
     }
 
