@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
@@ -46,6 +47,10 @@ public class HomeFeedTest {
         View feed = home.getWindow().getDecorView();
         assertEquals(11, count(feed, R.id.rv_nav));
         assertEquals(12, count(feed, R.id.rv_first_goods));
+        ServerRule.await(() -> ((ViewFlipper) feed.findViewById(R.id.vf_news)).getChildCount() > 0);
+        assertEquals(3, ((ViewFlipper) feed.findViewById(R.id.vf_news)).getChildCount());
+        assertEquals("为你推荐", ((TextView) feed.findViewById(R.id.tv_first_recommendation)).getText().toString());
+        assertEquals("满30减3券", ((TextView) feed.findViewById(R.id.tv_send_coupon)).getText().toString());
 
         clickInRow(feed, R.id.rv_nav, 0, R.id.nav_adapter);
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
