@@ -57,6 +57,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         rbHome.setOnClickListener(this);
         rbCart.setOnClickListener(this);
         rbMine.setOnClickListener(this);
+        rbCart.setVisibility(JxqzApplication.IS_BARRIER_FREE ? View.GONE : View.VISIBLE);
         if (JxqzApplication.IS_BARRIER_FREE) {
             VoicePlayUtils.init();
         }
@@ -104,6 +105,10 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         flag = true;
+        // 无障碍登录会在别的页面切换模式，回到主页时按当前模式换标签
+        if ((rbCart.getVisibility() == View.GONE) != JxqzApplication.IS_BARRIER_FREE) {
+            changeWzaStatus();
+        }
     }
 
     @Override

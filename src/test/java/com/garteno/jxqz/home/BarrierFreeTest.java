@@ -10,16 +10,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.baidu.voicerecognition.android.ui.BaiduASRDigitalDialog;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.LoginActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.base.JxqzApplication;
 import com.garteno.jxqz.module.home.first.WzaFirstHomeFragment;
 import com.garteno.jxqz.module.wza.SearchGoodsActivity;
 import com.garteno.jxqz.module.wza.VoiceSearchActivity;
 import com.garteno.jxqz.utils.SharePreferenceUtil;
+import com.garteno.jxqz.utils.User;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 3 and 4: switching to the barrier-free mode, and voice search from its home screen. */
+/** Jobs 3 and 4: switching to the barrier-free mode (Mine tab, barrier-free log-in), and voice search from its home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BarrierFreeTest {
     @Rule
@@ -63,6 +67,22 @@ public class BarrierFreeTest {
         assertEquals(View.GONE, home.findViewById(R.id.rb_home_cart).getVisibility());
         assertEquals(true, SharePreferenceUtil.get(JxqzApplication.BARRIER_FREE, false));
         assertEquals(1.3f, JxqzApplication.getInstance().getResources().getConfiguration().fontScale, 0.001f);
+    }
+
+    @Test
+    public void barrierFreeLoginSwitchesHomeOnReturn() {
+        ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        controller.pause();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.activity_login_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.activity_login_password)).setText("123456");
+        login.findViewById(R.id.barrier_free_button).performClick();
+        ServerRule.await(() -> User.isLogin());
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(controller.get().getCurFg() instanceof WzaFirstHomeFragment);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.rb_home_cart).getVisibility());
     }
 
     /** Opens voice search from the barrier-free home and presses the speak button. */
