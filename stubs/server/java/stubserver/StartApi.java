@@ -401,8 +401,11 @@ final class StartApi {
         return out;
     }
 
-    /** Units in the user's cart as text; "" for an empty cart (the callers then hide the badge). */
+    /** Units in the user's cart as text; "" for an empty cart or a guest (the callers then hide the badge). */
     static Object cartCount(Request req, State st) throws ApiError {
+        if (req.get("userid").isEmpty() && req.user() == null) {
+            return "";
+        }
         int n = cartQuantity(st, req.userid());
         return n == 0 ? "" : String.valueOf(n);
     }

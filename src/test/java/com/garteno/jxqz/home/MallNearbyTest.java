@@ -3,6 +3,7 @@ package com.garteno.jxqz.home;
 import static com.garteno.jxqz.home.HomeTestSupport.clickInRow;
 import static com.garteno.jxqz.home.HomeTestSupport.count;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Jobs 25, 26, 27: campaign goods list, the mall (商圈) and nearby stores on the map. */
@@ -93,5 +95,9 @@ public class MallNearbyTest {
         ListView goods = list.findViewById(R.id.activity_all_classify_listView);
         ServerRule.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
         assertEquals(4, goods.getAdapter().getCount() - goods.getHeaderViewsCount() - goods.getFooterViewsCount());
+        // a guest's cart badge stays hidden and the guest is not sent to log in
+        View badge = list.findViewById(R.id.activity_all_classify_head).findViewById(R.id.tv_car_number);
+        ServerRule.await(() -> badge.getVisibility() == View.INVISIBLE);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
