@@ -65,6 +65,10 @@ public class BarrierFreeTest {
 
         assertTrue(home.getCurFg() instanceof WzaFirstHomeFragment);
         assertEquals(View.GONE, home.findViewById(R.id.rb_home_cart).getVisibility());
+        // the barrier-free home shows only the tiles marked for it
+        View wzaHome = home.getCurFg().getView();
+        ServerRule.await(() -> count(wzaHome, R.id.rv_nav) > 0);
+        assertEquals(5, count(wzaHome, R.id.rv_nav));
         assertEquals(true, SharePreferenceUtil.get(JxqzApplication.BARRIER_FREE, false));
         assertEquals(1.3f, JxqzApplication.getInstance().getResources().getConfiguration().fontScale, 0.001f);
     }
