@@ -330,15 +330,13 @@ final class HomeApi {
         return d;
     }
 
+    /** The store's coupons with receive_status and residual_count (the coupon's "total", 100 when unset, less those taken). */
     static Object storeCoupons(Request req, State st) throws ApiError {
         JsonObject store = requireStore(req, st);
         JsonArray out = storeCouponList(st, str(store, "store_id", ""), req.user(), "receive_status");
         for (int i = 0; i < out.size(); i++) {
             JsonObject c = out.get(i).getAsJsonObject();
-            int taken = 0;
-            for (JsonObject uc : st.where("user_coupons", "coupon_id", str(c, "coupon_id", ""))) {
-                taken++;
-            }
+            int taken = st.where("user_coupons", "coupon_id", str(c, "coupon_id", "")).size();
             JsonObject row = st.find("coupons", "coupon_id", str(c, "coupon_id", ""));
             c.addProperty("residual_count", String.valueOf(Math.max(0, State.integer(row, "total", 100) - taken)));
         }
