@@ -1,11 +1,363 @@
 // Stand-in for the jxqz backend: the calls of coupons, flash sales, points store, sign-in, tasks, lottery and one-yuan purchase, answered from the server's state.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import static stubserver.State.integer;
+import static stubserver.State.num;
+import static stubserver.State.pick;
+import static stubserver.State.str;
+
 final class PromoApi {
 
     private PromoApi() {
     }
 
     static void register(StubServer s) {
+        s.on("Index/CouponCategoryList", PromoApi::couponCategories);
+        s.on("Index/CouponList", PromoApi::couponCenter);
+        s.on("Bts/CouponGet", PromoApi::couponGet);
+        s.on("Bts/CouponList2", PromoApi::myCoupons);
+        s.on("Bts/CouponExchange", PromoApi::couponExchange);
+        s.on("Store/GetStoreCoupon4", PromoApi::storeCoupons);
+        s.on("Cas/Invite", PromoApi::invite);
+        s.on("SecKill/ListActvTimeInfo3", PromoApi::seckillSessions);
+        s.on("SecKill/ListVgoods3", PromoApi::seckillGoods);
+        s.on("SecKill/VgoodsAttention", PromoApi::seckillAttention);
+    }
+
+    // ---- coupons (GetCouponsBean, GetCouponsCenterBean, MyCouponBean, CouponsBean) ----
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    static String time(double seconds, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date((long) seconds * 1000));
+    }
+
+    /** The app's coupon type: "1" usable in every store (store_id 0), "2" for one store. */
+    static String couponType(JsonObject c) {
+        return "0".equals(str(c, "store_id", "0")) ? "1" : "2";
+    }
+
+    /** Coupons still to be had: total (100 unless set) less those claimed. */
+    static int remaining(State st, JsonObject c) {
+        return integer(c, "total", 100) - st.where("user_coupons", "coupon_id", str(c, "coupon_id", "")).size();
+    }
+
+    static boolean holds(State st, String userid, String couponId) {
+        for (JsonObject uc : st.where("user_coupons", "userid", userid)) {
+            if (couponId.equals(str(uc, "coupon_id", ""))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Coupons on offer now (begun, not ended, not hidden from the centre). */
+    static List<JsonObject> onOffer(State st) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : st.table("coupons")) {
+            if (num(c, "begin_time", 0) <= now() && num(c, "end_time", 0) > now() && !State.flag(c, "hidden")) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    static Object couponCategories(Request req, State st) {
+        JsonObject d = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject c : st.table("coupon_categories")) {
+            list.add(pick(c, "cate_id", "cate_name"));
+        }
+        d.add("list", list);
+        return d;
+    }
+
+    /** One page of the category's coupons; cate_id is the coupon's own or, unset, its type. */
+    static Object couponCenter(Request req, State st) {
+        JsonObject user = req.user();
+        String cate = req.get("cate_id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : onOffer(st)) {
+            if (cate.equals(str(c, "cate_id", couponType(c)))) {
+                rows.add(c);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject c : StartApi.page(rows, req.getInt("p", 1), req.getInt("psize", 10))) {
+            JsonObject o = pick(c, "coupon_id", "store_id", "store_name", "money", "minnum");
+            o.addProperty("type", couponType(c));
+            JsonObject store = st.find("stores", "store_id", str(c, "store_id", ""));
+            o.addProperty("image_default", store == null ? "/img/coupon.png" : str(store, "logo", ""));
+            o.addProperty("eff_time", "有效期至" + time(num(c, "end_time", 0), "yyyy.MM.dd"));
+            o.addProperty("residual_count", String.valueOf(remaining(st, c)));
+            o.addProperty("is_seckill", str(c, "is_seckill", "0"));
+            o.addProperty("get_or", user != null && holds(st, str(user, "userid", ""), str(c, "coupon_id", "")) ? "1" : "0");
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
+    }
+
+    static JsonObject giveCoupon(State st, String userid, JsonObject c) {
+        JsonObject uc = new JsonObject();
+        uc.addProperty("userid", userid);
+        uc.addProperty("coupon_id", str(c, "coupon_id", ""));
+        uc.addProperty("status", "0");
+        return st.insert("user_coupons", "log_id", uc);
+    }
+
+    static Object couponGet(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonObject c = st.find("coupons", "coupon_id", req.get("coupon_id"));
+        if (c == null || num(c, "end_time", 0) <= now()) {
+            throw new ApiError(1, "优惠券不存在或已过期");
+        }
+        if (holds(st, userid, str(c, "coupon_id", ""))) {
+            throw new ApiError(1, "您已经领取过该优惠券");
+        }
+        if (remaining(st, c) <= 0) {
+            throw new ApiError(1, "优惠券已被领完");
+        }
+        giveCoupon(st, userid, c);
+        return "领取成功";
+    }
+
+    /**
+     * status 0: the user's unused coupons still valid; status 1: the others, each with status "1"
+     * (used) or "0" (expired). storeid -1 means every store, else that store's and platform ones.
+     */
+    static Object myCoupons(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        boolean unused = "0".equals(req.get("status", "0"));
+        String store = req.get("storeid", "-1");
+        JsonArray list = new JsonArray();
+        for (JsonObject uc : st.where("user_coupons", "userid", userid)) {
+            JsonObject c = st.find("coupons", "coupon_id", str(uc, "coupon_id", ""));
+            if (c == null) {
+                continue;
+            }
+            boolean valid = "0".equals(str(uc, "status", "")) && num(c, "end_time", 0) > now();
+            if (valid != unused || !("-1".equals(store) || store.equals(str(c, "store_id", ""))
+                    || "0".equals(str(c, "store_id", "")))) {
+                continue;
+            }
+            if ("1".equals(req.get("is_seckill")) && !"1".equals(str(c, "is_seckill", "0"))) {
+                continue;
+            }
+            JsonObject o = pick(c, "coupon_id", "money", "minnum", "store_id", "store_name");
+            o.addProperty("log_id", str(uc, "log_id", ""));
+            o.addProperty("type", couponType(c));
+            o.addProperty("is_seckill", str(c, "is_seckill", "0"));
+            o.addProperty("status", valid ? "0" : "1".equals(str(uc, "status", "")) ? "1" : "0");
+            o.addProperty("begin_time", time(num(c, "begin_time", 0), "yyyy-MM-dd HH:mm:ss"));
+            o.addProperty("end_time", time(num(c, "end_time", 0), "yyyy-MM-dd HH:mm:ss"));
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("userid", userid);
+        d.addProperty("storeid", store);
+        d.add("list", list);
+        return d;
+    }
+
+    /** An exchange code gives its coupon once. */
+    static Object couponExchange(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonObject code = st.find("coupon_codes", "number", req.get("number").trim());
+        if (code == null) {
+            throw new ApiError(1, "券码无效，请核对后重新输入");
+        }
+        if (!str(code, "used_by", "").isEmpty()) {
+            throw new ApiError(1, "该券码已被使用");
+        }
+        JsonObject c = st.find("coupons", "coupon_id", str(code, "coupon_id", ""));
+        if (c == null || num(c, "end_time", 0) <= now()) {
+            throw new ApiError(1, "该券码对应的优惠券已过期");
+        }
+        code.addProperty("used_by", userid);
+        giveCoupon(st, userid, c);
+        return "兑换成功，获得" + str(c, "title", "优惠券");
+    }
+
+    /** The store's coupons on offer, with receive_status 1 when the user holds one. */
+    static Object storeCoupons(Request req, State st) {
+        JsonObject user = req.user();
+        JsonArray out = new JsonArray();
+        for (JsonObject c : onOffer(st)) {
+            if (!req.get("store_id").equals(str(c, "store_id", ""))) {
+                continue;
+            }
+            JsonObject o = pick(c, "coupon_id", "title", "money");
+            o.addProperty("memo", str(c, "minnum", "0"));
+            o.addProperty("residual_count", String.valueOf(remaining(st, c)));
+            o.addProperty("begin_time", time(num(c, "begin_time", 0), "yyyy-MM-dd HH:mm:ss"));
+            o.addProperty("end_time", time(num(c, "end_time", 0), "yyyy-MM-dd HH:mm:ss"));
+            o.addProperty("receive_status",
+                    user != null && holds(st, str(user, "userid", ""), str(c, "coupon_id", "")) ? "1" : "0");
+            out.add(o);
+        }
+        return out;
+    }
+
+    // ---- invite friends ----
+
+    /** The user's invite code (made once from the userid) and the invite poster. */
+    static Object invite(Request req, State st) throws ApiError {
+        JsonObject u = req.requireUser();
+        if (str(u, "invite_code", "").isEmpty()) {
+            u.addProperty("invite_code", String.format("JX%06d", integer(u, "userid", 0)));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("invite_code", str(u, "invite_code", ""));
+        d.addProperty("invite_img", st.config("invite_img", "/img/invite.png"));
+        return d;
+    }
+
+    // ---- flash sale: today's sessions start at config seckill_hours (SecKillListBean, SpikeGoodsBean) ----
+
+    static List<Integer> seckillHours(State st) {
+        List<Integer> hours = new ArrayList<>();
+        if (st.config().has("seckill_hours")) {
+            for (com.google.gson.JsonElement h : st.config().getAsJsonArray("seckill_hours")) {
+                hours.add(h.getAsInt());
+            }
+        }
+        if (hours.isEmpty()) {
+            hours.add(0);
+        }
+        hours.sort(null);
+        return hours;
+    }
+
+    /** [start, end] in seconds of today's session that starts at the hour. */
+    static long[] session(State st, int hour) {
+        java.time.ZonedDateTime day = StartApi.today().atStartOfDay(java.time.ZoneId.systemDefault());
+        List<Integer> hours = seckillHours(st);
+        int next = 24;
+        for (int h : hours) {
+            if (h > hour) {
+                next = h;
+                break;
+            }
+        }
+        return new long[]{day.plusHours(hour).toEpochSecond(), day.plusHours(next).toEpochSecond() - 1};
+    }
+
+    static Object seckillSessions(Request req, State st) {
+        JsonObject d = new JsonObject();
+        d.addProperty("actv_id", StartApi.today().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+        d.addProperty("actv_title", "整点秒杀");
+        d.addProperty("actv_desc", "每日整点开抢");
+        d.addProperty("the_date", StartApi.today().toString());
+        d.addProperty("time_curt", now());
+        JsonArray list = new JsonArray();
+        for (int h : seckillHours(st)) {
+            long[] t = session(st, h);
+            JsonObject r = new JsonObject();
+            r.addProperty("rule_id", String.valueOf(h));
+            r.addProperty("rule_title", String.format("%02d:00", h));
+            r.addProperty("rule_title2", String.format("%02d:00", h));
+            r.addProperty("rule_title3", now() < t[0] ? "即将开始" : now() > t[1] ? "已结束" : "抢购中");
+            r.addProperty("time_s", t[0]);
+            r.addProperty("time_e", t[1]);
+            list.add(r);
+        }
+        d.add("list", list);
+        return d;
+    }
+
+    /** The session's goods, grouped by category; sale_status 1 selling, 2 not begun, 3 ended, 4 sold out. */
+    static Object seckillGoods(Request req, State st) {
+        JsonObject user = req.user();
+        int hour = req.getInt("rule_id", 0);
+        long[] t = session(st, hour);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject v : st.table("seckill")) {
+            if (!v.has("hour") || integer(v, "hour", -1) == hour) {
+                rows.add(v);
+            }
+        }
+        JsonArray list = new JsonArray();
+        JsonArray cats = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject v : rows) {
+            JsonObject g = st.find("goods", "content_id", str(v, "content_id", ""));
+            if (g == null) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            String vid = str(v, "vgoods_id", "");
+            o.addProperty("id", str(g, "content_id", ""));
+            o.addProperty("actv_id", req.get("actv_id"));
+            o.addProperty("rule_id", String.valueOf(hour));
+            o.addProperty("vgoods_id", vid);
+            o.addProperty("vgoods_name", str(g, "name", ""));
+            o.addProperty("vgoods_coverimg", str(v, "vgoods_coverimg", ""));
+            o.addProperty("image_default", str(g, "image_default", ""));
+            o.addProperty("price_sale", str(v, "price_sale", "0.00"));
+            o.addProperty("price_market", str(v, "price_market", "0.00"));
+            o.addProperty("reduce_or", "0");
+            int stock = integer(v, "stock", 0);
+            int sold = integer(v, "sold", 0);
+            o.addProperty("sale_ratio", String.valueOf(stock + sold == 0 ? 1.0 : (double) sold / (stock + sold)));
+            o.addProperty("sort_order", str(g, "category_id", ""));
+            o.addProperty("sale_status", stock <= 0 ? 4 : now() < t[0] ? 2 : now() > t[1] ? 3 : 1);
+            o.addProperty("is_hot", State.flag(v, "hot") ? 1 : 0);
+            boolean watched = false;
+            for (JsonObject a : st.where("seckill_attention", "vgoods_id", vid)) {
+                watched |= user != null && str(user, "userid", "").equals(str(a, "userid", ""))
+                        && String.valueOf(hour).equals(str(a, "rule_id", ""));
+            }
+            o.addProperty("is_attention", watched ? 1 : 0);
+            o.addProperty("coupon_or", 0);
+            items.add(o);
+            String cat = str(g, "category_id", "");
+            if (!seen.contains(cat)) {
+                seen.add(cat);
+                JsonObject c = new JsonObject();
+                JsonObject row = st.find("categories", "category_id", cat);
+                c.addProperty("category_name", row == null ? "其他" : str(row, "category_name", ""));
+                c.addProperty("sort_order", cat);
+                cats.add(c);
+            }
+        }
+        items.sort(java.util.Comparator.comparingInt(o -> seen.indexOf(str(o, "sort_order", ""))));
+        for (JsonObject o : items) {
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("categorys", cats);
+        d.add("list", list);
+        return d;
+    }
+
+    /** Follows the session's goods, or stops following it when already followed. */
+    static Object seckillAttention(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        for (JsonObject a : st.where("seckill_attention", "userid", userid)) {
+            if (req.get("vgoods_id").equals(str(a, "vgoods_id", "")) && req.get("rule_id").equals(str(a, "rule_id", ""))) {
+                st.table("seckill_attention").remove(a);
+                return "取消关注";
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("userid", userid);
+        a.addProperty("vgoods_id", req.get("vgoods_id"));
+        a.addProperty("rule_id", req.get("rule_id"));
+        a.addProperty("actv_id", req.get("actv_id"));
+        st.table("seckill_attention").add(a);
+        return "关注成功";
     }
 }

@@ -1,0 +1,58 @@
+package com.garteno.jxqz.promo;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.State;
+
+/** Small helpers for the promo tests: list rows and server records. */
+final class Ui {
+    private Ui() {
+    }
+
+    /** Logs seed user 1 in afresh (the user of an earlier test may still be held). */
+    static void logIn() {
+        com.garteno.jxqz.utils.User.clear();
+        com.garteno.jxqz.ServerRule.logIn("13800000000", "123456");
+    }
+
+    static int count(View root, int id) {
+        View v = root.findViewById(id);
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+        }
+        android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) v;
+        return av == null || av.getAdapter() == null ? 0 : av.getAdapter().getCount();
+    }
+
+    /** The row at pos of a RecyclerView, laid out as on a phone screen. */
+    static View row(View root, int id, int pos) {
+        RecyclerView rv = root.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        ShadowLooper.idleMainLooper();
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The row of an AdapterView (ListView/GridView) at pos. */
+    static View listRow(View root, int id, int pos) {
+        android.widget.AdapterView<?> av = root.findViewById(id);
+        return av.getAdapter().getView(pos, null, av);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static JsonObject find(State st, String table, String field, String value) {
+        return st.find(table, field, value);
+    }
+}
