@@ -30,6 +30,16 @@ final class PromoApi {
         s.on("SecKill/ListActvTimeInfo3", PromoApi::seckillSessions);
         s.on("SecKill/ListVgoods3", PromoApi::seckillGoods);
         s.on("SecKill/VgoodsAttention", PromoApi::seckillAttention);
+        s.on("Psmall/GoodsList", PromoApi::pointsGoods);
+        s.on("Psmall/GoodsDetail", PromoApi::pointsGoodsDetail);
+        s.on("Psmall/OrderCreate", PromoApi::pointsOrder);
+        s.on("Psmall/OrderList", PromoApi::pointsOrders);
+        s.on("Cas/getScoreLimit", PromoApi::scoreLimit);
+        s.on("Cas/ScoreList2", (req, st) -> ledger(req, st, "score_log"));
+        s.on("Cas/BeanList2", (req, st) -> ledger(req, st, "bean_log"));
+        s.on("Cas/MySpareBean", (req, st) -> ledger(req, st, "spare_bean_log"));
+        s.on("Base/ScoreRule", PromoApi::scoreRule);
+        s.on("Bts/ScoreExchange", PromoApi::scoreExchange);
     }
 
     // ---- coupons (GetCouponsBean, GetCouponsCenterBean, MyCouponBean, CouponsBean) ----
@@ -359,5 +369,187 @@ final class PromoApi {
         a.addProperty("actv_id", req.get("actv_id"));
         st.table("seckill_attention").add(a);
         return "关注成功";
+    }
+
+    // ---- points store, ledgers, points to silver beans (IntegralBean, IntegralDetailBean, ...) ----
+
+    static void log(State st, String table, String userid, int num, String cause) {
+        JsonObject log = new JsonObject();
+        log.addProperty("userid", userid);
+        log.addProperty("num", num);
+        log.addProperty("type", cause);
+        log.addProperty("ctime", now());
+        st.insert(table, "log_id", log);
+    }
+
+    /** The user's card (userinfo) and one page (p from 0, ten a page) of the points goods. */
+    static Object pointsGoods(Request req, State st) {
+        JsonObject u = req.user();
+        JsonObject info = new JsonObject();
+        if (u != null) {
+            info.addProperty("username", str(u, "phone", ""));
+            info.addProperty("nickname", str(u, "nickname", ""));
+            info.addProperty("avatar", str(u, "avatar", ""));
+            info.addProperty("score", String.valueOf(integer(u, "points", 0)));
+            info.addProperty("level", str(u, "star", "0"));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject g : StartApi.page(st.table("points_goods"), req.getInt("p", 0) + 1, 10)) {
+            list.add(pick(g, "id", "goods_name", "goods_img", "point_price", "money_price", "market_price"));
+        }
+        JsonObject d = new JsonObject();
+        d.add("userinfo", info);
+        d.add("goodsList", list);
+        return d;
+    }
+
+    static Object pointsGoodsDetail(Request req, State st) throws ApiError {
+        JsonObject g = st.find("points_goods", "id", req.get("psgoods_id"));
+        if (g == null) {
+            throw new ApiError(1, "商品不存在或已下架");
+        }
+        JsonObject u = req.user();
+        int points = u == null ? 0 : integer(u, "points", 0);
+        JsonObject d = pick(g, "goods_name", "goods_img", "banner_group", "point_price", "money_price", "market_price",
+                "is_transport", "pay_type", "mark");
+        d.addProperty("content_id", str(g, "id", ""));
+        d.addProperty("user_integral", String.valueOf(points));
+        d.addProperty("is_enough", points >= integer(g, "point_price", 0) && integer(g, "stock", 0) > 0 ? "1" : "0");
+        return d;
+    }
+
+    /** Pays the points (and the money part from the wallet, pay_type 6) after checking the pay password. */
+    static Object pointsOrder(Request req, State st) throws ApiError {
+        JsonObject u = req.requireUser();
+        String userid = str(u, "userid", "");
+        JsonObject g = st.find("points_goods", "id", req.get("psgoods_id"));
+        if (g == null || integer(g, "stock", 0) <= 0) {
+            throw new ApiError(1, "商品已兑完");
+        }
+        int points = integer(g, "point_price", 0);
+        double money = num(g, "money_price", 0);
+        if (integer(u, "points", 0) < points) {
+            throw new ApiError(1, "积分不足，无法兑换");
+        }
+        JsonObject recv = st.find("addresses", "recv_id", req.get("recv_id"));
+        if ("1".equals(str(g, "is_transport", "0")) && (recv == null || !userid.equals(str(recv, "userid", "")))) {
+            throw new ApiError(1, "请添加收货地址");
+        }
+        if (!"6".equals(req.get("pay_type"))) {
+            throw new ApiError(1, "暂不支持该支付方式，请使用钱包支付");
+        }
+        if (!req.get("acpd").equals(str(u, "pay_password", "")) || str(u, "pay_password", "").isEmpty()) {
+            throw new ApiError(1, "支付密码错误");
+        }
+        double balance = num(u, "wallet_balance", 0);
+        if (balance < money) {
+            throw new ApiError(1, "钱包余额不足，请充值！");
+        }
+        u.addProperty("wallet_balance", State.money(balance - money));
+        u.addProperty("points", integer(u, "points", 0) - points);
+        g.addProperty("stock", integer(g, "stock", 0) - 1);
+        log(st, "score_log", userid, -points, "兑换" + str(g, "goods_name", ""));
+        JsonObject o = new JsonObject();
+        o.addProperty("userid", userid);
+        o.addProperty("psgoods_id", str(g, "id", ""));
+        o.addProperty("goods_name", str(g, "goods_name", ""));
+        o.addProperty("point_price", str(g, "point_price", "0"));
+        o.addProperty("money_price", str(g, "money_price", "0"));
+        o.addProperty("pay_time", time(now(), "yyyy-MM-dd HH:mm:ss"));
+        o.addProperty("recv_id", recv == null ? "" : str(recv, "recv_id", ""));
+        o.addProperty("ps_status", "1".equals(str(g, "is_transport", "0")) ? "待发货" : "已完成");
+        st.insert("points_orders", "child_order_id", o);
+        return str(o, "child_order_id", "");
+    }
+
+    static Object pointsOrders(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        List<JsonObject> mine = st.where("points_orders", "userid", userid);
+        java.util.Collections.reverse(mine);
+        JsonArray out = new JsonArray();
+        for (JsonObject o : StartApi.page(mine, req.getInt("p", 0) + 1, 10)) {
+            JsonObject r = pick(o, "child_order_id", "goods_name", "point_price", "money_price", "pay_time");
+            JsonObject recv = new JsonObject();
+            recv.addProperty("ps_status", str(o, "ps_status", ""));
+            JsonObject a = st.find("addresses", "recv_id", str(o, "recv_id", ""));
+            if (a != null) {
+                recv.add("recv_name", a.get("recv_name"));
+                recv.add("recv_area", a.get("recv_area"));
+                recv.add("recv_addr", a.get("recv_addr"));
+            }
+            r.add("recv_info", recv);
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** The user's points against the yearly cap (config score_max, -1 for none) and the rules text. */
+    static Object scoreLimit(Request req, State st) throws ApiError {
+        JsonObject u = req.requireUser();
+        JsonObject d = new JsonObject();
+        d.addProperty("id", str(u, "userid", ""));
+        d.addProperty("content", st.config("score_rule_text", ""));
+        d.addProperty("score_max", st.config("score_max", "-1"));
+        d.addProperty("consume_max", st.config("score_max", "-1"));
+        d.addProperty("userScore", integer(u, "points", 0));
+        d.addProperty("rx_money", num(u, "rx_money", 0));
+        return d;
+    }
+
+    /** One page of a ledger: type 1 the gains, 2 the spending; newest first. */
+    static Object ledger(Request req, State st, String table) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        boolean gains = !"2".equals(req.get("type", "1"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : st.where(table, "userid", userid)) {
+            if ((integer(r, "num", 0) >= 0) == gains) {
+                rows.add(0, r);
+            }
+        }
+        int psize = req.getInt("psize", 10);
+        JsonArray list = new JsonArray();
+        for (JsonObject r : StartApi.page(rows, req.getInt("p", 1), psize)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("cause", str(r, "type", ""));
+            int n = integer(r, "num", 0);
+            o.addProperty("value", n >= 0 ? "+" + n : String.valueOf(n));
+            o.addProperty("ctime", time(num(r, "ctime", 0), "yyyy-MM-dd HH:mm"));
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("totalPage", String.valueOf(Math.max(1, (rows.size() + psize - 1) / psize)));
+        d.add("list", list);
+        return d;
+    }
+
+    /** Points for one silver bean (config score_rule). */
+    static Object scoreRule(Request req, State st) {
+        JsonObject d = new JsonObject();
+        d.addProperty("rule", st.config("score_rule", ""));
+        return d;
+    }
+
+    static Object scoreExchange(Request req, State st) throws ApiError {
+        JsonObject u = req.requireUser();
+        int rule = Integer.parseInt(st.config("score_rule", "0"));
+        int score = req.getInt("score", 0);
+        if (rule <= 0) {
+            throw new ApiError(1, "兑换规则尚未声明，不能兑换");
+        }
+        if (score <= 0 || score % rule != 0) {
+            throw new ApiError(1, "请输入" + rule + "的整数倍的积分进行兑换");
+        }
+        if (integer(u, "points", 0) < score) {
+            throw new ApiError(1, "您的积分不足，不能进行兑换");
+        }
+        String userid = str(u, "userid", "");
+        u.addProperty("points", integer(u, "points", 0) - score);
+        u.addProperty("beans", integer(u, "beans", 0) + score / rule);
+        log(st, "score_log", userid, -score, "兑换银豆");
+        log(st, "bean_log", userid, score / rule, "积分兑换");
+        JsonObject d = new JsonObject();
+        d.addProperty("score", integer(u, "points", 0));
+        d.addProperty("bean", score / rule);
+        return d;
     }
 }

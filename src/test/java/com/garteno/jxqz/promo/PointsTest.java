@@ -1,0 +1,105 @@
+package com.garteno.jxqz.promo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.CreditExchangeBeanActivity;
+import com.garteno.jxqz.module.integral.IntegralRuleActivity;
+import com.garteno.jxqz.module.integral.detail.IntegralDetailActivity;
+import com.garteno.jxqz.module.integral.exchange.ExchangeIntegralActivity;
+import com.garteno.jxqz.module.integral.exchange.IntegralExchangeHistoryActivity;
+import com.garteno.jxqz.module.integral.store.IntegralStoreActivity;
+import com.garteno.jxqz.view.GridPasswordView;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+/** Jobs 50-52: points store exchange, points rules and ledger, points to silver beans. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private JsonObject user() {
+        return serverRule.server.state().user("1");
+    }
+
+    @Test
+    public void pointsStoreExchangesGoodsWithPayPassword() {
+        Ui.logIn();
+        IntegralStoreActivity store = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
+        ServerRule.await(() -> Ui.count(store.getWindow().getDecorView(), R.id.rv_integral) == 3);
+        assertEquals("可用积分120", Ui.text(store.getWindow().getDecorView(), R.id.tv_user_integral));
+        Ui.row(store.getWindow().getDecorView(), R.id.rv_integral, 0).findViewById(R.id.content).performClick();
+
+        IntegralDetailActivity detail = Robolectric.buildActivity(IntegralDetailActivity.class,
+                Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> detail.getSupportFragmentManager().findFragmentById(R.id.fragment) != null);
+        detail.findViewById(R.id.integral_exchange).performClick();
+
+        ExchangeIntegralActivity ex = Robolectric.buildActivity(ExchangeIntegralActivity.class,
+                Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> true);
+        // the user picks the delivery address
+        ex.findViewById(R.id.ll_my_address).performClick();
+        Intent picked = new Intent().putExtra("recv_id", "1").putExtra("name", "张三")
+                .putExtra("mobile", "13800000000").putExtra("address", "迎泽大街1号");
+        Shadows.shadowOf(ex).receiveResult(Shadows.shadowOf(ex).getNextStartedActivity(), 111, picked);
+        ex.findViewById(R.id.tv_exchange).performClick();
+
+        android.app.Dialog pay = ShadowDialog.getLatestDialog();
+        ((GridPasswordView) pay.findViewById(R.id.activity_set_password)).setPassword("111111");
+        pay.findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((GridPasswordView) pay.findViewById(R.id.activity_set_password)).setPassword("123456");
+        pay.findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, State.integer(user(), "points", 0));
+        assertEquals(IntegralExchangeHistoryActivity.class.getName(),
+                Shadows.shadowOf(ex).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pointsRulesShowGainsAndSpending() {
+        Ui.logIn();
+        IntegralRuleActivity a = Robolectric.buildActivity(IntegralRuleActivity.class).setup().get();
+        ServerRule.await(() -> Ui.count(a.getWindow().getDecorView(), R.id.rv_integral) == 2);
+        assertEquals("120", Ui.text(a.getWindow().getDecorView(), R.id.tv_has_integral_num));
+        assertEquals(3, Ui.count(a.getWindow().getDecorView(), R.id.rv_exchange));
+        a.findViewById(R.id.tv_coast_integral).performClick();
+        ServerRule.await(() -> Ui.count(a.getWindow().getDecorView(), R.id.rv_integral) == 1);
+        assertEquals("-20积分", Ui.text(Ui.row(a.getWindow().getDecorView(), R.id.rv_integral, 0),
+                R.id.item_fragment_get_integral_integral_TextView));
+    }
+
+    @Test
+    public void pointsExchangeForBeansFollowsTheRule() {
+        Ui.logIn();
+        CreditExchangeBeanActivity a = Robolectric.buildActivity(CreditExchangeBeanActivity.class).setup().get();
+        ServerRule.await(() -> "10积分兑换一元钱".equals(
+                Ui.text(a.getWindow().getDecorView(), R.id.activity_credit_exchange_bean_exchange_rule_TextView)));
+        EditText input = a.findViewById(R.id.activity_credit_exchange_bean_EditText);
+        input.setText("15");
+        a.findViewById(R.id.activity_credit_exchange_bean_exchange_Button).performClick();
+        ServerRule.await(() -> "您输入的积分不符合规则，请输入10的整数倍的积分进行兑换".equals(ShadowToast.getTextOfLatestToast()));
+        input.setText("50");
+        a.findViewById(R.id.activity_credit_exchange_bean_exchange_Button).performClick();
+        ServerRule.await(() -> "您已兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(70, State.integer(user(), "points", 0));
+        assertEquals(35, State.integer(user(), "beans", 0));
+        assertEquals("70", Ui.text(a.getWindow().getDecorView(), R.id.activity_credit_exchange_bean_credit_TextView));
+    }
+}
