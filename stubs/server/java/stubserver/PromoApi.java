@@ -40,6 +40,16 @@ final class PromoApi {
         s.on("Cas/MySpareBean", (req, st) -> ledger(req, st, "spare_bean_log"));
         s.on("Base/ScoreRule", PromoApi::scoreRule);
         s.on("Bts/ScoreExchange", PromoApi::scoreExchange);
+        s.on("Cas/BuQian", PromoApi::signMakeUp);
+        s.on("Cas/QianDaoTop", PromoApi::signRanking);
+        s.on("Task/GetTaskList", PromoApi::taskList);
+        s.on("Task/ListTop", PromoApi::taskTop);
+        s.on("Task/GetTask", PromoApi::taskTake);
+        s.on("Draw/GetDrawChance", PromoApi::drawChance);
+        s.on("Draw/GetDrawList", PromoApi::drawList);
+        s.on("Draw/GetRate", PromoApi::drawRate);
+        s.on("Draw/GetDraw", PromoApi::draw);
+        s.on("Draw/LogList", PromoApi::drawLog);
     }
 
     // ---- coupons (GetCouponsBean, GetCouponsCenterBean, MyCouponBean, CouponsBean) ----
@@ -551,5 +561,291 @@ final class PromoApi {
         d.addProperty("score", integer(u, "points", 0));
         d.addProperty("bean", score / rule);
         return d;
+    }
+
+    // ---- sign-in: make-up and ranking (BuQianDate, SignLevelListData); the calendar is StartApi's ----
+
+    /** Signs a missed day (yyyyMMdd) of this month for config buqian_cost points: {num (change), balance (before), count}. */
+    static Object signMakeUp(Request req, State st) throws ApiError {
+        JsonObject u = req.requireUser();
+        String id = str(u, "userid", "");
+        java.time.LocalDate today = StartApi.today();
+        java.time.LocalDate day;
+        try {
+            day = java.time.LocalDate.parse(req.get("date"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new ApiError(1, "补签日期有误");
+        }
+        if (!day.isBefore(today) || day.getMonthValue() != today.getMonthValue() || day.getYear() != today.getYear()) {
+            throw new ApiError(1, "非当前月不可补签");
+        }
+        if (StartApi.signedDays(st, id).contains(req.get("date"))) {
+            throw new ApiError(1, "不可重复签到");
+        }
+        int cost = Integer.parseInt(st.config("buqian_cost", "0"));
+        int before = integer(u, "points", 0);
+        if (before <= cost) {
+            throw new ApiError(1, "积分不足，无法补签！");
+        }
+        u.addProperty("points", before - cost);
+        JsonObject row = new JsonObject();
+        row.addProperty("userid", id);
+        row.addProperty("date", req.get("date"));
+        st.table("signins").add(row);
+        log(st, "score_log", id, -cost, "补签");
+        JsonObject d = new JsonObject();
+        d.addProperty("num", String.valueOf(-cost));
+        d.addProperty("balance", before);
+        d.addProperty("count", String.valueOf(StartApi.streak(StartApi.signedDays(st, id), today)));
+        return d;
+    }
+
+    /** Users by current streak (then points); my_top holds the asking user's place. */
+    static Object signRanking(Request req, State st) throws ApiError {
+        JsonObject me = req.requireUser();
+        List<JsonObject> users = new ArrayList<>(st.table("users"));
+        java.util.Map<String, Integer> days = new java.util.HashMap<>();
+        for (JsonObject u : users) {
+            days.put(str(u, "userid", ""), StartApi.streak(StartApi.signedDays(st, str(u, "userid", "")), StartApi.today()));
+        }
+        users.sort((a, b) -> days.get(str(b, "userid", "")) != days.get(str(a, "userid", ""))
+                ? days.get(str(b, "userid", "")) - days.get(str(a, "userid", ""))
+                : integer(b, "points", 0) - integer(a, "points", 0));
+        JsonArray list = new JsonArray();
+        JsonObject mine = new JsonObject();
+        for (int i = 0; i < users.size(); i++) {
+            JsonObject u = users.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("username", str(u, "phone", ""));
+            o.addProperty("nickname", str(u, "nickname", ""));
+            o.addProperty("num", String.valueOf(integer(u, "points", 0)));
+            o.addProperty("user_day", String.valueOf(days.get(str(u, "userid", ""))));
+            list.add(o);
+            if (str(u, "userid", "").equals(str(me, "userid", ""))) {
+                mine.addProperty("username", str(u, "phone", ""));
+                mine.addProperty("nickname", str(u, "nickname", ""));
+                mine.addProperty("my_num", String.valueOf(integer(u, "points", 0)));
+                mine.addProperty("day", String.valueOf(days.get(str(u, "userid", ""))));
+                mine.addProperty("list", i + 1);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("my_top", mine);
+        d.add("list", list);
+        return d;
+    }
+
+    // ---- tasks (TaskData, TaskHeadBean, TaskDetailData) ----
+
+    /** is_get: 1 can be taken, 2 locked (words says why), 3 taken, 4 done. */
+    static String taskState(State st, String userid, JsonObject t) {
+        for (JsonObject ut : st.where("user_tasks", "userid", userid)) {
+            if (str(t, "task_content_id", "").equals(str(ut, "task_content_id", ""))) {
+                return str(ut, "status", "3");
+            }
+        }
+        return str(t, "words", "").isEmpty() ? "1" : "2";
+    }
+
+    static Object taskList(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonArray out = new JsonArray();
+        for (JsonObject type : st.table("task_types")) {
+            JsonArray tasks = new JsonArray();
+            for (JsonObject t : st.where("tasks", "task_type_id", str(type, "task_type_id", ""))) {
+                JsonObject o = t.deepCopy();
+                o.addProperty("is_get", taskState(st, userid, t));
+                tasks.add(o);
+            }
+            if (tasks.size() > 0) {
+                JsonObject g = new JsonObject();
+                g.addProperty("task_type_name", str(type, "task_type_name", ""));
+                g.add("task", tasks);
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** Banner adverts (position "task") and the latest finished tasks of all users. */
+    static Object taskTop(Request req, State st) {
+        JsonObject d = new JsonObject();
+        JsonArray ads = new JsonArray();
+        for (JsonObject a : st.where("adverts", "position", "task")) {
+            JsonObject o = pick(a, "title", "img_path", "link_type", "link_url");
+            o.addProperty("type", "1");
+            ads.add(o);
+        }
+        d.add("advert", ads);
+        JsonArray anc = new JsonArray();
+        for (JsonObject ut : st.where("user_tasks", "status", "4")) {
+            JsonObject u = st.user(str(ut, "userid", ""));
+            JsonObject t = st.find("tasks", "task_content_id", str(ut, "task_content_id", ""));
+            if (u == null || t == null) {
+                continue;
+            }
+            JsonObject o = pick(t, "task_content_id", "award_type", "rewards_money");
+            o.addProperty("nickname", str(u, "nickname", ""));
+            o.addProperty("avatar", str(u, "avatar", ""));
+            o.addProperty("userid", str(u, "userid", ""));
+            o.addProperty("phone", str(u, "phone", ""));
+            o.addProperty("complete_time", str(ut, "complete_time", ""));
+            anc.add(o);
+        }
+        d.add("anc_list", anc);
+        return d;
+    }
+
+    static Object taskTake(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonObject t = st.find("tasks", "task_content_id", req.get("task_content_id"));
+        if (t == null) {
+            throw new ApiError(1, "任务不存在");
+        }
+        String state = taskState(st, userid, t);
+        if ("2".equals(state)) {
+            throw new ApiError(1, str(t, "words", "暂不能领取该任务"));
+        }
+        if (!"1".equals(state)) {
+            throw new ApiError(1, "您已领取过该任务");
+        }
+        JsonObject ut = new JsonObject();
+        ut.addProperty("userid", userid);
+        ut.addProperty("task_content_id", str(t, "task_content_id", ""));
+        ut.addProperty("status", "3");
+        ut.addProperty("ctime", now());
+        st.table("user_tasks").add(ut);
+        JsonObject d = t.deepCopy();
+        d.addProperty("is_get", "3");
+        return d;
+    }
+
+    // ---- lucky-wheel lottery (LotteryData, LotteryListData, LotteryChangeData, LotteryHistoryData) ----
+
+    static JsonObject chances(State st, String userid) {
+        JsonObject c = st.find("draw_chances", "userid", userid);
+        if (c == null) {
+            c = new JsonObject();
+            c.addProperty("userid", userid);
+            c.addProperty("chance", 0);
+            st.table("draw_chances").add(c);
+        }
+        return c;
+    }
+
+    static Object drawChance(Request req, State st) throws ApiError {
+        JsonObject d = new JsonObject();
+        d.addProperty("draw_chance", String.valueOf(integer(chances(st, str(req.requireUser(), "userid", "")), "chance", 0)));
+        return d;
+    }
+
+    /** The eight prizes; category 1 goods, 2 nothing, 3 coupon, 4 silver beans, 5 points. */
+    static JsonObject prize(State st, JsonObject p) {
+        JsonObject o = pick(p, "draw_content_id", "draw_content_name", "draw_category_id", "draw_num", "image",
+                "win_rate", "coupon_id", "content_id");
+        String[] names = {"", "实物", "谢谢参与", "优惠券", "银豆", "积分"};
+        o.addProperty("draw_category_name", names[integer(p, "draw_category_id", 2)]);
+        JsonObject c = st.find("coupons", "coupon_id", str(p, "coupon_id", ""));
+        if (c != null) {
+            o.addProperty("draw_pirce", str(c, "money", ""));
+            o.addProperty("max_use", str(c, "minnum", ""));
+            o.addProperty("begin_time", time(num(c, "begin_time", 0), "yyyy.MM.dd"));
+            o.addProperty("end_time", time(num(c, "end_time", 0), "yyyy.MM.dd"));
+        }
+        return o;
+    }
+
+    static Object drawList(Request req, State st) {
+        JsonObject d = new JsonObject();
+        d.addProperty("draw_explain", st.config("draw_explain", "about:blank"));
+        JsonArray list = new JsonArray();
+        for (JsonObject p : st.table("draw_prizes")) {
+            list.add(prize(st, p));
+        }
+        d.add("draw_list", list);
+        return d;
+    }
+
+    /** Decides the prize by the win rates and keeps it for the user's next Draw/GetDraw. */
+    static Object drawRate(Request req, State st) throws ApiError {
+        JsonObject c = chances(st, str(req.requireUser(), "userid", ""));
+        if (integer(c, "chance", 0) <= 0) {
+            throw new ApiError(1, "您的抽奖机会已用完");
+        }
+        double total = 0;
+        for (JsonObject p : st.table("draw_prizes")) {
+            total += num(p, "win_rate", 0);
+        }
+        double roll = new java.security.SecureRandom().nextDouble() * total;
+        JsonObject won = null;
+        for (JsonObject p : st.table("draw_prizes")) {
+            won = p;
+            roll -= num(p, "win_rate", 0);
+            if (roll < 0) {
+                break;
+            }
+        }
+        if (won == null) {
+            throw new ApiError(1, "抽奖活动未开始");
+        }
+        c.addProperty("pending", str(won, "draw_content_id", ""));
+        return prize(st, won);
+    }
+
+    /** Uses a chance and gives the prize decided by Draw/GetRate. */
+    static Object draw(Request req, State st) throws ApiError {
+        JsonObject u = req.requireUser();
+        String userid = str(u, "userid", "");
+        JsonObject c = chances(st, userid);
+        JsonObject p = st.find("draw_prizes", "draw_content_id", str(c, "pending", ""));
+        if (p == null || !req.get("draw_content_id").equals(str(p, "draw_content_id", ""))) {
+            throw new ApiError(1, "请先抽奖");
+        }
+        c.remove("pending");
+        c.addProperty("chance", integer(c, "chance", 0) - 1);
+        int n = integer(p, "draw_num", 0);
+        switch (str(p, "draw_category_id", "2")) {
+            case "3":
+                JsonObject coupon = st.find("coupons", "coupon_id", str(p, "coupon_id", ""));
+                if (coupon != null) {
+                    giveCoupon(st, userid, coupon);
+                }
+                break;
+            case "4":
+                u.addProperty("beans", integer(u, "beans", 0) + n);
+                log(st, "bean_log", userid, n, "抽奖");
+                break;
+            case "5":
+                u.addProperty("points", integer(u, "points", 0) + n);
+                log(st, "score_log", userid, n, "抽奖");
+                break;
+            default:
+                break;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("userid", userid);
+        row.addProperty("draw_content_id", str(p, "draw_content_id", ""));
+        row.addProperty("ctime", now());
+        row.addProperty("is_receive", "1".equals(str(p, "draw_category_id", "")) ? "0" : "1");
+        st.insert("draw_log", "log_id", row);
+        return prize(st, p);
+    }
+
+    static Object drawLog(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        List<JsonObject> rows = st.where("draw_log", "userid", userid);
+        java.util.Collections.reverse(rows);
+        JsonArray out = new JsonArray();
+        for (JsonObject r : StartApi.page(rows, req.getInt("page", 1), req.getInt("pagesize", 10))) {
+            JsonObject p = st.find("draw_prizes", "draw_content_id", str(r, "draw_content_id", ""));
+            if (p == null || "2".equals(str(p, "draw_category_id", ""))) {
+                continue;
+            }
+            JsonObject o = prize(st, p);
+            o.addProperty("ctime", time(num(r, "ctime", 0), "yyyy-MM-dd HH:mm"));
+            o.addProperty("is_receive", str(r, "is_receive", "1"));
+            out.add(o);
+        }
+        return out;
     }
 }
