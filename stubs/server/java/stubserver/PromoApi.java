@@ -50,6 +50,13 @@ final class PromoApi {
         s.on("Draw/GetRate", PromoApi::drawRate);
         s.on("Draw/GetDraw", PromoApi::draw);
         s.on("Draw/LogList", PromoApi::drawLog);
+        s.on("Oybuy/GrabGoods", PromoApi::oybuyGoods);
+        s.on("Oybuy/GoodsDetail", PromoApi::oybuyDetail);
+        s.on("Oybuy/Help", PromoApi::oybuyHelp);
+        s.on("Oybuy/CreateOrder", PromoApi::oybuyOrder);
+        s.on("Oybuy/My", PromoApi::oybuyMy);
+        s.on("Oybuy/BaskOrderList", PromoApi::oybuyBaskList);
+        s.on("Oybuy/BaskOrder", PromoApi::oybuyBask);
     }
 
     // ---- coupons (GetCouponsBean, GetCouponsCenterBean, MyCouponBean, CouponsBean) ----
@@ -847,5 +854,360 @@ final class PromoApi {
             out.add(o);
         }
         return out;
+    }
+
+    // ---- one-yuan purchase: periods of goods, one yuan a share (RobListData, RobCommandDetailData, ...) ----
+
+    static String masked(String phone) {
+        return phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
+    /** Shares bought (paid orders) in the goods' period, all users or one. */
+    static int shares(State st, String goodsId, String period, String userid) {
+        int n = 0;
+        for (JsonObject o : st.where("oybuy_orders", "goods_id", goodsId)) {
+            if (period.equals(str(o, "period_count", "")) && "1".equals(str(o, "pay_status", ""))
+                    && (userid == null || userid.equals(str(o, "userid", "")))) {
+                n += integer(o, "partin_count", 0);
+            }
+        }
+        return n;
+    }
+
+    static JsonObject announced(State st, String goodsId, String period) {
+        for (JsonObject r : st.where("oybuy_periods", "goods_id", goodsId)) {
+            if (period.equals(str(r, "period_count", ""))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** show_status: 0 closed, 1 open, 2 not begun, 4 full and waiting to be drawn. */
+    static String showStatus(State st, JsonObject g) {
+        if (!"1".equals(str(g, "status", "1"))) {
+            return "0";
+        }
+        if (num(g, "start_time", 0) > now()) {
+            return "2";
+        }
+        return shares(st, str(g, "goods_id", ""), str(g, "period_count", "1"), null) >= integer(g, "total_count", 0) ? "4" : "1";
+    }
+
+    static JsonObject oybuyItem(State st, JsonObject g, String userid) {
+        String id = str(g, "goods_id", "");
+        String period = str(g, "period_count", "1");
+        JsonObject o = pick(g, "goods_id", "period_count", "goods_name", "default_image", "total_count");
+        o.addProperty("partin_count", String.valueOf(shares(st, id, period, null)));
+        o.addProperty("partin_ratio", str(g, "partin_ratio", "1"));
+        o.addProperty("start_time", time(num(g, "start_time", 0), "yyyy-MM-dd HH:mm"));
+        o.addProperty("my_partin_count", String.valueOf(userid == null ? 0 : shares(st, id, period, userid)));
+        o.addProperty("is_anc", "0");
+        o.addProperty("anc_time", "");
+        o.addProperty("show_status", showStatus(st, g));
+        return o;
+    }
+
+    /** type 1 newest, 2 most joined, 3 fewest shares left. */
+    static Object oybuyGoods(Request req, State st) {
+        JsonObject user = req.user();
+        String userid = user == null ? null : str(user, "userid", "");
+        List<JsonObject> goods = new ArrayList<>(st.table("oybuy_goods"));
+        String type = req.get("type", "1");
+        java.util.Comparator<JsonObject> order;
+        if ("2".equals(type)) {
+            order = java.util.Comparator.comparingInt((JsonObject g) -> -shares(st, str(g, "goods_id", ""), str(g, "period_count", "1"), null));
+        } else if ("3".equals(type)) {
+            order = java.util.Comparator.comparingInt((JsonObject g) -> integer(g, "total_count", 0)
+                    - shares(st, str(g, "goods_id", ""), str(g, "period_count", "1"), null));
+        } else {
+            order = java.util.Comparator.comparingDouble((JsonObject g) -> -num(g, "start_time", 0));
+        }
+        goods.sort(order);
+        JsonArray list = new JsonArray();
+        for (JsonObject g : StartApi.page(goods, req.getInt("p", 1), req.getInt("psize", 10))) {
+            list.add(oybuyItem(st, g, userid));
+        }
+        JsonArray anc = new JsonArray();
+        for (JsonObject r : st.table("oybuy_periods")) {
+            JsonObject g = st.find("oybuy_goods", "goods_id", str(r, "goods_id", ""));
+            JsonObject u = st.user(str(r, "reward_userid", ""));
+            if (g != null && u != null) {
+                JsonObject o = pick(r, "goods_id", "period_count");
+                o.addProperty("goods_name", str(g, "goods_name", ""));
+                o.addProperty("nickname", str(u, "nickname", ""));
+                o.addProperty("reward_phone", masked(str(u, "phone", "")));
+                o.addProperty("reward_avatar", str(u, "avatar", ""));
+                anc.add(o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("advert", State.array(StartApi.adverts(st, "yyg")));
+        d.add("anc_list", anc);
+        d.add("list", list);
+        return d;
+    }
+
+    static Object oybuyDetail(Request req, State st) throws ApiError {
+        JsonObject g = st.find("oybuy_goods", "goods_id", req.get("goods_id"));
+        if (g == null) {
+            throw new ApiError(1, "商品不存在");
+        }
+        JsonObject user = req.user();
+        String userid = user == null ? null : str(user, "userid", "");
+        String period = req.get("period_count", str(g, "period_count", "1"));
+        JsonObject info = oybuyItem(st, g, userid);
+        info.addProperty("period_count", period);
+        info.addProperty("partin_count", String.valueOf(shares(st, str(g, "goods_id", ""), period, null)));
+        info.add("images", g.has("images") ? g.get("images").deepCopy() : new JsonArray());
+        info.addProperty("status", showStatus(st, g));
+        JsonArray numbers = new JsonArray();
+        List<JsonObject> joined = new ArrayList<>();
+        for (JsonObject o : st.where("oybuy_orders", "goods_id", str(g, "goods_id", ""))) {
+            if (period.equals(str(o, "period_count", "")) && "1".equals(str(o, "pay_status", ""))) {
+                joined.add(0, o);
+                if (str(o, "userid", "").equals(userid) && o.has("numbers")) {
+                    numbers.addAll(o.getAsJsonArray("numbers"));
+                }
+            }
+        }
+        JsonObject mine = new JsonObject();
+        mine.addProperty("count", String.valueOf(userid == null ? 0 : shares(st, str(g, "goods_id", ""), period, userid)));
+        mine.add("list", numbers);
+        JsonArray list = new JsonArray();
+        for (JsonObject o : StartApi.page(joined, req.getInt("p", 1), req.getInt("psize", 10))) {
+            JsonObject u = st.user(str(o, "userid", ""));
+            JsonObject r = new JsonObject();
+            r.addProperty("userid", str(o, "userid", ""));
+            r.addProperty("phone", masked(u == null ? "" : str(u, "phone", "")));
+            r.addProperty("partin_count", str(o, "partin_count", "0"));
+            r.addProperty("ctime", time(num(o, "ctime", 0), "yyyy-MM-dd HH:mm:ss"));
+            list.add(r);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("detail_url", str(g, "detail_url", "about:blank"));
+        d.add("goodsInfo", info);
+        d.add("myPartinInfo", mine);
+        JsonObject r = announced(st, str(g, "goods_id", ""), period);
+        JsonObject winner = r == null ? null : st.user(str(r, "reward_userid", ""));
+        if (winner != null) {
+            JsonObject anc = new JsonObject();
+            anc.addProperty("reward_avatar", str(winner, "avatar", ""));
+            anc.addProperty("reward_phone", str(winner, "phone", ""));
+            anc.addProperty("lucky_no", str(r, "lucky_no", ""));
+            anc.addProperty("user_partin_count", String.valueOf(shares(st, str(g, "goods_id", ""), period, str(winner, "userid", ""))));
+            anc.addProperty("user_partin_time", str(r, "anc_time", ""));
+            anc.addProperty("reward_userid", str(winner, "userid", ""));
+            d.add("ancInfo", anc);
+        }
+        d.add("list", list);
+        return d;
+    }
+
+    static Object oybuyHelp(Request req, State st) {
+        JsonObject d = new JsonObject();
+        d.addProperty("doc", st.config("oybuy_help", "about:blank"));
+        return d;
+    }
+
+    /** An unpaid order for shares of the current period; silver beans (config bean_per_yuan) lower the price. */
+    static Object oybuyOrder(Request req, State st) throws ApiError {
+        JsonObject u = req.requireUser();
+        String userid = str(u, "userid", "");
+        JsonObject g = st.find("oybuy_goods", "goods_id", req.get("goods_id"));
+        if (g == null || !"1".equals(showStatus(st, g))) {
+            throw new ApiError(1, "本期抢宝已结束");
+        }
+        String period = str(g, "period_count", "1");
+        if (!period.equals(req.get("period_count", period))) {
+            throw new ApiError(1, "本期抢宝已结束，请参与最新一期");
+        }
+        int count = req.getInt("partin_count", 0);
+        int left = integer(g, "total_count", 0) - shares(st, str(g, "goods_id", ""), period, null);
+        int allowed = (int) (integer(g, "total_count", 0) * num(g, "partin_ratio", 1)) - shares(st, str(g, "goods_id", ""), period, userid);
+        if (count < 1) {
+            throw new ApiError(1, "请选择参与人次");
+        }
+        if (count > Math.min(left, allowed)) {
+            throw new ApiError(1, "您本期还可以参与" + Math.min(left, allowed) + "次");
+        }
+        int beans = req.getInt("bean_count", 0);
+        int perYuan = Integer.parseInt(st.config("bean_per_yuan", "100"));
+        if (beans < 0 || beans > integer(u, "beans", 0)) {
+            throw new ApiError(1, "银豆不足");
+        }
+        double amount = Math.max(0, count - (double) beans / perYuan);
+        JsonObject o = new JsonObject();
+        o.addProperty("order_number", "YY" + System.currentTimeMillis() + userid);
+        o.addProperty("userid", userid);
+        o.addProperty("goods_id", str(g, "goods_id", ""));
+        o.addProperty("period_count", period);
+        o.addProperty("partin_count", count);
+        o.addProperty("bean_count", beans);
+        o.addProperty("real_amount", State.money(amount));
+        o.addProperty("consignee", req.get("consignee"));
+        o.addProperty("phone", req.get("phone"));
+        o.addProperty("pay_status", "0");
+        o.addProperty("refund_status", "0");
+        o.addProperty("ctime", now());
+        st.insert("oybuy_orders", "order_id", o);
+        JsonObject d = new JsonObject();
+        d.addProperty("order_number", str(o, "order_number", ""));
+        d.addProperty("real_amount", str(o, "real_amount", ""));
+        return d;
+    }
+
+    /**
+     * Marks an order paid: takes its silver beans, gives it lucky numbers and, when the period is
+     * full, draws the winner and opens the next period. For the payment calls (wallet, card) of
+     * one-yuan orders.
+     */
+    static void oybuyPaid(State st, JsonObject order) {
+        JsonObject u = st.user(str(order, "userid", ""));
+        if (u != null) {
+            u.addProperty("beans", integer(u, "beans", 0) - integer(order, "bean_count", 0));
+        }
+        String goodsId = str(order, "goods_id", "");
+        String period = str(order, "period_count", "");
+        int first = 10000001 + shares(st, goodsId, period, null);
+        JsonArray numbers = new JsonArray();
+        for (int i = 0; i < integer(order, "partin_count", 0); i++) {
+            numbers.add(String.valueOf(first + i));
+        }
+        order.add("numbers", numbers);
+        order.addProperty("pay_status", "1");
+        JsonObject g = st.find("oybuy_goods", "goods_id", goodsId);
+        if (g != null && shares(st, goodsId, period, null) >= integer(g, "total_count", 0)) {
+            int lucky = new java.security.SecureRandom().nextInt(integer(g, "total_count", 1));
+            for (JsonObject o : st.where("oybuy_orders", "goods_id", goodsId)) {
+                if (period.equals(str(o, "period_count", "")) && o.has("numbers")) {
+                    for (com.google.gson.JsonElement n : o.getAsJsonArray("numbers")) {
+                        if (n.getAsInt() == 10000001 + lucky) {
+                            JsonObject r = new JsonObject();
+                            r.addProperty("goods_id", goodsId);
+                            r.addProperty("period_count", period);
+                            r.addProperty("lucky_no", n.getAsString());
+                            r.addProperty("reward_userid", str(o, "userid", ""));
+                            r.addProperty("order_id", str(o, "order_id", ""));
+                            r.addProperty("anc_time", time(now(), "yyyy-MM-dd HH:mm:ss"));
+                            st.table("oybuy_periods").add(r);
+                        }
+                    }
+                }
+            }
+            g.addProperty("period_count", String.valueOf(Integer.parseInt(period) + 1));
+        }
+    }
+
+    static JsonObject grabBean(State st, JsonObject b) {
+        JsonObject u = st.user(str(b, "userid", ""));
+        JsonObject g = st.find("oybuy_goods", "goods_id", str(b, "goods_id", ""));
+        JsonObject o = pick(b, "id", "period_count", "desc", "images");
+        o.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+        o.addProperty("phone", u == null ? "" : masked(str(u, "phone", "")));
+        o.addProperty("user_level", u == null ? "0" : str(u, "star", "0"));
+        o.addProperty("ctime", time(num(b, "ctime", 0), "yyyy-MM-dd HH:mm"));
+        o.addProperty("goods_name", g == null ? "" : str(g, "goods_name", ""));
+        return o;
+    }
+
+    /** type 1 the user's shares, 2 the periods the user won, 3 the user's show-off posts. */
+    static Object oybuyMy(Request req, State st) {
+        String userid = req.get("userid");
+        String type = req.get("type", "1");
+        JsonObject d = new JsonObject();
+        JsonArray list = new JsonArray();
+        if ("3".equals(type)) {
+            List<JsonObject> posts = st.where("oybuy_bask", "userid", userid);
+            java.util.Collections.reverse(posts);
+            for (JsonObject b : StartApi.page(posts, req.getInt("p", 1), req.getInt("psize", 10))) {
+                list.add(grabBean(st, b));
+            }
+            JsonObject u = st.user(userid);
+            if (u != null) {
+                JsonObject info = new JsonObject();
+                info.addProperty("avatar", str(u, "avatar", ""));
+                info.addProperty("phone", masked(str(u, "phone", "")));
+                info.addProperty("user_level", str(u, "star", "0"));
+                d.add("userInfo", info);
+            }
+            d.add("list", list);
+            return d;
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : st.where("oybuy_orders", "userid", userid)) {
+            JsonObject r = announced(st, str(o, "goods_id", ""), str(o, "period_count", ""));
+            boolean won = r != null && str(r, "order_id", "").equals(str(o, "order_id", ""));
+            if ("1".equals(str(o, "pay_status", "")) && (!"2".equals(type) || won)) {
+                rows.add(0, o);
+            }
+        }
+        for (JsonObject o : StartApi.page(rows, req.getInt("p", 1), req.getInt("psize", 10))) {
+            JsonObject g = st.find("oybuy_goods", "goods_id", str(o, "goods_id", ""));
+            JsonObject r = announced(st, str(o, "goods_id", ""), str(o, "period_count", ""));
+            boolean won = r != null && str(r, "order_id", "").equals(str(o, "order_id", ""));
+            JsonObject b = pick(o, "order_id", "order_number", "goods_id", "period_count", "partin_count", "pay_status",
+                    "refund_status");
+            b.addProperty("goods_name", g == null ? "" : str(g, "goods_name", ""));
+            b.addProperty("default_image", g == null ? "" : str(g, "default_image", ""));
+            b.addProperty("ctime", time(num(o, "ctime", 0), "yyyy-MM-dd HH:mm"));
+            b.addProperty("is_anc", r == null ? "0" : "1");
+            b.addProperty("anc_status", r == null ? "0" : "1");
+            b.addProperty("anc_time", r == null ? "" : str(r, "anc_time", ""));
+            b.addProperty("is_reward", won ? "1" : "0");
+            b.addProperty("is_receive", won ? str(r, "is_receive", "0") : "0");
+            b.addProperty("bask_status", st.find("oybuy_bask", "order_id", str(o, "order_id", "")) == null ? "0" : "1");
+            list.add(b);
+        }
+        d.add("list", list);
+        return d;
+    }
+
+    static Object oybuyBaskList(Request req, State st) {
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject b : st.table("oybuy_bask")) {
+            if (req.get("goods_id").isEmpty() || req.get("goods_id").equals(str(b, "goods_id", ""))) {
+                posts.add(0, b);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject b : StartApi.page(posts, req.getInt("p", 1), req.getInt("psize", 10))) {
+            list.add(grabBean(st, b));
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
+    }
+
+    /** A winner's show-off post for the order that won (once). */
+    static Object oybuyBask(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonObject o = st.find("oybuy_orders", "order_id", req.get("order_id"));
+        JsonObject r = o == null ? null : announced(st, str(o, "goods_id", ""), str(o, "period_count", ""));
+        if (o == null || !userid.equals(str(o, "userid", "")) || r == null || !str(r, "order_id", "").equals(str(o, "order_id", ""))) {
+            throw new ApiError(1, "只有中奖订单才能晒单");
+        }
+        if (st.find("oybuy_bask", "order_id", str(o, "order_id", "")) != null) {
+            throw new ApiError(1, "该订单已晒过单");
+        }
+        if (req.get("desc").trim().isEmpty()) {
+            throw new ApiError(1, "请填写晒单内容");
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("userid", userid);
+        b.addProperty("order_id", str(o, "order_id", ""));
+        b.addProperty("goods_id", str(o, "goods_id", ""));
+        b.addProperty("period_count", str(o, "period_count", ""));
+        b.addProperty("desc", req.get("desc"));
+        JsonArray images = new JsonArray();
+        for (String img : req.get("images").split(",")) {
+            if (!img.trim().isEmpty()) {
+                images.add(img.trim());
+            }
+        }
+        b.add("images", images);
+        b.addProperty("ctime", now());
+        st.insert("oybuy_bask", "id", b);
+        return "晒单成功";
     }
 }

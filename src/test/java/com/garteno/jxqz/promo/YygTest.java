@@ -1,0 +1,96 @@
+package com.garteno.jxqz.promo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.yyg.AcYyg;
+import com.garteno.jxqz.activity.yyg.NewRobModeOfPaymentActivity;
+import com.garteno.jxqz.activity.yyg.RobSureOrderActivity;
+import com.garteno.jxqz.fragment.yyg.GrabListFragment;
+import com.garteno.jxqz.fragment.yyg.LootingTreasureFragment;
+import com.garteno.jxqz.fragment.yyg.MyFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.State;
+
+/** Jobs 56-58: one-yuan purchase: join a period and confirm the order; my records and show-off posts. */
+@RunWith(RobolectricTestRunner.class)
+public class YygTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private static View fragmentView(AcYyg a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void joinAPeriodAndConfirmTheOrder() {
+        Ui.logIn();
+        AcYyg a = Robolectric.buildActivity(AcYyg.class).setup().get();
+        ServerRule.await(() -> fragmentView(a, LootingTreasureFragment.class) != null
+                && Ui.count(fragmentView(a, LootingTreasureFragment.class), R.id.gv_lt) == 2);
+        // newest first: goods 2, then goods 1 (40 of 100 shares taken, at most half a user)
+        View row = Ui.listRow(fragmentView(a, LootingTreasureFragment.class), R.id.gv_lt, 1);
+        assertEquals("立即参与", Ui.text(row, R.id.tv_participate));
+        row.findViewById(R.id.tv_participate).performClick();
+        Dialog join = ShadowDialog.getLatestDialog();
+        assertEquals("您本期还可以参与50次", Ui.text(join.getWindow().getDecorView(), R.id.tv_join_again));
+        join.findViewById(R.id.tv_join_five).performClick();
+        join.findViewById(R.id.bt_submit_buy).performClick();
+
+        RobSureOrderActivity sure = Robolectric.buildActivity(RobSureOrderActivity.class,
+                Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        sure.findViewById(R.id.ll_my_address).performClick();
+        Intent picked = new Intent().putExtra("address_id", "1").putExtra("name", "张三")
+                .putExtra("mobile", "13800000000").putExtra("address", "迎泽大街1号");
+        Shadows.shadowOf(sure).receiveResult(Shadows.shadowOf(sure).getNextStartedActivity(), 111, picked);
+        sure.findViewById(R.id.activity_sure_order_submit_order).performClick();
+        Intent[] pay = new Intent[1];
+        ServerRule.await(() -> (pay[0] = Shadows.shadowOf(sure).getNextStartedActivity()) != null);
+        assertEquals(NewRobModeOfPaymentActivity.class.getName(), pay[0].getComponent().getClassName());
+        assertEquals("5.00", pay[0].getStringExtra("suremoney"));
+        JsonObject order = serverRule.server.state().find("oybuy_orders", "order_number", pay[0].getStringExtra("orderNumber"));
+        assertNotNull(order);
+        assertEquals(5, State.integer(order, "partin_count", 0));
+        assertEquals("0", State.str(order, "pay_status", ""));
+    }
+
+    @Test
+    public void myRecordsWinsAndShowOffPosts() {
+        Ui.logIn();
+        AcYyg a = Robolectric.buildActivity(AcYyg.class).setup().get();
+        a.findViewById(R.id.btn_grablist).performClick();
+        ServerRule.await(() -> fragmentView(a, GrabListFragment.class) != null
+                && Ui.count(fragmentView(a, GrabListFragment.class), R.id.fragment_grablist_listView) == 1);
+
+        a.findViewById(R.id.btn_my).performClick();
+        ServerRule.await(() -> fragmentView(a, MyFragment.class) != null);
+        ViewPager pages = fragmentView(a, MyFragment.class).findViewById(R.id.vp_layout);
+        // all shares, the won ones, the show-off posts (none yet)
+        ServerRule.await(() -> pages.getChildCount() == 3
+                && Ui.count(pages.getChildAt(0), R.id.fragment_grablist_listView) == 1
+                && Ui.count(pages.getChildAt(1), R.id.fragment_grablist_listView) == 1);
+    }
+}
