@@ -63,7 +63,7 @@ public class SignTaskTest {
         ViewGroup daily = groups.getChildAt(0).findViewById(R.id.ll_add_task);
         assertEquals(2, daily.getChildCount());
         daily.getChildAt(0).findViewById(R.id.iv_flag).performClick();
-        ServerRule.await(() -> "任务领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.await(() -> ShadowToast.showedToast("任务领取成功"));
         assertEquals(1, serverRule.server.state().where("user_tasks", "userid", "1").size());
 
         ViewGroup newcomer = groups.getChildAt(1).findViewById(R.id.ll_add_task);

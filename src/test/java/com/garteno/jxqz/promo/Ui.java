@@ -20,6 +20,8 @@ final class Ui {
     static void logIn() {
         com.garteno.jxqz.utils.User.clear();
         com.garteno.jxqz.ServerRule.logIn("13800000000", "123456");
+        // the user's record (points, beans) comes with Cas/GetUserinfo31, after the log-in itself
+        com.garteno.jxqz.ServerRule.await(() -> com.garteno.jxqz.utils.User.getInstance().getBts_score() != null);
     }
 
     static int count(View root, int id) {
@@ -35,10 +37,10 @@ final class Ui {
     /** The row at pos of a RecyclerView, laid out as on a phone screen. */
     static View row(View root, int id, int pos) {
         RecyclerView rv = root.findViewById(id);
+        ShadowLooper.idleMainLooper();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        ShadowLooper.idleMainLooper();
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
