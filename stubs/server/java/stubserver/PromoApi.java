@@ -27,9 +27,11 @@ final class PromoApi {
         s.on("Bts/CouponExchange", PromoApi::couponExchange);
         s.on("Store/GetStoreCoupon4", PromoApi::storeCoupons);
         s.on("Cas/Invite", PromoApi::invite);
+        s.on("Reward/Share", PromoApi::shareReward);
         s.on("SecKill/ListActvTimeInfo3", PromoApi::seckillSessions);
         s.on("SecKill/ListVgoods3", PromoApi::seckillGoods);
         s.on("SecKill/VgoodsAttention", PromoApi::seckillAttention);
+        s.on("SecKill/ListActvTimeInfo", PromoApi::seckillSessions);
         s.on("Psmall/GoodsList", PromoApi::pointsGoods);
         s.on("Psmall/GoodsDetail", PromoApi::pointsGoodsDetail);
         s.on("Psmall/OrderCreate", PromoApi::pointsOrder);
@@ -57,6 +59,12 @@ final class PromoApi {
         s.on("Oybuy/My", PromoApi::oybuyMy);
         s.on("Oybuy/BaskOrderList", PromoApi::oybuyBaskList);
         s.on("Oybuy/BaskOrder", PromoApi::oybuyBask);
+        s.on("Oybuy/BaskOrderDetail", PromoApi::oybuyBaskDetail);
+        s.on("Oybuy/HistoryAnc", PromoApi::oybuyHistory);
+        s.on("Oybuy/OrderDetail", PromoApi::oybuyOrderDetail);
+        s.on("Oybuy/ApplyRefund", PromoApi::oybuyRefund);
+        s.on("Oybuy/CountDetail", PromoApi::oybuyCount);
+        s.on("Oybuy/Desc", PromoApi::oybuyCount);
     }
 
     // ---- coupons (GetCouponsBean, GetCouponsCenterBean, MyCouponBean, CouponsBean) ----
@@ -249,6 +257,28 @@ final class PromoApi {
         d.addProperty("invite_code", str(u, "invite_code", ""));
         d.addProperty("invite_img", st.config("invite_img", "/img/invite.png"));
         return d;
+    }
+
+    /** A finished share earns config share_score points, once a day for the same thing shared. */
+    static Object shareReward(Request req, State st) throws ApiError {
+        JsonObject u = req.requireUser();
+        String userid = str(u, "userid", "");
+        String key = StartApi.today() + "/" + req.get("type") + "/" + req.get("content_id");
+        for (JsonObject r : st.where("shares", "userid", userid)) {
+            if (key.equals(str(r, "key", ""))) {
+                return "0";
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("userid", userid);
+        r.addProperty("key", key);
+        st.table("shares").add(r);
+        int add = Integer.parseInt(st.config("share_score", "0"));
+        if (add > 0) {
+            u.addProperty("points", integer(u, "points", 0) + add);
+            log(st, "score_log", userid, add, "分享");
+        }
+        return String.valueOf(add);
     }
 
     // ---- flash sale: today's sessions start at config seckill_hours (SecKillListBean, SpikeGoodsBean) ----
@@ -1078,7 +1108,13 @@ final class PromoApi {
         order.addProperty("pay_status", "1");
         JsonObject g = st.find("oybuy_goods", "goods_id", goodsId);
         if (g != null && shares(st, goodsId, period, null) >= integer(g, "total_count", 0)) {
-            int lucky = new java.security.SecureRandom().nextInt(integer(g, "total_count", 1));
+            long sum = 0;
+            for (JsonObject o : st.where("oybuy_orders", "goods_id", goodsId)) {
+                if (period.equals(str(o, "period_count", "")) && "1".equals(str(o, "pay_status", ""))) {
+                    sum += Long.parseLong(time(num(o, "ctime", 0), "HHmmss") + "000");
+                }
+            }
+            int lucky = (int) (sum % integer(g, "total_count", 1));
             for (JsonObject o : st.where("oybuy_orders", "goods_id", goodsId)) {
                 if (period.equals(str(o, "period_count", "")) && o.has("numbers")) {
                     for (com.google.gson.JsonElement n : o.getAsJsonArray("numbers")) {
@@ -1209,5 +1245,148 @@ final class PromoApi {
         b.addProperty("ctime", now());
         st.insert("oybuy_bask", "id", b);
         return "晒单成功";
+    }
+
+    static Object oybuyBaskDetail(Request req, State st) throws ApiError {
+        JsonObject b = st.find("oybuy_bask", "id", req.get("id"));
+        if (b == null) {
+            throw new ApiError(1, "晒单不存在");
+        }
+        JsonObject u = st.user(str(b, "userid", ""));
+        JsonObject g = st.find("oybuy_goods", "goods_id", str(b, "goods_id", ""));
+        JsonObject info = pick(b, "userid", "goods_id", "desc", "images");
+        info.addProperty("nickname", u == null ? "" : str(u, "nickname", ""));
+        info.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+        info.addProperty("phone", u == null ? "" : masked(str(u, "phone", "")));
+        info.addProperty("ctime", time(num(b, "ctime", 0), "yyyy-MM-dd HH:mm"));
+        info.addProperty("goods_name", g == null ? "" : str(g, "goods_name", ""));
+        JsonObject d = new JsonObject();
+        d.add("baskInfo", info);
+        return d;
+    }
+
+    /** The goods' drawn periods, newest first. */
+    static Object oybuyHistory(Request req, State st) {
+        List<JsonObject> rows = st.where("oybuy_periods", "goods_id", req.get("goods_id"));
+        java.util.Collections.reverse(rows);
+        JsonArray list = new JsonArray();
+        for (JsonObject r : StartApi.page(rows, req.getInt("p", 1), req.getInt("psize", 10))) {
+            JsonObject u = st.user(str(r, "reward_userid", ""));
+            JsonObject o = pick(r, "period_count", "goods_id", "anc_time", "lucky_no");
+            o.addProperty("reward_phone", u == null ? "" : masked(str(u, "phone", "")));
+            o.addProperty("user_partin_count", String.valueOf(shares(st, str(r, "goods_id", ""), str(r, "period_count", ""),
+                    str(r, "reward_userid", ""))));
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
+    }
+
+    /** One order of a user: goods and period, its lucky numbers, the winner, the delivery address. */
+    static Object oybuyOrderDetail(Request req, State st) throws ApiError {
+        JsonObject o = st.find("oybuy_orders", "order_id", req.get("order_id"));
+        if (o == null || !req.get("userid").equals(str(o, "userid", ""))) {
+            throw new ApiError(1, "订单不存在");
+        }
+        JsonObject g = st.find("oybuy_goods", "goods_id", str(o, "goods_id", ""));
+        JsonObject r = announced(st, str(o, "goods_id", ""), str(o, "period_count", ""));
+        JsonObject d = new JsonObject();
+        JsonObject grab = pick(o, "goods_id", "period_count");
+        d.add("grabInfo", grab);
+        JsonObject goods = new JsonObject();
+        goods.addProperty("anc_status", r == null ? "0" : "1");
+        goods.addProperty("default_image", g == null ? "" : str(g, "default_image", ""));
+        goods.addProperty("goods_name", g == null ? "" : str(g, "goods_name", ""));
+        goods.addProperty("lucky_no", r == null ? "" : str(r, "lucky_no", ""));
+        goods.addProperty("partin_count", String.valueOf(shares(st, str(o, "goods_id", ""), str(o, "period_count", ""), null)));
+        goods.addProperty("period_count", str(o, "period_count", ""));
+        goods.addProperty("total_count", g == null ? "0" : str(g, "total_count", "0"));
+        d.add("goodsInfo", goods);
+        JsonObject order = pick(o, "order_number", "real_amount");
+        order.addProperty("ctime", time(num(o, "ctime", 0), "yyyy-MM-dd HH:mm:ss"));
+        order.addProperty("status", str(o, "pay_status", "0"));
+        order.addProperty("bean_num", str(o, "bean_count", "0"));
+        d.add("orderInfo", order);
+        JsonObject partin = new JsonObject();
+        JsonObject owner = st.user(str(o, "userid", ""));
+        partin.addProperty("ctime", time(num(o, "ctime", 0), "yyyy-MM-dd HH:mm:ss"));
+        partin.addProperty("partin_count", str(o, "partin_count", "0"));
+        partin.addProperty("phone", owner == null ? "" : masked(str(owner, "phone", "")));
+        boolean won = r != null && str(r, "order_id", "").equals(str(o, "order_id", ""));
+        partin.addProperty("is_reward", won ? "1" : "0");
+        JsonArray nos = new JsonArray();
+        if (o.has("numbers")) {
+            for (com.google.gson.JsonElement n : o.getAsJsonArray("numbers")) {
+                JsonObject no = new JsonObject();
+                no.addProperty("partin_no", n.getAsString());
+                nos.add(no);
+            }
+        }
+        partin.add("partin_nos", nos);
+        d.add("partinInfo", partin);
+        if (r != null) {
+            JsonObject w = st.user(str(r, "reward_userid", ""));
+            JsonObject reward = new JsonObject();
+            reward.addProperty("avatar", w == null ? "" : str(w, "avatar", ""));
+            reward.addProperty("phone", w == null ? "" : masked(str(w, "phone", "")));
+            reward.addProperty("partin_count", String.valueOf(shares(st, str(r, "goods_id", ""), str(r, "period_count", ""),
+                    str(r, "reward_userid", ""))));
+            d.add("rewardUserInfo", reward);
+        }
+        JsonObject a = st.find("addresses", "recv_id", str(o, "consignee", ""));
+        if (won && a != null) {
+            JsonObject ship = new JsonObject();
+            ship.addProperty("name", str(a, "recv_name", ""));
+            ship.addProperty("phone", str(a, "recv_phone", ""));
+            ship.addProperty("address", str(a, "recv_area", "") + str(a, "recv_addr", ""));
+            d.add("shippingInfo", ship);
+        }
+        return d;
+    }
+
+    /** A paid order of a period that was closed without a draw can be refunded to the wallet. */
+    static Object oybuyRefund(Request req, State st) throws ApiError {
+        JsonObject u = req.requireUser();
+        JsonObject o = st.find("oybuy_orders", "order_number", req.get("order_number"));
+        if (o == null || !str(u, "userid", "").equals(str(o, "userid", "")) || !"1".equals(str(o, "pay_status", ""))) {
+            throw new ApiError(1, "订单不存在");
+        }
+        JsonObject g = st.find("oybuy_goods", "goods_id", str(o, "goods_id", ""));
+        if (announced(st, str(o, "goods_id", ""), str(o, "period_count", "")) != null || g == null || "1".equals(str(g, "status", "1"))) {
+            throw new ApiError(1, "本期抢宝未关闭，不能退款");
+        }
+        if (!"0".equals(str(o, "refund_status", "0"))) {
+            throw new ApiError(1, "已申请退款");
+        }
+        o.addProperty("refund_status", "1");
+        u.addProperty("wallet_balance", State.money(num(u, "wallet_balance", 0) + num(o, "real_amount", 0)));
+        return "申请退款成功";
+    }
+
+    /** How the lucky number is worked out: the last shares' times summed, modulo the shares, plus 10000001. */
+    static Object oybuyCount(Request req, State st) {
+        JsonObject d = new JsonObject();
+        d.addProperty("formula", "（参与时间之和 ÷ 总需人次）取余数 + 10000001");
+        JsonObject r = announced(st, req.get("goods_id"), req.get("period_count"));
+        d.addProperty("lucky_no", r == null ? "" : str(r, "lucky_no", ""));
+        d.addProperty("a_state", r == null ? "0" : "1");
+        long sum = 0;
+        JsonArray list = new JsonArray();
+        for (JsonObject o : st.where("oybuy_orders", "goods_id", req.get("goods_id"))) {
+            if (req.get("period_count").equals(str(o, "period_count", "")) && "1".equals(str(o, "pay_status", ""))) {
+                JsonObject u = st.user(str(o, "userid", ""));
+                JsonObject row = new JsonObject();
+                row.addProperty("partin_phone", u == null ? "" : masked(str(u, "phone", "")));
+                row.addProperty("partin_time", time(num(o, "ctime", 0), "yyyy-MM-dd HH:mm:ss"));
+                row.addProperty("partin_no", str(o, "partin_count", "0"));
+                row.addProperty("millisecond", time(num(o, "ctime", 0), "HHmmss") + "000");
+                sum += Long.parseLong(time(num(o, "ctime", 0), "HHmmss") + "000");
+                list.add(row);
+            }
+        }
+        d.addProperty("a_value", String.valueOf(sum));
+        d.add("list", list);
+        return d;
     }
 }
