@@ -61,8 +61,11 @@ public class CouponTest {
     @Test
     public void myCouponsListAndExchangeCode() {
         Ui.logIn();
-        Intent in = new Intent().putExtra("couponsType", "-1").putExtra("all", "1");
-        MyCouponsActivity a = Robolectric.buildActivity(MyCouponsActivity.class, in).setup().get();
+        com.garteno.jxqz.activity.NewHomeActivity home = Ui.mineTab();
+        assertEquals("2", Ui.text(home.getCurFg().getView(), R.id.tv_mine_coupon));
+        home.getCurFg().getView().findViewById(R.id.tv_mine_coupon).performClick();
+        MyCouponsActivity a = Robolectric.buildActivity(MyCouponsActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         ViewPager pager = a.findViewById(R.id.activity_my_vouchers_viewPager);
         ServerRule.await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         // unused: coupons 1 and 3; expired tab: coupon 13

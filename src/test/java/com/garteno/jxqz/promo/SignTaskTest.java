@@ -30,14 +30,20 @@ public class SignTaskTest {
     public ServerRule serverRule = new ServerRule();
 
     @Test
-    public void signInAddsPointsAndRanks() {
+    public void signInFromMineTabAddsPointsAndRanks() {
         Ui.logIn();
-        SignActivity a = Robolectric.buildActivity(SignActivity.class).setup().get();
-        ServerRule.await(() -> "积分 120".equals(Ui.text(a.getWindow().getDecorView(), R.id.tv_score)));
-        a.findViewById(R.id.iv_qiandao).performClick();
-        ServerRule.await(() -> "积分 125".equals(Ui.text(a.getWindow().getDecorView(), R.id.tv_score)));
+        com.garteno.jxqz.activity.NewHomeActivity home = Ui.mineTab();
+        home.getCurFg().getView().findViewById(R.id.iv_sign).performClick();
+        android.content.Intent[] next = new android.content.Intent[1];
+        ServerRule.await(() -> (next[0] = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(SignActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(125, State.integer(serverRule.server.state().user("1"), "points", 0));
         assertEquals(1, serverRule.server.state().where("signins", "userid", "1").size());
+
+        SignActivity a = Robolectric.buildActivity(SignActivity.class, next[0]).setup().get();
+        ServerRule.await(() -> "积分 125".equals(Ui.text(a.getWindow().getDecorView(), R.id.tv_score)));
+        a.findViewById(R.id.iv_qiandao).performClick();
+        ServerRule.await(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
 
         // the ranking tab
         ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.vp_pager)).setCurrentItem(1);

@@ -24,6 +24,16 @@ final class Ui {
         com.garteno.jxqz.ServerRule.await(() -> com.garteno.jxqz.utils.User.getInstance().getBts_score() != null);
     }
 
+    /** The main screen with its Mine tab showing the logged-in user's counts. */
+    static com.garteno.jxqz.activity.NewHomeActivity mineTab() {
+        com.garteno.jxqz.activity.NewHomeActivity home =
+                org.robolectric.Robolectric.buildActivity(com.garteno.jxqz.activity.NewHomeActivity.class).setup().get();
+        home.findViewById(com.garteno.jxqz.R.id.rb_home_mine).performClick();
+        com.garteno.jxqz.ServerRule.await(() -> home.getCurFg() != null && home.getCurFg().getView() != null
+                && !text(home.getCurFg().getView(), com.garteno.jxqz.R.id.tv_mine_coupon).isEmpty());
+        return home;
+    }
+
     static int count(View root, int id) {
         View v = root.findViewById(id);
         if (v instanceof RecyclerView) {
