@@ -86,6 +86,16 @@ public class PointsTest {
     }
 
     @Test
+    public void pointsLedgerFromTheStore() {
+        Ui.logIn();
+        IntegralStoreActivity store = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
+        store.findViewById(R.id.tv_integral_detail).performClick();
+        com.garteno.jxqz.activity.MyIntegralActivity ledger = Robolectric.buildActivity(
+                com.garteno.jxqz.activity.MyIntegralActivity.class, Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> Ui.count(ledger.getWindow().getDecorView(), R.id.fragment_my_integral_get_integral_ListView) == 2);
+    }
+
+    @Test
     public void pointsExchangeForBeansFollowsTheRule() {
         Ui.logIn();
         CreditExchangeBeanActivity a = Robolectric.buildActivity(CreditExchangeBeanActivity.class).setup().get();

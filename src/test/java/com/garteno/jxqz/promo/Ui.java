@@ -41,6 +41,10 @@ final class Ui {
             return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
         }
         android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) v;
+        if (av instanceof android.widget.ListView) {
+            android.widget.ListView lv = (android.widget.ListView) av;
+            return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+        }
         return av == null || av.getAdapter() == null ? 0 : av.getAdapter().getCount();
     }
 
