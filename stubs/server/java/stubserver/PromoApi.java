@@ -1135,6 +1135,26 @@ final class PromoApi {
         }
     }
 
+    /**
+     * An order's state as the record and result screens read it (anc_status): 0 to be paid, 2
+     * waiting for the draw, 4 drawn for another user, 5 won, 6 won and received, 7 period closed
+     * without a draw (refund possible), 8 refund applied.
+     */
+    static String orderStatus(State st, JsonObject o) {
+        if (!"1".equals(str(o, "pay_status", ""))) {
+            return "0";
+        }
+        if (!"0".equals(str(o, "refund_status", "0"))) {
+            return "8";
+        }
+        JsonObject r = announced(st, str(o, "goods_id", ""), str(o, "period_count", ""));
+        if (r != null) {
+            return !str(r, "order_id", "").equals(str(o, "order_id", "")) ? "4" : "1".equals(str(r, "is_receive", "0")) ? "6" : "5";
+        }
+        JsonObject g = st.find("oybuy_goods", "goods_id", str(o, "goods_id", ""));
+        return g != null && !"1".equals(str(g, "status", "1")) ? "7" : "2";
+    }
+
     static JsonObject grabBean(State st, JsonObject b) {
         JsonObject u = st.user(str(b, "userid", ""));
         JsonObject g = st.find("oybuy_goods", "goods_id", str(b, "goods_id", ""));
@@ -1174,7 +1194,7 @@ final class PromoApi {
         for (JsonObject o : st.where("oybuy_orders", "userid", userid)) {
             JsonObject r = announced(st, str(o, "goods_id", ""), str(o, "period_count", ""));
             boolean won = r != null && str(r, "order_id", "").equals(str(o, "order_id", ""));
-            if ("1".equals(str(o, "pay_status", "")) && (!"2".equals(type) || won)) {
+            if ("2".equals(type) ? won : !"8".equals(orderStatus(st, o))) {
                 rows.add(0, o);
             }
         }
@@ -1188,7 +1208,7 @@ final class PromoApi {
             b.addProperty("default_image", g == null ? "" : str(g, "default_image", ""));
             b.addProperty("ctime", time(num(o, "ctime", 0), "yyyy-MM-dd HH:mm"));
             b.addProperty("is_anc", r == null ? "0" : "1");
-            b.addProperty("anc_status", r == null ? "0" : "1");
+            b.addProperty("anc_status", orderStatus(st, o));
             b.addProperty("anc_time", r == null ? "" : str(r, "anc_time", ""));
             b.addProperty("is_reward", won ? "1" : "0");
             b.addProperty("is_receive", won ? str(r, "is_receive", "0") : "0");
@@ -1295,7 +1315,7 @@ final class PromoApi {
         JsonObject grab = pick(o, "goods_id", "period_count");
         d.add("grabInfo", grab);
         JsonObject goods = new JsonObject();
-        goods.addProperty("anc_status", r == null ? "0" : "1");
+        goods.addProperty("anc_status", orderStatus(st, o));
         goods.addProperty("default_image", g == null ? "" : str(g, "default_image", ""));
         goods.addProperty("goods_name", g == null ? "" : str(g, "goods_name", ""));
         goods.addProperty("lucky_no", r == null ? "" : str(r, "lucky_no", ""));
@@ -1307,6 +1327,8 @@ final class PromoApi {
         order.addProperty("ctime", time(num(o, "ctime", 0), "yyyy-MM-dd HH:mm:ss"));
         order.addProperty("status", str(o, "pay_status", "0"));
         order.addProperty("bean_num", str(o, "bean_count", "0"));
+        order.addProperty("pay_allow", "0".equals(orderStatus(st, o)) && g != null && "1".equals(showStatus(st, g))
+                && str(g, "period_count", "").equals(str(o, "period_count", "")) ? "1" : "0");
         d.add("orderInfo", order);
         JsonObject partin = new JsonObject();
         JsonObject owner = st.user(str(o, "userid", ""));
@@ -1353,11 +1375,8 @@ final class PromoApi {
             throw new ApiError(1, "订单不存在");
         }
         JsonObject g = st.find("oybuy_goods", "goods_id", str(o, "goods_id", ""));
-        if (announced(st, str(o, "goods_id", ""), str(o, "period_count", "")) != null || g == null || "1".equals(str(g, "status", "1"))) {
-            throw new ApiError(1, "本期抢宝未关闭，不能退款");
-        }
-        if (!"0".equals(str(o, "refund_status", "0"))) {
-            throw new ApiError(1, "已申请退款");
+        if (!"7".equals(orderStatus(st, o))) {
+            throw new ApiError(1, "8".equals(orderStatus(st, o)) ? "已申请退款" : "本期抢宝未关闭，不能退款");
         }
         o.addProperty("refund_status", "1");
         u.addProperty("wallet_balance", State.money(num(u, "wallet_balance", 0) + num(o, "real_amount", 0)));

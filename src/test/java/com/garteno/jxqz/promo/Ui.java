@@ -61,7 +61,8 @@ final class Ui {
     /** The row of an AdapterView (ListView/GridView) at pos. */
     static View listRow(View root, int id, int pos) {
         android.widget.AdapterView<?> av = root.findViewById(id);
-        return av.getAdapter().getView(pos, null, av);
+        int at = av instanceof android.widget.ListView ? pos + ((android.widget.ListView) av).getHeaderViewsCount() : pos;
+        return av.getAdapter().getView(at, null, av);
     }
 
     static String text(View root, int id) {

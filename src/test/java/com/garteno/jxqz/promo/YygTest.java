@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.yyg.AcYyg;
+import com.garteno.jxqz.activity.yyg.AllResultActivity;
 import com.garteno.jxqz.activity.yyg.NewRobModeOfPaymentActivity;
 import com.garteno.jxqz.activity.yyg.RobSureOrderActivity;
 import com.garteno.jxqz.fragment.yyg.GrabListFragment;
@@ -88,9 +89,20 @@ public class YygTest {
         a.findViewById(R.id.btn_my).performClick();
         ServerRule.await(() -> fragmentView(a, MyFragment.class) != null);
         ViewPager pages = fragmentView(a, MyFragment.class).findViewById(R.id.vp_layout);
-        // all shares, the won ones, the show-off posts (none yet)
+        // all shares (one still to be paid), the won ones, the show-off posts (none yet)
         ServerRule.await(() -> pages.getChildCount() == 3
-                && Ui.count(pages.getChildAt(0), R.id.fragment_grablist_listView) == 1
+                && Ui.count(pages.getChildAt(0), R.id.fragment_grablist_listView) == 2
                 && Ui.count(pages.getChildAt(1), R.id.fragment_grablist_listView) == 1);
+        View unpaid = Ui.listRow(pages.getChildAt(0), R.id.fragment_grablist_listView, 0);
+        assertEquals("去付款", Ui.text(unpaid, R.id.tv_select));
+        unpaid.findViewById(R.id.tv_select).performClick();
+
+        AllResultActivity result = Robolectric.buildActivity(AllResultActivity.class,
+                Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> "去付款".equals(Ui.text(result.getWindow().getDecorView(), R.id.bt_result_all_win_again)));
+        result.findViewById(R.id.bt_result_all_win_again).performClick();
+        Intent pay = Shadows.shadowOf(result).getNextStartedActivity();
+        assertEquals(NewRobModeOfPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("2.00", pay.getStringExtra("suremoney"));
     }
 }
