@@ -702,6 +702,7 @@ public class AcLottery extends BaseFragmentActivity {
                 GetMyDialog dialog = new GetMyDialog();
                 dialog.setContext(AcLottery.this);
                 dialog.setContent(content);
+                dialog.setData(lotteryListDataList.get(pos));
                 if (Integer.parseInt(dataResult.getDraw_category_id()) == 1) {
                     dialog.show(getSupportFragmentManager(), "恭喜您抽中" + draw_content_name);
                 } else if (Integer.parseInt(dataResult.getDraw_category_id()) == 2) {
