@@ -991,6 +991,8 @@ final class PromoApi {
         info.addProperty("partin_count", String.valueOf(shares(st, str(g, "goods_id", ""), period, null)));
         info.add("images", g.has("images") ? g.get("images").deepCopy() : new JsonArray());
         info.addProperty("status", showStatus(st, g));
+        // 1: the period can be joined; 2: it cannot (drawn, full, closed or another period)
+        info.addProperty("anc_status", "1".equals(showStatus(st, g)) && period.equals(str(g, "period_count", "")) ? "1" : "2");
         JsonArray numbers = new JsonArray();
         List<JsonObject> joined = new ArrayList<>();
         for (JsonObject o : st.where("oybuy_orders", "goods_id", str(g, "goods_id", ""))) {

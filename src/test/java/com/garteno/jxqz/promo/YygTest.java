@@ -14,6 +14,7 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.yyg.AcYyg;
 import com.garteno.jxqz.activity.yyg.AllResultActivity;
+import com.garteno.jxqz.activity.yyg.CommedityDetailActivity;
 import com.garteno.jxqz.activity.yyg.NewRobModeOfPaymentActivity;
 import com.garteno.jxqz.activity.yyg.RobSureOrderActivity;
 import com.garteno.jxqz.fragment.yyg.GrabListFragment;
@@ -55,14 +56,19 @@ public class YygTest {
         // newest first: goods 2, then goods 1 (40 of 100 shares taken, at most half a user)
         View row = Ui.listRow(fragmentView(a, LootingTreasureFragment.class), R.id.gv_lt, 1);
         assertEquals("立即参与", Ui.text(row, R.id.tv_participate));
-        row.findViewById(R.id.tv_participate).performClick();
+        row.findViewById(R.id.item_ll_view).performClick();
+        CommedityDetailActivity detail = Robolectric.buildActivity(CommedityDetailActivity.class,
+                Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> "智能手机 64G".equals(Ui.text(detail.getWindow().getDecorView(), R.id.tv_item_goods_name))
+                && detail.findViewById(R.id.tv_text_immedite_join).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_text_immedite_join).performClick();
         Dialog join = ShadowDialog.getLatestDialog();
         assertEquals("您本期还可以参与50次", Ui.text(join.getWindow().getDecorView(), R.id.tv_join_again));
         join.findViewById(R.id.tv_join_five).performClick();
         join.findViewById(R.id.bt_submit_buy).performClick();
 
         RobSureOrderActivity sure = Robolectric.buildActivity(RobSureOrderActivity.class,
-                Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+                Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
         sure.findViewById(R.id.ll_my_address).performClick();
         Intent picked = new Intent().putExtra("address_id", "1").putExtra("name", "张三")
                 .putExtra("mobile", "13800000000").putExtra("address", "迎泽大街1号");
