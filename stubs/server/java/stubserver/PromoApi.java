@@ -32,6 +32,7 @@ final class PromoApi {
         s.on("SecKill/ListVgoods3", PromoApi::seckillGoods);
         s.on("SecKill/VgoodsAttention", PromoApi::seckillAttention);
         s.on("SecKill/ListActvTimeInfo", PromoApi::seckillSessions);
+        s.on("SecKill/ListVgoods2", PromoApi::seckillGoodsPage);
         s.on("Psmall/GoodsList", PromoApi::pointsGoods);
         s.on("Psmall/GoodsDetail", PromoApi::pointsGoodsDetail);
         s.on("Psmall/OrderCreate", PromoApi::pointsOrder);
@@ -397,6 +398,26 @@ final class PromoApi {
         JsonObject d = new JsonObject();
         d.add("categorys", cats);
         d.add("list", list);
+        return d;
+    }
+
+    /** The older list: one page of the session's goods with the session's times (SecKillGoodsBean). */
+    static Object seckillGoodsPage(Request req, State st) {
+        JsonObject all = (JsonObject) seckillGoods(req, st);
+        List<JsonObject> rows = new ArrayList<>();
+        for (com.google.gson.JsonElement e : all.getAsJsonArray("list")) {
+            rows.add(e.getAsJsonObject());
+        }
+        int p = req.getInt("p", 1);
+        long[] t = session(st, req.getInt("rule_id", 0));
+        JsonObject times = new JsonObject();
+        times.addProperty("time_curt", now());
+        times.addProperty("time_s", t[0]);
+        times.addProperty("time_e", t[1]);
+        JsonObject d = new JsonObject();
+        d.addProperty("currentpage", p);
+        d.add("timeruleInfo", times);
+        d.add("list", State.array(StartApi.page(rows, p, req.getInt("psize", 10))));
         return d;
     }
 
