@@ -1,0 +1,113 @@
+package com.garteno.jxqz.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.MessageActivity;
+import com.garteno.jxqz.activity.MessageListActivity;
+import com.garteno.jxqz.activity.MyCollectActivity;
+import com.garteno.jxqz.activity.NewHomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+/** Social jobs: messages, favourites, comments, news and the forum, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    /** Opens the Mine tab of the main screen and taps the view with the id; returns the screen it starts. */
+    static <T extends Activity> T fromMineTab(int viewId, Class<T> screen) {
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.findViewById(R.id.rb_home_mine).performClick();
+        ServerRule.await(() -> home.findViewById(viewId) != null);
+        home.findViewById(viewId).performClick();
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    static boolean showsText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    @Test
+    public void messagesByTypeOpenAndChatsCanBeDeleted() {
+        ServerRule.logIn("13800000000", "123456");
+        MessageActivity messages = fromMineTab(R.id.tv_mine_msg, MessageActivity.class);
+        RecyclerView types = messages.findViewById(R.id.rv_news);
+        ServerRule.await(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 5);
+        layout(messages);
+        types.getChildAt(0).findViewById(R.id.rl_message).performClick();
+        Intent list = Shadows.shadowOf(messages).getNextStartedActivity();
+        assertEquals("0", list.getStringExtra("type"));
+
+        MessageListActivity orders = Robolectric.buildActivity(MessageListActivity.class, list).setup().get();
+        RecyclerView rows = orders.findViewById(R.id.rv_message_list);
+        ServerRule.await(() -> rows.getAdapter().getItemCount() == 1);
+        layout(orders);
+        assertTrue(showsText(rows, "您的订单JX202401010001尚未支付。"));
+
+        Intent chats = new Intent().putExtra("type", "4").putExtra("name", "私信");
+        MessageListActivity letters = Robolectric.buildActivity(MessageListActivity.class, chats.setClass(orders, MessageListActivity.class)).setup().get();
+        RecyclerView chatRows = letters.findViewById(R.id.rv_message_list);
+        ServerRule.await(() -> chatRows.getAdapter().getItemCount() == 1);
+        layout(letters);
+        chatRows.getChildAt(0).findViewById(R.id.tv_message_list_time).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, chatRows.getAdapter().getItemCount());
+        for (com.google.gson.JsonObject m : serverRule.server.state().where("messages", "userid", "1")) {
+            assertTrue(!"4".equals(State.str(m, "type_id", "")));
+        }
+    }
+
+    @Test
+    public void favouriteGoodsShowFromMineTab() {
+        ServerRule.logIn("13800000000", "123456");
+        MyCollectActivity collect = fromMineTab(R.id.tv_mine_collect, MyCollectActivity.class);
+        collect.findViewById(R.id.activity_my_collect_commodity).performClick();
+        ServerRule.await(() -> {
+            layout(collect);
+            return showsText(collect.getWindow().getDecorView(), "双人火锅套餐");
+        });
+    }
+}
