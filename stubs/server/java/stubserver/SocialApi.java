@@ -21,6 +21,13 @@ final class SocialApi {
         s.on("Cas/MyMsg2", SocialApi::myMessages);
         s.on("Cas/DeleteAll", SocialApi::deleteChat);
         s.on("Cas/GetFavorites21", SocialApi::favorites);
+        s.on("Comment/GetFavorites2", SocialApi::myComments);
+        s.on("Comment/BatchDelete", SocialApi::deleteMyComments);
+        s.on("Comment/GetList2", SocialApi::comments);
+        s.on("Comment/Add2", SocialApi::addComment);
+        s.on("Bbs/GetCategory", SocialApi::bbsCategories);
+        s.on("Bbs/GetBbsContent21", SocialApi::bbsPosts);
+        s.on("Bbs/GetBbsContentDetail", SocialApi::bbsPost);
     }
 
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
@@ -128,5 +135,222 @@ final class SocialApi {
             out.add(item);
         }
         return out;
+    }
+
+    // ---- comments (category_type / type: 1 article, 2 goods, 5 forum post) ----
+
+    /** The user's own comments of one type, with what they comment on (MyComment*Bean). */
+    static Object myComments(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String type = req.get("type");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : st.where("comments", "userid", me)) {
+            if (!type.equals(str(c, "category_type", ""))) {
+                continue;
+            }
+            String id = str(c, "content_id", "");
+            JsonObject item = new JsonObject();
+            item.addProperty("to_id", id);
+            item.addProperty("type", type);
+            item.addProperty("ctime", dateTime(State.num(c, "ctime", 0)));
+            item.addProperty("comment_count", String.valueOf(commentCount(st, type, id)));
+            if ("2".equals(type)) {
+                JsonObject g = st.find("goods", "content_id", id);
+                if (g == null) {
+                    continue;
+                }
+                for (String k : new String[]{"name", "image_default", "price", "price_market", "memo"}) {
+                    item.addProperty(k, str(g, k, ""));
+                }
+                item.addProperty("sales_volume", str(g, "sales_volume", "0"));
+                item.addProperty("rank_average", str(c, "rank_base", "5"));
+            } else if ("1".equals(type)) {
+                JsonObject a = st.find("articles", "content_id", id);
+                if (a == null) {
+                    continue;
+                }
+                item.addProperty("name", str(a, "title", ""));
+                item.addProperty("subtitle", str(c, "content", ""));
+                item.addProperty("image_default", str(a, "image_default", "/img/article_" + id + ".png"));
+                item.addProperty("agree_count", str(a, "agree_count", "0"));
+            } else {
+                JsonObject p = st.find("bbs_posts", "content_id", id);
+                if (p == null) {
+                    continue;
+                }
+                item.addProperty("title", str(p, "title", ""));
+                item.addProperty("body", str(c, "content", ""));
+                item.add("attachment_s", attachments(p));
+            }
+            out.add(item);
+        }
+        return out.size() == 0 ? null : out;
+    }
+
+    /** Deletes the user's comments on the forum post content_id (only the forum list offers deleting). */
+    static Object deleteMyComments(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String id = req.get("content_id");
+        if (!st.table("comments").removeIf(c -> me.equals(str(c, "userid", "")) && id.equals(str(c, "content_id", ""))
+                && "5".equals(str(c, "category_type", "")))) {
+            throw new ApiError(1, "评论不存在");
+        }
+        return "";
+    }
+
+    static int commentCount(State st, String type, String id) {
+        int n = 0;
+        for (JsonObject c : st.where("comments", "content_id", id)) {
+            n += type.equals(str(c, "category_type", "")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** One page of the comments on a content, newest first (InformationParticularsAllCommentBean). */
+    static Object comments(Request req, State st) {
+        String type = req.get("category_type");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : st.where("comments", "content_id", req.get("content_id"))) {
+            if (type.equals(str(c, "category_type", ""))) {
+                rows.add(c);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject c) -> (long) State.num(c, "ctime", 0)).reversed());
+        int size = Math.max(1, req.getInt("psize", 10));
+        int page = Math.max(1, req.getInt("p", 1));
+        JsonArray info = new JsonArray();
+        for (JsonObject c : rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))) {
+            JsonObject u = st.user(str(c, "userid", ""));
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(c, "comment_id", ""));
+            item.addProperty("userid", str(c, "userid", ""));
+            item.addProperty("to_id", str(c, "content_id", ""));
+            item.addProperty("nickname", u == null ? "" : str(u, "nickname", str(u, "phone", "")));
+            item.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+            item.addProperty("gender", u == null ? "0" : str(u, "gender", "0"));
+            item.addProperty("level", "1");
+            item.addProperty("content", str(c, "content", ""));
+            item.addProperty("ctime", dateTime(State.num(c, "ctime", 0)));
+            item.addProperty("rank_base", str(c, "rank_base", "0"));
+            item.addProperty("agree_count", "0");
+            item.addProperty("is_agree", "0");
+            item.add("img_content", c.has("images") ? c.get("images").deepCopy() : new JsonArray());
+            item.add("replay", new JsonArray());
+            info.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentpage", String.valueOf(page));
+        data.add("info", info);
+        return data;
+    }
+
+    /** Adds the user's comment (content, optional img_content "a,b") on to_id (SendCommentBean). */
+    static Object addComment(Request req, State st) throws ApiError {
+        String me = req.userid();
+        if (req.get("content").trim().isEmpty()) {
+            throw new ApiError(1, "评论内容不能为空");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("userid", me);
+        c.addProperty("category_type", req.get("category_id"));
+        c.addProperty("content_id", req.get("to_id"));
+        c.addProperty("content", req.get("content"));
+        c.addProperty("rank_base", req.get("rank_base", "0"));
+        c.addProperty("ctime", System.currentTimeMillis() / 1000);
+        JsonArray images = new JsonArray();
+        for (String img : req.get("img_content").split(",")) {
+            if (!img.trim().isEmpty()) {
+                images.add(img.trim());
+            }
+        }
+        c.add("images", images);
+        st.insert("comments", "comment_id", c);
+        JsonObject data = new JsonObject();
+        data.addProperty("score", "0");
+        data.addProperty("to_id", req.get("to_id"));
+        data.addProperty("commentid", str(c, "comment_id", ""));
+        return data;
+    }
+
+    // ---- forum (聊吧) ----
+
+    static Object bbsCategories(Request req, State st) {
+        return State.array(st.table("bbs_categories"));
+    }
+
+    static JsonArray attachments(JsonObject post) {
+        JsonArray out = new JsonArray();
+        if (post.has("images")) {
+            for (com.google.gson.JsonElement img : post.getAsJsonArray("images")) {
+                JsonObject a = new JsonObject();
+                a.add("img_path", img);
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** A post as HomeChatContentInformationBean, seen by the user me (may be null). */
+    static JsonObject post(State st, JsonObject p, String me) {
+        JsonObject u = st.user(str(p, "userid", ""));
+        String id = str(p, "content_id", "");
+        JsonObject item = new JsonObject();
+        item.addProperty("content_id", id);
+        item.addProperty("userid", str(p, "userid", ""));
+        item.addProperty("nickname", u == null ? "" : str(u, "nickname", str(u, "phone", "")));
+        item.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+        item.addProperty("title", str(p, "title", ""));
+        item.addProperty("body", str(p, "body", ""));
+        item.addProperty("type", str(p, "category_id", ""));
+        item.addProperty("top", str(p, "top", "0"));
+        item.addProperty("isManager", "0");
+        item.addProperty("ctime", dateTime(State.num(p, "ctime", 0)));
+        item.addProperty("comment_count", String.valueOf(commentCount(st, "5", id)));
+        item.addProperty("agree_count", str(p, "agree_count", "0"));
+        boolean agreed = false;
+        for (JsonObject a : st.where("agrees", "content_id", id)) {
+            agreed |= me != null && me.equals(str(a, "userid", ""));
+        }
+        item.addProperty("is_agree", agreed ? "1" : "0");
+        item.add("attachment_s", attachments(p));
+        return item;
+    }
+
+    /** One page of a category's posts (HomeChatTotalBean: topList on page 1, info). */
+    static Object bbsPosts(Request req, State st) {
+        JsonObject u = req.user();
+        String me = u == null ? null : str(u, "userid", null);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : st.table("bbs_posts")) {
+            String cat = req.get("category_id");
+            if (cat.isEmpty() || cat.equals(str(p, "category_id", ""))) {
+                rows.add(p);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject p) -> (long) State.num(p, "ctime", 0)).reversed());
+        int size = Math.max(1, req.getInt("psize", 10));
+        int page = Math.max(1, req.getInt("p", 1));
+        JsonArray top = new JsonArray();
+        JsonArray info = new JsonArray();
+        for (JsonObject p : rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))) {
+            info.add(post(st, p, me));
+            if (page == 1 && "1".equals(str(p, "top", "0"))) {
+                top.add(post(st, p, me));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentpage", page);
+        data.addProperty("userStatus", me == null ? "0" : "1");
+        data.add("topList", top);
+        data.add("info", info);
+        return data;
+    }
+
+    static Object bbsPost(Request req, State st) throws ApiError {
+        JsonObject p = st.find("bbs_posts", "content_id", req.get("content_id"));
+        if (p == null) {
+            throw new ApiError(1, "帖子不存在");
+        }
+        return post(st, p, req.get("userid").isEmpty() ? null : req.get("userid"));
     }
 }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,8 @@ import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.MessageActivity;
 import com.garteno.jxqz.activity.MessageListActivity;
 import com.garteno.jxqz.activity.MyCollectActivity;
+import com.garteno.jxqz.activity.MyCommentActivity;
+import com.garteno.jxqz.utils.MoorWebCenter;
 import com.garteno.jxqz.activity.NewHomeActivity;
 
 import org.junit.Rule;
@@ -48,18 +51,37 @@ public class SocialTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    static boolean showsText(View v, String text) {
+    /** Opens the Mine tab and taps its tool with the id (the tools are listed in id order). */
+    static Intent mineTool(int id) {
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.findViewById(R.id.rb_home_mine).performClick();
+        ServerRule.await(() -> home.findViewById(R.id.rv_tools) != null
+                && ((RecyclerView) home.findViewById(R.id.rv_tools)).getAdapter().getItemCount() > id);
+        RecyclerView tools = home.findViewById(R.id.rv_tools);
+        tools.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        tools.layout(0, 0, 720, 4000);
+        tools.getChildAt(id).findViewById(R.id.content).performClick();
+        return Shadows.shadowOf(home).getNextStartedActivity();
+    }
+
+    static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
+            return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (showsText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    static boolean showsText(View v, String text) {
+        return findText(v, text) != null;
     }
 
     static void layout(Activity a) {
@@ -109,5 +131,38 @@ public class SocialTest {
             layout(collect);
             return showsText(collect.getWindow().getDecorView(), "双人火锅套餐");
         });
+    }
+
+    @Test
+    public void myForumCommentIsListedAndDeleted() {
+        ServerRule.logIn("13800000000", "123456");
+        Intent open = mineTool(5);
+        assertEquals(MyCommentActivity.class.getName(), open.getComponent().getClassName());
+        MyCommentActivity comments = Robolectric.buildActivity(MyCommentActivity.class, open).setup().get();
+        comments.findViewById(R.id.activity_my_comment_chat_radioButton).performClick();
+        View root = comments.getWindow().getDecorView();
+        ServerRule.await(() -> {
+            layout(comments);
+            return showsText(root, "确实不错，上周刚去过。");
+        });
+        View row = (View) findText(root, "确实不错，上周刚去过。").getParent();
+        while (row.findViewById(R.id.iv_chat_delete) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_chat_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> serverRule.server.state().where("comments", "content_id", "1").size() == 2);
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "成功删除评论"));
+    }
+
+    @Test
+    public void customerServiceOpensTheWebChat() {
+        ServerRule.logIn("13800000000", "123456");
+        Intent open = mineTool(10);
+        assertEquals(MoorWebCenter.class.getName(), open.getComponent().getClassName());
+        MoorWebCenter chat = Robolectric.buildActivity(MoorWebCenter.class, open).setup().get();
+        WebView web = chat.findViewById(R.id.web_view);
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("https://webchat.7moor.com/wapchat.html?"));
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().contains("clientId=13800000000"));
     }
 }
