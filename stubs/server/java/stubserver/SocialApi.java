@@ -21,6 +21,10 @@ final class SocialApi {
         s.on("Cas/MyMsg2", SocialApi::myMessages);
         s.on("Cas/DeleteAll", SocialApi::deleteChat);
         s.on("Cas/GetFavorites21", SocialApi::favorites);
+        s.on("Cas/AddFavorite", SocialApi::toggleFavorite);
+        s.on("Cas/AddAgree", SocialApi::agree);
+        s.on("Article/GetArticleContentDetail2", SocialApi::article);
+        s.on("Article/GetArticleHot", SocialApi::relatedArticles);
         s.on("Comment/GetFavorites2", SocialApi::myComments);
         s.on("Comment/BatchDelete", SocialApi::deleteMyComments);
         s.on("Comment/GetList2", SocialApi::comments);
@@ -352,5 +356,103 @@ final class SocialApi {
             throw new ApiError(1, "帖子不存在");
         }
         return post(st, p, req.get("userid").isEmpty() ? null : req.get("userid"));
+    }
+
+    /** Adds the content (type goods / store / article / community …) to the user's favourites, or removes it. */
+    static Object toggleFavorite(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String type = req.get("type");
+        String id = req.get("content_id");
+        boolean removed = st.table("favorites").removeIf(f -> me.equals(str(f, "userid", ""))
+                && type.equals(str(f, "type", "")) && id.equals(str(f, "id", "")));
+        if (!removed) {
+            JsonObject f = new JsonObject();
+            f.addProperty("userid", me);
+            f.addProperty("type", type);
+            f.addProperty("id", id);
+            st.insert("favorites", "fav_id", f);
+        }
+        return removed ? "0" : "1";
+    }
+
+    /** One like per user and content; a second one is refused. */
+    static Object agree(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String id = req.get("content_id");
+        String type = req.get("type");
+        for (JsonObject a : st.where("agrees", "content_id", id)) {
+            if (me.equals(str(a, "userid", "")) && type.equals(str(a, "type", ""))) {
+                throw new ApiError(1, "您已经赞过了");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("userid", me);
+        a.addProperty("type", type);
+        a.addProperty("content_id", id);
+        st.table("agrees").add(a);
+        for (String table : new String[]{"articles", "bbs_posts"}) {
+            JsonObject row = st.find(table, "content_id", id);
+            if (row != null && ("1".equals(type) ? "articles" : "bbs_posts").equals(table)) {
+                row.addProperty("agree_count", State.integer(row, "agree_count", 0) + 1);
+            }
+        }
+        return "";
+    }
+
+    static boolean has(State st, String table, String me, String type, String id) {
+        for (JsonObject r : st.where(table, "userid", me)) {
+            if (type.equals(str(r, "type", "")) && id.equals(str(r, "id", str(r, "content_id", "")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An article (InformationParticularsAllInformationBean); its body is the page /article/<id>.html. */
+    static Object article(Request req, State st) throws ApiError {
+        String id = req.get("content_id");
+        JsonObject a = st.find("articles", "content_id", id);
+        if (a == null) {
+            throw new ApiError(1, "资讯不存在");
+        }
+        String me = req.get("userid");
+        JsonObject d = new JsonObject();
+        d.addProperty("content_id", id);
+        d.addProperty("title", str(a, "title", ""));
+        d.addProperty("parent_id", str(a, "parent_id", "0"));
+        d.addProperty("ctime", dateTime(State.num(a, "ctime", 0)));
+        d.addProperty("body_url", "/article/" + id + ".html");
+        int favorites = 0;
+        for (JsonObject f : st.table("favorites")) {
+            favorites += "article".equals(str(f, "type", "")) && id.equals(str(f, "id", "")) ? 1 : 0;
+        }
+        d.addProperty("favorite_count", String.valueOf(favorites));
+        d.addProperty("agree_count", str(a, "agree_count", "0"));
+        d.addProperty("comment_count", String.valueOf(commentCount(st, "1", id)));
+        d.addProperty("is_favorite", has(st, "favorites", me, "article", id) ? 1 : 0);
+        d.addProperty("is_agree", has(st, "agrees", me, "1", id) ? 1 : 0);
+        d.addProperty("nickname", "晋享其中");
+        d.addProperty("userid", "0");
+        d.addProperty("user_type", "1");
+        d.addProperty("number", "0");
+        return d;
+    }
+
+    /** The other articles, as "相关阅读" (AboutArticleBean). */
+    static Object relatedArticles(Request req, State st) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : st.table("articles")) {
+            if (!req.get("parent_id").equals(str(a, "content_id", ""))) {
+                out.add(State.pick(a, "content_id", "title"));
+            }
+        }
+        return out;
+    }
+
+    /** The article page the app's WebView shows. */
+    static String articlePage(State st, String id) {
+        JsonObject a = st.find("articles", "content_id", id);
+        return a == null ? null : "<html><head><meta charset=\"utf-8\"></head><body><h3>" + str(a, "title", "")
+                + "</h3><p>" + str(a, "content", "") + "</p></body></html>";
     }
 }

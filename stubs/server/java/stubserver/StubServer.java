@@ -144,6 +144,10 @@ public class StubServer {
             String base = "http://" + (host != null ? host : "127.0.0.1:" + port());
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", image(path));
+            } else if (path.matches("/article/\\d+\\.html")) {
+                String page = SocialApi.articlePage(state, path.replaceAll("\\D", ""));
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8",
+                        String.valueOf(page).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/uploads/") && !path.contains("..")) {
                 Path file = uploadDir.resolve(path.substring("/uploads/".length()));
                 if (Files.isRegularFile(file)) {
@@ -288,7 +292,7 @@ public class StubServer {
             return false;
         }
         String s = v.getAsString();
-        return s.startsWith("/img/") || s.startsWith("/uploads/");
+        return s.startsWith("/img/") || s.startsWith("/uploads/") || s.startsWith("/article/");
     }
 
     private static void putAll(JsonObject o, Map<String, String> into) {

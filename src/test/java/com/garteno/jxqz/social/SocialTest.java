@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.InformationParticularsAllActivity;
 import com.garteno.jxqz.activity.MessageActivity;
 import com.garteno.jxqz.activity.MessageListActivity;
 import com.garteno.jxqz.activity.MyCollectActivity;
@@ -164,5 +165,39 @@ public class SocialTest {
         WebView web = chat.findViewById(R.id.web_view);
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("https://webchat.7moor.com/wapchat.html?"));
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().contains("clientId=13800000000"));
+    }
+
+    @Test
+    public void newsFromTheHomeFlipperCanBeLikedCollectedAndCommented() {
+        ServerRule.logIn("13800000000", "123456");
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        ServerRule.await(() -> home.findViewById(R.id.vf_news) != null
+                && ((ViewGroup) home.findViewById(R.id.vf_news)).getChildCount() > 0);
+        ((ViewGroup) home.findViewById(R.id.vf_news)).getChildAt(0).findViewById(R.id.tv_news).performClick();
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(InformationParticularsAllActivity.class.getName(), open.getComponent().getClassName());
+        String id = open.getStringExtra("content_id");
+
+        InformationParticularsAllActivity news = Robolectric.buildActivity(InformationParticularsAllActivity.class, open).setup().get();
+        TextView title = news.findViewById(R.id.activity_information_particulars_information_title);
+        String expected = State.str(serverRule.server.state().find("articles", "content_id", id), "title", "");
+        ServerRule.await(() -> expected.contentEquals(title.getText()));
+
+        news.findViewById(R.id.activity_information_particulars_like).performClick();
+        ServerRule.await(() -> serverRule.server.state().where("agrees", "content_id", id).size() == 1);
+        news.findViewById(R.id.activity_information_particulars_collect).performClick();
+        ServerRule.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        news.findViewById(R.id.item_activity_information_particulars_comment_replay_num).performClick();
+        news.findViewById(R.id.activity_information_particulars_all_button).performClick();
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) news.findViewById(R.id.activity_information_particulars_all_editText)).setText("写得好");
+        news.findViewById(R.id.activity_information_particulars_all_button).performClick();
+        ServerRule.await(() -> serverRule.server.state().table("comments").size() == 4);
+        assertEquals("写得好", State.str(serverRule.server.state().table("comments").get(3), "content", ""));
+        ServerRule.await(() -> {
+            layout(news);
+            return showsText(news.getWindow().getDecorView(), "写得好");
+        });
     }
 }
