@@ -344,7 +344,7 @@ final class SocialApi {
         }
         JsonObject data = new JsonObject();
         data.addProperty("currentpage", page);
-        data.addProperty("userStatus", me == null ? "0" : "1");
+        data.addProperty("userStatus", u != null && flag(u, "banned") ? "0" : "1");
         data.add("topList", top);
         data.add("info", info);
         return data;

@@ -17,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.InformationParticularsAllActivity;
+import com.garteno.jxqz.activity.CommentPostActivity;
+import com.garteno.jxqz.activity.InvitationDetailActivity;
 import com.garteno.jxqz.activity.MessageActivity;
+import com.garteno.jxqz.utils.JumpUtils;
 import com.garteno.jxqz.activity.MessageListActivity;
 import com.garteno.jxqz.activity.MyCollectActivity;
 import com.garteno.jxqz.activity.MyCommentActivity;
@@ -199,5 +202,41 @@ public class SocialTest {
             layout(news);
             return showsText(news.getWindow().getDecorView(), "写得好");
         });
+    }
+
+    @Test
+    public void forumPostFromALinkCanBeLikedAndCommented() {
+        ServerRule.logIn("13800000000", "123456");
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        JumpUtils.smartJump(home, "1", "url=bbs&val=1", null);
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        InvitationDetailActivity post = Robolectric.buildActivity(InvitationDetailActivity.class, open).setup().get();
+        TextView title = post.findViewById(R.id.activity_invitation_detail_head_view_title);
+        ServerRule.await(() -> "推荐一家好吃的火锅".contentEquals(title.getText()));
+        ServerRule.await(() -> {
+            layout(post);
+            return showsText(post.getWindow().getDecorView(), "确实不错，上周刚去过。");
+        });
+        post.findViewById(R.id.activity_invitation_detail_head_view_praise).performClick();
+        ServerRule.await(() -> serverRule.server.state().where("agrees", "content_id", "1").size() == 1);
+
+        post.findViewById(R.id.activity_invitation_detail_head_view_evaluate).performClick();
+        Intent write = Shadows.shadowOf(post).getNextStartedActivity();
+        CommentPostActivity comment = Robolectric.buildActivity(CommentPostActivity.class, write).setup().get();
+        comment.findViewById(R.id.tv_sure_comment).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) comment.findViewById(R.id.et_content)).setText("下次一起去");
+        comment.findViewById(R.id.tv_sure_comment).performClick();
+        ServerRule.await(() -> Shadows.shadowOf(comment).peekNextStartedActivity() != null);
+        assertEquals(InvitationDetailActivity.class.getName(), Shadows.shadowOf(comment).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, forumCommentsOn("1"));
+    }
+
+    private int forumCommentsOn(String post) {
+        int n = 0;
+        for (com.google.gson.JsonObject c : serverRule.server.state().where("comments", "content_id", post)) {
+            n += "5".equals(State.str(c, "category_type", "")) ? 1 : 0;
+        }
+        return n;
     }
 }
