@@ -32,6 +32,7 @@ final class SocialApi {
         s.on("Bbs/GetCategory", SocialApi::bbsCategories);
         s.on("Bbs/GetBbsContent21", SocialApi::bbsPosts);
         s.on("Bbs/GetBbsContentDetail", SocialApi::bbsPost);
+        s.on("Bbs/Add2", SocialApi::addPost);
     }
 
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
@@ -454,5 +455,34 @@ final class SocialApi {
         JsonObject a = st.find("articles", "content_id", id);
         return a == null ? null : "<html><head><meta charset=\"utf-8\"></head><body><h3>" + str(a, "title", "")
                 + "</h3><p>" + str(a, "content", "") + "</p></body></html>";
+    }
+
+    /** A new post in category_id with title and memo; attachment_ids name uploads (upload_id). */
+    static Object addPost(Request req, State st) throws ApiError {
+        String me = req.userid();
+        if (req.get("title").trim().isEmpty() || req.get("memo").trim().isEmpty()) {
+            throw new ApiError(1, "标题和内容不能为空");
+        }
+        if (st.find("bbs_categories", "category_id", req.get("category_id")) == null) {
+            throw new ApiError(1, "请选择版块");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("userid", me);
+        p.addProperty("category_id", req.get("category_id"));
+        p.addProperty("title", req.get("title"));
+        p.addProperty("body", req.get("memo"));
+        p.addProperty("top", "0");
+        p.addProperty("ctime", System.currentTimeMillis() / 1000);
+        p.addProperty("agree_count", 0);
+        JsonArray images = new JsonArray();
+        for (String id : req.get("attachment_ids").split(",")) {
+            JsonObject up = st.find("uploads", "upload_id", id.trim());
+            if (up != null) {
+                images.add(str(up, "url", ""));
+            }
+        }
+        p.add("images", images);
+        st.insert("bbs_posts", "content_id", p);
+        return str(p, "content_id", "");
     }
 }

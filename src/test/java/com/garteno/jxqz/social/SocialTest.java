@@ -18,6 +18,8 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.InformationParticularsAllActivity;
 import com.garteno.jxqz.activity.CommentPostActivity;
+import com.garteno.jxqz.activity.CommunitychatActivity;
+import com.garteno.jxqz.activity.PostActivity;
 import com.garteno.jxqz.activity.InvitationDetailActivity;
 import com.garteno.jxqz.activity.MessageActivity;
 import com.garteno.jxqz.utils.JumpUtils;
@@ -238,5 +240,28 @@ public class SocialTest {
             n += "5".equals(State.str(c, "category_type", "")) ? 1 : 0;
         }
         return n;
+    }
+
+    @Test
+    public void postIsPublishedFromACommunityForum() {
+        ServerRule.logIn("13800000000", "123456");
+        Intent forumIntent = new Intent().putExtra("title", "美食分享").putExtra("id", "2");
+        CommunitychatActivity forum = Robolectric.buildActivity(CommunitychatActivity.class,
+                forumIntent.setClassName("com.garteno.jxqz", CommunitychatActivity.class.getName())).setup().get();
+        ServerRule.await(() -> {
+            layout(forum);
+            return showsText(forum.getWindow().getDecorView(), "推荐一家好吃的火锅");
+        });
+        forum.findViewById(R.id.iv_release_post).performClick();
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, Shadows.shadowOf(forum).getNextStartedActivity()).setup().get();
+        post.findViewById(R.id.head_commit).performClick();
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请输入标题"));
+        ((TextView) post.findViewById(R.id.activity_post_title_editText)).setText("新开的面馆");
+        ((TextView) post.findViewById(R.id.activity_post_content_editText)).setText("刀削面很地道。");
+        post.findViewById(R.id.head_commit).performClick();
+        ServerRule.await(() -> serverRule.server.state().table("bbs_posts").size() == 3);
+        com.google.gson.JsonObject added = serverRule.server.state().table("bbs_posts").get(2);
+        assertEquals("2", State.str(added, "category_id", ""));
+        assertEquals("刀削面很地道。", State.str(added, "body", ""));
     }
 }
