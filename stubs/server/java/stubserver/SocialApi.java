@@ -33,6 +33,8 @@ final class SocialApi {
         s.on("Bbs/GetBbsContent21", SocialApi::bbsPosts);
         s.on("Bbs/GetBbsContentDetail", SocialApi::bbsPost);
         s.on("Bbs/Add2", SocialApi::addPost);
+        s.on("Bbs/GetMsg", SocialApi::letters);
+        s.on("Bbs/SendMsg", SocialApi::sendLetter);
     }
 
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
@@ -484,5 +486,85 @@ final class SocialApi {
         p.add("images", images);
         st.insert("bbs_posts", "content_id", p);
         return str(p, "content_id", "");
+    }
+
+    // ---- private letters (MyPrivateLetterBean) ----
+
+    /** One page of the letters between the user and from_id, newest first. */
+    static Object letters(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String other = req.get("from_id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : st.table("letters")) {
+            String from = str(l, "from_id", "");
+            String to = str(l, "to_id", "");
+            if (from.equals(me) && to.equals(other) || from.equals(other) && to.equals(me)) {
+                rows.add(l);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject l) -> (long) State.num(l, "ctime", 0)).reversed());
+        int size = Math.max(1, req.getInt("psize", 10));
+        int page = Math.max(1, req.getInt("p", 1));
+        JsonArray info = new JsonArray();
+        for (JsonObject l : rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))) {
+            JsonObject u = st.user(str(l, "from_id", ""));
+            JsonObject item = new JsonObject();
+            item.addProperty("msg_id", str(l, "msg_id", ""));
+            item.addProperty("from_id", str(l, "from_id", ""));
+            item.addProperty("nickname", u == null ? "" : str(u, "nickname", str(u, "phone", "")));
+            item.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+            item.addProperty("content", str(l, "content", ""));
+            item.addProperty("date", dateTime(State.num(l, "ctime", 0)));
+            JsonArray att = new JsonArray();
+            for (com.google.gson.JsonElement img : l.getAsJsonArray("images")) {
+                JsonObject a = new JsonObject();
+                a.add("img_path", img);
+                att.add(a);
+            }
+            item.add("attachment_s", att);
+            info.add(item);
+        }
+        for (JsonObject m : st.where("messages", "userid", me)) {
+            if ("4".equals(str(m, "type_id", "")) && other.equals(str(m, "from_id", ""))) {
+                m.addProperty("is_read", 1);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentpage", String.valueOf(page));
+        data.add("info", info);
+        return data;
+    }
+
+    /** Sends a letter (content, attachment_ids) from the user to to_id; it shows in to_id's messages. */
+    static Object sendLetter(Request req, State st) throws ApiError {
+        String me = req.userid();
+        if (st.user(req.get("to_id")) == null) {
+            throw new ApiError(1, "用户不存在");
+        }
+        JsonObject l = new JsonObject();
+        l.addProperty("from_id", me);
+        l.addProperty("to_id", req.get("to_id"));
+        l.addProperty("content", req.get("content"));
+        l.addProperty("ctime", System.currentTimeMillis() / 1000);
+        JsonArray images = new JsonArray();
+        for (String id : req.get("attachment_ids").split(",")) {
+            JsonObject up = st.find("uploads", "upload_id", id.trim());
+            if (up != null) {
+                images.add(str(up, "url", ""));
+            }
+        }
+        l.add("images", images);
+        st.insert("letters", "msg_id", l);
+        st.table("messages").removeIf(m -> req.get("to_id").equals(str(m, "userid", ""))
+                && "4".equals(str(m, "type_id", "")) && me.equals(str(m, "from_id", "")));
+        JsonObject m = new JsonObject();
+        m.addProperty("userid", req.get("to_id"));
+        m.addProperty("type_id", "4");
+        m.addProperty("from_id", me);
+        m.addProperty("content", req.get("content"));
+        m.addProperty("is_read", 0);
+        m.addProperty("ctime", System.currentTimeMillis() / 1000);
+        st.insert("messages", "msg_id", m);
+        return "";
     }
 }

@@ -20,7 +20,9 @@ import com.garteno.jxqz.activity.InformationParticularsAllActivity;
 import com.garteno.jxqz.activity.CommentPostActivity;
 import com.garteno.jxqz.activity.CommunitychatActivity;
 import com.garteno.jxqz.activity.PostActivity;
+import com.garteno.jxqz.activity.InformationCenterActivity;
 import com.garteno.jxqz.activity.InvitationDetailActivity;
+import com.garteno.jxqz.activity.ReplyActivity;
 import com.garteno.jxqz.activity.MessageActivity;
 import com.garteno.jxqz.utils.JumpUtils;
 import com.garteno.jxqz.activity.MessageListActivity;
@@ -263,5 +265,32 @@ public class SocialTest {
         com.google.gson.JsonObject added = serverRule.server.state().table("bbs_posts").get(2);
         assertEquals("2", State.str(added, "category_id", ""));
         assertEquals("刀削面很地道。", State.str(added, "body", ""));
+    }
+
+    @Test
+    public void privateLetterIsReadAndAnswered() {
+        ServerRule.logIn("13800000000", "123456");
+        Intent chats = new Intent().putExtra("type", "4").putExtra("name", "私信");
+        MessageListActivity letters = Robolectric.buildActivity(MessageListActivity.class,
+                chats.setClassName("com.garteno.jxqz", MessageListActivity.class.getName())).setup().get();
+        RecyclerView rows = letters.findViewById(R.id.rv_message_list);
+        ServerRule.await(() -> rows.getAdapter().getItemCount() == 1);
+        layout(letters);
+        rows.getChildAt(0).findViewById(R.id.tv_message_list_content).performClick();
+        Intent open = Shadows.shadowOf(letters).getNextStartedActivity();
+        InformationCenterActivity talk = Robolectric.buildActivity(InformationCenterActivity.class, open).setup().get();
+        ServerRule.await(() -> {
+            layout(talk);
+            return showsText(talk.getWindow().getDecorView(), "你好，周末一起去农场吗？");
+        });
+
+        talk.findViewById(R.id.activity_shopping_car_head_clear).performClick();
+        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, Shadows.shadowOf(talk).getNextStartedActivity()).setup().get();
+        ((TextView) reply.findViewById(R.id.activity_reply_input_editText)).setText("好啊，周六见");
+        reply.findViewById(R.id.activity_reply_commit_textView).performClick();
+        ServerRule.await(() -> serverRule.server.state().table("letters").size() == 2);
+        com.google.gson.JsonObject sent = serverRule.server.state().table("letters").get(1);
+        assertEquals("2", State.str(sent, "to_id", ""));
+        assertEquals("好啊，周六见", State.str(sent, "content", ""));
     }
 }
