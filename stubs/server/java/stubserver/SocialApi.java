@@ -34,6 +34,8 @@ final class SocialApi {
         s.on("Bbs/GetBbsContentDetail", SocialApi::bbsPost);
         s.on("Bbs/Add2", SocialApi::addPost);
         s.on("Bbs/GetMsg", SocialApi::letters);
+        s.on("Activity/GetContentDetail2", SocialApi::activity);
+        s.on("Activity/Add", SocialApi::enroll);
         s.on("Bbs/SendMsg", SocialApi::sendLetter);
     }
 
@@ -566,5 +568,69 @@ final class SocialApi {
         m.addProperty("ctime", System.currentTimeMillis() / 1000);
         st.insert("messages", "msg_id", m);
         return "";
+    }
+
+    // ---- activities (ActivityDetailsBean) ----
+
+    static JsonObject enrollment(State st, String activity, String userid) {
+        for (JsonObject e : st.where("enrollments", "activity_id", activity)) {
+            if (userid != null && userid.equals(str(e, "userid", ""))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    static Object activity(Request req, State st) throws ApiError {
+        JsonObject a = st.find("activities", "content_id", req.get("content_id"));
+        if (a == null) {
+            throw new ApiError(1, "活动不存在");
+        }
+        String id = str(a, "content_id", "");
+        JsonObject mine = enrollment(st, id, req.get("userid"));
+        JsonObject d = State.pick(a, "content_id", "title", "type", "begin_time", "end_time", "stop_time", "is_del",
+                "count", "address", "price", "tel", "inform", "notice", "store_id");
+        JsonObject store = st.find("stores", "store_id", str(a, "store_id", ""));
+        d.addProperty("store_name", store == null ? "" : str(store, "store_name", ""));
+        d.addProperty("user_count", String.valueOf(st.where("enrollments", "activity_id", id).size()));
+        d.addProperty("is_check", mine == null ? "0" : "1");
+        d.addProperty("is_enroll", mine == null ? "0" : "1");
+        boolean paid = State.num(a, "price", 0) > 0;
+        d.addProperty("orderstatus", paid ? "0" : "1");
+        d.addProperty("paystatus", mine == null ? "0" : str(mine, "paystatus", "0"));
+        d.addProperty("order_number", mine == null ? "" : str(mine, "order_number", ""));
+        d.add("attachment_s", attachments(a));
+        return d;
+    }
+
+    /** Signs the user up (name, tel); a full or closed activity, or a second sign-up, is refused. */
+    static Object enroll(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonObject a = st.find("activities", "content_id", req.get("activity_id"));
+        if (a == null || "1".equals(str(a, "is_del", "0"))) {
+            throw new ApiError(1, "活动不存在或已取消");
+        }
+        if (enrollment(st, req.get("activity_id"), me) != null) {
+            throw new ApiError(1, "您已报名");
+        }
+        int limit = State.integer(a, "count", 0);
+        if (limit > 0 && st.where("enrollments", "activity_id", req.get("activity_id")).size() >= limit) {
+            throw new ApiError(1, "报名人数已满");
+        }
+        if (req.get("name").trim().isEmpty() || !req.get("tel").matches("1\\d{10}")) {
+            throw new ApiError(1, "请填写姓名和正确的手机号");
+        }
+        JsonObject e = new JsonObject();
+        e.addProperty("activity_id", req.get("activity_id"));
+        e.addProperty("userid", me);
+        e.addProperty("name", req.get("name"));
+        e.addProperty("tel", req.get("tel"));
+        e.addProperty("paystatus", State.num(a, "price", 0) > 0 ? "0" : "1");
+        e.addProperty("order_number", "HD" + System.currentTimeMillis());
+        st.insert("enrollments", "enroll_id", e);
+        JsonObject d = new JsonObject();
+        d.addProperty("order_number", str(e, "order_number", ""));
+        d.addProperty("price", str(a, "price", "0"));
+        return d;
     }
 }

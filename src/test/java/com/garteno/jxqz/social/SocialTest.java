@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.InformationParticularsAllActivity;
+import com.garteno.jxqz.activity.ActivityDetailsActivity;
 import com.garteno.jxqz.activity.CommentPostActivity;
+import com.garteno.jxqz.activity.EnrollActivity;
 import com.garteno.jxqz.activity.CommunitychatActivity;
 import com.garteno.jxqz.activity.PostActivity;
 import com.garteno.jxqz.activity.InformationCenterActivity;
@@ -292,5 +294,24 @@ public class SocialTest {
         com.google.gson.JsonObject sent = serverRule.server.state().table("letters").get(1);
         assertEquals("2", State.str(sent, "to_id", ""));
         assertEquals("好啊，周六见", State.str(sent, "content", ""));
+    }
+
+    @Test
+    public void signUpForAnActivityFromALink() {
+        ServerRule.logIn("13800000000", "123456");
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        JumpUtils.smartJump(home, "1", "url=activity&val=1", null);
+        ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView title = details.findViewById(R.id.activity_activity_details_activityTitle_textView);
+        ServerRule.await(() -> "亲子农场采摘日".contentEquals(title.getText()));
+        details.findViewById(R.id.activity_activity_details_activityApply_textView).performClick();
+        EnrollActivity enroll = Robolectric.buildActivity(EnrollActivity.class,
+                Shadows.shadowOf(details).getNextStartedActivity()).setup().get();
+        ((TextView) enroll.findViewById(R.id.activity_enroll_nickname_editText)).setText("张三");
+        ((TextView) enroll.findViewById(R.id.activity_enroll_phone_editText)).setText("13800000000");
+        enroll.findViewById(R.id.activity_enroll_commit_textView).performClick();
+        ServerRule.await(() -> serverRule.server.state().table("enrollments").size() == 1);
+        assertEquals("张三", State.str(serverRule.server.state().table("enrollments").get(0), "name", ""));
     }
 }
