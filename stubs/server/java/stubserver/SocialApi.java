@@ -36,6 +36,10 @@ final class SocialApi {
         s.on("Bbs/GetMsg", SocialApi::letters);
         s.on("Activity/GetContentDetail2", SocialApi::activity);
         s.on("Activity/Add", SocialApi::enroll);
+        s.on("Cas/GetFrend", SocialApi::friends);
+        s.on("Cas/GetFrendApply", SocialApi::friendApplies);
+        s.on("Cas/FrendApplyAction", SocialApi::answerApply);
+        s.on("Cas/AddFrend2", SocialApi::applyOrRemoveFriend);
         s.on("Bbs/SendMsg", SocialApi::sendLetter);
     }
 
@@ -632,5 +636,101 @@ final class SocialApi {
         d.addProperty("order_number", str(e, "order_number", ""));
         d.addProperty("price", str(a, "price", "0"));
         return d;
+    }
+
+    // ---- friends (MyFriendsApplyListBean) ----
+
+    static boolean areFriends(State st, String a, String b) {
+        for (JsonObject f : st.where("friends", "userid", a)) {
+            if (b.equals(str(f, "friend_id", ""))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JsonObject person(State st, String userid, String applyId) {
+        JsonObject u = st.user(userid);
+        JsonObject item = new JsonObject();
+        item.addProperty("userid", userid);
+        item.addProperty("appplyid", applyId);
+        item.addProperty("nickname", u == null ? "" : str(u, "nickname", "").isEmpty() ? str(u, "phone", "") : str(u, "nickname", ""));
+        item.addProperty("name", u == null ? "" : str(u, "nickname", ""));
+        item.addProperty("phone", u == null ? "" : str(u, "phone", ""));
+        item.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+        return item;
+    }
+
+    static Object friends(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonArray out = new JsonArray();
+        for (JsonObject f : st.where("friends", "userid", me)) {
+            JsonObject item = person(st, str(f, "friend_id", ""), "");
+            item.addProperty("is_frend", "1");
+            item.addProperty("is_user", "1");
+            out.add(item);
+        }
+        return out.size() == 0 ? null : out;
+    }
+
+    /** Applications to the user that are not answered yet. */
+    static Object friendApplies(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonArray out = new JsonArray();
+        for (JsonObject a : st.where("friend_applies", "to_id", me)) {
+            if ("0".equals(str(a, "status", ""))) {
+                out.add(person(st, str(a, "from_id", ""), str(a, "apply_id", "")));
+            }
+        }
+        return out.size() == 0 ? null : out;
+    }
+
+    /** applyaction 1 accepts (both become friends), anything else ignores. */
+    static Object answerApply(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonObject a = st.find("friend_applies", "apply_id", req.get("applyid"));
+        if (a == null || !me.equals(str(a, "to_id", "")) || !"0".equals(str(a, "status", ""))) {
+            throw new ApiError(1, "申请不存在");
+        }
+        boolean accept = "1".equals(req.get("applyaction"));
+        a.addProperty("status", accept ? "1" : "2");
+        if (accept && !areFriends(st, me, str(a, "from_id", ""))) {
+            for (String[] pair : new String[][]{{me, str(a, "from_id", "")}, {str(a, "from_id", ""), me}}) {
+                JsonObject f = new JsonObject();
+                f.addProperty("userid", pair[0]);
+                f.addProperty("friend_id", pair[1]);
+                st.table("friends").add(f);
+            }
+        }
+        // The accept/ignore buttons read the data itself as a response with a status.
+        JsonObject d = new JsonObject();
+        d.addProperty("status", "0");
+        return d;
+    }
+
+    /** Removes frendid from the user's friends, or sends an application when they are not friends. */
+    static Object applyOrRemoveFriend(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String other = req.get("frendid");
+        if (st.user(other) == null || other.equals(me)) {
+            throw new ApiError(1, "用户不存在");
+        }
+        if (areFriends(st, me, other)) {
+            st.table("friends").removeIf(f -> me.equals(str(f, "userid", "")) && other.equals(str(f, "friend_id", ""))
+                    || other.equals(str(f, "userid", "")) && me.equals(str(f, "friend_id", "")));
+            return "";
+        }
+        for (JsonObject a : st.where("friend_applies", "from_id", me)) {
+            if (other.equals(str(a, "to_id", "")) && "0".equals(str(a, "status", ""))) {
+                throw new ApiError(1, "已发送过申请，请等待对方同意");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("from_id", me);
+        a.addProperty("to_id", other);
+        a.addProperty("status", "0");
+        a.addProperty("ctime", System.currentTimeMillis() / 1000);
+        st.insert("friend_applies", "apply_id", a);
+        return "";
     }
 }

@@ -48,6 +48,7 @@ public class ServerRule extends ExternalResource {
 
     /** Logs in through the app's own log-in screen, as a user does. */
     public static LoginActivity logIn(String phone, String password) {
+        User.clear(); // the user singleton outlives the previous test's application
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.activity_login_account)).setText(phone);
         ((EditText) login.findViewById(R.id.activity_login_password)).setText(password);

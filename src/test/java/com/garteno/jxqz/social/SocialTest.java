@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,7 @@ import com.garteno.jxqz.utils.JumpUtils;
 import com.garteno.jxqz.activity.MessageListActivity;
 import com.garteno.jxqz.activity.MyCollectActivity;
 import com.garteno.jxqz.activity.MyCommentActivity;
+import com.garteno.jxqz.activity.MyFriendsApplyAddActivity;
 import com.garteno.jxqz.utils.MoorWebCenter;
 import com.garteno.jxqz.activity.NewHomeActivity;
 
@@ -313,5 +315,19 @@ public class SocialTest {
         enroll.findViewById(R.id.activity_enroll_commit_textView).performClick();
         ServerRule.await(() -> serverRule.server.state().table("enrollments").size() == 1);
         assertEquals("张三", State.str(serverRule.server.state().table("enrollments").get(0), "name", ""));
+    }
+
+    @Test
+    public void friendApplicationIsAcceptedFromMineTab() {
+        ServerRule.logIn("13800000000", "123456");
+        MyFriendsApplyAddActivity friends = fromMineTab(R.id.iv_mine_friends, MyFriendsApplyAddActivity.class);
+        ListView list = friends.findViewById(R.id.activity_my_friends_apply_add_listView);
+        ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View apply = list.getAdapter().getView(1, null, list);
+        assertTrue(((TextView) apply.findViewById(R.id.item_my_friends_apply_for_add_person_information)).getText().toString().startsWith("13900000000"));
+        apply.findViewById(R.id.item_my_friends_apply_for_add_sure_button).performClick();
+        ServerRule.await(() -> "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, serverRule.server.state().table("friends").size());
+        assertEquals("1", State.str(serverRule.server.state().table("friend_applies").get(0), "status", ""));
     }
 }
