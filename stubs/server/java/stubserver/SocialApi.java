@@ -1,5 +1,16 @@
-// Stand-in for the jxqz backend: the calls of messages, news, forum, posts, activities, friends, favourites and comments, answered from the server's state.
+// Stand-in for the jxqz backend: the calls of messages, news, forum, posts, activities, friends, favourites and
+// comments, answered from the server's state.
 package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static stubserver.State.flag;
+import static stubserver.State.str;
 
 final class SocialApi {
 
@@ -7,5 +18,719 @@ final class SocialApi {
     }
 
     static void register(StubServer s) {
+        s.on("Cas/MyMsg2", SocialApi::myMessages);
+        s.on("Cas/DeleteAll", SocialApi::deleteChat);
+        s.on("Cas/GetFavorites21", SocialApi::favorites);
+        s.on("Cas/AddFavorite", SocialApi::toggleFavorite);
+        s.on("Cas/AddAgree", SocialApi::agree);
+        s.on("Article/GetArticleContentDetail2", SocialApi::article);
+        s.on("Article/GetArticleHot", SocialApi::relatedArticles);
+        s.on("Comment/GetFavorites2", SocialApi::myComments);
+        s.on("Comment/BatchDelete", SocialApi::deleteMyComments);
+        s.on("Comment/GetList2", SocialApi::comments);
+        s.on("Comment/Add2", SocialApi::addComment);
+        s.on("Bbs/GetCategory", SocialApi::bbsCategories);
+        s.on("Bbs/GetBbsContent21", SocialApi::bbsPosts);
+        s.on("Bbs/GetBbsContentDetail", SocialApi::bbsPost);
+        s.on("Bbs/Add2", SocialApi::addPost);
+        s.on("Bbs/GetMsg", SocialApi::letters);
+        s.on("Activity/GetContentDetail2", SocialApi::activity);
+        s.on("Activity/Add", SocialApi::enroll);
+        s.on("Cas/GetFrend", SocialApi::friends);
+        s.on("Cas/GetFrendApply", SocialApi::friendApplies);
+        s.on("Cas/FrendApplyAction", SocialApi::answerApply);
+        s.on("Cas/AddFrend2", SocialApi::applyOrRemoveFriend);
+        s.on("Bbs/SendMsg", SocialApi::sendLetter);
+    }
+
+    /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
+    static String dateTime(double seconds) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+                .format(java.time.Instant.ofEpochSecond((long) seconds).atZone(java.time.ZoneId.systemDefault()));
+    }
+
+    // ---- messages (http.bean.MessagesBean: data {list:[…]}) ----
+
+    /** One page of the user's messages of a type, newest first; listing marks them read. */
+    static Object myMessages(Request req, State st) throws ApiError {
+        String me = req.userid();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : st.where("messages", "userid", me)) {
+            if (req.get("type").equals(str(m, "type_id", ""))) {
+                rows.add(m);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject m) -> (long) State.num(m, "ctime", 0)).reversed());
+        int size = Math.max(1, req.getInt("psize", 10));
+        int from = (Math.max(1, req.getInt("p", 1)) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (JsonObject m : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("content_id", str(m, "content_id", ""));
+            item.addProperty("store_id", str(m, "store_id", ""));
+            item.addProperty("from_id", str(m, "from_id", ""));
+            item.addProperty("jump2", str(m, "jump2", ""));
+            item.addProperty("jump_id", str(m, "jump_id", ""));
+            item.addProperty("is_watched", flag(m, "is_read") ? "1" : "0");
+            item.addProperty("title", str(m, "title", ""));
+            item.addProperty("message", str(m, "content", ""));
+            JsonObject sender = st.user(str(m, "from_id", null));
+            item.addProperty("nickname", sender == null ? "" : str(sender, "nickname", str(sender, "phone", "")));
+            item.addProperty("avatar", sender == null ? "" : str(sender, "avatar", ""));
+            item.addProperty("image", str(m, "image", "/img/msg_item.png"));
+            item.addProperty("image_default", str(m, "image", "/img/msg_item.png"));
+            item.addProperty("ctime", dateTime(State.num(m, "ctime", 0)));
+            list.add(item);
+            m.addProperty("is_read", 1);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** Deletes every message that from_id sent to the user (to_id). */
+    static Object deleteChat(Request req, State st) throws ApiError {
+        String me = req.userid();
+        if (!me.equals(req.get("to_id"))) {
+            throw new ApiError(1, "无权删除");
+        }
+        st.table("messages").removeIf(m -> me.equals(str(m, "userid", ""))
+                && "4".equals(str(m, "type_id", "")) && req.get("from_id").equals(str(m, "from_id", "")));
+        return "";
+    }
+
+    // ---- favourites (UserCollect{Commodity,Shop,Information}Bean) ----
+
+    static Object favorites(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String type = req.get("type");
+        JsonArray out = new JsonArray();
+        for (JsonObject f : st.where("favorites", "userid", me)) {
+            if (!type.equals(str(f, "type", ""))) {
+                continue;
+            }
+            String id = str(f, "id", "");
+            JsonObject item = new JsonObject();
+            item.addProperty("content", id);
+            item.addProperty("type", type);
+            if ("goods".equals(type)) {
+                JsonObject g = st.find("goods", "content_id", id);
+                if (g == null) {
+                    continue;
+                }
+                item.addProperty("name", str(g, "name", ""));
+                item.addProperty("memo", str(g, "memo", ""));
+                item.addProperty("image_default", str(g, "image_default", ""));
+                item.addProperty("price", str(g, "price", ""));
+                item.addProperty("price_market", str(g, "price_market", ""));
+                item.addProperty("rank_average", str(g, "rank_average", "5"));
+            } else if ("store".equals(type)) {
+                JsonObject s = st.find("stores", "store_id", id);
+                if (s == null) {
+                    continue;
+                }
+                item.addProperty("name", str(s, "store_name", ""));
+                item.addProperty("image_default", str(s, "logo", ""));
+                item.addProperty("lat", str(s, "lat", ""));
+                item.addProperty("lng", str(s, "lng", ""));
+            } else {
+                JsonObject a = st.find("articles", "content_id", id);
+                if (a == null) {
+                    continue;
+                }
+                item.addProperty("name", str(a, "title", ""));
+                item.addProperty("subtitle", str(a, "content", ""));
+                item.addProperty("image_default", str(a, "image_default", "/img/article_" + id + ".png"));
+                item.addProperty("comment_count", String.valueOf(st.where("comments", "content_id", id).size()));
+                item.addProperty("agree_count", str(a, "agree_count", "0"));
+                item.addProperty("ctime", dateTime(State.num(a, "ctime", 0)));
+            }
+            out.add(item);
+        }
+        return out;
+    }
+
+    // ---- comments (category_type / type: 1 article, 2 goods, 5 forum post) ----
+
+    /** The user's own comments of one type, with what they comment on (MyComment*Bean). */
+    static Object myComments(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String type = req.get("type");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : st.where("comments", "userid", me)) {
+            if (!type.equals(str(c, "category_type", ""))) {
+                continue;
+            }
+            String id = str(c, "content_id", "");
+            JsonObject item = new JsonObject();
+            item.addProperty("to_id", id);
+            item.addProperty("type", type);
+            item.addProperty("ctime", dateTime(State.num(c, "ctime", 0)));
+            item.addProperty("comment_count", String.valueOf(commentCount(st, type, id)));
+            if ("2".equals(type)) {
+                JsonObject g = st.find("goods", "content_id", id);
+                if (g == null) {
+                    continue;
+                }
+                for (String k : new String[]{"name", "image_default", "price", "price_market", "memo"}) {
+                    item.addProperty(k, str(g, k, ""));
+                }
+                item.addProperty("sales_volume", str(g, "sales_volume", "0"));
+                item.addProperty("rank_average", str(c, "rank_base", "5"));
+            } else if ("1".equals(type)) {
+                JsonObject a = st.find("articles", "content_id", id);
+                if (a == null) {
+                    continue;
+                }
+                item.addProperty("name", str(a, "title", ""));
+                item.addProperty("subtitle", str(c, "content", ""));
+                item.addProperty("image_default", str(a, "image_default", "/img/article_" + id + ".png"));
+                item.addProperty("agree_count", str(a, "agree_count", "0"));
+            } else {
+                JsonObject p = st.find("bbs_posts", "content_id", id);
+                if (p == null) {
+                    continue;
+                }
+                item.addProperty("title", str(p, "title", ""));
+                item.addProperty("body", str(c, "content", ""));
+                item.add("attachment_s", attachments(p));
+            }
+            out.add(item);
+        }
+        return out.size() == 0 ? null : out;
+    }
+
+    /** Deletes the user's comments on the forum post content_id (only the forum list offers deleting). */
+    static Object deleteMyComments(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String id = req.get("content_id");
+        if (!st.table("comments").removeIf(c -> me.equals(str(c, "userid", "")) && id.equals(str(c, "content_id", ""))
+                && "5".equals(str(c, "category_type", "")))) {
+            throw new ApiError(1, "评论不存在");
+        }
+        return "";
+    }
+
+    static int commentCount(State st, String type, String id) {
+        int n = 0;
+        for (JsonObject c : st.where("comments", "content_id", id)) {
+            n += type.equals(str(c, "category_type", "")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** One page of the comments on a content, newest first (InformationParticularsAllCommentBean). */
+    static Object comments(Request req, State st) {
+        String type = req.get("category_type");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : st.where("comments", "content_id", req.get("content_id"))) {
+            if (type.equals(str(c, "category_type", ""))) {
+                rows.add(c);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject c) -> (long) State.num(c, "ctime", 0)).reversed());
+        int size = Math.max(1, req.getInt("psize", 10));
+        int page = Math.max(1, req.getInt("p", 1));
+        JsonArray info = new JsonArray();
+        for (JsonObject c : rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))) {
+            JsonObject u = st.user(str(c, "userid", ""));
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(c, "comment_id", ""));
+            item.addProperty("userid", str(c, "userid", ""));
+            item.addProperty("to_id", str(c, "content_id", ""));
+            item.addProperty("nickname", u == null ? "" : str(u, "nickname", str(u, "phone", "")));
+            item.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+            item.addProperty("gender", u == null ? "0" : str(u, "gender", "0"));
+            item.addProperty("level", "1");
+            item.addProperty("content", str(c, "content", ""));
+            item.addProperty("ctime", dateTime(State.num(c, "ctime", 0)));
+            item.addProperty("rank_base", str(c, "rank_base", "0"));
+            item.addProperty("agree_count", "0");
+            item.addProperty("is_agree", "0");
+            item.add("img_content", c.has("images") ? c.get("images").deepCopy() : new JsonArray());
+            item.add("replay", new JsonArray());
+            info.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentpage", String.valueOf(page));
+        data.add("info", info);
+        return data;
+    }
+
+    /** Adds the user's comment (content, optional img_content "a,b") on to_id (SendCommentBean). */
+    static Object addComment(Request req, State st) throws ApiError {
+        String me = req.userid();
+        if (req.get("content").trim().isEmpty()) {
+            throw new ApiError(1, "评论内容不能为空");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("userid", me);
+        c.addProperty("category_type", req.get("category_id"));
+        c.addProperty("content_id", req.get("to_id"));
+        c.addProperty("content", req.get("content"));
+        c.addProperty("rank_base", req.get("rank_base", "0"));
+        c.addProperty("ctime", System.currentTimeMillis() / 1000);
+        JsonArray images = new JsonArray();
+        for (String img : req.get("img_content").split(",")) {
+            if (!img.trim().isEmpty()) {
+                images.add(img.trim());
+            }
+        }
+        c.add("images", images);
+        st.insert("comments", "comment_id", c);
+        JsonObject data = new JsonObject();
+        data.addProperty("score", "0");
+        data.addProperty("to_id", req.get("to_id"));
+        data.addProperty("commentid", str(c, "comment_id", ""));
+        return data;
+    }
+
+    // ---- forum (聊吧) ----
+
+    static Object bbsCategories(Request req, State st) {
+        return State.array(st.table("bbs_categories"));
+    }
+
+    static JsonArray attachments(JsonObject post) {
+        JsonArray out = new JsonArray();
+        if (post.has("images")) {
+            for (com.google.gson.JsonElement img : post.getAsJsonArray("images")) {
+                JsonObject a = new JsonObject();
+                a.add("img_path", img);
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** A post as HomeChatContentInformationBean, seen by the user me (may be null). */
+    static JsonObject post(State st, JsonObject p, String me) {
+        JsonObject u = st.user(str(p, "userid", ""));
+        String id = str(p, "content_id", "");
+        JsonObject item = new JsonObject();
+        item.addProperty("content_id", id);
+        item.addProperty("userid", str(p, "userid", ""));
+        item.addProperty("nickname", u == null ? "" : str(u, "nickname", str(u, "phone", "")));
+        item.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+        item.addProperty("title", str(p, "title", ""));
+        item.addProperty("body", str(p, "body", ""));
+        item.addProperty("type", str(p, "category_id", ""));
+        item.addProperty("top", str(p, "top", "0"));
+        item.addProperty("isManager", "0");
+        item.addProperty("ctime", dateTime(State.num(p, "ctime", 0)));
+        item.addProperty("comment_count", String.valueOf(commentCount(st, "5", id)));
+        item.addProperty("agree_count", str(p, "agree_count", "0"));
+        boolean agreed = false;
+        for (JsonObject a : st.where("agrees", "content_id", id)) {
+            agreed |= me != null && me.equals(str(a, "userid", ""));
+        }
+        item.addProperty("is_agree", agreed ? "1" : "0");
+        item.add("attachment_s", attachments(p));
+        return item;
+    }
+
+    /** One page of a category's posts (HomeChatTotalBean: topList on page 1, info). */
+    static Object bbsPosts(Request req, State st) {
+        JsonObject u = req.user();
+        String me = u == null ? null : str(u, "userid", null);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : st.table("bbs_posts")) {
+            String cat = req.get("category_id");
+            if (cat.isEmpty() || cat.equals(str(p, "category_id", ""))) {
+                rows.add(p);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject p) -> (long) State.num(p, "ctime", 0)).reversed());
+        int size = Math.max(1, req.getInt("psize", 10));
+        int page = Math.max(1, req.getInt("p", 1));
+        JsonArray top = new JsonArray();
+        JsonArray info = new JsonArray();
+        for (JsonObject p : rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))) {
+            info.add(post(st, p, me));
+            if (page == 1 && "1".equals(str(p, "top", "0"))) {
+                top.add(post(st, p, me));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentpage", page);
+        data.addProperty("userStatus", u != null && flag(u, "banned") ? "0" : "1");
+        data.add("topList", top);
+        data.add("info", info);
+        return data;
+    }
+
+    static Object bbsPost(Request req, State st) throws ApiError {
+        JsonObject p = st.find("bbs_posts", "content_id", req.get("content_id"));
+        if (p == null) {
+            throw new ApiError(1, "帖子不存在");
+        }
+        return post(st, p, req.get("userid").isEmpty() ? null : req.get("userid"));
+    }
+
+    /** Adds the content (type goods / store / article / community …) to the user's favourites, or removes it. */
+    static Object toggleFavorite(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String type = req.get("type");
+        String id = req.get("content_id");
+        boolean removed = st.table("favorites").removeIf(f -> me.equals(str(f, "userid", ""))
+                && type.equals(str(f, "type", "")) && id.equals(str(f, "id", "")));
+        if (!removed) {
+            JsonObject f = new JsonObject();
+            f.addProperty("userid", me);
+            f.addProperty("type", type);
+            f.addProperty("id", id);
+            st.insert("favorites", "fav_id", f);
+        }
+        return removed ? "0" : "1";
+    }
+
+    /** One like per user and content; a second one is refused. */
+    static Object agree(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String id = req.get("content_id");
+        String type = req.get("type");
+        for (JsonObject a : st.where("agrees", "content_id", id)) {
+            if (me.equals(str(a, "userid", "")) && type.equals(str(a, "type", ""))) {
+                throw new ApiError(1, "您已经赞过了");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("userid", me);
+        a.addProperty("type", type);
+        a.addProperty("content_id", id);
+        st.table("agrees").add(a);
+        for (String table : new String[]{"articles", "bbs_posts"}) {
+            JsonObject row = st.find(table, "content_id", id);
+            if (row != null && ("1".equals(type) ? "articles" : "bbs_posts").equals(table)) {
+                row.addProperty("agree_count", State.integer(row, "agree_count", 0) + 1);
+            }
+        }
+        return "";
+    }
+
+    static boolean has(State st, String table, String me, String type, String id) {
+        for (JsonObject r : st.where(table, "userid", me)) {
+            if (type.equals(str(r, "type", "")) && id.equals(str(r, "id", str(r, "content_id", "")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An article (InformationParticularsAllInformationBean); its body is the page /article/<id>.html. */
+    static Object article(Request req, State st) throws ApiError {
+        String id = req.get("content_id");
+        JsonObject a = st.find("articles", "content_id", id);
+        if (a == null) {
+            throw new ApiError(1, "资讯不存在");
+        }
+        String me = req.get("userid");
+        JsonObject d = new JsonObject();
+        d.addProperty("content_id", id);
+        d.addProperty("title", str(a, "title", ""));
+        d.addProperty("parent_id", str(a, "parent_id", "0"));
+        d.addProperty("ctime", dateTime(State.num(a, "ctime", 0)));
+        d.addProperty("body_url", "/article/" + id + ".html");
+        int favorites = 0;
+        for (JsonObject f : st.table("favorites")) {
+            favorites += "article".equals(str(f, "type", "")) && id.equals(str(f, "id", "")) ? 1 : 0;
+        }
+        d.addProperty("favorite_count", String.valueOf(favorites));
+        d.addProperty("agree_count", str(a, "agree_count", "0"));
+        d.addProperty("comment_count", String.valueOf(commentCount(st, "1", id)));
+        d.addProperty("is_favorite", has(st, "favorites", me, "article", id) ? 1 : 0);
+        d.addProperty("is_agree", has(st, "agrees", me, "1", id) ? 1 : 0);
+        d.addProperty("nickname", "晋享其中");
+        d.addProperty("userid", "0");
+        d.addProperty("user_type", "1");
+        d.addProperty("number", "0");
+        return d;
+    }
+
+    /** The other articles, as "相关阅读" (AboutArticleBean). */
+    static Object relatedArticles(Request req, State st) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : st.table("articles")) {
+            if (!req.get("parent_id").equals(str(a, "content_id", ""))) {
+                out.add(State.pick(a, "content_id", "title"));
+            }
+        }
+        return out;
+    }
+
+    /** The article page the app's WebView shows. */
+    static String articlePage(State st, String id) {
+        JsonObject a = st.find("articles", "content_id", id);
+        return a == null ? null : "<html><head><meta charset=\"utf-8\"></head><body><h3>" + str(a, "title", "")
+                + "</h3><p>" + str(a, "content", "") + "</p></body></html>";
+    }
+
+    /** A new post in category_id with title and memo; attachment_ids name uploads (upload_id). */
+    static Object addPost(Request req, State st) throws ApiError {
+        String me = req.userid();
+        if (req.get("title").trim().isEmpty() || req.get("memo").trim().isEmpty()) {
+            throw new ApiError(1, "标题和内容不能为空");
+        }
+        if (st.find("bbs_categories", "category_id", req.get("category_id")) == null) {
+            throw new ApiError(1, "请选择版块");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("userid", me);
+        p.addProperty("category_id", req.get("category_id"));
+        p.addProperty("title", req.get("title"));
+        p.addProperty("body", req.get("memo"));
+        p.addProperty("top", "0");
+        p.addProperty("ctime", System.currentTimeMillis() / 1000);
+        p.addProperty("agree_count", 0);
+        JsonArray images = new JsonArray();
+        for (String id : req.get("attachment_ids").split(",")) {
+            JsonObject up = st.find("uploads", "upload_id", id.trim());
+            if (up != null) {
+                images.add(str(up, "url", ""));
+            }
+        }
+        p.add("images", images);
+        st.insert("bbs_posts", "content_id", p);
+        return str(p, "content_id", "");
+    }
+
+    // ---- private letters (MyPrivateLetterBean) ----
+
+    /** One page of the letters between the user and from_id, newest first. */
+    static Object letters(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String other = req.get("from_id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : st.table("letters")) {
+            String from = str(l, "from_id", "");
+            String to = str(l, "to_id", "");
+            if (from.equals(me) && to.equals(other) || from.equals(other) && to.equals(me)) {
+                rows.add(l);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject l) -> (long) State.num(l, "ctime", 0)).reversed());
+        int size = Math.max(1, req.getInt("psize", 10));
+        int page = Math.max(1, req.getInt("p", 1));
+        JsonArray info = new JsonArray();
+        for (JsonObject l : rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))) {
+            JsonObject u = st.user(str(l, "from_id", ""));
+            JsonObject item = new JsonObject();
+            item.addProperty("msg_id", str(l, "msg_id", ""));
+            item.addProperty("from_id", str(l, "from_id", ""));
+            item.addProperty("nickname", u == null ? "" : str(u, "nickname", str(u, "phone", "")));
+            item.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+            item.addProperty("content", str(l, "content", ""));
+            item.addProperty("date", dateTime(State.num(l, "ctime", 0)));
+            JsonArray att = new JsonArray();
+            for (com.google.gson.JsonElement img : l.getAsJsonArray("images")) {
+                JsonObject a = new JsonObject();
+                a.add("img_path", img);
+                att.add(a);
+            }
+            item.add("attachment_s", att);
+            info.add(item);
+        }
+        for (JsonObject m : st.where("messages", "userid", me)) {
+            if ("4".equals(str(m, "type_id", "")) && other.equals(str(m, "from_id", ""))) {
+                m.addProperty("is_read", 1);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentpage", String.valueOf(page));
+        data.add("info", info);
+        return data;
+    }
+
+    /** Sends a letter (content, attachment_ids) from the user to to_id; it shows in to_id's messages. */
+    static Object sendLetter(Request req, State st) throws ApiError {
+        String me = req.userid();
+        if (st.user(req.get("to_id")) == null) {
+            throw new ApiError(1, "用户不存在");
+        }
+        JsonObject l = new JsonObject();
+        l.addProperty("from_id", me);
+        l.addProperty("to_id", req.get("to_id"));
+        l.addProperty("content", req.get("content"));
+        l.addProperty("ctime", System.currentTimeMillis() / 1000);
+        JsonArray images = new JsonArray();
+        for (String id : req.get("attachment_ids").split(",")) {
+            JsonObject up = st.find("uploads", "upload_id", id.trim());
+            if (up != null) {
+                images.add(str(up, "url", ""));
+            }
+        }
+        l.add("images", images);
+        st.insert("letters", "msg_id", l);
+        st.table("messages").removeIf(m -> req.get("to_id").equals(str(m, "userid", ""))
+                && "4".equals(str(m, "type_id", "")) && me.equals(str(m, "from_id", "")));
+        JsonObject m = new JsonObject();
+        m.addProperty("userid", req.get("to_id"));
+        m.addProperty("type_id", "4");
+        m.addProperty("from_id", me);
+        m.addProperty("content", req.get("content"));
+        m.addProperty("is_read", 0);
+        m.addProperty("ctime", System.currentTimeMillis() / 1000);
+        st.insert("messages", "msg_id", m);
+        return "";
+    }
+
+    // ---- activities (ActivityDetailsBean) ----
+
+    static JsonObject enrollment(State st, String activity, String userid) {
+        for (JsonObject e : st.where("enrollments", "activity_id", activity)) {
+            if (userid != null && userid.equals(str(e, "userid", ""))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    static Object activity(Request req, State st) throws ApiError {
+        JsonObject a = st.find("activities", "content_id", req.get("content_id"));
+        if (a == null) {
+            throw new ApiError(1, "活动不存在");
+        }
+        String id = str(a, "content_id", "");
+        JsonObject mine = enrollment(st, id, req.get("userid"));
+        JsonObject d = State.pick(a, "content_id", "title", "type", "begin_time", "end_time", "stop_time", "is_del",
+                "count", "address", "price", "tel", "inform", "notice", "store_id");
+        JsonObject store = st.find("stores", "store_id", str(a, "store_id", ""));
+        d.addProperty("store_name", store == null ? "" : str(store, "store_name", ""));
+        d.addProperty("user_count", String.valueOf(st.where("enrollments", "activity_id", id).size()));
+        d.addProperty("is_check", mine == null ? "0" : "1");
+        d.addProperty("is_enroll", mine == null ? "0" : "1");
+        boolean paid = State.num(a, "price", 0) > 0;
+        d.addProperty("orderstatus", paid ? "0" : "1");
+        d.addProperty("paystatus", mine == null ? "0" : str(mine, "paystatus", "0"));
+        d.addProperty("order_number", mine == null ? "" : str(mine, "order_number", ""));
+        d.add("attachment_s", attachments(a));
+        return d;
+    }
+
+    /** Signs the user up (name, tel); a full or closed activity, or a second sign-up, is refused. */
+    static Object enroll(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonObject a = st.find("activities", "content_id", req.get("activity_id"));
+        if (a == null || "1".equals(str(a, "is_del", "0"))) {
+            throw new ApiError(1, "活动不存在或已取消");
+        }
+        if (enrollment(st, req.get("activity_id"), me) != null) {
+            throw new ApiError(1, "您已报名");
+        }
+        int limit = State.integer(a, "count", 0);
+        if (limit > 0 && st.where("enrollments", "activity_id", req.get("activity_id")).size() >= limit) {
+            throw new ApiError(1, "报名人数已满");
+        }
+        if (req.get("name").trim().isEmpty() || !req.get("tel").matches("1\\d{10}")) {
+            throw new ApiError(1, "请填写姓名和正确的手机号");
+        }
+        JsonObject e = new JsonObject();
+        e.addProperty("activity_id", req.get("activity_id"));
+        e.addProperty("userid", me);
+        e.addProperty("name", req.get("name"));
+        e.addProperty("tel", req.get("tel"));
+        e.addProperty("paystatus", State.num(a, "price", 0) > 0 ? "0" : "1");
+        e.addProperty("order_number", "HD" + System.currentTimeMillis());
+        st.insert("enrollments", "enroll_id", e);
+        JsonObject d = new JsonObject();
+        d.addProperty("order_number", str(e, "order_number", ""));
+        d.addProperty("price", str(a, "price", "0"));
+        return d;
+    }
+
+    // ---- friends (MyFriendsApplyListBean) ----
+
+    static boolean areFriends(State st, String a, String b) {
+        for (JsonObject f : st.where("friends", "userid", a)) {
+            if (b.equals(str(f, "friend_id", ""))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JsonObject person(State st, String userid, String applyId) {
+        JsonObject u = st.user(userid);
+        JsonObject item = new JsonObject();
+        item.addProperty("userid", userid);
+        item.addProperty("appplyid", applyId);
+        item.addProperty("nickname", u == null ? "" : str(u, "nickname", "").isEmpty() ? str(u, "phone", "") : str(u, "nickname", ""));
+        item.addProperty("name", u == null ? "" : str(u, "nickname", ""));
+        item.addProperty("phone", u == null ? "" : str(u, "phone", ""));
+        item.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+        return item;
+    }
+
+    static Object friends(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonArray out = new JsonArray();
+        for (JsonObject f : st.where("friends", "userid", me)) {
+            JsonObject item = person(st, str(f, "friend_id", ""), "");
+            item.addProperty("is_frend", "1");
+            item.addProperty("is_user", "1");
+            out.add(item);
+        }
+        return out.size() == 0 ? null : out;
+    }
+
+    /** Applications to the user that are not answered yet. */
+    static Object friendApplies(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonArray out = new JsonArray();
+        for (JsonObject a : st.where("friend_applies", "to_id", me)) {
+            if ("0".equals(str(a, "status", ""))) {
+                out.add(person(st, str(a, "from_id", ""), str(a, "apply_id", "")));
+            }
+        }
+        return out.size() == 0 ? null : out;
+    }
+
+    /** applyaction 1 accepts (both become friends), anything else ignores. */
+    static Object answerApply(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonObject a = st.find("friend_applies", "apply_id", req.get("applyid"));
+        if (a == null || !me.equals(str(a, "to_id", "")) || !"0".equals(str(a, "status", ""))) {
+            throw new ApiError(1, "申请不存在");
+        }
+        boolean accept = "1".equals(req.get("applyaction"));
+        a.addProperty("status", accept ? "1" : "2");
+        if (accept && !areFriends(st, me, str(a, "from_id", ""))) {
+            for (String[] pair : new String[][]{{me, str(a, "from_id", "")}, {str(a, "from_id", ""), me}}) {
+                JsonObject f = new JsonObject();
+                f.addProperty("userid", pair[0]);
+                f.addProperty("friend_id", pair[1]);
+                st.table("friends").add(f);
+            }
+        }
+        // The accept/ignore buttons read the data itself as a response with a status.
+        JsonObject d = new JsonObject();
+        d.addProperty("status", "0");
+        return d;
+    }
+
+    /** Removes frendid from the user's friends, or sends an application when they are not friends. */
+    static Object applyOrRemoveFriend(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String other = req.get("frendid");
+        if (st.user(other) == null || other.equals(me)) {
+            throw new ApiError(1, "用户不存在");
+        }
+        if (areFriends(st, me, other)) {
+            st.table("friends").removeIf(f -> me.equals(str(f, "userid", "")) && other.equals(str(f, "friend_id", ""))
+                    || other.equals(str(f, "userid", "")) && me.equals(str(f, "friend_id", "")));
+            return "";
+        }
+        for (JsonObject a : st.where("friend_applies", "from_id", me)) {
+            if (other.equals(str(a, "to_id", "")) && "0".equals(str(a, "status", ""))) {
+                throw new ApiError(1, "已发送过申请，请等待对方同意");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("from_id", me);
+        a.addProperty("to_id", other);
+        a.addProperty("status", "0");
+        a.addProperty("ctime", System.currentTimeMillis() / 1000);
+        st.insert("friend_applies", "apply_id", a);
+        return "";
     }
 }
