@@ -28,7 +28,6 @@ final class HomeApi {
         s.on("Store/GetStoreGoodsList2", HomeApi::storeGoods);
         s.on("Store/GetStoreinfo", HomeApi::storeInfo);
         s.on("Store/GetStoreGoodsList", HomeApi::storeGoodsPage);
-        s.on("Store/GetStoreCoupon4", HomeApi::storeCoupons);
         s.on("Goods/GetSaleGoodsList2", HomeApi::tenYuanStores);
         s.on("Index/BusiIndex", HomeApi::mallIndex);
         s.on("Index/BusiList3", HomeApi::mallRecommend);
@@ -328,19 +327,6 @@ final class HomeApi {
         d.addProperty("currentpage", String.valueOf(p));
         d.add("info", info);
         return d;
-    }
-
-    /** The store's coupons with receive_status and residual_count (the coupon's "total", 100 when unset, less those taken). */
-    static Object storeCoupons(Request req, State st) throws ApiError {
-        JsonObject store = requireStore(req, st);
-        JsonArray out = storeCouponList(st, str(store, "store_id", ""), req.user(), "receive_status");
-        for (int i = 0; i < out.size(); i++) {
-            JsonObject c = out.get(i).getAsJsonObject();
-            int taken = st.where("user_coupons", "coupon_id", str(c, "coupon_id", "")).size();
-            JsonObject row = st.find("coupons", "coupon_id", str(c, "coupon_id", ""));
-            c.addProperty("residual_count", String.valueOf(Math.max(0, State.integer(row, "total", 100) - taken)));
-        }
-        return out;
     }
 
     // ---- the mall (商圈: SpringFestivalListBean, FirstPageCarouselResponse) and nearby stores ----
