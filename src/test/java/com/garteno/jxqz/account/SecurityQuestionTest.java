@@ -17,7 +17,6 @@ import com.garteno.jxqz.activity.LoginActivity;
 import com.garteno.jxqz.activity.SecretSecurityActivity;
 import com.garteno.jxqz.activity.SystemSettingsActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,11 +85,6 @@ public class SecurityQuestionTest {
 
     @Test
     public void settingsCheckTheAnswersBeforeChangingThem() {
-        // user 1 has answered questions 1 and 2; a third answer completes the set the screen shows
-        JsonObject third = new JsonObject();
-        third.addProperty("question_id", "3");
-        third.addProperty("answer", "李梅");
-        serverRule.server.state().user("1").getAsJsonArray("protect").add(third);
         ServerRule.logIn("13800000000", "123456");
         SystemSettingsActivity settings = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
         settings.findViewById(R.id.activity_system_security_question).performClick();
