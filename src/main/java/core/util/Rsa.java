@@ -10,11 +10,11 @@ import javax.crypto.Cipher;
 
 /**
  * Description:RSA 公钥加密（RSA/ECB/PKCS1Padding，结果为 Base64）。
- * 公钥是为本地服务端生成的开发用密钥，服务端持有对应的私钥。
+ * 公钥是为本地服务端生成的开发用密钥，服务端持有对应的私钥（stubs/server/seed-wallet.json 的 config.rsa_private_key）。
  */
 public class Rsa {
 
-    private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDZipzfxhFYBom3enakCLWUKt7Pk/6spLSzdeWBnZ3pOadhop8pWH0g4qqUbdnTLIrKT8pb7qSb7TXrTeHJhLZJ2JUOl3EAyCr3sPjk/ZmLvZZmd8Bf2p4vghhYbLateHPwTY00eFfHGPEN4/7eiq51VmMuDGIaeSLaF+xXN5AGhQIDAQAB";
+    private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCjyw0TG7RlF95c20uVSWxTZqeHZ3YnULTplqpvqp7j7V6YLI0Kc/jParMMnibLFRnKk9BhBsHCD1Fk7O3SIxSCjtyz+NJyaRQIMBGsb0W96OqxeEu7DhZkbH65CQN75gQ5pkeQR3k6bkmf43E+bHgDxnmqGMwMJJnFAFZrOiwaQQIDAQAB";
 
     /**
      * 用公钥加密，失败返回 null

@@ -1,0 +1,173 @@
+package com.garteno.jxqz.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.ChangePayPzwpdj1Activity;
+import com.garteno.jxqz.activity.FuKuanCodeActivity;
+import com.garteno.jxqz.activity.NewHomeActivity;
+import com.garteno.jxqz.activity.PayManagerActivity;
+import com.garteno.jxqz.activity.PayPasswordActivity;
+import com.garteno.jxqz.activity.SetPayPzwpdjActivity;
+import com.garteno.jxqz.activity.TradeRecordActivity;
+import com.garteno.jxqz.activity.WalletExchangeActivity;
+import com.garteno.jxqz.dialog.WalletExchangeDialog;
+import com.garteno.jxqz.module.wallet.WalletOneActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
+
+import stubserver.State;
+
+/** Jobs 82-84: wallet home, recharge card exchange, trade records, pay password, pay code. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private JsonObject user;
+
+    @Before
+    public void logIn() {
+        ServerRule.logIn("13800000000", "123456");
+        user = serverRule.server.state().user("1");
+    }
+
+    /** Opens the wallet the way the Mine tab does. */
+    private WalletOneActivity openWallet() {
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.findViewById(R.id.rb_home_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.cl_wallet).performClick();
+        WalletOneActivity wallet = next(home, WalletOneActivity.class);
+        TextView money = wallet.findViewById(R.id.tv_money);
+        ServerRule.await(() -> money.getText().length() > 0);
+        return wallet;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Dialog shown(Class<? extends Dialog> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void walletShowsBalanceExchangesCodeAndListsTrade() {
+        WalletOneActivity wallet = openWallet();
+        assertEquals("¥500.00", ((TextView) wallet.findViewById(R.id.tv_money)).getText().toString());
+        RecyclerView options = wallet.findViewById(R.id.rv_wallet_charge);
+        assertEquals(3, options.getAdapter().getItemCount());
+
+        wallet.findViewById(R.id.tv_wallet_charge).performClick();
+        WalletExchangeActivity exchange = next(wallet, WalletExchangeActivity.class);
+        EditText code = exchange.findViewById(R.id.et_exchange);
+        code.setText("JXCZ20260002");
+        exchange.findViewById(R.id.tv_sure_exchange).performClick();
+        ServerRule.await(() -> "该券码已被兑换".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        code.setText("JXCZ20260001");
+        exchange.findViewById(R.id.tv_sure_exchange).performClick();
+        ServerRule.await(() -> shown(WalletExchangeDialog.class) != null);
+        TextView content = shown(WalletExchangeDialog.class).findViewById(R.id.tv_content);
+        assertTrue(content.getText().toString().contains("已成功兑换50.00元"));
+        assertEquals("550.00", State.str(user, "wallet_balance", ""));
+
+        wallet.findViewById(R.id.tv_trade_record).performClick();
+        TradeRecordActivity records = next(wallet, TradeRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv_information);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView first = list.getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals("充值卡兑换", first.getText().toString());
+    }
+
+    @Test
+    public void forgottenPayPasswordIsResetBySmsCode() {
+        WalletOneActivity wallet = openWallet();
+        wallet.findViewById(R.id.tv_pay_manager).performClick();
+        PayManagerActivity manager = next(wallet, PayManagerActivity.class);
+        manager.findViewById(R.id.tv_forgetPw).performClick();
+        PayPasswordActivity sms = next(manager, PayPasswordActivity.class);
+        assertEquals("13800000000", ((TextView) sms.findViewById(R.id.tv_phone)).getText().toString());
+
+        sms.findViewById(R.id.get_code).performClick();
+        ServerRule.await(() -> !serverRule.server.state().table("sms_codes").isEmpty());
+        ((EditText) sms.findViewById(R.id.et_code)).setText("000000x");
+        sms.findViewById(R.id.next_step).performClick();
+        ServerRule.await(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        String code = State.str(serverRule.server.state().table("sms_codes").get(0), "code", "");
+        ((EditText) sms.findViewById(R.id.et_code)).setText(code);
+        sms.findViewById(R.id.next_step).performClick();
+        ServerRule.await(sms::isFinishing);
+        SetPayPzwpdjActivity set = next(sms, SetPayPzwpdjActivity.class);
+        ((EditText) set.findViewById(R.id.et_pwd)).setText("246810");
+        ((EditText) set.findViewById(R.id.et_repwd)).setText("246811");
+        set.findViewById(R.id.next_step).performClick();
+        assertEquals("两次密码不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
+        ((EditText) set.findViewById(R.id.et_repwd)).setText("246810");
+        set.findViewById(R.id.next_step).performClick();
+        ServerRule.await(set::isFinishing);
+        assertEquals("246810", State.str(user, "pay_password", ""));
+    }
+
+    @Test
+    public void changePayPasswordChecksTheOldOne() {
+        Intent intent = new Intent().putExtra("phone", "13800000000");
+        ChangePayPzwpdj1Activity change = Robolectric.buildActivity(ChangePayPzwpdj1Activity.class, intent).setup().get();
+        ((EditText) change.findViewById(R.id.et_changePw1)).setText("111111");
+        change.findViewById(R.id.tv_changePw_next).performClick();
+        ServerRule.await(() -> "支付密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ((EditText) change.findViewById(R.id.et_changePw1)).setText("123456");
+        change.findViewById(R.id.tv_changePw_next).performClick();
+        ServerRule.await(change::isFinishing);
+        Intent set = Shadows.shadowOf(change).getNextStartedActivity();
+        assertEquals(SetPayPzwpdjActivity.class.getName(), set.getComponent().getClassName());
+        assertEquals("modify", set.getStringExtra("type"));
+    }
+
+    @Test
+    public void payCodeShowsBalanceAndCodes() {
+        WalletOneActivity wallet = openWallet();
+        wallet.findViewById(R.id.tv_pay_code).performClick();
+        FuKuanCodeActivity code = next(wallet, FuKuanCodeActivity.class);
+        TextView money = code.findViewById(R.id.pop_tv_money);
+        ServerRule.await(() -> money.getText().length() > 0);
+        assertEquals("500.00元", money.getText().toString());
+        assertNotNull(((ImageView) code.findViewById(R.id.iv_erweima)).getDrawable());
+        assertEquals(1, serverRule.server.state().table("pay_codes").size());
+    }
+}
