@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.activity.ChangePayPzwpdj1Activity;
 import com.garteno.jxqz.activity.FuKuanCodeActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
@@ -51,6 +52,8 @@ public class WalletTest {
 
     @Before
     public void logIn() {
+        // The user of an earlier test in this JVM would let logIn return before this log-in ends.
+        User.clear();
         ServerRule.logIn("13800000000", "123456");
         user = serverRule.server.state().user("1");
     }
