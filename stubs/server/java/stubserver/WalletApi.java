@@ -74,6 +74,9 @@ final class WalletApi {
         s.on("RxCard/Payment", WalletApi::facePayment);
         s.on("Goods/QRCodeDetail4", WalletApi::qrGoods);
         s.on("Payment/WalletDeduction", WalletApi::walletDeduction);
+        // silver beans
+        s.on("Cas/BeanPay", WalletApi::beanOrder);
+        s.on("Cas/GiveBean", WalletApi::giveBean);
         // offline order
         s.on("Order/GeneralCreate34", WalletApi::offlineOrder);
         s.on("Payment/GeneralPay33", WalletApi::offlineOrderPay);
@@ -677,6 +680,63 @@ final class WalletApi {
         JsonObject d = new JsonObject();
         d.addProperty("de_money", money(red));
         return d;
+    }
+
+    // ---- silver beans (BeanPayData) ----
+
+    /** An unpaid order for beanNum beans at config.bean_price yuan each; data: {order_number, value}. */
+    static Object beanOrder(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        int beans = req.getInt("beanNum", 0);
+        if (beans < 1) {
+            throw new ApiError(1, "请输入要充值的晋享豆数量");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userid", userid);
+        o.addProperty("beans", beans);
+        o.addProperty("value", money(beans * Double.parseDouble(st.config("bean_price", "1"))));
+        o.addProperty("status", "0");
+        st.insert("bean_orders", "id", o);
+        o.addProperty("order_number", "BP" + now(DateTimeFormatter.ofPattern("yyyyMMdd")) + String.format("%04d", Integer.parseInt(str(o, "id", "0"))));
+        return pick(o, "order_number", "value");
+    }
+
+    /**
+     * Moves beanNum beans from from_userid (who must be the logged-in user) to userid (type 2 a
+     * gift, type 1 a reward for content_id). The request's userid is the receiver, so the session
+     * is read from the token alone.
+     */
+    static Object giveBean(Request req, State st) throws ApiError {
+        String from = st.sessionUser(req.get("token"));
+        if (from == null || !from.equals(req.get("from_userid"))) {
+            throw new ApiError(9, "登录已失效，请重新登录");
+        }
+        JsonObject giver = st.user(from);
+        JsonObject taker = st.user(req.get("userid"));
+        if (taker == null) {
+            throw new ApiError(1, "该用户不存在");
+        }
+        if (taker == giver) {
+            throw new ApiError(1, "不能赠送给自己");
+        }
+        int beans = req.getInt("beanNum", 0);
+        if (beans < 1) {
+            throw new ApiError(1, "至少赠送1晋享豆");
+        }
+        if (beans > integer(giver, "beans", 0)) {
+            throw new ApiError(1, "您的晋享豆不足");
+        }
+        giver.addProperty("beans", integer(giver, "beans", 0) - beans);
+        taker.addProperty("beans", integer(taker, "beans", 0) + beans);
+        JsonObject log = new JsonObject();
+        log.addProperty("from_userid", from);
+        log.addProperty("to_userid", str(taker, "userid", ""));
+        log.addProperty("beans", beans);
+        log.addProperty("type", req.get("type"));
+        log.addProperty("content_id", req.get("content_id"));
+        log.addProperty("ctime", Instant.now().getEpochSecond());
+        st.table("bean_log").add(log);
+        return "赠送成功";
     }
 
     // ---- offline order by scanning (BuyOrderBean, RonXinResponse) ----
