@@ -73,6 +73,12 @@ final class WalletApi {
         s.on("RxCard/SubsidyQRCode", WalletApi::subsidyQRCode);
         s.on("RxCard/Payment", WalletApi::facePayment);
         s.on("Goods/QRCodeDetail4", WalletApi::qrGoods);
+        // home pay popup: stores, card pay code, POS pay
+        s.on("RxCard/StoreListPos", WalletApi::storeList);
+        s.on("RxCard/Data", WalletApi::payRules);
+        s.on("RxCard/VerifyPasswd", WalletApi::verifyCardPwd);
+        s.on("RxCard/SubsidyPos", WalletApi::payRules);
+        s.on("RxCard/PrePaymentPos", WalletApi::posCode);
         s.on("Payment/WalletDeduction", WalletApi::walletDeduction);
         // silver beans
         s.on("Cas/BeanPay", WalletApi::beanOrder);
@@ -559,8 +565,9 @@ final class WalletApi {
         return d;
     }
 
+    /** Type 2 (Subsidy2): the merchant collecting is the logged-in user; store_userid is then the payer. */
     static Object subsidy(Request req, State st) throws ApiError {
-        return rules(merchant(st, req.get("store_userid")));
+        return rules(merchant(st, "2".equals(req.get("type")) ? req.userid() : req.get("store_userid")));
     }
 
     /** FacePictureData: the merchant's rules with storeUserInfo and store_name. */
@@ -600,9 +607,10 @@ final class WalletApi {
     }
 
     /**
-     * A face-to-face card payment. string: "1" + merchant(12) + payer(12) + amount in fen(14) +
-     * Base64(card password), paid from the payer's default card; or "2" + merchant(12) + payer(12)
-     * + amount(14) (the merchant's collect code). data: the order id.
+     * A face-to-face card payment, data: the order id. string "1" + merchant(12) + payer(12) +
+     * amount in fen(14) + Base64(card password): the payer scanned the merchant's code. "2" +
+     * payer(12) + merchant(12) + amount(14): the merchant scanned the payer's POS code, which
+     * RxCard/PrePaymentPos issued after checking the card password, for up to its amount.
      */
     static Object facePayment(Request req, State st) throws ApiError {
         req.requireUser();
@@ -610,8 +618,9 @@ final class WalletApi {
         if (s.length() < 39 || !s.substring(0, 39).matches("[12]\\d{38}")) {
             throw new ApiError(1, "付款信息有误");
         }
-        JsonObject m = merchant(st, s.substring(1, 13));
-        String payerId = s.substring(13, 25).replaceFirst("^0+", "");
+        boolean pos = s.charAt(0) == '2';
+        JsonObject m = merchant(st, pos ? s.substring(13, 25) : s.substring(1, 13));
+        String payerId = (pos ? s.substring(1, 13) : s.substring(13, 25)).replaceFirst("^0+", "");
         JsonObject payer = st.user(payerId);
         JsonObject shop = st.user(str(m, "userid", ""));
         if (payer == null) {
@@ -625,7 +634,21 @@ final class WalletApi {
             throw new ApiError(1, "付款金额不能小于一分钱");
         }
         JsonObject card = requireCard(st, payerId);
-        if (s.charAt(0) == '1') {
+        JsonObject auth = null;
+        if (pos) {
+            for (JsonObject a : st.where("pos_codes", "userid", payerId)) {
+                if (!State.flag(a, "used")) {
+                    auth = a;
+                }
+            }
+            if (auth == null) {
+                throw new ApiError(1, "付款码已失效，请让顾客重新生成");
+            }
+            if (amount > num(auth, "amount", 0)) {
+                throw new ApiError(1, "收款金额超过顾客的付款金额");
+            }
+            card = st.find("rx_cards", "id", str(auth, "card_id", ""));
+        } else {
             String pwd = new String(Base64.getMimeDecoder().decode(s.substring(39)), StandardCharsets.UTF_8);
             if (!pwd.equals(str(card, "passwd", ""))) {
                 throw new ApiError(1, "银行卡密码错误");
@@ -638,6 +661,9 @@ final class WalletApi {
             throw new ApiError(1, "卡内余额不足");
         }
         card.addProperty("balance", (long) num(card, "balance", 0) - realFen);
+        if (auth != null) {
+            auth.addProperty("used", true);
+        }
         m.addProperty("user_limit_got", money(num(m, "user_limit_got", 0) + off[0]));
         m.addProperty("store_limit_got", money(num(m, "store_limit_got", 0) + off[0]));
         addWallet(st, shop, real + off[0], "融信收款", "11");
@@ -654,6 +680,80 @@ final class WalletApi {
         t.addProperty("ctime", now(TIME));
         st.table("rx_trades").add(t);
         return str(t, "order_id", "");
+    }
+
+    /** Stores taking 融信 cards (stores with an rx_merchants row), by name, psize a page; data: {list}. */
+    static Object storeList(Request req, State st) {
+        String key = req.get("keywords").trim();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject m : st.table("rx_merchants")) {
+            JsonObject store = st.find("stores", "store_id", str(m, "store_id", ""));
+            if (store != null && (key.isEmpty() || str(store, "store_name", "").contains(key))) {
+                JsonObject item = pick(store, "store_id", "store_name", "logo", "address", "lng", "lat", "tel", "photo360");
+                item.add("rule", rules(m).get("rule"));
+                found.add(item);
+            }
+        }
+        int size = req.getInt("psize", 9);
+        int from = (Math.max(1, req.getInt("p", 1)) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < found.size() && i < from + size; i++) {
+            list.add(found.get(i));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("currentpage", String.valueOf(req.getInt("p", 1)));
+        d.add("list", list);
+        return d;
+    }
+
+    /** The platform's 融信 pay rule (config.rx_rule) for card pay and POS pay; FacePictureData. */
+    static Object payRules(Request req, State st) {
+        JsonObject m = new JsonObject();
+        JsonElement r = st.config().get("rx_rule");
+        if (r != null) {
+            m = r.getAsJsonObject();
+        }
+        JsonObject d = rules(m);
+        d.add("advert", new JsonArray());
+        return d;
+    }
+
+    /** Checks Base64(password) against the user's default card. */
+    static Object verifyCardPwd(Request req, State st) throws ApiError {
+        JsonObject card = requireCard(st, req.userid());
+        String pwd = new String(Base64.getMimeDecoder().decode(req.get("passwd")), StandardCharsets.UTF_8).trim();
+        if (!pwd.equals(str(card, "passwd", ""))) {
+            throw new ApiError(1, "密码错误");
+        }
+        return "验证成功";
+    }
+
+    /**
+     * The POS pay code: string "2" + userid(12) + amount in fen(14) + Base64(card password) of
+     * the default card; data: "2" + userid(12), which a merchant scans (up to the amount, once).
+     */
+    static Object posCode(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        String s = req.get("string").trim();
+        if (s.length() < 27 || !s.substring(0, 27).matches("2\\d{26}")
+                || !userid.equals(s.substring(1, 13).replaceFirst("^0+", ""))) {
+            throw new ApiError(1, "付款信息有误");
+        }
+        JsonObject card = requireCard(st, userid);
+        String pwd = new String(Base64.getMimeDecoder().decode(s.substring(27)), StandardCharsets.UTF_8);
+        if (!pwd.equals(str(card, "passwd", ""))) {
+            throw new ApiError(1, "银行卡密码错误");
+        }
+        for (JsonObject a : st.where("pos_codes", "userid", userid)) {
+            a.addProperty("used", true);
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("userid", userid);
+        a.addProperty("card_id", str(card, "id", ""));
+        a.addProperty("amount", money(Long.parseLong(s.substring(13, 27)) / 100.0));
+        a.addProperty("used", false);
+        st.table("pos_codes").add(a);
+        return s.substring(0, 13);
     }
 
     /** The goods of a scanned offline code (content_id may be zero-padded); data: {goodsInfo}. */
