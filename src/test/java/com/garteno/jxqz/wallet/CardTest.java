@@ -22,7 +22,10 @@ import com.garteno.jxqz.activity.FaceBidingBankActivity;
 import com.garteno.jxqz.activity.FaceDetailActivity;
 import com.garteno.jxqz.activity.IntegralExchangeActivity;
 import com.garteno.jxqz.activity.IntegralForActivity;
+import com.garteno.jxqz.activity.JCBEarningsCalculate;
 import com.garteno.jxqz.activity.NewHomeActivity;
+import com.garteno.jxqz.activity.RXZXActivity;
+import com.garteno.jxqz.module.wallet.WalletOneActivity;
 import com.garteno.jxqz.dialog.BalancePasswordDialog;
 import com.garteno.jxqz.dialog.DeleteBackCardDialog;
 import com.garteno.jxqz.view.GridPasswordView;
@@ -157,6 +160,26 @@ public class CardTest {
         ServerRule.await(() -> "兑换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(700, State.integer(card("6214810000000000019"), "points", 0));
         assertEquals("505.00", State.str(serverRule.server.state().user("1"), "wallet_balance", ""));
+    }
+
+    @Test
+    public void rxOnlineEarningsCalculator() {
+        // Reached from the home tab's 融信在线 tile (navigationJump, category 126).
+        RXZXActivity online = Robolectric.buildActivity(RXZXActivity.class,
+                new Intent().putExtra("进入渠道", "导航")).setup().get();
+        online.findViewById(R.id.iv_handle).performClick();
+        ServerRule.await(() -> "暂未开通".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        online.findViewById(R.id.iv_assistant).performClick();
+        JCBEarningsCalculate calc = next(online, JCBEarningsCalculate.class);
+        EditText amount = calc.findViewById(R.id.et_amount_of_deposit);
+        TextView earnings = calc.findViewById(R.id.tv_expected_earnings);
+        amount.setText("20000");
+        assertEquals("16.00", earnings.getText().toString());
+        amount.setText("50");
+        assertEquals("0.00", earnings.getText().toString());
+        online.findViewById(R.id.iv_wallet).performClick();
+        assertEquals(WalletOneActivity.class.getName(),
+                Shadows.shadowOf(online).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
