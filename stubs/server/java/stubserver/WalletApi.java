@@ -60,6 +60,7 @@ final class WalletApi {
         s.on("m=Wallet,c=Balance2", WalletApi::balance);
         s.on("m=Wallet,c=Trades", WalletApi::trades);
         s.on("m=Wallet,c=RedemptionRchg", WalletApi::redeem);
+        s.on("m=Wallet,c=OnlnRchg3", WalletApi::recharge);
         s.on("m=Wallet,c=SendCaptcha2", WalletApi::sendCaptcha);
         s.on("m=Wallet,c=VerifyPhone2", WalletApi::verifyPhone);
         s.on("m=Wallet,c=VerifyPwd", WalletApi::verifyPwd);
@@ -416,6 +417,75 @@ final class WalletApi {
         d.addProperty("money", money(amount));
         d.addProperty("phone", str(user, "phone", ""));
         d.addProperty("wallet_amount", wallet(user));
+        return d;
+    }
+
+    /**
+     * Wallet recharge of pay_amount yuan. pay_type 4: from a bound card, acpd = Base64(card number
+     * + card password), credited at once with the option's rx_give_amount; data: {order_number}.
+     * pay_type 1: a WeChat prepay order, left pending (credited only when WeChat reports it paid);
+     * data: the fields of a WeChat PayReq.
+     */
+    static Object recharge(Request req, State st) throws ApiError {
+        JsonObject user = req.requireUser();
+        double amount;
+        try {
+            amount = Double.parseDouble(req.get("pay_amount"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(1, "充值金额有误");
+        }
+        if (amount < 0.01) {
+            throw new ApiError(1, "充值金额有误");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("userid", str(user, "userid", ""));
+        order.addProperty("amount", money(amount));
+        order.addProperty("pay_type", req.get("pay_type"));
+        order.addProperty("status", "0");
+        order.addProperty("ctime", Instant.now().getEpochSecond());
+        if ("4".equals(req.get("pay_type"))) {
+            String acpd = new String(Base64.getMimeDecoder().decode(req.get("acpd")), StandardCharsets.UTF_8).trim();
+            JsonObject card = acpd.length() > 6 ? st.find("rx_cards", "card_no", acpd.substring(0, acpd.length() - 6)) : null;
+            if (card == null || !str(user, "userid", "").equals(str(card, "userid", ""))) {
+                throw new ApiError(1, "该卡未绑定");
+            }
+            if (!acpd.substring(acpd.length() - 6).equals(str(card, "passwd", ""))) {
+                throw new ApiError(1, "银行卡密码错误");
+            }
+            if (Math.round(amount * 100) > (long) num(card, "balance", 0)) {
+                throw new ApiError(1, "卡内余额不足");
+            }
+            card.addProperty("balance", (long) num(card, "balance", 0) - Math.round(amount * 100));
+            double give = 0;
+            JsonElement options = st.config().get("charge_options");
+            if (options != null) {
+                for (JsonElement o : options.getAsJsonArray()) {
+                    if (num(o.getAsJsonObject(), "amount", -1) == amount) {
+                        give = num(o.getAsJsonObject(), "rx_give_amount", 0);
+                    }
+                }
+            }
+            addWallet(st, user, amount + give, "融信卡充值", "1");
+            List<JsonObject> trades = st.table("wallet_trades");
+            trades.get(trades.size() - 1).addProperty("recharge_type", "4");
+            order.addProperty("status", "1");
+        } else if (!"1".equals(req.get("pay_type"))) {
+            throw new ApiError(1, "不支持的支付方式");
+        }
+        st.insert("wallet_recharges", "id", order);
+        String number = "CZ" + now(DateTimeFormatter.ofPattern("yyyyMMdd")) + String.format("%04d", Integer.parseInt(str(order, "id", "0")));
+        order.addProperty("order_number", number);
+        JsonObject d = new JsonObject();
+        if ("1".equals(req.get("pay_type"))) {
+            d.addProperty("appid", st.config("wx_appid", "wx0000000000000000"));
+            d.addProperty("partnerid", st.config("wx_partnerid", "1000000000"));
+            d.addProperty("prepayid", "wx" + number);
+            d.addProperty("package", "Sign=WXPay");
+            d.addProperty("noncestr", Long.toHexString(RANDOM.nextLong()));
+            d.addProperty("timestamp", String.valueOf(Instant.now().getEpochSecond()));
+            d.addProperty("sign", Long.toHexString(RANDOM.nextLong()).toUpperCase());
+        }
+        d.addProperty("order_number", number);
         return d;
     }
 

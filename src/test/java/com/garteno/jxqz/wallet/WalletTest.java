@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,6 +116,25 @@ public class WalletTest {
         list.layout(0, 0, 1080, 1920);
         TextView first = list.getChildAt(0).findViewById(R.id.tv_name);
         assertEquals("充值卡兑换", first.getText().toString());
+    }
+
+    @Test
+    public void wechatRechargeStaysPendingWithoutWechat() {
+        WalletOneActivity wallet = openWallet();
+        ((RadioButton) wallet.findViewById(R.id.rb_pay_wechat)).setChecked(true);
+        wallet.findViewById(R.id.tv_pay_sure).performClick();
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView options = wallet.findViewById(R.id.rv_wallet_charge);
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 1920);
+        options.getChildAt(1).findViewById(R.id.cl_content).performClick();
+        wallet.findViewById(R.id.tv_pay_sure).performClick();
+        ServerRule.await(() -> "请先安装微信".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        JsonObject order = serverRule.server.state().table("wallet_recharges").get(0);
+        assertEquals("100.00", State.str(order, "amount", ""));
+        assertEquals("0", State.str(order, "status", ""));
+        assertEquals("500.00", State.str(user, "wallet_balance", ""));
     }
 
     @Test
