@@ -17,8 +17,9 @@ import core.http.retrofit.HttpSubscriber;
 import core.util.JsonUtil;
 
 /**
- * 商家收款码：用 Cas/getmm 取商家的 uu 码，显示收款二维码 "2" + 12 位 uu 码（顾客扫码后自己输金额）；
- * 设置金额后显示 "1" + 12 位 uu 码 + 14 位金额（分），顾客扫码直接付这个金额。
+ * 商家收款码：用 Cas/getmm 取商家的 uu 码，显示收款二维码 "1" + 12 位 uu 码 + 14 位金额（分）。
+ * 没设金额时金额为 0，顾客扫码后在 FaceSetMoneyActivity 自己输金额；设了金额则直接付这个金额。
+ * （"2" 开头的码是顾客的 POS 付款码，由商家扫。）
  */
 public class FaceGetActivity extends BaseActivity implements View.OnClickListener {
 
@@ -74,16 +75,14 @@ public class FaceGetActivity extends BaseActivity implements View.OnClickListene
      * fen 为空时显示不带金额的收款码
      */
     private void showCode(String fen) {
-        String code;
+        StringBuilder amount = new StringBuilder(fen == null ? "0" : fen);
+        while (amount.length() < 14) {
+            amount.insert(0, "0");
+        }
+        String code = "1" + uuid + amount;
         if (fen == null) {
-            code = "2" + uuid;
             tvMoney.setText("顾客扫码后输入金额付款");
         } else {
-            StringBuilder amount = new StringBuilder(fen);
-            while (amount.length() < 14) {
-                amount.insert(0, "0");
-            }
-            code = "1" + uuid + amount;
             tvMoney.setText("收款金额：¥" + Util.intToDouble(etMoney.getText().toString()));
         }
         ivCode.setImageBitmap(ScanCodeAddFriendsActivity.qrBitmap(code, 600));

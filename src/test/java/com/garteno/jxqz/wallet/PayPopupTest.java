@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.EditText;
@@ -28,11 +26,7 @@ import com.garteno.jxqz.dialog.XianxiaDialog;
 import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.view.GridPasswordView;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -109,12 +103,8 @@ public class PayPopupTest {
         pos.findViewById(R.id.dialog_count_input_sure).performClick();
         ServerRule.await(() -> org.robolectric.Shadows.shadowOf(pos).peekNextStartedActivity() != null);
         ScanCodeAddFriendsActivity code = CardTest.next(pos, ScanCodeAddFriendsActivity.class);
-        Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))));
-        assertEquals("2000000000001", read.getText());
+        String read = ScanTest.readQr(code.findViewById(R.id.iv_qr_code));
+        assertEquals("2000000000001", read);
 
         // The merchant scans the customer's code.
         User.clear();
@@ -122,7 +112,7 @@ public class PayPopupTest {
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
         MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class).setup().get();
-        scanner.handleDecode(new Result(read.getText(), null, null, BarcodeFormat.QR_CODE), null, 1f);
+        scanner.handleDecode(new Result(read, null, null, BarcodeFormat.QR_CODE), null, 1f);
         SetFaceMoneyActivity collect = CardTest.next(scanner, SetFaceMoneyActivity.class);
         ShadowLooper.idleMainLooper();
         EditText money = collect.findViewById(R.id.et_add_card);

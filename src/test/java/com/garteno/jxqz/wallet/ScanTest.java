@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.media.AudioManager;
 
 import androidx.appcompat.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.FaceGetActivity;
 import com.garteno.jxqz.activity.FaceGetCardActivity;
 import com.garteno.jxqz.activity.FaceGetPassWordActivity;
 import com.garteno.jxqz.activity.FaceSetMoneyActivity;
@@ -29,7 +33,11 @@ import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.view.GridPasswordView;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -104,10 +112,30 @@ public class ScanTest {
                 Shadows.shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Reads a QR code shown in the image view, as a phone camera pointed at it would. */
+    static String readQr(ImageView view) throws Exception {
+        Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+    }
+
     @Test
-    public void payMerchantByScanningItsCode() {
+    public void payMerchantByScanningItsCode() throws Exception {
+        // The merchant shows its collect code (home pay popup, 收款, merchants only).
+        User.clear();
+        ServerRule.logIn("13900000000", "654321");
+        FaceGetActivity collect = Robolectric.buildActivity(FaceGetActivity.class).setup().get();
+        ImageView qr = collect.findViewById(R.id.iv_face_code);
+        ServerRule.await(() -> qr.getDrawable() != null);
+        String code = readQr(qr);
+        assertEquals("1" + "000000000002" + "00000000000000", code);
+
+        User.clear();
+        ServerRule.logIn("13800000000", "123456");
         MipcaActivityCapture scanner = openScanner();
-        scan(scanner, "1" + "000000000002" + "00000000000000");
+        scan(scanner, code);
         FaceSetMoneyActivity setMoney = CardTest.next(scanner, FaceSetMoneyActivity.class);
         TextView name = setMoney.findViewById(R.id.tv_face_name);
         ServerRule.await(() -> name.getText().length() > 0 && WalletTest.shown(LoadingDialog.class) == null);
