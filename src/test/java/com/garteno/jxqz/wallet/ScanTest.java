@@ -26,7 +26,6 @@ import com.garteno.jxqz.activity.MyOrderActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.XianxiaStoreActivity;
 import com.garteno.jxqz.activity.XianxiaSureActivity;
-import com.garteno.jxqz.dialog.LoadingDialog;
 import com.garteno.jxqz.dialog.XianxiaCommandDialog;
 import com.garteno.jxqz.dialog.XianxiaSaomiaoDialog;
 import com.garteno.jxqz.utils.User;
@@ -49,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -138,7 +138,8 @@ public class ScanTest {
         scan(scanner, code);
         FaceSetMoneyActivity setMoney = CardTest.next(scanner, FaceSetMoneyActivity.class);
         TextView name = setMoney.findViewById(R.id.tv_face_name);
-        ServerRule.await(() -> name.getText().length() > 0 && WalletTest.shown(LoadingDialog.class) == null);
+        // The merchant's number for the pay string arrives after the name (Cas/getmm).
+        ServerRule.await(() -> ReflectionHelpers.getField(setMoney, "get_userid") != null);
         assertEquals("向晋味火锅店付款", name.getText().toString());
         ((EditText) setMoney.findViewById(R.id.et_money)).setText("100");
         assertEquals("88.00", ((TextView) setMoney.findViewById(R.id.tv_real_money)).getText().toString());
