@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.utils.User;
+import com.garteno.jxqz.activity.BigTiaoXingActivity;
 import com.garteno.jxqz.activity.ChangePayPzwpdj1Activity;
 import com.garteno.jxqz.activity.FuKuanCodeActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
@@ -183,14 +183,18 @@ public class WalletTest {
     }
 
     @Test
-    public void payCodeShowsBalanceAndCodes() {
+    public void payCodeShowsBalanceAndCodes() throws Exception {
         WalletOneActivity wallet = openWallet();
         wallet.findViewById(R.id.tv_pay_code).performClick();
         FuKuanCodeActivity code = next(wallet, FuKuanCodeActivity.class);
         TextView money = code.findViewById(R.id.pop_tv_money);
         ServerRule.await(() -> money.getText().length() > 0);
         assertEquals("500.00元", money.getText().toString());
-        assertNotNull(((ImageView) code.findViewById(R.id.iv_erweima)).getDrawable());
-        assertEquals(1, serverRule.server.state().table("pay_codes").size());
+        String payCode = State.str(serverRule.server.state().table("pay_codes").get(0), "pay_code", "");
+        assertEquals(payCode, ScanTest.readQr(code.findViewById(R.id.iv_erweima)));
+        code.findViewById(R.id.iv_tiaoxingma).performClick();
+        Intent big = Shadows.shadowOf(code).getNextStartedActivity();
+        assertEquals(BigTiaoXingActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(payCode, big.getStringExtra("info"));
     }
 }
