@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -165,6 +166,28 @@ public class WalletTest {
         set.findViewById(R.id.next_step).performClick();
         ServerRule.await(set::isFinishing);
         assertEquals("246810", State.str(user, "pay_password", ""));
+    }
+
+    @Test
+    public void payCodeAsksToSetAPayPasswordFirst() {
+        User.clear();
+        ServerRule.logIn("13900000000", "654321");
+        WalletOneActivity wallet = openWallet();
+        wallet.findViewById(R.id.tv_pay_code).performClick();
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        SetPayPzwpdjActivity set = next(wallet, SetPayPzwpdjActivity.class);
+        assertEquals("set", set.getIntent().getStringExtra("type"));
+        ((EditText) set.findViewById(R.id.et_pwd)).setText("13579");
+        ((EditText) set.findViewById(R.id.et_repwd)).setText("13579");
+        set.findViewById(R.id.next_step).performClick();
+        assertEquals("请输入正确的支付密码！", ShadowToast.getTextOfLatestToast());
+        ((EditText) set.findViewById(R.id.et_pwd)).setText("135790");
+        ((EditText) set.findViewById(R.id.et_repwd)).setText("135790");
+        set.findViewById(R.id.next_step).performClick();
+        ServerRule.await(set::isFinishing);
+        assertEquals("135790", State.str(serverRule.server.state().user("2"), "pay_password", ""));
     }
 
     @Test
