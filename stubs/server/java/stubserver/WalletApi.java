@@ -75,6 +75,7 @@ final class WalletApi {
         s.on("RxCard/Subsidy2", WalletApi::subsidy);
         s.on("RxCard/SubsidyQRCode", WalletApi::subsidyQRCode);
         s.on("RxCard/Payment", WalletApi::facePayment);
+        s.on("RxCard/VMPayment2", WalletApi::vendingPayment);
         s.on("Goods/QRCodeDetail4", WalletApi::qrGoods);
         // home pay popup: stores, card pay code, POS pay
         s.on("RxCard/StoreListPos", WalletApi::storeList);
@@ -752,6 +753,20 @@ final class WalletApi {
         t.addProperty("ctime", now(TIME));
         st.table("rx_trades").add(t);
         return str(t, "order_id", "");
+    }
+
+    /**
+     * A vending machine's code paid by card: string "6" + machine's merchant(12) + 12 zeros +
+     * amount(14) + machine code(20) + Base64(card password); paid by the logged-in user like "1".
+     */
+    static Object vendingPayment(Request req, State st) throws ApiError {
+        String s = req.get("string").trim();
+        if (s.length() < 59 || !s.substring(0, 39).matches("6\\d{38}")) {
+            throw new ApiError(1, "付款信息有误");
+        }
+        String payer = String.format("%012d", Long.parseLong(req.userid()));
+        req.params.put("string", "1" + s.substring(1, 13) + payer + s.substring(25, 39) + s.substring(59));
+        return facePayment(req, st);
     }
 
     /** Stores taking 融信 cards (stores with an rx_merchants row), by name, psize a page; data: {list}. */
