@@ -1,6 +1,7 @@
 package com.garteno.jxqz.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import com.garteno.jxqz.activity.MyBeanActivity;
 import com.garteno.jxqz.activity.NewBeanModeOfPaymentActivity;
 import com.garteno.jxqz.activity.PayBeanActivity;
 import com.garteno.jxqz.activity.SendBeanActivity;
-import com.garteno.jxqz.utils.User;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,8 +39,7 @@ public class BeanTest {
 
     @Before
     public void openBeans() {
-        User.clear();
-        ServerRule.logIn("13800000000", "123456");
+        CardTest.logInAs("13800000000", "123456");
         // Reached from the lottery prize dialog (GetMyDialog) and the credit exchange screen.
         beans = Robolectric.buildActivity(MyBeanActivity.class).setup().get();
         TextView count = beans.findViewById(R.id.tv_bean_number);
@@ -82,7 +81,7 @@ public class BeanTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         ServerRule.await(send::isFinishing);
-        assertEquals("赠送成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("赠送成功！"));
         State st = serverRule.server.state();
         assertEquals(20, State.integer(st.user("1"), "beans", 0));
         assertEquals(10, State.integer(st.user("2"), "beans", 0));

@@ -51,9 +51,18 @@ public class CardTest {
 
     @Before
     public void logIn() {
-        // The user of an earlier test in this JVM would let logIn return before this log-in ends.
+        logInAs("13800000000", "123456");
+    }
+
+    /**
+     * Logs in through the log-in screen and waits for the user's profile (Cas/GetUserinfo31) too,
+     * so that no answer for an earlier user arrives later. The user of an earlier test in this
+     * JVM is cleared first, or ServerRule.logIn would return before this log-in ends.
+     */
+    static void logInAs(String phone, String password) {
         User.clear();
-        ServerRule.logIn("13800000000", "123456");
+        ServerRule.logIn(phone, password);
+        ServerRule.await(() -> phone.equals(User.getInstance().getUsername()));
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -103,7 +112,7 @@ public class CardTest {
         ((EditText) add.findViewById(R.id.et_add_name)).setText("李四");
         ((RadioButton) add.findViewById(R.id.rb_id_card)).setChecked(true);
         add.findViewById(R.id.tv_finish).performClick();
-        ServerRule.await(() -> "银行卡密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("银行卡密码错误"));
         ((EditText) add.findViewById(R.id.et_add_card_password)).setText("888888");
         add.findViewById(R.id.tv_finish).performClick();
         ServerRule.await(add::isFinishing);
@@ -132,7 +141,7 @@ public class CardTest {
         GridPasswordView pwd = dialog.findViewById(R.id.activity_set_password);
         pwd.setPassword("111111");
         dialog.findViewById(R.id.dialog_count_input_sure).performClick();
-        ServerRule.await(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("密码错误"));
         pwd.setPassword("666666");
         dialog.findViewById(R.id.dialog_count_input_sure).performClick();
         TextView balance = detail.findViewById(R.id.tv_balance_num);
@@ -157,7 +166,7 @@ public class CardTest {
         assertEquals("您兑换的积分不足500", ShadowToast.getTextOfLatestToast());
         ((EditText) exchange.findViewById(R.id.et_points_exchange_num)).setText("500");
         exchange.findViewById(R.id.tv_points_exchange).performClick();
-        ServerRule.await(() -> "兑换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("兑换成功"));
         assertEquals(700, State.integer(card("6214810000000000019"), "points", 0));
         assertEquals("505.00", State.str(serverRule.server.state().user("1"), "wallet_balance", ""));
     }
@@ -168,7 +177,7 @@ public class CardTest {
         RXZXActivity online = Robolectric.buildActivity(RXZXActivity.class,
                 new Intent().putExtra("进入渠道", "导航")).setup().get();
         online.findViewById(R.id.iv_handle).performClick();
-        ServerRule.await(() -> "暂未开通".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("暂未开通"));
         online.findViewById(R.id.iv_assistant).performClick();
         JCBEarningsCalculate calc = next(online, JCBEarningsCalculate.class);
         EditText amount = calc.findViewById(R.id.et_amount_of_deposit);

@@ -23,7 +23,6 @@ import com.garteno.jxqz.activity.ScanCodeAddFriendsActivity;
 import com.garteno.jxqz.activity.SetFaceMoneyActivity;
 import com.garteno.jxqz.dialog.CardPasswordDialog;
 import com.garteno.jxqz.dialog.XianxiaDialog;
-import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.view.GridPasswordView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -35,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.State;
 import zxing.MipcaActivityCapture;
@@ -49,8 +50,7 @@ public class PayPopupTest {
 
     @Before
     public void logIn() {
-        User.clear();
-        ServerRule.logIn("13800000000", "123456");
+        CardTest.logInAs("13800000000", "123456");
     }
 
     private NewHomeActivity home;
@@ -58,11 +58,12 @@ public class PayPopupTest {
     /** The home tab's scan icon once the camera permission (request 1971) has been granted. */
     private PopupWindow openPopup() {
         home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
         Fragment first = home.homeStartPageFragment;
         first.onRequestPermissionsResult(1971, new String[]{"android.permission.CAMERA"},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         home.findViewById(R.id.iv_first_scanning).performClick();
-        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -84,7 +85,7 @@ public class PayPopupTest {
         GridPasswordView pwd = dialog.findViewById(R.id.activity_set_password);
         pwd.setPassword("123123");
         dialog.findViewById(R.id.dialog_count_input_sure).performClick();
-        ServerRule.await(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("密码错误"));
         pwd.setPassword("666666");
         dialog.findViewById(R.id.dialog_count_input_sure).performClick();
         ImageView icon = pay.findViewById(R.id.iv_face_icon);
@@ -101,27 +102,35 @@ public class PayPopupTest {
         GridPasswordView pwd = pos.findViewById(R.id.activity_set_password);
         pwd.setPassword("666666");
         pos.findViewById(R.id.dialog_count_input_sure).performClick();
-        ServerRule.await(() -> org.robolectric.Shadows.shadowOf(pos).peekNextStartedActivity() != null);
+        ServerRule.await(() -> Shadows.shadowOf(pos).peekNextStartedActivity() != null);
         ScanCodeAddFriendsActivity code = CardTest.next(pos, ScanCodeAddFriendsActivity.class);
         String read = ScanTest.readQr(code.findViewById(R.id.iv_qr_code));
         assertEquals("2000000000001", read);
 
         // The merchant scans the customer's code.
-        User.clear();
-        ServerRule.logIn("13900000000", "654321");
+        CardTest.logInAs("13900000000", "654321");
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class).setup().get();
+        NewHomeActivity shop = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        Shadows.shadowOf(shop.getApplication()).grantPermissions("android.permission.CAMERA");
+        shop.findViewById(R.id.rb_home_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        View scan = shop.findViewById(R.id.iv_mine_scan);
+        ServerRule.await(() -> scan.getVisibility() == View.VISIBLE);
+        scan.performClick();
+        ShadowLooper.idleMainLooper();
+        MipcaActivityCapture scanner = CardTest.next(shop, MipcaActivityCapture.class);
         scanner.handleDecode(new Result(read, null, null, BarcodeFormat.QR_CODE), null, 1f);
         SetFaceMoneyActivity collect = CardTest.next(scanner, SetFaceMoneyActivity.class);
-        ShadowLooper.idleMainLooper();
+        // The merchant's discount rule (RxCard/Subsidy2) is needed before an amount is typed.
+        ServerRule.await(() -> ReflectionHelpers.getField(collect, "user_amount") != null);
         EditText money = collect.findViewById(R.id.et_add_card);
         money.setText("40");
         collect.findViewById(R.id.tv_finish).performClick();
-        ServerRule.await(() -> "收款金额超过顾客的付款金额".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("收款金额超过顾客的付款金额"));
         money.setText("25");
         collect.findViewById(R.id.tv_finish).performClick();
-        ServerRule.await(() -> "收款成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("收款成功"));
         assertEquals(100000 - 2500, (int) State.num(serverRule.server.state().find("rx_cards", "id", "1"), "balance", 0));
         assertEquals("25.00", State.str(serverRule.server.state().user("2"), "wallet_balance", ""));
     }

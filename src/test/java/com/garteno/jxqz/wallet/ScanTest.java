@@ -28,7 +28,6 @@ import com.garteno.jxqz.activity.XianxiaStoreActivity;
 import com.garteno.jxqz.activity.XianxiaSureActivity;
 import com.garteno.jxqz.dialog.XianxiaCommandDialog;
 import com.garteno.jxqz.dialog.XianxiaSaomiaoDialog;
-import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.view.GridPasswordView;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -63,22 +62,22 @@ public class ScanTest {
 
     @Before
     public void logIn() {
-        User.clear();
         // Phone on silent: the scanner skips its beep (Robolectric's player cannot open the raw file).
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        ServerRule.logIn("13800000000", "123456");
+        CardTest.logInAs("13800000000", "123456");
     }
 
-    /** Opens the scanner from the Mine tab's scan icon, with the camera allowed. */
+    /** Opens the scanner from the home tab's scan icon: the first tap asks for the camera, the next opens it. */
     private MipcaActivityCapture openScanner() {
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         Shadows.shadowOf(home.getApplication()).grantPermissions("android.permission.CAMERA");
-        home.findViewById(R.id.rb_home_mine).performClick();
+        home.findViewById(R.id.iv_first_scanning).performClick();
         ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.iv_mine_scan).performClick();
-        ShadowLooper.idleMainLooper();
-        return CardTest.next(home, MipcaActivityCapture.class);
+        home.findViewById(R.id.iv_first_scanning).performClick();
+        MipcaActivityCapture scanner = CardTest.next(home, MipcaActivityCapture.class);
+        assertEquals("face", scanner.getIntent().getStringExtra("tag"));
+        return scanner;
     }
 
     /** What the camera's decode thread hands over for a QR code holding the text. */
@@ -124,16 +123,14 @@ public class ScanTest {
     @Test
     public void payMerchantByScanningItsCode() throws Exception {
         // The merchant shows its collect code (home pay popup, 收款, merchants only).
-        User.clear();
-        ServerRule.logIn("13900000000", "654321");
+        CardTest.logInAs("13900000000", "654321");
         FaceGetActivity collect = Robolectric.buildActivity(FaceGetActivity.class).setup().get();
         ImageView qr = collect.findViewById(R.id.iv_face_code);
         ServerRule.await(() -> qr.getDrawable() != null);
         String code = readQr(qr);
         assertEquals("1" + "000000000002" + "00000000000000", code);
 
-        User.clear();
-        ServerRule.logIn("13800000000", "123456");
+        CardTest.logInAs("13800000000", "123456");
         MipcaActivityCapture scanner = openScanner();
         scan(scanner, code);
         FaceSetMoneyActivity setMoney = CardTest.next(scanner, FaceSetMoneyActivity.class);
@@ -153,11 +150,11 @@ public class ScanTest {
         FaceGetPassWordActivity pwd = CardTest.next(card, FaceGetPassWordActivity.class);
         ((EditText) pwd.findViewById(R.id.et_password)).setText("111111");
         pwd.findViewById(R.id.tv_end).performClick();
-        ServerRule.await(() -> "银行卡密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("银行卡密码错误"));
         ((EditText) pwd.findViewById(R.id.et_password)).setText("666666");
         pwd.findViewById(R.id.tv_end).performClick();
         ServerRule.await(pwd::isFinishing);
-        assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("付款成功"));
 
         State st = serverRule.server.state();
         assertEquals(100000 - 8800, (int) State.num(st.find("rx_cards", "id", "1"), "balance", 0));
@@ -185,7 +182,7 @@ public class ScanTest {
         assertEquals("0", State.str(order, "status", ""));
         ((GridPasswordView) pay.findViewById(R.id.activity_set_password)).setPassword("666666");
         pay.findViewById(R.id.dialog_count_input_sure).performClick();
-        ServerRule.await(() -> "支付成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("支付成功！"));
         assertEquals("1", State.str(order, "status", ""));
         Intent orders = Shadows.shadowOf(sure).getNextStartedActivity();
         assertNotNull(orders);

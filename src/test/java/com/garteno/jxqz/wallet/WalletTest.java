@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
-import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.activity.BigTiaoXingActivity;
 import com.garteno.jxqz.activity.ChangePayPzwpdj1Activity;
 import com.garteno.jxqz.activity.FuKuanCodeActivity;
@@ -54,9 +54,7 @@ public class WalletTest {
 
     @Before
     public void logIn() {
-        // The user of an earlier test in this JVM would let logIn return before this log-in ends.
-        User.clear();
-        ServerRule.logIn("13800000000", "123456");
+        CardTest.logInAs("13800000000", "123456");
         user = serverRule.server.state().user("1");
     }
 
@@ -100,7 +98,7 @@ public class WalletTest {
         EditText code = exchange.findViewById(R.id.et_exchange);
         code.setText("JXCZ20260002");
         exchange.findViewById(R.id.tv_sure_exchange).performClick();
-        ServerRule.await(() -> "该券码已被兑换".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("该券码已被兑换"));
 
         code.setText("JXCZ20260001");
         exchange.findViewById(R.id.tv_sure_exchange).performClick();
@@ -131,7 +129,7 @@ public class WalletTest {
         options.layout(0, 0, 1080, 1920);
         options.getChildAt(1).findViewById(R.id.cl_content).performClick();
         wallet.findViewById(R.id.tv_pay_sure).performClick();
-        ServerRule.await(() -> "请先安装微信".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("请先安装微信"));
         JsonObject order = serverRule.server.state().table("wallet_recharges").get(0);
         assertEquals("100.00", State.str(order, "amount", ""));
         assertEquals("0", State.str(order, "status", ""));
@@ -151,7 +149,7 @@ public class WalletTest {
         ServerRule.await(() -> !serverRule.server.state().table("sms_codes").isEmpty());
         ((EditText) sms.findViewById(R.id.et_code)).setText("000000x");
         sms.findViewById(R.id.next_step).performClick();
-        ServerRule.await(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("验证码错误"));
 
         String code = State.str(serverRule.server.state().table("sms_codes").get(0), "code", "");
         ((EditText) sms.findViewById(R.id.et_code)).setText(code);
@@ -170,12 +168,11 @@ public class WalletTest {
 
     @Test
     public void payCodeAsksToSetAPayPasswordFirst() {
-        User.clear();
-        ServerRule.logIn("13900000000", "654321");
+        CardTest.logInAs("13900000000", "654321");
         WalletOneActivity wallet = openWallet();
         wallet.findViewById(R.id.tv_pay_code).performClick();
-        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         SetPayPzwpdjActivity set = next(wallet, SetPayPzwpdjActivity.class);
         assertEquals("set", set.getIntent().getStringExtra("type"));
@@ -196,7 +193,7 @@ public class WalletTest {
         ChangePayPzwpdj1Activity change = Robolectric.buildActivity(ChangePayPzwpdj1Activity.class, intent).setup().get();
         ((EditText) change.findViewById(R.id.et_changePw1)).setText("111111");
         change.findViewById(R.id.tv_changePw_next).performClick();
-        ServerRule.await(() -> "支付密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.await(() -> ShadowToast.showedToast("支付密码错误"));
         ((EditText) change.findViewById(R.id.et_changePw1)).setText("123456");
         change.findViewById(R.id.tv_changePw_next).performClick();
         ServerRule.await(change::isFinishing);
