@@ -54,6 +54,8 @@ public class ServerRule extends ExternalResource {
         ((EditText) login.findViewById(R.id.activity_login_password)).setText(password);
         login.findViewById(R.id.activity_login_login_button).performClick();
         await(() -> User.getInstance().getUserid() != null && !User.getInstance().getUserid().isEmpty());
+        // then the profile (Cas/GetUserinfo31), so no answer for this log-in arrives later
+        await(() -> phone.equals(User.getInstance().getUsername()));
         return login;
     }
 }
