@@ -1,11 +1,372 @@
 // Stand-in for the jxqz backend: the calls of goods detail, cart, order confirmation and invoices, answered from the server's state.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.State.flag;
+import static stubserver.State.integer;
+import static stubserver.State.money;
+import static stubserver.State.num;
+import static stubserver.State.pick;
+import static stubserver.State.str;
+
 final class ShopApi {
 
     private ShopApi() {
     }
 
     static void register(StubServer s) {
+        s.on("Bts/GetAllCarts2", ShopApi::carts);
+        s.on("Bts/AddCarts", ShopApi::addCart);
+        s.on("Bts/EditCarts", ShopApi::editCart);
+        s.on("Bts/CartDelete", ShopApi::deleteCarts);
+        s.on("Bts/CouponList2", ShopApi::couponList);
+        s.on("Order/MixPrepare", ShopApi::mixPrepare);
+        s.on("Order/MixCreate", ShopApi::mixCreate);
+        s.on("Dist/RecvList", ShopApi::addresses);
+    }
+
+    // ---- cart (module.cart.ShopCartsBean) ----
+
+    /** The cart type of a row: "2" seckill, "7" instant delivery (dist), else "1". */
+    static String cartType(JsonObject cart) {
+        return str(cart, "goods_type", "1");
+    }
+
+    /** {normal:[store], seckill:[...], dist:[store]}; store = {store_id, store_name, coupons, courier, lists}. */
+    static Object carts(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        Map<String, JsonObject> normal = new LinkedHashMap<>();
+        Map<String, JsonObject> dist = new LinkedHashMap<>();
+        for (JsonObject c : st.where("carts", "userid", userid)) {
+            JsonObject g = st.find("goods", "content_id", str(c, "content_id", ""));
+            if (g == null) {
+                continue;
+            }
+            String storeId = str(g, "store_id", "");
+            Map<String, JsonObject> group = "7".equals(cartType(c)) ? dist : normal;
+            JsonObject store = group.get(storeId);
+            if (store == null) {
+                store = storeRow(st, storeId);
+                store.add("lists", new JsonArray());
+                group.put(storeId, store);
+            }
+            JsonObject item = pick(g, "content_id", "image_default", "name", "price", "rx_reduce");
+            item.addProperty("cart_id", str(c, "cart_id", ""));
+            item.addProperty("goods_type", cartType(c));
+            item.addProperty("quantity", String.valueOf(integer(c, "quantity", 1)));
+            store.getAsJsonArray("lists").add(item);
+        }
+        JsonObject d = new JsonObject();
+        if (!normal.isEmpty()) {
+            d.add("normal", State.array(new ArrayList<>(normal.values())));
+        }
+        if (!dist.isEmpty()) {
+            d.add("dist", State.array(new ArrayList<>(dist.values())));
+        }
+        return d;
+    }
+
+    private static JsonObject storeRow(State st, String storeId) {
+        JsonObject s = st.find("stores", "store_id", storeId);
+        JsonObject store = new JsonObject();
+        store.addProperty("store_id", storeId);
+        store.addProperty("store_name", str(s, "store_name", ""));
+        JsonArray coupons = new JsonArray();
+        for (JsonObject c : st.where("coupons", "store_id", storeId)) {
+            coupons.add(str(c, "title", ""));
+        }
+        store.add("coupons", coupons);
+        JsonObject courier = st.find("store_courier", "store_id", storeId);
+        if (courier != null) {
+            JsonObject cr = new JsonObject();
+            cr.addProperty("courier_str", "满" + str(courier, "to_courier", "0") + "元免配送费");
+            store.add("courier", cr);
+        }
+        return store;
+    }
+
+    /** Adds quantity units of content_id (joined with an equal row already in the cart). */
+    static Object addCart(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonObject g = st.find("goods", "content_id", req.get("content_id"));
+        if (g == null) {
+            throw new ApiError(1, "商品不存在或已下架");
+        }
+        int quantity = Math.max(1, req.getInt("quantity", 1));
+        String att = req.get("att");
+        String type = req.get("goods_type", "1");
+        for (JsonObject c : st.where("carts", "userid", userid)) {
+            if (req.get("content_id").equals(str(c, "content_id", "")) && att.equals(str(c, "att_id", ""))
+                    && type.equals(cartType(c))) {
+                int n = integer(c, "quantity", 0) + quantity;
+                if (n > integer(g, "stock", Integer.MAX_VALUE)) {
+                    throw new ApiError(1, "库存不足");
+                }
+                c.addProperty("quantity", n);
+                return str(c, "cart_id", "");
+            }
+        }
+        if (quantity > integer(g, "stock", Integer.MAX_VALUE)) {
+            throw new ApiError(1, "库存不足");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("userid", userid);
+        row.addProperty("content_id", req.get("content_id"));
+        row.addProperty("quantity", quantity);
+        row.addProperty("att_id", att);
+        row.addProperty("goods_type", type);
+        return str(st.insert("carts", "cart_id", row), "cart_id", "");
+    }
+
+    private static JsonObject ownCart(Request req, State st, String cartId) throws ApiError {
+        JsonObject c = st.find("carts", "cart_id", cartId);
+        if (c == null || !str(req.requireUser(), "userid", "").equals(str(c, "userid", ""))) {
+            throw new ApiError(1, "购物车商品不存在");
+        }
+        return c;
+    }
+
+    static Object editCart(Request req, State st) throws ApiError {
+        JsonObject c = ownCart(req, st, req.get("cart_id"));
+        int n = req.getInt("quantity", 0);
+        if (n < 1) {
+            throw new ApiError(1, "购物车数量不能少于1");
+        }
+        JsonObject g = st.find("goods", "content_id", str(c, "content_id", ""));
+        if (n > integer(g, "stock", Integer.MAX_VALUE)) {
+            throw new ApiError(1, "库存不足");
+        }
+        c.addProperty("quantity", n);
+        return String.valueOf(n);
+    }
+
+    static Object deleteCarts(Request req, State st) throws ApiError {
+        List<String> ids = Arrays.asList(req.get("cart_ids").split(","));
+        for (String id : ids) {
+            ownCart(req, st, id);
+        }
+        st.table("carts").removeIf(c -> ids.contains(str(c, "cart_id", "")));
+        return String.valueOf(ids.size());
+    }
+
+    /** The user's coupons of status (0 unused) for storeid (0 = platform): MyCouponBean {list}. */
+    static Object couponList(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonArray list = new JsonArray();
+        for (JsonObject uc : userCoupons(st, userid, req.get("storeid", ""), req.get("status", "0"))) {
+            list.add(uc);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("userid", userid);
+        d.addProperty("storeid", req.get("storeid"));
+        d.addProperty("status", req.getInt("status", 0));
+        d.add("list", list);
+        return d;
+    }
+
+    /** The user's coupons joined with their coupon, as CouponsBean / MyCouponInfoBean read them. */
+    static List<JsonObject> userCoupons(State st, String userid, String storeId, String status) {
+        long now = System.currentTimeMillis() / 1000;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject uc : st.where("user_coupons", "userid", userid)) {
+            JsonObject c = st.find("coupons", "coupon_id", str(uc, "coupon_id", ""));
+            if (c == null || !status.equals(str(uc, "status", "0"))
+                    || (!storeId.isEmpty() && !storeId.equals(str(c, "store_id", "")))
+                    || ("0".equals(status) && num(c, "end_time", 0) <= now)) {
+                continue;
+            }
+            JsonObject row = pick(c, "coupon_id", "type", "money", "minnum", "store_id", "store_name", "begin_time",
+                    "end_time");
+            row.addProperty("log_id", str(uc, "log_id", ""));
+            row.addProperty("status", str(uc, "status", "0"));
+            row.addProperty("is_seckill", str(c, "is_seckill", "0"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    // ---- confirm an order from the cart (module.order.PrepareBean, CreateOrderBean) ----
+
+    /** The user's cart rows named in cart_ids, grouped by store. */
+    private static Map<String, List<JsonObject>> cartsByStore(Request req, State st) throws ApiError {
+        Map<String, List<JsonObject>> byStore = new LinkedHashMap<>();
+        for (String id : req.get("cart_ids").split(",")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            JsonObject c = ownCart(req, st, id);
+            JsonObject g = st.find("goods", "content_id", str(c, "content_id", ""));
+            byStore.computeIfAbsent(str(g, "store_id", ""), k -> new ArrayList<>()).add(c);
+        }
+        if (byStore.isEmpty()) {
+            throw new ApiError(1, "还没有选择商品");
+        }
+        return byStore;
+    }
+
+    static Object mixPrepare(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        boolean send = false;
+        JsonArray orderInfo = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> e : cartsByStore(req, st).entrySet()) {
+            JsonObject store = st.find("stores", "store_id", e.getKey());
+            JsonObject info = new JsonObject();
+            info.addProperty("store_id", e.getKey());
+            info.addProperty("store_name", str(store, "store_name", ""));
+            info.addProperty("store_logo", str(store, "logo", ""));
+            JsonArray goods = new JsonArray();
+            for (JsonObject c : e.getValue()) {
+                JsonObject g = st.find("goods", "content_id", str(c, "content_id", ""));
+                JsonObject item = pick(g, "name", "image_default", "price", "content_id", "rx_reduce", "store_id");
+                item.addProperty("goods_type", cartType(c));
+                item.addProperty("buy_num", String.valueOf(integer(c, "quantity", 1)));
+                goods.add(item);
+            }
+            info.add("goods", goods);
+            info.add("coupons", State.array(userCoupons(st, userid, e.getKey(), "0")));
+            JsonObject courier = st.find("store_courier", "store_id", e.getKey());
+            info.addProperty("is_courier", courier == null ? 0 : 1);
+            if (courier != null) {
+                info.add("courier_info", pick(courier, "courier_price", "to_courier"));
+                send = true;
+            }
+            orderInfo.add(info);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("order_type", req.getInt("order_type", 1));
+        d.addProperty("is_send", send ? 1 : 0);
+        d.addProperty("wallet_pay_or", 1);
+        d.add("coupons", State.array(userCoupons(st, userid, "0", "0")));
+        d.add("order_info", orderInfo);
+        return d;
+    }
+
+    /**
+     * Books one order per store (status 0, waiting for payment) under one parent order, takes the
+     * goods out of the cart and marks the used coupons; the amounts are computed here from the
+     * stored prices, the coupons the app chose and the 融信 reduction when rx_pay = 1.
+     */
+    static Object mixCreate(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        Map<String, List<JsonObject>> byStore = cartsByStore(req, st);
+        Map<String, String> storeCoupons = new LinkedHashMap<>();
+        Map<String, String> remarks = new LinkedHashMap<>();
+        if (!req.get("order_info").isEmpty()) {
+            for (JsonElement e : JsonParser.parseString(req.get("order_info")).getAsJsonArray()) {
+                JsonObject info = e.getAsJsonObject();
+                JsonObject coupon = info.has("coupon") && info.get("coupon").isJsonObject()
+                        ? info.getAsJsonObject("coupon") : null;
+                storeCoupons.put(str(info, "store_id", ""), str(coupon, "log_id", ""));
+                remarks.put(str(info, "store_id", ""), str(info, "remark", ""));
+            }
+        }
+        boolean rx = "1".equals(req.get("rx_pay"));
+        JsonObject address = null;
+        if (!req.get("recv_id").isEmpty()) {
+            address = st.find("addresses", "recv_id", req.get("recv_id"));
+            if (address == null || !userid.equals(str(address, "userid", ""))) {
+                throw new ApiError(1, "收货地址不存在");
+            }
+        }
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject parent = new JsonObject();
+        parent.addProperty("userid", userid);
+        parent.addProperty("ctime", String.valueOf(now));
+        st.insert("parent_orders", "parent_order_id", parent);
+        String parentId = str(parent, "parent_order_id", "");
+        double total = 0;
+        double pay = 0;
+        JsonArray orderIds = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> e : byStore.entrySet()) {
+            double sum = 0;
+            double reduce = 0;
+            JsonArray goods = new JsonArray();
+            for (JsonObject c : e.getValue()) {
+                JsonObject g = st.find("goods", "content_id", str(c, "content_id", ""));
+                int q = integer(c, "quantity", 1);
+                if (q > integer(g, "stock", Integer.MAX_VALUE)) {
+                    throw new ApiError(1, str(g, "name", "") + "库存不足");
+                }
+                sum += num(g, "price", 0) * q;
+                reduce += num(g, "rx_reduce", 0) * q;
+                JsonObject item = pick(g, "content_id", "name", "price", "image_default");
+                item.addProperty("quantity", q);
+                goods.add(item);
+            }
+            JsonObject courier = st.find("store_courier", "store_id", e.getKey());
+            double freight = courier != null && sum < num(courier, "to_courier", 0) ? num(courier, "courier_price", 0) : 0;
+            double coupon = useCoupon(st, userid, storeCoupons.get(e.getKey()), sum);
+            double amount = Math.max(0, sum + freight - coupon - (rx ? reduce : 0));
+            JsonObject o = new JsonObject();
+            o.addProperty("order_sn", "JX" + now + e.getKey());
+            o.addProperty("parent_order_id", parentId);
+            o.addProperty("userid", userid);
+            o.addProperty("store_id", e.getKey());
+            o.addProperty("status", "0");
+            o.addProperty("order_type", req.get("order_type", "1"));
+            o.addProperty("total", money(sum + freight));
+            o.addProperty("payment_amount", money(amount));
+            o.addProperty("freight", money(freight));
+            o.addProperty("remark", remarks.getOrDefault(e.getKey(), ""));
+            o.addProperty("ctime", now);
+            if (address != null) {
+                o.add("address", pick(address, "recv_name", "recv_phone", "recv_area", "recv_addr"));
+            }
+            o.add("goods", goods);
+            st.insert("orders", "order_id", o);
+            orderIds.add(str(o, "order_id", ""));
+            total += sum + freight;
+            pay += amount;
+        }
+        pay = Math.max(0, pay - useCoupon(st, userid, req.get("coupon_id"), total));
+        for (List<JsonObject> rows : byStore.values()) {
+            st.table("carts").removeAll(rows);
+        }
+        parent.add("order_ids", orderIds);
+        parent.addProperty("total_amount", money(total));
+        parent.addProperty("payment_amount", money(pay));
+        parent.addProperty("status", 0);
+        return pick(parent, "parent_order_id", "userid", "total_amount", "payment_amount", "ctime", "status");
+    }
+
+    /** Marks the user's unused coupon (by log_id) as used and gives its value, 0 for none. */
+    private static double useCoupon(State st, String userid, String logId, double sum) throws ApiError {
+        if (logId == null || logId.isEmpty()) {
+            return 0;
+        }
+        JsonObject uc = st.find("user_coupons", "log_id", logId);
+        JsonObject c = uc == null ? null : st.find("coupons", "coupon_id", str(uc, "coupon_id", ""));
+        if (c == null || !userid.equals(str(uc, "userid", "")) || !"0".equals(str(uc, "status", ""))) {
+            throw new ApiError(1, "优惠券不可用");
+        }
+        if (sum < num(c, "minnum", 0)) {
+            throw new ApiError(1, "未达到优惠券使用门槛");
+        }
+        uc.addProperty("status", "1");
+        return num(c, "money", 0);
+    }
+
+    /** The user's addresses (SCAddressListBean.RecvListBean), as a list. */
+    static Object addresses(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonArray out = new JsonArray();
+        for (JsonObject a : st.where("addresses", "userid", userid)) {
+            JsonObject r = pick(a, "recv_id", "recv_name", "recv_phone", "recv_area", "recv_addr", "default_or", "lat",
+                    "lng");
+            r.addProperty("address", str(a, "recv_area", "") + str(a, "recv_addr", ""));
+            r.addProperty("is_able", 1);
+            out.add(r);
+        }
+        return out;
     }
 }

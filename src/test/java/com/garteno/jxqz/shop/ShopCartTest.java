@@ -1,0 +1,51 @@
+package com.garteno.jxqz.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.NewHomeActivity;
+import com.garteno.jxqz.module.order.SureActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+
+/** The cart tab: the user's cart per store, changing a quantity, checking goods and settling. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopCartTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void cartTabListsGoodsEditsQuantityAndSettles() {
+        ServerRule.logIn("13800000000", "123456");
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.findViewById(R.id.rb_home_cart).performClick();
+        Ui.await(() -> home.getCurFg().getView() != null);
+        View cart = home.getCurFg().getView();
+        Ui.await(() -> Ui.withText(cart, "老陈醋 500ml") != null);
+        View row = (View) Ui.withText(cart, "老陈醋 500ml").getParent();
+        TextView num = row.findViewById(R.id.tv_goods_num);
+        assertEquals("2", num.getText().toString());
+
+        row.findViewById(R.id.tv_cart_goods_plus).performClick();
+        Ui.await(() -> "3".equals(num.getText().toString()));
+        assertEquals(3, serverRule.server.state().find("carts", "cart_id", "1").get("quantity").getAsInt());
+
+        row.findViewById(R.id.cb_cart_goods).performClick();
+        home.getCurFg().getView().findViewById(R.id.tv_sure).performClick();
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(SureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("carts_id"));
+        assertEquals("1", next.getStringExtra("order_type"));
+    }
+}
