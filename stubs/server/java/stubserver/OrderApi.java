@@ -3,7 +3,10 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import static stubserver.State.money;
@@ -17,6 +20,11 @@ final class OrderApi {
 
     static void register(StubServer s) {
         s.on("Payment/Wallet5", OrderApi::walletPay);
+        s.on("Payment/GetCardNo", OrderApi::cardNo);
+        s.on("Payment/GetToken", OrderApi::payToken);
+        s.on("Payment/GeneralPay5", OrderApi::cardPay);
+        s.on("Payment/GeneralPay4", OrderApi::cardPay);
+        s.on("Payment/TicketsPay2", OrderApi::cardPay);
     }
 
     // ---- paying ----
@@ -90,5 +98,87 @@ final class OrderApi {
         log.addProperty("ctime", System.currentTimeMillis() / 1000);
         st.insert("wallet_log", "log_id", log);
         return money(amount);
+    }
+
+    // ---- 融信 card ----
+
+    /**
+     * The user's cards (BankCardListData): the first as card_no, all under cards; need_code = 1
+     * when the amount is above the configured limit for paying without an SMS code.
+     */
+    static Object cardNo(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        List<JsonObject> cards = st.where("rx_cards", "userid", userid);
+        cards.sort((a, b) -> str(b, "is_default", "0").compareTo(str(a, "is_default", "0")));
+        if (cards.isEmpty()) {
+            throw new ApiError(1, "您还没有绑定融信卡");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("card_no", str(cards.get(0), "card_no", ""));
+        double limit = Double.parseDouble(st.config("card_code_limit", "2000"));
+        d.addProperty("need_code", parse(req.get("pay_amount")) > limit ? 1 : 0);
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (JsonObject c : cards) {
+            JsonObject b = new JsonObject();
+            b.addProperty("card_no", str(c, "card_no", ""));
+            list.add(b);
+        }
+        d.add("cards", list);
+        return d;
+    }
+
+    private static double parse(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A fresh key/token pair for the password keypad (PasswordTokenBean). */
+    static Object payToken(Request req, State st) {
+        SecureRandom r = new SecureRandom();
+        StringBuilder key = new StringBuilder();
+        StringBuilder token = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            key.append(Integer.toHexString(r.nextInt(16)));
+            token.append(Integer.toHexString(r.nextInt(16)));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("key", key.toString());
+        d.addProperty("token", token.toString());
+        return d;
+    }
+
+    /**
+     * Pays the order(s) with a 融信 card: acpd = Base64(card number + six-digit password); the card
+     * must be the user's, the password its own, and its balance enough.
+     */
+    static Object cardPay(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        String acpd = new String(Base64.getMimeDecoder().decode(req.get("acpd")), StandardCharsets.UTF_8).trim();
+        if (acpd.length() <= 6) {
+            throw new ApiError(1, "请输入融信卡号和密码");
+        }
+        String cardNo = acpd.substring(0, acpd.length() - 6);
+        JsonObject card = st.find("rx_cards", "card_no", cardNo);
+        if (card == null || !userid.equals(str(card, "userid", ""))) {
+            throw new ApiError(1, "融信卡号有误");
+        }
+        if (!str(card, "passwd", "").equals(acpd.substring(acpd.length() - 6))) {
+            throw new ApiError(1, "融信卡密码错误");
+        }
+        List<JsonObject> orders = unpaidOrders(st, userid, req.get("parent_order_id"), req.get("orderNumber"));
+        double amount = amountOf(orders);
+        double balance = num(card, "balance", 0);
+        if (balance + 1e-9 < amount) {
+            throw new ApiError(1, "融信卡余额不足");
+        }
+        card.addProperty("balance", Math.round((balance - amount) * 100) / 100.0);
+        markPaid(st, orders, "rxcard");
+        JsonObject d = new JsonObject();
+        d.addProperty("pay_amount", money(amount));
+        d.addProperty("card_no", cardNo);
+        return d;
     }
 }

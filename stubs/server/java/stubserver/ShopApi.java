@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.State.flag;
 import static stubserver.State.integer;
 import static stubserver.State.money;
 import static stubserver.State.num;
@@ -29,7 +28,6 @@ final class ShopApi {
         s.on("Bts/AddCarts", ShopApi::addCart);
         s.on("Bts/EditCarts", ShopApi::editCart);
         s.on("Bts/CartDelete", ShopApi::deleteCarts);
-        s.on("Bts/CouponList2", ShopApi::couponList);
         s.on("Order/MixPrepare", ShopApi::mixPrepare);
         s.on("Order/MixCreate", ShopApi::mixCreate);
         s.on("Dist/RecvList", ShopApi::addresses);
@@ -157,21 +155,6 @@ final class ShopApi {
         }
         st.table("carts").removeIf(c -> ids.contains(str(c, "cart_id", "")));
         return String.valueOf(ids.size());
-    }
-
-    /** The user's coupons of status (0 unused) for storeid (0 = platform): MyCouponBean {list}. */
-    static Object couponList(Request req, State st) throws ApiError {
-        String userid = str(req.requireUser(), "userid", "");
-        JsonArray list = new JsonArray();
-        for (JsonObject uc : userCoupons(st, userid, req.get("storeid", ""), req.get("status", "0"))) {
-            list.add(uc);
-        }
-        JsonObject d = new JsonObject();
-        d.addProperty("userid", userid);
-        d.addProperty("storeid", req.get("storeid"));
-        d.addProperty("status", req.getInt("status", 0));
-        d.add("list", list);
-        return d;
     }
 
     /** The user's coupons joined with their coupon, as CouponsBean / MyCouponInfoBean read them. */

@@ -1,0 +1,81 @@
+package com.garteno.jxqz.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.JXQZPayCardActivity;
+import com.garteno.jxqz.activity.MyOrderActivity;
+import com.garteno.jxqz.dialog.PasswordWithKeyboardDialog;
+import com.garteno.jxqz.module.order.SureActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stubserver.State;
+
+/** Paying a confirmed order with the 融信 card: card number, then the password keypad. */
+@RunWith(RobolectricTestRunner.class)
+public class CardPayTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void payConfirmedOrderWithCardAndKeypad() {
+        ServerRule.logIn("13800000000", "123456");
+        Intent intent = new Intent().putExtra("carts_id", "1").putExtra("order_type", "1");
+        SureActivity sure = Robolectric.buildActivity(SureActivity.class, intent).setup().get();
+        Ui.await(() -> ((android.widget.TextView) sure.findViewById(R.id.tv_all_price)).getText().length() > 0);
+        Ui.withText(sure.getWindow().getDecorView(), "提交订单").performClick();
+        Ui.await(() -> Shadows.shadowOf(sure).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(sure).getNextStartedActivity();
+        assertEquals(JXQZPayCardActivity.class.getName(), next.getComponent().getClassName());
+
+        JXQZPayCardActivity payCard = Robolectric.buildActivity(JXQZPayCardActivity.class, next).setup().get();
+        EditText card = payCard.findViewById(R.id.et_card);
+        Ui.await(() -> card.getText().toString().startsWith("621 "));
+        payCard.findViewById(R.id.tv_next).performClick();
+        Ui.await(() -> payCard.getSupportFragmentManager().findFragmentByTag("密码") != null);
+        PasswordWithKeyboardDialog keypad =
+                (PasswordWithKeyboardDialog) payCard.getSupportFragmentManager().findFragmentByTag("密码");
+        Ui.await(() -> keypad.getView() != null);
+
+        State st = serverRule.server.state();
+        JsonObject order = st.find("orders", "parent_order_id", "1");
+        JsonObject used = st.where("rx_cards", "userid", "1").stream()
+                .filter(c -> "1".equals(c.get("is_default").getAsString())).findFirst()
+                .orElse(st.where("rx_cards", "userid", "1").get(0));
+        double before = used.get("balance").getAsDouble();
+        for (char digit : used.get("passwd").getAsString().toCharArray()) {
+            key(keypad, String.valueOf(digit)).performClick();
+        }
+        Ui.await(() -> "1".equals(order.get("status").getAsString()));
+        assertEquals(before - 23.0, used.get("balance").getAsDouble(), 0.001);
+        Ui.await(() -> Shadows.shadowOf(payCard).peekNextStartedActivity() != null);
+        assertEquals(MyOrderActivity.class.getName(),
+                Shadows.shadowOf(payCard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The keypad's key showing the digit (the keys are shuffled each time). */
+    private static View key(PasswordWithKeyboardDialog keypad, String digit) {
+        int[] ids = {R.id.tv_num1, R.id.tv_num2, R.id.tv_num3, R.id.tv_num4, R.id.tv_num5, R.id.tv_num6,
+                R.id.tv_num7, R.id.tv_num8, R.id.tv_num9, R.id.tv_num10, R.id.tv_num11, R.id.tv_num12};
+        for (int id : ids) {
+            ImageView v = keypad.getView().findViewById(id);
+            if (digit.equals(keypad.getNum(v))) {
+                return v;
+            }
+        }
+        throw new AssertionError("no key " + digit);
+    }
+}
