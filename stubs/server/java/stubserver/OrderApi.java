@@ -7,6 +7,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
+import java.util.Arrays;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import java.util.List;
 
 import static stubserver.State.money;
@@ -25,6 +33,11 @@ final class OrderApi {
         s.on("Payment/GeneralPay5", OrderApi::cardPay);
         s.on("Payment/GeneralPay4", OrderApi::cardPay);
         s.on("Payment/TicketsPay2", OrderApi::cardPay);
+        s.on("Order/List5", OrderApi::orderList);
+        s.on("Order/Cancel5", OrderApi::cancel);
+        s.on("Order/Cancel4", OrderApi::cancel);
+        s.on("Bts/Cancel4", OrderApi::cancel);
+        s.on("Order/Del", OrderApi::delete);
     }
 
     // ---- paying ----
@@ -34,7 +47,7 @@ final class OrderApi {
             throws ApiError {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : st.where("orders", "userid", userid)) {
-            boolean named = !parentOrderId.isEmpty() ? parentOrderId.equals(str(o, "parent_order_id", ""))
+            boolean named = !parentOrderId.isEmpty() ? parentOrderId.equals(parentOf(o))
                     : orderNumber.equals(str(o, "order_sn", "")) || orderNumber.equals(str(o, "order_id", ""));
             if (named) {
                 if (!"0".equals(str(o, "status", ""))) {
@@ -180,5 +193,143 @@ final class OrderApi {
         d.addProperty("pay_amount", money(amount));
         d.addProperty("card_no", cardNo);
         return d;
+    }
+
+    // ---- my orders (MyOrderBean, MyOrderInformationBean) ----
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+            .withZone(ZoneId.of("Asia/Shanghai"));
+
+    static String time(JsonObject o, String key) {
+        long t = (long) num(o, key, 0);
+        return t == 0 ? "" : TIME.format(Instant.ofEpochSecond(t));
+    }
+
+    static String parentOf(JsonObject o) {
+        return str(o, "parent_order_id", "o" + str(o, "order_id", ""));
+    }
+
+    /** One order as a row of the order list. */
+    static JsonObject orderRow(State st, JsonObject o) {
+        JsonObject r = new JsonObject();
+        JsonObject store = st.find("stores", "store_id", str(o, "store_id", ""));
+        r.addProperty("child_order_id", str(o, "order_id", ""));
+        r.addProperty("child_order_number", str(o, "order_sn", ""));
+        r.addProperty("parent_order_id", parentOf(o));
+        r.addProperty("userid", str(o, "userid", ""));
+        r.addProperty("store_id", str(o, "store_id", ""));
+        r.addProperty("store_name", str(store, "store_name", ""));
+        r.addProperty("status", str(o, "status", "0"));
+        r.addProperty("ctime", time(o, "ctime"));
+        r.addProperty("total_amount", money(num(o, "payment_amount", num(o, "total", 0))));
+        r.addProperty("freight", str(o, "freight", "0.00"));
+        r.addProperty("order_type", str(o, "order_type", "1"));
+        r.addProperty("is_tickets", "0");
+        r.addProperty("expire_time", st.config("order_expire", "1800"));
+        r.addProperty("useNum", str(o, "use_num", "0"));
+        r.addProperty("apply_allow", "1");
+        r.addProperty("apply_status", str(o, "apply_status", "0"));
+        r.addProperty("rx_pay", "rxcard".equals(str(o, "pay_type", "")) ? "1" : "0");
+        r.addProperty("walletpay_allow", 1);
+        r.addProperty("is_logistics", o.has("express") ? "1" : "0");
+        r.addProperty("is_refund", "7".equals(str(o, "status", "")) ? "1" : "0");
+        r.addProperty("dist_or", o.has("address") ? "1" : "0");
+        JsonArray items = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject i = new JsonObject();
+            i.addProperty("content_id", str(g, "content_id", ""));
+            i.addProperty("goods_name", str(g, "name", ""));
+            i.addProperty("goods_image", str(g, "image_default", ""));
+            i.addProperty("buy_num", str(g, "quantity", "1"));
+            i.addProperty("buy_price", str(g, "price", "0"));
+            items.add(i);
+        }
+        r.add("items", items);
+        return r;
+    }
+
+    /** The user's orders, newest first, of the statuses asked (-1 = all), searched by store name. */
+    static Object orderList(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        String status = req.get("orderstatus", "-1");
+        List<String> wanted = Arrays.asList(status.split(","));
+        String key = req.get("key");
+        List<JsonObject> rows = new ArrayList<>();
+        int unpaid = 0;
+        int unused = 0;
+        for (JsonObject o : st.where("orders", "userid", userid)) {
+            String s = str(o, "status", "0");
+            unpaid += "0".equals(s) ? 1 : 0;
+            unused += "1".equals(s) ? 1 : 0;
+            JsonObject store = st.find("stores", "store_id", str(o, "store_id", ""));
+            if (("-1".equals(status) || wanted.contains(s)) && str(store, "store_name", "").contains(key)) {
+                rows.add(o);
+            }
+        }
+        rows.sort(Comparator.comparingDouble((JsonObject o) -> num(o, "ctime", 0)).reversed()
+                .thenComparing(o -> num(o, "order_id", 0)));
+        int psize = Math.max(1, req.getInt("psize", 10));
+        JsonArray info = new JsonArray();
+        for (JsonObject o : StartApi.page(rows, req.getInt("p", 1), psize)) {
+            info.add(orderRow(st, o));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("currentpage", req.getInt("p", 1));
+        d.addProperty("totalpage", String.valueOf((rows.size() + psize - 1) / psize));
+        d.addProperty("totalnum", rows.size());
+        if (info.size() > 0) {
+            d.add("info", info);
+        }
+        d.addProperty("num", String.valueOf(unpaid));
+        d.addProperty("unUseNum", String.valueOf(unused));
+        d.addProperty("current_timestamp", System.currentTimeMillis() / 1000);
+        return d;
+    }
+
+    /** The user's order by child_order_id (or order_id). */
+    static JsonObject ownOrder(Request req, State st, String id) throws ApiError {
+        JsonObject o = st.find("orders", "order_id", id);
+        if (o == null || !str(req.requireUser(), "userid", "").equals(str(o, "userid", ""))) {
+            throw new ApiError(1, "订单不存在");
+        }
+        return o;
+    }
+
+    /** Cancels unpaid order(s): one child order, or all of a parent order; coupons they used stay used. */
+    static Object cancel(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        List<JsonObject> orders = new ArrayList<>();
+        if (!req.get("child_order_id").isEmpty()) {
+            orders.add(ownOrder(req, st, req.get("child_order_id")));
+        } else {
+            for (JsonObject o : st.where("orders", "userid", userid)) {
+                if (parentOf(o).equals(req.get("parent_order_id"))) {
+                    orders.add(o);
+                }
+            }
+        }
+        if (orders.isEmpty()) {
+            throw new ApiError(1, "订单不存在");
+        }
+        for (JsonObject o : orders) {
+            if (!"0".equals(str(o, "status", ""))) {
+                throw new ApiError(1, "该订单不能取消");
+            }
+        }
+        for (JsonObject o : orders) {
+            o.addProperty("status", "4");
+        }
+        return String.valueOf(orders.size());
+    }
+
+    /** Deletes a finished, cancelled or refunded order from the user's list. */
+    static Object delete(Request req, State st) throws ApiError {
+        JsonObject o = ownOrder(req, st, req.get("child_order_id"));
+        if ("1".equals(str(o, "status", ""))) {
+            throw new ApiError(1, "待使用订单请勿删除");
+        }
+        st.table("orders").remove(o);
+        return str(o, "order_id", "");
     }
 }

@@ -35,4 +35,13 @@ final class Ui {
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
     }
+
+    /** The item of a list (the child of an AdapterView or RecyclerView) that holds the view. */
+    static View rowOf(View v) {
+        while (!(v.getParent() instanceof android.widget.AdapterView)
+                && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
 }
