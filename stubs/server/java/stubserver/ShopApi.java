@@ -24,6 +24,8 @@ final class ShopApi {
     }
 
     static void register(StubServer s) {
+        s.on("Goods/GetGoodsDetail34", ShopApi::goodsDetail);
+        s.on("Cas/AddFavorite", ShopApi::favorite);
         s.on("Bts/GetAllCarts2", ShopApi::carts);
         s.on("Bts/AddCarts", ShopApi::addCart);
         s.on("Bts/EditCarts", ShopApi::editCart);
@@ -31,6 +33,71 @@ final class ShopApi {
         s.on("Order/MixPrepare", ShopApi::mixPrepare);
         s.on("Order/MixCreate", ShopApi::mixCreate);
         s.on("Dist/RecvList", ShopApi::addresses);
+    }
+
+    // ---- goods detail (module.good.good_base.GoodDetailBean) ----
+
+    static Object goodsDetail(Request req, State st) throws ApiError {
+        JsonObject g = st.find("goods", "content_id", req.get("content_id"));
+        if (g == null) {
+            throw new ApiError(1, "商品不存在或已下架");
+        }
+        JsonObject u = req.user();
+        String userid = str(u, "userid", "");
+        JsonObject d = pick(g, "content_id", "name", "memo", "image_default", "price", "price_market", "rx_reduce");
+        d.addProperty("goods_type", "1");
+        d.addProperty("salenum", str(g, "sales_volume", "0"));
+        d.addProperty("stock", str(g, "stock", "0"));
+        d.addProperty("default_stock", str(g, "stock", "0"));
+        d.addProperty("att_id", "");
+        d.addProperty("is_att", "0");
+        d.addProperty("is_shelf", "1");
+        d.addProperty("is_spec", "0");
+        d.addProperty("is_tickets", "2".equals(str(g, "goods_type", "1")) ? "1" : "0");
+        d.addProperty("is_need_idcard", "0");
+        d.addProperty("video_or", 0);
+        d.addProperty("current_timestamp", System.currentTimeMillis() / 1000);
+        boolean fav = false;
+        for (JsonObject f : st.where("favorites", "userid", userid)) {
+            fav |= "goods".equals(str(f, "type", "")) && req.get("content_id").equals(str(f, "id", ""));
+        }
+        d.addProperty("is_favorite", fav ? "1" : "0");
+        d.addProperty("comment_count", String.valueOf(st.where("comments", "content_id", req.get("content_id")).size()));
+        JsonObject store = st.find("stores", "store_id", str(g, "store_id", ""));
+        JsonObject sb = pick(store, "store_id", "store_name", "region_name", "address", "tel", "lat", "lng");
+        d.add("store", sb);
+        JsonArray images = new JsonArray();
+        JsonObject img = new JsonObject();
+        img.addProperty("img_path", str(g, "image_default", ""));
+        images.add(img);
+        d.add("attachment_s", images);
+        JsonArray same = new JsonArray();
+        for (JsonObject o : st.where("goods", "store_id", str(g, "store_id", ""))) {
+            if (!o.equals(g)) {
+                same.add(pick(o, "content_id", "name"));
+            }
+        }
+        d.add("store_goods", same);
+        return d;
+    }
+
+    /** Adds the goods (or store) to the user's favourites, or takes it off when it is there. */
+    static Object favorite(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        String type = req.get("type", "goods");
+        String id = req.get("content_id", req.get("store_id"));
+        for (JsonObject f : st.where("favorites", "userid", userid)) {
+            if (type.equals(str(f, "type", "")) && id.equals(str(f, "id", ""))) {
+                st.table("favorites").remove(f);
+                return "0";
+            }
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("userid", userid);
+        f.addProperty("type", type);
+        f.addProperty("id", id);
+        st.insert("favorites", "fav_id", f);
+        return "1";
     }
 
     // ---- cart (module.cart.ShopCartsBean) ----
