@@ -169,6 +169,10 @@ final class OrderApi {
      */
     static Object cardPay(Request req, State st) throws ApiError {
         String userid = str(req.requireUser(), "userid", "");
+        if ("1".equals(req.get("pay_type")) || "2".equals(req.get("pay_type"))) {
+            return prepay(st, userid, req.get("pay_type"),
+                    unpaidOrders(st, userid, req.get("parent_order_id"), req.get("orderNumber")));
+        }
         String acpd = new String(Base64.getMimeDecoder().decode(req.get("acpd")), StandardCharsets.UTF_8).trim();
         if (acpd.length() <= 6) {
             throw new ApiError(1, "请输入融信卡号和密码");
@@ -192,6 +196,38 @@ final class OrderApi {
         JsonObject d = new JsonObject();
         d.addProperty("pay_amount", money(amount));
         d.addProperty("card_no", cardNo);
+        return d;
+    }
+
+    /**
+     * A WeChat (pay_type 1) or Alipay (2) prepay order for the unpaid orders; the orders stay
+     * unpaid, as only the payment provider could report them paid. WeChat gets the PayReq fields,
+     * Alipay the order string.
+     */
+    static Object prepay(State st, String userid, String payType, List<JsonObject> orders) {
+        JsonObject p = new JsonObject();
+        p.addProperty("userid", userid);
+        p.addProperty("pay_type", payType);
+        p.addProperty("amount", money(amountOf(orders)));
+        JsonArray ids = new JsonArray();
+        for (JsonObject o : orders) {
+            ids.add(str(o, "order_id", ""));
+        }
+        p.add("order_ids", ids);
+        st.insert("prepays", "prepay_id", p);
+        String prepayId = "wx" + str(p, "prepay_id", "");
+        if ("2".equals(payType)) {
+            return "app_id=" + st.config("alipay_appid", "2021000000000000") + "&biz_content={\"out_trade_no\":\""
+                    + prepayId + "\",\"total_amount\":\"" + str(p, "amount", "") + "\"}";
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("appid", st.config("wechat_appid", "wx0000000000000000"));
+        d.addProperty("partnerid", st.config("wechat_partnerid", "1000000000"));
+        d.addProperty("prepayid", prepayId);
+        d.addProperty("package", "Sign=WXPay");
+        d.addProperty("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
+        d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        d.addProperty("sign", Integer.toHexString(d.toString().hashCode()));
         return d;
     }
 

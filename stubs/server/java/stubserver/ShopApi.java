@@ -33,6 +33,13 @@ final class ShopApi {
         s.on("Order/MixPrepare", ShopApi::mixPrepare);
         s.on("Order/MixCreate", ShopApi::mixCreate);
         s.on("Dist/RecvList", ShopApi::addresses);
+        s.on("Goods/Freight32", ShopApi::freight);
+        s.on("Dist/Freight7", ShopApi::freight);
+        s.on("Cas/RecvGetDefault", ShopApi::defaultAddress);
+        s.on("Order/GeneralCreate34", ShopApi::buyNow);
+        s.on("Order/GeneralCreate32", ShopApi::buyNow);
+        s.on("Order/TicketsCreate", ShopApi::buyNow);
+        s.on("Goods/InvoiceInfo", ShopApi::invoiceInfo);
     }
 
     // ---- goods detail (module.good.good_base.GoodDetailBean) ----
@@ -416,6 +423,114 @@ final class ShopApi {
             r.addProperty("address", str(a, "recv_area", "") + str(a, "recv_addr", ""));
             r.addProperty("is_able", 1);
             out.add(r);
+        }
+        return out;
+    }
+
+    // ---- buy now (DefaultAddressData, BuyOrderBean) and invoices (InvoiceData) ----
+
+    /** Whether the store delivers: {send, max (free above), fee, wallet_pay_or}. */
+    static Object freight(Request req, State st) {
+        JsonObject courier = st.find("store_courier", "store_id", req.get("store_id"));
+        JsonObject d = new JsonObject();
+        d.addProperty("send", courier == null ? "0" : "1");
+        d.addProperty("wallet_pay_or", 1);
+        if (courier != null) {
+            d.addProperty("max", str(courier, "to_courier", "0"));
+            d.addProperty("fee", str(courier, "courier_price", "0"));
+        }
+        return d;
+    }
+
+    /** {recvInfo}: the user's default address (none when the user has no default). */
+    static Object defaultAddress(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonObject d = new JsonObject();
+        for (JsonObject a : st.where("addresses", "userid", userid)) {
+            if ("1".equals(str(a, "default_or", "0"))) {
+                d.add("recvInfo", pick(a, "recv_id", "recv_name", "recv_phone", "recv_tel", "recv_area", "recv_addr"));
+            }
+        }
+        return d;
+    }
+
+    /**
+     * Books a buy-now order of quantity units of one goods (status 0, waiting for payment): the
+     * freight by the store's rule, the chosen coupons (log ids) and the 融信 reduction when
+     * rx_pay = 1; {order_number, parent_order_id}.
+     */
+    static Object buyNow(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonObject g = st.find("goods", "content_id", req.get("content_id"));
+        if (g == null) {
+            throw new ApiError(1, "商品不存在或已下架");
+        }
+        int q = req.getInt("quantity", req.getInt("buy_num", 1));
+        if (q < 1) {
+            throw new ApiError(1, "购买商品数量不能小于一件");
+        }
+        if (q > integer(g, "stock", Integer.MAX_VALUE)) {
+            throw new ApiError(1, "库存不足");
+        }
+        String storeId = str(g, "store_id", "");
+        JsonObject courier = st.find("store_courier", "store_id", storeId);
+        JsonObject address = null;
+        if (courier != null) {
+            address = st.find("addresses", "recv_id", req.get("consignee"));
+            if (address == null || !userid.equals(str(address, "userid", ""))) {
+                throw new ApiError(1, "请选择收货地址");
+            }
+        }
+        double sum = num(g, "price", 0) * q;
+        double freight = courier != null && sum < num(courier, "to_courier", 0) ? num(courier, "courier_price", 0) : 0;
+        double coupons = 0;
+        for (String logId : req.get("coupon_ids").split(",")) {
+            coupons += useCoupon(st, userid, logId, sum);
+        }
+        double reduce = "1".equals(req.get("rx_pay")) ? num(g, "rx_reduce", 0) * q : 0;
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject parent = new JsonObject();
+        parent.addProperty("userid", userid);
+        parent.addProperty("ctime", String.valueOf(now));
+        st.insert("parent_orders", "parent_order_id", parent);
+        JsonObject o = new JsonObject();
+        o.addProperty("order_sn", "JX" + now + storeId);
+        o.addProperty("parent_order_id", str(parent, "parent_order_id", ""));
+        o.addProperty("userid", userid);
+        o.addProperty("store_id", storeId);
+        o.addProperty("status", "0");
+        o.addProperty("order_type", req.get("goods_type", "1"));
+        o.addProperty("total", money(sum + freight));
+        o.addProperty("payment_amount", money(Math.max(0, sum + freight - coupons - reduce)));
+        o.addProperty("freight", money(freight));
+        o.addProperty("remark", req.get("remarks"));
+        o.addProperty("ctime", now);
+        if (!req.get("invoice").isEmpty() && !"null".equals(req.get("invoice"))) {
+            o.add("invoice", JsonParser.parseString(req.get("invoice")));
+        }
+        if (!req.get("play_time").isEmpty()) {
+            o.addProperty("play_time", req.get("play_time"));
+        }
+        if (address != null) {
+            o.add("address", pick(address, "recv_name", "recv_phone", "recv_area", "recv_addr"));
+        }
+        JsonArray goods = new JsonArray();
+        JsonObject item = pick(g, "content_id", "name", "price", "image_default");
+        item.addProperty("quantity", q);
+        goods.add(item);
+        o.add("goods", goods);
+        st.insert("orders", "order_id", o);
+        JsonObject d = new JsonObject();
+        d.addProperty("order_number", str(o, "order_sn", ""));
+        d.addProperty("parent_order_id", str(parent, "parent_order_id", ""));
+        return d;
+    }
+
+    /** The invoice contents a store offers: [{title}]. */
+    static Object invoiceInfo(Request req, State st) {
+        JsonArray out = new JsonArray();
+        for (JsonObject i : st.where("invoice_contents", "store_id", req.get("store_id"))) {
+            out.add(pick(i, "title"));
         }
         return out;
     }
