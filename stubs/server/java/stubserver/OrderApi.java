@@ -38,6 +38,8 @@ final class OrderApi {
         s.on("Order/Cancel4", OrderApi::cancel);
         s.on("Bts/Cancel4", OrderApi::cancel);
         s.on("Order/Del", OrderApi::delete);
+        s.on("Order/Detail4", OrderApi::detail);
+        s.on("Bts/UseGoods", OrderApi::useGoods);
     }
 
     // ---- paying ----
@@ -78,6 +80,7 @@ final class OrderApi {
             o.addProperty("status", "1");
             o.addProperty("pay_type", way);
             o.addProperty("pay_time", now);
+            vouchers(o);
         }
     }
 
@@ -279,6 +282,8 @@ final class OrderApi {
             i.addProperty("goods_image", str(g, "image_default", ""));
             i.addProperty("buy_num", str(g, "quantity", "1"));
             i.addProperty("buy_price", str(g, "price", "0"));
+            i.addProperty("is_recharge", "0");
+            i.addProperty("attribute", "");
             items.add(i);
         }
         r.add("items", items);
@@ -367,5 +372,136 @@ final class OrderApi {
         }
         st.table("orders").remove(o);
         return str(o, "order_id", "");
+    }
+
+    // ---- order detail (NewOrderDetailDataBean) ----
+
+    /**
+     * The e-vouchers of a paid order, one per unit bought, made when first needed: {item_id, code,
+     * status (1 unused, 2 used), apply_status (4 = no refund asked)}, kept under each goods item.
+     */
+    static JsonArray vouchers(JsonObject o) {
+        JsonArray all = new JsonArray();
+        if ("0".equals(str(o, "status", "0")) || "4".equals(str(o, "status", ""))) {
+            return all;
+        }
+        int n = 0;
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!g.has("vouchers")) {
+                JsonArray vs = new JsonArray();
+                for (int i = 0; i < (int) num(g, "quantity", 1); i++) {
+                    JsonObject v = new JsonObject();
+                    v.addProperty("item_id", str(o, "order_id", "") + "-" + (++n));
+                    v.addProperty("code", String.format("%06d%06d", (long) num(o, "order_id", 0),
+                            Math.abs((str(o, "order_sn", "") + n).hashCode()) % 1000000));
+                    v.addProperty("status", "2".equals(str(o, "status", "")) || "3".equals(str(o, "status", ""))
+                            ? "2" : "1");
+                    v.addProperty("apply_status", "4");
+                    vs.add(v);
+                }
+                g.add("vouchers", vs);
+            } else {
+                n += g.getAsJsonArray("vouchers").size();
+            }
+            all.addAll(g.getAsJsonArray("vouchers"));
+        }
+        return all;
+    }
+
+    static Object detail(Request req, State st) throws ApiError {
+        JsonObject o = ownOrder(req, st, req.get("child_order_id"));
+        vouchers(o);
+        JsonObject info = new JsonObject();
+        info.addProperty("child_order_number", str(o, "order_sn", ""));
+        info.addProperty("order_number", str(o, "order_sn", ""));
+        info.addProperty("ctime", time(o, "ctime"));
+        info.addProperty("pay_time", time(o, "pay_time"));
+        info.addProperty("total_amount", money(num(o, "total", 0)));
+        info.addProperty("real_amount", money(num(o, "payment_amount", num(o, "total", 0))));
+        info.addProperty("status", str(o, "status", "0"));
+        info.addProperty("pay_type", str(o, "pay_type", ""));
+        info.addProperty("payment_alias", "wallet".equals(str(o, "pay_type", "")) ? "钱包支付"
+                : "rxcard".equals(str(o, "pay_type", "")) ? "融信卡支付" : "");
+        info.addProperty("freight", str(o, "freight", "0.00"));
+        info.addProperty("is_coupon", "0");
+        info.addProperty("rxcount", "0");
+        info.addProperty("pcouponcount", "0");
+        info.addProperty("scouponcount", "0");
+        info.addProperty("refund_type", str(o, "refund_type", ""));
+        info.addProperty("is_tickets", "0");
+        info.addProperty("order_type", str(o, "order_type", "1"));
+        info.addProperty("pay_allow", "1");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject i = new JsonObject();
+            i.addProperty("content_id", str(g, "content_id", ""));
+            i.addProperty("goods_name", str(g, "name", ""));
+            i.addProperty("goods_image", str(g, "image_default", ""));
+            i.addProperty("buy_num", str(g, "quantity", "1"));
+            i.addProperty("buy_price", str(g, "price", "0"));
+            for (String k : new String[]{"attribute", "kfc_id", "kfc_stime", "kfc_etime", "online_show", "efftime"}) {
+                i.addProperty(k, "");
+            }
+            JsonArray vs = g.has("vouchers") ? g.getAsJsonArray("vouchers").deepCopy() : new JsonArray();
+            for (JsonElement v : vs) {
+                for (String k : new String[]{"kfc_code", "reason", "remark", "apply_time", "mtime"}) {
+                    if (!v.getAsJsonObject().has(k)) {
+                        v.getAsJsonObject().addProperty(k, "");
+                    }
+                }
+            }
+            i.add("e_voucher", vs);
+            list.add(i);
+        }
+        info.add("list", list);
+        JsonObject store = st.find("stores", "store_id", str(o, "store_id", ""));
+        JsonObject si = State.pick(store, "store_id", "store_name", "logo", "tel", "address", "region_name", "lat", "lng");
+        si.addProperty("address_return", str(store, "address", ""));
+        si.addProperty("name_return", str(store, "store_name", ""));
+        si.addProperty("return_rule", "退货邮费由买家承担");
+        JsonObject d = new JsonObject();
+        d.add("orderInfo", info);
+        d.add("storeInfo", si);
+        d.add("consigneeInfo", si.deepCopy());
+        if (o.has("refund")) {
+            d.add("refundInfo", o.get("refund").deepCopy());
+        }
+        JsonObject recv = new JsonObject();
+        for (String k : new String[]{"recv_name", "recv_phone", "recv_area", "recv_addr"}) {
+            recv.addProperty(k, o.has("address") ? str(o.getAsJsonObject("address"), k, "") : "");
+        }
+        recv.addProperty("pre_time", str(o, "pre_time", ""));
+        recv.addProperty("remarks", str(o, "remark", ""));
+        d.add("recvInfo", recv);
+        return d;
+    }
+
+    /** The user marks one e-voucher (item_id) of a paid order as used. */
+    static Object useGoods(Request req, State st) throws ApiError {
+        JsonObject o = ownOrder(req, st, req.get("child_order_id"));
+        for (JsonElement e : vouchers(o)) {
+            JsonObject v = e.getAsJsonObject();
+            if (req.get("item_id").equals(str(v, "item_id", ""))) {
+                if (!"1".equals(str(v, "status", ""))) {
+                    throw new ApiError(1, "该券码已使用");
+                }
+                v.addProperty("status", "2");
+                usedUp(o);
+                return str(v, "item_id", "");
+            }
+        }
+        throw new ApiError(1, "券码不存在");
+    }
+
+    /** When no voucher of a paid order is left unused, the order waits for a review (status 2). */
+    static void usedUp(JsonObject o) {
+        for (JsonElement e : vouchers(o)) {
+            if ("1".equals(str(e.getAsJsonObject(), "status", ""))) {
+                return;
+            }
+        }
+        o.addProperty("status", "2");
     }
 }
