@@ -40,6 +40,10 @@ final class OrderApi {
         s.on("Order/Del", OrderApi::delete);
         s.on("Order/Detail4", OrderApi::detail);
         s.on("Bts/UseGoods", OrderApi::useGoods);
+        s.on("Order/Refund31", OrderApi::refund);
+        s.on("Order/RefundApplyDist", OrderApi::refund);
+        s.on("Order/LogisticsRefund", OrderApi::refund);
+        s.on("Dist/refundApply", OrderApi::refund);
     }
 
     // ---- paying ----
@@ -284,6 +288,7 @@ final class OrderApi {
             i.addProperty("buy_price", str(g, "price", "0"));
             i.addProperty("is_recharge", "0");
             i.addProperty("attribute", "");
+            i.addProperty("kfc_id", "");
             items.add(i);
         }
         r.add("items", items);
@@ -503,5 +508,50 @@ final class OrderApi {
             }
         }
         o.addProperty("status", "2");
+    }
+
+    // ---- refunds ----
+
+    /**
+     * Asks for a refund of a paid order's unused vouchers (item_ids, or all of them): the order
+     * goes to review (status 7) with the reason, remark and uploaded images kept as refundInfo.
+     */
+    static Object refund(Request req, State st) throws ApiError {
+        JsonObject o = ownOrder(req, st, req.get("child_order_id"));
+        String status = str(o, "status", "");
+        if (!"1".equals(status) && !"2".equals(status)) {
+            throw new ApiError(1, "7".equals(status) ? "该订单退款正在审核中" : "该订单不能申请退款");
+        }
+        List<String> items = Arrays.asList(req.get("item_ids").split(","));
+        int n = 0;
+        for (JsonElement e : vouchers(o)) {
+            JsonObject v = e.getAsJsonObject();
+            if ("1".equals(str(v, "status", "")) && (req.get("item_ids").isEmpty() || items.contains(str(v, "item_id", "")))) {
+                v.addProperty("apply_status", "0");
+                n++;
+            }
+        }
+        if (n == 0 && !o.has("address")) {
+            throw new ApiError(1, "没有可退款的券码");
+        }
+        String reason = req.get("reason", req.get("remark"));
+        if (reason.isEmpty()) {
+            throw new ApiError(1, "请选择申请退款理由");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("reason", reason);
+        r.addProperty("remark", req.get("reason").isEmpty() ? "" : req.get("remark"));
+        r.addProperty("apply_time", TIME.format(Instant.now()));
+        r.addProperty("mtime", "");
+        JsonArray images = new JsonArray();
+        for (String img : req.get("images").split(",")) {
+            if (!img.isEmpty()) {
+                images.add(img);
+            }
+        }
+        r.add("images", images);
+        o.add("refund", r);
+        o.addProperty("status", "7");
+        return String.valueOf(n);
     }
 }
