@@ -41,6 +41,8 @@ final class OrderApi {
         s.on("Order/Detail4", OrderApi::detail);
         s.on("Bts/UseGoods", OrderApi::useGoods);
         s.on("Order/Refund31", OrderApi::refund);
+        s.on("Goods/AppraiseList", OrderApi::appraiseList);
+        s.on("Comment/OrderEvaluate3", OrderApi::evaluate);
         s.on("Order/RefundApplyDist", OrderApi::refund);
         s.on("Order/LogisticsRefund", OrderApi::refund);
         s.on("Dist/refundApply", OrderApi::refund);
@@ -553,5 +555,83 @@ final class OrderApi {
         o.add("refund", r);
         o.addProperty("status", "7");
         return String.valueOf(n);
+    }
+
+    // ---- reviews (OrderCommentData) ----
+
+    static boolean reviewed(State st, JsonObject o, String contentId) {
+        for (JsonObject c : st.where("comments", "order_id", str(o, "order_id", ""))) {
+            if (contentId.equals(str(c, "content_id", ""))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The goods of a used order (status 2) not reviewed yet. */
+    static Object appraiseList(Request req, State st) throws ApiError {
+        JsonObject o = ownOrder(req, st, req.get("child_order_id"));
+        JsonObject store = st.find("stores", "store_id", str(o, "store_id", ""));
+        JsonArray out = new JsonArray();
+        if ("2".equals(str(o, "status", ""))) {
+            for (JsonElement e : o.getAsJsonArray("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (!reviewed(st, o, str(g, "content_id", ""))) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("content_id", str(g, "content_id", ""));
+                    r.addProperty("store_name", str(store, "store_name", ""));
+                    r.addProperty("goods_name", str(g, "name", ""));
+                    r.addProperty("goods_image", str(g, "image_default", ""));
+                    r.addProperty("num", str(g, "quantity", "1"));
+                    r.addProperty("buy_price", str(g, "price", "0"));
+                    out.add(r);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Reviews one goods (to_id) of a used order; with every goods reviewed the order is done (3). */
+    static Object evaluate(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonObject o = ownOrder(req, st, req.get("child_order_id"));
+        if (!"2".equals(str(o, "status", ""))) {
+            throw new ApiError(1, "该订单不能评价");
+        }
+        boolean inOrder = false;
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            inOrder |= req.get("to_id").equals(str(e.getAsJsonObject(), "content_id", ""));
+        }
+        if (!inOrder) {
+            throw new ApiError(1, "订单中没有该商品");
+        }
+        if (reviewed(st, o, req.get("to_id"))) {
+            throw new ApiError(1, "您已评价过该商品");
+        }
+        int rank = req.getInt("rank_base", 0);
+        if (rank < 1 || rank > 5) {
+            throw new ApiError(1, "请先为该店铺评分");
+        }
+        if (req.get("content").trim().isEmpty()) {
+            throw new ApiError(1, "请输入评价");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("userid", userid);
+        c.addProperty("order_id", str(o, "order_id", ""));
+        c.addProperty("store_id", str(o, "store_id", ""));
+        c.addProperty("content_id", req.get("to_id"));
+        c.addProperty("rank_base", rank);
+        c.addProperty("content", req.get("content"));
+        c.addProperty("images", req.get("images"));
+        c.addProperty("ctime", System.currentTimeMillis() / 1000);
+        st.insert("comments", "comment_id", c);
+        boolean all = true;
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            all &= reviewed(st, o, str(e.getAsJsonObject(), "content_id", ""));
+        }
+        if (all) {
+            o.addProperty("status", "3");
+        }
+        return str(c, "comment_id", "");
     }
 }
