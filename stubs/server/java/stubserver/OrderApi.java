@@ -42,6 +42,7 @@ final class OrderApi {
         s.on("Bts/UseGoods", OrderApi::useGoods);
         s.on("Order/Refund31", OrderApi::refund);
         s.on("Goods/AppraiseList", OrderApi::appraiseList);
+        s.on("Order/ViewExpress", OrderApi::express);
         s.on("Comment/OrderEvaluate3", OrderApi::evaluate);
         s.on("Order/RefundApplyDist", OrderApi::refund);
         s.on("Order/LogisticsRefund", OrderApi::refund);
@@ -633,5 +634,28 @@ final class OrderApi {
             o.addProperty("status", "3");
         }
         return str(c, "comment_id", "");
+    }
+
+    // ---- delivery (GoodFlowDatac) ----
+
+    /** The order's shipment: carrier (or 商家配送 with the store's phone), waybill, status, time. */
+    static Object express(Request req, State st) throws ApiError {
+        JsonObject o = ownOrder(req, st, req.get("child_order_id"));
+        JsonObject store = st.find("stores", "store_id", str(o, "store_id", ""));
+        JsonObject d = new JsonObject();
+        if (o.has("express")) {
+            JsonObject e = o.getAsJsonObject("express");
+            d.addProperty("style", str(e, "style", ""));
+            d.addProperty("order_number", str(e, "order_number", ""));
+            d.addProperty("status", str(e, "status", "1"));
+            d.addProperty("send_time", str(e, "send_time", ""));
+        } else {
+            d.addProperty("style", "商家配送");
+            d.addProperty("order_number", "");
+            d.addProperty("status", "0");
+            d.addProperty("send_time", "");
+        }
+        d.addProperty("phone", str(store, "tel", ""));
+        return d;
     }
 }

@@ -29,8 +29,8 @@ public class OrderDetailTest {
         ServerRule.logIn("13800000000", "123456");
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
                 new Intent().putExtra("type", "1")).setup().get();
-        View list = orders.findViewById(R.id.activity_my_order_listView);
-        Ui.await(() -> Ui.withText(list, "双人火锅套餐") != null);
+        android.widget.ListView list = orders.findViewById(R.id.activity_my_order_listView);
+        Ui.scrollTo(list, "双人火锅套餐");
         View goods = Ui.withText(list, "双人火锅套餐");
         while (!goods.hasOnClickListeners()) {
             goods = (View) goods.getParent();

@@ -30,9 +30,8 @@ public class RefundTest {
         ServerRule.logIn("13800000000", "123456");
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
                 new Intent().putExtra("type", "1")).setup().get();
-        View list = orders.findViewById(R.id.activity_my_order_listView);
-        Ui.await(() -> Ui.withText(list, "晋味火锅店") != null);
-        View refund = Ui.rowOf(Ui.withText(list, "晋味火锅店"))
+        android.widget.ListView list = orders.findViewById(R.id.activity_my_order_listView);
+        View refund = Ui.scrollTo(list, "双人火锅套餐")
                 .findViewById(R.id.item_activity_my_order_cancel_order__Button);
         assertEquals("申请退款", ((android.widget.TextView) refund).getText().toString());
 

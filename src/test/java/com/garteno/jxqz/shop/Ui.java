@@ -44,4 +44,18 @@ final class Ui {
         }
         return v;
     }
+
+    /** Scrolls the list to the first item whose text (toString of its bean, or the rendered row) holds text. */
+    static View scrollTo(android.widget.ListView list, String text) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (withText(row, text) != null) {
+                list.setSelection(i);
+                await(() -> withText(list, text) != null);
+                return rowOf(withText(list, text));
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
 }
