@@ -43,6 +43,8 @@ final class OrderApi {
         s.on("Order/Refund31", OrderApi::refund);
         s.on("Goods/AppraiseList", OrderApi::appraiseList);
         s.on("Order/ViewExpress", OrderApi::express);
+        s.on("Bts/MpVerify3", OrderApi::verify);
+        s.on("Bts/ShowVerifyInfo", OrderApi::verifyRecords);
         s.on("Comment/OrderEvaluate3", OrderApi::evaluate);
         s.on("Order/RefundApplyDist", OrderApi::refund);
         s.on("Order/LogisticsRefund", OrderApi::refund);
@@ -657,5 +659,96 @@ final class OrderApi {
         }
         d.addProperty("phone", str(store, "tel", ""));
         return d;
+    }
+
+    // ---- merchant verification (MyTestResponse, StoreTestBean) ----
+
+    /** The stores the user works for. */
+    static List<String> staffStores(State st, String userid) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject s : st.where("store_staff", "userid", userid)) {
+            out.add(str(s, "store_id", ""));
+        }
+        return out;
+    }
+
+    /** A merchant redeems an e-voucher code of a paid order of one of their stores. */
+    static Object verify(Request req, State st) throws ApiError {
+        JsonObject merchant = req.requireUser();
+        String userid = str(merchant, "userid", "");
+        String code = req.get("e_code").trim();
+        if (code.isEmpty()) {
+            throw new ApiError(1, "请输入券码");
+        }
+        for (JsonObject o : new ArrayList<>(st.table("orders"))) {
+            for (JsonElement e : vouchers(o)) {
+                JsonObject v = e.getAsJsonObject();
+                if (!code.equals(str(v, "code", ""))) {
+                    continue;
+                }
+                if (!staffStores(st, userid).contains(str(o, "store_id", ""))) {
+                    throw new ApiError(1, "您不是该店铺的商户，不能核销");
+                }
+                if (!"1".equals(str(v, "status", "")) || "7".equals(str(o, "status", ""))) {
+                    throw new ApiError(1, "该券码已使用或正在退款");
+                }
+                v.addProperty("status", "2");
+                usedUp(o);
+                JsonObject goods = null;
+                for (JsonElement g : o.getAsJsonArray("goods")) {
+                    for (JsonElement x : g.getAsJsonObject().getAsJsonArray("vouchers")) {
+                        if (x == v) {
+                            goods = g.getAsJsonObject();
+                        }
+                    }
+                }
+                JsonObject buyer = st.user(str(o, "userid", ""));
+                JsonObject r = new JsonObject();
+                r.addProperty("userid", userid);
+                r.addProperty("store_id", str(o, "store_id", ""));
+                r.addProperty("order_id", str(o, "order_id", ""));
+                r.addProperty("username", str(buyer, "phone", ""));
+                r.addProperty("goods_name", str(goods, "name", ""));
+                r.addProperty("buy_num", "1");
+                r.addProperty("price_cost", str(goods, "price", "0"));
+                r.addProperty("e_voucher", code);
+                r.addProperty("ctime", System.currentTimeMillis() / 1000);
+                st.insert("verifications", "verify_id", r);
+                return str(r, "verify_id", "");
+            }
+        }
+        throw new ApiError(1, "券码不存在");
+    }
+
+    /** The merchant's redemptions between start_time and end_time (yyyy-MM-dd), by day, newest first. */
+    static Object verifyRecords(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy-MM-dd").withZone(ZoneId.of("Asia/Shanghai"));
+        java.util.TreeMap<String, List<JsonObject>> byDay = new java.util.TreeMap<>(Comparator.reverseOrder());
+        for (JsonObject r : st.where("verifications", "userid", userid)) {
+            String d = day.format(Instant.ofEpochSecond((long) num(r, "ctime", 0)));
+            if ((req.get("start_time").isEmpty() || d.compareTo(req.get("start_time")) >= 0)
+                    && (req.get("end_time").isEmpty() || d.compareTo(req.get("end_time").substring(0, Math.min(10, req.get("end_time").length()))) <= 0)) {
+                byDay.computeIfAbsent(d, k -> new ArrayList<>()).add(r);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (java.util.Map.Entry<String, List<JsonObject>> e : byDay.entrySet()) {
+            JsonObject dayRow = new JsonObject();
+            dayRow.addProperty("date", e.getKey());
+            dayRow.addProperty("dcount", String.valueOf(e.getValue().size()));
+            double sum = 0;
+            JsonArray info = new JsonArray();
+            for (JsonObject r : e.getValue()) {
+                sum += num(r, "price_cost", 0);
+                JsonObject i = State.pick(r, "username", "goods_name", "buy_num", "price_cost", "e_voucher");
+                i.addProperty("delivery_time", time(r, "ctime"));
+                info.add(i);
+            }
+            dayRow.addProperty("dprice", money(sum));
+            dayRow.add("info", info);
+            data.add(dayRow);
+        }
+        return data;
     }
 }
