@@ -27,7 +27,7 @@ public class ShopCartTest {
 
     @Test
     public void cartTabListsGoodsEditsQuantityAndSettles() {
-        ServerRule.logIn("13800000000", "123456");
+        Ui.logIn("13800000000", "123456");
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         home.findViewById(R.id.rb_home_cart).performClick();
         Ui.await(() -> home.getCurFg().getView() != null);

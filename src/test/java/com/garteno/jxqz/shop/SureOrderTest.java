@@ -33,7 +33,7 @@ public class SureOrderTest {
 
     @Test
     public void confirmCartGoodsThenPayFromWallet() {
-        ServerRule.logIn("13800000000", "123456");
+        Ui.logIn("13800000000", "123456");
         Intent intent = new Intent().putExtra("carts_id", "1,2").putExtra("order_type", "1");
         SureActivity sure = Robolectric.buildActivity(SureActivity.class, intent).setup().get();
         TextView total = sure.findViewById(R.id.tv_all_price);
@@ -44,7 +44,7 @@ public class SureOrderTest {
         sure.findViewById(R.id.rb_rx_wallet).performClick();
         assertEquals("59.8", total.getText().toString());
         Ui.withText(sure.getWindow().getDecorView(), "提交订单").performClick();
-        Ui.await(() -> ShadowDialog.getLatestDialog() != null);
+        Ui.await(() -> ShadowDialog.getLatestDialog() instanceof com.garteno.jxqz.dialog.WalletPasswordDialog);
         State st = serverRule.server.state();
         JsonObject order = st.find("orders", "parent_order_id", "1");
         assertEquals("0", order.get("status").getAsString());

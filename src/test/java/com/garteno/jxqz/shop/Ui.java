@@ -58,4 +58,10 @@ final class Ui {
         }
         throw new AssertionError("no row with " + text);
     }
+
+    /** Logs in through the log-in screen after dropping the user a previous test left signed in. */
+    static void logIn(String phone, String password) {
+        com.garteno.jxqz.utils.User.clear();
+        com.garteno.jxqz.ServerRule.logIn(phone, password);
+    }
 }
