@@ -60,6 +60,9 @@ public class BuyNowTest {
 
         sure.findViewById(R.id.activity_sure_order_submit_order).performClick();
         Intent toPay = Shadows.shadowOf(sure).getNextStartedActivity();
+        while (!PayActivity.class.getName().equals(toPay.getComponent().getClassName())) {
+            toPay = Shadows.shadowOf(sure).getNextStartedActivity();
+        }
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
         pay.findViewById(R.id.rb_pay_wechat).performClick();
         pay.findViewById(R.id.tv_pay_sure).performClick();
