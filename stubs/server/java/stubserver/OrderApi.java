@@ -43,6 +43,7 @@ final class OrderApi {
         s.on("Order/Refund31", OrderApi::refund);
         s.on("Goods/AppraiseList", OrderApi::appraiseList);
         s.on("Order/ViewExpress", OrderApi::express);
+        s.on("Order/Track", OrderApi::track);
         s.on("Bts/MpVerify3", OrderApi::verify);
         s.on("Bts/ShowVerifyInfo", OrderApi::verifyRecords);
         s.on("Comment/OrderEvaluate3", OrderApi::evaluate);
@@ -750,5 +751,44 @@ final class OrderApi {
             data.add(dayRow);
         }
         return data;
+    }
+
+    /** Same-city delivery steps of the user's order (by order_no): placed, paid, delivering, delivered. */
+    static Object track(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonObject o = st.find("orders", "order_sn", req.get("order_no"));
+        if (o == null || !userid.equals(str(o, "userid", ""))) {
+            throw new ApiError(1, "订单不存在");
+        }
+        JsonObject store = st.find("stores", "store_id", str(o, "store_id", ""));
+        JsonArray list = new JsonArray();
+        list.add(step("订单已提交", "1", "订单号：" + str(o, "order_sn", ""), "", time(o, "ctime")));
+        if (o.has("pay_time")) {
+            list.add(step("支付成功", "2", "等待商家接单", "", time(o, "pay_time")));
+        }
+        JsonObject e = o.has("express") ? o.getAsJsonObject("express") : null;
+        if (e != null) {
+            list.add(step("配送中", "4", str(e, "style", "") + " " + str(e, "order_number", ""), str(store, "tel", ""),
+                    str(e, "send_time", "")));
+            if ("2".equals(str(e, "status", ""))) {
+                list.add(step("已送达", "5", "订单已送达", "", str(e, "arrive_time", "")));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("track_list", list);
+        return d;
+    }
+
+    private static JsonObject step(String title, String status, String text, String phone, String ctime) {
+        JsonObject t = new JsonObject();
+        t.addProperty("track_title", title);
+        t.addProperty("track_status", status);
+        t.addProperty("text", text);
+        t.addProperty("phone_text", phone.isEmpty() ? "" : "联系商家");
+        t.addProperty("phone", phone);
+        t.addProperty("rec_code_text", "");
+        t.addProperty("rec_code", "");
+        t.addProperty("ctime", ctime);
+        return t;
     }
 }

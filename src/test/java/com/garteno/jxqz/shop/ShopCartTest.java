@@ -2,6 +2,7 @@ package com.garteno.jxqz.shop;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,16 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 
-/** The cart tab: the user's cart per store, changing a quantity, checking goods and settling. */
+/** The cart tab: the user's cart per store, changing a quantity, checking goods, settling and deleting them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
     @Test
-    public void cartTabListsGoodsEditsQuantityAndSettles() {
+    public void cartTabListsGoodsEditsQuantitySettlesAndDeletes() {
         Ui.logIn("13800000000", "123456");
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         home.findViewById(R.id.rb_home_cart).performClick();
@@ -47,5 +49,10 @@ public class ShopCartTest {
         assertEquals(SureActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("carts_id"));
         assertEquals("1", next.getStringExtra("order_type"));
+
+        home.getCurFg().getView().findViewById(R.id.tv_delete).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.await(() -> serverRule.server.state().find("carts", "cart_id", "1") == null);
+        Ui.await(() -> Ui.withText(cart, "老陈醋 500ml") == null);
     }
 }
