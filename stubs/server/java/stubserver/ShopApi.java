@@ -461,18 +461,43 @@ final class ShopApi {
      */
     static Object buyNow(Request req, State st) throws ApiError {
         String userid = str(req.requireUser(), "userid", "");
-        JsonObject g = st.find("goods", "content_id", req.get("content_id"));
-        if (g == null) {
-            throw new ApiError(1, "商品不存在或已下架");
+        // From a cart (is_car = yes) content_id holds the cart ids of one store; else one goods.
+        List<JsonObject> goodsRows = new ArrayList<>();
+        List<Integer> quantities = new ArrayList<>();
+        List<JsonObject> cartRows = new ArrayList<>();
+        if ("yes".equals(req.get("is_car"))) {
+            for (String id : req.get("content_id").split(",")) {
+                JsonObject c = ownCart(req, st, id);
+                cartRows.add(c);
+                goodsRows.add(st.find("goods", "content_id", str(c, "content_id", "")));
+                quantities.add(integer(c, "quantity", 1));
+            }
+        } else {
+            goodsRows.add(st.find("goods", "content_id", req.get("content_id")));
+            quantities.add(req.getInt("quantity", req.getInt("buy_num", 1)));
         }
-        int q = req.getInt("quantity", req.getInt("buy_num", 1));
-        if (q < 1) {
-            throw new ApiError(1, "购买商品数量不能小于一件");
+        double sum = 0;
+        double rxReduce = 0;
+        JsonArray goods = new JsonArray();
+        for (int i = 0; i < goodsRows.size(); i++) {
+            JsonObject g = goodsRows.get(i);
+            int q = quantities.get(i);
+            if (g == null) {
+                throw new ApiError(1, "商品不存在或已下架");
+            }
+            if (q < 1) {
+                throw new ApiError(1, "购买商品数量不能小于一件");
+            }
+            if (q > integer(g, "stock", Integer.MAX_VALUE)) {
+                throw new ApiError(1, "库存不足");
+            }
+            sum += num(g, "price", 0) * q;
+            rxReduce += num(g, "rx_reduce", 0) * q;
+            JsonObject item = pick(g, "content_id", "name", "price", "image_default");
+            item.addProperty("quantity", q);
+            goods.add(item);
         }
-        if (q > integer(g, "stock", Integer.MAX_VALUE)) {
-            throw new ApiError(1, "库存不足");
-        }
-        String storeId = str(g, "store_id", "");
+        String storeId = str(goodsRows.get(0), "store_id", "");
         JsonObject courier = st.find("store_courier", "store_id", storeId);
         JsonObject address = null;
         if (courier != null) {
@@ -481,13 +506,12 @@ final class ShopApi {
                 throw new ApiError(1, "请选择收货地址");
             }
         }
-        double sum = num(g, "price", 0) * q;
         double freight = courier != null && sum < num(courier, "to_courier", 0) ? num(courier, "courier_price", 0) : 0;
         double coupons = 0;
         for (String logId : req.get("coupon_ids").split(",")) {
             coupons += useCoupon(st, userid, logId, sum);
         }
-        double reduce = "1".equals(req.get("rx_pay")) ? num(g, "rx_reduce", 0) * q : 0;
+        double reduce = "1".equals(req.get("rx_pay")) ? rxReduce : 0;
         long now = System.currentTimeMillis() / 1000;
         JsonObject parent = new JsonObject();
         parent.addProperty("userid", userid);
@@ -514,12 +538,9 @@ final class ShopApi {
         if (address != null) {
             o.add("address", pick(address, "recv_name", "recv_phone", "recv_area", "recv_addr"));
         }
-        JsonArray goods = new JsonArray();
-        JsonObject item = pick(g, "content_id", "name", "price", "image_default");
-        item.addProperty("quantity", q);
-        goods.add(item);
         o.add("goods", goods);
         st.insert("orders", "order_id", o);
+        st.table("carts").removeAll(cartRows);
         JsonObject d = new JsonObject();
         d.addProperty("order_number", str(o, "order_sn", ""));
         d.addProperty("parent_order_id", str(parent, "parent_order_id", ""));
