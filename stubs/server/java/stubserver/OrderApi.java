@@ -33,6 +33,7 @@ final class OrderApi {
         s.on("Payment/GeneralPay5", OrderApi::cardPay);
         s.on("Payment/GeneralPay4", OrderApi::cardPay);
         s.on("Payment/TicketsPay2", OrderApi::cardPay);
+        s.on("Dist/distPay", OrderApi::cardPay);
         s.on("Order/List5", OrderApi::orderList);
         s.on("Order/Cancel5", OrderApi::cancel);
         s.on("Order/Cancel4", OrderApi::cancel);

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 
 import stubserver.State;
 
-/** Paying a confirmed order with the 融信 card: card number, then the password keypad. */
+/** Paying a confirmed order with the 融信 card: card number, then the password keypad (a wrong password is refused). */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
     @Rule
@@ -56,6 +56,14 @@ public class CardPayTest {
                 .filter(c -> "1".equals(c.get("is_default").getAsString())).findFirst()
                 .orElse(st.where("rx_cards", "userid", "1").get(0));
         double before = used.get("balance").getAsDouble();
+        String wrong = "000000".equals(used.get("passwd").getAsString()) ? "111111" : "000000";
+        for (char digit : wrong.toCharArray()) {
+            key(keypad, String.valueOf(digit)).performClick();
+        }
+        android.widget.TextView failure = keypad.getView().findViewById(R.id.tv_failure_msg);
+        Ui.await(() -> "融信卡密码错误".equals(failure.getText().toString()));
+        assertEquals("0", order.get("status").getAsString());
+        keypad.getView().findViewById(R.id.pb_loading).performClick();
         for (char digit : used.get("passwd").getAsString().toCharArray()) {
             key(keypad, String.valueOf(digit)).performClick();
         }
