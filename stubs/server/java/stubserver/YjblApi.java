@@ -1,11 +1,485 @@
 // Stand-in for the jxqz backend: the calls of the YJBL store: stores, goods, menu, cart, orders, refunds and merchant side, answered from the server's state.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import static stubserver.State.array;
+import static stubserver.State.integer;
+import static stubserver.State.money;
+import static stubserver.State.num;
+import static stubserver.State.pick;
+import static stubserver.State.str;
+
 final class YjblApi {
 
     private YjblApi() {
     }
 
     static void register(StubServer s) {
+        s.on("m=Store,c=Index", YjblApi::storeIndex);
+        s.on("m=Store,c=Other", YjblApi::storeOther);
+        s.on("m=Store,c=Clean", YjblApi::storeClean);
+        s.on("m=Store,c=Search", YjblApi::storeSearch);
+        s.on("m=Store,c=Home3", YjblApi::storeHome);
+        s.on("m=Store,c=AddCoupon", YjblApi::addCoupon);
+        s.on("m=Cart,c=Add2", YjblApi::cartAdd);
+        s.on("m=Goods,c=Category", YjblApi::goodsCategory);
+        s.on("m=Goods,c=ListByCateid", YjblApi::goodsByCategory);
+        s.on("m=Store,c=Spec", YjblApi::storeSpec);
+        s.on("m=Goods,c=Detail", YjblApi::goodsDetail);
+        s.on("m=Menu,c=Comment", YjblApi::menuComment);
+        s.on("m=Goods,c=Keyword", YjblApi::keywords);
+        s.on("m=Goods,c=DelKeyword", YjblApi::delKeywords);
+        s.on("m=Goods,c=Search", YjblApi::goodsSearch);
+    }
+
+    // ---- helpers ----
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static String time(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
+    }
+
+    static JsonObject store(State st, String id) throws ApiError {
+        JsonObject s = st.find("yjbl_stores", "store_id", id);
+        if (s == null) {
+            throw new ApiError(1, "店铺不存在");
+        }
+        return s;
+    }
+
+    static JsonObject goods(State st, String id) throws ApiError {
+        JsonObject g = st.find("yjbl_goods", "goods_id", id);
+        if (g == null) {
+            throw new ApiError(1, "商品不存在");
+        }
+        return g;
+    }
+
+    /** The price the buyer pays: the special price while the goods is on special. */
+    static double price(JsonObject g) {
+        return num(g, "1".equals(str(g, "is_spec", "0")) ? "spec_price" : "selling_price", 0);
+    }
+
+    static JsonObject goodsItem(JsonObject g) {
+        return pick(g, "goods_id", "goods_name", "cover_img", "market_price", "selling_price", "spec_price",
+                "is_spec", "time_id", "sale_status", "sales_volume", "stock", "unit");
+    }
+
+    /** Distance in metres from the user's position (haversine). */
+    static double distance(JsonObject s, Request req) {
+        double lat1 = Math.toRadians(num(s, "lat", 0));
+        double lat2 = Math.toRadians(Double.parseDouble(req.get("lat", "0")));
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(Double.parseDouble(req.get("lng", "0")) - num(s, "lng", 0));
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    static JsonObject storeItem(JsonObject s, Request req) {
+        JsonObject o = pick(s, "store_id", "store_name", "store_logo", "address", "is_distable");
+        o.addProperty("distance", String.valueOf(Math.round(distance(s, req))));
+        return o;
+    }
+
+    static JsonArray page(List<JsonObject> rows, Request req, int defPerpage) {
+        int page = Math.max(1, req.getInt("page", 1));
+        int per = Math.max(1, req.getInt("perpage", defPerpage));
+        JsonArray a = new JsonArray();
+        for (int i = (page - 1) * per; i < rows.size() && i < page * per; i++) {
+            a.add(rows.get(i));
+        }
+        return a;
+    }
+
+    static List<JsonObject> nearby(Request req, State st) {
+        List<JsonObject> stores = new ArrayList<>(st.table("yjbl_stores"));
+        stores.sort(Comparator.comparingDouble(s -> distance(s, req)));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : stores) {
+            out.add(storeItem(s, req));
+        }
+        return out;
+    }
+
+    static int cartNum(State st, String userid, String storeId, String cartType) {
+        int n = 0;
+        for (JsonObject c : st.where("yjbl_carts", "userid", userid)) {
+            if (str(c, "store_id", "").equals(storeId) && str(c, "cart_type", "1").equals(cartType)) {
+                n += integer(c, "num", 0);
+            }
+        }
+        return n;
+    }
+
+    // ---- job 108: choose a store (MainBean, SearchListBean) ----
+
+    static Object storeIndex(Request req, State st) throws ApiError {
+        JsonObject d = new JsonObject();
+        d.add("nearbys", page(nearby(req, st), req, 3));
+        JsonArray historys = new JsonArray();
+        JsonObject user = req.user();
+        if (user != null) {
+            List<JsonObject> hist = new ArrayList<>(st.where("yjbl_history", "userid", str(user, "userid", "")));
+            hist.sort(Comparator.comparingLong((JsonObject h) -> (long) num(h, "time", 0)).reversed());
+            for (JsonObject h : hist) {
+                historys.add(storeItem(store(st, str(h, "store_id", "")), req));
+            }
+        }
+        d.add("historys", historys);
+        return d;
+    }
+
+    static Object storeOther(Request req, State st) {
+        JsonObject d = new JsonObject();
+        d.add("nearbys", page(nearby(req, st), req, 3));
+        return d;
+    }
+
+    static Object storeClean(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        st.table("yjbl_history").removeIf(h -> userid.equals(str(h, "userid", "")));
+        return "";
+    }
+
+    static Object storeSearch(Request req, State st) {
+        String word = req.get("search");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject s : nearby(req, st)) {
+            if (str(s, "store_name", "").contains(word) || str(s, "address", "").contains(word)) {
+                found.add(s);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("stores", page(found, req, 10));
+        return d;
+    }
+
+    // ---- job 109: store home (FgHomeBean), coupons, add to cart (YjblAddCarBean) ----
+
+    static JsonObject couponItem(JsonObject c, String userid, State st) {
+        JsonObject o = pick(c, "coupon_id", "coupon_type", "title", "full_amount", "reduce_amount", "s_time", "e_time",
+                "store_id");
+        boolean got = false;
+        for (JsonObject u : st.where("yjbl_user_coupons", "coupon_id", str(c, "coupon_id", ""))) {
+            got |= str(u, "userid", "").equals(userid);
+        }
+        o.addProperty("receive_status", got ? "1" : "0");
+        return o;
+    }
+
+    static Object storeHome(Request req, State st) throws ApiError {
+        String storeId = req.get("store_id");
+        JsonObject s = store(st, storeId);
+        JsonObject user = req.user();
+        String userid = user == null ? "" : str(user, "userid", "");
+        if (user != null) {
+            st.table("yjbl_history").removeIf(h -> userid.equals(str(h, "userid", "")) && storeId.equals(str(h, "store_id", "")));
+            JsonObject h = new JsonObject();
+            h.addProperty("userid", userid);
+            h.addProperty("store_id", storeId);
+            h.addProperty("time", System.currentTimeMillis() / 1000);
+            st.table("yjbl_history").add(h);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("cart_num", cartNum(st, userid, storeId, "1"));
+        d.addProperty("store_score", str(s, "store_score", "5"));
+        JsonArray banners = new JsonArray();
+        for (JsonObject b : st.where("yjbl_banners", "store_id", storeId)) {
+            banners.add(pick(b, "image", "jump_url", "link_type", "category_id", "goods_id"));
+        }
+        d.add("banners", banners);
+        JsonArray coupons = new JsonArray();
+        for (JsonObject c : st.where("yjbl_coupons", "store_id", storeId)) {
+            coupons.add(couponItem(c, userid, st));
+        }
+        d.add("coupons", coupons);
+        JsonArray spec = new JsonArray();
+        JsonArray menu = new JsonArray();
+        for (JsonObject g : st.where("yjbl_goods", "store_id", storeId)) {
+            if ("1".equals(str(g, "is_spec", "0"))) {
+                spec.add(goodsItem(g));
+            }
+            if (State.flag(g, "is_menu")) {
+                menu.add(goodsItem(g));
+            }
+        }
+        d.add("spec_goods", spec);
+        JsonObject today = new JsonObject();
+        today.add("list", menu);
+        today.add("saletimes", new JsonArray());
+        d.add("menu_today", today);
+        d.add("list_today", menu.deepCopy());
+        JsonArray adverts = new JsonArray();
+        for (JsonObject a : st.where("yjbl_adverts", "store_id", storeId)) {
+            JsonObject o = pick(a, "advert_type", "link_type", "file_path", "goods_id", "category_id", "jump_url");
+            JsonArray goods = new JsonArray();
+            for (JsonElement id : a.getAsJsonArray("goods")) {
+                goods.add(goodsItem(goods(st, id.getAsString())));
+            }
+            o.add("goods", goods);
+            adverts.add(o);
+        }
+        d.add("adverts", adverts);
+        return d;
+    }
+
+    static Object addCoupon(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        JsonObject c = st.find("yjbl_coupons", "coupon_id", req.get("coupon_id"));
+        if (c == null) {
+            throw new ApiError(1, "优惠券不存在");
+        }
+        for (JsonObject u : st.where("yjbl_user_coupons", "userid", userid)) {
+            if (str(u, "coupon_id", "").equals(str(c, "coupon_id", ""))) {
+                throw new ApiError(1, "您已领取过该优惠券");
+            }
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("userid", userid);
+        u.addProperty("coupon_id", str(c, "coupon_id", ""));
+        u.addProperty("status", "0");
+        st.insert("yjbl_user_coupons", "log_id", u);
+        return "";
+    }
+
+    /** Adds one piece (or num) of the goods to the user's cart of this store; cart_type 2 = scan-to-buy. */
+    static Object cartAdd(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        JsonObject g = goods(st, req.get("goods_id"));
+        String storeId = req.get("store_id", str(g, "store_id", ""));
+        String type = req.get("cart_type", "1");
+        int add = req.getInt("num", 1);
+        JsonObject row = null;
+        for (JsonObject c : st.where("yjbl_carts", "userid", userid)) {
+            if (str(c, "goods_id", "").equals(str(g, "goods_id", "")) && str(c, "cart_type", "1").equals(type)) {
+                row = c;
+            }
+        }
+        int have = row == null ? 0 : integer(row, "num", 0);
+        if (have + add > integer(g, "stock", 0)) {
+            throw new ApiError(1, "库存不足");
+        }
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("userid", userid);
+            row.addProperty("store_id", storeId);
+            row.addProperty("goods_id", str(g, "goods_id", ""));
+            row.addProperty("cart_type", type);
+            row.addProperty("selected", "1");
+            st.insert("yjbl_carts", "cart_id", row);
+        }
+        row.addProperty("num", have + add);
+        JsonObject d = new JsonObject();
+        d.addProperty("saletime_limit", "0");
+        d.addProperty("cart_num", String.valueOf(cartNum(st, userid, storeId, type)));
+        d.addProperty("cart_price", money(cartPrice(st, userid, storeId, type)));
+        d.add("sale_times", new JsonArray());
+        return d;
+    }
+
+    static double cartPrice(State st, String userid, String storeId, String type) throws ApiError {
+        double sum = 0;
+        for (JsonObject c : st.where("yjbl_carts", "userid", userid)) {
+            if (str(c, "store_id", "").equals(storeId) && str(c, "cart_type", "1").equals(type)) {
+                sum += price(goods(st, str(c, "goods_id", ""))) * integer(c, "num", 0);
+            }
+        }
+        return sum;
+    }
+
+    // ---- job 110: categories, goods of a category (LeftTabModel, RightTabBean), specials (DisBean) ----
+
+    static Object goodsCategory(Request req, State st) {
+        String storeId = req.get("store_id");
+        JsonArray cats = new JsonArray();
+        for (JsonObject c : st.where("yjbl_categories", "store_id", storeId)) {
+            if ("0".equals(str(c, "parent_id", "0"))) {
+                JsonObject o = pick(c, "category_id", "category_name");
+                JsonArray children = new JsonArray();
+                for (JsonObject k : st.where("yjbl_categories", "parent_id", str(c, "category_id", ""))) {
+                    children.add(pick(k, "category_id", "category_name"));
+                }
+                o.add("children", children);
+                cats.add(o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("categorys", cats);
+        return d;
+    }
+
+    static Object goodsByCategory(Request req, State st) throws ApiError {
+        String catId = req.get("category_id");
+        JsonObject cat = st.find("yjbl_categories", "category_id", catId);
+        if (cat == null) {
+            throw new ApiError(1, "分类不存在");
+        }
+        List<String> ids = new ArrayList<>();
+        ids.add(catId);
+        for (JsonObject k : st.where("yjbl_categories", "parent_id", catId)) {
+            ids.add(str(k, "category_id", ""));
+        }
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonObject g : st.where("yjbl_goods", "store_id", str(cat, "store_id", ""))) {
+            if (ids.contains(str(g, "category_id", ""))) {
+                goods.add(goodsItem(g));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("category_name", str(cat, "category_name", ""));
+        for (JsonObject a : st.where("yjbl_adverts", "store_id", str(cat, "store_id", ""))) {
+            if (ids.contains(str(a, "category_id", ""))) {
+                d.add("advert", pick(a, "file_path", "link_type", "advert_type", "goods_id", "category_id", "jump_url"));
+            }
+        }
+        d.add("goods", page(goods, req, 10));
+        return d;
+    }
+
+    static Object storeSpec(Request req, State st) {
+        List<JsonObject> spec = new ArrayList<>();
+        for (JsonObject g : st.where("yjbl_goods", "store_id", req.get("store_id"))) {
+            if ("1".equals(str(g, "is_spec", "0"))) {
+                spec.add(goodsItem(g));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("spec_goods", page(spec, req, 10));
+        return d;
+    }
+
+    // ---- job 111: goods detail (GoodsBean), store comments (CommentBean) ----
+
+    static Object goodsDetail(Request req, State st) throws ApiError {
+        JsonObject g = goods(st, req.get("goods_id"));
+        JsonObject user = req.user();
+        String userid = user == null ? "" : str(user, "userid", "");
+        if (user != null) {
+            JsonObject t = new JsonObject();
+            t.addProperty("userid", userid);
+            t.addProperty("goods_id", str(g, "goods_id", ""));
+            t.addProperty("store_id", str(g, "store_id", ""));
+            t.addProperty("time", System.currentTimeMillis() / 1000);
+            st.insert("yjbl_tracks", "track_id", t);
+        }
+        JsonObject detail = pick(g, "goods_name", "goods_desc", "is_spec", "market_price", "selling_price", "spec_price",
+                "stock", "sales_volume");
+        detail.addProperty("goods_memo", str(g, "goods_desc", ""));
+        detail.addProperty("goods_spec", str(g, "unit", ""));
+        detail.addProperty("limitbuy_or", "0");
+        detail.addProperty("limitbuy_num", "0");
+        JsonArray imgs = new JsonArray();
+        imgs.add(str(g, "cover_img", ""));
+        detail.add("goods_imgs", imgs);
+        JsonArray coupons = new JsonArray();
+        for (JsonObject c : st.where("yjbl_coupons", "store_id", str(g, "store_id", ""))) {
+            coupons.add(couponItem(c, userid, st));
+        }
+        detail.add("coupons", coupons);
+        JsonObject d = new JsonObject();
+        d.add("goods_detail", detail);
+        JsonObject s = store(st, str(g, "store_id", ""));
+        JsonObject fee = new JsonObject();
+        fee.addProperty("r_type", "1");
+        fee.addProperty("fee", str(s, "delivery_fee", "0"));
+        fee.addProperty("full_amount", "0");
+        d.add("delivery_fee", fee);
+        return d;
+    }
+
+    static Object menuComment(Request req, State st) throws ApiError {
+        JsonObject s = store(st, req.get("store_id"));
+        List<JsonObject> rows = new ArrayList<>(st.where("yjbl_comments", "store_id", str(s, "store_id", "")));
+        rows.sort(Comparator.comparingLong((JsonObject c) -> (long) num(c, "time", 0)).reversed());
+        int[] counts = new int[6];
+        double total = 0;
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject c : rows) {
+            int score = integer(c, "score", 5);
+            counts[Math.max(1, Math.min(5, score))]++;
+            total += score;
+            JsonObject u = st.user(str(c, "userid", ""));
+            JsonObject o = pick(c, "content", "score", "image");
+            o.addProperty("nickname", str(u, "nickname", ""));
+            o.addProperty("avatar", str(u, "avatar", ""));
+            o.addProperty("create_time", time((long) num(c, "time", 0)));
+            items.add(o);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("store_score", rows.isEmpty() ? str(s, "store_score", "5") : String.format("%.1f", total / rows.size()));
+        info.addProperty("very_good_comment", String.valueOf(counts[5]));
+        info.addProperty("good_comment", String.valueOf(counts[4]));
+        info.addProperty("medium_comment", String.valueOf(counts[3]));
+        info.addProperty("poor_comment", String.valueOf(counts[2]));
+        info.addProperty("very_poor_comment", String.valueOf(counts[1]));
+        JsonObject d = new JsonObject();
+        d.add("score_info", info);
+        d.add("comments", page(items, req, 5));
+        return d;
+    }
+
+    // ---- job 112: goods search (SearchGoodsBean, SearchGoodsItemBean) ----
+
+    static Object keywords(Request req, State st) {
+        JsonObject d = new JsonObject();
+        JsonArray hot = new JsonArray();
+        for (JsonObject k : st.table("yjbl_hot_keywords")) {
+            hot.add(pick(k, "search_key"));
+        }
+        d.add("keywords", hot);
+        JsonArray history = new JsonArray();
+        JsonObject user = req.user();
+        if (user != null) {
+            List<JsonObject> mine = st.where("yjbl_keywords", "userid", str(user, "userid", ""));
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                history.add(str(mine.get(i), "keyword", ""));
+            }
+        }
+        d.add("history_search", history);
+        return d;
+    }
+
+    static Object delKeywords(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        st.table("yjbl_keywords").removeIf(k -> userid.equals(str(k, "userid", "")));
+        return "";
+    }
+
+    static Object goodsSearch(Request req, State st) {
+        String word = req.get("search");
+        JsonObject user = req.user();
+        if (user != null && !word.isEmpty()) {
+            String userid = str(user, "userid", "");
+            st.table("yjbl_keywords").removeIf(k -> userid.equals(str(k, "userid", "")) && word.equals(str(k, "keyword", "")));
+            JsonObject k = new JsonObject();
+            k.addProperty("userid", userid);
+            k.addProperty("keyword", word);
+            st.table("yjbl_keywords").add(k);
+        }
+        JsonArray goods = new JsonArray();
+        for (JsonObject g : st.where("yjbl_goods", "store_id", req.get("store_id"))) {
+            if (!word.isEmpty() && str(g, "goods_name", "").contains(word)) {
+                JsonObject o = goodsItem(g);
+                o.addProperty("selling_price", money(price(g)));
+                o.add("coupons", new JsonArray());
+                goods.add(o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("goods", goods);
+        return d;
     }
 }
