@@ -340,10 +340,14 @@ final class YjblApi {
         }
         JsonObject d = new JsonObject();
         d.addProperty("category_name", str(cat, "category_name", ""));
+        // The screen always shows an advert above the goods: the category's own, else the store's first.
         for (JsonObject a : st.where("yjbl_adverts", "store_id", str(cat, "store_id", ""))) {
-            if (ids.contains(str(a, "category_id", ""))) {
+            if (!d.has("advert") || ids.contains(str(a, "category_id", ""))) {
                 d.add("advert", pick(a, "file_path", "link_type", "advert_type", "goods_id", "category_id", "jump_url"));
             }
+        }
+        if (!d.has("advert")) {
+            d.add("advert", new JsonObject());
         }
         d.add("goods", page(goods, req, 10));
         return d;

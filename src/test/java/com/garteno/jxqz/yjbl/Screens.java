@@ -33,6 +33,23 @@ final class Screens {
         return find(a.getWindow().getDecorView(), text) != null;
     }
 
+    /** Waits until the screen shows every text; prints the view tree when it does not. */
+    static void awaitShows(Activity a, String... texts) {
+        try {
+            com.garteno.jxqz.ServerRule.await(() -> {
+                for (String t : texts) {
+                    if (!shows(a, t)) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        } catch (AssertionError e) {
+            dump(a.getWindow().getDecorView(), "");
+            throw e;
+        }
+    }
+
     /** Taps the list row that shows the text. */
     static void clickRow(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
