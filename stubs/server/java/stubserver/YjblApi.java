@@ -39,6 +39,10 @@ final class YjblApi {
         s.on("m=Goods,c=Keyword", YjblApi::keywords);
         s.on("m=Goods,c=DelKeyword", YjblApi::delKeywords);
         s.on("m=Goods,c=Search", YjblApi::goodsSearch);
+        s.on("m=Menu,c=Index2", YjblApi::menuIndex);
+        s.on("m=Menu,c=Today", YjblApi::menuToday);
+        s.on("m=Cart,c=Data", YjblApi::cartData);
+        s.on("m=Cart,c=Update", YjblApi::cartUpdate);
     }
 
     // ---- helpers ----
@@ -261,7 +265,7 @@ final class YjblApi {
         JsonObject g = goods(st, req.get("goods_id"));
         String storeId = req.get("store_id", str(g, "store_id", ""));
         String type = req.get("cart_type", "1");
-        int add = req.getInt("num", 1);
+        int add = req.getInt("goods_num", req.getInt("num", 1));
         JsonObject row = null;
         for (JsonObject c : st.where("yjbl_carts", "userid", userid)) {
             if (str(c, "goods_id", "").equals(str(g, "goods_id", "")) && str(c, "cart_type", "1").equals(type)) {
@@ -484,6 +488,100 @@ final class YjblApi {
         }
         JsonObject d = new JsonObject();
         d.add("goods", goods);
+        return d;
+    }
+
+    // ---- job 113: today's menu (TodayMenuBean), cart totals ----
+
+    static JsonObject cartRow(State st, String userid, String goodsId, String type) {
+        for (JsonObject c : st.where("yjbl_carts", "userid", userid)) {
+            if (str(c, "goods_id", "").equals(goodsId) && str(c, "cart_type", "1").equals(type)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    static JsonArray menuGoods(State st, String storeId, String categoryId, String userid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject g : st.where("yjbl_goods", "store_id", storeId)) {
+            if (State.flag(g, "is_menu") && str(g, "category_id", "").equals(categoryId)) {
+                JsonObject o = goodsItem(g);
+                JsonObject c = cartRow(st, userid, str(g, "goods_id", ""), "1");
+                o.addProperty("num", c == null ? 0 : integer(c, "num", 0));
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    static Object menuIndex(Request req, State st) throws ApiError {
+        String storeId = req.get("store_id");
+        store(st, storeId);
+        JsonObject user = req.user();
+        String userid = user == null ? "" : str(user, "userid", "");
+        JsonObject d = new JsonObject();
+        int hour = java.time.LocalTime.now().getHour();
+        d.addProperty("rule_id", hour < 10 ? 1 : hour < 15 ? 2 : 3);
+        d.addProperty("cart_num", String.valueOf(cartNum(st, userid, storeId, "1")));
+        d.addProperty("cart_price", money(cartPrice(st, userid, storeId, "1")));
+        JsonArray banners = new JsonArray();
+        for (JsonObject b : st.where("yjbl_banners", "store_id", storeId)) {
+            banners.add(pick(b, "image"));
+        }
+        d.add("banners", banners);
+        JsonArray notices = new JsonArray();
+        for (JsonObject n : st.where("yjbl_notices", "store_id", storeId)) {
+            notices.add(pick(n, "content"));
+        }
+        d.add("notice_list", notices);
+        JsonArray cats = new JsonArray();
+        for (JsonObject c : st.where("yjbl_categories", "store_id", storeId)) {
+            if (menuGoods(st, storeId, str(c, "category_id", ""), userid).size() > 0) {
+                cats.add(pick(c, "category_id", "category_name"));
+            }
+        }
+        d.add("category_list", cats);
+        d.add("list", cats.size() == 0 ? new JsonArray()
+                : menuGoods(st, storeId, str(cats.get(0).getAsJsonObject(), "category_id", ""), userid));
+        return d;
+    }
+
+    static Object menuToday(Request req, State st) {
+        JsonObject user = req.user();
+        JsonObject d = new JsonObject();
+        d.add("list", menuGoods(st, req.get("store_id"), req.get("category_id"), user == null ? "" : str(user, "userid", "")));
+        return d;
+    }
+
+    static Object cartData(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        String storeId = req.get("store_id");
+        String type = req.get("cart_type", "1");
+        JsonObject d = new JsonObject();
+        d.addProperty("num", String.valueOf(cartNum(st, userid, storeId, type)));
+        d.addProperty("total_price", money(cartPrice(st, userid, storeId, type)));
+        return d;
+    }
+
+    /** Takes one piece of the goods out of the cart; the row goes when none is left. */
+    static Object cartUpdate(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        String storeId = req.get("store_id");
+        String type = req.get("cart_type", "1");
+        JsonObject row = cartRow(st, userid, req.get("goods_id"), type);
+        if (row == null) {
+            throw new ApiError(1, "购物车中没有该商品");
+        }
+        int left = integer(row, "num", 0) - 1;
+        if (left <= 0) {
+            st.table("yjbl_carts").remove(row);
+        } else {
+            row.addProperty("num", left);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("cart_num", String.valueOf(cartNum(st, userid, storeId, type)));
+        d.addProperty("cart_price", money(cartPrice(st, userid, storeId, type)));
         return d;
     }
 }
