@@ -43,6 +43,22 @@ final class YjblApi {
         s.on("m=Menu,c=Today", YjblApi::menuToday);
         s.on("m=Cart,c=Data", YjblApi::cartData);
         s.on("m=Cart,c=Update", YjblApi::cartUpdate);
+        s.on("m=Cart,c=Index", YjblApi::cartIndex);
+        s.on("m=Cart,c=DelCart", YjblApi::cartDelete);
+        s.on("m=Order,c=OrderInfo", YjblApi::orderInfo);
+        s.on("m=Order,c=Coupon", YjblApi::orderCoupons);
+        s.on("m=Order,c=PlacePay", YjblApi::placePay);
+        s.on("m=Order,c=PlacePayDist", YjblApi::placePay);
+        s.on("m=Order,c=PaySuccess", YjblApi::paySuccess);
+        s.on("m=Order,c=CreateOnlineAgain2", YjblApi::buyAgain);
+        s.on("m=Order,c=OrderNum2", YjblApi::orderNum);
+        s.on("m=Order,c=List", YjblApi::orderList);
+        s.on("m=Order,c=Search2", YjblApi::orderSearch);
+        s.on("m=Order,c=Like", YjblApi::orderLike);
+        s.on("m=Order,c=Detail", YjblApi::orderDetail);
+        s.on("m=Order,c=Track", YjblApi::orderTrack);
+        s.on("m=Order,c=Cancel", YjblApi::orderCancel);
+        s.on("m=Order,c=Payment", YjblApi::orderPayment);
     }
 
     // ---- helpers ----
@@ -583,5 +599,510 @@ final class YjblApi {
         d.addProperty("cart_num", String.valueOf(cartNum(st, userid, storeId, type)));
         d.addProperty("cart_price", money(cartPrice(st, userid, storeId, type)));
         return d;
+    }
+
+    // ---- job 114: cart (ShopCarBean), confirm order (OrderInfoBean), coupons (SelectCouponBean), pay ----
+
+    static JsonObject deliveryFee(JsonObject s) {
+        JsonObject fee = new JsonObject();
+        fee.addProperty("r_type", "1");
+        fee.addProperty("fee", str(s, "delivery_fee", "0"));
+        fee.addProperty("full_amount", "0");
+        fee.addProperty("full_fee", "0");
+        return fee;
+    }
+
+    static Object cartIndex(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        String storeId = req.get("store_id");
+        String type = req.get("cart_type", "1");
+        JsonArray carts = new JsonArray();
+        for (JsonObject c : st.where("yjbl_carts", "userid", userid)) {
+            if (str(c, "store_id", "").equals(storeId) && str(c, "cart_type", "1").equals(type)) {
+                JsonObject g = goods(st, str(c, "goods_id", ""));
+                JsonObject o = pick(g, "goods_id", "goods_name", "cover_img");
+                o.addProperty("cart_id", str(c, "cart_id", ""));
+                o.addProperty("selling_price", money(price(g)));
+                o.addProperty("goods_num", integer(c, "num", 0));
+                carts.add(o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("carts", carts);
+        d.add("delivery_fee", deliveryFee(store(st, storeId)));
+        return d;
+    }
+
+    /** Deletes cart rows by cart_id list, or the goods' row of one cart type (scan-to-buy). */
+    static Object cartDelete(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        List<String> ids = java.util.Arrays.asList(req.get("cart_id").split(","));
+        String goodsId = req.get("goods_id");
+        String type = req.get("cart_type", "1");
+        st.table("yjbl_carts").removeIf(c -> userid.equals(str(c, "userid", ""))
+                && (ids.contains(str(c, "cart_id", ""))
+                || (!goodsId.isEmpty() && goodsId.equals(str(c, "goods_id", "")) && type.equals(str(c, "cart_type", "1")))));
+        return "";
+    }
+
+    static List<JsonObject> cartsOf(State st, String userid, String cartIds) throws ApiError {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : cartIds.split(",")) {
+            JsonObject c = st.find("yjbl_carts", "cart_id", id.trim());
+            if (c != null && userid.equals(str(c, "userid", ""))) {
+                out.add(c);
+            }
+        }
+        if (out.isEmpty()) {
+            throw new ApiError(1, "请选择商品");
+        }
+        return out;
+    }
+
+    static double goodsAmount(State st, List<JsonObject> carts) throws ApiError {
+        double sum = 0;
+        for (JsonObject c : carts) {
+            sum += price(goods(st, str(c, "goods_id", ""))) * integer(c, "num", 0);
+        }
+        return sum;
+    }
+
+    static String pickupTime(int minutes) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(new Date(System.currentTimeMillis() + minutes * 60000L));
+    }
+
+    static JsonObject defaultAddress(State st, String userid) {
+        JsonObject first = null;
+        for (JsonObject a : st.where("addresses", "userid", userid)) {
+            if (first == null || "1".equals(str(a, "default_or", "0"))) {
+                first = a;
+            }
+        }
+        return first;
+    }
+
+    static Object orderInfo(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        List<JsonObject> carts = cartsOf(st, userid, req.get("cart_ids"));
+        JsonArray goods = new JsonArray();
+        for (JsonObject c : carts) {
+            JsonObject g = goods(st, str(c, "goods_id", ""));
+            JsonObject o = pick(g, "cover_img", "goods_name", "market_price");
+            o.addProperty("selling_price", money(price(g)));
+            o.addProperty("goods_num", str(c, "num", "1"));
+            goods.add(o);
+        }
+        JsonObject s = store(st, str(carts.get(0), "store_id", ""));
+        JsonObject d = new JsonObject();
+        d.add("cart_goods", goods);
+        d.addProperty("total_price", money(goodsAmount(st, carts)));
+        d.addProperty("freight_amount", money(num(s, "delivery_fee", 0)));
+        d.addProperty("pickup_stime", pickupTime(30));
+        d.addProperty("pickup_etime", pickupTime(150));
+        JsonObject a = defaultAddress(st, userid);
+        if (a != null) {
+            d.add("recv", pick(a, "recv_id", "recv_name", "recv_phone", "recv_area", "recv_addr"));
+        }
+        return d;
+    }
+
+    static boolean usable(JsonObject coupon, String storeId, double amount) {
+        String cs = str(coupon, "store_id", "0");
+        return ("0".equals(cs) || cs.equals(storeId) || "1".equals(str(coupon, "coupon_type", "")))
+                && amount >= num(coupon, "full_amount", 0);
+    }
+
+    static Object orderCoupons(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        List<JsonObject> carts = cartsOf(st, userid, req.get("cart_ids"));
+        double amount = goodsAmount(st, carts);
+        String storeId = str(carts.get(0), "store_id", "");
+        JsonArray ok = new JsonArray();
+        JsonArray no = new JsonArray();
+        for (JsonObject u : st.where("yjbl_user_coupons", "userid", userid)) {
+            JsonObject c = st.find("yjbl_coupons", "coupon_id", str(u, "coupon_id", ""));
+            if (c == null || !"0".equals(str(u, "status", "0"))) {
+                continue;
+            }
+            JsonObject o = pick(c, "coupon_type", "title", "full_amount", "reduce_amount", "s_time", "e_time");
+            o.addProperty("uc_id", str(u, "log_id", ""));
+            o.addProperty("coupon_name", str(c, "title", ""));
+            (usable(c, storeId, amount) ? ok : no).add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("coupon_explain", "每笔订单限用一张优惠券，满足使用金额方可使用。");
+        d.addProperty("usable_num", String.valueOf(ok.size()));
+        d.addProperty("unable_num", String.valueOf(no.size()));
+        d.add("usable", ok);
+        d.add("unable", no);
+        return d;
+    }
+
+    static String randomDigits(int n) {
+        StringBuilder b = new StringBuilder();
+        java.util.Random r = new java.util.Random();
+        for (int i = 0; i < n; i++) {
+            b.append(r.nextInt(10));
+        }
+        return b.toString();
+    }
+
+    /** Third-party prepay parameters for an unpaid order; the payment itself happens in the pay SDK. */
+    static JsonObject prepay(JsonObject order, String payType) {
+        JsonObject d = new JsonObject();
+        d.addProperty("order_no", str(order, "order_no", ""));
+        if ("2".equals(payType)) {
+            d.addProperty("ori_str", "out_trade_no=\"" + str(order, "order_no", "") + "\"&total_fee=\"" + str(order, "real_amount", "") + "\"");
+            d.addProperty("sign_str", Integer.toHexString(str(order, "order_no", "").hashCode()));
+            d.addProperty("type_str", "sign_type=\"RSA\"");
+        } else {
+            d.addProperty("appid", "wx_jxqz_stub");
+            d.addProperty("partnerid", "1900000109");
+            d.addProperty("prepayid", "wx" + str(order, "order_no", ""));
+            d.addProperty("package", "Sign=WXPay");
+            d.addProperty("noncestr", randomDigits(16));
+            d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            d.addProperty("sign", Integer.toHexString(str(order, "order_no", "").hashCode()));
+        }
+        return d;
+    }
+
+    /** Pays with the Rongxin card: acpd is base64(card number + pay password). */
+    static void payByCard(Request req, JsonObject user, double amount) throws ApiError {
+        String acpd;
+        try {
+            acpd = new String(java.util.Base64.getDecoder().decode(req.get("acpd")), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            acpd = "";
+        }
+        String pwd = str(user, "pay_password", "");
+        if (pwd.isEmpty() || !acpd.endsWith(pwd)) {
+            throw new ApiError(1, "支付密码错误");
+        }
+        double left = num(user, "rx_money", 0);
+        if (left < amount) {
+            throw new ApiError(1, "融信卡余额不足");
+        }
+        user.addProperty("rx_money", Math.round((left - amount) * 100) / 100.0);
+    }
+
+    static void track(JsonObject order, String status, String title) {
+        if (!order.has("tracks")) {
+            order.add("tracks", new JsonArray());
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("type", str(order, "rec_type", "1"));
+        t.addProperty("track_status", status);
+        t.addProperty("track_title", title);
+        t.addProperty("ctime", now());
+        order.getAsJsonArray("tracks").add(t);
+    }
+
+    /** Order/PlacePay (pick-up, rec_type 1, or scan-to-buy, 3) and Order/PlacePayDist (delivery). */
+    static Object placePay(Request req, State st) throws ApiError {
+        JsonObject user = req.requireUser();
+        String userid = str(user, "userid", "");
+        List<JsonObject> carts = cartsOf(st, userid, req.get("cart_ids"));
+        JsonObject s = store(st, str(carts.get(0), "store_id", ""));
+        boolean dist = "PlacePayDist".equals(req.get("c"));
+        String recType = dist ? "2" : req.get("rec_type", "1");
+        double amount = goodsAmount(st, carts);
+        JsonObject order = new JsonObject();
+        JsonObject uc = req.get("uc_id").isEmpty() ? null : st.find("yjbl_user_coupons", "log_id", req.get("uc_id"));
+        double reduce = 0;
+        if (uc != null) {
+            JsonObject c = st.find("yjbl_coupons", "coupon_id", str(uc, "coupon_id", ""));
+            if (!userid.equals(str(uc, "userid", "")) || !"0".equals(str(uc, "status", "")) || !usable(c, str(s, "store_id", ""), amount)) {
+                throw new ApiError(1, "优惠券不可用");
+            }
+            reduce = num(c, "reduce_amount", 0);
+            order.add("couponInfo", pick(c, "full_amount", "reduce_amount"));
+        }
+        double freight = dist ? num(s, "delivery_fee", 0) : 0;
+        double real = Math.max(0, amount - reduce);
+        if (dist) {
+            JsonObject a = st.find("addresses", "recv_id", req.get("recv_id"));
+            if (a == null || !userid.equals(str(a, "userid", ""))) {
+                throw new ApiError(1, "请先添加收货地址");
+            }
+            order.add("revInfo", pick(a, "recv_name", "recv_area", "recv_addr", "recv_phone"));
+        }
+        String payType = req.get("pay_type");
+        boolean card = "4".equals(payType);
+        if (card) {
+            payByCard(req, user, real + freight);
+        }
+        order.addProperty("userid", userid);
+        order.addProperty("store_id", str(s, "store_id", ""));
+        order.addProperty("order_no", "YJ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + randomDigits(4));
+        order.addProperty("order_status", card ? "1" : "0");
+        order.addProperty("rec_type", recType);
+        order.addProperty("rec_code", card ? randomDigits(6) : "");
+        order.addProperty("pay_type", payType);
+        order.addProperty("pickup_stime", req.get("pickup_stime"));
+        order.addProperty("pickup_etime", req.get("pickup_etime"));
+        order.addProperty("remarks", req.get("remarks"));
+        order.addProperty("uc_id", uc == null ? "" : str(uc, "log_id", ""));
+        order.addProperty("real_amount", money(real));
+        order.addProperty("freight_amount", money(freight));
+        order.addProperty("ctime", now());
+        order.addProperty("pay_time", card ? now() : "");
+        order.addProperty("refund_apply_num", 0);
+        JsonArray items = new JsonArray();
+        for (JsonObject c : carts) {
+            JsonObject g = goods(st, str(c, "goods_id", ""));
+            JsonObject it = pick(g, "goods_id", "goods_name", "market_price");
+            it.addProperty("goods_img", str(g, "cover_img", ""));
+            it.addProperty("goods_price", money(price(g)));
+            it.addProperty("goods_num", str(c, "num", "1"));
+            it.addProperty("ref_num", "0");
+            items.add(it);
+            g.addProperty("stock", integer(g, "stock", 0) - integer(c, "num", 0));
+            g.addProperty("sales_volume", integer(g, "sales_volume", 0) + integer(c, "num", 0));
+        }
+        order.add("items", items);
+        track(order, "0", "订单已提交");
+        if (card) {
+            track(order, "1", "订单已支付");
+        }
+        if (uc != null) {
+            uc.addProperty("status", "1");
+        }
+        st.table("yjbl_carts").removeAll(carts);
+        st.insert("yjbl_orders", "order_id", order);
+        return card ? pick(order, "order_no") : prepay(order, payType);
+    }
+
+    static JsonObject order(Request req, State st) throws ApiError {
+        JsonObject o = st.find("yjbl_orders", "order_no", req.get("order_no"));
+        if (o == null || !req.userid().equals(str(o, "userid", ""))) {
+            throw new ApiError(1, "订单不存在");
+        }
+        return o;
+    }
+
+    static Object paySuccess(Request req, State st) throws ApiError {
+        JsonObject o = order(req, st);
+        JsonObject s = store(st, str(o, "store_id", ""));
+        JsonObject d = pick(o, "order_status", "rec_code", "real_amount");
+        d.addProperty("store_name", str(s, "store_name", ""));
+        d.addProperty("tel", str(s, "tel", ""));
+        JsonArray likes = new JsonArray();
+        for (JsonObject g : st.where("yjbl_goods", "store_id", str(s, "store_id", ""))) {
+            if (likes.size() < 3) {
+                JsonObject l = pick(g, "cover_img", "goods_name", "goods_id");
+                l.addProperty("selling_price", money(price(g)));
+                likes.add(l);
+            }
+        }
+        d.add("likes", likes);
+        return d;
+    }
+
+    /** Puts the order's goods back in the cart; goods out of stock are refused. */
+    static Object buyAgain(Request req, State st) throws ApiError {
+        JsonObject o = order(req, st);
+        String userid = str(o, "userid", "");
+        JsonArray imgs = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("items")) {
+            JsonObject it = e.getAsJsonObject();
+            JsonObject g = goods(st, str(it, "goods_id", ""));
+            if (integer(g, "stock", 0) < integer(it, "goods_num", 1)) {
+                throw new ApiError(1, str(g, "goods_name", "") + "库存不足");
+            }
+            JsonObject row = cartRow(st, userid, str(g, "goods_id", ""), "1");
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("userid", userid);
+                row.addProperty("store_id", str(g, "store_id", ""));
+                row.addProperty("goods_id", str(g, "goods_id", ""));
+                row.addProperty("cart_type", "1");
+                row.addProperty("num", 0);
+                st.insert("yjbl_carts", "cart_id", row);
+            }
+            row.addProperty("num", integer(row, "num", 0) + integer(it, "goods_num", 1));
+            JsonObject img = new JsonObject();
+            img.addProperty("goods_img", str(g, "cover_img", ""));
+            imgs.add(img);
+        }
+        return imgs;
+    }
+
+    // ---- job 116: my orders (OrderNumBean, OrderBean, OrderdetailBean, OrderFollowBean, OrderSearchBean) ----
+
+    static boolean inTab(JsonObject o, String tab) {
+        String s = str(o, "order_status", "0");
+        switch (tab) {
+            case "9":
+                return "4".equals(s) || "5".equals(s) || integer(o, "refund_apply_num", 0) > 0;
+            case "-1":
+            case "":
+                return true;
+            default:
+                return tab.equals(s);
+        }
+    }
+
+    static Object orderNum(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        int[] n = new int[4];
+        int refund = 0;
+        List<JsonObject> mine = st.where("yjbl_orders", "userid", userid);
+        for (JsonObject o : mine) {
+            int s = integer(o, "order_status", 0);
+            if (s <= 2) {
+                n[s]++;
+            }
+            refund += inTab(o, "9") ? 1 : 0;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("all_num", String.valueOf(mine.size()));
+        d.addProperty("stay_pay_num", String.valueOf(n[0]));
+        d.addProperty("stay_receipt_num", String.valueOf(n[1]));
+        d.addProperty("stay_rated_num", String.valueOf(n[2]));
+        d.addProperty("refund_num", String.valueOf(refund));
+        return d;
+    }
+
+    static JsonObject orderItem(State st, JsonObject o) throws ApiError {
+        JsonObject d = pick(o, "order_no", "store_id", "order_status", "rec_type", "rec_code", "pickup_stime", "pickup_etime",
+                "ctime", "real_amount", "freight_amount", "items", "couponInfo");
+        d.addProperty("store_name", str(store(st, str(o, "store_id", "")), "store_name", ""));
+        int total = 0;
+        for (JsonElement e : o.getAsJsonArray("items")) {
+            total += integer(e.getAsJsonObject(), "goods_num", 0);
+        }
+        d.addProperty("total_num", String.valueOf(total));
+        d.addProperty("refund_apply_num", str(o, "refund_apply_num", "0"));
+        d.addProperty("refund_apply_or", integer(o, "refund_apply_num", 0) > 0 ? "1" : "0");
+        d.addProperty("coupon_or", o.has("couponInfo") ? "1" : "0");
+        d.addProperty("diff_time", 0);
+        return d;
+    }
+
+    static List<JsonObject> newestFirst(List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>(rows);
+        out.sort(Comparator.comparingLong((JsonObject o) -> (long) num(o, "order_id", 0)).reversed());
+        return out;
+    }
+
+    static Object orderList(Request req, State st) throws ApiError {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : newestFirst(st.where("yjbl_orders", "userid", req.userid()))) {
+            if (inTab(o, req.get("order_status", "-1"))) {
+                rows.add(orderItem(st, o));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("orders", page(rows, req, 10));
+        return d;
+    }
+
+    static Object orderSearch(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        String key = req.get("search_key");
+        if (!key.isEmpty() && req.getInt("page", 1) == 1) {
+            st.table("yjbl_order_keywords").removeIf(k -> userid.equals(str(k, "userid", "")) && key.equals(str(k, "keyword", "")));
+            JsonObject k = new JsonObject();
+            k.addProperty("userid", userid);
+            k.addProperty("keyword", key);
+            st.table("yjbl_order_keywords").add(k);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : newestFirst(st.where("yjbl_orders", "userid", userid))) {
+            boolean hit = str(o, "order_no", "").contains(key);
+            for (JsonElement e : o.getAsJsonArray("items")) {
+                hit |= str(e.getAsJsonObject(), "goods_name", "").contains(key);
+            }
+            if (hit && !key.isEmpty()) {
+                rows.add(orderItem(st, o));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("orders", page(rows, req, 10));
+        return d;
+    }
+
+    static Object orderLike(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        JsonArray keys = new JsonArray();
+        List<JsonObject> mine = st.where("yjbl_order_keywords", "userid", userid);
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            keys.add(str(mine.get(i), "keyword", ""));
+        }
+        JsonArray likes = new JsonArray();
+        for (JsonObject g : st.where("yjbl_goods", "store_id", req.get("store_id"))) {
+            if (likes.size() < 4) {
+                JsonObject l = pick(g, "goods_id", "cover_img", "goods_name");
+                l.addProperty("selling_price", money(price(g)));
+                likes.add(l);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("keywords", keys);
+        d.add("likes", likes);
+        return d;
+    }
+
+    static Object orderDetail(Request req, State st) throws ApiError {
+        JsonObject o = order(req, st);
+        JsonObject d = orderItem(st, o);
+        d.addProperty("pay_time", str(o, "pay_time", ""));
+        d.addProperty("pay_type", str(o, "pay_type", ""));
+        d.add("storeInfo", pick(store(st, str(o, "store_id", "")), "store_name", "address", "tel"));
+        if (o.has("revInfo")) {
+            d.add("revInfo", o.get("revInfo").deepCopy());
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("items")) {
+            JsonObject it = e.getAsJsonObject().deepCopy();
+            it.addProperty("ref_max_num", String.valueOf(integer(it, "goods_num", 0) - integer(it, "ref_num", 0)));
+            items.add(it);
+        }
+        d.add("items", items);
+        return d;
+    }
+
+    static Object orderTrack(Request req, State st) throws ApiError {
+        JsonObject o = order(req, st);
+        JsonObject s = store(st, str(o, "store_id", ""));
+        JsonArray out = new JsonArray();
+        List<JsonElement> tracks = new ArrayList<>();
+        o.getAsJsonArray("tracks").forEach(tracks::add);
+        for (int i = tracks.size() - 1; i >= 0; i--) {
+            JsonObject t = tracks.get(i).getAsJsonObject().deepCopy();
+            JsonObject rela = new JsonObject();
+            rela.addProperty("text", str(t, "track_title", ""));
+            rela.addProperty("phone", str(s, "tel", ""));
+            rela.addProperty("phone_text", "商家电话");
+            rela.addProperty("rec_code", str(o, "rec_code", ""));
+            rela.addProperty("rec_code_text", "1".equals(str(o, "rec_type", "")) ? "取货码" : "核单码");
+            t.add("rela_data", rela);
+            out.add(t);
+        }
+        return out;
+    }
+
+    static Object orderCancel(Request req, State st) throws ApiError {
+        JsonObject o = order(req, st);
+        if (!"0".equals(str(o, "order_status", ""))) {
+            throw new ApiError(1, "订单已支付，不能取消");
+        }
+        o.addProperty("order_status", "6");
+        o.addProperty("cancel_reason", req.get("cancel_reason"));
+        JsonObject uc = st.find("yjbl_user_coupons", "log_id", str(o, "uc_id", ""));
+        if (uc != null) {
+            uc.addProperty("status", "0");
+        }
+        track(o, "6", "订单已取消");
+        return "";
+    }
+
+    static Object orderPayment(Request req, State st) throws ApiError {
+        JsonObject o = order(req, st);
+        if (!"0".equals(str(o, "order_status", ""))) {
+            throw new ApiError(1, "订单状态已改变");
+        }
+        return prepay(o, req.get("pay_type", "1"));
     }
 }

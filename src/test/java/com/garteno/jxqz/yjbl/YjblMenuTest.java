@@ -31,17 +31,17 @@ public class YjblMenuTest {
         store.findViewById(R.id.btn_today_menu).performClick();
         Screens.awaitShows(store, "热菜", "宫保鸡丁");
         TextView total = store.findViewById(R.id.rl_shopcar).findViewById(R.id.tv_price);
-        assertEquals("¥4.00", total.getText().toString());
+        assertEquals("¥13.00", total.getText().toString());
 
         View row = Screens.find(store.getWindow().getDecorView(), "宫保鸡丁");
         while (row.findViewById(R.id.iv_add) == null) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.iv_add).performClick();
-        ServerRule.await(() -> "¥16.00".equals(total.getText().toString()));
+        ServerRule.await(() -> "¥25.00".equals(total.getText().toString()));
         assertEquals(1, State.integer(serverRule.server.state().find("yjbl_carts", "goods_id", "5"), "num", 0));
         row.findViewById(R.id.iv_reduce).performClick();
-        ServerRule.await(() -> "¥4.00".equals(total.getText().toString()));
+        ServerRule.await(() -> "¥13.00".equals(total.getText().toString()));
         assertNull(serverRule.server.state().find("yjbl_carts", "goods_id", "5"));
 
         store.findViewById(R.id.tv_todaymenu).performClick();

@@ -69,7 +69,7 @@ public class YjblStoreTest {
         AcYJBL home = openStore();
         ServerRule.await(() -> shows(home, "店铺满20减3"));
         TextView badge = home.findViewById(R.id.tv_car_number);
-        assertEquals("2", badge.getText().toString());
+        assertEquals("3", badge.getText().toString());
 
         home.findViewById(R.id.tv_get).performClick();
         ServerRule.await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -83,6 +83,6 @@ public class YjblStoreTest {
         View row = Screens.find(home.getWindow().getDecorView(), "可口可乐 330ml");
         ((View) row.getParent()).findViewById(R.id.iv_add_car).performClick();
         ServerRule.await(() -> "已经添加至购物车".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3", badge.getText().toString());
+        assertEquals("4", badge.getText().toString());
     }
 }
