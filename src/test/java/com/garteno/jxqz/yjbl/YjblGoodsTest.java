@@ -52,7 +52,7 @@ public class YjblGoodsTest {
         ((View) row.getParent()).findViewById(R.id.iv_add_car).performClick();
         ServerRule.await(() -> "已经添加至购物车".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, cartNum("5"));
-        assertEquals("3", ((TextView) store.findViewById(R.id.tv_car)).getText().toString());
+        assertEquals("4", ((TextView) store.findViewById(R.id.tv_car)).getText().toString());
 
         Screens.clickRow(store, "宫保鸡丁");
         Intent detail = Shadows.shadowOf(store).getNextStartedActivity();

@@ -75,8 +75,8 @@ public class YjblOrderTest {
         Screens.awaitShows(done, "¥5.00", "0351-6000001");
 
         done.findViewById(R.id.tv_again).performClick();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, State.integer(serverRule.server.state().find("yjbl_carts", "goods_id", "1"), "num", 0));
+        ServerRule.await(() -> State.integer(serverRule.server.state().find("yjbl_carts", "goods_id", "1"), "num", 0) == 2
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_count_input_sure) != null);
         Dialog again = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.dialog_count_input_sure).performClick();
         assertNotNull(Shadows.shadowOf(done).getNextStartedActivity().getStringExtra("store_id"));
