@@ -59,6 +59,7 @@ final class YjblApi {
         s.on("m=Order,c=Track", YjblApi::orderTrack);
         s.on("m=Order,c=Cancel", YjblApi::orderCancel);
         s.on("m=Order,c=Payment", YjblApi::orderPayment);
+        s.on("m=Home,c=Index2", YjblApi::mineIndex);
     }
 
     // ---- helpers ----
@@ -1104,5 +1105,42 @@ final class YjblApi {
             throw new ApiError(1, "订单状态已改变");
         }
         return prepay(o, req.get("pay_type", "1"));
+    }
+
+    // ---- job 118: mine (YjblUserBean) ----
+
+    /** The stores whose staff the user is (the merchant side). */
+    static List<String> clerkStores(State st, String userid) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject s : st.table("yjbl_stores")) {
+            if (userid.equals(str(s, "storer", ""))) {
+                out.add(str(s, "store_id", ""));
+            }
+        }
+        return out;
+    }
+
+    static Object mineIndex(Request req, State st) throws ApiError {
+        JsonObject user = req.requireUser();
+        String userid = str(user, "userid", "");
+        JsonObject u = pick(user, "nickname", "phone", "avatar", "gender");
+        u.addProperty("clerk_or", "1".equals(str(user, "is_storer", "0")) && !clerkStores(st, userid).isEmpty() ? "1" : "0");
+        int coupons = 0;
+        for (JsonObject c : st.where("yjbl_user_coupons", "userid", userid)) {
+            coupons += "0".equals(str(c, "status", "")) ? 1 : 0;
+        }
+        JsonObject counts = (JsonObject) orderNum(req, st);
+        JsonObject order = new JsonObject();
+        order.addProperty("wait_pay", str(counts, "stay_pay_num", "0"));
+        order.addProperty("wait_receipt", str(counts, "stay_receipt_num", "0"));
+        order.addProperty("wait_evaluate", str(counts, "stay_rated_num", "0"));
+        order.addProperty("refund", str(counts, "refund_num", "0"));
+        JsonObject d = new JsonObject();
+        d.addProperty("integral", str(user, "points", "0"));
+        d.addProperty("coupon_num", String.valueOf(coupons));
+        d.addProperty("balance", str(user, "wallet_balance", "0.00"));
+        d.add("user", u);
+        d.add("order", order);
+        return d;
     }
 }
