@@ -60,6 +60,16 @@ final class YjblApi {
         s.on("m=Order,c=Cancel", YjblApi::orderCancel);
         s.on("m=Order,c=Payment", YjblApi::orderPayment);
         s.on("m=Home,c=Index2", YjblApi::mineIndex);
+        s.on("m=User,c=RecvList", YjblApi::addressList);
+        s.on("m=User,c=RecvDefault", YjblApi::addressDefault);
+        s.on("m=User,c=RecvDelete", YjblApi::addressDelete);
+        s.on("m=Home,c=Track", YjblApi::footprints);
+        s.on("m=Home,c=DelTrack", YjblApi::deleteFootprints);
+        s.on("m=Home,c=Comment", YjblApi::myComments);
+        s.on("m=Order,c=Comment", YjblApi::writeComment);
+        s.on("m=Home,c=MyCouponsNums", YjblApi::myCouponCounts);
+        s.on("m=Home,c=MyCoupons", YjblApi::myCoupons);
+        s.on("m=Store,c=Coupon", YjblApi::storeCoupons);
     }
 
     // ---- helpers ----
@@ -1141,6 +1151,207 @@ final class YjblApi {
         d.addProperty("balance", str(user, "wallet_balance", "0.00"));
         d.add("user", u);
         d.add("order", order);
+        return d;
+    }
+
+    // addresses (RecvAddressListBean), footprints (FootHistoryBean), comments (YJBLCommentsBean), coupons
+
+    static JsonObject address(Request req, State st) throws ApiError {
+        JsonObject a = st.find("addresses", "recv_id", req.get("recv_id"));
+        if (a == null || !req.userid().equals(str(a, "userid", ""))) {
+            throw new ApiError(1, "地址不存在");
+        }
+        return a;
+    }
+
+    static Object addressList(Request req, State st) throws ApiError {
+        JsonArray list = new JsonArray();
+        for (JsonObject a : st.where("addresses", "userid", req.userid())) {
+            JsonObject o = pick(a, "recv_id", "recv_name", "recv_phone", "recv_addr", "default_or");
+            o.addProperty("area_name", str(a, "recv_area", ""));
+            list.add(o);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("store_id", req.get("store_id"));
+        group.addProperty("store_name", "我的收货地址");
+        group.add("recv_list", list);
+        // The screen reads the whole reply, so "data" is the list of groups itself.
+        JsonArray data = new JsonArray();
+        data.add(group);
+        return data;
+    }
+
+    static Object addressDefault(Request req, State st) throws ApiError {
+        JsonObject a = address(req, st);
+        for (JsonObject o : st.where("addresses", "userid", str(a, "userid", ""))) {
+            o.addProperty("default_or", o == a ? "1" : "0");
+        }
+        return "";
+    }
+
+    static Object addressDelete(Request req, State st) throws ApiError {
+        st.table("addresses").remove(address(req, st));
+        return "";
+    }
+
+    static Object footprints(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        String storeId = req.get("store_id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : st.where("yjbl_tracks", "userid", userid)) {
+            if (storeId.isEmpty() || storeId.equals(str(t, "store_id", ""))) {
+                rows.add(t);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject t) -> (long) num(t, "time", 0)).reversed());
+        JsonArray tracks = new JsonArray();
+        JsonObject day = null;
+        List<String> seen = new ArrayList<>();
+        for (JsonObject t : rows) {
+            String date = time((long) num(t, "time", 0)).substring(0, 10);
+            if (day == null || !date.equals(str(day, "date", ""))) {
+                day = new JsonObject();
+                day.addProperty("date", date);
+                day.add("goods", new JsonArray());
+                tracks.add(day);
+            }
+            if (seen.contains(date + "/" + str(t, "goods_id", ""))) {
+                continue;
+            }
+            seen.add(date + "/" + str(t, "goods_id", ""));
+            JsonObject g = goods(st, str(t, "goods_id", ""));
+            JsonObject o = pick(g, "goods_id", "goods_name", "cover_img");
+            o.addProperty("selling_price", money(price(g)));
+            day.getAsJsonArray("goods").add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("store_name", storeId.isEmpty() ? "" : str(store(st, storeId), "store_name", ""));
+        d.add("tracks", req.getInt("page", 1) == 1 ? tracks : new JsonArray());
+        return d;
+    }
+
+    /** del_key: [{"date":"yyyy-MM-dd","goods_ids":"1,2"}]. */
+    static Object deleteFootprints(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        JsonArray keys;
+        try {
+            keys = com.google.gson.JsonParser.parseString(req.get("del_key", "[]")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new ApiError(1, "参数错误");
+        }
+        for (JsonElement k : keys) {
+            String date = str(k.getAsJsonObject(), "date", "");
+            List<String> ids = java.util.Arrays.asList(str(k.getAsJsonObject(), "goods_ids", "").split(","));
+            st.table("yjbl_tracks").removeIf(t -> userid.equals(str(t, "userid", ""))
+                    && time((long) num(t, "time", 0)).startsWith(date) && ids.contains(str(t, "goods_id", "")));
+        }
+        return "";
+    }
+
+    static Object myComments(Request req, State st) throws ApiError {
+        JsonObject user = req.requireUser();
+        String storeId = req.get("store_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject c : st.where("yjbl_comments", "userid", str(user, "userid", ""))) {
+            if (storeId.isEmpty() || storeId.equals(str(c, "store_id", ""))) {
+                JsonObject o = pick(c, "content", "score", "image");
+                o.addProperty("nickname", str(user, "nickname", ""));
+                o.addProperty("avatar", str(user, "avatar", ""));
+                o.addProperty("create_time", time((long) num(c, "time", 0)));
+                list.add(o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("store_name", storeId.isEmpty() ? "" : str(store(st, storeId), "store_name", ""));
+        d.add("comments", req.getInt("page", 1) == 1 ? list : new JsonArray());
+        return d;
+    }
+
+    /** Rates a finished order (status 2, to be rated); the order is then done (3). */
+    static Object writeComment(Request req, State st) throws ApiError {
+        JsonObject o = order(req, st);
+        if (!"2".equals(str(o, "order_status", ""))) {
+            throw new ApiError(1, "该订单不能评价");
+        }
+        int score = req.getInt("score", 0);
+        if (score < 1 || score > 5 || req.get("content").isEmpty()) {
+            throw new ApiError(1, "请填写评分和评价内容");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("store_id", str(o, "store_id", ""));
+        c.addProperty("userid", str(o, "userid", ""));
+        c.addProperty("order_id", str(o, "order_id", ""));
+        c.addProperty("content", req.get("content"));
+        c.addProperty("score", String.valueOf(score));
+        c.addProperty("time", System.currentTimeMillis() / 1000);
+        JsonArray images = new JsonArray();
+        for (String img : req.get("image").split(",")) {
+            if (!img.trim().isEmpty()) {
+                images.add(img.trim());
+            }
+        }
+        c.add("image", images);
+        st.insert("yjbl_comments", "comment_id", c);
+        o.addProperty("order_status", "3");
+        track(o, "3", "订单已评价");
+        return "";
+    }
+
+    /** The user's coupon's status: 0 unused, 1 used, 2 expired. */
+    static String couponStatus(JsonObject uc, JsonObject c) {
+        if ("0".equals(str(uc, "status", "0")) && str(c, "e_time", "9").compareTo(now()) < 0) {
+            return "2";
+        }
+        return str(uc, "status", "0");
+    }
+
+    static Object myCouponCounts(Request req, State st) throws ApiError {
+        int[] n = new int[3];
+        for (JsonObject uc : st.where("yjbl_user_coupons", "userid", req.userid())) {
+            JsonObject c = st.find("yjbl_coupons", "coupon_id", str(uc, "coupon_id", ""));
+            if (c != null) {
+                n[Integer.parseInt(couponStatus(uc, c))]++;
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("store_name", req.get("store_id").isEmpty() ? "" : str(store(st, req.get("store_id")), "store_name", ""));
+        d.addProperty("coupon_explain", "每笔订单限用一张优惠券，满足使用金额方可使用。");
+        d.addProperty("sta0", String.valueOf(n[0]));
+        d.addProperty("sta1", String.valueOf(n[1]));
+        d.addProperty("sta2", String.valueOf(n[2]));
+        return d;
+    }
+
+    static Object myCoupons(Request req, State st) throws ApiError {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject uc : st.where("yjbl_user_coupons", "userid", req.userid())) {
+            JsonObject c = st.find("yjbl_coupons", "coupon_id", str(uc, "coupon_id", ""));
+            if (c != null && couponStatus(uc, c).equals(req.get("coupon_status", "0"))) {
+                JsonObject o = pick(c, "coupon_type", "title", "full_amount", "reduce_amount", "s_time", "e_time");
+                o.addProperty("coupon_name", str(c, "title", ""));
+                rows.add(o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("coupons", page(rows, req, 10));
+        return d;
+    }
+
+    static Object storeCoupons(Request req, State st) throws ApiError {
+        JsonObject user = req.user();
+        String userid = user == null ? "" : str(user, "userid", "");
+        JsonArray list = new JsonArray();
+        for (JsonObject c : st.where("yjbl_coupons", "store_id", req.get("store_id"))) {
+            JsonObject o = couponItem(c, userid, st);
+            o.addProperty("coupon_name", str(c, "title", ""));
+            o.addProperty("memo", "满" + str(c, "full_amount", "") + "减" + str(c, "reduce_amount", ""));
+            o.addProperty("category_id", "");
+            o.addProperty("goods_id", "");
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("coupon_explain", "每张优惠券每人限领一次。");
+        d.add("coupons", list);
         return d;
     }
 }

@@ -50,6 +50,17 @@ final class Screens {
         }
     }
 
+    /** Scrolls every list on the screen down, as the user's swipe would. */
+    static void scrollLists(View root, int dy) {
+        if (root instanceof RecyclerView) {
+            root.scrollBy(0, dy);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                scrollLists(((ViewGroup) root).getChildAt(i), dy);
+            }
+        }
+    }
+
     /** Taps the list row that shows the text. */
     static void clickRow(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
