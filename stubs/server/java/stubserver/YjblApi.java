@@ -70,6 +70,19 @@ final class YjblApi {
         s.on("m=Home,c=MyCouponsNums", YjblApi::myCouponCounts);
         s.on("m=Home,c=MyCoupons", YjblApi::myCoupons);
         s.on("m=Store,c=Coupon", YjblApi::storeCoupons);
+        s.on("m=Order,c=RefundApplyPickup", YjblApi::refundApply);
+        s.on("m=Order,c=RefundApplyDist", YjblApi::refundApply);
+        s.on("m=Order,c=RefundApplyList", YjblApi::refundApplyList);
+        s.on("m=Home,c=MyRefundList2", YjblApi::myRefunds);
+        s.on("m=Store,c=UnAuditList", YjblApi::unAuditList);
+        s.on("m=Order,c=Audit2", YjblApi::audit);
+        s.on("m=Order,c=OfflineStorage", YjblApi::offlineStorage);
+        s.on("m=Home,c=AuditList3", YjblApi::auditList);
+        s.on("m=Home,c=AuditList2", YjblApi::auditList2);
+        s.on("m=Home,c=RefundList3", YjblApi::shopRefunds);
+        s.on("m=Order,c=RefundGoodsDetail", YjblApi::refundDetail);
+        s.on("m=Order,c=RefundGoodsRefuse", YjblApi::refundRefuse);
+        s.on("m=Order,c=RefundGoodsConfirm", YjblApi::refundConfirm);
     }
 
     // ---- helpers ----
@@ -848,7 +861,7 @@ final class YjblApi {
         order.addProperty("order_no", "YJ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + randomDigits(4));
         order.addProperty("order_status", card ? "1" : "0");
         order.addProperty("rec_type", recType);
-        order.addProperty("rec_code", card ? randomDigits(6) : "");
+        order.addProperty("rec_code", card ? "07" + randomDigits(10) : "");
         order.addProperty("pay_type", payType);
         order.addProperty("pickup_stime", req.get("pickup_stime"));
         order.addProperty("pickup_etime", req.get("pickup_etime"));
@@ -1353,5 +1366,334 @@ final class YjblApi {
         d.addProperty("coupon_explain", "每张优惠券每人限领一次。");
         d.add("coupons", list);
         return d;
+    }
+
+    // ---- job 117: refunds (RefundListBean, MyRefundListBean) ----
+
+    /** Applies for a refund of the whole paid order, or of "goods_id:num|goods_id:num" of it. */
+    static Object refundApply(Request req, State st) throws ApiError {
+        JsonObject o = order(req, st);
+        String status = str(o, "order_status", "");
+        if (!"1".equals(status) && !"2".equals(status)) {
+            throw new ApiError(1, "该订单禁止申请退款");
+        }
+        if (req.get("ref_reason").isEmpty()) {
+            throw new ApiError(1, "请选择退款原因");
+        }
+        JsonArray rela = new JsonArray();
+        double amount = 0;
+        String goods = req.get("goods");
+        for (JsonElement e : o.getAsJsonArray("items")) {
+            JsonObject it = e.getAsJsonObject();
+            int left = integer(it, "goods_num", 0) - integer(it, "ref_num", 0);
+            int n = left;
+            if (!goods.isEmpty()) {
+                n = 0;
+                for (String part : goods.split("\\|")) {
+                    String[] kv = part.split(":");
+                    if (kv.length == 2 && kv[0].equals(str(it, "goods_id", ""))) {
+                        n = Math.min(left, Integer.parseInt(kv[1].trim()));
+                    }
+                }
+            }
+            if (n <= 0) {
+                continue;
+            }
+            it.addProperty("ref_num", String.valueOf(integer(it, "ref_num", 0) + n));
+            JsonObject r = pick(it, "goods_id", "goods_name", "goods_price", "goods_img");
+            r.addProperty("goods_num", String.valueOf(n));
+            r.addProperty("goods_sn", str(it, "goods_id", ""));
+            r.addProperty("item_status", "0");
+            rela.add(r);
+            amount += num(it, "goods_price", 0) * n;
+        }
+        if (rela.size() == 0) {
+            throw new ApiError(1, "请选择要退款的商品");
+        }
+        if (goods.isEmpty()) {
+            amount = num(o, "real_amount", 0) + num(o, "freight_amount", 0);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("userid", str(o, "userid", ""));
+        r.addProperty("ref_order_no", "08" + new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + randomDigits(2));
+        r.addProperty("order_no", str(o, "order_no", ""));
+        r.addProperty("order_pay_type", str(o, "pay_type", ""));
+        r.addProperty("store_id", str(o, "store_id", ""));
+        r.addProperty("rec_type", str(o, "rec_type", ""));
+        r.addProperty("ref_type", goods.isEmpty() ? "1" : "2");
+        r.addProperty("ref_reason", req.get("ref_reason"));
+        r.addProperty("rela_img", req.get("ref_img"));
+        r.addProperty("ref_amount", money(amount));
+        r.addProperty("ref_status", "0");
+        r.addProperty("ctime", now());
+        r.addProperty("ref_time", "");
+        r.add("rela_data", rela);
+        st.insert("yjbl_refunds", "ref_order_id", r);
+        o.addProperty("refund_apply_num", integer(o, "refund_apply_num", 0) + 1);
+        o.addProperty("order_status", "4");
+        track(o, "4", "已申请退款");
+        return pick(r, "ref_order_no");
+    }
+
+    static Object refundApplyList(Request req, State st) throws ApiError {
+        JsonObject o = order(req, st);
+        return array(st.where("yjbl_refunds", "order_no", str(o, "order_no", "")));
+    }
+
+    static Object myRefunds(Request req, State st) throws ApiError {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : st.where("yjbl_refunds", "userid", req.userid())) {
+            JsonObject o = r.deepCopy();
+            o.addProperty("store_name", str(store(st, str(r, "store_id", "")), "store_name", ""));
+            rows.add(0, o);
+        }
+        req.params.putIfAbsent("perpage", req.get("perpag", "10"));
+        JsonObject d = new JsonObject();
+        d.add("ref_list", page(rows, req, 10));
+        return d;
+    }
+
+    // ---- job 119: merchant side (staff of the store: stores.storer) ----
+
+    static String clerkStore(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        List<String> mine = clerkStores(st, userid);
+        if (mine.isEmpty()) {
+            throw new ApiError(1, "您不是店员，无权操作");
+        }
+        String asked = req.get("store_id");
+        return mine.contains(asked) ? asked : mine.get(0);
+    }
+
+    static JsonObject buyer(State st, JsonObject o) {
+        return st.user(str(o, "userid", ""));
+    }
+
+    static Object unAuditList(Request req, State st) throws ApiError {
+        String storeId = clerkStore(req, st);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : newestFirst(st.where("yjbl_orders", "store_id", storeId))) {
+            if ("1".equals(str(o, "order_status", ""))) {
+                JsonObject r = pick(o, "order_no", "remarks", "ctime", "items");
+                r.addProperty("ori_amount", money(num(o, "real_amount", 0) + num(o, "freight_amount", 0)));
+                r.addProperty("phone", str(buyer(st, o), "phone", ""));
+                rows.add(r);
+            }
+        }
+        req.params.putIfAbsent("perpage", req.get("perpag", "10"));
+        JsonObject d = new JsonObject();
+        d.add("list", page(rows, req, 10));
+        return d;
+    }
+
+    static JsonObject orderByCode(Request req, State st, String storeId) throws ApiError {
+        JsonObject o = st.find("yjbl_orders", "rec_code", req.get("rec_code"));
+        if (o == null || req.get("rec_code").isEmpty() || !storeId.equals(str(o, "store_id", ""))) {
+            throw new ApiError(1, "无效的核单码");
+        }
+        return o;
+    }
+
+    /** Checks a buyer's pick-up code: the paid order is handed over (to be rated next). */
+    static Object audit(Request req, State st) throws ApiError {
+        String storeId = clerkStore(req, st);
+        JsonObject o = orderByCode(req, st, storeId);
+        String status = str(o, "order_status", "");
+        if ("1".equals(status)) {
+            o.addProperty("order_status", "2");
+            o.addProperty("audit_userid", req.userid());
+            o.addProperty("audit_time", now());
+            track(o, "2", "已取货");
+        } else if (!"2".equals(status) && !"3".equals(status)) {
+            throw new ApiError(1, "该订单不能核单");
+        }
+        JsonObject d = new JsonObject();
+        int total = 0;
+        JsonArray goods = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("items")) {
+            JsonObject it = e.getAsJsonObject();
+            total += integer(it, "goods_num", 0);
+            goods.add(pick(it, "goods_name", "goods_num", "goods_price"));
+        }
+        d.addProperty("total_num", String.valueOf(total));
+        d.addProperty("total_amount", money(num(o, "real_amount", 0) + num(o, "freight_amount", 0)));
+        JsonObject coupon = o.has("couponInfo") ? o.getAsJsonObject("couponInfo").deepCopy() : new JsonObject();
+        coupon.addProperty("coupon_type", o.has("couponInfo") ? "3" : "0");
+        d.add("coupon_data", coupon);
+        d.add("goods_data", goods);
+        return d;
+    }
+
+    static Object offlineStorage(Request req, State st) throws ApiError {
+        String storeId = clerkStore(req, st);
+        JsonObject o = st.find("yjbl_orders", "order_no", req.get("order_no"));
+        if (o == null || !storeId.equals(str(o, "store_id", ""))) {
+            throw new ApiError(1, "订单不存在");
+        }
+        o.addProperty("sto_status", req.get("sto_status", "1"));
+        return "";
+    }
+
+    static boolean inPeriod(String time, Request req, String from, String to) {
+        String day = time.length() >= 10 ? time.substring(0, 10) : time;
+        String s = req.get(from);
+        String e = req.get(to, s);
+        return (s.isEmpty() || day.compareTo(s) >= 0) && (e.isEmpty() || day.compareTo(e) <= 0);
+    }
+
+    /** Orders this clerk checked: type 1 the day's list, type 2 per-day totals over the period. */
+    static Object auditList(Request req, State st) throws ApiError {
+        String storeId = clerkStore(req, st);
+        String userid = req.userid();
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonObject o : newestFirst(st.where("yjbl_orders", "store_id", storeId))) {
+            if (userid.equals(str(o, "audit_userid", "")) && inPeriod(str(o, "audit_time", ""), req, "s_time", "e_time")) {
+                done.add(o);
+            }
+        }
+        double sum = 0;
+        for (JsonObject o : done) {
+            sum += num(o, "real_amount", 0) + num(o, "freight_amount", 0);
+        }
+        JsonObject d = new JsonObject();
+        if ("2".equals(req.get("type"))) {
+            java.util.Map<String, double[]> days = new java.util.TreeMap<>();
+            for (JsonObject o : done) {
+                double[] v = days.computeIfAbsent(str(o, "audit_time", "").substring(0, 10), k -> new double[2]);
+                v[0]++;
+                v[1] += num(o, "real_amount", 0) + num(o, "freight_amount", 0);
+            }
+            JsonObject stat = new JsonObject();
+            stat.addProperty("sum", money(sum));
+            stat.addProperty("count", String.valueOf(done.size()));
+            d.add("month_stat", stat);
+            JsonArray list = new JsonArray();
+            for (java.util.Map.Entry<String, double[]> e : days.entrySet()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("time", e.getKey());
+                m.addProperty("count", String.valueOf((int) e.getValue()[0]));
+                m.addProperty("amount", money(e.getValue()[1]));
+                list.add(m);
+            }
+            d.add("month_list", list);
+            return d;
+        }
+        JsonObject stat = new JsonObject();
+        stat.addProperty("sum", money(sum));
+        stat.addProperty("count", String.valueOf(done.size()));
+        d.addProperty("type", "1");
+        d.add("day_stat", stat);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : done) {
+            JsonObject r = pick(o, "order_no", "rec_type", "ctime");
+            r.addProperty("total_amount", money(num(o, "real_amount", 0) + num(o, "freight_amount", 0)));
+            r.addProperty("truename", str(buyer(st, o), "nickname", ""));
+            r.addProperty("username", str(buyer(st, o), "phone", ""));
+            r.add("goods_data", o.get("items").deepCopy());
+            rows.add(r);
+        }
+        req.params.putIfAbsent("perpage", req.get("perpag", "10"));
+        d.add("day_list", page(rows, req, 10));
+        return d;
+    }
+
+    static Object auditList2(Request req, State st) throws ApiError {
+        JsonObject day = (JsonObject) auditList(req, st);
+        return day.getAsJsonArray("day_list");
+    }
+
+    static Object shopRefunds(Request req, State st) throws ApiError {
+        String storeId = clerkStore(req, st);
+        List<JsonObject> rows = new ArrayList<>();
+        double[][] stat = new double[2][2];
+        for (JsonObject r : st.where("yjbl_refunds", "store_id", storeId)) {
+            if (inPeriod(str(r, "ctime", ""), req, "date_s", "date_e")) {
+                rows.add(0, pick(r, "ref_order_no", "rec_type", "ctime", "ref_amount", "ref_status", "ref_time", "rela_data"));
+                int k = "1".equals(str(r, "ref_status", "0")) ? 1 : 0;
+                stat[k][0]++;
+                stat[k][1] += num(r, "ref_amount", 0);
+            }
+        }
+        JsonObject s0 = new JsonObject();
+        s0.addProperty("count", String.valueOf((int) stat[0][0]));
+        s0.addProperty("sum", money(stat[0][1]));
+        JsonObject s1 = new JsonObject();
+        s1.addProperty("count", String.valueOf((int) stat[1][0]));
+        s1.addProperty("sum", money(stat[1][1]));
+        JsonObject d = new JsonObject();
+        if ("2".equals(req.get("type"))) {
+            JsonObject ms = new JsonObject();
+            ms.addProperty("sum", money(stat[0][1] + stat[1][1]));
+            ms.addProperty("count", String.valueOf(rows.size()));
+            ms.add("status_0", s0);
+            ms.add("status_1", s1);
+            d.add("month_stat", ms);
+            d.add("month_list", new JsonArray());
+            return d;
+        }
+        JsonObject ds = new JsonObject();
+        ds.add("status_0", s0);
+        ds.add("status_1", s1);
+        d.add("day_stat", ds);
+        req.params.putIfAbsent("perpage", req.get("perpag", "10"));
+        d.add("day_list", page(rows, req, 10));
+        return d;
+    }
+
+    static JsonObject refund(Request req, State st) throws ApiError {
+        String storeId = clerkStore(req, st);
+        JsonObject r = st.find("yjbl_refunds", "ref_order_no", req.get("ref_no"));
+        if (r == null || !storeId.equals(str(r, "store_id", ""))) {
+            throw new ApiError(1, "无效的退款码");
+        }
+        return r;
+    }
+
+    static Object refundDetail(Request req, State st) throws ApiError {
+        JsonObject r = refund(req, st);
+        JsonObject o = st.find("yjbl_orders", "order_no", str(r, "order_no", ""));
+        JsonObject u = buyer(st, r);
+        JsonObject d = pick(r, "order_no", "ref_time", "ref_amount");
+        JsonObject rev = o != null && o.has("revInfo") ? o.getAsJsonObject("revInfo") : new JsonObject();
+        d.addProperty("receiver_name", str(rev, "recv_name", str(u, "nickname", "")));
+        d.addProperty("receiver_cellphone", str(rev, "recv_phone", str(u, "phone", "")));
+        d.addProperty("receiver_area", str(rev, "recv_area", ""));
+        d.addProperty("receiver_addr", str(rev, "recv_addr", ""));
+        d.add("items_list", r.get("rela_data").deepCopy());
+        return d;
+    }
+
+    static JsonObject pendingRefund(Request req, State st) throws ApiError {
+        JsonObject r = refund(req, st);
+        if (!"0".equals(str(r, "ref_status", ""))) {
+            throw new ApiError(1, "该退款已处理");
+        }
+        return r;
+    }
+
+    static Object refundRefuse(Request req, State st) throws ApiError {
+        JsonObject r = pendingRefund(req, st);
+        r.addProperty("ref_status", "2");
+        JsonObject o = st.find("yjbl_orders", "order_no", str(r, "order_no", ""));
+        if (o != null) {
+            o.addProperty("order_status", "1");
+            track(o, "1", "商家拒绝退款");
+        }
+        return "";
+    }
+
+    /** The goods came back: the refund is paid back to the buyer's Rongxin card. */
+    static Object refundConfirm(Request req, State st) throws ApiError {
+        JsonObject r = pendingRefund(req, st);
+        r.addProperty("ref_status", "1");
+        r.addProperty("ref_time", now());
+        JsonObject u = buyer(st, r);
+        u.addProperty("rx_money", Math.round((num(u, "rx_money", 0) + num(r, "ref_amount", 0)) * 100) / 100.0);
+        JsonObject o = st.find("yjbl_orders", "order_no", str(r, "order_no", ""));
+        if (o != null) {
+            o.addProperty("order_status", "5");
+            track(o, "5", "退款成功");
+        }
+        return "";
     }
 }
