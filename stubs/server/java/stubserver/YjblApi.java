@@ -70,6 +70,7 @@ final class YjblApi {
         s.on("m=Home,c=MyCouponsNums", YjblApi::myCouponCounts);
         s.on("m=Home,c=MyCoupons", YjblApi::myCoupons);
         s.on("m=Store,c=Coupon", YjblApi::storeCoupons);
+        s.on("m=Goods,c=GetGoodsByBarcode", YjblApi::goodsByBarcode);
         s.on("m=Order,c=RefundApplyPickup", YjblApi::refundApply);
         s.on("m=Order,c=RefundApplyDist", YjblApi::refundApply);
         s.on("m=Order,c=RefundApplyList", YjblApi::refundApplyList);
@@ -1695,5 +1696,19 @@ final class YjblApi {
             track(o, "5", "退款成功");
         }
         return "";
+    }
+
+    // ---- job 115: scan-to-buy (ScanShopInfoBean) ----
+
+    static Object goodsByBarcode(Request req, State st) throws ApiError {
+        String code = req.get("bar_code").trim();
+        for (JsonObject g : st.where("yjbl_goods", "store_id", req.get("store_id"))) {
+            if (!code.isEmpty() && code.equals(str(g, "barcode", ""))) {
+                JsonObject d = new JsonObject();
+                d.add("goods", pick(g, "sales_volume", "goods_id", "is_spec", "selling_price", "cover_img", "goods_name", "spec_price"));
+                return d;
+            }
+        }
+        throw new ApiError(1, "本店没有该商品");
     }
 }
