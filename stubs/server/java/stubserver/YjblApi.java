@@ -71,6 +71,7 @@ final class YjblApi {
         s.on("m=Home,c=MyCoupons", YjblApi::myCoupons);
         s.on("m=Store,c=Coupon", YjblApi::storeCoupons);
         s.on("m=Goods,c=GetGoodsByBarcode", YjblApi::goodsByBarcode);
+        s.on("m=Store,c=Activity", YjblApi::storeActivity);
         s.on("m=Order,c=RefundApplyPickup", YjblApi::refundApply);
         s.on("m=Order,c=RefundApplyDist", YjblApi::refundApply);
         s.on("m=Order,c=RefundApplyList", YjblApi::refundApplyList);
@@ -1710,5 +1711,12 @@ final class YjblApi {
             }
         }
         throw new ApiError(1, "本店没有该商品");
+    }
+
+    /** The stores' activity rules page (WebActivity): HTML kept in the config. */
+    static Object storeActivity(Request req, State st) {
+        JsonObject d = new JsonObject();
+        d.addProperty("activity_explain", st.config("yjbl_activity_explain", ""));
+        return d;
     }
 }
