@@ -881,7 +881,7 @@ final class YjblApi {
             it.addProperty("goods_img", str(g, "cover_img", ""));
             it.addProperty("goods_price", money(price(g)));
             it.addProperty("goods_num", str(c, "num", "1"));
-            it.addProperty("ref_num", "0");
+            it.addProperty("refunded_num", "0");
             items.add(it);
             g.addProperty("stock", integer(g, "stock", 0) - integer(c, "num", 0));
             g.addProperty("sales_volume", integer(g, "sales_volume", 0) + integer(c, "num", 0));
@@ -1081,8 +1081,12 @@ final class YjblApi {
         }
         JsonArray items = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("items")) {
+            // ref_num: how many can still be refunded (the refund screen starts its choice there).
             JsonObject it = e.getAsJsonObject().deepCopy();
-            it.addProperty("ref_max_num", String.valueOf(integer(it, "goods_num", 0) - integer(it, "ref_num", 0)));
+            String left = String.valueOf(integer(it, "goods_num", 0) - integer(it, "refunded_num", 0));
+            it.remove("refunded_num");
+            it.addProperty("ref_num", left);
+            it.addProperty("ref_max_num", left);
             items.add(it);
         }
         d.add("items", items);
@@ -1387,7 +1391,7 @@ final class YjblApi {
         String goods = req.get("goods");
         for (JsonElement e : o.getAsJsonArray("items")) {
             JsonObject it = e.getAsJsonObject();
-            int left = integer(it, "goods_num", 0) - integer(it, "ref_num", 0);
+            int left = integer(it, "goods_num", 0) - integer(it, "refunded_num", 0);
             int n = left;
             if (!goods.isEmpty()) {
                 n = 0;
@@ -1401,7 +1405,7 @@ final class YjblApi {
             if (n <= 0) {
                 continue;
             }
-            it.addProperty("ref_num", String.valueOf(integer(it, "ref_num", 0) + n));
+            it.addProperty("refunded_num", String.valueOf(integer(it, "refunded_num", 0) + n));
             JsonObject r = pick(it, "goods_id", "goods_name", "goods_price", "goods_img");
             r.addProperty("goods_num", String.valueOf(n));
             r.addProperty("goods_sn", str(it, "goods_id", ""));

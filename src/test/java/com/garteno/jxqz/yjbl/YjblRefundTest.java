@@ -2,7 +2,9 @@ package com.garteno.jxqz.yjbl;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
@@ -10,6 +12,7 @@ import com.garteno.jxqz.activity.yjbl.AcYJBL;
 import com.garteno.jxqz.activity.yjbl.MyRefundListActivity;
 import com.garteno.jxqz.activity.yjbl.RefundListAcitivty;
 import com.garteno.jxqz.activity.yjbl.YJBLOrderDetailActivity;
+import com.garteno.jxqz.activity.yjbl.YJBLOrderRefundActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 117: the buyer's refunds, from the mine page and from an order's detail. */
+import stubserver.State;
+
+/** Job 117: the buyer's refunds: applying for one, and the lists from the mine page and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class YjblRefundTest {
     @Rule
@@ -43,5 +50,28 @@ public class YjblRefundTest {
         assertEquals("YJ202401070001", toList.getStringExtra("order_no"));
         RefundListAcitivty list = Robolectric.buildActivity(RefundListAcitivty.class, toList).setup().get();
         Screens.awaitShows(list, "乐事薯片 70g");
+    }
+
+    @Test
+    public void applyRefundForPaidPickupOrder() {
+        Screens.logIn("13800000000", "123456");
+        YJBLOrderDetailActivity detail = Robolectric.buildActivity(YJBLOrderDetailActivity.class,
+                new Intent().putExtra("order_no", "YJ202401050001").putExtra("shopId", "1")).setup().get();
+        ServerRule.await(() -> detail.findViewById(R.id.tv_refund_order).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_refund_order).performClick();
+        YJBLOrderRefundActivity apply = Robolectric.buildActivity(YJBLOrderRefundActivity.class,
+                Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        Screens.awaitShows(apply, "可口可乐 330ml");
+        apply.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择要退款的商品", ShadowToast.getTextOfLatestToast());
+
+        apply.findViewById(R.id.ll_check).performClick();
+        apply.findViewById(R.id.tv_confirm).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.rl_reason_one).performClick();
+        reasons.findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> "申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4", State.str(serverRule.server.state().find("yjbl_orders", "order_no", "YJ202401050001"), "order_status", ""));
+        assertEquals("5.00", State.str(serverRule.server.state().find("yjbl_refunds", "order_no", "YJ202401050001"), "ref_amount", ""));
     }
 }

@@ -20,6 +20,7 @@ import com.garteno.jxqz.base.BaseActivity;
 import com.garteno.jxqz.base.JxqzApplication;
 import com.garteno.jxqz.data.RxBusBean;
 import com.garteno.jxqz.dialog.YJBLWalletPasswordDialog;
+import com.garteno.jxqz.utils.ABAppUtil;
 import com.garteno.jxqz.utils.StringUtil;
 import com.garteno.jxqz.utils.User;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -50,6 +51,7 @@ public class YJBLOrderDetailActivity extends BaseActivity implements View.OnClic
     private RadioButton rbDetail;
     private TextView tvCancel;
     private TextView tvPay;
+    private TextView tvRefund;
     private Fragment detailFragment;
     private Fragment followFragment;
 
@@ -71,10 +73,13 @@ public class YJBLOrderDetailActivity extends BaseActivity implements View.OnClic
         rbFollow.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
         tvPay.setOnClickListener(this);
+        tvRefund = findViewById(R.id.tv_refund_order);
+        tvRefund.setOnClickListener(this);
         rbDetail.setChecked(true);
         addSubscription(RxBus.getDefault().toObservable(RxBusBean.class).subscribe(rxBusBean -> {
             if (("YJBLOrderDetailActivity".equals(rxBusBean.type) && "cancel".equals(rxBusBean.info))
-                    || "YJBLWalletPasswordDialog".equals(rxBusBean.type)) {
+                    || "YJBLWalletPasswordDialog".equals(rxBusBean.type)
+                    || ("YJBLOrderRefundActivity".equals(rxBusBean.type) && "update".equals(rxBusBean.info))) {
                 requestDetail();
             }
         }));
@@ -103,6 +108,10 @@ public class YJBLOrderDetailActivity extends BaseActivity implements View.OnClic
                         boolean waitPay = "0".equals(bean.getOrder_status());
                         tvCancel.setVisibility(waitPay ? View.VISIBLE : View.GONE);
                         tvPay.setVisibility(waitPay ? View.VISIBLE : View.GONE);
+                        // 已付款、未配送的订单（自提、自助购物）可申请退款（YJBLOrderRefundActivity，Order/RefundApplyPickup）
+                        boolean refundable = ("1".equals(bean.getOrder_status()) || "2".equals(bean.getOrder_status()))
+                                && !"2".equals(bean.getRec_type());
+                        tvRefund.setVisibility(refundable ? View.VISIBLE : View.GONE);
                         if (detailFragment == null) {
                             detailFragment = OrderDetailFragment.newInstance(orderNo, shopId, bean.getReal_amount());
                             followFragment = OrderFollowFragment.newInstance(orderNo);
@@ -141,6 +150,9 @@ public class YJBLOrderDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_cancel_order:
                 new YJBLCancelOrderDialog1(this, this, orderNo, mSubscription).show();
+                break;
+            case R.id.tv_refund_order:
+                ABAppUtil.moveTo(this, YJBLOrderRefundActivity.class, "order_no", orderNo, "shopId", shopId);
                 break;
             case R.id.tv_pay_order:
                 if (bean != null) {
