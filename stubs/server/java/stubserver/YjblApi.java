@@ -1128,12 +1128,37 @@ final class YjblApi {
         return "";
     }
 
+    /** Pays an unpaid order: pay_type 6 from the wallet (acpd = base64 of the pay password), else prepay parameters. */
     static Object orderPayment(Request req, State st) throws ApiError {
         JsonObject o = order(req, st);
         if (!"0".equals(str(o, "order_status", ""))) {
             throw new ApiError(1, "订单状态已改变");
         }
-        return prepay(o, req.get("pay_type", "1"));
+        if (!"6".equals(req.get("pay_type"))) {
+            return prepay(o, req.get("pay_type", "1"));
+        }
+        JsonObject user = req.requireUser();
+        String pwd;
+        try {
+            pwd = new String(java.util.Base64.getMimeDecoder().decode(req.get("acpd")), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            pwd = "";
+        }
+        if (str(user, "pay_password", "").isEmpty() || !pwd.equals(str(user, "pay_password", ""))) {
+            throw new ApiError(1, "支付密码错误");
+        }
+        double amount = num(o, "real_amount", 0) + num(o, "freight_amount", 0);
+        double balance = num(user, "wallet_balance", 0);
+        if (balance < amount) {
+            throw new ApiError(1, "钱包余额不足");
+        }
+        user.addProperty("wallet_balance", money(balance - amount));
+        o.addProperty("order_status", "1");
+        o.addProperty("pay_type", "6");
+        o.addProperty("pay_time", now());
+        o.addProperty("rec_code", "07" + randomDigits(10));
+        track(o, "1", "订单已支付");
+        return pick(o, "order_no");
     }
 
     // ---- job 118: mine (YjblUserBean) ----

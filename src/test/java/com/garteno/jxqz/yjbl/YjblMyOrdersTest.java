@@ -15,6 +15,7 @@ import com.garteno.jxqz.activity.yjbl.OrderSearchActivity;
 import com.garteno.jxqz.activity.yjbl.OrderSearchResultActivity;
 import com.garteno.jxqz.activity.yjbl.YJBLOrderActivity;
 import com.garteno.jxqz.activity.yjbl.YJBLOrderDetailActivity;
+import com.garteno.jxqz.view.GridPasswordView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Job 116: my orders, order detail, cancelling an unpaid order, order search. */
+/** Job 116: my orders, order detail, cancelling or paying an unpaid order, order search. */
 @RunWith(RobolectricTestRunner.class)
 public class YjblMyOrdersTest {
     @Rule
@@ -60,6 +61,25 @@ public class YjblMyOrdersTest {
         cancel.findViewById(R.id.dialog_count_input_sure).performClick();
         ServerRule.await(() -> "6".equals(State.str(serverRule.server.state().find("yjbl_orders", "order_no", "YJ202401060001"), "order_status", "")));
         assertEquals("不想买了", State.str(serverRule.server.state().find("yjbl_orders", "order_no", "YJ202401060001"), "cancel_reason", ""));
+    }
+
+    @Test
+    public void unpaidOrderPaidFromWallet() {
+        Screens.logIn("13800000000", "123456");
+        YJBLOrderDetailActivity detail = Robolectric.buildActivity(YJBLOrderDetailActivity.class,
+                new Intent().putExtra("order_no", "YJ202401060001").putExtra("shopId", "1")).setup().get();
+        ServerRule.await(() -> detail.findViewById(R.id.tv_pay_order).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_pay_order).performClick();
+        Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        GridPasswordView password = pay.findViewById(R.id.activity_set_password);
+        password.onCreateInputConnection(new EditorInfo()).commitText("654321", 1);
+        pay.findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        password.onCreateInputConnection(new EditorInfo()).commitText("123456", 1);
+        pay.findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> "1".equals(State.str(serverRule.server.state().find("yjbl_orders", "order_no", "YJ202401060001"), "order_status", "")));
+        assertEquals("490.00", State.str(serverRule.server.state().user("1"), "wallet_balance", ""));
     }
 
     @Test
