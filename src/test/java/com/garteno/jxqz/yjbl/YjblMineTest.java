@@ -11,6 +11,7 @@ import com.garteno.jxqz.activity.yjbl.AcYJBL;
 import com.garteno.jxqz.activity.yjbl.BlldAddressManagerActivity;
 import com.garteno.jxqz.activity.yjbl.MyFootHistoryActivity;
 import com.garteno.jxqz.activity.yjbl.MyYouHuiQuanActivity;
+import com.garteno.jxqz.activity.yjbl.YJBLCommentsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,14 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 118: the store's mine page, addresses, footprints and coupons. */
+/** Job 118: the store's mine page, addresses, footprints, my comments and coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class YjblMineTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
     @Test
-    public void minePageOpensAddressesFootprintsAndCoupons() {
+    public void minePageOpensAddressesFootprintsCommentsAndCoupons() {
         AcYJBL store = YjblStoreTest.openStore();
         store.findViewById(R.id.btn_mine).performClick();
         Screens.awaitShows(store, "测试用户", "优惠券 2");
@@ -50,6 +51,11 @@ public class YjblMineTest {
         MyFootHistoryActivity foot = Robolectric.buildActivity(MyFootHistoryActivity.class,
                 Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
         Screens.awaitShows(foot, "乐事薯片 70g");
+
+        store.findViewById(R.id.tv_my_comment).performClick();
+        YJBLCommentsActivity comments = Robolectric.buildActivity(YJBLCommentsActivity.class,
+                Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
+        Screens.awaitShows(comments, "菜品新鲜，送货很快");
 
         store.findViewById(R.id.tv_youhui).performClick();
         MyYouHuiQuanActivity coupons = Robolectric.buildActivity(MyYouHuiQuanActivity.class,
