@@ -54,6 +54,13 @@ public class YjblScanTest {
         Screens.find(scan.getWindow().getDecorView(), "去结算(1)").performClick();
         ShopCarQRActivity cart = Robolectric.buildActivity(ShopCarQRActivity.class,
                 Shadows.shadowOf(scan).getNextStartedActivity()).setup().get();
-        Screens.awaitShows(cart, "可口可乐 330ml");
+        Screens.awaitShows(cart, "可口可乐 330ml", "合计：¥2.50");
+
+        // WeChat pay: the server places the order unpaid and hands out prepay parameters.
+        cart.findViewById(R.id.rb_pay_wechat).performClick();
+        cart.findViewById(R.id.tv_pay_sure).performClick();
+        ServerRule.await(() -> serverRule.server.state().find("yjbl_orders", "rec_type", "3") != null);
+        assertEquals("0", State.str(serverRule.server.state().find("yjbl_orders", "rec_type", "3"), "order_status", ""));
+        assertEquals(null, serverRule.server.state().find("yjbl_carts", "cart_type", "2"));
     }
 }
