@@ -14,6 +14,7 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.yjbl.AcYJBL;
 import com.garteno.jxqz.activity.yjbl.GoodsDetailActivity;
+import com.garteno.jxqz.activity.yjbl.MoreDisActivity;
 import com.garteno.jxqz.activity.yjbl.SearchGoodsActivity;
 import com.garteno.jxqz.activity.yjbl.YJBLGoodsSearchResultActivity;
 
@@ -58,6 +59,18 @@ public class YjblGoodsTest {
         Intent detail = Shadows.shadowOf(store).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5", detail.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void specialsPageListsGoodsOnSpecial() {
+        AcYJBL store = YjblStoreTest.openStore();
+        Screens.awaitShows(store, "店铺满20减3");
+        Screens.scrollLists(store.getWindow().getDecorView(), 400);
+        ServerRule.await(() -> store.findViewById(R.id.iv_spec_more) != null);
+        store.findViewById(R.id.iv_spec_more).performClick();
+        MoreDisActivity more = Robolectric.buildActivity(MoreDisActivity.class,
+                Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
+        Screens.awaitShows(more, "可口可乐 330ml");
     }
 
     @Test
