@@ -201,11 +201,13 @@ final class OrderApi {
         }
         List<JsonObject> orders = unpaidOrders(st, userid, req.get("parent_order_id"), req.get("orderNumber"));
         double amount = amountOf(orders);
-        double balance = num(card, "balance", 0);
-        if (balance + 1e-9 < amount) {
+        // The card table keeps balances in fen.
+        long balance = (long) num(card, "balance", 0);
+        long fen = Math.round(amount * 100);
+        if (balance < fen) {
             throw new ApiError(1, "融信卡余额不足");
         }
-        card.addProperty("balance", Math.round((balance - amount) * 100) / 100.0);
+        card.addProperty("balance", balance - fen);
         markPaid(st, orders, "rxcard");
         JsonObject d = new JsonObject();
         d.addProperty("pay_amount", money(amount));
@@ -627,7 +629,15 @@ final class OrderApi {
         c.addProperty("content_id", req.get("to_id"));
         c.addProperty("rank_base", rank);
         c.addProperty("content", req.get("content"));
-        c.addProperty("images", req.get("images"));
+        // A review is a goods comment (category_type 2), the kind Comment/GetList2 lists on the goods page.
+        c.addProperty("category_type", "2");
+        JsonArray images = new JsonArray();
+        for (String img : req.get("images").split(",")) {
+            if (!img.trim().isEmpty()) {
+                images.add(img.trim());
+            }
+        }
+        c.add("images", images);
         c.addProperty("ctime", System.currentTimeMillis() / 1000);
         st.insert("comments", "comment_id", c);
         boolean all = true;

@@ -36,7 +36,6 @@ final class ShopApi {
         s.on("Goods/Freight32", ShopApi::freight);
         s.on("Dist/Freight7", ShopApi::freight);
         s.on("Cas/RecvGetDefault", ShopApi::defaultAddress);
-        s.on("Order/GeneralCreate34", ShopApi::buyNow);
         s.on("Order/GeneralCreate32", ShopApi::buyNow);
         s.on("Order/TicketsCreate", ShopApi::buyNow);
         s.on("Goods/InvoiceInfo", ShopApi::invoiceInfo);

@@ -21,7 +21,6 @@ final class SocialApi {
         s.on("Cas/MyMsg2", SocialApi::myMessages);
         s.on("Cas/DeleteAll", SocialApi::deleteChat);
         s.on("Cas/GetFavorites21", SocialApi::favorites);
-        s.on("Cas/AddFavorite", SocialApi::toggleFavorite);
         s.on("Cas/AddAgree", SocialApi::agree);
         s.on("Article/GetArticleContentDetail2", SocialApi::article);
         s.on("Article/GetArticleHot", SocialApi::relatedArticles);
@@ -365,23 +364,6 @@ final class SocialApi {
             throw new ApiError(1, "帖子不存在");
         }
         return post(st, p, req.get("userid").isEmpty() ? null : req.get("userid"));
-    }
-
-    /** Adds the content (type goods / store / article / community …) to the user's favourites, or removes it. */
-    static Object toggleFavorite(Request req, State st) throws ApiError {
-        String me = req.userid();
-        String type = req.get("type");
-        String id = req.get("content_id");
-        boolean removed = st.table("favorites").removeIf(f -> me.equals(str(f, "userid", ""))
-                && type.equals(str(f, "type", "")) && id.equals(str(f, "id", "")));
-        if (!removed) {
-            JsonObject f = new JsonObject();
-            f.addProperty("userid", me);
-            f.addProperty("type", type);
-            f.addProperty("id", id);
-            st.insert("favorites", "fav_id", f);
-        }
-        return removed ? "0" : "1";
     }
 
     /** One like per user and content; a second one is refused. */

@@ -88,7 +88,9 @@ final class WalletApi {
         s.on("Cas/BeanPay", WalletApi::beanOrder);
         s.on("Cas/GiveBean", WalletApi::giveBean);
         // offline order
-        s.on("Order/GeneralCreate34", WalletApi::offlineOrder);
+        // One call books both a checkout order (the cashier sends store_id) and an offline order by scanning.
+        s.on("Order/GeneralCreate34", (req, st) -> req.params.containsKey("store_id")
+                ? ShopApi.buyNow(req, st) : offlineOrder(req, st));
         s.on("Payment/GeneralPay33", WalletApi::offlineOrderPay);
     }
 

@@ -68,7 +68,7 @@ public class CardPayTest {
             key(keypad, String.valueOf(digit)).performClick();
         }
         Ui.await(() -> "1".equals(order.get("status").getAsString()));
-        assertEquals(before - 23.0, used.get("balance").getAsDouble(), 0.001);
+        assertEquals(before - 2300, used.get("balance").getAsDouble(), 0.001);
         Ui.await(() -> Shadows.shadowOf(payCard).peekNextStartedActivity() != null);
         assertEquals(MyOrderActivity.class.getName(),
                 Shadows.shadowOf(payCard).getNextStartedActivity().getComponent().getClassName());
