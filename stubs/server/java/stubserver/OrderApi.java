@@ -110,14 +110,24 @@ final class OrderApi {
         JsonObject u = req.requireUser();
         String userid = str(u, "userid", "");
         checkPayPassword(u, req.get("wallet_pwd"));
-        List<JsonObject> orders = unpaidOrders(st, userid, req.get("parent_order_id"), req.get("orderNumber"));
-        double amount = amountOf(orders);
+        // A one-yuan purchase order (PromoApi) is paid through the same call.
+        JsonObject oybuy = st.find("oybuy_orders", "order_number", req.get("orderNumber"));
+        if (oybuy != null && (!userid.equals(str(oybuy, "userid", "")) || !"0".equals(str(oybuy, "pay_status", "")))) {
+            throw new ApiError(1, "订单已支付或已取消");
+        }
+        List<JsonObject> orders = oybuy != null ? new ArrayList<>()
+                : unpaidOrders(st, userid, req.get("parent_order_id"), req.get("orderNumber"));
+        double amount = oybuy != null ? num(oybuy, "real_amount", 0) : amountOf(orders);
         double balance = num(u, "wallet_balance", 0);
         if (balance + 1e-9 < amount) {
             throw new ApiError(1, "钱包余额不足");
         }
         u.addProperty("wallet_balance", money(balance - amount));
-        markPaid(st, orders, "wallet");
+        if (oybuy != null) {
+            PromoApi.oybuyPaid(st, oybuy);
+        } else {
+            markPaid(st, orders, "wallet");
+        }
         JsonObject log = new JsonObject();
         log.addProperty("userid", userid);
         log.addProperty("money", money(-amount));

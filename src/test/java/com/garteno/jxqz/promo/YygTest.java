@@ -110,5 +110,16 @@ public class YygTest {
         Intent pay = Shadows.shadowOf(result).getNextStartedActivity();
         assertEquals(NewRobModeOfPaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("2.00", pay.getStringExtra("suremoney"));
+
+        // paid from the wallet: the share gets its lucky numbers
+        NewRobModeOfPaymentActivity mode = Robolectric.buildActivity(NewRobModeOfPaymentActivity.class, pay).setup().get();
+        ((android.widget.RadioButton) mode.findViewById(R.id.rb_pay_wallet)).setChecked(true);
+        mode.findViewById(R.id.tv_pay_sure).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.garteno.jxqz.view.GridPasswordView) dialog.findViewById(R.id.activity_set_password)).setPassword("123456");
+        dialog.findViewById(R.id.dialog_count_input_sure).performClick();
+        JsonObject order = serverRule.server.state().find("oybuy_orders", "order_number", pay.getStringExtra("orderNumber"));
+        ServerRule.await(() -> "1".equals(order.get("pay_status").getAsString()));
+        assertEquals(order.get("partin_count").getAsInt(), order.getAsJsonArray("numbers").size());
     }
 }
