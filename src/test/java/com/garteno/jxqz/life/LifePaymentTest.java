@@ -1,0 +1,113 @@
+package com.garteno.jxqz.life;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.FlowActivity;
+import com.garteno.jxqz.activity.NewZaiXianModeOfPaymentActivity;
+import com.garteno.jxqz.activity.PhoneMoneyActivity;
+import com.garteno.jxqz.activity.SimpleLifeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The life-payment hub and the phone and data top-ups, up to the payment screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LifePaymentTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private static View cell(GridView grid, int i) {
+        return grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_phone_money);
+    }
+
+    /** Waits for the screen to start the given activity (skipping permission requests). */
+    static Intent started(Activity from, Class<?> target) {
+        Intent[] found = new Intent[1];
+        ServerRule.await(() -> {
+            Intent i;
+            while ((i = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && target.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void phoneTopUpCreatesOrderAndOpensPayment() {
+        ServerRule.logIn("13800000000", "123456");
+        SimpleLifeActivity hub = Robolectric.buildActivity(SimpleLifeActivity.class).setup().get();
+        hub.findViewById(R.id.ll_simple_phone).performClick();
+        Intent next = Shadows.shadowOf(hub).getNextStartedActivity();
+        assertEquals(PhoneMoneyActivity.class.getName(), next.getComponent().getClassName());
+
+        PhoneMoneyActivity phone = Robolectric.buildActivity(PhoneMoneyActivity.class, next).setup().get();
+        GridView grid = phone.findViewById(R.id.gv_phone_money);
+        ServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13912345678");
+        TextView area = phone.findViewById(R.id.tv_area);
+        ServerRule.await(() -> area.getText().toString().contains("山西移动"));
+        cell(grid, 1).performClick();
+        assertEquals("49.80", ((TextView) phone.findViewById(R.id.tv_all_total_price)).getText().toString());
+
+        phone.findViewById(R.id.bt_sure_submit_order).performClick();
+        Intent pay = started(phone, NewZaiXianModeOfPaymentActivity.class);
+        List<JsonObject> orders = serverRule.server.state().where("life_orders", "order_number",
+                pay.getStringExtra("orderNumber"));
+        assertEquals("13912345678", orders.get(0).get("phone").getAsString());
+        assertEquals("49.80", orders.get(0).get("money").getAsString());
+        assertEquals("0", orders.get(0).get("status").getAsString());
+    }
+
+    @Test
+    public void dataTopUpListsOperatorPackagesAndOpensPayment() {
+        ServerRule.logIn("13800000000", "123456");
+        SimpleLifeActivity hub = Robolectric.buildActivity(SimpleLifeActivity.class).setup().get();
+        hub.findViewById(R.id.ll_simple_web).performClick();
+        FlowActivity flow = Robolectric.buildActivity(FlowActivity.class,
+                Shadows.shadowOf(hub).getNextStartedActivity()).setup().get();
+        ((EditText) flow.findViewById(R.id.et_phone)).setText("18612345678");
+        GridView grid = flow.findViewById(R.id.gv_phone_money);
+        ServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        assertEquals("(山西联通)", ((TextView) flow.findViewById(R.id.tv_area)).getText().toString());
+        cell(grid, 0).performClick();
+        flow.findViewById(R.id.bt_sure_submit_order).performClick();
+        Intent pay = started(flow, NewZaiXianModeOfPaymentActivity.class);
+        JsonObject order = serverRule.server.state().find("life_orders", "order_number", pay.getStringExtra("orderNumber"));
+        assertEquals("113", order.get("content_id").getAsString());
+        assertEquals("20.00", order.get("money").getAsString());
+    }
+
+    @Test
+    public void phoneTopUpRefusesWrongNumberAndMissingAmount() {
+        ServerRule.logIn("13800000000", "123456");
+        PhoneMoneyActivity phone = Robolectric.buildActivity(PhoneMoneyActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("1391234");
+        phone.findViewById(R.id.bt_sure_submit_order).performClick();
+        assertEquals("请正确填写手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13912345678");
+        phone.findViewById(R.id.bt_sure_submit_order).performClick();
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("17012345678");
+        ServerRule.await(() -> "未查询到该号码的归属地".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
