@@ -36,18 +36,36 @@ final class LifeApi {
         s.on("Order/ListZxjf", LifeApi::payRecords);
         s.on("Payment/GetInvoice", LifeApi::recordInvoice);
         s.on("MobilePayment/History", LifeApi::oilCardHistory);
+        s.on("GroupOil/GetPopup", LifeApi::oilPopup);
+        s.on("GroupOil/GetGasConditions", LifeApi::oilConditions);
+        s.on("GroupOil/GetGasLists", LifeApi::oilStations);
+        s.on("GroupOil/GetGasDetail", LifeApi::oilStation);
+        s.on("GroupOil/GetDiscount", LifeApi::oilDiscount);
+        s.on("GroupOil/OrderCreate", LifeApi::oilOrderCreate);
+        s.on("GroupOil/OrderCancel", LifeApi::oilOrderCancel);
+        s.on("GroupOil/OrderPayment", LifeApi::oilOrderPay);
+        s.on("GroupOil/GetHistoryLists", LifeApi::oilOrders);
+        s.on("GroupOil/SendInvoiceInfo", LifeApi::oilInvoice);
+        s.on("GroupOil/ReSendInvoice", LifeApi::oilInvoiceResend);
     }
 
     // ---- life-payment hub, top-ups (Notice.DataBean, PhoneMoneyBean, FlowData, OilData, NewSetOrderResponse) ----
 
-    /** The notice row of the asked type (table notices), without its type. */
-    static Object notice(Request req, State st) throws ApiError {
+    /**
+     * The notice row of the asked type (table notices, without its type); other types take their
+     * text from config "notices" (type -> text), as the wallet's notices are kept.
+     */
+    static Object notice(Request req, State st) {
         JsonObject n = st.find("notices", "type", req.get("type"));
-        if (n == null) {
-            throw new ApiError(1, "暂无公告");
+        JsonObject d;
+        if (n != null) {
+            d = n.deepCopy();
+            d.remove("type");
+        } else {
+            d = new JsonObject();
+            JsonObject texts = st.config().has("notices") ? st.config().getAsJsonObject("notices") : new JsonObject();
+            d.addProperty("notice", str(texts, req.get("type"), ""));
         }
-        JsonObject d = n.deepCopy();
-        d.remove("type");
         return d;
     }
 
@@ -191,11 +209,7 @@ final class LifeApi {
     }
 
     private static String accountNo(Request req) {
-        try {
-            return new String(Base64.getMimeDecoder().decode(req.get("user_idno").trim()), StandardCharsets.UTF_8).trim();
-        } catch (IllegalArgumentException e) {
-            return "";
-        }
+        return decode(req.get("user_idno"));
     }
 
     private static JsonObject account(State st, Request req) throws ApiError {
@@ -290,5 +304,334 @@ final class LifeApi {
             out.add(pick(o, "order_number", "user_idno", "name", "money", "amt_jf", "ctime", "status"));
         }
         return out;
+    }
+
+    // ---- group-buy fuel (OilFilterBean, OilGasBean, OilGasDetailBean, ReductionBean, OilOrderBean, OilRecordBean) ----
+
+    private static final String[] OIL_TYPES = {"汽油", "柴油", "天然气"};
+
+    /** The fuel activity pop-up (WalletCallbackBean: {act}) when one is enabled. */
+    static Object oilPopup(Request req, State st) {
+        for (JsonObject p : st.table("oil_popups")) {
+            if (flag(p, "enabled")) {
+                JsonObject d = new JsonObject();
+                d.add("act", pick(p, "p_img", "link_type", "link_url", "show_limit"));
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Brands and the fuel grades the stations sell, grouped by fuel type. */
+    static Object oilConditions(Request req, State st) {
+        JsonObject d = new JsonObject();
+        JsonArray brands = new JsonArray();
+        for (JsonObject b : st.table("oil_brands")) {
+            brands.add(pick(b, "id", "name"));
+        }
+        d.add("gasType", brands);
+        JsonArray groups = new JsonArray();
+        for (int t = 1; t <= OIL_TYPES.length; t++) {
+            JsonArray nos = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            for (JsonObject station : st.table("oil_stations")) {
+                for (com.google.gson.JsonElement e : station.getAsJsonArray("prices")) {
+                    JsonObject p = e.getAsJsonObject();
+                    String no = str(p, "oilNo", "");
+                    if (integer(p, "oilType", 0) == t && !seen.contains(no)) {
+                        seen.add(no);
+                        JsonObject n = new JsonObject();
+                        n.addProperty("oil_no", no);
+                        n.addProperty("oil_name", str(p, "oilName", ""));
+                        nos.add(n);
+                    }
+                }
+            }
+            if (nos.size() > 0) {
+                JsonObject g = new JsonObject();
+                g.addProperty("oil_type", OIL_TYPES[t - 1]);
+                g.add("oil_nos", nos);
+                groups.add(g);
+            }
+        }
+        d.add("oilNo", groups);
+        return d;
+    }
+
+    private static JsonObject oilPrice(JsonObject station, String oilNo) {
+        for (com.google.gson.JsonElement e : station.getAsJsonArray("prices")) {
+            if (str(e.getAsJsonObject(), "oilNo", "").equals(oilNo)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static double distance(JsonObject station, double lat, double lng) {
+        double dLat = Math.toRadians(num(station, "lat", 0) - lat);
+        double dLng = Math.toRadians(num(station, "lng", 0) - lng);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
+                * Math.cos(Math.toRadians(num(station, "lat", 0))) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** Stations selling the grade, of the brand when one is asked, nearest or cheapest first. */
+    static Object oilStations(Request req, State st) {
+        double lat = number(req.get("lat"));
+        double lng = number(req.get("lng"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject s : st.table("oil_stations")) {
+            JsonObject p = oilPrice(s, req.get("oilNo"));
+            if (p == null || (!req.get("gasType").isEmpty() && !req.get("gasType").equals(str(s, "brand", "")))) {
+                continue;
+            }
+            JsonObject r = pick(s, "gas_id", "gas_name", "gas_address", "is_invoice", "lat", "lng");
+            double official = num(p, "priceOfficial", 0);
+            double yfq = num(p, "priceYfq", 0);
+            r.addProperty("price_offical", str(p, "priceOfficial", ""));
+            r.addProperty("price_yfq", str(p, "priceYfq", ""));
+            r.addProperty("market_down", (official >= yfq ? "降" : "升") + money(Math.abs(official - yfq)));
+            r.addProperty("distance", money(distance(s, lat, lng)));
+            rows.add(r);
+        }
+        if ("price".equals(req.get("orderBy"))) {
+            rows.sort(java.util.Comparator.comparingDouble(r -> num(r, "price_yfq", 0)));
+        } else {
+            rows.sort(java.util.Comparator.comparingDouble(r -> num(r, "distance", 0)));
+        }
+        return State.array(StartApi.page(rows, req.getInt("page", 1), 10));
+    }
+
+    private static double number(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject station(State st, String gasId) throws ApiError {
+        JsonObject s = st.find("oil_stations", "gas_id", gasId);
+        if (s == null) {
+            throw new ApiError(1, "该加油站不存在");
+        }
+        return s;
+    }
+
+    /** One station with its grades, prices and pump numbers. */
+    static Object oilStation(Request req, State st) throws ApiError {
+        JsonObject s = station(st, req.get("gas_id"));
+        JsonObject d = new JsonObject();
+        d.addProperty("gasName", str(s, "gas_name", ""));
+        d.add("gas_address", s.get("gas_address"));
+        d.add("lat", s.get("lat"));
+        d.add("lng", s.get("lng"));
+        JsonArray prices = new JsonArray();
+        for (com.google.gson.JsonElement e : s.getAsJsonArray("prices")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject out = pick(p, "oilType", "oilNo", "oilName", "priceYfq", "priceOfficial");
+            JsonArray guns = new JsonArray();
+            for (com.google.gson.JsonElement g : p.getAsJsonArray("guns")) {
+                JsonObject gun = new JsonObject();
+                gun.add("gunNo", g);
+                guns.add(gun);
+            }
+            out.add("gunNos", guns);
+            prices.add(out);
+        }
+        d.add("oilPriceList", prices);
+        return d;
+    }
+
+    /** What an amount at the pump costs: the group-buy price saving and, for 融信 card holders, the configured reduction. */
+    private static JsonObject discount(Request req, State st, JsonObject user) throws ApiError {
+        JsonObject s = station(st, req.get("gas_id"));
+        JsonObject p = oilPrice(s, req.get("oil_no"));
+        if (p == null) {
+            throw new ApiError(1, "该加油站暂无此油品");
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(req.get("amount_gun"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(1, "请输入机显金额");
+        }
+        if (amount <= 0) {
+            throw new ApiError(1, "请输入机显金额");
+        }
+        double litres = amount / num(p, "priceOfficial", 1);
+        double channel = Math.floor(litres * (num(p, "priceOfficial", 0) - num(p, "priceYfq", 0)) * 100) / 100;
+        boolean card = user != null && !st.where("rx_cards", "userid", str(user, "userid", "")).isEmpty();
+        int rx = card && amount >= 100 ? Integer.parseInt(st.config("oil_rx_reduce", "0")) : 0;
+        JsonObject d = new JsonObject();
+        d.addProperty("oil_type_str", OIL_TYPES[integer(p, "oilType", 1) - 1]);
+        d.addProperty("litre", money(litres));
+        d.addProperty("pay", money(amount - channel - rx));
+        JsonObject rxReduce = new JsonObject();
+        rxReduce.addProperty("reduce", rx);
+        JsonArray rxMemo = new JsonArray();
+        rxMemo.add("使用融信卡支付满100元立减" + st.config("oil_rx_reduce", "0") + "元");
+        rxReduce.add("memo", rxMemo);
+        d.add("rx_reduce", rxReduce);
+        JsonObject ch = new JsonObject();
+        ch.addProperty("reduce", money(channel));
+        JsonArray chMemo = new JsonArray();
+        chMemo.add("团油价" + str(p, "priceYfq", "") + "元/升，比国标价每升优惠" + money(num(p, "priceOfficial", 0) - num(p, "priceYfq", 0)) + "元");
+        ch.add("memo", chMemo);
+        d.add("channel_reduce", ch);
+        JsonObject coupons = new JsonObject();
+        coupons.add("memo", new JsonArray());
+        coupons.add("reduce", new JsonArray());
+        d.add("gp_coupons", coupons);
+        return d;
+    }
+
+    static Object oilDiscount(Request req, State st) throws ApiError {
+        return discount(req, st, req.user());
+    }
+
+    /** Creates an unpaid fuel order for a pump of the station. */
+    static Object oilOrderCreate(Request req, State st) throws ApiError {
+        JsonObject u = req.requireUser();
+        JsonObject s = station(st, req.get("gas_id"));
+        JsonObject d = discount(req, st, u);
+        JsonObject p = oilPrice(s, req.get("oil_no"));
+        boolean gun = false;
+        for (com.google.gson.JsonElement g : p.getAsJsonArray("guns")) {
+            gun |= g.getAsString().equals(req.get("gun_no"));
+        }
+        if (!gun) {
+            throw new ApiError(1, "请选择油枪编号");
+        }
+        Date now = new Date();
+        JsonObject o = new JsonObject();
+        o.addProperty("userid", str(u, "userid", ""));
+        o.addProperty("gas_id", str(s, "gas_id", ""));
+        o.addProperty("gas_name", str(s, "gas_name", ""));
+        o.addProperty("is_invoice", integer(s, "is_invoice", 0));
+        o.addProperty("invoice_status", 0);
+        o.addProperty("oil_no", req.get("oil_no"));
+        o.addProperty("gun_no", req.get("gun_no"));
+        o.addProperty("litre", str(d, "litre", ""));
+        o.addProperty("amount_gun", req.get("amount_gun"));
+        o.addProperty("total_amount", str(d, "pay", ""));
+        o.addProperty("status", "待支付");
+        o.addProperty("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        st.insert("oil_orders", "id", o);
+        o.addProperty("order_number", "OIL" + new SimpleDateFormat("yyyyMMdd").format(now) + str(o, "id", ""));
+        JsonObject out = new JsonObject();
+        out.addProperty("order_number", str(o, "order_number", ""));
+        return out;
+    }
+
+    private static JsonObject oilOrder(Request req, State st, String number) throws ApiError {
+        String id = req.userid();
+        JsonObject o = st.find("oil_orders", "order_number", number);
+        if (o == null || !id.equals(str(o, "userid", ""))) {
+            throw new ApiError(1, "订单不存在");
+        }
+        return o;
+    }
+
+    static Object oilOrderCancel(Request req, State st) throws ApiError {
+        JsonObject o = oilOrder(req, st, req.get("order_number"));
+        if ("待支付".equals(str(o, "status", ""))) {
+            o.addProperty("status", "已取消");
+        }
+        return "";
+    }
+
+    /** Pays a fuel order with the user's 融信 card: acpd = Base64(card number + card password); the card balance is in fen. */
+    static Object oilOrderPay(Request req, State st) throws ApiError {
+        JsonObject o = oilOrder(req, st, req.get("orderNumber"));
+        if (!"待支付".equals(str(o, "status", ""))) {
+            throw new ApiError(1, "订单状态已改变");
+        }
+        String acpd = decode(req.get("acpd"));
+        JsonObject card = null;
+        for (JsonObject c : st.where("rx_cards", "userid", str(o, "userid", ""))) {
+            if (acpd.equals(str(c, "card_no", "") + str(c, "passwd", ""))) {
+                card = c;
+            }
+        }
+        if (card == null) {
+            throw new ApiError(1, "融信卡密码错误");
+        }
+        long fen = Math.round(num(o, "total_amount", 0) * 100);
+        if (fen > (long) num(card, "balance", 0)) {
+            throw new ApiError(1, "融信卡余额不足");
+        }
+        card.addProperty("balance", (long) num(card, "balance", 0) - fen);
+        o.addProperty("status", "成功支付");
+        o.addProperty("pay_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return "";
+    }
+
+    private static String decode(String base64) {
+        try {
+            return new String(Base64.getMimeDecoder().decode(base64.trim()), StandardCharsets.UTF_8).trim();
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    /** The user's fuel orders, newest first. */
+    static Object oilOrders(Request req, State st) throws ApiError {
+        String id = req.userid();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : st.where("oil_orders", "userid", id)) {
+            rows.add(0, o);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject o : StartApi.page(rows, req.getInt("page", 1), req.getInt("pSize", 10))) {
+            JsonObject r = pick(o, "id", "oil_no", "gas_name", "pay_time", "litre", "status", "invoice_status",
+                    "is_invoice", "total_amount");
+            if (!r.has("pay_time")) {
+                r.addProperty("pay_time", str(o, "ctime", ""));
+            }
+            out.add(r);
+        }
+        return out;
+    }
+
+    private static JsonObject invoiceable(Request req, State st) throws ApiError {
+        String id = req.userid();
+        JsonObject o = st.find("oil_orders", "id", req.get("order_id"));
+        if (o == null || !id.equals(str(o, "userid", "")) || !"成功支付".equals(str(o, "status", ""))
+                || integer(o, "is_invoice", 0) != 1) {
+            throw new ApiError(1, "该订单不能开具发票");
+        }
+        return o;
+    }
+
+    /** Records the invoice request of a paid order (title 1 personal, 2 enterprise with tax number). */
+    static Object oilInvoice(Request req, State st) throws ApiError {
+        JsonObject o = invoiceable(req, st);
+        if (integer(o, "invoice_status", 0) == 1) {
+            throw new ApiError(1, "该订单已开票");
+        }
+        if (req.get("buyerName").isEmpty() || req.get("buyerEmail").isEmpty()) {
+            throw new ApiError(1, "发票抬头和邮箱为必填项");
+        }
+        JsonObject inv = new JsonObject();
+        for (String k : new String[]{"title", "buyerName", "buyerTaxNo", "buyerAddressPhone", "buyerBankAccount", "buyerEmail"}) {
+            inv.addProperty(k, req.get(k));
+        }
+        o.add("invoice", inv);
+        o.addProperty("invoice_status", 1);
+        return "";
+    }
+
+    static Object oilInvoiceResend(Request req, State st) throws ApiError {
+        JsonObject o = invoiceable(req, st);
+        if (integer(o, "invoice_status", 0) != 1) {
+            throw new ApiError(1, "该订单尚未开票");
+        }
+        o.getAsJsonObject("invoice").addProperty("buyerEmail", req.get("email"));
+        JsonObject log = new JsonObject();
+        log.addProperty("order_id", str(o, "id", ""));
+        log.addProperty("email", req.get("email"));
+        st.table("invoice_mails").add(log);
+        return "";
     }
 }

@@ -1,0 +1,98 @@
+package com.garteno.jxqz.life;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.SimpleLifeActivity;
+import com.garteno.jxqz.module.oil.invoice.OilInvoiceActivity;
+import com.garteno.jxqz.module.oil.main.OilMainActivity;
+import com.garteno.jxqz.module.oil.order.EditOrderActivity;
+import com.garteno.jxqz.module.oil.order.SureOrderActivity;
+import com.garteno.jxqz.module.oil.record.OilRecordActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Group-buy fuel: station list, pump and amount, the discounted order; fuel orders and invoices. */
+@RunWith(RobolectricTestRunner.class)
+public class LifeOilTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private static View row(RecyclerView list, int i) {
+        ServerRule.await(() -> list.getChildCount() > i);
+        return list.getChildAt(i);
+    }
+
+    @Test
+    public void fuelOrderFromNearestStation() {
+        ServerRule.logIn("13800000000", "123456");
+        SimpleLifeActivity hub = Robolectric.buildActivity(SimpleLifeActivity.class).setup().get();
+        ServerRule.await(() -> {
+            hub.findViewById(R.id.ll_simple_oil).performClick();
+            return Shadows.shadowOf(hub).peekNextStartedActivity() != null;
+        });
+        OilMainActivity main = Robolectric.buildActivity(OilMainActivity.class,
+                Shadows.shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertEquals("92#", ((TextView) main.findViewById(R.id.tv_oil_type)).getText().toString());
+        View first = row(main.findViewById(R.id.rv_oil_gas), 0);
+        ServerRule.await(() -> "中石化榆次迎宾加油站".equals(((TextView) first.findViewById(R.id.tv_oil_gas_name)).getText().toString()));
+        first.findViewById(R.id.tv_oil_add_oil).performClick();
+
+        EditOrderActivity edit = Robolectric.buildActivity(EditOrderActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        View gun = row(edit.findViewById(R.id.rv_oil_gun), 1);
+        edit.findViewById(R.id.tv_next).performClick();
+        assertEquals("请选择油枪编号", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        gun.findViewById(R.id.tv_name).performClick();
+        edit.findViewById(R.id.tv_amount_2).performClick();
+        edit.findViewById(R.id.tv_next).performClick();
+
+        Intent next = LifePaymentTest.started(edit, SureOrderActivity.class);
+        SureOrderActivity sure = Robolectric.buildActivity(SureOrderActivity.class, next).setup().get();
+        assertEquals("92#,2号", ((TextView) sure.findViewById(R.id.tv_oil_no_gun)).getText().toString());
+        assertEquals("- ¥13.42", ((TextView) sure.findViewById(R.id.tv_channel_reduce)).getText().toString());
+        assertEquals("186.58", ((TextView) sure.findViewById(R.id.tv_real_money1)).getText().toString());
+    }
+
+    @Test
+    public void fuelRecordsAskForInvoice() {
+        ServerRule.logIn("13800000000", "123456");
+        OilMainActivity main = Robolectric.buildActivity(OilMainActivity.class).setup().get();
+        main.findViewById(R.id.tv_oil_transaction_Record).performClick();
+        OilRecordActivity records = Robolectric.buildActivity(OilRecordActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        View first = row(records.findViewById(R.id.rv_oil_record), 0);
+        TextView invoice = first.findViewById(R.id.tv_oil_record_invoice);
+        assertEquals("开发票", invoice.getText().toString());
+        invoice.performClick();
+
+        OilInvoiceActivity apply = Robolectric.buildActivity(OilInvoiceActivity.class,
+                Shadows.shadowOf(records).getNextStartedActivity()).setup().get();
+        apply.findViewById(R.id.tv_submit).performClick();
+        assertEquals("发票抬头为必填项", ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.tv_invoice_taitao_content)).setText("张三");
+        ((EditText) apply.findViewById(R.id.et_invoice_email)).setText("zs@example.com");
+        apply.findViewById(R.id.tv_submit).performClick();
+        ServerRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        JsonObject order = serverRule.server.state().find("oil_orders", "id", "1");
+        assertEquals(1, order.get("invoice_status").getAsInt());
+        assertEquals("zs@example.com", order.getAsJsonObject("invoice").get("buyerEmail").getAsString());
+    }
+}
