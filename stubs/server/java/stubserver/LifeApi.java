@@ -47,6 +47,11 @@ final class LifeApi {
         s.on("GroupOil/GetHistoryLists", LifeApi::oilOrders);
         s.on("GroupOil/SendInvoiceInfo", LifeApi::oilInvoice);
         s.on("GroupOil/ReSendInvoice", LifeApi::oilInvoiceResend);
+        s.on("Goods/GreenBanner", LifeApi::greenHead);
+        s.on("Goods/GreenList", LifeApi::greenStores);
+        s.on("Dist/getListInfo", LifeApi::distHead);
+        s.on("Dist/getDistGoods2", LifeApi::distStores);
+        s.on("Dist/searchDistGoods", LifeApi::distSearch);
     }
 
     // ---- life-payment hub, top-ups (Notice.DataBean, PhoneMoneyBean, FlowData, OilData, NewSetOrderResponse) ----
@@ -633,5 +638,199 @@ final class LifeApi {
         log.addProperty("email", req.get("email"));
         st.table("invoice_mails").add(log);
         return "";
+    }
+
+    // ---- green farm and delivery goods (GreenBean, SendHeaderBean, SendGoodsBean) ----
+
+    private static double km(JsonObject store, double lat, double lng) {
+        return distance(store, lat, lng) / 1000;
+    }
+
+    private static JsonObject goodsItem(JsonObject g) {
+        JsonObject item = pick(g, "content_id", "name", "memo", "image_default", "price", "price_market", "rx_reduce");
+        item.addProperty("rank_average", str(g, "rank_average", "5"));
+        item.addProperty("saleNum", str(g, "sales_volume", "0"));
+        return item;
+    }
+
+    /** Banner (adverts at "green_banner") and the categories that hold green goods. */
+    static Object greenHead(Request req, State st) {
+        JsonObject d = new JsonObject();
+        d.add("advert", State.array(StartApi.adverts(st, "green_banner")));
+        JsonArray cats = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject g : st.table("goods")) {
+            String c = str(g, "category_id", "");
+            JsonObject cat = st.find("categories", "category_id", c);
+            if (flag(g, "green") && cat != null && !seen.contains(c)) {
+                seen.add(c);
+                cats.add(pick(cat, "category_id", "category_name", "icon"));
+            }
+        }
+        d.add("categorys", cats);
+        return d;
+    }
+
+    /** Whether green goods are sold by delivery (type 1), pick-up (2) or pre-sale (3); table green_modes, delivery when unlisted. */
+    private static boolean greenMode(State st, JsonObject g, String type) {
+        JsonObject m = st.find("green_modes", "content_id", str(g, "content_id", ""));
+        return m == null ? "1".equals(type) : str(m, "types", "").contains(type);
+    }
+
+    /** Stores with their green goods of the category and sale type, nearest first, with the store coupons. */
+    static Object greenStores(Request req, State st) {
+        JsonObject user = req.user();
+        double lat = number(req.get("lat"));
+        double lng = number(req.get("lng"));
+        List<JsonObject> stores = new ArrayList<>();
+        for (JsonObject store : st.table("stores")) {
+            JsonArray goods = new JsonArray();
+            for (JsonObject g : st.where("goods", "store_id", str(store, "store_id", ""))) {
+                if (flag(g, "green") && greenMode(st, g, req.get("type", "1"))
+                        && (req.get("category_id").isEmpty() || StartApi.inCategory(st, g, req.get("category_id")))) {
+                    goods.add(goodsItem(g));
+                }
+            }
+            if (goods.size() == 0) {
+                continue;
+            }
+            JsonObject r = pick(store, "store_id", "store_name", "logo");
+            r.addProperty("distance", money(km(store, lat, lng)) + "km");
+            r.addProperty("km", km(store, lat, lng));
+            JsonArray coupons = new JsonArray();
+            for (JsonObject c : st.where("coupons", "store_id", str(store, "store_id", ""))) {
+                JsonObject cp = pick(c, "coupon_id", "money", "minnum");
+                boolean got = false;
+                if (user != null) {
+                    for (JsonObject uc : st.where("user_coupons", "coupon_id", str(c, "coupon_id", ""))) {
+                        got |= str(uc, "userid", "").equals(str(user, "userid", ""));
+                    }
+                }
+                cp.addProperty("recv_status", got ? 1 : 0);
+                coupons.add(cp);
+            }
+            r.add("coupons", coupons);
+            r.add("goodsList", goods);
+            stores.add(r);
+        }
+        stores.sort(java.util.Comparator.comparingDouble(r -> num(r, "km", 0)));
+        JsonArray info = new JsonArray();
+        for (JsonObject r : StartApi.page(stores, req.getInt("p", 1), 10)) {
+            r.remove("km");
+            info.add(r);
+        }
+        JsonObject d = new JsonObject();
+        d.add("info", info);
+        return d;
+    }
+
+    /** Delivery categories (table dist_nav) and the banner (adverts at "dist_banner"). */
+    static Object distHead(Request req, State st) {
+        JsonObject d = new JsonObject();
+        JsonArray nav = new JsonArray();
+        for (JsonObject n : st.table("dist_nav")) {
+            nav.add(pick(n, "category_id", "title", "icon_path"));
+        }
+        d.add("navList", nav);
+        d.add("advert", State.array(StartApi.adverts(st, "dist_banner")));
+        return d;
+    }
+
+    /**
+     * Delivering stores (table dist_stores: store_id, fee, radius in km, open and close hour) with
+     * their goods matching the filter; status 0 open, 1 out of range, 2 closed.
+     */
+    private static List<JsonObject> distStoreRows(Request req, State st, java.util.function.Predicate<JsonObject> match) {
+        double lat = number(req.get("lat"));
+        double lng = number(req.get("lng"));
+        int hour = java.time.LocalTime.now().getHour();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject ds : st.table("dist_stores")) {
+            JsonObject store = st.find("stores", "store_id", str(ds, "store_id", ""));
+            if (store == null) {
+                continue;
+            }
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonObject g : st.where("goods", "store_id", str(store, "store_id", ""))) {
+                if (match.test(g)) {
+                    goods.add(g);
+                }
+            }
+            if (goods.isEmpty()) {
+                continue;
+            }
+            double km = km(store, lat, lng);
+            JsonObject r = pick(store, "store_id", "store_name");
+            r.addProperty("distance", money(km) + "km");
+            r.addProperty("fee", str(ds, "fee", "0"));
+            r.addProperty("subscript", str(ds, "subscript", ""));
+            int status = km > num(ds, "radius", 0) ? 1 : hour < integer(ds, "open", 0) || hour >= integer(ds, "close", 24) ? 2 : 0;
+            r.addProperty("store_status", status);
+            JsonArray list = new JsonArray();
+            double minPrice = Double.MAX_VALUE;
+            double sales = 0;
+            for (JsonObject g : goods) {
+                list.add(goodsItem(g));
+                minPrice = Math.min(minPrice, num(g, "price", 0));
+                sales += num(g, "sales_volume", 0);
+            }
+            r.add("goodsList", list);
+            r.addProperty("km", km);
+            r.addProperty("min_price", minPrice);
+            r.addProperty("sales", sales);
+            r.addProperty("rank", num(ds, "rank", 0));
+            out.add(r);
+        }
+        return out;
+    }
+
+    private static JsonObject distPage(List<JsonObject> rows, int p) {
+        JsonObject d = new JsonObject();
+        if (!rows.isEmpty()) {
+            JsonArray info = new JsonArray();
+            for (JsonObject r : StartApi.page(rows, p, 10)) {
+                for (String k : new String[]{"km", "min_price", "sales", "rank"}) {
+                    r.remove(k);
+                }
+                info.add(r);
+            }
+            d.add("info", info);
+        }
+        return d;
+    }
+
+    /** Stores delivering goods of the category, ordered by 1 distance, 2 price, 3 sales, 4 rating, 5 (all) distance; sort 2 is descending. */
+    static Object distStores(Request req, State st) {
+        String cat = req.get("category_id", "0");
+        List<JsonObject> rows = distStoreRows(req, st, g -> "0".equals(cat) || StartApi.inCategory(st, g, cat));
+        String key = "km";
+        switch (req.get("order", "5")) {
+            case "2":
+                key = "min_price";
+                break;
+            case "3":
+                key = "sales";
+                break;
+            case "4":
+                key = "rank";
+                break;
+            default:
+                break;
+        }
+        String k = key;
+        java.util.Comparator<JsonObject> by = java.util.Comparator.comparingDouble(r -> num(r, k, 0));
+        if ("2".equals(req.get("sort"))) {
+            by = by.reversed();
+        }
+        rows.sort(by);
+        return distPage(rows, req.getInt("p", 1));
+    }
+
+    /** Delivering stores whose goods' names contain the key. */
+    static Object distSearch(Request req, State st) {
+        String key = req.get("key").trim();
+        List<JsonObject> rows = distStoreRows(req, st, g -> !key.isEmpty() && str(g, "name", "").contains(key));
+        rows.sort(java.util.Comparator.comparingDouble(r -> num(r, "km", 0)));
+        return distPage(rows, req.getInt("page", 1));
     }
 }

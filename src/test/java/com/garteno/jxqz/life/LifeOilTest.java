@@ -36,8 +36,7 @@ public class LifeOilTest {
     public ServerRule serverRule = new ServerRule();
 
     private static View row(RecyclerView list, int i) {
-        ServerRule.await(() -> list.getChildCount() > i);
-        return list.getChildAt(i);
+        return LifeGoodsTest.row(list, i);
     }
 
     @Test
@@ -90,9 +89,8 @@ public class LifeOilTest {
         ((EditText) apply.findViewById(R.id.tv_invoice_taitao_content)).setText("张三");
         ((EditText) apply.findViewById(R.id.et_invoice_email)).setText("zs@example.com");
         apply.findViewById(R.id.tv_submit).performClick();
-        ServerRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         JsonObject order = serverRule.server.state().find("oil_orders", "id", "1");
-        assertEquals(1, order.get("invoice_status").getAsInt());
+        ServerRule.await(() -> order.get("invoice_status").getAsInt() == 1);
         assertEquals("zs@example.com", order.getAsJsonObject("invoice").get("buyerEmail").getAsString());
     }
 }
