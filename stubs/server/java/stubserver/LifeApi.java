@@ -52,6 +52,11 @@ final class LifeApi {
         s.on("Dist/getListInfo", LifeApi::distHead);
         s.on("Dist/getDistGoods2", LifeApi::distStores);
         s.on("Dist/searchDistGoods", LifeApi::distSearch);
+        s.on("Goods/Housekeeping3", LifeApi::hmStores);
+        s.on("Goods/GetHmGoodsContent", LifeApi::hmGoods);
+        s.on("Platform/Error", LifeApi::reportError);
+        s.on("Article/TravelGuide", LifeApi::travelGuides);
+        s.on("Article/TravelDetail", LifeApi::travelGuide);
     }
 
     // ---- life-payment hub, top-ups (Notice.DataBean, PhoneMoneyBean, FlowData, OilData, NewSetOrderResponse) ----
@@ -832,5 +837,130 @@ final class LifeApi {
         List<JsonObject> rows = distStoreRows(req, st, g -> !key.isEmpty() && str(g, "name", "").contains(key));
         rows.sort(java.util.Comparator.comparingDouble(r -> num(r, "km", 0)));
         return distPage(rows, req.getInt("page", 1));
+    }
+
+    // ---- housekeeping services (HouseCommodityClassifyBean, CommodityInformationResponse) ----
+
+    /** Housekeeping services (table hm_goods) and goods of the category, grouped by store, nearest first. */
+    static Object hmStores(Request req, State st) {
+        double lat = number(req.get("lat"));
+        double lng = number(req.get("lng"));
+        String cat = req.get("category_id");
+        List<JsonObject> services = new ArrayList<>(st.table("hm_goods"));
+        services.addAll(st.table("goods"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject store : st.table("stores")) {
+            JsonArray goods = new JsonArray();
+            for (JsonObject g : services) {
+                if (str(g, "store_id", "").equals(str(store, "store_id", "")) && StartApi.inCategory(st, g, cat)) {
+                    JsonObject item = goodsItem(g);
+                    item.addProperty("is_appointment", str(g, "is_appointment", "0"));
+                    goods.add(item);
+                }
+            }
+            if (goods.size() == 0) {
+                continue;
+            }
+            JsonObject r = pick(store, "store_id", "store_name", "logo");
+            r.addProperty("phone", str(store, "tel", ""));
+            r.addProperty("distance", money(km(store, lat, lng)) + "km");
+            r.addProperty("km", km(store, lat, lng));
+            r.add("goodsList", goods);
+            r.add("coupons", new JsonArray());
+            rows.add(r);
+        }
+        rows.sort(java.util.Comparator.comparingDouble(r -> num(r, "km", 0)));
+        int p = req.getInt("p", 1);
+        JsonArray info = new JsonArray();
+        for (JsonObject r : StartApi.page(rows, p, req.getInt("psize", 10))) {
+            r.remove("km");
+            info.add(r);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("currentpage", p);
+        d.add("info", info);
+        return d;
+    }
+
+    /** One housekeeping service with its store, the user's favourite mark and the store's other services. */
+    static Object hmGoods(Request req, State st) throws ApiError {
+        JsonObject g = st.find("hm_goods", "content_id", req.get("content_id"));
+        if (g == null) {
+            g = st.find("goods", "content_id", req.get("content_id"));
+        }
+        if (g == null) {
+            throw new ApiError(1, "该服务已下架");
+        }
+        JsonObject d = pick(g, "content_id", "name", "meta_title", "memo", "image_default", "price", "price_market",
+                "rx_reduce", "stock", "goods_type");
+        d.addProperty("rank_average", str(g, "rank_average", "5"));
+        d.addProperty("salenum", str(g, "sales_volume", "0"));
+        d.addProperty("comment_count", String.valueOf(st.where("comments", "content_id", str(g, "content_id", "")).size()));
+        boolean fav = false;
+        JsonObject user = req.user();
+        if (user != null) {
+            for (JsonObject f : st.where("favorites", "userid", str(user, "userid", ""))) {
+                fav |= "goods".equals(str(f, "type", "")) && str(f, "id", "").equals(str(g, "content_id", ""));
+            }
+        }
+        d.addProperty("is_favorite", fav ? "1" : "0");
+        JsonObject store = st.find("stores", "store_id", str(g, "store_id", ""));
+        if (store != null) {
+            JsonObject sb = pick(store, "store_id", "store_name", "tel", "region_name", "address");
+            d.add("store", sb);
+        }
+        JsonArray others = new JsonArray();
+        for (JsonObject o : st.where("hm_goods", "store_id", str(g, "store_id", ""))) {
+            if (!str(o, "content_id", "").equals(str(g, "content_id", ""))) {
+                others.add(pick(o, "content_id", "name"));
+            }
+        }
+        d.add("otherList", others);
+        return d;
+    }
+
+    /** A user's report that a store's phone or address is wrong (type 1 = store). */
+    static Object reportError(Request req, State st) throws ApiError {
+        JsonObject u = req.requireUser();
+        if (req.get("desc").isEmpty()) {
+            throw new ApiError(1, "请选择报错原因");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("userid", str(u, "userid", ""));
+        r.addProperty("type", req.get("type"));
+        r.addProperty("ob_id", req.get("ob_id"));
+        r.addProperty("desc", req.get("desc"));
+        r.addProperty("ctime", System.currentTimeMillis() / 1000);
+        st.insert("error_reports", "report_id", r);
+        return "";
+    }
+
+    // ---- travel guides (TravelClassifyListBean, TravelListBeanOne, TravelInformationBean) ----
+
+    /** Guides of a guide category (all when empty), newest first: {articleList}. */
+    static Object travelGuides(Request req, State st) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject g : st.table("travel_guides")) {
+            if (req.get("category_id").isEmpty() || req.get("category_id").equals(str(g, "category_id", ""))) {
+                rows.add(0, g);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject g : StartApi.page(rows, req.getInt("p", 1), req.getInt("psize", 10))) {
+            list.add(pick(g, "content_id", "title", "image", "description"));
+        }
+        JsonObject d = new JsonObject();
+        d.add("articleList", list);
+        return d;
+    }
+
+    /** One guide; each opening counts a read. */
+    static Object travelGuide(Request req, State st) throws ApiError {
+        JsonObject g = st.find("travel_guides", "content_id", req.get("content_id"));
+        if (g == null) {
+            throw new ApiError(1, "该攻略不存在");
+        }
+        g.addProperty("be_read", String.valueOf(integer(g, "be_read", 0) + 1));
+        return pick(g, "title", "description", "be_read", "be_reach", "image", "image_group", "bodyUrl", "lat", "lng");
     }
 }

@@ -1,0 +1,103 @@
+package com.garteno.jxqz.life;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.HomeMakingInfoemationActivity;
+import com.garteno.jxqz.activity.HouseAllClassfyActivity;
+import com.garteno.jxqz.activity.TravelClassfyActivity;
+import com.garteno.jxqz.activity.TravelInformationActivity;
+import com.garteno.jxqz.activity.TravelStrategyActivity;
+import com.garteno.jxqz.activity.TravelStrategyLIstActivity;
+import com.garteno.jxqz.activity.ZCommunityClassfyActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Housekeeping services and travel guides. */
+@RunWith(RobolectricTestRunner.class)
+public class LifeServiceTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void housekeepingServiceDetailAndStoreErrorReport() {
+        ServerRule.logIn("13800000000", "123456");
+        ZCommunityClassfyActivity kinds = Robolectric.buildActivity(ZCommunityClassfyActivity.class).setup().get();
+        kinds.findViewById(R.id.tv_community_clear).performClick();
+        HouseAllClassfyActivity list = Robolectric.buildActivity(HouseAllClassfyActivity.class,
+                Shadows.shadowOf(kinds).getNextStartedActivity()).setup().get();
+        ListView stores = list.findViewById(R.id.activity_all_classify_listView);
+        ServerRule.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
+        View store = stores.getAdapter().getView(0, null, stores);
+        assertEquals("晋享便利超市", text(store, R.id.tv_shop_name));
+        store.findViewById(R.id.ll_add_one).performClick();
+
+        Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals("2001", next.getStringExtra("ID"));
+        HomeMakingInfoemationActivity detail = Robolectric.buildActivity(HomeMakingInfoemationActivity.class, next).setup().get();
+        View page = detail.getWindow().getDecorView();
+        ServerRule.await(() -> "日常保洁 3小时".equals(text(page, R.id.tv_home_making_store)));
+        assertEquals("晋享便利超市", text(page, R.id.tv_commodity_information_details_shopName));
+
+        detail.findViewById(R.id.tv_commodity_error).performClick();
+        android.app.Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.dialog_count_input_sure).performClick();
+        assertEquals("请选择报错原因", ShadowToast.getTextOfLatestToast());
+        report.findViewById(R.id.rl_reason_one).performClick();
+        report.findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> "感谢您的反馈！".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject row = serverRule.server.state().table("error_reports").get(0);
+        assertEquals("2", row.get("ob_id").getAsString());
+        assertEquals("商家电话错误", row.get("desc").getAsString());
+    }
+
+    @Test
+    public void travelGuidesByThemeAndDetail() {
+        TravelClassfyActivity travel = Robolectric.buildActivity(TravelClassfyActivity.class).setup().get();
+        travel.findViewById(R.id.iv_travel_strategy).performClick();
+        TravelStrategyActivity home = Robolectric.buildActivity(TravelStrategyActivity.class,
+                Shadows.shadowOf(travel).getNextStartedActivity()).setup().get();
+        ListView guides = home.findViewById(R.id.lv_travel_strategy);
+        ServerRule.await(() -> guides.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) guides.getAdapter()).getWrappedAdapter() != null);
+        assertEquals(3, ((HeaderViewListAdapter) guides.getAdapter()).getWrappedAdapter().getCount());
+
+        View header = guides.getAdapter().getView(0, null, guides);
+        header.findViewById(R.id.iv_self_driving).performClick();
+        TravelStrategyLIstActivity theme = Robolectric.buildActivity(TravelStrategyLIstActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView themed = theme.findViewById(R.id.rv_strategy_list);
+        ServerRule.await(() -> themed.getAdapter().getItemCount() == 1);
+
+        View first = ((HeaderViewListAdapter) guides.getAdapter()).getWrappedAdapter().getView(0, null, guides);
+        first.findViewById(R.id.ll_travel_strategy).performClick();
+        TravelInformationActivity info = Robolectric.buildActivity(TravelInformationActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        // the guide's header (name, reads) above its list
+        TextView name = ReflectionHelpers.getField(info, "tvTravelName");
+        ServerRule.await(() -> "榆次老城周末游".equals(name.getText().toString()));
+        assertEquals("46", ((TextView) ReflectionHelpers.getField(info, "tvTravelSetBooks")).getText().toString());
+    }
+}
