@@ -300,20 +300,29 @@ final class LifeApi {
         return d;
     }
 
-    /** Fuel-card top-ups of the user (legacy OilHistoryActivity). */
+    /** The user's paid fuel-card top-ups (legacy OilHistoryActivity): {totalPage, list}. */
     static Object oilCardHistory(Request req, State st) throws ApiError {
         String id = req.userid();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : st.where("life_orders", "userid", id)) {
-            if ("9".equals(str(o, "type", ""))) {
+            if ("9".equals(str(o, "type", "")) && "1".equals(str(o, "status", ""))) {
                 rows.add(0, o);
             }
         }
-        JsonArray out = new JsonArray();
-        for (JsonObject o : StartApi.page(rows, req.getInt("p", 1), req.getInt("psize", 10))) {
-            out.add(pick(o, "order_number", "user_idno", "name", "money", "amt_jf", "ctime", "status"));
+        int size = req.getInt("psize", 10);
+        JsonArray list = new JsonArray();
+        for (JsonObject o : StartApi.page(rows, req.getInt("p", 1), size)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("ctime", str(o, "ctime", ""));
+            r.addProperty("payment_alias", str(o, "pay_type", ""));
+            r.addProperty("buy_price", str(o, "money", ""));
+            r.addProperty("child_order_number", str(o, "order_number", ""));
+            list.add(r);
         }
-        return out;
+        JsonObject d = new JsonObject();
+        d.addProperty("totalPage", Math.max(1, (rows.size() + size - 1) / size));
+        d.add("list", list);
+        return d;
     }
 
     // ---- group-buy fuel (OilFilterBean, OilGasBean, OilGasDetailBean, ReductionBean, OilOrderBean, OilRecordBean) ----

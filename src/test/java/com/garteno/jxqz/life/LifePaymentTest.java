@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.FlowActivity;
+import com.garteno.jxqz.activity.OilPayActivity;
 import com.garteno.jxqz.activity.NewZaiXianModeOfPaymentActivity;
 import com.garteno.jxqz.activity.PhoneMoneyActivity;
 import com.garteno.jxqz.activity.SimpleLifeActivity;
@@ -109,5 +110,40 @@ public class LifePaymentTest {
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
         ((EditText) phone.findViewById(R.id.et_phone)).setText("17012345678");
         ServerRule.await(() -> "未查询到该号码的归属地".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void hubEntriesSwitchedOffByNoticeStayClosed() {
+        ServerRule.logIn("13800000000", "123456");
+        JsonObject notice = serverRule.server.state().find("notices", "type", "8");
+        notice.addProperty("notice", "1");
+        notice.addProperty("group_oil", "1");
+        SimpleLifeActivity hub = Robolectric.buildActivity(SimpleLifeActivity.class).setup().get();
+        ServerRule.await(() -> hub.findViewById(R.id.ll_simple_health).getVisibility() == View.VISIBLE);
+        hub.findViewById(R.id.ll_simple_warm).performClick();
+        assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
+        hub.findViewById(R.id.ll_simple_oil).performClick();
+        assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Shadows.shadowOf(hub).getNextStartedActivity());
+    }
+
+    @Test
+    public void fuelCardTopUpChecksCardNumberAndCreatesOrder() {
+        ServerRule.logIn("13800000000", "123456");
+        OilPayActivity oil = Robolectric.buildActivity(OilPayActivity.class).setup().get();
+        GridView grid = oil.findViewById(R.id.gv_phone_money);
+        ServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.rl_oil).performClick();
+        ((EditText) oil.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) oil.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) oil.findViewById(R.id.et_card)).setText("1234567890123456");
+        oil.findViewById(R.id.bt_sure_submit_order).performClick();
+        assertEquals("非法加油卡卡号", ShadowToast.getTextOfLatestToast());
+        ((EditText) oil.findViewById(R.id.et_card)).setText("9123456789012345");
+        oil.findViewById(R.id.bt_sure_submit_order).performClick();
+        Intent pay = started(oil, NewZaiXianModeOfPaymentActivity.class);
+        JsonObject order = serverRule.server.state().find("life_orders", "order_number", pay.getStringExtra("orderNumber"));
+        assertEquals("9123456789012345", order.get("user_idno").getAsString());
+        assertEquals("98.00", pay.getStringExtra("price_market"));
     }
 }
