@@ -9,9 +9,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.FlowActivity;
+import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.OilPayActivity;
 import com.garteno.jxqz.activity.NewZaiXianModeOfPaymentActivity;
 import com.garteno.jxqz.activity.PhoneMoneyActivity;
@@ -53,10 +56,29 @@ public class LifePaymentTest {
         return found[0];
     }
 
+    /** Taps a tile of the home tab's navigation, as a user does; returns the screen it starts. */
+    static Intent fromHomeTile(String title) {
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        RecyclerView nav = home.findViewById(R.id.rv_nav);
+        ServerRule.await(() -> nav.getAdapter() != null && nav.getAdapter().getItemCount() > 0);
+        // lay the tiles out in full (the test screen leaves the list no room)
+        nav.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        nav.layout(0, 0, 1080, nav.getMeasuredHeight());
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            if (title.equals(((TextView) nav.getChildAt(i).findViewById(R.id.tv_nav_name)).getText().toString())) {
+                nav.getChildAt(i).findViewById(R.id.nav_adapter).performClick();
+            }
+        }
+        return Shadows.shadowOf(home).getNextStartedActivity();
+    }
+
     @Test
     public void phoneTopUpCreatesOrderAndOpensPayment() {
         ServerRule.logIn("13800000000", "123456");
-        SimpleLifeActivity hub = Robolectric.buildActivity(SimpleLifeActivity.class).setup().get();
+        Intent tile = fromHomeTile("便民缴费");
+        assertEquals(SimpleLifeActivity.class.getName(), tile.getComponent().getClassName());
+        SimpleLifeActivity hub = Robolectric.buildActivity(SimpleLifeActivity.class, tile).setup().get();
         hub.findViewById(R.id.ll_simple_phone).performClick();
         Intent next = Shadows.shadowOf(hub).getNextStartedActivity();
         assertEquals(PhoneMoneyActivity.class.getName(), next.getComponent().getClassName());

@@ -44,7 +44,8 @@ public class LifeServiceTest {
     @Test
     public void housekeepingServiceDetailAndStoreErrorReport() {
         ServerRule.logIn("13800000000", "123456");
-        ZCommunityClassfyActivity kinds = Robolectric.buildActivity(ZCommunityClassfyActivity.class).setup().get();
+        Intent tile = LifePaymentTest.fromHomeTile("家政服务");
+        ZCommunityClassfyActivity kinds = Robolectric.buildActivity(ZCommunityClassfyActivity.class, tile).setup().get();
         kinds.findViewById(R.id.tv_community_clear).performClick();
         HouseAllClassfyActivity list = Robolectric.buildActivity(HouseAllClassfyActivity.class,
                 Shadows.shadowOf(kinds).getNextStartedActivity()).setup().get();
