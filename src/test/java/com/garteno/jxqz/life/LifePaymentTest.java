@@ -59,8 +59,10 @@ public class LifePaymentTest {
     /** Taps a tile of the home tab's navigation, as a user does; returns the screen it starts. */
     static Intent fromHomeTile(String title) {
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-        RecyclerView nav = home.findViewById(R.id.rv_nav);
-        ServerRule.await(() -> nav.getAdapter() != null && nav.getAdapter().getItemCount() > 0);
+        RecyclerView[] list = new RecyclerView[1];
+        ServerRule.await(() -> (list[0] = home.findViewById(R.id.rv_nav)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0);
+        RecyclerView nav = list[0];
         // lay the tiles out in full (the test screen leaves the list no room)
         nav.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
