@@ -49,7 +49,8 @@ public class LifeOilTest {
         });
         OilMainActivity main = Robolectric.buildActivity(OilMainActivity.class,
                 Shadows.shadowOf(hub).getNextStartedActivity()).setup().get();
-        assertEquals("92#", ((TextView) main.findViewById(R.id.tv_oil_type)).getText().toString());
+        TextView grade = main.findViewById(R.id.tv_oil_type);
+        ServerRule.await(() -> "92#".equals(grade.getText().toString()));
         View first = row(main.findViewById(R.id.rv_oil_gas), 0);
         ServerRule.await(() -> "中石化榆次迎宾加油站".equals(((TextView) first.findViewById(R.id.tv_oil_gas_name)).getText().toString()));
         first.findViewById(R.id.tv_oil_add_oil).performClick();
