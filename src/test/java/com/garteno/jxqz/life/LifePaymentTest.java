@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -58,7 +59,8 @@ public class LifePaymentTest {
 
     /** Taps a tile of the home tab's navigation, as a user does; returns the screen it starts. */
     static Intent fromHomeTile(String title) {
-        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        NewHomeActivity home = controller.get();
         RecyclerView[] list = new RecyclerView[1];
         ServerRule.await(() -> (list[0] = home.findViewById(R.id.rv_nav)) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0);
@@ -72,7 +74,9 @@ public class LifePaymentTest {
                 nav.getChildAt(i).findViewById(R.id.nav_adapter).performClick();
             }
         }
-        return Shadows.shadowOf(home).getNextStartedActivity();
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        return next;
     }
 
     @Test

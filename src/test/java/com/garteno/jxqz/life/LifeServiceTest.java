@@ -68,7 +68,7 @@ public class LifeServiceTest {
         assertEquals("请选择报错原因", ShadowToast.getTextOfLatestToast());
         report.findViewById(R.id.rl_reason_one).performClick();
         report.findViewById(R.id.dialog_count_input_sure).performClick();
-        ServerRule.await(() -> "感谢您的反馈！".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.await(() -> ShadowToast.showedToast("感谢您的反馈！"));
         JsonObject row = serverRule.server.state().table("error_reports").get(0);
         assertEquals("2", row.get("ob_id").getAsString());
         assertEquals("商家电话错误", row.get("desc").getAsString());
