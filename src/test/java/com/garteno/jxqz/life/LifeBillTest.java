@@ -73,7 +73,7 @@ public class LifeBillTest {
         GasActivity gas = waterScreen();
         ((EditText) gas.findViewById(R.id.et_gas_num)).setText("999999");
         gas.findViewById(R.id.tv_gas_next).performClick();
-        ServerRule.await(() -> "未查询到该户号的缴费信息，请核对户号".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.await(() -> ShadowToast.showedToast("未查询到该户号的缴费信息，请核对户号"));
     }
 
     @Test

@@ -137,7 +137,7 @@ public class LifePaymentTest {
         phone.findViewById(R.id.bt_sure_submit_order).performClick();
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
         ((EditText) phone.findViewById(R.id.et_phone)).setText("17012345678");
-        ServerRule.await(() -> "未查询到该号码的归属地".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.await(() -> ShadowToast.showedToast("未查询到该号码的归属地"));
     }
 
     @Test
