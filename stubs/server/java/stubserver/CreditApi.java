@@ -289,16 +289,24 @@ final class CreditApi {
     static Object userData(Request req, State st) throws ApiError {
         JsonObject c = credit(st, req.userid());
         JsonObject d = product(st, "options");
-        d.add("info", c.has("info") ? c.get("info").deepCopy() : new JsonObject());
+        JsonObject info = new JsonObject();
+        for (String k : new String[]{"truename", "phone", "id_card", "issuer", "doc_validity", "address", "work_address",
+                "tphone", "marital_status", "spouse_name", "spouse_phone", "spouse_id_card", "education", "career",
+                "bankid", "operid", "degreesign", "degreesign_name", "waykind", "waykind_name"}) {
+            info.addProperty(k, c.has("info") ? str(c.getAsJsonObject("info"), k, "") : "");
+        }
+        d.add("info", info);
         return d;
     }
 
-    /** Saves the personal data (json = UserDataInfoBean); checks the ID numbers. */
+    /** Saves the personal data (json = UserDataInfoBean as Base64 without padding); checks the ID numbers. */
     static Object editData(Request req, State st) throws ApiError {
         JsonObject c = credit(st, req.userid());
         JsonObject info;
         try {
-            info = JsonParser.parseString(req.get("json", "{}")).getAsJsonObject();
+            String text = new String(java.util.Base64.getMimeDecoder().decode(req.get("json")),
+                    java.nio.charset.StandardCharsets.UTF_8);
+            info = JsonParser.parseString(text).getAsJsonObject();
         } catch (RuntimeException e) {
             throw new ApiError(1, "资料格式错误");
         }
@@ -307,6 +315,19 @@ final class CreditApi {
         }
         if (!str(info, "phone", "").matches("1\\d{10}")) {
             throw new ApiError(1, "手机号格式不正确");
+        }
+        JsonObject options = product(st, "options");
+        for (JsonElement b : options.getAsJsonArray("bank")) {
+            if (str(b.getAsJsonObject(), "bankid", "").equals(str(info, "bankid", ""))) {
+                info.addProperty("bankname", str(b.getAsJsonObject(), "bankname", ""));
+            }
+        }
+        for (String k : new String[]{"degreesign", "waykind"}) {
+            for (JsonElement o : options.getAsJsonArray(k)) {
+                if (str(o.getAsJsonObject(), "key", "").equals(str(info, k, ""))) {
+                    info.addProperty(k + "_name", str(o.getAsJsonObject(), "val", ""));
+                }
+            }
         }
         c.add("info", info);
         if ("0".equals(str(c, "data_status", "0"))) {
