@@ -3,9 +3,11 @@ package com.garteno.jxqz.credit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,10 +20,16 @@ import com.garteno.jxqz.module.credit.dialog.CreditProcotolSureDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garteno.jxqz.module.credit.activity.CreditLoanInfoActivity;
 import com.garteno.jxqz.module.credit.activity.EditBaseInfoActivity;
+import com.garteno.jxqz.module.credit.activity.LoanSuccessActivity;
+import com.garteno.jxqz.module.credit.activity.SureLoanActivity;
 import com.garteno.jxqz.module.credit.activity.UpdateBaseActivity;
 import com.garteno.jxqz.module.credit.frgment.edit.EditSuccessFragment;
 import com.google.gson.JsonObject;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -149,5 +157,51 @@ public class CreditTest {
         ServerRule.await(() -> edit.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EditSuccessFragment));
         assertEquals("9", file.get("data_status").getAsString());
         assertEquals("0", file.get("farmflag").getAsString());
+    }
+
+    @Test
+    public void loanIsTriedAppliedWithLivenessAndDrawnDown() throws Exception {
+        ServerRule.logIn("13800000000", "123456");
+        CreditMainActivity main = Robolectric.buildActivity(CreditMainActivity.class).setup().get();
+        ServerRule.await(() -> "47000.00".equals(((TextView) main.findViewById(R.id.tv_credit_limit)).getText().toString()));
+        main.findViewById(R.id.btn_want_loan).performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        CreditLoanInfoActivity info = Robolectric.buildActivity(CreditLoanInfoActivity.class, next).setup().get();
+        assertEquals("等额本金", ((TextView) info.findViewById(R.id.tv_repayment_type)).getText().toString());
+
+        info.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请先完成试算", ShadowToast.getTextOfLatestToast());
+        ((TextView) info.findViewById(R.id.et_credit_amount)).setText("500");
+        pick(info, R.id.tv_loan_period, 0);
+        info.findViewById(R.id.btn_Loan_calculation).performClick();
+        ServerRule.await(() -> "借款金额不能低于1000元".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) info.findViewById(R.id.et_credit_amount)).setText("6000");
+        info.findViewById(R.id.btn_Loan_calculation).performClick();
+        ServerRule.await(() -> ((TextView) info.findViewById(R.id.tv_repayment_details)).getText().toString().startsWith("总金额6"));
+
+        // No liveness licence on this machine: the app says so and opens no camera.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        info.findViewById(R.id.btn_commit).performClick();
+        ServerRule.await(() -> "联网授权失败！请检查网络或找服务商".equals(ShadowToast.getTextOfLatestToast()));
+        // The liveness result as the screen's callback receives it.
+        Bundle result = new Bundle();
+        result.putString("result", "{\"resultcode\":" + R.string.verify_success + ",\"result\":\"验证成功\"}");
+        result.putString("delta", "delta-1");
+        HashMap<String, byte[]> images = new HashMap<>();
+        images.put("image_best", new byte[]{1, 2, 3});
+        images.put("image_env", new byte[]{4, 5, 6});
+        result.putSerializable("images", images);
+        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onResult.setAccessible(true);
+        onResult.invoke(info, 100, Activity.RESULT_OK, new Intent().putExtras(result));
+        ServerRule.await(() -> Shadows.shadowOf(info).peekNextStartedActivity() != null);
+
+        SureLoanActivity sure = Robolectric.buildActivity(SureLoanActivity.class, Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("6000.00", ((TextView) sure.findViewById(R.id.tv_loan_amount)).getText().toString());
+        sure.findViewById(R.id.btn_sure_loan).performClick();
+        ServerRule.await(() -> Shadows.shadowOf(sure).peekNextStartedActivity() != null);
+        LoanSuccessActivity done = Robolectric.buildActivity(LoanSuccessActivity.class, Shadows.shadowOf(sure).getNextStartedActivity()).setup().get();
+        assertEquals("6230910000001234", ((TextView) done.findViewById(R.id.tv_bank_num)).getText().toString());
+        assertEquals(2, serverRule.server.state().where("loans", "userid", "1").size());
     }
 }
