@@ -20,7 +20,12 @@ import com.garteno.jxqz.module.credit.dialog.CreditProcotolSureDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.garteno.jxqz.module.credit.activity.CreditLoanInfoActivity;
+import com.garteno.jxqz.module.credit.activity.CreditPayActivity;
+import com.garteno.jxqz.module.credit.activity.RepaymentSuccessActivity;
+import com.garteno.jxqz.module.credit.activity.ToRepaymentActivity;
 import com.garteno.jxqz.module.credit.activity.EditBaseInfoActivity;
 import com.garteno.jxqz.module.credit.activity.LoanSuccessActivity;
 import com.garteno.jxqz.module.credit.activity.SureLoanActivity;
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The credit (loan) screens: home with its tabs, application, drawdown and repayment. */
@@ -203,5 +209,57 @@ public class CreditTest {
         LoanSuccessActivity done = Robolectric.buildActivity(LoanSuccessActivity.class, Shadows.shadowOf(sure).getNextStartedActivity()).setup().get();
         assertEquals("6230910000001234", ((TextView) done.findViewById(R.id.tv_bank_num)).getText().toString());
         assertEquals(2, serverRule.server.state().where("loans", "userid", "1").size());
+    }
+
+    @Test
+    public void loanIsRepaidWithSmsCodeAndPayPassword() {
+        ServerRule.logIn("13800000000", "123456");
+        Intent intent = new Intent().putExtra("loanacno", "LN202601150001").putExtra("acflag", "1");
+        RepaymentPlanActivity plan = Robolectric.buildActivity(RepaymentPlanActivity.class, intent).setup().get();
+        ServerRule.await(() -> screen(plan).contains("剩余还款总额3036.00元(含利息36.00元)"));
+        plan.findViewById(R.id.btn_repayment).performClick();
+        ServerRule.await(() -> Shadows.shadowOf(plan).peekNextStartedActivity() != null);
+        ToRepaymentActivity trial = Robolectric.buildActivity(ToRepaymentActivity.class, Shadows.shadowOf(plan).getNextStartedActivity()).setup().get();
+        TextView amount = trial.findViewById(R.id.et_all_repayment_input_amount);
+        assertEquals("3018.00", amount.getText().toString());
+        amount.setText("1000");
+        trial.findViewById(R.id.btn_repayment_next).performClick();
+        CreditPayActivity pay = Robolectric.buildActivity(CreditPayActivity.class, Shadows.shadowOf(trial).getNextStartedActivity()).setup().get();
+        assertEquals("1000.00", ((TextView) pay.findViewById(R.id.tv_repayment_amount)).getText().toString());
+
+        pay.findViewById(R.id.send_code).performClick();
+        ServerRule.await(() -> serverRule.server.state().find("sms_codes", "userid", "1") != null);
+        ((TextView) pay.findViewById(R.id.et_send_code)).setText("000000x");
+        pay.findViewById(R.id.btn_commit_pay).performClick();
+        type(pay, "123456");
+        ServerRule.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        String code = serverRule.server.state().find("sms_codes", "userid", "1").get("code").getAsString();
+        ((TextView) pay.findViewById(R.id.et_send_code)).setText(code);
+        pay.findViewById(R.id.btn_commit_pay).performClick();
+        type(pay, "123456");
+        ServerRule.await(() -> Shadows.shadowOf(pay).peekNextStartedActivity() != null);
+        RepaymentSuccessActivity done = Robolectric.buildActivity(RepaymentSuccessActivity.class, Shadows.shadowOf(pay).getNextStartedActivity()).setup().get();
+        assertTrue(screen(done).contains("1000.00"));
+        assertEquals("2018.00", serverRule.server.state().find("loans", "loanacno", "LN202601150001").get("bal").getAsString());
+    }
+
+    /** Types the digits on the pay-password dialog's shuffled keypad. */
+    static void type(CreditPayActivity pay, String digits) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("密码");
+        int[] keys = {R.drawable.num_zero, R.drawable.num_one, R.drawable.num_two, R.drawable.num_three, R.drawable.num_four,
+                R.drawable.num_five, R.drawable.num_six, R.drawable.num_seven, R.drawable.num_eight, R.drawable.num_nine};
+        int[] views = {R.id.tv_num1, R.id.tv_num2, R.id.tv_num3, R.id.tv_num4, R.id.tv_num5, R.id.tv_num6, R.id.tv_num7,
+                R.id.tv_num8, R.id.tv_num9, R.id.tv_num10, R.id.tv_num11, R.id.tv_num12};
+        for (char c : digits.toCharArray()) {
+            for (int id : views) {
+                View key = dialog.getDialog().findViewById(id);
+                if (Integer.valueOf(keys[c - '0']).equals(key.getTag())) {
+                    key.performClick();
+                    break;
+                }
+            }
+        }
     }
 }
