@@ -120,17 +120,20 @@ final class CreditApi {
         return String.valueOf(st.where("food_likes", "id", id).size());
     }
 
-    /** Food stores with their passed videos; "stars" filters by star count when not 0. */
+    /** Food stores (table food_stores: star rating, reason) with their passed videos; "stars" filters by rating when not 0. */
     static Object foodStores(Request req, State st) {
         String stars = req.get("stars", "0");
         JsonObject u = req.user();
         String userid = u == null ? "" : str(u, "userid", "");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject s : st.table("stores")) {
-            if (!"1".equals(str(s, "category_id", "")) || !("0".equals(stars) || stars.equals(str(s, "store_star", "")))) {
+        for (JsonObject f : st.table("food_stores")) {
+            JsonObject s = st.find("stores", "store_id", str(f, "store_id", ""));
+            if (s == null || !("0".equals(stars) || stars.equals(str(f, "store_star", "")))) {
                 continue;
             }
-            JsonObject o = pick(s, "store_id", "store_name", "store_star", "recommend_reason");
+            JsonObject o = pick(s, "store_id", "store_name");
+            o.addProperty("store_star", str(f, "store_star", "0"));
+            o.addProperty("recommend_reason", str(f, "recommend_reason", ""));
             o.addProperty("store_img", str(s, "logo", ""));
             JsonArray goods = new JsonArray();
             for (JsonObject v : st.where("food_videos", "store_id", str(s, "store_id", ""))) {
@@ -146,8 +149,9 @@ final class CreditApi {
 
     static Object allStores(Request req, State st) {
         JsonArray out = new JsonArray();
-        for (JsonObject s : st.table("stores")) {
-            if ("1".equals(str(s, "category_id", ""))) {
+        for (JsonObject f : st.table("food_stores")) {
+            JsonObject s = st.find("stores", "store_id", str(f, "store_id", ""));
+            if (s != null) {
                 out.add(pick(s, "store_id", "store_name"));
             }
         }
