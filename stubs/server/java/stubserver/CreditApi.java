@@ -188,17 +188,17 @@ final class CreditApi {
         return "上传成功，请等待审核";
     }
 
-    /** The user's own videos; type "" all, else the review state (0 waiting, 1 passed, 2 refused). */
+    /** The user's own videos; type "" or "-1" all, else the review state (0 waiting, 1 passed, 2 refused). */
     static Object userVideos(Request req, State st) throws ApiError {
         String userid = req.userid();
         String type = req.get("type");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject v : st.where("food_videos", "userid", userid)) {
-            if (type.isEmpty() || type.equals(str(v, "is_verify", ""))) {
+            if (type.isEmpty() || "-1".equals(type) || type.equals(str(v, "is_verify", ""))) {
                 rows.add(video(st, v, userid));
             }
         }
-        return State.array(StartApi.page(rows, req.getInt("p", 1), 10));
+        return State.array(StartApi.page(rows, req.getInt("p", 0) + 1, 10));
     }
 
     static Object userRecommends(Request req, State st) throws ApiError {
@@ -210,7 +210,7 @@ final class CreditApi {
                 rows.add(video(st, v, userid));
             }
         }
-        return State.array(StartApi.page(rows, req.getInt("p", 1), 10));
+        return State.array(StartApi.page(rows, req.getInt("p", 0) + 1, 10));
     }
 
     private static JsonObject ownVideo(Request req, State st) throws ApiError {

@@ -7,11 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.module.food.eat_food.EatFoodActivity;
+import com.garteno.jxqz.module.food.my_video.EditVideoActivity;
+import com.garteno.jxqz.module.food.my_video.MyFoodVideoActivity;
+import com.garteno.jxqz.module.food.my_video.MyVideosFragmentAll;
+import com.garteno.jxqz.module.food.play.FoodPlayActivity;
 import com.garteno.jxqz.module.food.play.VideosPlayerActivity;
 
 import org.junit.Rule;
@@ -20,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Food videos: the restaurant and video lists, likes, playing, uploading and the user's own videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +74,45 @@ public class FoodTest {
         assertEquals(1, play.getIntExtra("position", -1));
         VideosPlayerActivity player = Robolectric.buildActivity(VideosPlayerActivity.class, play).setup().get();
         ServerRule.await(() -> screen(player).contains("麻辣牛肉锅"));
+    }
+
+    static RecyclerView list(FragmentActivity a, Class<?> fragment, int id) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError(fragment.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void myVideosShowReviewStateEditAndDelete() throws InterruptedException {
+        ServerRule.logIn("13800000000", "123456");
+        MyFoodVideoActivity mine = Robolectric.buildActivity(MyFoodVideoActivity.class).setup().get();
+        RecyclerView all = list(mine, MyVideosFragmentAll.class, R.id.all_food_video);
+        ServerRule.await(() -> all.getAdapter().getItemCount() == 3);
+        assertTrue(CreditTest.texts(row(all, 1)).contains("推荐菜品：刀削面"));
+        assertTrue(CreditTest.texts(row(all, 2)).contains("拒绝原因：视频不清晰"));
+
+        // The video waiting for review can be edited from its player.
+        row(all, 1).findViewById(R.id.my_videos_content).performClick();
+        FoodPlayActivity play = Robolectric.buildActivity(FoodPlayActivity.class, Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
+        play.findViewById(R.id.video_address).performClick();
+        EditVideoActivity edit = Robolectric.buildActivity(EditVideoActivity.class, Shadows.shadowOf(play).getNextStartedActivity()).setup().get();
+        TextView dish = edit.findViewById(R.id.et_recommend_dishes);
+        assertEquals("刀削面", dish.getText().toString());
+        dish.setText("");
+        edit.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入菜品名称", ShadowToast.getTextOfLatestToast());
+        dish.setText("刀削面（大碗）");
+        Thread.sleep(1100); // the button drops a second tap within one second
+        edit.findViewById(R.id.btn_commit).performClick();
+        ServerRule.await(() -> edit.isFinishing());
+        assertEquals("刀削面（大碗）", serverRule.server.state().find("food_videos", "id", "3").get("good_name").getAsString());
+
+        row(all, 2).findViewById(R.id.my_videos_content).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ServerRule.await(() -> serverRule.server.state().find("food_videos", "id", "4") == null);
+        ServerRule.await(() -> all.getAdapter().getItemCount() == 2);
     }
 }
