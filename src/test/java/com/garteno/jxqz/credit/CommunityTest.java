@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +22,11 @@ import com.garteno.jxqz.activity.AddCommunityActivity;
 import com.garteno.jxqz.activity.CommunityDetailsActivity;
 import com.garteno.jxqz.activity.HistoryMessageActivity;
 import com.garteno.jxqz.activity.MyCommunityActivity;
+import com.garteno.jxqz.activity.MyRepairActivity;
+import com.garteno.jxqz.activity.RepairApplyActivity;
+import com.garteno.jxqz.activity.RepairCommentActivity;
+import com.garteno.jxqz.data.MyRepairInfoData;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** Communities: my communities, the community page and notices, repairs, property fees, surveillance. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +68,49 @@ public class CommunityTest {
         Shadows.shadowOf(search).getOnEditorActionListener().onEditorAction(search, EditorInfo.IME_ACTION_SEARCH, null);
         ServerRule.await(() -> found.getAdapter().getItemCount() == 1);
         assertTrue(CreditTest.texts(FoodTest.row(found, 0)).contains("汾河湾社区"));
+    }
+
+    @Test
+    public void repairIsAppliedListedAndRated() {
+        ServerRule.logIn("13800000000", "123456");
+        CommunityDetailsActivity page = Robolectric.buildActivity(CommunityDetailsActivity.class,
+                new Intent().putExtra("store_id", "101")).setup().get();
+        page.findViewById(R.id.activity_community_details_repair).performClick();
+        RepairApplyActivity apply = Robolectric.buildActivity(RepairApplyActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        TextView room = apply.findViewById(R.id.et_apply_room);
+        ViewGroup categories = apply.findViewById(R.id.ll_category);
+        ServerRule.await(() -> "3号楼2单元501".equals(room.getText().toString()) && categories.getChildCount() == 2);
+        apply.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
+        ((TextView) apply.findViewById(R.id.et_apply_phone)).setText("1380000");
+        apply.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入正确手机号！", ShadowToast.getTextOfLatestToast());
+        ((TextView) apply.findViewById(R.id.et_apply_phone)).setText("13800000000");
+        apply.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请选择报修项目！", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) categories.getChildAt(0)).getChildAt(2).performClick();
+        ((TextView) apply.findViewById(R.id.et_input_description)).setText("卫生间水管漏水");
+        apply.findViewById(R.id.btn_commit).performClick();
+        ServerRule.await(() -> serverRule.server.state().table("repairs").size() == 2);
+        JsonObject repair = serverRule.server.state().find("repairs", "id", "2");
+        assertEquals("管道疏通", repair.get("category_name").getAsString());
+        assertEquals("卫生间水管漏水", repair.get("explain").getAsString());
+
+        MyRepairActivity mine = Robolectric.buildActivity(MyRepairActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.activity_my_order_listView);
+        ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        mine.findViewById(R.id.rl_finish).performClick();
+        ServerRule.await(() -> list.getAdapter().getCount() == 1 && "门窗维修".equals(((MyRepairInfoData) list.getAdapter().getItem(0)).getCategory_name()));
+        View row = list.getAdapter().getView(0, null, list);
+        Button rate = row.findViewById(R.id.btn_repair_status);
+        assertEquals("评价", rate.getText().toString());
+        rate.performClick();
+        RepairCommentActivity comment = Robolectric.buildActivity(RepairCommentActivity.class, Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
+        ((RatingBar) comment.findViewById(R.id.rb_repair_rate)).setRating(4);
+        ((TextView) comment.findViewById(R.id.et_input_description)).setText("师傅很专业");
+        comment.findViewById(R.id.btn_commit).performClick();
+        ServerRule.await(() -> "评价已提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", serverRule.server.state().find("repairs", "id", "1").get("comment").getAsString());
+        assertEquals("4.0", serverRule.server.state().find("repair_comments", "id", "1").get("score").getAsString());
     }
 }
