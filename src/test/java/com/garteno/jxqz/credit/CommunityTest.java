@@ -26,6 +26,10 @@ import com.garteno.jxqz.activity.MyRepairActivity;
 import com.garteno.jxqz.activity.RepairApplyActivity;
 import com.garteno.jxqz.activity.RepairCommentActivity;
 import com.garteno.jxqz.data.MyRepairInfoData;
+import com.garteno.jxqz.module.community.detail.CommunityDetailActivity;
+import com.garteno.jxqz.module.community.payment.PaymentLifeActivity;
+import com.garteno.jxqz.module.community.record.CommunityPaymentRecordActivity;
+import com.garteno.jxqz.module.community.repair.CommunityRepairActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -112,5 +116,44 @@ public class CommunityTest {
         ServerRule.await(() -> "评价已提交成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", serverRule.server.state().find("repairs", "id", "1").get("comment").getAsString());
         assertEquals("4.0", serverRule.server.state().find("repair_comments", "id", "1").get("score").getAsString());
+    }
+
+    @Test
+    public void smartCommunityDetailLeadsToFeesRepairAndCommunityPage() {
+        ServerRule.logIn("13800000000", "123456");
+        CommunityDetailActivity smart = Robolectric.buildActivity(CommunityDetailActivity.class,
+                new Intent().putExtra("store_id", "101").putExtra("进入渠道", "首页")).setup().get();
+        ServerRule.await(() -> screen(smart).contains("晋阳花园社区") && screen(smart).contains("物业电话：0351-6011001"));
+        smart.findViewById(R.id.tv_community_payment).performClick();
+        assertEquals(PaymentLifeActivity.class.getName(), Shadows.shadowOf(smart).getNextStartedActivity().getComponent().getClassName());
+        smart.findViewById(R.id.tv_community_repair).performClick();
+        Intent repair = Shadows.shadowOf(smart).getNextStartedActivity();
+        assertEquals(CommunityRepairActivity.class.getName(), repair.getComponent().getClassName());
+        assertEquals("101", repair.getStringExtra("store_id"));
+        smart.findViewById(R.id.tv_community_home).performClick();
+        assertEquals(CommunityDetailsActivity.class.getName(), Shadows.shadowOf(smart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void propertyFeesListHousesItemsAndRecords() {
+        ServerRule.logIn("13800000000", "123456");
+        PaymentLifeActivity fees = Robolectric.buildActivity(PaymentLifeActivity.class, new Intent().putExtra("store_id", "101")).setup().get();
+        RecyclerView houses = fees.findViewById(R.id.rv_account_number);
+        ServerRule.await(() -> houses.getAdapter().getItemCount() == 1);
+        FoodTest.row(houses, 0).findViewById(R.id.content).performClick();
+        RecyclerView items = fees.findViewById(R.id.rv_payment);
+        ServerRule.await(() -> items.getAdapter().getItemCount() == 2);
+        assertTrue(CreditTest.texts(FoodTest.row(items, 0)).contains("物业费"));
+        // Picking the 3-month option puts its price on the pay button.
+        RecyclerView options = FoodTest.row(items, 0).findViewById(R.id.rv_time);
+        FoodTest.row(options, 0).findViewById(R.id.adapter_content).performClick();
+        ServerRule.await(() -> "￥354.60去支付".equals(((TextView) FoodTest.row(items, 0).findViewById(R.id.tv_pay)).getText().toString()));
+
+        fees.findViewById(R.id.head_tool).performClick();
+        CommunityPaymentRecordActivity records = Robolectric.buildActivity(CommunityPaymentRecordActivity.class,
+                Shadows.shadowOf(fees).getNextStartedActivity()).setup().get();
+        RecyclerView log = records.findViewById(R.id.rv_payment_record);
+        ServerRule.await(() -> log.getAdapter().getItemCount() == 1);
+        assertTrue(CreditTest.texts(FoodTest.row(log, 0)).contains("354.60"));
     }
 }
