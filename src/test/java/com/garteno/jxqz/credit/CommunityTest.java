@@ -28,8 +28,10 @@ import com.garteno.jxqz.activity.RepairCommentActivity;
 import com.garteno.jxqz.data.MyRepairInfoData;
 import com.garteno.jxqz.module.community.detail.CommunityDetailActivity;
 import com.garteno.jxqz.module.community.payment.PaymentLifeActivity;
+import com.garteno.jxqz.module.community.play.PlayActivity;
 import com.garteno.jxqz.module.community.record.CommunityPaymentRecordActivity;
 import com.garteno.jxqz.module.community.repair.CommunityRepairActivity;
+import com.ezvizuikit.open.EZUIPlayer;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -155,5 +157,19 @@ public class CommunityTest {
         RecyclerView log = records.findViewById(R.id.rv_payment_record);
         ServerRule.await(() -> log.getAdapter().getItemCount() == 1);
         assertTrue(CreditTest.texts(FoodTest.row(log, 0)).contains("354.60"));
+    }
+
+    @Test
+    public void surveillancePlaybackShowsTipAndRetriesOnTap() {
+        Intent intent = new Intent().putExtra(PlayActivity.APPKEY, "key").putExtra(PlayActivity.AccessToekn, "token")
+                .putExtra(PlayActivity.PLAY_URL, "ezopen://open.ys7.com/C1/1.live").putExtra(PlayActivity.TIME, "60")
+                .putExtra(PlayActivity.TIP, "小区南门监控").putExtra("名称", "南门");
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        assertEquals("小区南门监控", ((TextView) play.findViewById(R.id.tip)).getText().toString());
+        EZUIPlayer player = play.findViewById(R.id.player_ui);
+        ServerRule.await(() -> player.getStatus() == EZUIPlayer.STATUS_STOP);
+        // The stream player is not available here: a stopped player starts again on a tap.
+        play.findViewById(R.id.btn_play).performClick();
+        assertEquals("停止", ((TextView) play.findViewById(R.id.btn_play)).getText().toString());
     }
 }
