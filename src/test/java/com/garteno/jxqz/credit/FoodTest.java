@@ -22,12 +22,22 @@ import com.garteno.jxqz.module.food.my_video.MyFoodVideoActivity;
 import com.garteno.jxqz.module.food.my_video.MyVideosFragmentAll;
 import com.garteno.jxqz.module.food.play.FoodPlayActivity;
 import com.garteno.jxqz.module.food.play.VideosPlayerActivity;
+import com.garteno.jxqz.module.food.record.RecordActivity;
+import com.garteno.jxqz.module.food.update_video.UpdateVideoActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import com.garteno.jxqz.base.BaseFragment;
+import com.garteno.jxqz.utils.User;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 public class FoodTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
+
+    /** The signed-in user is kept in a static; each test starts signed out. */
+    @Before
+    public void signedOut() {
+        User.clear();
+        BaseFragment.modifyPosition = -1;
+    }
 
     /** The list's row at the position, laid out. */
     static View row(RecyclerView rv, int position) {
@@ -114,5 +131,34 @@ public class FoodTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> serverRule.server.state().find("food_videos", "id", "4") == null);
         ServerRule.await(() -> all.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void recordedVideoFormSuggestsStoresAndChecksFields() throws Exception {
+        ServerRule.logIn("13800000000", "123456");
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        // The camera stand-in records nothing, so "next" has no file to hand on.
+        record.findViewById(R.id.select_layout).performClick();
+        assertEquals(null, Shadows.shadowOf(record).getNextStartedActivity());
+
+        // The recorder's file as RecordActivity hands it on.
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "food.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        UpdateVideoActivity form = Robolectric.buildActivity(UpdateVideoActivity.class,
+                new Intent().putExtra("path", video.getPath())).setup().get();
+        form.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入商家名称", ShadowToast.getTextOfLatestToast());
+        RecyclerView stores = form.findViewById(R.id.rv_all_stores);
+        TextView store = form.findViewById(R.id.et_recommend_store);
+        // Typing a store name suggests the matching stores once the store list has arrived.
+        ServerRule.await(() -> {
+            store.setText("晋味");
+            return stores.getAdapter().getItemCount() == 1;
+        });
+        row(stores, 0).findViewById(R.id.tv_name).performClick();
+        assertEquals("晋味火锅店", store.getText().toString());
+        Thread.sleep(1100); // the button drops a second tap within one second
+        form.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入菜品名称", ShadowToast.getTextOfLatestToast());
     }
 }
