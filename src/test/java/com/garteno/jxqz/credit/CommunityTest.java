@@ -23,6 +23,7 @@ import com.garteno.jxqz.activity.CommunityDetailsActivity;
 import com.garteno.jxqz.activity.HistoryMessageActivity;
 import com.garteno.jxqz.activity.MyCommunityActivity;
 import com.garteno.jxqz.activity.MyRepairActivity;
+import com.garteno.jxqz.activity.MyRepairCommentActivity;
 import com.garteno.jxqz.activity.RepairApplyActivity;
 import com.garteno.jxqz.activity.RepairCommentActivity;
 import com.garteno.jxqz.data.MyRepairInfoData;
@@ -127,6 +128,11 @@ public class CommunityTest {
         ServerRule.await(() -> "评价已提交成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", serverRule.server.state().find("repairs", "id", "1").get("comment").getAsString());
         assertEquals("4.0", serverRule.server.state().find("repair_comments", "id", "1").get("score").getAsString());
+        mine.findViewById(R.id.tv_comment).performClick();
+        MyRepairCommentActivity comments = Robolectric.buildActivity(MyRepairCommentActivity.class, Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
+        ListView rated = comments.findViewById(R.id.lv_my_comment);
+        ServerRule.await(() -> rated.getAdapter() != null && rated.getAdapter().getCount() > 0);
+        assertTrue(CreditTest.texts(rated.getAdapter().getView(0, null, rated)).contains("师傅很专业"));
     }
 
     @Test

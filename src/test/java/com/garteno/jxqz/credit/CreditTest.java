@@ -28,6 +28,7 @@ import com.garteno.jxqz.module.credit.activity.RepaymentSuccessActivity;
 import com.garteno.jxqz.module.credit.activity.ToRepaymentActivity;
 import com.garteno.jxqz.module.credit.activity.EditBaseInfoActivity;
 import com.garteno.jxqz.module.credit.activity.LoanSuccessActivity;
+import com.garteno.jxqz.module.credit.activity.ProtocolActivity;
 import com.garteno.jxqz.module.credit.activity.SureLoanActivity;
 import com.garteno.jxqz.module.credit.activity.UpdateBaseActivity;
 import com.garteno.jxqz.module.credit.frgment.edit.EditSuccessFragment;
@@ -95,6 +96,9 @@ public class CreditTest {
         CreditMainActivity main = Robolectric.buildActivity(CreditMainActivity.class).setup().get();
         // The agreement must be accepted first.
         Dialog protocol = shown(CreditProcotolSureDialog.class);
+        protocol.findViewById(R.id.tv_protocol).performClick();
+        ProtocolActivity text = Robolectric.buildActivity(ProtocolActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(!text.isFinishing());
         protocol.findViewById(R.id.tv_community_sure).performClick();
         assertEquals("请阅读《隐私政策》后并同意该协议", ShadowToast.getTextOfLatestToast());
         protocol.findViewById(R.id.iv_select).performClick();
