@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.garteno.jxqz.module.credit.activity.CreditDetailsActivity;
 import com.garteno.jxqz.module.credit.activity.CreditLoanInfoActivity;
+import com.garteno.jxqz.module.credit.activity.CreditRepayDetailActivity;
 import com.garteno.jxqz.module.credit.activity.CreditPayActivity;
 import com.garteno.jxqz.module.credit.activity.RepaymentSuccessActivity;
 import com.garteno.jxqz.module.credit.activity.ToRepaymentActivity;
@@ -255,6 +257,19 @@ public class CreditTest {
         RepaymentSuccessActivity done = Robolectric.buildActivity(RepaymentSuccessActivity.class, Shadows.shadowOf(pay).getNextStartedActivity()).setup().get();
         assertTrue(screen(done).contains("1000.00"));
         assertEquals("2018.00", serverRule.server.state().find("loans", "loanacno", "LN202601150001").get("bal").getAsString());
+
+        // The loan's repayment history, from the credit home's "mine" tab.
+        CreditMainActivity main = Robolectric.buildActivity(CreditMainActivity.class).setup().get();
+        main.findViewById(R.id.tv_credit_mine).performClick();
+        ServerRule.await(() -> main.findViewById(R.id.rv_credit_mine) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_credit_mine)).getAdapter().getItemCount() == 1);
+        FoodTest.row(main.findViewById(R.id.rv_credit_mine), 0).findViewById(R.id.cl_repayment).performClick();
+        CreditDetailsActivity details = Robolectric.buildActivity(CreditDetailsActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.head_tool).performClick();
+        CreditRepayDetailActivity history = Robolectric.buildActivity(CreditRepayDetailActivity.class, Shadows.shadowOf(details).getNextStartedActivity()).setup().get();
+        RecyclerView paid = history.findViewById(R.id.rv_detail);
+        ServerRule.await(() -> paid.getAdapter().getItemCount() == 1);
+        assertTrue(texts(FoodTest.row(paid, 0)).contains("实还本金：982.00元"));
     }
 
     /** Types the digits on the pay-password dialog's shuffled keypad. */
