@@ -106,7 +106,7 @@ final class CommunityApi {
         JsonObject u = req.user();
         JsonObject d = community(st, c, u == null ? null : str(u, "userid", ""));
         JsonArray aList = new JsonArray();
-        List<JsonObject> arts = st.where("community_articles", "c_id", str(c, "bbs_category_id", ""));
+        List<JsonObject> arts = st.where("community_articles", "c_id", str(c, "store_id", ""));
         for (int i = 0; i < arts.size() && i < 3; i++) {
             aList.add(pick(arts.get(i), "content_id", "title", "subtitle", "image", "comment_count", "agree_count"));
         }
@@ -139,7 +139,7 @@ final class CommunityApi {
         return out;
     }
 
-    /** One page of the community's articles: {totalPage, list}. */
+    /** One page of the community's articles (c_id: the community's store_id): {totalPage, list}. */
     static Object articles(Request req, State st) {
         List<JsonObject> rows = st.where("community_articles", "c_id", req.get("c_id"));
         int size = req.getInt("psize", 10);

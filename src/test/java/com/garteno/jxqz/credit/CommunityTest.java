@@ -25,6 +25,7 @@ import com.garteno.jxqz.activity.MyCommunityActivity;
 import com.garteno.jxqz.activity.MyRepairActivity;
 import com.garteno.jxqz.activity.MyRepairCommentActivity;
 import com.garteno.jxqz.activity.RepairApplyActivity;
+import com.garteno.jxqz.activity.SimplePeopleNewActivity;
 import com.garteno.jxqz.activity.RepairCommentActivity;
 import com.garteno.jxqz.data.MyRepairInfoData;
 import com.garteno.jxqz.module.community.detail.CommunityDetailActivity;
@@ -74,6 +75,9 @@ public class CommunityTest {
         page.findViewById(R.id.activity_community_details_messageHistory_textView).performClick();
         HistoryMessageActivity history = Robolectric.buildActivity(HistoryMessageActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
         ServerRule.await(() -> screen(history).contains("物业费缴费通知：请于月底前缴清本年度物业费。"));
+        page.findViewById(R.id.tv_simple_new).performClick();
+        SimplePeopleNewActivity articles = Robolectric.buildActivity(SimplePeopleNewActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> screen(articles).contains("垃圾分类小知识"));
 
         mine.findViewById(R.id.head_add_community).performClick();
         AddCommunityActivity add = Robolectric.buildActivity(AddCommunityActivity.class, Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
