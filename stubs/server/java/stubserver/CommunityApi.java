@@ -114,8 +114,18 @@ final class CommunityApi {
         return d;
     }
 
-    /** The user agreed to the community's terms. */
-    static Object setShow(Request req, State st) {
+    /** Records that the user agreed to the terms shown for the community (store_id). */
+    static Object setShow(Request req, State st) throws ApiError {
+        String userid = req.userid();
+        for (JsonObject a : st.where("community_agreements", "userid", userid)) {
+            if (req.get("store_id").equals(str(a, "store_id", ""))) {
+                return "";
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("userid", userid);
+        a.addProperty("store_id", req.get("store_id"));
+        st.table("community_agreements").add(a);
         return "";
     }
 

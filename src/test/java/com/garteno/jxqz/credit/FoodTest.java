@@ -119,6 +119,7 @@ public class FoodTest {
         TextView dish = edit.findViewById(R.id.et_recommend_dishes);
         assertEquals("刀削面", dish.getText().toString());
         dish.setText("");
+        Thread.sleep(1100); // the app drops a tap within one second of the last one
         edit.findViewById(R.id.btn_commit).performClick();
         assertEquals("请输入菜品名称", ShadowToast.getTextOfLatestToast());
         dish.setText("刀削面（大碗）");
@@ -146,6 +147,7 @@ public class FoodTest {
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
         UpdateVideoActivity form = Robolectric.buildActivity(UpdateVideoActivity.class,
                 new Intent().putExtra("path", video.getPath())).setup().get();
+        Thread.sleep(1100); // the app drops a tap within one second of the last one
         form.findViewById(R.id.btn_commit).performClick();
         assertEquals("请输入商家名称", ShadowToast.getTextOfLatestToast());
         RecyclerView stores = form.findViewById(R.id.rv_all_stores);
