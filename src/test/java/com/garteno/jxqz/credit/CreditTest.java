@@ -33,6 +33,7 @@ import com.garteno.jxqz.module.credit.activity.LoanSuccessActivity;
 import com.garteno.jxqz.module.credit.activity.ProtocolActivity;
 import com.garteno.jxqz.module.credit.activity.SureLoanActivity;
 import com.garteno.jxqz.module.credit.activity.UpdateBaseActivity;
+import com.garteno.jxqz.module.credit.activity.UpdateIDCardActivity;
 import com.garteno.jxqz.module.credit.frgment.edit.EditSuccessFragment;
 import com.google.gson.JsonObject;
 
@@ -145,6 +146,13 @@ public class CreditTest {
         edit.findViewById(R.id.iv_protocol).performClick();
         edit.findViewById(R.id.btn_commit_info).performClick();
         ServerRule.await(() -> "请先完善基本资料".equals(ShadowToast.getTextOfLatestToast()));
+
+        // ID card photos: the scanner has no licence here and says so.
+        edit.findViewById(R.id.tv_credit_id_card_bg).performClick();
+        UpdateIDCardActivity card = Robolectric.buildActivity(UpdateIDCardActivity.class, Shadows.shadowOf(edit).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> card.findViewById(R.id.iv_credit_id_card_front) != null);
+        card.findViewById(R.id.iv_credit_id_card_front).performClick();
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
 
         edit.findViewById(R.id.tv_credit_base_info_bg).performClick();
         next = Shadows.shadowOf(edit).getNextStartedActivity();
