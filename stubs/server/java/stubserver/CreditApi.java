@@ -158,9 +158,16 @@ final class CreditApi {
         return out;
     }
 
-    /** The uploaded video (and its cover) is kept waiting for review (is_verify 0). */
+    /**
+     * The uploaded video (and its cover) is kept waiting for review (is_verify 0). The upload is a
+     * plain legacy form (ViseHttp, no token), so the user is the one its userid names.
+     */
     static Object uploadVideo(Request req, State st) throws ApiError {
-        String userid = req.userid();
+        JsonObject u = req.user() != null ? req.user() : st.user(req.get("userid"));
+        if (u == null) {
+            throw new ApiError(9, "登录已失效，请重新登录");
+        }
+        String userid = str(u, "userid", "");
         if (req.get("good_name").isEmpty() || req.get("store_name").isEmpty()) {
             throw new ApiError(1, "请填写菜品名称和店铺名称");
         }
