@@ -1,0 +1,194 @@
+package com.garteno.jxqz.credit;
+
+import static com.garteno.jxqz.credit.CreditTest.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.AddCommunityActivity;
+import com.garteno.jxqz.activity.CommunityDetailsActivity;
+import com.garteno.jxqz.activity.HistoryMessageActivity;
+import com.garteno.jxqz.activity.MyCommunityActivity;
+import com.garteno.jxqz.activity.MyRepairActivity;
+import com.garteno.jxqz.activity.MyRepairCommentActivity;
+import com.garteno.jxqz.activity.RepairApplyActivity;
+import com.garteno.jxqz.activity.SimplePeopleNewActivity;
+import com.garteno.jxqz.activity.RepairCommentActivity;
+import com.garteno.jxqz.data.MyRepairInfoData;
+import com.garteno.jxqz.module.community.detail.CommunityDetailActivity;
+import com.garteno.jxqz.module.community.payment.PaymentLifeActivity;
+import com.garteno.jxqz.module.community.play.PlayActivity;
+import com.garteno.jxqz.module.community.record.CommunityPaymentRecordActivity;
+import com.garteno.jxqz.module.community.repair.CommunityRepairActivity;
+import com.ezvizuikit.open.EZUIPlayer;
+import com.google.gson.JsonObject;
+
+import com.garteno.jxqz.utils.User;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** Communities: my communities, the community page and notices, repairs, property fees, surveillance. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    /** The signed-in user is kept in a static; each test starts signed out. */
+    @Before
+    public void signedOut() {
+        User.clear();
+    }
+
+    @Test
+    public void myCommunitiesOpenTheCommunityPageNoticesAndSearch() {
+        ServerRule.logIn("13800000000", "123456");
+        MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
+        RecyclerView grid = mine.findViewById(R.id.activity_my_community_recyclerView);
+        ServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        FoodTest.row(grid, 1).performClick();
+        Intent next = Shadows.shadowOf(mine).getNextStartedActivity();
+        assertEquals("101", next.getStringExtra("store_id"));
+
+        CommunityDetailsActivity page = Robolectric.buildActivity(CommunityDetailsActivity.class, next).setup().get();
+        ServerRule.await(() -> screen(page).contains("晋阳花园社区") && screen(page).contains("本周六上午9点小区停水检修，请提前储水。"));
+        assertTrue(screen(page).contains("社区冬季健步走活动"));
+        page.findViewById(R.id.activity_community_details_messageHistory_textView).performClick();
+        HistoryMessageActivity history = Robolectric.buildActivity(HistoryMessageActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> screen(history).contains("物业费缴费通知：请于月底前缴清本年度物业费。"));
+        page.findViewById(R.id.tv_simple_new).performClick();
+        SimplePeopleNewActivity articles = Robolectric.buildActivity(SimplePeopleNewActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> screen(articles).contains("垃圾分类小知识"));
+
+        mine.findViewById(R.id.head_add_community).performClick();
+        AddCommunityActivity add = Robolectric.buildActivity(AddCommunityActivity.class, Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
+        RecyclerView found = add.findViewById(R.id.activity_add_community_recyclerView);
+        ServerRule.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 2);
+        EditText search = add.findViewById(R.id.item_add_community_search_EditText);
+        search.setText("汾河");
+        Shadows.shadowOf(search).getOnEditorActionListener().onEditorAction(search, EditorInfo.IME_ACTION_SEARCH, null);
+        ServerRule.await(() -> found.getAdapter().getItemCount() == 1);
+        assertTrue(CreditTest.texts(FoodTest.row(found, 0)).contains("汾河湾社区"));
+    }
+
+    @Test
+    public void repairIsAppliedListedAndRated() {
+        ServerRule.logIn("13800000000", "123456");
+        CommunityDetailsActivity page = Robolectric.buildActivity(CommunityDetailsActivity.class,
+                new Intent().putExtra("store_id", "101")).setup().get();
+        page.findViewById(R.id.activity_community_details_repair).performClick();
+        RepairApplyActivity apply = Robolectric.buildActivity(RepairApplyActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        TextView room = apply.findViewById(R.id.et_apply_room);
+        ViewGroup categories = apply.findViewById(R.id.ll_category);
+        ServerRule.await(() -> "3号楼2单元501".equals(room.getText().toString()) && categories.getChildCount() == 2);
+        apply.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
+        ((TextView) apply.findViewById(R.id.et_apply_phone)).setText("1380000");
+        apply.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入正确手机号！", ShadowToast.getTextOfLatestToast());
+        ((TextView) apply.findViewById(R.id.et_apply_phone)).setText("13800000000");
+        apply.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请选择报修项目！", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) categories.getChildAt(0)).getChildAt(2).performClick();
+        ((TextView) apply.findViewById(R.id.et_input_description)).setText("卫生间水管漏水");
+        apply.findViewById(R.id.btn_commit).performClick();
+        ServerRule.await(() -> serverRule.server.state().table("repairs").size() == 2);
+        JsonObject repair = serverRule.server.state().find("repairs", "id", "2");
+        assertEquals("管道疏通", repair.get("category_name").getAsString());
+        assertEquals("卫生间水管漏水", repair.get("explain").getAsString());
+
+        MyRepairActivity mine = Robolectric.buildActivity(MyRepairActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.activity_my_order_listView);
+        ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        mine.findViewById(R.id.rl_finish).performClick();
+        ServerRule.await(() -> list.getAdapter().getCount() == 1 && "门窗维修".equals(((MyRepairInfoData) list.getAdapter().getItem(0)).getCategory_name()));
+        View row = list.getAdapter().getView(0, null, list);
+        Button rate = row.findViewById(R.id.btn_repair_status);
+        assertEquals("评价", rate.getText().toString());
+        rate.performClick();
+        RepairCommentActivity comment = Robolectric.buildActivity(RepairCommentActivity.class, Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
+        ((RatingBar) comment.findViewById(R.id.rb_repair_rate)).setRating(4);
+        ((TextView) comment.findViewById(R.id.et_input_description)).setText("师傅很专业");
+        comment.findViewById(R.id.btn_commit).performClick();
+        ServerRule.await(() -> "评价已提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", serverRule.server.state().find("repairs", "id", "1").get("comment").getAsString());
+        assertEquals("4.0", serverRule.server.state().find("repair_comments", "id", "1").get("score").getAsString());
+        mine.findViewById(R.id.tv_comment).performClick();
+        MyRepairCommentActivity comments = Robolectric.buildActivity(MyRepairCommentActivity.class, Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
+        ListView rated = comments.findViewById(R.id.lv_my_comment);
+        ServerRule.await(() -> rated.getAdapter() != null && rated.getAdapter().getCount() > 0);
+        assertTrue(CreditTest.texts(rated.getAdapter().getView(0, null, rated)).contains("师傅很专业"));
+    }
+
+    @Test
+    public void smartCommunityDetailLeadsToFeesRepairAndCommunityPage() {
+        ServerRule.logIn("13800000000", "123456");
+        CommunityDetailActivity smart = Robolectric.buildActivity(CommunityDetailActivity.class,
+                new Intent().putExtra("store_id", "101").putExtra("进入渠道", "首页")).setup().get();
+        ServerRule.await(() -> screen(smart).contains("晋阳花园社区") && screen(smart).contains("物业电话：0351-6011001"));
+        smart.findViewById(R.id.tv_community_payment).performClick();
+        assertEquals(PaymentLifeActivity.class.getName(), Shadows.shadowOf(smart).getNextStartedActivity().getComponent().getClassName());
+        smart.findViewById(R.id.tv_community_repair).performClick();
+        Intent repair = Shadows.shadowOf(smart).getNextStartedActivity();
+        assertEquals(CommunityRepairActivity.class.getName(), repair.getComponent().getClassName());
+        assertEquals("101", repair.getStringExtra("store_id"));
+        smart.findViewById(R.id.tv_community_home).performClick();
+        assertEquals(CommunityDetailsActivity.class.getName(), Shadows.shadowOf(smart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void propertyFeesListHousesItemsAndRecords() {
+        ServerRule.logIn("13800000000", "123456");
+        PaymentLifeActivity fees = Robolectric.buildActivity(PaymentLifeActivity.class, new Intent().putExtra("store_id", "101")).setup().get();
+        RecyclerView houses = fees.findViewById(R.id.rv_account_number);
+        ServerRule.await(() -> houses.getAdapter().getItemCount() == 1);
+        FoodTest.row(houses, 0).findViewById(R.id.content).performClick();
+        RecyclerView items = fees.findViewById(R.id.rv_payment);
+        ServerRule.await(() -> items.getAdapter().getItemCount() == 2);
+        assertTrue(CreditTest.texts(FoodTest.row(items, 0)).contains("物业费"));
+        // Picking the 3-month option puts its price on the pay button.
+        RecyclerView options = FoodTest.row(items, 0).findViewById(R.id.rv_time);
+        FoodTest.row(options, 0).findViewById(R.id.adapter_content).performClick();
+        ServerRule.await(() -> "￥354.60去支付".equals(((TextView) FoodTest.row(items, 0).findViewById(R.id.tv_pay)).getText().toString()));
+
+        fees.findViewById(R.id.head_tool).performClick();
+        CommunityPaymentRecordActivity records = Robolectric.buildActivity(CommunityPaymentRecordActivity.class,
+                Shadows.shadowOf(fees).getNextStartedActivity()).setup().get();
+        RecyclerView log = records.findViewById(R.id.rv_payment_record);
+        ServerRule.await(() -> log.getAdapter().getItemCount() == 1);
+        assertTrue(CreditTest.texts(FoodTest.row(log, 0)).contains("354.60"));
+    }
+
+    @Test
+    public void surveillancePlaybackShowsTipAndRetriesOnTap() {
+        Intent intent = new Intent().putExtra(PlayActivity.APPKEY, "key").putExtra(PlayActivity.AccessToekn, "token")
+                .putExtra(PlayActivity.PLAY_URL, "ezopen://open.ys7.com/C1/1.live").putExtra(PlayActivity.TIME, "60")
+                .putExtra(PlayActivity.TIP, "小区南门监控").putExtra("名称", "南门");
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        assertEquals("小区南门监控", ((TextView) play.findViewById(R.id.tip)).getText().toString());
+        EZUIPlayer player = play.findViewById(R.id.player_ui);
+        ServerRule.await(() -> player.getStatus() == EZUIPlayer.STATUS_STOP);
+        // The stream player is not available here: a stopped player starts again on a tap.
+        play.findViewById(R.id.btn_play).performClick();
+        assertEquals("停止", ((TextView) play.findViewById(R.id.btn_play)).getText().toString());
+    }
+}
