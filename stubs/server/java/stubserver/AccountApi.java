@@ -346,13 +346,14 @@ final class AccountApi {
 
     /**
      * Compares the app's versionCode ("vison") with config app_version {code, url}: 0 = up to date.
-     * A newer version answers status 1 with data {url}; ApiError carries no data, so the app is
-     * told in msg only (see the area report).
+     * A newer version answers status 1 with data {url}, the installation package to download.
      */
     static Object checkVersion(Request req, State st) throws ApiError {
         JsonObject latest = st.config().has("app_version") ? st.config().getAsJsonObject("app_version") : null;
         if (latest != null && State.integer(latest, "code", 0) > req.getInt("vison", 0)) {
-            throw new ApiError(1, "发现新版本 " + str(latest, "name", ""));
+            JsonObject d = new JsonObject();
+            d.addProperty("url", str(latest, "url", ""));
+            throw new ApiError(1, "发现新版本 " + str(latest, "name", ""), d);
         }
         return null;
     }

@@ -57,6 +57,7 @@ public class StubServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private final HttpServer http;
+    private static final byte[] EMPTY_ZIP = {0x50, 0x4b, 0x05, 0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     private final ExecutorService pool;
     private final State state;
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -152,6 +153,9 @@ public class StubServer {
                 Path file = uploadDir.resolve(path.substring("/uploads/".length()));
                 if (Files.isRegularFile(file)) {
                     send(ex, 200, "application/octet-stream", Files.readAllBytes(file));
+                } else if (path.endsWith(".apk")) {
+                    // The app's installation package (config app_version.url): a placeholder, an empty zip.
+                    send(ex, 200, "application/vnd.android.package-archive", EMPTY_ZIP);
                 } else {
                     send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
                 }
@@ -243,7 +247,7 @@ public class StubServer {
         } catch (ApiError e) {
             out.addProperty("status", e.status);
             out.addProperty("msg", e.getMessage());
-            out.add("data", JsonNull.INSTANCE);
+            out.add("data", toJson(e.data));
         }
         absolutize(out, base);
         String text = GSON.toJson(out);
