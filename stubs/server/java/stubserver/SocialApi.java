@@ -41,6 +41,10 @@ final class SocialApi {
         s.on("Cas/FrendApplyAction", SocialApi::answerApply);
         s.on("Cas/AddFrend2", SocialApi::applyOrRemoveFriend);
         s.on("Bbs/SendMsg", SocialApi::sendLetter);
+        s.on("Bbs/AddAtachment2", SocialApi::addAttachment);
+        s.on("Cas/DynamicPublic", SocialApi::publishDynamic);
+        s.on("Cas/MyDynamic", SocialApi::myDynamics);
+        s.on("Cas/DynamicDelete", SocialApi::deleteDynamic);
     }
 
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
@@ -731,6 +735,105 @@ final class SocialApi {
         a.addProperty("status", "0");
         a.addProperty("ctime", System.currentTimeMillis() / 1000);
         st.insert("friend_applies", "apply_id", a);
+        return "";
+    }
+
+    // ---- image uploads (posts, replies, dynamics, refunds …) ----
+
+    /**
+     * The uploaded "attachment" (kept by the server as an upload) as {attachment_id, url}. Plain uploads
+     * carry userid without a token, so the sender is the user named by userid.
+     */
+    static Object addAttachment(Request req, State st) throws ApiError {
+        JsonObject u = req.get("token").isEmpty() ? st.user(req.get("userid")) : req.requireUser();
+        if (u == null) {
+            throw new ApiError(9, "登录已失效，请重新登录");
+        }
+        for (Request.Upload f : req.files) {
+            if ("attachment".equals(f.field)) {
+                JsonObject up = st.find("uploads", "url", f.url);
+                JsonObject d = new JsonObject();
+                d.addProperty("attachment_id", str(up, "upload_id", ""));
+                d.addProperty("url", f.url);
+                return d;
+            }
+        }
+        throw new ApiError(1, "请选择要上传的图片");
+    }
+
+    /** The uploads named by comma-joined upload ids, as their urls. */
+    static JsonArray uploadUrls(State st, String ids) {
+        JsonArray images = new JsonArray();
+        for (String id : ids.split(",")) {
+            JsonObject up = st.find("uploads", "upload_id", id.trim());
+            if (up != null) {
+                images.add(str(up, "url", ""));
+            }
+        }
+        return images;
+    }
+
+    // ---- dynamics (我要爆料): the user's own articles ----
+
+    /** A new article by the user: title, content, type (1 image, 2 video), img_content = upload ids. */
+    static Object publishDynamic(Request req, State st) throws ApiError {
+        String me = req.userid();
+        if (req.get("title").trim().isEmpty()) {
+            throw new ApiError(1, "标题不能为空");
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("userid", me);
+        a.addProperty("title", req.get("title"));
+        a.addProperty("content", req.get("content"));
+        a.addProperty("type", req.get("type", "1"));
+        a.add("images", uploadUrls(st, req.get("img_content")));
+        a.addProperty("ctime", System.currentTimeMillis() / 1000);
+        a.addProperty("agree_count", 0);
+        a.addProperty("rev", 0);
+        st.insert("articles", "content_id", a);
+        return str(a, "content_id", "");
+    }
+
+    /** One page of the user's dynamics, newest first (MyActiveData: totalPage, list; list null when none). */
+    static Object myDynamics(Request req, State st) throws ApiError {
+        List<JsonObject> rows = st.where("articles", "userid", req.userid());
+        rows.sort(Comparator.comparingLong((JsonObject a) -> (long) State.num(a, "ctime", 0)).reversed());
+        int size = Math.max(1, req.getInt("psize", 10));
+        int from = (Math.max(1, req.getInt("p", 1)) - 1) * size;
+        JsonObject data = new JsonObject();
+        data.addProperty("totalPage", String.valueOf(Math.max(1, (rows.size() + size - 1) / size)));
+        if (rows.isEmpty()) {
+            data.add("list", null);
+            return data;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject a : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            JsonObject item = new JsonObject();
+            String id = str(a, "content_id", "");
+            item.addProperty("content_id", id);
+            item.addProperty("type", str(a, "type", "1"));
+            item.addProperty("title", str(a, "title", ""));
+            item.addProperty("subtitle", str(a, "content", ""));
+            JsonArray images = a.has("images") ? a.getAsJsonArray("images") : new JsonArray();
+            item.addProperty("image", images.size() > 0 ? images.get(0).getAsString() : "");
+            item.addProperty("comment_count", String.valueOf(commentCount(st, "1", id)));
+            item.addProperty("agree_count", str(a, "agree_count", "0"));
+            item.addProperty("rev", str(a, "rev", "0"));
+            item.addProperty("ctime", dateTime(State.num(a, "ctime", 0)));
+            list.add(item);
+        }
+        data.add("list", list);
+        return data;
+    }
+
+    /** Deletes one of the user's dynamics. */
+    static Object deleteDynamic(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonObject a = st.find("articles", "content_id", req.get("content_id"));
+        if (a == null || !me.equals(str(a, "userid", ""))) {
+            throw new ApiError(1, "动态不存在或已删除");
+        }
+        st.table("articles").remove(a);
         return "";
     }
 }

@@ -198,11 +198,12 @@ public class StubServer {
 
         // Requests made by DataManager.handleMap carry everything AES-encrypted in "json" and read
         // the answer encrypted after one leading character. The exception is postMultipartFile
-        // (its file parts are typed application/json), whose caller reads the plain answer. Plain
-        // requests (Volley, uploads without handleMap) get plain answers.
+        // (its file parts are typed application/json), whose caller reads the plain answer. Image
+        // uploads without handleMap (ViseHttp.UPLOAD) read it encrypted too. Other plain requests
+        // (Volley) get plain answers.
         boolean encrypted = form.containsKey("json");
         boolean encryptReply = encrypted;
-        if (encrypted && multipart) {
+        if (multipart) {
             encryptReply = false;
             for (Request.Upload f : files) {
                 encryptReply |= !f.contentType.toLowerCase().startsWith("application/json");

@@ -442,7 +442,7 @@ public class ReleaseMyActiveActivity extends BaseActivity implements View.OnClic
                         // The first character of the response is dropped before decryption. A null
                         // result, or one starting with "<", is treated as a network error.
                         String str = data.substring(1);
-                        String result = AesEncryptionUtil.decrypt(str, "REPLACE_WITH_KEY", "REPLACE_WITH_IV_");
+                        String result = AesEncryptionUtil.decrypt(str, "YOUR_AES_KEY", "YOUR_AES_IV");
                         if (result==null){
                             cancelLoadingDialog();
                             ToastUtils.showToast("网络错误");
