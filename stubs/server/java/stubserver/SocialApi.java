@@ -45,6 +45,10 @@ final class SocialApi {
         s.on("Cas/DynamicPublic", SocialApi::publishDynamic);
         s.on("Cas/MyDynamic", SocialApi::myDynamics);
         s.on("Cas/DynamicDelete", SocialApi::deleteDynamic);
+        s.on("Cas/OtherInfo", SocialApi::otherInfo);
+        s.on("Cas/FrendMemo", SocialApi::friendMemo);
+        s.on("Bbs/GetUserList", SocialApi::userPosts);
+        s.on("Activity/GetUserList", SocialApi::userActivities);
     }
 
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
@@ -158,7 +162,8 @@ final class SocialApi {
 
     /** The user's own comments of one type, with what they comment on (MyComment*Bean). */
     static Object myComments(Request req, State st) throws ApiError {
-        String me = req.userid();
+        // listtype "other": a user's home page shows that user's list (OthersActivity).
+        String me = "other".equals(req.get("listtype")) ? req.get("userid") : req.userid();
         String type = req.get("type");
         JsonArray out = new JsonArray();
         for (JsonObject c : st.where("comments", "userid", me)) {
@@ -835,5 +840,91 @@ final class SocialApi {
         }
         st.table("articles").remove(a);
         return "";
+    }
+
+    // ---- a user's home page (OthersActivity: OthersBean, MyInvitationBean, MyActionDataBean) ----
+
+    /** The user otherid as the viewer sees them: is_frend 0 stranger, 1 friend, 2 applied; memo = the viewer's note. */
+    static Object otherInfo(Request req, State st) throws ApiError {
+        JsonObject u = st.user(req.get("otherid"));
+        if (u == null) {
+            throw new ApiError(1, "用户不存在");
+        }
+        String other = str(u, "userid", "");
+        JsonObject viewer = req.user();
+        String me = viewer == null ? "" : str(viewer, "userid", "");
+        String withMe = "0";
+        String memo = "";
+        for (JsonObject f : st.where("friends", "userid", me)) {
+            if (other.equals(str(f, "friend_id", ""))) {
+                withMe = "1";
+                memo = str(f, "memo", "");
+            }
+        }
+        for (JsonObject a : st.where("friend_applies", "from_id", me)) {
+            if ("0".equals(withMe) && other.equals(str(a, "to_id", "")) && "0".equals(str(a, "status", ""))) {
+                withMe = "2";
+            }
+        }
+        JsonObject d = person(st, other, "");
+        d.addProperty("gender", str(u, "gender", "1"));
+        d.addProperty("memo", memo);
+        d.addProperty("last_login_time", str(u, "last_login_time", ""));
+        d.addProperty("is_frend", withMe);
+        return d;
+    }
+
+    /** The viewer's note on a friend. */
+    static Object friendMemo(Request req, State st) throws ApiError {
+        String me = req.userid();
+        for (JsonObject f : st.where("friends", "userid", me)) {
+            if (req.get("frendid").equals(str(f, "friend_id", ""))) {
+                f.addProperty("memo", req.get("memo"));
+                return "";
+            }
+        }
+        throw new ApiError(1, "你们还不是好友");
+    }
+
+    /** Paging of rows as {totalnum, currentpage, totalpage, info}. */
+    static JsonObject page(Request req, List<JsonObject> rows, java.util.function.Function<JsonObject, JsonObject> item) {
+        int size = Math.max(1, req.getInt("psize", 10));
+        int page = Math.max(1, req.getInt("p", 1));
+        JsonArray info = new JsonArray();
+        for (JsonObject r : rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))) {
+            info.add(item.apply(r));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("totalnum", String.valueOf(rows.size()));
+        d.addProperty("currentpage", page);
+        d.addProperty("totalpage", (rows.size() + size - 1) / size);
+        d.add("info", info);
+        return d;
+    }
+
+    /** One page of the forum posts of userid, newest first. */
+    static Object userPosts(Request req, State st) {
+        List<JsonObject> rows = st.where("bbs_posts", "userid", req.get("userid"));
+        rows.sort(Comparator.comparingLong((JsonObject p) -> (long) State.num(p, "ctime", 0)).reversed());
+        return page(req, rows, p -> post(st, p, null));
+    }
+
+    /** One page of the activities userid signed up for. */
+    static Object userActivities(Request req, State st) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject e : st.where("enrollments", "userid", req.get("userid"))) {
+            JsonObject a = st.find("activities", "content_id", str(e, "activity_id", ""));
+            if (a != null) {
+                rows.add(a);
+            }
+        }
+        return page(req, rows, a -> {
+            JsonObject item = State.pick(a, "content_id", "title", "type", "begin_time", "end_time", "stop_time",
+                    "is_del", "count", "address", "price", "store_id");
+            JsonArray images = attachments(a);
+            item.addProperty("image_default", images.size() > 0
+                    ? images.get(0).getAsJsonObject().get("img_path").getAsString() : "");
+            return item;
+        });
     }
 }
