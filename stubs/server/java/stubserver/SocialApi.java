@@ -49,6 +49,9 @@ final class SocialApi {
         s.on("Cas/FrendMemo", SocialApi::friendMemo);
         s.on("Bbs/GetUserList", SocialApi::userPosts);
         s.on("Activity/GetUserList", SocialApi::userActivities);
+        s.on("Bbs/GetFrendList2", SocialApi::friendsPosts);
+        s.on("Bbs/GetMyComment", SocialApi::repliesToMe);
+        s.on("Bbs/Delete", SocialApi::deletePost);
     }
 
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
@@ -926,5 +929,55 @@ final class SocialApi {
                     ? images.get(0).getAsJsonObject().get("img_path").getAsString() : "");
             return item;
         });
+    }
+
+    // ---- my posts, friends' posts, replies to me ----
+
+    /** One page of the posts of the user's friends, newest first (FriendsInvitationBean). */
+    static Object friendsPosts(Request req, State st) throws ApiError {
+        String me = req.userid();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : st.table("bbs_posts")) {
+            if (areFriends(st, me, str(p, "userid", ""))) {
+                rows.add(p);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject p) -> (long) State.num(p, "ctime", 0)).reversed());
+        return page(req, rows, p -> post(st, p, me));
+    }
+
+    /** One page of the others' comments on the user's posts, newest first (ReplyMessageBean). */
+    static Object repliesToMe(Request req, State st) throws ApiError {
+        String me = req.userid();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : st.table("comments")) {
+            JsonObject p = st.find("bbs_posts", "content_id", str(c, "content_id", ""));
+            if ("5".equals(str(c, "category_type", "")) && p != null && me.equals(str(p, "userid", ""))
+                    && !me.equals(str(c, "userid", ""))) {
+                rows.add(c);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject c) -> (long) State.num(c, "ctime", 0)).reversed());
+        return page(req, rows, c -> {
+            String id = str(c, "content_id", "");
+            JsonObject item = new JsonObject();
+            item.addProperty("to_id", id);
+            item.addProperty("title", str(st.find("bbs_posts", "content_id", id), "title", ""));
+            item.addProperty("content", str(c, "content", ""));
+            item.addProperty("commentcount", String.valueOf(commentCount(st, "5", id)));
+            item.addProperty("ctime", dateTime(State.num(c, "ctime", 0)));
+            return item;
+        });
+    }
+
+    /** Deletes one of the user's own posts. */
+    static Object deletePost(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonObject p = st.find("bbs_posts", "content_id", req.get("content_id"));
+        if (p == null || !me.equals(str(p, "userid", ""))) {
+            throw new ApiError(1, "帖子不存在或无权删除");
+        }
+        st.table("bbs_posts").remove(p);
+        return "";
     }
 }
