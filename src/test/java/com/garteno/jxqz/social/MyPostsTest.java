@@ -27,6 +27,10 @@ public class MyPostsTest {
 
     @Test
     public void myPostIsDeletedAndRepliesToItAreListed() {
+        // User 2 has answered user 1's post 2.
+        com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString("{\"userid\": \"2\", \"category_type\": \"5\","
+                + " \"content_id\": \"2\", \"content\": \"可以去绿色农场采摘，孩子很喜欢。\", \"ctime\": 1704190000}").getAsJsonObject();
+        serverRule.server.state().insert("comments", "comment_id", reply);
         ServerRule.logIn("13800000000", "123456");
         ReplyMessageActivity replies = Robolectric.buildActivity(ReplyMessageActivity.class).setup().get();
         ServerRule.await(() -> {
