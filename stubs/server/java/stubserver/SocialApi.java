@@ -749,7 +749,7 @@ final class SocialApi {
     // ---- image uploads (posts, replies, dynamics, refunds …) ----
 
     /**
-     * The uploaded "attachment" (kept by the server as an upload) as {attachment_id, url}. Plain uploads
+     * The uploaded "attachment" (kept by the server as an upload) as {attachment_id, url, filepath}. Plain uploads
      * carry userid without a token, so the sender is the user named by userid.
      */
     static Object addAttachment(Request req, State st) throws ApiError {
@@ -763,6 +763,7 @@ final class SocialApi {
                 JsonObject d = new JsonObject();
                 d.addProperty("attachment_id", str(up, "upload_id", ""));
                 d.addProperty("url", f.url);
+                d.addProperty("filepath", f.url);
                 return d;
             }
         }

@@ -366,7 +366,7 @@ public class ReleaseVideoActiveActivity extends BaseActivity implements View.OnC
                 .addImageFile("attachment", file).request(new ACallback<String>() {
             @Override
             public void onSuccess(String data) {
-                String strResult = AesEncryptionUtil.decrypt(data.substring(1), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+                String strResult = AesEncryptionUtil.decrypt(data.substring(1), "YOUR_AES_KEY", "YOUR_AES_IV");
 
                 if (strResult == null) {
                     cancelLoadingDialog();
