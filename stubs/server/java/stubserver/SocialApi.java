@@ -40,6 +40,17 @@ final class SocialApi {
         s.on("Cas/FrendApplyAction", SocialApi::answerApply);
         s.on("Cas/AddFrend2", SocialApi::applyOrRemoveFriend);
         s.on("Bbs/SendMsg", SocialApi::sendLetter);
+        s.on("Bbs/AddAtachment2", SocialApi::addAttachment);
+        s.on("Cas/DynamicPublic", SocialApi::publishDynamic);
+        s.on("Cas/MyDynamic", SocialApi::myDynamics);
+        s.on("Cas/DynamicDelete", SocialApi::deleteDynamic);
+        s.on("Cas/OtherInfo", SocialApi::otherInfo);
+        s.on("Cas/FrendMemo", SocialApi::friendMemo);
+        s.on("Bbs/GetUserList", SocialApi::userPosts);
+        s.on("Activity/GetUserList", SocialApi::userActivities);
+        s.on("Bbs/GetFrendList2", SocialApi::friendsPosts);
+        s.on("Bbs/GetMyComment", SocialApi::repliesToMe);
+        s.on("Bbs/Delete", SocialApi::deletePost);
     }
 
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
@@ -153,7 +164,8 @@ final class SocialApi {
 
     /** The user's own comments of one type, with what they comment on (MyComment*Bean). */
     static Object myComments(Request req, State st) throws ApiError {
-        String me = req.userid();
+        // listtype "other": a user's home page shows that user's list (OthersActivity).
+        String me = "other".equals(req.get("listtype")) ? req.get("userid") : req.userid();
         String type = req.get("type");
         JsonArray out = new JsonArray();
         for (JsonObject c : st.where("comments", "userid", me)) {
@@ -713,6 +725,242 @@ final class SocialApi {
         a.addProperty("status", "0");
         a.addProperty("ctime", System.currentTimeMillis() / 1000);
         st.insert("friend_applies", "apply_id", a);
+        return "";
+    }
+
+    // ---- image uploads (posts, replies, dynamics, refunds …) ----
+
+    /**
+     * The uploaded "attachment" (kept by the server as an upload) as {attachment_id, url, filepath}. Plain uploads
+     * carry userid without a token, so the sender is the user named by userid.
+     */
+    static Object addAttachment(Request req, State st) throws ApiError {
+        JsonObject u = req.get("token").isEmpty() ? st.user(req.get("userid")) : req.requireUser();
+        if (u == null) {
+            throw new ApiError(9, "登录已失效，请重新登录");
+        }
+        for (Request.Upload f : req.files) {
+            if ("attachment".equals(f.field)) {
+                JsonObject up = st.find("uploads", "url", f.url);
+                JsonObject d = new JsonObject();
+                d.addProperty("attachment_id", str(up, "upload_id", ""));
+                d.addProperty("url", f.url);
+                d.addProperty("filepath", f.url);
+                return d;
+            }
+        }
+        throw new ApiError(1, "请选择要上传的图片");
+    }
+
+    /** The uploads named by comma-joined upload ids, as their urls. */
+    static JsonArray uploadUrls(State st, String ids) {
+        JsonArray images = new JsonArray();
+        for (String id : ids.split(",")) {
+            JsonObject up = st.find("uploads", "upload_id", id.trim());
+            if (up != null) {
+                images.add(str(up, "url", ""));
+            }
+        }
+        return images;
+    }
+
+    // ---- dynamics (我要爆料): the user's own articles ----
+
+    /** A new article by the user: title, content, type (1 image, 2 video), img_content = upload ids. */
+    static Object publishDynamic(Request req, State st) throws ApiError {
+        String me = req.userid();
+        if (req.get("title").trim().isEmpty()) {
+            throw new ApiError(1, "标题不能为空");
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("userid", me);
+        a.addProperty("title", req.get("title"));
+        a.addProperty("content", req.get("content"));
+        a.addProperty("type", req.get("type", "1"));
+        a.add("images", uploadUrls(st, req.get("img_content")));
+        a.addProperty("ctime", System.currentTimeMillis() / 1000);
+        a.addProperty("agree_count", 0);
+        a.addProperty("rev", 0);
+        st.insert("articles", "content_id", a);
+        return str(a, "content_id", "");
+    }
+
+    /** One page of the user's dynamics, newest first (MyActiveData: totalPage, list; list null when none). */
+    static Object myDynamics(Request req, State st) throws ApiError {
+        List<JsonObject> rows = st.where("articles", "userid", req.userid());
+        rows.sort(Comparator.comparingLong((JsonObject a) -> (long) State.num(a, "ctime", 0)).reversed());
+        int size = Math.max(1, req.getInt("psize", 10));
+        int from = (Math.max(1, req.getInt("p", 1)) - 1) * size;
+        JsonObject data = new JsonObject();
+        data.addProperty("totalPage", String.valueOf(Math.max(1, (rows.size() + size - 1) / size)));
+        if (rows.isEmpty()) {
+            data.add("list", null);
+            return data;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject a : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            JsonObject item = new JsonObject();
+            String id = str(a, "content_id", "");
+            item.addProperty("content_id", id);
+            item.addProperty("type", str(a, "type", "1"));
+            item.addProperty("title", str(a, "title", ""));
+            item.addProperty("subtitle", str(a, "content", ""));
+            JsonArray images = a.has("images") ? a.getAsJsonArray("images") : new JsonArray();
+            item.addProperty("image", images.size() > 0 ? images.get(0).getAsString() : "");
+            item.addProperty("comment_count", String.valueOf(commentCount(st, "1", id)));
+            item.addProperty("agree_count", str(a, "agree_count", "0"));
+            item.addProperty("rev", str(a, "rev", "0"));
+            item.addProperty("ctime", dateTime(State.num(a, "ctime", 0)));
+            list.add(item);
+        }
+        data.add("list", list);
+        return data;
+    }
+
+    /** Deletes one of the user's dynamics. */
+    static Object deleteDynamic(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonObject a = st.find("articles", "content_id", req.get("content_id"));
+        if (a == null || !me.equals(str(a, "userid", ""))) {
+            throw new ApiError(1, "动态不存在或已删除");
+        }
+        st.table("articles").remove(a);
+        return "";
+    }
+
+    // ---- a user's home page (OthersActivity: OthersBean, MyInvitationBean, MyActionDataBean) ----
+
+    /** The user otherid as the viewer sees them: is_frend 0 stranger, 1 friend, 2 applied; memo = the viewer's note. */
+    static Object otherInfo(Request req, State st) throws ApiError {
+        JsonObject u = st.user(req.get("otherid"));
+        if (u == null) {
+            throw new ApiError(1, "用户不存在");
+        }
+        String other = str(u, "userid", "");
+        JsonObject viewer = req.user();
+        String me = viewer == null ? "" : str(viewer, "userid", "");
+        String withMe = "0";
+        String memo = "";
+        for (JsonObject f : st.where("friends", "userid", me)) {
+            if (other.equals(str(f, "friend_id", ""))) {
+                withMe = "1";
+                memo = str(f, "memo", "");
+            }
+        }
+        for (JsonObject a : st.where("friend_applies", "from_id", me)) {
+            if ("0".equals(withMe) && other.equals(str(a, "to_id", "")) && "0".equals(str(a, "status", ""))) {
+                withMe = "2";
+            }
+        }
+        JsonObject d = person(st, other, "");
+        d.addProperty("gender", str(u, "gender", "1"));
+        d.addProperty("memo", memo);
+        d.addProperty("last_login_time", str(u, "last_login_time", ""));
+        d.addProperty("is_frend", withMe);
+        return d;
+    }
+
+    /** The viewer's note on a friend. */
+    static Object friendMemo(Request req, State st) throws ApiError {
+        String me = req.userid();
+        for (JsonObject f : st.where("friends", "userid", me)) {
+            if (req.get("frendid").equals(str(f, "friend_id", ""))) {
+                f.addProperty("memo", req.get("memo"));
+                return "";
+            }
+        }
+        throw new ApiError(1, "你们还不是好友");
+    }
+
+    /** Paging of rows as {totalnum, currentpage, totalpage, info}. */
+    static JsonObject page(Request req, List<JsonObject> rows, java.util.function.Function<JsonObject, JsonObject> item) {
+        int size = Math.max(1, req.getInt("psize", 10));
+        int page = Math.max(1, req.getInt("p", 1));
+        JsonArray info = new JsonArray();
+        for (JsonObject r : rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))) {
+            info.add(item.apply(r));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("totalnum", String.valueOf(rows.size()));
+        d.addProperty("currentpage", page);
+        d.addProperty("totalpage", (rows.size() + size - 1) / size);
+        d.add("info", info);
+        return d;
+    }
+
+    /** One page of the forum posts of userid, newest first. */
+    static Object userPosts(Request req, State st) {
+        List<JsonObject> rows = st.where("bbs_posts", "userid", req.get("userid"));
+        rows.sort(Comparator.comparingLong((JsonObject p) -> (long) State.num(p, "ctime", 0)).reversed());
+        return page(req, rows, p -> post(st, p, null));
+    }
+
+    /** One page of the activities userid signed up for. */
+    static Object userActivities(Request req, State st) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject e : st.where("enrollments", "userid", req.get("userid"))) {
+            JsonObject a = st.find("activities", "content_id", str(e, "activity_id", ""));
+            if (a != null) {
+                rows.add(a);
+            }
+        }
+        return page(req, rows, a -> {
+            JsonObject item = State.pick(a, "content_id", "title", "type", "begin_time", "end_time", "stop_time",
+                    "is_del", "count", "address", "price", "store_id");
+            JsonArray images = attachments(a);
+            item.addProperty("image_default", images.size() > 0
+                    ? images.get(0).getAsJsonObject().get("img_path").getAsString() : "");
+            return item;
+        });
+    }
+
+    // ---- my posts, friends' posts, replies to me ----
+
+    /** One page of the posts of the user's friends, newest first (FriendsInvitationBean). */
+    static Object friendsPosts(Request req, State st) throws ApiError {
+        String me = req.userid();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : st.table("bbs_posts")) {
+            if (areFriends(st, me, str(p, "userid", ""))) {
+                rows.add(p);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject p) -> (long) State.num(p, "ctime", 0)).reversed());
+        return page(req, rows, p -> post(st, p, me));
+    }
+
+    /** One page of the others' comments on the user's posts, newest first (ReplyMessageBean). */
+    static Object repliesToMe(Request req, State st) throws ApiError {
+        String me = req.userid();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : st.table("comments")) {
+            JsonObject p = st.find("bbs_posts", "content_id", str(c, "content_id", ""));
+            if ("5".equals(str(c, "category_type", "")) && p != null && me.equals(str(p, "userid", ""))
+                    && !me.equals(str(c, "userid", ""))) {
+                rows.add(c);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject c) -> (long) State.num(c, "ctime", 0)).reversed());
+        return page(req, rows, c -> {
+            String id = str(c, "content_id", "");
+            JsonObject item = new JsonObject();
+            item.addProperty("to_id", id);
+            item.addProperty("title", str(st.find("bbs_posts", "content_id", id), "title", ""));
+            item.addProperty("content", str(c, "content", ""));
+            item.addProperty("commentcount", String.valueOf(commentCount(st, "5", id)));
+            item.addProperty("ctime", dateTime(State.num(c, "ctime", 0)));
+            return item;
+        });
+    }
+
+    /** Deletes one of the user's own posts. */
+    static Object deletePost(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonObject p = st.find("bbs_posts", "content_id", req.get("content_id"));
+        if (p == null || !me.equals(str(p, "userid", ""))) {
+            throw new ApiError(1, "帖子不存在或无权删除");
+        }
+        st.table("bbs_posts").remove(p);
         return "";
     }
 }
