@@ -44,7 +44,6 @@ final class WalletApi {
     }
 
     static void register(StubServer s) {
-        s.on("Payment/Notice", WalletApi::notice);
         // cards
         s.on("RxCard/List", WalletApi::cardList);
         s.on("RxCard/Change", WalletApi::cardChange);
@@ -153,15 +152,6 @@ final class WalletApi {
     }
 
     // ---- notices ----
-
-    /** data: {notice} from config.notices[type] (type 3: "0" = cards need password and ID; 7: points rule). */
-    static Object notice(Request req, State st) {
-        JsonObject d = new JsonObject();
-        JsonElement n = st.config().get("notices");
-        String type = req.get("type");
-        d.addProperty("notice", n != null && n.getAsJsonObject().has(type) ? n.getAsJsonObject().get(type).getAsString() : "");
-        return d;
-    }
 
     // ---- cards (BankCardListData, BankAddResponse, BalanceBean, JCBDetailBean) ----
 

@@ -19,6 +19,11 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // Screens of earlier tests in this JVM are never destroyed: give this test a bus of its own and no user.
+        java.lang.reflect.Field bus = core.http.RxBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        User.clear();
         server = StubServer.start(0);
         System.setProperty("jxqz.api.server", "http://127.0.0.1:" + server.port());
     }

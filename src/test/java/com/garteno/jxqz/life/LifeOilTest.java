@@ -68,7 +68,8 @@ public class LifeOilTest {
         SureOrderActivity sure = Robolectric.buildActivity(SureOrderActivity.class, next).setup().get();
         assertEquals("92#,2号", ((TextView) sure.findViewById(R.id.tv_oil_no_gun)).getText().toString());
         assertEquals("- ¥13.42", ((TextView) sure.findViewById(R.id.tv_channel_reduce)).getText().toString());
-        assertEquals("186.58", ((TextView) sure.findViewById(R.id.tv_real_money1)).getText().toString());
+        // user 1 holds 融信 cards (wallet seed), so the card reduction of 5.00 applies too
+        assertEquals("181.58", ((TextView) sure.findViewById(R.id.tv_real_money1)).getText().toString());
     }
 
     @Test
