@@ -527,7 +527,7 @@ public class BackMoneyActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(String msg) {
                 // The first character of the response is dropped before decryption. A null result
                 // is treated as a network error.
-                msg = AesEncryptionUtil.decrypt(msg.substring(1), "YOUR_AES_KEY_16B", "YOUR_AES_IV_16B_");
+                msg = AesEncryptionUtil.decrypt(msg.substring(1), "YOUR_AES_KEY", "YOUR_AES_IV");
                 if (msg == null) {
                     cancelLoadingDialog();
                     ToastUtils.showToast("网络错误");

@@ -536,7 +536,7 @@ public class ORderDetailBackMoneyActivity extends BaseActivity implements View.O
                         // The first character of the raw response is dropped before decryption. A
                         // null result means decryption gave nothing usable.
                         String jieguo = response.substring(1);
-                        jieguo = AesEncryptionUtil.decrypt(jieguo, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+                        jieguo = AesEncryptionUtil.decrypt(jieguo, "YOUR_AES_KEY", "YOUR_AES_IV");
                         if (jieguo == null) {
                             cancelLoadingDialog();
                             ToastUtils.showToast("网络错误");

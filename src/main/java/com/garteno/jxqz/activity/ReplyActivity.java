@@ -356,7 +356,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener{
                     public void onSuccess(String jsonObject) {
                         // The first character of the response is dropped before AES decryption.
                         String decryptData=jsonObject.substring(1);
-                        decryptData =  AesEncryptionUtil.decrypt(decryptData,"AES_KEY_16_BYTES", "AES_IV_16_BYTES_");
+                        decryptData =  AesEncryptionUtil.decrypt(decryptData,"YOUR_AES_KEY", "YOUR_AES_IV");
                         JSONObject jsonData ;
                         if(decryptData==null){
                             cancelLoadingDialog();

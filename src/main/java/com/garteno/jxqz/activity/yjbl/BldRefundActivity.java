@@ -319,7 +319,7 @@ public class BldRefundActivity extends BaseActivity implements View.OnClickListe
                     public void onSuccess(String data) {
                         // The first character of the response is dropped, and only the rest is
                         // decrypted.
-                        String photoResult = AesEncryptionUtil.decrypt(data.substring(1), "AES_KEY_16_BYTES", "AES_IV_16_BYTES_");
+                        String photoResult = AesEncryptionUtil.decrypt(data.substring(1), "YOUR_AES_KEY", "YOUR_AES_IV");
                         if (photoResult == null) {
                             cancelLoadingDialog();
                             ToastUtils.showToast("网络错误");

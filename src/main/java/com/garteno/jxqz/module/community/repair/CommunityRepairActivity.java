@@ -451,7 +451,7 @@ public class CommunityRepairActivity extends BaseActivity implements View.OnClic
                 // The first character of the body is dropped before decrypting. A null decryption
                 // result is reported as a request error.
                 String temp = s.substring(1);
-                String realResult = AesEncryptionUtil.decrypt(temp, "AES_KEY_PLACEHLD", "AES_IV_PLACEHOLD");
+                String realResult = AesEncryptionUtil.decrypt(temp, "YOUR_AES_KEY", "YOUR_AES_IV");
                 ViseLog.d(realResult);
                 cancelLoadingDialog();
                 if (null != realResult) {

@@ -214,7 +214,7 @@ public class UpdateVideoActivity extends BaseActivity implements View.OnClickLis
                         public void onSuccess(String response) {
                             ViseLog.d("返回数据" + response);
 
-                            String s = AesEncryptionUtil.decrypt(response.substring(1), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+                            String s = AesEncryptionUtil.decrypt(response.substring(1), "YOUR_AES_KEY", "YOUR_AES_IV");
 
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
