@@ -162,5 +162,13 @@ public class FoodTest {
         Thread.sleep(1100); // the button drops a second tap within one second
         form.findViewById(R.id.btn_commit).performClick();
         assertEquals("请输入菜品名称", ShadowToast.getTextOfLatestToast());
+
+        // with the dish named, the video goes up and waits for review
+        int before = serverRule.server.state().table("food_videos").size();
+        ((TextView) form.findViewById(R.id.et_recommend_dishes)).setText("鸳鸯锅");
+        Thread.sleep(1100);
+        form.findViewById(R.id.btn_commit).performClick();
+        ServerRule.await(() -> serverRule.server.state().table("food_videos").size() == before + 1);
+        assertEquals("鸳鸯锅", serverRule.server.state().table("food_videos").get(before).get("good_name").getAsString());
     }
 }
