@@ -27,7 +27,18 @@ public class MyIntegralConsumerIntegralAdapter extends BaseAdapter {
     private final int layoutId;
     private final String key;
 
+    /** "-" and dark grey for spending; MyIntegralGetIntegralAdapter shows earnings with "+" in red. */
+    private final String sign;
+    private final String valueColor;
+
     public MyIntegralConsumerIntegralAdapter(Context context, List<MyIntegralChangeCauseBean> list, int layoutId, String key) {
+        this(context, list, layoutId, key, "-", "#333333");
+    }
+
+    protected MyIntegralConsumerIntegralAdapter(Context context, List<MyIntegralChangeCauseBean> list, int layoutId,
+                                                String key, String sign, String valueColor) {
+        this.sign = sign;
+        this.valueColor = valueColor;
         this.context = context;
         this.list = list;
         this.layoutId = layoutId;
@@ -68,7 +79,7 @@ public class MyIntegralConsumerIntegralAdapter extends BaseAdapter {
             left.addView(holder.cause);
             left.addView(holder.time);
             row.addView(left, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            holder.value = text(16, "#333333");
+            holder.value = text(16, valueColor);
             row.addView(holder.value);
             // The row layout is the container; the row's own views are added into it.
             View root = LayoutInflater.from(context).inflate(layoutId, parent, false);
@@ -86,7 +97,7 @@ public class MyIntegralConsumerIntegralAdapter extends BaseAdapter {
         holder.time.setText(bean.getCtime());
         String value = bean.getValue() == null ? "0" : bean.getValue();
         if (!"2".equals(key) && !value.startsWith("-") && !value.startsWith("+")) {
-            value = "-" + value;
+            value = sign + value;
         }
         holder.value.setText(value + unit());
         return convertView;
