@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garteno.jxqz.utils.WxPayUtil;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.adapter.GalleyAdapter;
 import com.garteno.jxqz.base.BaseActivity;
@@ -18,9 +19,6 @@ import com.garteno.jxqz.http.bean.WalletBean;
 import com.garteno.jxqz.utils.StringUtil;
 import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.utils.Util;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,8 +27,6 @@ import java.util.List;
 import core.http.retrofit.HttpSubscriber;
 import core.util.JsonUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 钱包充值：从钱包余额接口（Wallet/Balance2）取余额和充值档位，选一个档位后用融信卡或微信支付。
@@ -160,23 +156,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
      * 把服务器返回的预支付单交给微信；支付结果只由微信回调 WXPayEntryActivity
      */
     private void startWxPay(String data) {
-        try {
-            JSONObject object = new JSONObject(data);
-            PayReq req = new PayReq();
-            req.appId = object.optString("appid");
-            req.partnerId = object.optString("partnerid");
-            req.prepayId = object.optString("prepayid");
-            req.packageValue = object.optString("package");
-            req.nonceStr = object.optString("noncestr");
-            req.timeStamp = object.optString("timestamp");
-            req.sign = object.optString("sign");
-            IWXAPI api = WXAPIFactory.createWXAPI(this, req.appId);
-            api.registerApp(req.appId);
-            if (!api.sendReq(req)) {
-                toast("请先安装微信");
-            }
-        } catch (JSONException e) {
-            toast("支付信息有误");
+        String problem = WxPayUtil.pay(this, data);
+        if (problem != null) {
+            toast(problem);
         }
     }
 }

@@ -6,21 +6,17 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.garteno.jxqz.utils.WxPayUtil;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.base.BaseActivity;
 import com.garteno.jxqz.base.JxqzApplication;
 import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.utils.Util;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
 import core.http.retrofit.HttpSubscriber;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 活动报名费订单选择支付方式：融信卡、微信（调用方传 type=active、orderNumber、realMoney）。
@@ -103,23 +99,9 @@ public class ModeOfPaymentActivity extends BaseActivity implements View.OnClickL
      * 把服务器返回的预支付单交给微信；支付结果只由微信回调 WXPayEntryActivity
      */
     private void startWxPay(String data) {
-        try {
-            JSONObject object = new JSONObject(data);
-            PayReq req = new PayReq();
-            req.appId = object.optString("appid");
-            req.partnerId = object.optString("partnerid");
-            req.prepayId = object.optString("prepayid");
-            req.packageValue = object.optString("package");
-            req.nonceStr = object.optString("noncestr");
-            req.timeStamp = object.optString("timestamp");
-            req.sign = object.optString("sign");
-            IWXAPI api = WXAPIFactory.createWXAPI(this, req.appId);
-            api.registerApp(req.appId);
-            if (!api.sendReq(req)) {
-                toast("请先安装微信");
-            }
-        } catch (JSONException e) {
-            toast("支付信息有误");
+        String problem = WxPayUtil.pay(this, data);
+        if (problem != null) {
+            toast(problem);
         }
     }
 }

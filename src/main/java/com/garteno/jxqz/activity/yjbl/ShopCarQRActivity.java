@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.garteno.jxqz.utils.WxPayUtil;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.JXQZPayCardActivity;
 import com.garteno.jxqz.activity.yjbl.bean.AliOrderBean;
@@ -19,9 +20,6 @@ import com.garteno.jxqz.utils.ABAppUtil;
 import com.garteno.jxqz.utils.StringUtil;
 import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.utils.Util;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -203,23 +201,9 @@ public class ShopCarQRActivity extends BaseActivity implements View.OnClickListe
      * 把服务器返回的预支付单交给微信；支付结果只由微信回调 WXPayEntryActivity
      */
     private void startWxPay(String data) {
-        try {
-            JSONObject object = new JSONObject(data);
-            PayReq req = new PayReq();
-            req.appId = object.optString("appid");
-            req.partnerId = object.optString("partnerid");
-            req.prepayId = object.optString("prepayid");
-            req.packageValue = object.optString("package");
-            req.nonceStr = object.optString("noncestr");
-            req.timeStamp = object.optString("timestamp");
-            req.sign = object.optString("sign");
-            IWXAPI api = WXAPIFactory.createWXAPI(this, req.appId);
-            api.registerApp(req.appId);
-            if (!api.sendReq(req)) {
-                toast("请先安装微信");
-            }
-        } catch (JSONException e) {
-            toast("支付信息有误");
+        String problem = WxPayUtil.pay(this, data);
+        if (problem != null) {
+            toast(problem);
         }
     }
 }

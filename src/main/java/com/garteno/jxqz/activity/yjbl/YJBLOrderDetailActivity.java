@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.garteno.jxqz.utils.WxPayUtil;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.JXQZPayCardActivity;
 import com.garteno.jxqz.activity.yjbl.bean.OrderdetailBean;
@@ -23,9 +24,6 @@ import com.garteno.jxqz.dialog.YJBLWalletPasswordDialog;
 import com.garteno.jxqz.utils.ABAppUtil;
 import com.garteno.jxqz.utils.StringUtil;
 import com.garteno.jxqz.utils.User;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
@@ -33,8 +31,6 @@ import core.http.RxBus;
 import core.http.retrofit.HttpSubscriber;
 import core.util.JsonUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 易教宝乐订单详情：先取订单（Order/Detail）放进 bean，再显示“订单详情”（OrderDetailFragment）和
@@ -206,23 +202,9 @@ public class YJBLOrderDetailActivity extends BaseActivity implements View.OnClic
                     public void onNext(String data) {
                         activity.cancelLoadingDialog();
                         JxqzApplication.bean_tag = "6";
-                        try {
-                            JSONObject object = new JSONObject(data);
-                            PayReq req = new PayReq();
-                            req.appId = object.optString("appid");
-                            req.partnerId = object.optString("partnerid");
-                            req.prepayId = object.optString("prepayid");
-                            req.packageValue = object.optString("package");
-                            req.nonceStr = object.optString("noncestr");
-                            req.timeStamp = object.optString("timestamp");
-                            req.sign = object.optString("sign");
-                            IWXAPI api = WXAPIFactory.createWXAPI(activity, req.appId);
-                            api.registerApp(req.appId);
-                            if (!api.sendReq(req)) {
-                                activity.toast("请先安装微信");
-                            }
-                        } catch (JSONException e) {
-                            activity.toast("支付信息有误");
+                        String problem = WxPayUtil.pay(activity, data);
+                        if (problem != null) {
+                            activity.toast(problem);
                         }
                     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garteno.jxqz.utils.WxPayUtil;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.FuKuanCodeActivity;
 import com.garteno.jxqz.activity.JXQZPayCardActivity;
@@ -25,9 +26,6 @@ import com.garteno.jxqz.utils.ABAppUtil;
 import com.garteno.jxqz.utils.StringUtil;
 import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.utils.Util;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,8 +33,6 @@ import java.util.List;
 import core.http.retrofit.HttpSubscriber;
 import core.util.JsonUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 我的钱包：余额和充值档位来自 Wallet/Balance2；选档位后用融信卡或微信充值，
@@ -218,23 +214,9 @@ public class WalletOneActivity extends BaseActivity implements View.OnClickListe
      * 把服务器返回的预支付单交给微信；支付结果只由微信回调 WXPayEntryActivity
      */
     private void startWxPay(String data) {
-        try {
-            JSONObject object = new JSONObject(data);
-            PayReq req = new PayReq();
-            req.appId = object.optString("appid");
-            req.partnerId = object.optString("partnerid");
-            req.prepayId = object.optString("prepayid");
-            req.packageValue = object.optString("package");
-            req.nonceStr = object.optString("noncestr");
-            req.timeStamp = object.optString("timestamp");
-            req.sign = object.optString("sign");
-            IWXAPI api = WXAPIFactory.createWXAPI(this, req.appId);
-            api.registerApp(req.appId);
-            if (!api.sendReq(req)) {
-                toast("请先安装微信");
-            }
-        } catch (JSONException e) {
-            toast("支付信息有误");
+        String problem = WxPayUtil.pay(this, data);
+        if (problem != null) {
+            toast(problem);
         }
     }
 }

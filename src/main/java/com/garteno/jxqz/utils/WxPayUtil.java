@@ -1,0 +1,41 @@
+package com.garteno.jxqz.utils;
+
+import android.content.Context;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 把服务器返回的微信预支付单交给微信；支付结果只由微信回调 WXPayEntryActivity。
+ */
+public final class WxPayUtil {
+
+    private WxPayUtil() {
+    }
+
+    /**
+     * @return null when WeChat took the order, else the message to show ("请先安装微信" or "支付信息有误")
+     */
+    public static String pay(Context context, String data) {
+        try {
+            JSONObject object = new JSONObject(data);
+            PayReq req = new PayReq();
+            req.appId = object.optString("appid");
+            req.partnerId = object.optString("partnerid");
+            req.prepayId = object.optString("prepayid");
+            req.packageValue = object.optString("package");
+            req.nonceStr = object.optString("noncestr");
+            req.timeStamp = object.optString("timestamp");
+            req.sign = object.optString("sign");
+            IWXAPI api = WXAPIFactory.createWXAPI(context, req.appId);
+            api.registerApp(req.appId);
+            return api.sendReq(req) ? null : "请先安装微信";
+        } catch (JSONException e) {
+            return "支付信息有误";
+        }
+    }
+}
