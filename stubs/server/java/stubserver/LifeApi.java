@@ -2,14 +2,19 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import static stubserver.State.flag;
 import static stubserver.State.integer;
@@ -245,7 +250,7 @@ final class LifeApi {
     static Object billCreate(Request req, State st) throws ApiError {
         JsonObject u = req.requireUser();
         String feeType = req.get("fee_type");
-        JsonObject a = account(st, new Request(req.path, java.util.Map.of("type", feeType,
+        JsonObject a = account(st, new Request(req.path, Map.of("type", feeType,
                 "user_idno", req.get("user_idno")), st));
         double amt;
         try {
@@ -354,7 +359,7 @@ final class LifeApi {
             JsonArray nos = new JsonArray();
             List<String> seen = new ArrayList<>();
             for (JsonObject station : st.table("oil_stations")) {
-                for (com.google.gson.JsonElement e : station.getAsJsonArray("prices")) {
+                for (JsonElement e : station.getAsJsonArray("prices")) {
                     JsonObject p = e.getAsJsonObject();
                     String no = str(p, "oilNo", "");
                     if (integer(p, "oilType", 0) == t && !seen.contains(no)) {
@@ -378,7 +383,7 @@ final class LifeApi {
     }
 
     private static JsonObject oilPrice(JsonObject station, String oilNo) {
-        for (com.google.gson.JsonElement e : station.getAsJsonArray("prices")) {
+        for (JsonElement e : station.getAsJsonArray("prices")) {
             if (str(e.getAsJsonObject(), "oilNo", "").equals(oilNo)) {
                 return e.getAsJsonObject();
             }
@@ -414,9 +419,9 @@ final class LifeApi {
             rows.add(r);
         }
         if ("price".equals(req.get("orderBy"))) {
-            rows.sort(java.util.Comparator.comparingDouble(r -> num(r, "price_yfq", 0)));
+            rows.sort(Comparator.comparingDouble(r -> num(r, "price_yfq", 0)));
         } else {
-            rows.sort(java.util.Comparator.comparingDouble(r -> num(r, "distance", 0)));
+            rows.sort(Comparator.comparingDouble(r -> num(r, "distance", 0)));
         }
         return State.array(StartApi.page(rows, req.getInt("page", 1), 10));
     }
@@ -446,11 +451,11 @@ final class LifeApi {
         d.add("lat", s.get("lat"));
         d.add("lng", s.get("lng"));
         JsonArray prices = new JsonArray();
-        for (com.google.gson.JsonElement e : s.getAsJsonArray("prices")) {
+        for (JsonElement e : s.getAsJsonArray("prices")) {
             JsonObject p = e.getAsJsonObject();
             JsonObject out = pick(p, "oilType", "oilNo", "oilName", "priceYfq", "priceOfficial");
             JsonArray guns = new JsonArray();
-            for (com.google.gson.JsonElement g : p.getAsJsonArray("guns")) {
+            for (JsonElement g : p.getAsJsonArray("guns")) {
                 JsonObject gun = new JsonObject();
                 gun.add("gunNo", g);
                 guns.add(gun);
@@ -516,7 +521,7 @@ final class LifeApi {
         JsonObject d = discount(req, st, u);
         JsonObject p = oilPrice(s, req.get("oil_no"));
         boolean gun = false;
-        for (com.google.gson.JsonElement g : p.getAsJsonArray("guns")) {
+        for (JsonElement g : p.getAsJsonArray("guns")) {
             gun |= g.getAsString().equals(req.get("gun_no"));
         }
         if (!gun) {
@@ -727,7 +732,7 @@ final class LifeApi {
             r.add("goodsList", goods);
             stores.add(r);
         }
-        stores.sort(java.util.Comparator.comparingDouble(r -> num(r, "km", 0)));
+        stores.sort(Comparator.comparingDouble(r -> num(r, "km", 0)));
         JsonArray info = new JsonArray();
         for (JsonObject r : StartApi.page(stores, req.getInt("p", 1), 10)) {
             r.remove("km");
@@ -754,10 +759,10 @@ final class LifeApi {
      * Delivering stores (table dist_stores: store_id, fee, radius in km, open and close hour) with
      * their goods matching the filter; status 0 open, 1 out of range, 2 closed.
      */
-    private static List<JsonObject> distStoreRows(Request req, State st, java.util.function.Predicate<JsonObject> match) {
+    private static List<JsonObject> distStoreRows(Request req, State st, Predicate<JsonObject> match) {
         double lat = number(req.get("lat"));
         double lng = number(req.get("lng"));
-        int hour = java.time.LocalTime.now().getHour();
+        int hour = LocalTime.now().getHour();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject ds : st.table("dist_stores")) {
             JsonObject store = st.find("stores", "store_id", str(ds, "store_id", ""));
@@ -832,7 +837,7 @@ final class LifeApi {
                 break;
         }
         String k = key;
-        java.util.Comparator<JsonObject> by = java.util.Comparator.comparingDouble(r -> num(r, k, 0));
+        Comparator<JsonObject> by = Comparator.comparingDouble(r -> num(r, k, 0));
         if ("2".equals(req.get("sort"))) {
             by = by.reversed();
         }
@@ -844,7 +849,7 @@ final class LifeApi {
     static Object distSearch(Request req, State st) {
         String key = req.get("key").trim();
         List<JsonObject> rows = distStoreRows(req, st, g -> !key.isEmpty() && str(g, "name", "").contains(key));
-        rows.sort(java.util.Comparator.comparingDouble(r -> num(r, "km", 0)));
+        rows.sort(Comparator.comparingDouble(r -> num(r, "km", 0)));
         return distPage(rows, req.getInt("page", 1));
     }
 
@@ -878,7 +883,7 @@ final class LifeApi {
             r.add("coupons", new JsonArray());
             rows.add(r);
         }
-        rows.sort(java.util.Comparator.comparingDouble(r -> num(r, "km", 0)));
+        rows.sort(Comparator.comparingDouble(r -> num(r, "km", 0)));
         int p = req.getInt("p", 1);
         JsonArray info = new JsonArray();
         for (JsonObject r : StartApi.page(rows, p, req.getInt("psize", 10))) {

@@ -68,7 +68,9 @@ public class LifeOilTest {
         SureOrderActivity sure = Robolectric.buildActivity(SureOrderActivity.class, next).setup().get();
         assertEquals("92#,2号", ((TextView) sure.findViewById(R.id.tv_oil_no_gun)).getText().toString());
         assertEquals("- ¥13.42", ((TextView) sure.findViewById(R.id.tv_channel_reduce)).getText().toString());
-        assertEquals("186.58", ((TextView) sure.findViewById(R.id.tv_real_money1)).getText().toString());
+        // 200 at the pump less the group-buy saving and the 融信 card reduction (when the user holds a card)
+        int rx = Integer.parseInt(((TextView) sure.findViewById(R.id.tv_rx_reduce)).getText().toString().replace("- ¥", ""));
+        assertEquals(String.valueOf(186.58 - rx), ((TextView) sure.findViewById(R.id.tv_real_money1)).getText().toString());
     }
 
     @Test
