@@ -51,6 +51,15 @@ final class OrderApi {
         s.on("Order/RefundApplyDist", OrderApi::refund);
         s.on("Order/LogisticsRefund", OrderApi::refund);
         s.on("Dist/refundApply", OrderApi::refund);
+        s.on("SecKill/OrderPay2", OrderApi::cardPay);
+        s.on("SecKill/OrderPay5", OrderApi::cardPay);
+        s.on("Payment/FeePay34", OrderApi::lifePay);
+        s.on("Payment/PayOline", OrderApi::lifePay);
+        s.on("Payment/BeanPay", OrderApi::beanPay);
+        s.on("Payment/OybuyPay2", OrderApi::oybuyPay);
+        s.on("Consignee/GetDefault", OrderApi::defaultAddress);
+        s.on("Bts/CouponList", PromoApi::myCoupons);
+        s.on("Bts/Refound", OrderApi::refundByNumber);
     }
 
     // ---- paying ----
@@ -197,6 +206,19 @@ final class OrderApi {
             return prepay(st, userid, req.get("pay_type"),
                     unpaidOrders(st, userid, req.get("parent_order_id"), req.get("orderNumber")));
         }
+        String cardNo = cardOwner(req, st, userid);
+        List<JsonObject> orders = unpaidOrders(st, userid, req.get("parent_order_id"), req.get("orderNumber"));
+        double amount = amountOf(orders);
+        chargeCard(st, cardNo, amount);
+        markPaid(st, orders, "rxcard");
+        JsonObject d = new JsonObject();
+        d.addProperty("pay_amount", money(amount));
+        d.addProperty("card_no", cardNo);
+        return d;
+    }
+
+    /** The card number of acpd after checking that the card is the user's and the password its own. */
+    static String cardOwner(Request req, State st, String userid) throws ApiError {
         String acpd = new String(Base64.getMimeDecoder().decode(req.get("acpd")), StandardCharsets.UTF_8).trim();
         if (acpd.length() <= 6) {
             throw new ApiError(1, "请输入融信卡号和密码");
@@ -209,20 +231,74 @@ final class OrderApi {
         if (!str(card, "passwd", "").equals(acpd.substring(acpd.length() - 6))) {
             throw new ApiError(1, "融信卡密码错误");
         }
-        List<JsonObject> orders = unpaidOrders(st, userid, req.get("parent_order_id"), req.get("orderNumber"));
-        double amount = amountOf(orders);
-        // The card table keeps balances in fen.
+        return cardNo;
+    }
+
+    /** Takes the amount from the card's balance (kept in fen). */
+    static void chargeCard(State st, String cardNo, double amount) throws ApiError {
+        JsonObject card = st.find("rx_cards", "card_no", cardNo);
         long balance = (long) num(card, "balance", 0);
         long fen = Math.round(amount * 100);
         if (balance < fen) {
             throw new ApiError(1, "融信卡余额不足");
         }
         card.addProperty("balance", balance - fen);
-        markPaid(st, orders, "rxcard");
+    }
+
+    /**
+     * Pays one order of another table (life_orders, bean_orders, oybuy_orders) found by its
+     * order_number: pay_type 1/2 gives a prepay order and leaves it unpaid, else (4) the 融信 card
+     * of acpd pays it; paid then runs the table's own effect.
+     */
+    static Object payOther(Request req, State st, String table, String statusKey, String amountKey,
+                           java.util.function.Consumer<JsonObject> paid) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        JsonObject o = st.find(table, "order_number", req.get("orderNumber"));
+        if (o == null || !userid.equals(str(o, "userid", ""))) {
+            throw new ApiError(1, "订单不存在");
+        }
+        if (!"0".equals(str(o, statusKey, ""))) {
+            throw new ApiError(1, "订单已支付或已取消");
+        }
+        double amount = num(o, amountKey, 0);
+        if ("1".equals(req.get("pay_type")) || "2".equals(req.get("pay_type"))) {
+            return prepay(st, userid, req.get("pay_type"), amount, str(o, "order_number", ""));
+        }
+        String cardNo = cardOwner(req, st, userid);
+        chargeCard(st, cardNo, amount);
+        o.addProperty("pay_type", "rxcard");
+        o.addProperty("pay_time", System.currentTimeMillis() / 1000);
+        paid.accept(o);
         JsonObject d = new JsonObject();
         d.addProperty("pay_amount", money(amount));
         d.addProperty("card_no", cardNo);
+        d.addProperty("tx_code", "0000");
+        d.addProperty("trace_no", str(o, "order_number", ""));
+        d.addProperty("tx_date", TIME.format(Instant.now()).substring(0, 10));
         return d;
+    }
+
+    /** A top-up (FeePay34) or utility bill (PayOline) order; paying takes the beans it used. */
+    static Object lifePay(Request req, State st) throws ApiError {
+        return payOther(req, st, "life_orders", "status", "money", o -> {
+            o.addProperty("status", "1");
+            JsonObject u = st.user(str(o, "userid", ""));
+            u.addProperty("beans", (long) num(u, "beans", 0) - (long) num(o, "bean_count", 0));
+        });
+    }
+
+    /** A silver bean order (Cas/BeanPay); paying adds its beans to the user. */
+    static Object beanPay(Request req, State st) throws ApiError {
+        return payOther(req, st, "bean_orders", "status", "value", o -> {
+            o.addProperty("status", "1");
+            JsonObject u = st.user(str(o, "userid", ""));
+            u.addProperty("beans", (long) num(u, "beans", 0) + (long) num(o, "beans", 0));
+        });
+    }
+
+    /** A one-yuan purchase order (Oybuy/CreateOrder); paying draws its numbers. */
+    static Object oybuyPay(Request req, State st) throws ApiError {
+        return payOther(req, st, "oybuy_orders", "pay_status", "real_amount", o -> PromoApi.oybuyPaid(st, o));
     }
 
     /**
@@ -231,13 +307,21 @@ final class OrderApi {
      * Alipay the order string.
      */
     static Object prepay(State st, String userid, String payType, List<JsonObject> orders) {
+        String[] ids = new String[orders.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = str(orders.get(i), "order_id", "");
+        }
+        return prepay(st, userid, payType, amountOf(orders), ids);
+    }
+
+    static Object prepay(State st, String userid, String payType, double amount, String... orderIds) {
         JsonObject p = new JsonObject();
         p.addProperty("userid", userid);
         p.addProperty("pay_type", payType);
-        p.addProperty("amount", money(amountOf(orders)));
+        p.addProperty("amount", money(amount));
         JsonArray ids = new JsonArray();
-        for (JsonObject o : orders) {
-            ids.add(str(o, "order_id", ""));
+        for (String id : orderIds) {
+            ids.add(id);
         }
         p.add("order_ids", ids);
         st.insert("prepays", "prepay_id", p);
@@ -572,6 +656,30 @@ final class OrderApi {
         o.add("refund", r);
         o.addProperty("status", "7");
         return String.valueOf(n);
+    }
+
+    /** Bts/Refound: the refund of refund() for the user's order named by its number (order_sn). */
+    static Object refundByNumber(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        for (JsonObject o : st.where("orders", "userid", userid)) {
+            if (str(o, "order_sn", "").equals(req.get("ordernumber"))) {
+                java.util.Map<String, String> p = new java.util.HashMap<>(req.params);
+                p.put("child_order_id", str(o, "order_id", ""));
+                return refund(new Request(req.path, p, st), st);
+            }
+        }
+        throw new ApiError(1, "订单不存在");
+    }
+
+    /** The user's default address (Consignee/GetDefault); data null when none is marked default. */
+    static Object defaultAddress(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        for (JsonObject a : st.where("addresses", "userid", userid)) {
+            if ("1".equals(str(a, "default_or", "0"))) {
+                return State.pick(a, "recv_id", "recv_name", "recv_phone", "recv_area", "recv_addr");
+            }
+        }
+        return null;
     }
 
     // ---- reviews (OrderCommentData) ----
