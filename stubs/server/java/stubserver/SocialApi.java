@@ -51,6 +51,9 @@ final class SocialApi {
         s.on("Bbs/GetFrendList2", SocialApi::friendsPosts);
         s.on("Bbs/GetMyComment", SocialApi::repliesToMe);
         s.on("Bbs/Delete", SocialApi::deletePost);
+        s.on("Article/GetCategory2", SocialApi::newsChannels);
+        s.on("Article/GetArticleContents", SocialApi::channelArticles);
+        s.on("Article/SaveUserCategory", SocialApi::saveChannels);
     }
 
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
@@ -961,6 +964,87 @@ final class SocialApi {
             throw new ApiError(1, "帖子不存在或无权删除");
         }
         st.table("bbs_posts").remove(p);
+        return "";
+    }
+
+    // ---- news channels (MessageClassifyBean, InformationBean) ----
+
+    /** A guest (empty userid) gets every channel; a user gets the channels saved last, else the default ones. */
+    static Object newsChannels(Request req, State st) throws ApiError {
+        JsonArray out = new JsonArray();
+        if (req.get("userid").isEmpty()) {
+            for (JsonObject c : st.table("article_categories")) {
+                out.add(State.pick(c, "category_id", "title"));
+            }
+            return out;
+        }
+        JsonObject saved = st.find("user_categories", "userid", req.userid());
+        if (saved == null) {
+            for (JsonObject c : st.table("article_categories")) {
+                if (flag(c, "is_default")) {
+                    out.add(State.pick(c, "category_id", "title"));
+                }
+            }
+            return out;
+        }
+        for (String id : str(saved, "category_ids", "").split(",")) {
+            JsonObject c = st.find("article_categories", "category_id", id.trim());
+            if (c != null) {
+                out.add(State.pick(c, "category_id", "title"));
+            }
+        }
+        return out;
+    }
+
+    /** One page of the articles of channel parent_id (an article without category_id is in channel 1), newest first. */
+    static Object channelArticles(Request req, State st) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : st.table("articles")) {
+            if (req.get("parent_id").equals(str(a, "category_id", "1"))) {
+                rows.add(a);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject a) -> (long) State.num(a, "ctime", 0)).reversed());
+        int size = Math.max(1, req.getInt("psize", 10));
+        int from = (Math.max(1, req.getInt("p", 1)) - 1) * size;
+        JsonArray info = new JsonArray();
+        for (JsonObject a : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            String id = str(a, "content_id", "");
+            JsonObject item = new JsonObject();
+            item.addProperty("content_id", id);
+            item.addProperty("type", str(a, "type", "1"));
+            item.addProperty("title", str(a, "title", ""));
+            item.addProperty("subtitle", str(a, "content", ""));
+            item.addProperty("is_more_pic", "0");
+            item.addProperty("image", str(a, "image", "/img/article_" + id + ".png"));
+            item.addProperty("image_2", "");
+            item.addProperty("image_3", "");
+            item.addProperty("comment_count", String.valueOf(commentCount(st, "1", id)));
+            item.addProperty("agree_count", str(a, "agree_count", "0"));
+            item.addProperty("rev", str(a, "rev", "0"));
+            item.addProperty("ctime", dateTime(State.num(a, "ctime", 0)));
+            info.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("info", info);
+        return data;
+    }
+
+    /** Saves the user's channels, in order, as category_ids ("3,7,12"); unknown ids are refused. */
+    static Object saveChannels(Request req, State st) throws ApiError {
+        String me = req.userid();
+        for (String id : req.get("category_ids").split(",")) {
+            if (!id.isEmpty() && st.find("article_categories", "category_id", id.trim()) == null) {
+                throw new ApiError(1, "栏目不存在");
+            }
+        }
+        JsonObject saved = st.find("user_categories", "userid", me);
+        if (saved == null) {
+            saved = new JsonObject();
+            saved.addProperty("userid", me);
+            st.table("user_categories").add(saved);
+        }
+        saved.addProperty("category_ids", req.get("category_ids"));
         return "";
     }
 }

@@ -1,0 +1,72 @@
+package com.garteno.jxqz.social;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.InformationActivity;
+import com.garteno.jxqz.activity.NewHomeActivity;
+import com.garteno.jxqz.base.JxqzApplication;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubserver.State;
+
+/** Job 93: the news channels (更多资讯 on the home page) list each channel's articles, and a user picks channels. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsChannelTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void channelsListArticlesAndAChosenChannelIsSaved() {
+        ServerRule.logIn("13800000000", "123456");
+        JxqzApplication.IS_BARRIER_FREE = true;
+        Intent open;
+        try {
+            NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+            ServerRule.await(() -> home.findViewById(R.id.tv_news_more) != null);
+            home.findViewById(R.id.tv_news_more).performClick();
+            open = Shadows.shadowOf(home).getNextStartedActivity();
+        } finally {
+            JxqzApplication.IS_BARRIER_FREE = false;
+        }
+        InformationActivity news = Robolectric.buildActivity(InformationActivity.class, open).setup().get();
+        TabLayout tabs = news.findViewById(R.id.fragment_information_tabLayout);
+        // A user who never chose gets the default channels 推荐 and 本地; 推荐 lists the articles of channel 1.
+        ServerRule.await(() -> tabs.getTabCount() == 2);
+        ServerRule.await(() -> {
+            SocialTest.layout(news);
+            return SocialTest.showsText(news.getWindow().getDecorView(), "本周末影院观影优惠活动开启");
+        });
+        ((ViewPager) news.findViewById(R.id.fragment_information_viewPager)).setCurrentItem(1);
+        ServerRule.await(() -> {
+            SocialTest.layout(news);
+            return SocialTest.showsText(news.getWindow().getDecorView(), "太原市区新开通三条公交线路");
+        });
+
+        // + opens the chooser; tapping the recommended 美食 adds it, closing saves "1,2,3" and reloads the tabs.
+        news.findViewById(R.id.fragment_information_add_imageView).performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView recommended = popup.getContentView().findViewById(R.id.activity_channel_choose_recommendChannel_gridView);
+        assertEquals(2, recommended.getAdapter().getCount());
+        recommended.performItemClick(null, 0, 0);
+        popup.getContentView().findViewById(R.id.activity_channel_choose_fork_imageView).performClick();
+        ServerRule.await(() -> "1,2,3".equals(State.str(
+                serverRule.server.state().find("user_categories", "userid", "1"), "category_ids", "")));
+        ServerRule.await(() -> tabs.getTabCount() == 3);
+    }
+}
