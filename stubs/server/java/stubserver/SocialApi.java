@@ -54,6 +54,10 @@ final class SocialApi {
         s.on("Article/GetCategory2", SocialApi::newsChannels);
         s.on("Article/GetArticleContents", SocialApi::channelArticles);
         s.on("Article/SaveUserCategory", SocialApi::saveChannels);
+        s.on("Cas/MyMsg", SocialApi::messageCenter);
+        s.on("Bbs/DeleteMsg", SocialApi::deleteLetter);
+        s.on("Bbs/ReadMsg", SocialApi::readLetter);
+        s.on("Bbs/Report", SocialApi::report);
     }
 
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
@@ -1046,5 +1050,95 @@ final class SocialApi {
         }
         saved.addProperty("category_ids", req.get("category_ids"));
         return "";
+    }
+
+    // ---- message centre (NewsBean: type 1 friends' letters, 2 platform, 3 activities) ----
+
+    /** The user's messages of a tab, newest first: type 1 is one row per friend who wrote (status "1" while unread). */
+    static Object messageCenter(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String typeId = "1".equals(req.get("type")) ? "4" : req.get("type");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : st.where("messages", "userid", me)) {
+            if (typeId.equals(str(m, "type_id", ""))) {
+                rows.add(m);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject m) -> (long) State.num(m, "ctime", 0)).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject m : rows) {
+            JsonObject sender = st.user(str(m, "from_id", null));
+            JsonObject item = new JsonObject();
+            item.addProperty("content_id", str(m, "content_id", ""));
+            item.addProperty("from_id", str(m, "from_id", ""));
+            item.addProperty("nickname", sender == null ? "" : str(sender, "nickname", str(sender, "phone", "")));
+            item.addProperty("avatar", sender == null ? "" : str(sender, "avatar", ""));
+            item.addProperty("status", flag(m, "is_read") ? "0" : "1");
+            item.addProperty("text", str(m, "content", ""));
+            item.addProperty("title", str(m, "title", ""));
+            item.addProperty("ctime", dateTime(State.num(m, "ctime", 0)));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    static JsonObject myLetter(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonObject l = st.find("letters", "msg_id", req.get("msg_id"));
+        if (l == null) {
+            throw new ApiError(1, "私信不存在");
+        }
+        if (!me.equals(str(l, "from_id", "")) && !me.equals(str(l, "to_id", ""))) {
+            throw new ApiError(1, "无权操作该私信");
+        }
+        return l;
+    }
+
+    /** Deletes one letter the user sent or received. */
+    static Object deleteLetter(Request req, State st) throws ApiError {
+        st.table("letters").remove(myLetter(req, st));
+        return "";
+    }
+
+    /** Marks a letter to the user read, and the sender's row in the user's messages with it. */
+    static Object readLetter(Request req, State st) throws ApiError {
+        JsonObject l = myLetter(req, st);
+        String me = req.userid();
+        if (me.equals(str(l, "to_id", ""))) {
+            l.addProperty("is_read", 1);
+            for (JsonObject m : st.where("messages", "userid", me)) {
+                if ("4".equals(str(m, "type_id", "")) && str(l, "from_id", "").equals(str(m, "from_id", ""))) {
+                    m.addProperty("is_read", 1);
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    // ---- reports (type 1 a post, 2 a comment) ----
+
+    static Object report(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String type = req.get("type");
+        String id = req.get("content_id");
+        JsonObject target = "2".equals(type) ? st.find("comments", "comment_id", id) : st.find("bbs_posts", "content_id", id);
+        if (target == null) {
+            throw new ApiError(1, "举报的内容不存在");
+        }
+        for (JsonObject r : st.where("reports", "userid", me)) {
+            if (type.equals(str(r, "type", "")) && id.equals(str(r, "content_id", ""))) {
+                throw new ApiError(1, "您已举报过该内容");
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("userid", me);
+        r.addProperty("type", type);
+        r.addProperty("content_id", id);
+        r.addProperty("text", req.get("text"));
+        r.addProperty("ctime", System.currentTimeMillis() / 1000);
+        st.insert("reports", "report_id", r);
+        return new JsonObject();
     }
 }
