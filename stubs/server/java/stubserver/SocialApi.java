@@ -58,6 +58,14 @@ final class SocialApi {
         s.on("Bbs/DeleteMsg", SocialApi::deleteLetter);
         s.on("Bbs/ReadMsg", SocialApi::readLetter);
         s.on("Bbs/Report", SocialApi::report);
+        s.on("Activity/GetContent", SocialApi::activityList);
+        s.on("Activity/HamtList", SocialApi::activityNotices);
+        s.on("Activity/GetFrendList2", SocialApi::friendsActivities);
+        s.on("Comment/GetFrendList2", SocialApi::friendsComments);
+        s.on("Cas/SearchUser", SocialApi::searchUsers);
+        s.on("Cas/RmdUser", SocialApi::recommended);
+        s.on("Cas/SetLocation", SocialApi::nearby);
+        s.on("Cas/GetNoteFrend", SocialApi::contactsOnApp);
     }
 
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
@@ -1140,5 +1148,210 @@ final class SocialApi {
         r.addProperty("ctime", System.currentTimeMillis() / 1000);
         st.insert("reports", "report_id", r);
         return new JsonObject();
+    }
+
+    // ---- activity lists (ActionInfoBean) ----
+
+    static JsonObject activityItem(State st, JsonObject a) {
+        JsonObject item = State.pick(a, "content_id", "title", "type", "begin_time", "end_time", "stop_time",
+                "is_del", "count", "address", "price", "store_id", "ctime");
+        JsonArray images = attachments(a);
+        item.addProperty("image_default", images.size() > 0
+                ? images.get(0).getAsJsonObject().get("img_path").getAsString() : "");
+        JsonObject store = st.find("stores", "store_id", str(a, "store_id", ""));
+        item.addProperty("store_name", store == null ? "" : str(store, "store_name", ""));
+        return item;
+    }
+
+    /** Activities of activity_type (0 热推: every type; 3 社区 may name a store_id), the open ones first. */
+    static Object activityList(Request req, State st) {
+        String type = req.get("activity_type");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : st.table("activities")) {
+            if (!"1".equals(str(a, "is_del", "0")) && ("0".equals(type) || type.equals(str(a, "type", "")))
+                    && (req.get("store_id").isEmpty() || req.get("store_id").equals(str(a, "store_id", "")))) {
+                rows.add(a);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject a) -> str(a, "begin_time", "")).reversed());
+        return page(req, rows, a -> activityItem(st, a));
+    }
+
+    /** The past notices of activity content_id, newest first ({totalPage, list}). */
+    static Object activityNotices(Request req, State st) {
+        List<JsonObject> rows = st.where("activity_notices", "activity_id", req.get("content_id"));
+        rows.sort(Comparator.comparingLong((JsonObject n) -> (long) State.num(n, "ctime", 0)).reversed());
+        JsonObject d = page(req, rows, n -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("content", str(n, "content", ""));
+            item.addProperty("ctime", dateTime(State.num(n, "ctime", 0)));
+            return item;
+        });
+        JsonObject data = new JsonObject();
+        data.addProperty("totalPage", d.get("totalpage").getAsString());
+        data.add("list", d.get("info"));
+        return data;
+    }
+
+    /** The activities the user's friends signed up for, each with those friends' names (frendlist). */
+    static Object friendsActivities(Request req, State st) throws ApiError {
+        String me = req.userid();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : st.table("activities")) {
+            for (JsonObject e : st.where("enrollments", "activity_id", str(a, "content_id", ""))) {
+                if (areFriends(st, me, str(e, "userid", ""))) {
+                    rows.add(a);
+                    break;
+                }
+            }
+        }
+        return page(req, rows, a -> {
+            JsonObject item = activityItem(st, a);
+            JsonArray names = new JsonArray();
+            for (JsonObject e : st.where("enrollments", "activity_id", str(a, "content_id", ""))) {
+                if (areFriends(st, me, str(e, "userid", ""))) {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("nickname", str(person(st, str(e, "userid", ""), ""), "nickname", ""));
+                    names.add(n);
+                }
+            }
+            item.add("frendlist", names);
+            return item;
+        });
+    }
+
+    /** The friends' comments on articles, newest first, with the article and the user's own replies (mycomment). */
+    static Object friendsComments(Request req, State st) throws ApiError {
+        String me = req.userid();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : st.table("comments")) {
+            if ("1".equals(str(c, "category_type", "")) && areFriends(st, me, str(c, "userid", ""))
+                    && st.find("articles", "content_id", str(c, "content_id", "")) != null) {
+                rows.add(c);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject c) -> (long) State.num(c, "ctime", 0)).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject c : rows) {
+            String article = str(c, "content_id", "");
+            JsonObject a = st.find("articles", "content_id", article);
+            JsonObject who = person(st, str(c, "userid", ""), "");
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(c, "comment_id", ""));
+            item.addProperty("to_id", article);
+            item.addProperty("name", str(a, "title", ""));
+            item.addProperty("subtitle", str(a, "content", ""));
+            item.addProperty("image_default", str(a, "image", "/img/article_" + article + ".png"));
+            item.addProperty("nickname", str(who, "nickname", ""));
+            item.addProperty("avatar", str(who, "avatar", ""));
+            item.addProperty("content", str(c, "content", ""));
+            item.addProperty("ctime", dateTime(State.num(c, "ctime", 0)));
+            item.addProperty("is_agree", has(st, "agrees", me, "article", article) ? "1" : "0");
+            JsonArray mine = new JsonArray();
+            for (JsonObject r : st.where("comments", "userid", me)) {
+                if (str(c, "comment_id", "").equals(str(r, "reply_id", null))) {
+                    mine.add(State.pick(r, "content"));
+                }
+            }
+            item.add("mycomment", mine);
+            out.add(item);
+        }
+        return out;
+    }
+
+    // ---- finding people ----
+
+    static JsonObject userItem(JsonObject u) {
+        JsonObject item = new JsonObject();
+        item.addProperty("userid", str(u, "userid", ""));
+        item.addProperty("nickname", str(u, "nickname", "").isEmpty() ? str(u, "phone", "") : str(u, "nickname", ""));
+        item.addProperty("avatar", str(u, "avatar", ""));
+        return item;
+    }
+
+    /** Users whose phone or nickname contains message (no data when none); an empty search finds no one. */
+    static Object searchUsers(Request req, State st) {
+        String text = req.get("message").trim();
+        JsonArray out = new JsonArray();
+        for (JsonObject u : st.table("users")) {
+            if (!text.isEmpty() && (str(u, "phone", "").contains(text) || str(u, "nickname", "").contains(text))) {
+                out.add(userItem(u));
+            }
+        }
+        return out.size() == 0 ? null : out;
+    }
+
+    /** type 1: one page of the users the user referred ({totalPage, list}); type 2: the user's referrer. */
+    static Object recommended(Request req, State st) throws ApiError {
+        JsonObject me = req.requireUser();
+        if ("2".equals(req.get("type"))) {
+            JsonObject referrer = st.find("users", "phone", str(me, "referrer", ""));
+            if (referrer == null) {
+                throw new ApiError(1, "暂无推荐人");
+            }
+            return State.pick(referrer, "userid", "phone");
+        }
+        JsonObject d = page(req, st.where("users", "referrer", str(me, "phone", "")), SocialApi::userItem);
+        JsonObject data = new JsonObject();
+        data.addProperty("totalPage", d.get("totalpage").getAsString());
+        data.add("list", d.get("info"));
+        return data;
+    }
+
+    /** Saves the user's position (table locations) and lists the other located users of gender, nearest first (metres). */
+    static Object nearby(Request req, State st) throws ApiError {
+        String me = req.userid();
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(req.get("lat"));
+            lng = Double.parseDouble(req.get("lng"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(1, "定位失败，请稍后再试");
+        }
+        JsonObject mine = st.find("locations", "userid", me);
+        if (mine == null) {
+            mine = new JsonObject();
+            mine.addProperty("userid", me);
+            st.table("locations").add(mine);
+        }
+        mine.addProperty("lat", lat);
+        mine.addProperty("lng", lng);
+        java.util.function.ToLongFunction<JsonObject> metres = l -> {
+            double dLat = Math.toRadians(State.num(l, "lat", 0) - lat);
+            double dLng = Math.toRadians(State.num(l, "lng", 0) - lng);
+            double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
+                    * Math.cos(Math.toRadians(State.num(l, "lat", 0))) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+            return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        };
+        List<JsonObject> rows = new ArrayList<>(st.table("locations"));
+        rows.sort(Comparator.comparingLong(metres));
+        JsonArray out = new JsonArray();
+        for (JsonObject l : rows) {
+            JsonObject u = st.user(str(l, "userid", ""));
+            if (u != null && l != mine && req.get("gender").equals(str(u, "gender", ""))) {
+                JsonObject item = userItem(u);
+                item.addProperty("gender", str(u, "gender", ""));
+                item.addProperty("length", String.valueOf(metres.applyAsLong(l)));
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /** The users among phonelist (comma-joined phones from the address book), marked is_frend when already friends. */
+    static Object contactsOnApp(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonArray out = new JsonArray();
+        for (String phone : req.get("phonelist").split(",")) {
+            JsonObject u = st.find("users", "phone", phone.trim());
+            if (u != null && !me.equals(str(u, "userid", ""))) {
+                JsonObject item = person(st, str(u, "userid", ""), "");
+                item.addProperty("is_frend", areFriends(st, me, str(u, "userid", "")) ? "1" : "0");
+                item.addProperty("is_user", "1");
+                out.add(item);
+            }
+        }
+        return out;
     }
 }
