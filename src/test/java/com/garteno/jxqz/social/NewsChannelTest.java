@@ -10,10 +10,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.FriendsCommentActivity;
 import com.garteno.jxqz.activity.InformationActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.base.JxqzApplication;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,5 +70,35 @@ public class NewsChannelTest {
         ServerRule.await(() -> "1,2,3".equals(State.str(
                 serverRule.server.state().find("user_categories", "userid", "1"), "category_ids", "")));
         ServerRule.await(() -> tabs.getTabCount() == 3);
+    }
+
+    @Test
+    public void friendsCommentsOnArticlesAreListed() {
+        ServerRule.logIn("13800000000", "123456");
+        State st = serverRule.server.state();
+        for (String[] pair : new String[][]{{"1", "2"}, {"2", "1"}}) {
+            JsonObject f = new JsonObject();
+            f.addProperty("userid", pair[0]);
+            f.addProperty("friend_id", pair[1]);
+            st.table("friends").add(f);
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("userid", "2");
+        c.addProperty("category_type", "1");
+        c.addProperty("content_id", "2");
+        c.addProperty("content", "周末一起去看电影");
+        c.addProperty("ctime", 1704200000);
+        st.insert("comments", "comment_id", c);
+
+        InformationActivity news = Robolectric.buildActivity(InformationActivity.class,
+                new Intent().putExtra("进入渠道", "首页")).setup().get();
+        news.findViewById(R.id.head_commit).performClick();
+        FriendsCommentActivity comments = Robolectric.buildActivity(FriendsCommentActivity.class,
+                Shadows.shadowOf(news).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> {
+            SocialTest.layout(comments);
+            return SocialTest.showsText(comments.getWindow().getDecorView(), "周末一起去看电影")
+                    && SocialTest.showsText(comments.getWindow().getDecorView(), "本周末影院观影优惠活动开启");
+        });
     }
 }
