@@ -51,6 +51,21 @@ final class SocialApi {
         s.on("Bbs/GetFrendList2", SocialApi::friendsPosts);
         s.on("Bbs/GetMyComment", SocialApi::repliesToMe);
         s.on("Bbs/Delete", SocialApi::deletePost);
+        s.on("Article/GetCategory2", SocialApi::newsChannels);
+        s.on("Article/GetArticleContents", SocialApi::channelArticles);
+        s.on("Article/SaveUserCategory", SocialApi::saveChannels);
+        s.on("Cas/MyMsg", SocialApi::messageCenter);
+        s.on("Bbs/DeleteMsg", SocialApi::deleteLetter);
+        s.on("Bbs/ReadMsg", SocialApi::readLetter);
+        s.on("Bbs/Report", SocialApi::report);
+        s.on("Activity/GetContent", SocialApi::activityList);
+        s.on("Activity/HamtList", SocialApi::activityNotices);
+        s.on("Activity/GetFrendList2", SocialApi::friendsActivities);
+        s.on("Comment/GetFrendList2", SocialApi::friendsComments);
+        s.on("Cas/SearchUser", SocialApi::searchUsers);
+        s.on("Cas/RmdUser", SocialApi::recommended);
+        s.on("Cas/SetLocation", SocialApi::nearby);
+        s.on("Cas/GetNoteFrend", SocialApi::contactsOnApp);
     }
 
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
@@ -962,5 +977,381 @@ final class SocialApi {
         }
         st.table("bbs_posts").remove(p);
         return "";
+    }
+
+    // ---- news channels (MessageClassifyBean, InformationBean) ----
+
+    /** A guest (empty userid) gets every channel; a user gets the channels saved last, else the default ones. */
+    static Object newsChannels(Request req, State st) throws ApiError {
+        JsonArray out = new JsonArray();
+        if (req.get("userid").isEmpty()) {
+            for (JsonObject c : st.table("article_categories")) {
+                out.add(State.pick(c, "category_id", "title"));
+            }
+            return out;
+        }
+        JsonObject saved = st.find("user_categories", "userid", req.userid());
+        if (saved == null) {
+            for (JsonObject c : st.table("article_categories")) {
+                if (flag(c, "is_default")) {
+                    out.add(State.pick(c, "category_id", "title"));
+                }
+            }
+            return out;
+        }
+        for (String id : str(saved, "category_ids", "").split(",")) {
+            JsonObject c = st.find("article_categories", "category_id", id.trim());
+            if (c != null) {
+                out.add(State.pick(c, "category_id", "title"));
+            }
+        }
+        return out;
+    }
+
+    /** One page of the articles of channel parent_id (an article without category_id is in channel 1), newest first. */
+    static Object channelArticles(Request req, State st) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : st.table("articles")) {
+            if (req.get("parent_id").equals(str(a, "category_id", "1"))) {
+                rows.add(a);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject a) -> (long) State.num(a, "ctime", 0)).reversed());
+        int size = Math.max(1, req.getInt("psize", 10));
+        int from = (Math.max(1, req.getInt("p", 1)) - 1) * size;
+        JsonArray info = new JsonArray();
+        for (JsonObject a : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            String id = str(a, "content_id", "");
+            JsonObject item = new JsonObject();
+            item.addProperty("content_id", id);
+            item.addProperty("type", str(a, "type", "1"));
+            item.addProperty("title", str(a, "title", ""));
+            item.addProperty("subtitle", str(a, "content", ""));
+            item.addProperty("is_more_pic", "0");
+            item.addProperty("image", str(a, "image", "/img/article_" + id + ".png"));
+            item.addProperty("image_2", "");
+            item.addProperty("image_3", "");
+            item.addProperty("comment_count", String.valueOf(commentCount(st, "1", id)));
+            item.addProperty("agree_count", str(a, "agree_count", "0"));
+            item.addProperty("rev", str(a, "rev", "0"));
+            item.addProperty("ctime", dateTime(State.num(a, "ctime", 0)));
+            info.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("info", info);
+        return data;
+    }
+
+    /** Saves the user's channels, in order, as category_ids ("3,7,12"); unknown ids are refused. */
+    static Object saveChannels(Request req, State st) throws ApiError {
+        String me = req.userid();
+        for (String id : req.get("category_ids").split(",")) {
+            if (!id.isEmpty() && st.find("article_categories", "category_id", id.trim()) == null) {
+                throw new ApiError(1, "栏目不存在");
+            }
+        }
+        JsonObject saved = st.find("user_categories", "userid", me);
+        if (saved == null) {
+            saved = new JsonObject();
+            saved.addProperty("userid", me);
+            st.table("user_categories").add(saved);
+        }
+        saved.addProperty("category_ids", req.get("category_ids"));
+        return "";
+    }
+
+    // ---- message centre (NewsBean: type 1 friends' letters, 2 platform, 3 activities) ----
+
+    /** The user's messages of a tab, newest first: type 1 is one row per friend who wrote (status "1" while unread). */
+    static Object messageCenter(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String typeId = "1".equals(req.get("type")) ? "4" : req.get("type");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : st.where("messages", "userid", me)) {
+            if (typeId.equals(str(m, "type_id", ""))) {
+                rows.add(m);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject m) -> (long) State.num(m, "ctime", 0)).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject m : rows) {
+            JsonObject sender = st.user(str(m, "from_id", null));
+            JsonObject item = new JsonObject();
+            item.addProperty("content_id", str(m, "content_id", ""));
+            item.addProperty("from_id", str(m, "from_id", ""));
+            item.addProperty("nickname", sender == null ? "" : str(sender, "nickname", str(sender, "phone", "")));
+            item.addProperty("avatar", sender == null ? "" : str(sender, "avatar", ""));
+            item.addProperty("status", flag(m, "is_read") ? "0" : "1");
+            item.addProperty("text", str(m, "content", ""));
+            item.addProperty("title", str(m, "title", ""));
+            item.addProperty("ctime", dateTime(State.num(m, "ctime", 0)));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    static JsonObject myLetter(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonObject l = st.find("letters", "msg_id", req.get("msg_id"));
+        if (l == null) {
+            throw new ApiError(1, "私信不存在");
+        }
+        if (!me.equals(str(l, "from_id", "")) && !me.equals(str(l, "to_id", ""))) {
+            throw new ApiError(1, "无权操作该私信");
+        }
+        return l;
+    }
+
+    /** Deletes one letter the user sent or received. */
+    static Object deleteLetter(Request req, State st) throws ApiError {
+        st.table("letters").remove(myLetter(req, st));
+        return "";
+    }
+
+    /** Marks a letter to the user read, and the sender's row in the user's messages with it. */
+    static Object readLetter(Request req, State st) throws ApiError {
+        JsonObject l = myLetter(req, st);
+        String me = req.userid();
+        if (me.equals(str(l, "to_id", ""))) {
+            l.addProperty("is_read", 1);
+            for (JsonObject m : st.where("messages", "userid", me)) {
+                if ("4".equals(str(m, "type_id", "")) && str(l, "from_id", "").equals(str(m, "from_id", ""))) {
+                    m.addProperty("is_read", 1);
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    // ---- reports (type 1 a post, 2 a comment) ----
+
+    static Object report(Request req, State st) throws ApiError {
+        String me = req.userid();
+        String type = req.get("type");
+        String id = req.get("content_id");
+        JsonObject target = "2".equals(type) ? st.find("comments", "comment_id", id) : st.find("bbs_posts", "content_id", id);
+        if (target == null) {
+            throw new ApiError(1, "举报的内容不存在");
+        }
+        for (JsonObject r : st.where("reports", "userid", me)) {
+            if (type.equals(str(r, "type", "")) && id.equals(str(r, "content_id", ""))) {
+                throw new ApiError(1, "您已举报过该内容");
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("userid", me);
+        r.addProperty("type", type);
+        r.addProperty("content_id", id);
+        r.addProperty("text", req.get("text"));
+        r.addProperty("ctime", System.currentTimeMillis() / 1000);
+        st.insert("reports", "report_id", r);
+        return new JsonObject();
+    }
+
+    // ---- activity lists (ActionInfoBean) ----
+
+    static JsonObject activityItem(State st, JsonObject a) {
+        JsonObject item = State.pick(a, "content_id", "title", "type", "begin_time", "end_time", "stop_time",
+                "is_del", "count", "address", "price", "store_id", "ctime");
+        JsonArray images = attachments(a);
+        item.addProperty("image_default", images.size() > 0
+                ? images.get(0).getAsJsonObject().get("img_path").getAsString() : "");
+        JsonObject store = st.find("stores", "store_id", str(a, "store_id", ""));
+        item.addProperty("store_name", store == null ? "" : str(store, "store_name", ""));
+        return item;
+    }
+
+    /** Activities of activity_type (0 热推: every type; 3 社区 may name a store_id), the open ones first. */
+    static Object activityList(Request req, State st) {
+        String type = req.get("activity_type");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : st.table("activities")) {
+            if (!"1".equals(str(a, "is_del", "0")) && ("0".equals(type) || type.equals(str(a, "type", "")))
+                    && (req.get("store_id").isEmpty() || req.get("store_id").equals(str(a, "store_id", "")))) {
+                rows.add(a);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject a) -> str(a, "begin_time", "")).reversed());
+        return page(req, rows, a -> activityItem(st, a));
+    }
+
+    /** The past notices of activity content_id, newest first ({totalPage, list}). */
+    static Object activityNotices(Request req, State st) {
+        List<JsonObject> rows = st.where("activity_notices", "activity_id", req.get("content_id"));
+        rows.sort(Comparator.comparingLong((JsonObject n) -> (long) State.num(n, "ctime", 0)).reversed());
+        JsonObject d = page(req, rows, n -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("content", str(n, "content", ""));
+            item.addProperty("ctime", dateTime(State.num(n, "ctime", 0)));
+            return item;
+        });
+        JsonObject data = new JsonObject();
+        data.addProperty("totalPage", d.get("totalpage").getAsString());
+        data.add("list", d.get("info"));
+        return data;
+    }
+
+    /** The activities the user's friends signed up for, each with those friends' names (frendlist). */
+    static Object friendsActivities(Request req, State st) throws ApiError {
+        String me = req.userid();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : st.table("activities")) {
+            for (JsonObject e : st.where("enrollments", "activity_id", str(a, "content_id", ""))) {
+                if (areFriends(st, me, str(e, "userid", ""))) {
+                    rows.add(a);
+                    break;
+                }
+            }
+        }
+        return page(req, rows, a -> {
+            JsonObject item = activityItem(st, a);
+            JsonArray names = new JsonArray();
+            for (JsonObject e : st.where("enrollments", "activity_id", str(a, "content_id", ""))) {
+                if (areFriends(st, me, str(e, "userid", ""))) {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("nickname", str(person(st, str(e, "userid", ""), ""), "nickname", ""));
+                    names.add(n);
+                }
+            }
+            item.add("frendlist", names);
+            return item;
+        });
+    }
+
+    /** The friends' comments on articles, newest first, with the article and the user's own replies (mycomment). */
+    static Object friendsComments(Request req, State st) throws ApiError {
+        String me = req.userid();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : st.table("comments")) {
+            if ("1".equals(str(c, "category_type", "")) && areFriends(st, me, str(c, "userid", ""))
+                    && st.find("articles", "content_id", str(c, "content_id", "")) != null) {
+                rows.add(c);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject c) -> (long) State.num(c, "ctime", 0)).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject c : rows) {
+            String article = str(c, "content_id", "");
+            JsonObject a = st.find("articles", "content_id", article);
+            JsonObject who = person(st, str(c, "userid", ""), "");
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(c, "comment_id", ""));
+            item.addProperty("to_id", article);
+            item.addProperty("name", str(a, "title", ""));
+            item.addProperty("subtitle", str(a, "content", ""));
+            item.addProperty("image_default", str(a, "image", "/img/article_" + article + ".png"));
+            item.addProperty("nickname", str(who, "nickname", ""));
+            item.addProperty("avatar", str(who, "avatar", ""));
+            item.addProperty("content", str(c, "content", ""));
+            item.addProperty("ctime", dateTime(State.num(c, "ctime", 0)));
+            item.addProperty("is_agree", has(st, "agrees", me, "article", article) ? "1" : "0");
+            JsonArray mine = new JsonArray();
+            for (JsonObject r : st.where("comments", "userid", me)) {
+                if (str(c, "comment_id", "").equals(str(r, "reply_id", null))) {
+                    mine.add(State.pick(r, "content"));
+                }
+            }
+            item.add("mycomment", mine);
+            out.add(item);
+        }
+        return out;
+    }
+
+    // ---- finding people ----
+
+    static JsonObject userItem(JsonObject u) {
+        JsonObject item = new JsonObject();
+        item.addProperty("userid", str(u, "userid", ""));
+        item.addProperty("nickname", str(u, "nickname", "").isEmpty() ? str(u, "phone", "") : str(u, "nickname", ""));
+        item.addProperty("avatar", str(u, "avatar", ""));
+        return item;
+    }
+
+    /** Users whose phone or nickname contains message (no data when none); an empty search finds no one. */
+    static Object searchUsers(Request req, State st) {
+        String text = req.get("message").trim();
+        JsonArray out = new JsonArray();
+        for (JsonObject u : st.table("users")) {
+            if (!text.isEmpty() && (str(u, "phone", "").contains(text) || str(u, "nickname", "").contains(text))) {
+                out.add(userItem(u));
+            }
+        }
+        return out.size() == 0 ? null : out;
+    }
+
+    /** type 1: one page of the users the user referred ({totalPage, list}); type 2: the user's referrer. */
+    static Object recommended(Request req, State st) throws ApiError {
+        JsonObject me = req.requireUser();
+        if ("2".equals(req.get("type"))) {
+            JsonObject referrer = st.find("users", "phone", str(me, "referrer", ""));
+            if (referrer == null) {
+                throw new ApiError(1, "暂无推荐人");
+            }
+            return State.pick(referrer, "userid", "phone");
+        }
+        JsonObject d = page(req, st.where("users", "referrer", str(me, "phone", "")), SocialApi::userItem);
+        JsonObject data = new JsonObject();
+        data.addProperty("totalPage", d.get("totalpage").getAsString());
+        data.add("list", d.get("info"));
+        return data;
+    }
+
+    /** Saves the user's position (table locations) and lists the other located users of gender, nearest first (metres). */
+    static Object nearby(Request req, State st) throws ApiError {
+        String me = req.userid();
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(req.get("lat"));
+            lng = Double.parseDouble(req.get("lng"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(1, "定位失败，请稍后再试");
+        }
+        JsonObject mine = st.find("locations", "userid", me);
+        if (mine == null) {
+            mine = new JsonObject();
+            mine.addProperty("userid", me);
+            st.table("locations").add(mine);
+        }
+        mine.addProperty("lat", lat);
+        mine.addProperty("lng", lng);
+        java.util.function.ToLongFunction<JsonObject> metres = l -> {
+            double dLat = Math.toRadians(State.num(l, "lat", 0) - lat);
+            double dLng = Math.toRadians(State.num(l, "lng", 0) - lng);
+            double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
+                    * Math.cos(Math.toRadians(State.num(l, "lat", 0))) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+            return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        };
+        List<JsonObject> rows = new ArrayList<>(st.table("locations"));
+        rows.sort(Comparator.comparingLong(metres));
+        JsonArray out = new JsonArray();
+        for (JsonObject l : rows) {
+            JsonObject u = st.user(str(l, "userid", ""));
+            if (u != null && l != mine && req.get("gender").equals(str(u, "gender", ""))) {
+                JsonObject item = userItem(u);
+                item.addProperty("gender", str(u, "gender", ""));
+                item.addProperty("length", String.valueOf(metres.applyAsLong(l)));
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /** The users among phonelist (comma-joined phones from the address book), marked is_frend when already friends. */
+    static Object contactsOnApp(Request req, State st) throws ApiError {
+        String me = req.userid();
+        JsonArray out = new JsonArray();
+        for (String phone : req.get("phonelist").split(",")) {
+            JsonObject u = st.find("users", "phone", phone.trim());
+            if (u != null && !me.equals(str(u, "userid", ""))) {
+                JsonObject item = person(st, str(u, "userid", ""), "");
+                item.addProperty("is_frend", areFriends(st, me, str(u, "userid", "")) ? "1" : "0");
+                item.addProperty("is_user", "1");
+                out.add(item);
+            }
+        }
+        return out;
     }
 }
