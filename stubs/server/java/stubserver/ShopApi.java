@@ -39,6 +39,13 @@ final class ShopApi {
         s.on("Order/GeneralCreate32", ShopApi::buyNow);
         s.on("Order/TicketsCreate", ShopApi::buyNow);
         s.on("Goods/InvoiceInfo", ShopApi::invoiceInfo);
+        s.on("Goods/GetGoodsDetail3", ShopApi::goodsDetail3);
+        s.on("Goods/GetGoodsDetail32", ShopApi::goodsDetail3);
+        s.on("Goods/GetGoodsSP", ShopApi::goodsSpec);
+        s.on("SecKill/GetGoodsSP", ShopApi::goodsSpec);
+        s.on("Goods/SKGoods3", ShopApi::seckillPoints);
+        s.on("SecKill/DetailVgoods2", ShopApi::seckillDetail);
+        s.on("SecKill/OrderPlace4", ShopApi::seckillOrder);
     }
 
     // ---- goods detail (module.good.good_base.GoodDetailBean) ----
@@ -553,5 +560,221 @@ final class ShopApi {
             out.add(pick(i, "title"));
         }
         return out;
+    }
+
+    // ---- the older goods detail (CommodityInformationResponse) and specs (ShopDetailSizeBean) ----
+
+    /** The goods attributes (goods_attributes rows: att_id, att_name, value) or null when it has none. */
+    private static JsonArray attributes(State st, String contentId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : st.where("goods_attributes", "content_id", contentId)) {
+            out.add(pick(a, "att_id", "att_name", "value"));
+        }
+        return out.size() == 0 ? null : out;
+    }
+
+    static Object goodsDetail3(Request req, State st) throws ApiError {
+        JsonObject d = (JsonObject) goodsDetail(req, st);
+        JsonObject g = st.find("goods", "content_id", req.get("content_id"));
+        d.addProperty("is_spec", st.where("goods_specs", "content_id", req.get("content_id")).isEmpty() ? "0" : "1");
+        d.add("attribute", attributes(st, req.get("content_id")));
+        JsonArray related = new JsonArray();
+        for (JsonObject o : st.where("goods", "store_id", str(g, "store_id", ""))) {
+            if (!o.equals(g)) {
+                JsonObject r = pick(o, "content_id", "name", "price", "price_market", "rx_reduce");
+                r.addProperty("image", str(o, "image_default", ""));
+                related.add(r);
+            }
+        }
+        d.add("goods_related", related);
+        return d;
+    }
+
+    /**
+     * The spec (goods_specs row) matching att ("att_id:val_id,..."): {id, price, stock, img}; for a
+     * seckill goods (vgoods_id) at the seckill price and within the seckill stock. No match gives
+     * only the goods image and an empty id.
+     */
+    static Object goodsSpec(Request req, State st) throws ApiError {
+        JsonObject v = null;
+        String contentId = req.get("content_id");
+        if (!req.get("vgoods_id").isEmpty()) {
+            v = st.find("seckill", "vgoods_id", req.get("vgoods_id"));
+            contentId = str(v, "content_id", "");
+        }
+        JsonObject g = st.find("goods", "content_id", contentId);
+        if (g == null) {
+            throw new ApiError(1, "商品不存在或已下架");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("img", str(g, "image_default", ""));
+        d.addProperty("id", "");
+        for (JsonObject sp : st.where("goods_specs", "content_id", contentId)) {
+            if (req.get("att").equals(str(sp, "att", ""))) {
+                int stock = integer(sp, "stock", 0);
+                d.addProperty("id", str(sp, "spec_id", ""));
+                d.addProperty("price", v == null ? str(sp, "price", "0.00") : str(v, "price_sale", "0.00"));
+                d.addProperty("stock", String.valueOf(v == null ? stock : Math.min(stock, integer(v, "stock", 0))));
+                if (!str(sp, "img", "").isEmpty()) {
+                    d.addProperty("img", str(sp, "img", ""));
+                }
+            }
+        }
+        return d;
+    }
+
+    // ---- flash sale: the older hourly list (SkecillData), seckill goods detail and order ----
+
+    /** type 1: the sessions (time_point_list) and adverts; type 2: one page of a session's goods. */
+    static Object seckillPoints(Request req, State st) {
+        JsonObject d = new JsonObject();
+        d.addProperty("current_timestamp", PromoApi.now());
+        if (!"2".equals(req.get("type"))) {
+            JsonArray points = new JsonArray();
+            for (int h : PromoApi.seckillHours(st)) {
+                long[] t = PromoApi.session(st, h);
+                JsonObject r = new JsonObject();
+                r.addProperty("time_point", String.valueOf(h));
+                r.addProperty("signing_time_start", t[0]);
+                r.addProperty("signing_time_end", t[1]);
+                points.add(r);
+            }
+            d.add("time_point_list", points);
+            d.add("advert", State.array(StartApi.adverts(st, "home_seckill")));
+            return d;
+        }
+        req.params.put("rule_id", req.get("time_point"));
+        JsonObject page = (JsonObject) PromoApi.seckillGoodsPage(req, st);
+        JsonObject times = page.getAsJsonObject("timeruleInfo");
+        d.addProperty("start_time", times.get("time_s").getAsLong());
+        d.addProperty("end_time", times.get("time_e").getAsLong());
+        d.addProperty("currentpage", page.get("currentpage").getAsInt());
+        d.add("goodsList", page.getAsJsonArray("list"));
+        return d;
+    }
+
+    private static JsonObject seckillRow(State st, String vgoodsId) throws ApiError {
+        JsonObject v = st.find("seckill", "vgoods_id", vgoodsId);
+        if (v == null || st.find("goods", "content_id", str(v, "content_id", "")) == null) {
+            throw new ApiError(1, "秒杀商品不存在或已下架");
+        }
+        return v;
+    }
+
+    /** One seckill goods in its session (SecKillGoodBean.DataBean). */
+    static Object seckillDetail(Request req, State st) throws ApiError {
+        JsonObject v = seckillRow(st, req.get("vgoods_id"));
+        JsonObject g = st.find("goods", "content_id", str(v, "content_id", ""));
+        long[] t = PromoApi.session(st, req.getInt("rule_id", integer(v, "hour", 0)));
+        JsonObject d = pick(v, "vgoods_id", "vgoods_coverimg", "price_sale", "price_market");
+        d.addProperty("id", str(g, "content_id", ""));
+        d.addProperty("content_id", str(g, "content_id", ""));
+        d.addProperty("vgoods_name", str(g, "name", ""));
+        d.addProperty("vgoods_desc", str(g, "memo", ""));
+        JsonArray imgs = new JsonArray();
+        imgs.add(str(v, "vgoods_coverimg", ""));
+        d.add("vgoods_groupimg", imgs);
+        d.addProperty("image_default", str(g, "image_default", ""));
+        d.addProperty("price", str(g, "price", "0.00"));
+        d.addProperty("sales_volume", String.valueOf(integer(v, "sold", 0)));
+        d.addProperty("stock", String.valueOf(integer(v, "stock", 0)));
+        d.addProperty("att_id", "");
+        JsonObject u = req.user();
+        boolean fav = false;
+        for (JsonObject f : st.where("favorites", "userid", str(u, "userid", ""))) {
+            fav |= "goods".equals(str(f, "type", "")) && str(g, "content_id", "").equals(str(f, "id", ""));
+        }
+        d.addProperty("is_favorite", fav ? "1" : "0");
+        d.addProperty("reduce_or", "0");
+        d.addProperty("limitbuy_or_actv", "0");
+        boolean limit = v.has("limit");
+        d.addProperty("limitbuy_or_rule", limit ? "1" : "0");
+        d.addProperty("limitbuy_num_rule", str(v, "limit", "0"));
+        d.addProperty("time_s", t[0]);
+        d.addProperty("time_e", t[1]);
+        d.addProperty("time_curt", PromoApi.now());
+        d.addProperty("video_or", 0);
+        d.add("attribute", attributes(st, str(g, "content_id", "")));
+        d.add("storeInfo", pick(st.find("stores", "store_id", str(g, "store_id", "")), "store_id", "store_name",
+                "region_name", "address", "tel", "lat", "lng"));
+        JsonObject comments = new JsonObject();
+        comments.addProperty("num", String.valueOf(st.where("comments", "content_id", str(g, "content_id", "")).size()));
+        comments.add("list", new JsonArray());
+        d.add("commentInfo", comments);
+        return d;
+    }
+
+    /**
+     * Books a seckill order (status 0, waiting for payment) at the seckill price while the session
+     * runs, within the seckill stock and the per-session limit; the stock is taken at once.
+     */
+    static Object seckillOrder(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        if (req.get("captcha").isEmpty()) {
+            throw new ApiError(1, "请正确输入验证码");
+        }
+        JsonObject v = seckillRow(st, req.get("vgoods_id"));
+        JsonObject g = st.find("goods", "content_id", str(v, "content_id", ""));
+        long[] t = PromoApi.session(st, req.getInt("rule_id", 0));
+        if (PromoApi.now() < t[0]) {
+            throw new ApiError(1, "秒杀尚未开始");
+        }
+        if (PromoApi.now() > t[1]) {
+            throw new ApiError(1, "本场秒杀已结束");
+        }
+        int q = req.getInt("buy_num", 1);
+        if (q < 1) {
+            throw new ApiError(1, "购买商品数量不能小于一件");
+        }
+        if (q > integer(v, "stock", 0)) {
+            throw new ApiError(1, "商品已抢光");
+        }
+        if (v.has("limit") && q > integer(v, "limit", 0)) {
+            throw new ApiError(1, "超过单场限购数量");
+        }
+        JsonObject address = st.find("addresses", "recv_id", req.get("recv_id"));
+        if (st.find("store_courier", "store_id", str(g, "store_id", "")) != null
+                && (address == null || !userid.equals(str(address, "userid", "")))) {
+            throw new ApiError(1, "请选择收货地址");
+        }
+        double sum = num(v, "price_sale", 0) * q;
+        double coupon = 0;
+        for (String logId : req.get("coupon_id").split(",")) {
+            coupon += useCoupon(st, userid, logId, sum);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject parent = new JsonObject();
+        parent.addProperty("userid", userid);
+        parent.addProperty("ctime", String.valueOf(now));
+        st.insert("parent_orders", "parent_order_id", parent);
+        JsonObject item = pick(g, "content_id", "name", "image_default");
+        item.addProperty("price", str(v, "price_sale", "0.00"));
+        item.addProperty("quantity", q);
+        JsonArray goods = new JsonArray();
+        goods.add(item);
+        JsonObject o = new JsonObject();
+        o.addProperty("order_sn", "JX" + now + str(g, "store_id", ""));
+        o.addProperty("parent_order_id", str(parent, "parent_order_id", ""));
+        o.addProperty("userid", userid);
+        o.addProperty("store_id", str(g, "store_id", ""));
+        o.addProperty("status", "0");
+        o.addProperty("order_type", "2");
+        o.addProperty("vgoods_id", req.get("vgoods_id"));
+        o.addProperty("total", money(sum));
+        o.addProperty("payment_amount", money(Math.max(0, sum - coupon)));
+        o.addProperty("freight", money(0));
+        o.addProperty("remark", req.get("remarks"));
+        o.addProperty("ctime", now);
+        if (address != null) {
+            o.add("address", pick(address, "recv_name", "recv_phone", "recv_area", "recv_addr"));
+        }
+        o.add("goods", goods);
+        st.insert("orders", "order_id", o);
+        v.addProperty("stock", integer(v, "stock", 0) - q);
+        v.addProperty("sold", integer(v, "sold", 0) + q);
+        JsonObject d = new JsonObject();
+        d.addProperty("order_number", str(o, "order_sn", ""));
+        d.addProperty("parent_order_id", str(parent, "parent_order_id", ""));
+        return d;
     }
 }

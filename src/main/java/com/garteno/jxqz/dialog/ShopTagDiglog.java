@@ -375,7 +375,7 @@ public class ShopTagDiglog extends Dialog implements View.OnClickListener {
         if (type.equals("2")) {
 
             map.put("app", "SecKill");
-            map.put(" vgoods_id", vgoods_id);
+            map.put("vgoods_id", vgoods_id);
             map.put("actv_id", actv_id);
             map.put("rule_id", rule_id);
         } else {
