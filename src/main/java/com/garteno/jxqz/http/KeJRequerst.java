@@ -52,6 +52,7 @@ public class KeJRequerst {
 
     public void getPostRequence(String url, final Map<String, String> params,
                                 Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        url = core.http.HttpHelper.rewriteUrl(url);
         if (!chekNetWork()) {
             MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, url,
                     listener, errorListener) {
