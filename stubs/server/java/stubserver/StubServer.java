@@ -253,6 +253,10 @@ public class StubServer {
         absolutize(out, base);
         String text = GSON.toJson(out);
         System.out.println(path + " " + callName + " -> status " + out.get("status").getAsInt());
+        if ("JXQZ".equals(ex.getRequestHeaders().getFirst("AppName")) && !encrypted) {
+            // The app's Volley requests (http.KeJRequerst) send plain fields and read the whole answer encrypted.
+            return AesEncryptionUtil.encrypt(text, KEY_IV[0], KEY_IV[1]);
+        }
         return encryptReply ? LEAD + AesEncryptionUtil.encrypt(text, KEY_IV[0], KEY_IV[1]) : text;
     }
 

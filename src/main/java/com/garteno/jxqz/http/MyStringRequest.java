@@ -47,7 +47,7 @@ public class MyStringRequest extends Request<String> {
 	protected void deliverResponse(String response) {
         response = response.replace("\"", "");
         try {
-            mListener.onResponse(AesEncryptionUtil.decrypt(response, "SECRET_PLACEHOLD", "secret_placehold"));
+            mListener.onResponse(AesEncryptionUtil.decrypt(response, "YOUR_AES_KEY", "YOUR_AES_IV"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -56,7 +56,9 @@ public class HomeFeedTest {
         assertEquals(11, count(feed, R.id.rv_nav));
         assertEquals(12, count(feed, R.id.rv_first_goods));
         ServerRule.await(() -> ((ViewFlipper) feed.findViewById(R.id.vf_news)).getChildCount() > 0);
-        assertEquals(3, ((ViewFlipper) feed.findViewById(R.id.vf_news)).getChildCount());
+        // the newest articles, five at most
+        assertEquals(Math.min(5, serverRule.server.state().table("articles").size()),
+                ((ViewFlipper) feed.findViewById(R.id.vf_news)).getChildCount());
         assertEquals("为你推荐", ((TextView) feed.findViewById(R.id.tv_first_recommendation)).getText().toString());
         assertEquals("满30减3券", ((TextView) feed.findViewById(R.id.tv_send_coupon)).getText().toString());
 

@@ -89,4 +89,13 @@ public class MoreGoodsTest {
         assertEquals(NewGoodActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("1", next[0].getStringExtra("ID"));
     }
+
+    @Test
+    public void olderFlashSaleScreenListsSessionsOverVolley() {
+        // reached from a message whose jump is "6"; its request goes through the app's Volley queue
+        com.garteno.jxqz.activity.SecKillActivity a =
+                Robolectric.buildActivity(com.garteno.jxqz.activity.SecKillActivity.class).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = a.findViewById(R.id.fragment_home_kill_tabLayout);
+        Ui.await(() -> tabs.getTabCount() > 0);
+    }
 }
