@@ -14,14 +14,15 @@ import java.util.Locale;
 
 /**
  * Seckill countdown "HH:MM:SS": three boxed number cells that tick down once a second from the
- * time given to setTime, and stop at 00:00:00.
+ * time given to setTime, and stop at 00:00:00. FirstPageTimerView and CommedityTimerView are this
+ * countdown with their own cells and host.
  */
 public class SnapUpCountDownTimerView extends LinearLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private TextView tvHour;
-    private TextView tvMinute;
-    private TextView tvSecond;
+    protected TextView tvHour;
+    protected TextView tvMinute;
+    protected TextView tvSecond;
     private TextView tvColon1;
     private TextView tvColon2;
     private long remainSeconds;
@@ -31,6 +32,10 @@ public class SnapUpCountDownTimerView extends LinearLayout {
         @Override
         public void run() {
             if (!running) {
+                return;
+            }
+            if (hostGone()) {
+                stop();
                 return;
             }
             if (remainSeconds > 0) {
@@ -70,7 +75,18 @@ public class SnapUpCountDownTimerView extends LinearLayout {
         showTime();
     }
 
-    private TextView newCell() {
+    /** The screen that shows the countdown has gone away; subclasses that know their host say so. */
+    protected boolean hostGone() {
+        return false;
+    }
+
+    /** Whether a running countdown picks up again when the view is attached anew. */
+    protected boolean resumesOnAttach() {
+        return true;
+    }
+
+    /** A number cell; subclasses change its look. */
+    protected TextView newCell() {
         TextView tv = new TextView(getContext());
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         tv.setGravity(Gravity.CENTER);
@@ -80,7 +96,7 @@ public class SnapUpCountDownTimerView extends LinearLayout {
         return tv;
     }
 
-    private TextView newColon() {
+    protected TextView newColon() {
         TextView tv = new TextView(getContext());
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         tv.setText(":");
@@ -150,13 +166,13 @@ public class SnapUpCountDownTimerView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (running) {
+        if (running && resumesOnAttach()) {
             handler.removeCallbacks(tick);
             handler.postDelayed(tick, 1000);
         }
     }
 
-    private int dp(int value) {
+    protected int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 getResources().getDisplayMetrics());
     }
