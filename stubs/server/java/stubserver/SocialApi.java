@@ -70,8 +70,7 @@ final class SocialApi {
 
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
     static String dateTime(double seconds) {
-        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
-                .format(java.time.Instant.ofEpochSecond((long) seconds).atZone(java.time.ZoneId.systemDefault()));
+        return PromoApi.time(seconds, "yyyy-MM-dd HH:mm");
     }
 
     // ---- messages (http.bean.MessagesBean: data {list:[…]}) ----
@@ -87,9 +86,9 @@ final class SocialApi {
         }
         rows.sort(Comparator.comparingLong((JsonObject m) -> (long) State.num(m, "ctime", 0)).reversed());
         int size = Math.max(1, req.getInt("psize", 10));
-        int from = (Math.max(1, req.getInt("p", 1)) - 1) * size;
+        int page = Math.max(1, req.getInt("p", 1));
         JsonArray list = new JsonArray();
-        for (JsonObject m : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+        for (JsonObject m : StartApi.page(rows, page, size)) {
             JsonObject item = new JsonObject();
             item.addProperty("content_id", str(m, "content_id", ""));
             item.addProperty("store_id", str(m, "store_id", ""));
@@ -258,7 +257,7 @@ final class SocialApi {
         int size = Math.max(1, req.getInt("psize", 10));
         int page = Math.max(1, req.getInt("p", 1));
         JsonArray info = new JsonArray();
-        for (JsonObject c : rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))) {
+        for (JsonObject c : StartApi.page(rows, page, size)) {
             JsonObject u = st.user(str(c, "userid", ""));
             JsonObject item = new JsonObject();
             item.addProperty("id", str(c, "comment_id", ""));
@@ -371,7 +370,7 @@ final class SocialApi {
         int page = Math.max(1, req.getInt("p", 1));
         JsonArray top = new JsonArray();
         JsonArray info = new JsonArray();
-        for (JsonObject p : rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))) {
+        for (JsonObject p : StartApi.page(rows, page, size)) {
             info.add(post(st, p, me));
             if (page == 1 && "1".equals(str(p, "top", "0"))) {
                 top.add(post(st, p, me));
@@ -521,7 +520,7 @@ final class SocialApi {
         int size = Math.max(1, req.getInt("psize", 10));
         int page = Math.max(1, req.getInt("p", 1));
         JsonArray info = new JsonArray();
-        for (JsonObject l : rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))) {
+        for (JsonObject l : StartApi.page(rows, page, size)) {
             JsonObject u = st.user(str(l, "from_id", ""));
             JsonObject item = new JsonObject();
             item.addProperty("msg_id", str(l, "msg_id", ""));
@@ -805,7 +804,7 @@ final class SocialApi {
         List<JsonObject> rows = st.where("articles", "userid", req.userid());
         rows.sort(Comparator.comparingLong((JsonObject a) -> (long) State.num(a, "ctime", 0)).reversed());
         int size = Math.max(1, req.getInt("psize", 10));
-        int from = (Math.max(1, req.getInt("p", 1)) - 1) * size;
+        int page = Math.max(1, req.getInt("p", 1));
         JsonObject data = new JsonObject();
         data.addProperty("totalPage", String.valueOf(Math.max(1, (rows.size() + size - 1) / size)));
         if (rows.isEmpty()) {
@@ -813,7 +812,7 @@ final class SocialApi {
             return data;
         }
         JsonArray list = new JsonArray();
-        for (JsonObject a : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+        for (JsonObject a : StartApi.page(rows, page, size)) {
             JsonObject item = new JsonObject();
             String id = str(a, "content_id", "");
             item.addProperty("content_id", id);
@@ -892,7 +891,7 @@ final class SocialApi {
         int size = Math.max(1, req.getInt("psize", 10));
         int page = Math.max(1, req.getInt("p", 1));
         JsonArray info = new JsonArray();
-        for (JsonObject r : rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()))) {
+        for (JsonObject r : StartApi.page(rows, page, size)) {
             info.add(item.apply(r));
         }
         JsonObject d = new JsonObject();
@@ -1018,9 +1017,9 @@ final class SocialApi {
         }
         rows.sort(Comparator.comparingLong((JsonObject a) -> (long) State.num(a, "ctime", 0)).reversed());
         int size = Math.max(1, req.getInt("psize", 10));
-        int from = (Math.max(1, req.getInt("p", 1)) - 1) * size;
+        int page = Math.max(1, req.getInt("p", 1));
         JsonArray info = new JsonArray();
-        for (JsonObject a : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+        for (JsonObject a : StartApi.page(rows, page, size)) {
             String id = str(a, "content_id", "");
             JsonObject item = new JsonObject();
             item.addProperty("content_id", id);
