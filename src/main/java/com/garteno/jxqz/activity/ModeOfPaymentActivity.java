@@ -24,19 +24,19 @@ import core.http.retrofit.HttpSubscriber;
  */
 public class ModeOfPaymentActivity extends BaseActivity implements View.OnClickListener {
 
-    private String orderNumber;
-    private String money;
+    protected String orderNumber;
+    protected String money;
     private RadioButton rbRongxin;
     private RadioButton rbWechat;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mode_of_payment);
+        setContentView(layout());
         setTitle("选择支付方式");
         orderNumber = getIntent().getStringExtra("orderNumber");
-        money = getIntent().getStringExtra("realMoney");
-        if (orderNumber == null) {
+        money = getIntent().getStringExtra(moneyExtra());
+        if (orderNumber == null && needsOrderNumber()) {
             toast("订单信息不完整，无法支付");
             finish();
             return;
@@ -46,9 +46,37 @@ public class ModeOfPaymentActivity extends BaseActivity implements View.OnClickL
         rbRongxin = findViewById(R.id.rb_pay_rongxin);
         rbWechat = findViewById(R.id.rb_pay_wechat);
         tvPrice.setText("¥" + Util.intToDouble(money));
-        tvOrder.setText("订单号：" + orderNumber);
+        tvOrder.setText("订单号：" + (orderNumber == null ? "" : orderNumber));
         rbRongxin.setChecked(true);
         findViewById(R.id.tv_pay_sure).setOnClickListener(this);
+    }
+
+    // What the order kinds that share this screen differ in (the 晋享豆 and 一元购 screens override them).
+
+    protected int layout() {
+        return R.layout.activity_mode_of_payment;
+    }
+
+    protected String moneyExtra() {
+        return "realMoney";
+    }
+
+    protected boolean needsOrderNumber() {
+        return true;
+    }
+
+    /** The order kind JXQZPayCardActivity pays by card. */
+    protected String cardStyle() {
+        return "line";
+    }
+
+    protected String payClass() {
+        return "FeePay34";
+    }
+
+    /** How WXPayEntryActivity treats the WeChat result. */
+    protected String beanTag() {
+        return "2";
     }
 
     @Override
@@ -58,7 +86,7 @@ public class ModeOfPaymentActivity extends BaseActivity implements View.OnClickL
             Bundle cardBundle = new Bundle();
             cardBundle.putString("price", money);
             cardBundle.putString("orderNumber", orderNumber);
-            cardBundle.putString("style", "line");
+            cardBundle.putString("style", cardStyle());
             intent.putExtras(cardBundle);
             startActivity(intent);
         } else if (rbWechat.isChecked()) {
@@ -67,12 +95,12 @@ public class ModeOfPaymentActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * 向同一支付接口（Payment/FeePay34）要微信预支付单（pay_type 1）
+     * 向订单的支付接口（本页 Payment/FeePay34，见 payClass()）要微信预支付单（pay_type 1）
      */
     private void requestWxPay() {
         HashMap<String, String> map = new HashMap<>();
         map.put("app", "Payment");
-        map.put("class", "FeePay34");
+        map.put("class", payClass());
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
         map.put("orderNumber", orderNumber);
@@ -83,7 +111,7 @@ public class ModeOfPaymentActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onNext(String data) {
                         cancelLoadingDialog();
-                        JxqzApplication.bean_tag = "2";
+                        JxqzApplication.bean_tag = beanTag();
                         startWxPay(data);
                     }
 

@@ -1,102 +1,40 @@
 package com.garteno.jxqz.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.RadioButton;
-import android.widget.TextView;
-
-import com.garteno.jxqz.utils.WxPayUtil;
 import com.garteno.jxqz.R;
-import com.garteno.jxqz.base.BaseActivity;
-import com.garteno.jxqz.base.JxqzApplication;
-import com.garteno.jxqz.utils.User;
-import com.garteno.jxqz.utils.Util;
-
-import java.util.HashMap;
-
-import core.http.retrofit.HttpSubscriber;
-
 
 /**
  * 晋享豆充值订单选择支付方式：融信卡、微信。
  * 微信支付的结果由 WXPayEntryActivity 按 bean_tag "3" 处理。
  */
-public class NewBeanModeOfPaymentActivity extends BaseActivity implements View.OnClickListener {
-
-    private String orderNumber;
-    private String money;
-    private RadioButton rbRongxin;
-    private RadioButton rbWechat;
+public class NewBeanModeOfPaymentActivity extends ModeOfPaymentActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_new_bean_mode_of_payment);
-        setTitle("选择支付方式");
-        orderNumber = getIntent().getStringExtra("orderNumber");
-        money = getIntent().getStringExtra("suremoney");
-        TextView tvPrice = findViewById(R.id.tv_pay_price);
-        TextView tvOrder = findViewById(R.id.tv_pay_order);
-        rbRongxin = findViewById(R.id.rb_pay_rongxin);
-        rbWechat = findViewById(R.id.rb_pay_wechat);
-        tvPrice.setText("¥" + Util.intToDouble(money));
-        tvOrder.setText("订单号：" + (orderNumber == null ? "" : orderNumber));
-        rbRongxin.setChecked(true);
-        findViewById(R.id.tv_pay_sure).setOnClickListener(this);
+    protected int layout() {
+        return R.layout.activity_new_bean_mode_of_payment;
     }
 
     @Override
-    public void onClick(View v) {
-        if (rbRongxin.isChecked()) {
-            Intent intent = new Intent(this, JXQZPayCardActivity.class);
-            Bundle cardBundle = new Bundle();
-            cardBundle.putString("price", money);
-            cardBundle.putString("orderNumber", orderNumber);
-            cardBundle.putString("style", "bean");
-            intent.putExtras(cardBundle);
-            startActivity(intent);
-        } else if (rbWechat.isChecked()) {
-            requestWxPay();
-        }
+    protected String moneyExtra() {
+        return "suremoney";
     }
 
-    /**
-     * 向同一支付接口（Payment/BeanPay）要微信预支付单（pay_type 1）
-     */
-    private void requestWxPay() {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("app", "Payment");
-        map.put("class", "BeanPay");
-        map.put("sign", "123456");
-        map.put("userid", User.getInstance().getUserid());
-        map.put("orderNumber", orderNumber);
-        map.put("pay_type", "1");
-        showLoadingDialog();
-        getmDataManager().loadPostJsonInfo("https://www.payments.example/apiSafe2/", map)
-                .safeSubscribe(new HttpSubscriber<String>() {
-                    @Override
-                    public void onNext(String data) {
-                        cancelLoadingDialog();
-                        JxqzApplication.bean_tag = "3";
-                        startWxPay(data);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        cancelLoadingDialog();
-                    }
-                });
+    @Override
+    protected boolean needsOrderNumber() {
+        return false;
     }
 
-    /**
-     * 把服务器返回的预支付单交给微信；支付结果只由微信回调 WXPayEntryActivity
-     */
-    private void startWxPay(String data) {
-        String problem = WxPayUtil.pay(this, data);
-        if (problem != null) {
-            toast(problem);
-        }
+    @Override
+    protected String cardStyle() {
+        return "bean";
+    }
+
+    @Override
+    protected String payClass() {
+        return "BeanPay";
+    }
+
+    @Override
+    protected String beanTag() {
+        return "3";
     }
 }
