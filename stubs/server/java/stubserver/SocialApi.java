@@ -68,6 +68,12 @@ final class SocialApi {
         s.on("Cas/GetNoteFrend", SocialApi::contactsOnApp);
     }
 
+    /** The nickname (the phone when the record has none) and avatar of the user who wrote an item; blank for no user. */
+    static void addAuthor(JsonObject item, JsonObject u) {
+        item.addProperty("nickname", u == null ? "" : str(u, "nickname", str(u, "phone", "")));
+        item.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+    }
+
     /** Seconds since the epoch as "yyyy-MM-dd HH:mm", the way the app's lists show times. */
     static String dateTime(double seconds) {
         return PromoApi.time(seconds, "yyyy-MM-dd HH:mm");
@@ -99,8 +105,7 @@ final class SocialApi {
             item.addProperty("title", str(m, "title", ""));
             item.addProperty("message", str(m, "content", ""));
             JsonObject sender = st.user(str(m, "from_id", null));
-            item.addProperty("nickname", sender == null ? "" : str(sender, "nickname", str(sender, "phone", "")));
-            item.addProperty("avatar", sender == null ? "" : str(sender, "avatar", ""));
+            addAuthor(item, sender);
             item.addProperty("image", str(m, "image", "/img/msg_item.png"));
             item.addProperty("image_default", str(m, "image", "/img/msg_item.png"));
             item.addProperty("ctime", dateTime(State.num(m, "ctime", 0)));
@@ -263,8 +268,7 @@ final class SocialApi {
             item.addProperty("id", str(c, "comment_id", ""));
             item.addProperty("userid", str(c, "userid", ""));
             item.addProperty("to_id", str(c, "content_id", ""));
-            item.addProperty("nickname", u == null ? "" : str(u, "nickname", str(u, "phone", "")));
-            item.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+            addAuthor(item, u);
             item.addProperty("gender", u == null ? "0" : str(u, "gender", "0"));
             item.addProperty("level", "1");
             item.addProperty("content", str(c, "content", ""));
@@ -335,8 +339,7 @@ final class SocialApi {
         JsonObject item = new JsonObject();
         item.addProperty("content_id", id);
         item.addProperty("userid", str(p, "userid", ""));
-        item.addProperty("nickname", u == null ? "" : str(u, "nickname", str(u, "phone", "")));
-        item.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+        addAuthor(item, u);
         item.addProperty("title", str(p, "title", ""));
         item.addProperty("body", str(p, "body", ""));
         item.addProperty("type", str(p, "category_id", ""));
@@ -525,8 +528,7 @@ final class SocialApi {
             JsonObject item = new JsonObject();
             item.addProperty("msg_id", str(l, "msg_id", ""));
             item.addProperty("from_id", str(l, "from_id", ""));
-            item.addProperty("nickname", u == null ? "" : str(u, "nickname", str(u, "phone", "")));
-            item.addProperty("avatar", u == null ? "" : str(u, "avatar", ""));
+            addAuthor(item, u);
             item.addProperty("content", str(l, "content", ""));
             item.addProperty("date", dateTime(State.num(l, "ctime", 0)));
             JsonArray att = new JsonArray();
@@ -1078,8 +1080,7 @@ final class SocialApi {
             JsonObject item = new JsonObject();
             item.addProperty("content_id", str(m, "content_id", ""));
             item.addProperty("from_id", str(m, "from_id", ""));
-            item.addProperty("nickname", sender == null ? "" : str(sender, "nickname", str(sender, "phone", "")));
-            item.addProperty("avatar", sender == null ? "" : str(sender, "avatar", ""));
+            addAuthor(item, sender);
             item.addProperty("status", flag(m, "is_read") ? "0" : "1");
             item.addProperty("text", str(m, "content", ""));
             item.addProperty("title", str(m, "title", ""));

@@ -44,7 +44,9 @@ public class OthersTest {
         OthersActivity others = Robolectric.buildActivity(OthersActivity.class, open).setup().get();
         TextView card = others.findViewById(R.id.activity_others_card_title_textView);
         ServerRule.await(() -> "推荐一家好吃的火锅".contentEquals(card.getText()));
-        assertEquals("13900000000", ((TextView) others.findViewById(R.id.activity_others_nickname_textView)).getText().toString());
+        // the profile (Cas/OtherInfo) answers apart from the posts
+        TextView nickname = others.findViewById(R.id.activity_others_nickname_textView);
+        ServerRule.await(() -> "13900000000".contentEquals(nickname.getText()));
         assertEquals("陌生人", ((TextView) others.findViewById(R.id.activity_others_with_textView)).getText().toString());
 
         others.findViewById(R.id.activity_others_friend_textView).performClick();
