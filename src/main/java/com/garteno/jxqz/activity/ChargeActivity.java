@@ -117,15 +117,15 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (rbWechat.isChecked()) {
-            requestWxCharge(amount);
+            requestWxCharge(this, amount, phone);
         }
     }
 
     /**
-     * 向充值接口（Wallet/OnlnRchg3）要微信预支付单（pay_type 1）
+     * 向充值接口（Wallet/OnlnRchg3）要微信预支付单（pay_type 1），交给微信；钱包页（WalletOneActivity）的充值也走这里
      */
-    private void requestWxCharge(String amount) {
-        showLoadingDialog();
+    public static void requestWxCharge(BaseActivity activity, String amount, String phone) {
+        activity.showLoadingDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("v", "CV1");
         map.put("m", "Wallet");
@@ -135,30 +135,23 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         map.put("tphone", phone);
         map.put("pay_type", "1");
         map.put("sign", StringUtil.getSginString(new String[]{"qazxsw", "pay_amount", "pay_type", "c", "m", "v", "tphone"}, map));
-        getmDataManager().loadPostJsonInfo("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
+        activity.getmDataManager().loadPostJsonInfo("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {
-                        cancelLoadingDialog();
+                        activity.cancelLoadingDialog();
                         JxqzApplication.bean_tag = "5";
-                        startWxPay(data);
+                        String problem = WxPayUtil.pay(activity, data);
+                        if (problem != null) {
+                            activity.toast(problem);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        cancelLoadingDialog();
+                        activity.cancelLoadingDialog();
                     }
                 });
-    }
-
-    /**
-     * 把服务器返回的预支付单交给微信；支付结果只由微信回调 WXPayEntryActivity
-     */
-    private void startWxPay(String data) {
-        String problem = WxPayUtil.pay(this, data);
-        if (problem != null) {
-            toast(problem);
-        }
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garteno.jxqz.utils.WxPayUtil;
 import com.garteno.jxqz.R;
+import com.garteno.jxqz.activity.ChargeActivity;
 import com.garteno.jxqz.activity.FuKuanCodeActivity;
 import com.garteno.jxqz.activity.JXQZPayCardActivity;
 import com.garteno.jxqz.activity.PayManagerActivity;
@@ -19,7 +19,6 @@ import com.garteno.jxqz.activity.SetPayPzwpdjActivity;
 import com.garteno.jxqz.activity.TradeRecordActivity;
 import com.garteno.jxqz.activity.WalletExchangeActivity;
 import com.garteno.jxqz.base.BaseActivity;
-import com.garteno.jxqz.base.JxqzApplication;
 import com.garteno.jxqz.http.bean.ChargeBean;
 import com.garteno.jxqz.http.bean.WalletBean;
 import com.garteno.jxqz.utils.ABAppUtil;
@@ -139,7 +138,7 @@ public class WalletOneActivity extends BaseActivity implements View.OnClickListe
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else if (rbWechat.isChecked()) {
-                    requestWxCharge(option.getAmount());
+                    ChargeActivity.requestWxCharge(this, option.getAmount(), phone);
                 }
                 break;
             case R.id.tv_trade_record:
@@ -177,46 +176,5 @@ public class WalletOneActivity extends BaseActivity implements View.OnClickListe
                         ABAppUtil.moveTo(this, SetPayPzwpdjActivity.class, "type", "set", "phone", phone))
                 .setCancelable(false)
                 .show();
-    }
-
-    /**
-     * 向充值接口（Wallet/OnlnRchg3）要微信预支付单（pay_type 1）
-     */
-    private void requestWxCharge(String amount) {
-        showLoadingDialog();
-        HashMap<String, String> map = new HashMap<>();
-        map.put("v", "CV1");
-        map.put("m", "Wallet");
-        map.put("c", "OnlnRchg3");
-        map.put("userid", User.getInstance().getUserid());
-        map.put("pay_amount", amount);
-        map.put("tphone", phone);
-        map.put("pay_type", "1");
-        map.put("sign", StringUtil.getSginString(new String[]{"qazxsw", "pay_amount", "pay_type", "c", "m", "v", "tphone"}, map));
-        getmDataManager().loadPostJsonInfo("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
-                .safeSubscribe(new HttpSubscriber<String>() {
-                    @Override
-                    public void onNext(String data) {
-                        cancelLoadingDialog();
-                        JxqzApplication.bean_tag = "5";
-                        startWxPay(data);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        cancelLoadingDialog();
-                    }
-                });
-    }
-
-    /**
-     * 把服务器返回的预支付单交给微信；支付结果只由微信回调 WXPayEntryActivity
-     */
-    private void startWxPay(String data) {
-        String problem = WxPayUtil.pay(this, data);
-        if (problem != null) {
-            toast(problem);
-        }
     }
 }
