@@ -13,7 +13,6 @@ import com.garteno.jxqz.utils.WxPayUtil;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.adapter.GalleyAdapter;
 import com.garteno.jxqz.base.BaseActivity;
-import com.garteno.jxqz.base.JxqzApplication;
 import com.garteno.jxqz.http.bean.ChargeBean;
 import com.garteno.jxqz.http.bean.WalletBean;
 import com.garteno.jxqz.utils.StringUtil;
@@ -125,7 +124,6 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
      * 向充值接口（Wallet/OnlnRchg3）要微信预支付单（pay_type 1），交给微信；钱包页（WalletOneActivity）的充值也走这里
      */
     public static void requestWxCharge(BaseActivity activity, String amount, String phone) {
-        activity.showLoadingDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("v", "CV1");
         map.put("m", "Wallet");
@@ -135,23 +133,6 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         map.put("tphone", phone);
         map.put("pay_type", "1");
         map.put("sign", StringUtil.getSginString(new String[]{"qazxsw", "pay_amount", "pay_type", "c", "m", "v", "tphone"}, map));
-        activity.getmDataManager().loadPostJsonInfo("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
-                .safeSubscribe(new HttpSubscriber<String>() {
-                    @Override
-                    public void onNext(String data) {
-                        activity.cancelLoadingDialog();
-                        JxqzApplication.bean_tag = "5";
-                        String problem = WxPayUtil.pay(activity, data);
-                        if (problem != null) {
-                            activity.toast(problem);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        activity.cancelLoadingDialog();
-                    }
-                });
+        WxPayUtil.request(activity, "https://www.payments.example:1343/apicontrol/CvsSafe2/", map, "5");
     }
 }

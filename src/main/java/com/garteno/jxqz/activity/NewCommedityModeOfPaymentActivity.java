@@ -9,14 +9,12 @@ import android.widget.TextView;
 import com.garteno.jxqz.utils.WxPayUtil;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.base.BaseActivity;
-import com.garteno.jxqz.base.JxqzApplication;
 import com.garteno.jxqz.dialog.WalletPasswordDialog;
 import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.utils.Util;
 
 import java.util.HashMap;
 
-import core.http.retrofit.HttpSubscriber;
 
 
 /**
@@ -129,31 +127,7 @@ public class NewCommedityModeOfPaymentActivity extends BaseActivity implements V
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
         map.put("pay_type", "1");
-        showLoadingDialog();
-        getmDataManager().loadPostJsonInfo("https://www.payments.example/apiSafe2/", map)
-                .safeSubscribe(new HttpSubscriber<String>() {
-                    @Override
-                    public void onNext(String data) {
-                        cancelLoadingDialog();
-                        JxqzApplication.bean_tag = "1";
-                        startWxPay(data);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        cancelLoadingDialog();
-                    }
-                });
+        WxPayUtil.request(this, "https://www.payments.example/apiSafe2/", map, "1");
     }
 
-    /**
-     * 把服务器返回的预支付单交给微信；支付结果只由微信回调 WXPayEntryActivity
-     */
-    private void startWxPay(String data) {
-        String problem = WxPayUtil.pay(this, data);
-        if (problem != null) {
-            toast(problem);
-        }
-    }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.garteno.jxqz.utils.WxPayUtil;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.base.BaseActivity;
-import com.garteno.jxqz.base.JxqzApplication;
 import com.garteno.jxqz.dialog.SeckillCodeDialog;
 import com.garteno.jxqz.dialog.WalletPasswordDialog;
 import com.garteno.jxqz.http.bean.BuyOrderBean;
@@ -285,33 +284,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
         map.put("pay_type", "1");
-        showLoadingDialog();
-        getmDataManager().loadPostJsonInfo("https://www.payments.example/apiSafe2/", map)
-                .safeSubscribe(new HttpSubscriber<String>() {
-                    @Override
-                    public void onNext(String s) {
-                        cancelLoadingDialog();
-                        JxqzApplication.bean_tag = "1";
-                        startWxPay(s);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        cancelLoadingDialog();
-                    }
-                });
+        WxPayUtil.request(this, "https://www.payments.example/apiSafe2/", map, "1");
     }
 
-    /**
-     * 把服务器返回的预支付单交给微信；支付结果只由微信回调 WXPayEntryActivity
-     */
-    private void startWxPay(String data) {
-        String problem = WxPayUtil.pay(this, data);
-        if (problem != null) {
-            toast(problem);
-        }
-    }
 
     /**
      * 融信立减额度查询（Order/CheckRxQuota）的结果
