@@ -11,7 +11,6 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.LoginActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
-import com.garteno.jxqz.utils.User;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +29,6 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordIsRefusedThenLogInShowsProfileOnMineTab() {
-        User.clear();
         ActivityController<NewHomeActivity> homeController = Robolectric.buildActivity(NewHomeActivity.class).setup();
         NewHomeActivity home = homeController.get();
         home.findViewById(R.id.rb_home_mine).performClick();

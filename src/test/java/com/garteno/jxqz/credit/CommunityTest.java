@@ -36,9 +36,7 @@ import com.garteno.jxqz.module.community.repair.CommunityRepairActivity;
 import com.ezvizuikit.open.EZUIPlayer;
 import com.google.gson.JsonObject;
 
-import com.garteno.jxqz.utils.User;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 public class CommunityTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
-
-    /** The signed-in user is kept in a static; each test starts signed out. */
-    @Before
-    public void signedOut() {
-        User.clear();
-    }
 
     @Test
     public void myCommunitiesOpenTheCommunityPageNoticesAndSearch() {

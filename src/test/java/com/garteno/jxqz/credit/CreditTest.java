@@ -40,9 +40,7 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import com.garteno.jxqz.utils.User;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,12 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 public class CreditTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
-
-    /** The signed-in user is kept in a static; each test starts signed out. */
-    @Before
-    public void signedOut() {
-        User.clear();
-    }
 
     /** All texts shown under the view, joined by '|'. */
     static String texts(View v) {

@@ -29,7 +29,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import com.garteno.jxqz.base.BaseFragment;
-import com.garteno.jxqz.utils.User;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -48,10 +47,9 @@ public class FoodTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    /** The signed-in user is kept in a static; each test starts signed out. */
+    /** The fragments' shared position is kept in a static; each test starts without one. */
     @Before
-    public void signedOut() {
-        User.clear();
+    public void noPosition() {
         BaseFragment.modifyPosition = -1;
     }
 

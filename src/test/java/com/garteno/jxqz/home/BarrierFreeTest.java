@@ -15,7 +15,6 @@ import android.widget.EditText;
 import com.baidu.voicerecognition.android.ui.BaiduASRDigitalDialog;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
-import com.garteno.jxqz.utils.ABAppUtil;
 import com.garteno.jxqz.activity.LoginActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.base.JxqzApplication;
@@ -26,7 +25,6 @@ import com.garteno.jxqz.utils.SharePreferenceUtil;
 import com.garteno.jxqz.utils.User;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +46,6 @@ import java.util.Arrays;
 public class BarrierFreeTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
-
-    /** Each test starts as a guest (the log-in of an earlier test lives on in User's static state). */
-    @Before
-    public void guest() {
-        ABAppUtil.loginOut();
-    }
 
     @After
     public void standardMode() {

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
-import com.garteno.jxqz.utils.ABAppUtil;
 import com.garteno.jxqz.activity.AllClassifyActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.module.category.CategoryActivity;
@@ -22,7 +21,6 @@ import com.garteno.jxqz.module.home.FirstFrafment.NewFirstFragment;
 import com.garteno.jxqz.module.home.first.CategaryFragment;
 import com.garteno.jxqz.module.store.StoreAllActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +33,6 @@ import org.robolectric.Shadows;
 public class HomeFeedTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
-
-    /** Each test starts as a guest (the log-in of an earlier test lives on in User's static state). */
-    @Before
-    public void guest() {
-        ABAppUtil.loginOut();
-    }
 
     private NewHomeActivity openHome() {
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();

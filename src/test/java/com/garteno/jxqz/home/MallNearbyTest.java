@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
-import com.garteno.jxqz.utils.ABAppUtil;
 import com.garteno.jxqz.activity.NearbyStoreActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.SpringFestivalAllClassifyActivity;
 import com.garteno.jxqz.activity.StoreActivity;
 import com.garteno.jxqz.module.store.StoreAllActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +33,6 @@ import org.robolectric.Shadows;
 public class MallNearbyTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
-
-    /** Each test starts as a guest (the log-in of an earlier test lives on in User's static state). */
-    @Before
-    public void guest() {
-        ABAppUtil.loginOut();
-    }
 
     /** Opens the home screen, taps the nav tile at the position and returns the screen it starts. */
     private Intent tapNavTile(int position) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
-import com.garteno.jxqz.utils.ABAppUtil;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.SearchAllActivity;
 import com.garteno.jxqz.activity.SearchResultActivity;
@@ -22,7 +21,6 @@ import com.garteno.jxqz.activity.StoreMapActivity;
 import com.garteno.jxqz.module.store.StoreAllActivity;
 import com.garteno.jxqz.module.store.StoreLicenseActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class SearchStoreTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
-
-    /** Each test starts as a guest (the log-in of an earlier test lives on in User's static state). */
-    @Before
-    public void guest() {
-        ABAppUtil.loginOut();
-    }
 
     @Test
     public void searchFromHomeFindsGoodsAndStores() {

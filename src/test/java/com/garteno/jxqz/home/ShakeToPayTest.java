@@ -10,12 +10,10 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
 import com.garteno.jxqz.ServerRule;
-import com.garteno.jxqz.utils.ABAppUtil;
 import com.garteno.jxqz.activity.FuKuanCodeActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.base.JxqzApplication;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ShakeToPayTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
-
-    /** Each test starts as a guest (the log-in of an earlier test lives on in User's static state). */
-    @Before
-    public void guest() {
-        ABAppUtil.loginOut();
-    }
 
     /** Opens the home screen after the home data arrived, then shakes the phone. */
     private NewHomeActivity shakeOnHome() {

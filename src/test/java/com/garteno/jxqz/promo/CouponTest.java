@@ -45,7 +45,7 @@ public class CouponTest {
 
     @Test
     public void couponCentreClaimsACoupon() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         GetCouponActivity a = Robolectric.buildActivity(GetCouponActivity.class).setup().get();
         ServerRule.await(() -> Ui.count(a.getWindow().getDecorView(), R.id.rv_coupons) == 3);
         View root = a.getWindow().getDecorView();
@@ -60,7 +60,7 @@ public class CouponTest {
 
     @Test
     public void myCouponsListAndExchangeCode() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         com.garteno.jxqz.activity.NewHomeActivity home = Ui.mineTab();
         assertEquals("2", Ui.text(home.getCurFg().getView(), R.id.tv_mine_coupon));
         home.getCurFg().getView().findViewById(R.id.tv_mine_coupon).performClick();
@@ -89,7 +89,7 @@ public class CouponTest {
 
     @Test
     public void storeCouponsClaimOnceThenSoldOut() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         GetVoucherActivity a = Robolectric.buildActivity(GetVoucherActivity.class,
                 new Intent().putExtra("store_id", "1")).setup().get();
         View root = a.getWindow().getDecorView();

@@ -23,7 +23,7 @@ public class InviteTest {
 
     @Test
     public void inviteSharesLinkWithOwnCode() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         InviteForCoupons a = Robolectric.buildActivity(InviteForCoupons.class).setup().get();
         ServerRule.await(() -> ReflectionHelpers.getField(a, "notice") != null);
         a.findViewById(R.id.ib_invite).performClick();

@@ -31,7 +31,7 @@ public class LotteryTest {
 
     @Test
     public void drawUsesAChanceAndShowsThePrize() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         AcLottery a = Robolectric.buildActivity(AcLottery.class).setup().get();
         ViewGroup grid = a.findViewById(R.id.rl_draw);
         ServerRule.await(() -> grid.getChildCount() == 9

@@ -39,7 +39,7 @@ public class PointsTest {
 
     @Test
     public void pointsStoreExchangesGoodsWithPayPassword() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         IntegralStoreActivity store = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
         ServerRule.await(() -> Ui.count(store.getWindow().getDecorView(), R.id.rv_integral) == 3);
         assertEquals("可用积分120", Ui.text(store.getWindow().getDecorView(), R.id.tv_user_integral));
@@ -74,7 +74,7 @@ public class PointsTest {
 
     @Test
     public void pointsRulesShowGainsAndSpending() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         IntegralRuleActivity a = Robolectric.buildActivity(IntegralRuleActivity.class).setup().get();
         ServerRule.await(() -> Ui.count(a.getWindow().getDecorView(), R.id.rv_integral) == 2);
         assertEquals("120", Ui.text(a.getWindow().getDecorView(), R.id.tv_has_integral_num));
@@ -87,7 +87,7 @@ public class PointsTest {
 
     @Test
     public void pointsLedgerFromTheStore() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         IntegralStoreActivity store = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
         store.findViewById(R.id.tv_integral_detail).performClick();
         com.garteno.jxqz.activity.MyIntegralActivity ledger = Robolectric.buildActivity(
@@ -97,7 +97,7 @@ public class PointsTest {
 
     @Test
     public void pointsExchangeForBeansFollowsTheRule() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         CreditExchangeBeanActivity a = Robolectric.buildActivity(CreditExchangeBeanActivity.class).setup().get();
         ServerRule.await(() -> "10积分兑换一元钱".equals(
                 Ui.text(a.getWindow().getDecorView(), R.id.activity_credit_exchange_bean_exchange_rule_TextView)));

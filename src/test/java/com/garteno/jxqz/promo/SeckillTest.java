@@ -28,7 +28,7 @@ public class SeckillTest {
 
     @Test
     public void sessionsListGoodsAndFollow() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         SpikeActivity a = Robolectric.buildActivity(SpikeActivity.class).setup().get();
         TabLayout tabs = a.findViewById(R.id.tab_spike);
         ServerRule.await(() -> tabs.getTabCount() == 5);

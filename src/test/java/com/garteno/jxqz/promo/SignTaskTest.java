@@ -31,7 +31,7 @@ public class SignTaskTest {
 
     @Test
     public void signInFromMineTabAddsPointsAndRanks() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         com.garteno.jxqz.activity.NewHomeActivity home = Ui.mineTab();
         home.getCurFg().getView().findViewById(R.id.iv_sign).performClick();
         android.content.Intent[] next = new android.content.Intent[1];
@@ -62,7 +62,7 @@ public class SignTaskTest {
 
     @Test
     public void takingTasks() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         TaskActivity a = Robolectric.buildActivity(TaskActivity.class).setup().get();
         ViewGroup groups = a.findViewById(R.id.ll_list);
         ServerRule.await(() -> groups.getChildCount() == 2);

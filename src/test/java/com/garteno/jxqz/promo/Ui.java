@@ -16,14 +16,6 @@ final class Ui {
     private Ui() {
     }
 
-    /** Logs seed user 1 in afresh (the user of an earlier test may still be held). */
-    static void logIn() {
-        com.garteno.jxqz.utils.User.clear();
-        com.garteno.jxqz.ServerRule.logIn("13800000000", "123456");
-        // the user's record (points, beans) comes with Cas/GetUserinfo31, after the log-in itself
-        com.garteno.jxqz.ServerRule.await(() -> com.garteno.jxqz.utils.User.getInstance().getBts_score() != null);
-    }
-
     /** The main screen with its Mine tab showing the logged-in user's counts. */
     static com.garteno.jxqz.activity.NewHomeActivity mineTab() {
         com.garteno.jxqz.activity.NewHomeActivity home =

@@ -49,7 +49,7 @@ public class YygTest {
 
     @Test
     public void joinAPeriodAndConfirmTheOrder() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         AcYyg a = Robolectric.buildActivity(AcYyg.class).setup().get();
         ServerRule.await(() -> fragmentView(a, LootingTreasureFragment.class) != null
                 && Ui.count(fragmentView(a, LootingTreasureFragment.class), R.id.gv_lt) == 2);
@@ -86,7 +86,7 @@ public class YygTest {
 
     @Test
     public void myRecordsWinsAndShowOffPosts() {
-        Ui.logIn();
+        ServerRule.logIn("13800000000", "123456");
         AcYyg a = Robolectric.buildActivity(AcYyg.class).setup().get();
         a.findViewById(R.id.btn_grablist).performClick();
         ServerRule.await(() -> fragmentView(a, GrabListFragment.class) != null

@@ -32,7 +32,7 @@ public class BuyNowTest {
 
     @Test
     public void buyNowWithInvoiceBooksOrderAndWechatLeavesItUnpaid() {
-        Ui.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         Intent intent = new Intent().putExtra("store_name", "绿色农场直营店").putExtra("store_id", "3")
                 .putExtra("shop_name", "红富士苹果 5斤").putExtra("shop_price", "29.80").putExtra("isRongXin", "2.00")
                 .putExtra("content_id", "7").putExtra("Type", "0").putExtra("goods_type", "1")

@@ -32,7 +32,7 @@ public class CardPayTest {
 
     @Test
     public void payConfirmedOrderWithCardAndKeypad() {
-        Ui.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         Intent intent = new Intent().putExtra("carts_id", "1").putExtra("order_type", "1");
         SureActivity sure = Robolectric.buildActivity(SureActivity.class, intent).setup().get();
         Ui.await(() -> ((android.widget.TextView) sure.findViewById(R.id.tv_all_price)).getText().length() > 0);

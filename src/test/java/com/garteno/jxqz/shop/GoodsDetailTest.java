@@ -27,7 +27,7 @@ public class GoodsDetailTest {
 
     @Test
     public void detailShowsGoodsAddsToCartAndBuysNow() {
-        Ui.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         NewGoodActivity good = Robolectric.buildActivity(NewGoodActivity.class,
                 new Intent().putExtra(NewGoodActivity.GOOD_ID, "5")).setup().get();
         Ui.await(() -> Ui.withText(good.getWindow().getDecorView(), "矿泉水 24瓶装") != null);

@@ -40,7 +40,7 @@ public class MoreGoodsTest {
 
     @Test
     public void flashSaleGoodsOpensItsSeckillDetail() {
-        Ui.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         SpikeActivity a = Robolectric.buildActivity(SpikeActivity.class).setup().get();
         RecyclerView[] list = new RecyclerView[1];
         Ui.await(() -> {
@@ -68,7 +68,7 @@ public class MoreGoodsTest {
 
     @Test
     public void goodsCommentOpensItsGoods() {
-        Ui.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         home.findViewById(R.id.rb_home_mine).performClick();
         Ui.await(() -> home.findViewById(R.id.rv_tools) != null

@@ -32,7 +32,7 @@ public class MorePayTest {
 
     /** Orders 20 beans on the top-up screen and opens the payment screen it leads to. */
     private NewBeanModeOfPaymentActivity orderBeans() {
-        Ui.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         PayBeanActivity buy = Robolectric.buildActivity(PayBeanActivity.class).setup().get();
         ((EditText) buy.findViewById(R.id.et_print_jinXiangDou)).setText("20");
         buy.findViewById(R.id.buy_again).performClick();

@@ -26,7 +26,7 @@ public class MyOrderTest {
 
     @Test
     public void unpaidTabListsOrdersAndCancelsOne() {
-        Ui.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         Intent intent = new Intent().putExtra("type", "0").putExtra("home", "yes");
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
         View list = orders.findViewById(R.id.activity_my_order_listView);

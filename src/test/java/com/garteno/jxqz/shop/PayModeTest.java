@@ -34,7 +34,7 @@ public class PayModeTest {
 
     @Test
     public void unpaidOrderPaidFromWalletOnPaymentMethodScreen() {
-        Ui.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
                 new Intent().putExtra("type", "0")).setup().get();
         ListView list = orders.findViewById(R.id.activity_my_order_listView);

@@ -27,7 +27,7 @@ public class RefundTest {
 
     @Test
     public void refundNeedsReasonThenGoesToReview() {
-        Ui.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
                 new Intent().putExtra("type", "1")).setup().get();
         android.widget.ListView list = orders.findViewById(R.id.activity_my_order_listView);

@@ -29,7 +29,7 @@ public class ReviewTest {
 
     @Test
     public void reviewGoodsOfUsedOrder() {
-        Ui.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
                 new Intent().putExtra("type", "2")).setup().get();
         View list = orders.findViewById(R.id.activity_my_order_listView);

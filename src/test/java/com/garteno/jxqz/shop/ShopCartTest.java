@@ -29,7 +29,7 @@ public class ShopCartTest {
 
     @Test
     public void cartTabListsGoodsEditsQuantitySettlesAndDeletes() {
-        Ui.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         home.findViewById(R.id.rb_home_cart).performClick();
         Ui.await(() -> home.getCurFg().getView() != null);

@@ -33,7 +33,7 @@ public class SureOrderTest {
 
     @Test
     public void confirmCartGoodsThenPayFromWallet() {
-        Ui.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         Intent intent = new Intent().putExtra("carts_id", "1,2").putExtra("order_type", "1");
         SureActivity sure = Robolectric.buildActivity(SureActivity.class, intent).setup().get();
         TextView total = sure.findViewById(R.id.tv_all_price);

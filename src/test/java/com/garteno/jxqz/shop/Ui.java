@@ -58,11 +58,4 @@ final class Ui {
         }
         throw new AssertionError("no row with " + text);
     }
-
-    /** Logs in through the log-in screen (after dropping a previous test's user) and waits for the user's profile. */
-    static void logIn(String phone, String password) {
-        com.garteno.jxqz.utils.User.clear();
-        com.garteno.jxqz.ServerRule.logIn(phone, password);
-        await(() -> phone.equals(com.garteno.jxqz.utils.User.getInstance().getUsername()));
-    }
 }

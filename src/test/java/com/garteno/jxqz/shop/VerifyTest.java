@@ -27,7 +27,7 @@ public class VerifyTest {
 
     @Test
     public void merchantRedeemsVoucherCode() {
-        Ui.logIn("13900000000", "654321");
+        ServerRule.logIn("13900000000", "654321");
         InputCodeActivity input = Robolectric.buildActivity(InputCodeActivity.class).setup().get();
         EditText code = input.findViewById(R.id.et_input_code);
         code.setText("880099999999");

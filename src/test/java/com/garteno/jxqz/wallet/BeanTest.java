@@ -39,7 +39,7 @@ public class BeanTest {
 
     @Before
     public void openBeans() {
-        CardTest.logInAs("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         // Reached from the lottery prize dialog (GetMyDialog) and the credit exchange screen.
         beans = Robolectric.buildActivity(MyBeanActivity.class).setup().get();
         TextView count = beans.findViewById(R.id.tv_bean_number);

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
-import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.activity.BzapnjkDetailActivity;
 import com.garteno.jxqz.activity.FaceAddBankActivity;
 import com.garteno.jxqz.activity.FaceBidingBankActivity;
@@ -51,18 +50,7 @@ public class CardTest {
 
     @Before
     public void logIn() {
-        logInAs("13800000000", "123456");
-    }
-
-    /**
-     * Logs in through the log-in screen and waits for the user's profile (Cas/GetUserinfo31) too,
-     * so that no answer for an earlier user arrives later. The user of an earlier test in this
-     * JVM is cleared first, or ServerRule.logIn would return before this log-in ends.
-     */
-    static void logInAs(String phone, String password) {
-        User.clear();
-        ServerRule.logIn(phone, password);
-        ServerRule.await(() -> phone.equals(User.getInstance().getUsername()));
+        ServerRule.logIn("13800000000", "123456");
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -50,7 +50,7 @@ public class PayPopupTest {
 
     @Before
     public void logIn() {
-        CardTest.logInAs("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
     }
 
     private NewHomeActivity home;
@@ -108,7 +108,7 @@ public class PayPopupTest {
         assertEquals("2000000000001", read);
 
         // The merchant scans the customer's code.
-        CardTest.logInAs("13900000000", "654321");
+        ServerRule.logIn("13900000000", "654321");
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
         NewHomeActivity shop = Robolectric.buildActivity(NewHomeActivity.class).setup().get();

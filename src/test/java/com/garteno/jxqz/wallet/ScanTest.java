@@ -65,7 +65,7 @@ public class ScanTest {
         // Phone on silent: the scanner skips its beep (Robolectric's player cannot open the raw file).
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        CardTest.logInAs("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
     }
 
     /** Opens the scanner from the home tab's scan icon: the first tap asks for the camera, the next opens it. */
@@ -123,14 +123,14 @@ public class ScanTest {
     @Test
     public void payMerchantByScanningItsCode() throws Exception {
         // The merchant shows its collect code (home pay popup, 收款, merchants only).
-        CardTest.logInAs("13900000000", "654321");
+        ServerRule.logIn("13900000000", "654321");
         FaceGetActivity collect = Robolectric.buildActivity(FaceGetActivity.class).setup().get();
         ImageView qr = collect.findViewById(R.id.iv_face_code);
         ServerRule.await(() -> qr.getDrawable() != null);
         String code = readQr(qr);
         assertEquals("1" + "000000000002" + "00000000000000", code);
 
-        CardTest.logInAs("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         MipcaActivityCapture scanner = openScanner();
         scan(scanner, code);
         FaceSetMoneyActivity setMoney = CardTest.next(scanner, FaceSetMoneyActivity.class);

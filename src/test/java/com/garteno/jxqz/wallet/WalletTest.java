@@ -54,7 +54,7 @@ public class WalletTest {
 
     @Before
     public void logIn() {
-        CardTest.logInAs("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         user = serverRule.server.state().user("1");
     }
 
@@ -168,7 +168,7 @@ public class WalletTest {
 
     @Test
     public void payCodeAsksToSetAPayPasswordFirst() {
-        CardTest.logInAs("13900000000", "654321");
+        ServerRule.logIn("13900000000", "654321");
         WalletOneActivity wallet = openWallet();
         wallet.findViewById(R.id.tv_pay_code).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

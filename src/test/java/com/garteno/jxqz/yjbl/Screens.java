@@ -12,12 +12,6 @@ final class Screens {
     private Screens() {
     }
 
-    /** Logs in through the log-in screen; a user left signed in by an earlier test is signed out first. */
-    static void logIn(String phone, String password) {
-        com.garteno.jxqz.utils.User.clear();
-        com.garteno.jxqz.ServerRule.logIn(phone, password);
-    }
-
     static TextView find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)
                 && root.isShown()) {

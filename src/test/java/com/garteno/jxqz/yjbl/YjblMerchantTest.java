@@ -36,7 +36,7 @@ public class YjblMerchantTest {
 
     @Test
     public void clerkChecksPickupCodeAndConfirmsRefund() {
-        Screens.logIn("13900000000", "654321");
+        ServerRule.logIn("13900000000", "654321");
         YJBLMainActivity main = Robolectric.buildActivity(YJBLMainActivity.class).setup().get();
         ServerRule.await(() -> Screens.shows(main, "示范超市（总店）"));
         Screens.clickRow(main, "示范超市（总店）");

@@ -65,7 +65,7 @@ public class YjblMyOrdersTest {
 
     @Test
     public void unpaidOrderPaidFromWallet() {
-        Screens.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         YJBLOrderDetailActivity detail = Robolectric.buildActivity(YJBLOrderDetailActivity.class,
                 new Intent().putExtra("order_no", "YJ202401060001").putExtra("shopId", "1")).setup().get();
         ServerRule.await(() -> detail.findViewById(R.id.tv_pay_order).getVisibility() == View.VISIBLE);

@@ -68,7 +68,7 @@ public class YjblOrderTest {
 
     @Test
     public void payResultShowsOrderAndBuysAgain() {
-        Screens.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         JxqzApplication.shopId = "1";
         JxqzApplication.orderNo = "YJ202401050001";
         PaySuccessBillActivity done = Robolectric.buildActivity(PaySuccessBillActivity.class).setup().get();

@@ -54,7 +54,7 @@ public class YjblRefundTest {
 
     @Test
     public void applyRefundForPaidPickupOrder() {
-        Screens.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         YJBLOrderDetailActivity detail = Robolectric.buildActivity(YJBLOrderDetailActivity.class,
                 new Intent().putExtra("order_no", "YJ202401050001").putExtra("shopId", "1")).setup().get();
         ServerRule.await(() -> detail.findViewById(R.id.tv_refund_order).getVisibility() == View.VISIBLE);

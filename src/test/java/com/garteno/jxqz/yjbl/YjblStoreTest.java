@@ -34,7 +34,7 @@ public class YjblStoreTest {
 
     @Test
     public void chooseStoreFromNearbyHistoryAndSearch() {
-        Screens.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         YJBLMainActivity main = Robolectric.buildActivity(YJBLMainActivity.class).setup().get();
         ServerRule.await(() -> shows(main, "示范超市（总店）") && shows(main, "一家便利（长风店）"));
 
@@ -56,7 +56,7 @@ public class YjblStoreTest {
 
     /** Picks the first store as the user does and opens its home page. */
     static AcYJBL openStore() {
-        Screens.logIn("13800000000", "123456");
+        ServerRule.logIn("13800000000", "123456");
         YJBLMainActivity main = Robolectric.buildActivity(YJBLMainActivity.class).setup().get();
         ServerRule.await(() -> shows(main, "示范超市（总店）"));
         Screens.clickRow(main, "示范超市（总店）");
