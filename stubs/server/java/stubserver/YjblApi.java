@@ -170,7 +170,7 @@ final class YjblApi {
         return n;
     }
 
-    // ---- job 108: choose a store (MainBean, SearchListBean) ----
+    // ---- choose a store (MainBean, SearchListBean) ----
 
     static Object storeIndex(Request req, State st) throws ApiError {
         JsonObject d = new JsonObject();
@@ -213,7 +213,7 @@ final class YjblApi {
         return d;
     }
 
-    // ---- job 109: store home (FgHomeBean), coupons, add to cart (YjblAddCarBean) ----
+    // ---- store home (FgHomeBean), coupons, add to cart (YjblAddCarBean) ----
 
     static JsonObject couponItem(JsonObject c, String userid, State st) {
         JsonObject o = pick(c, "coupon_id", "coupon_type", "title", "full_amount", "reduce_amount", "s_time", "e_time",
@@ -346,7 +346,7 @@ final class YjblApi {
         return sum;
     }
 
-    // ---- job 110: categories, goods of a category (LeftTabModel, RightTabBean), specials (DisBean) ----
+    // ---- categories, goods of a category (LeftTabModel, RightTabBean), specials (DisBean) ----
 
     static Object goodsCategory(Request req, State st) {
         String storeId = req.get("store_id");
@@ -411,7 +411,7 @@ final class YjblApi {
         return d;
     }
 
-    // ---- job 111: goods detail (GoodsBean), store comments (CommentBean) ----
+    // ---- goods detail (GoodsBean), store comments (CommentBean) ----
 
     static Object goodsDetail(Request req, State st) throws ApiError {
         JsonObject g = goods(st, req.get("goods_id"));
@@ -481,7 +481,7 @@ final class YjblApi {
         return d;
     }
 
-    // ---- job 112: goods search (SearchGoodsBean, SearchGoodsItemBean) ----
+    // ---- goods search (SearchGoodsBean, SearchGoodsItemBean) ----
 
     static Object keywords(Request req, State st) {
         JsonObject d = new JsonObject();
@@ -533,7 +533,7 @@ final class YjblApi {
         return d;
     }
 
-    // ---- job 113: today's menu (TodayMenuBean), cart totals ----
+    // ---- today's menu (TodayMenuBean), cart totals ----
 
     static JsonObject cartRow(State st, String userid, String goodsId, String type) {
         for (JsonObject c : st.where("yjbl_carts", "userid", userid)) {
@@ -627,7 +627,7 @@ final class YjblApi {
         return d;
     }
 
-    // ---- job 114: cart (ShopCarBean), confirm order (OrderInfoBean), coupons (SelectCouponBean), pay ----
+    // ---- cart (ShopCarBean), confirm order (OrderInfoBean), coupons (SelectCouponBean), pay ----
 
     static JsonObject deliveryFee(JsonObject s) {
         JsonObject fee = new JsonObject();
@@ -954,7 +954,7 @@ final class YjblApi {
         return imgs;
     }
 
-    // ---- job 116: my orders (OrderNumBean, OrderBean, OrderdetailBean, OrderFollowBean, OrderSearchBean) ----
+    // ---- my orders (OrderNumBean, OrderBean, OrderdetailBean, OrderFollowBean, OrderSearchBean) ----
 
     static boolean inTab(JsonObject o, String tab) {
         String s = str(o, "order_status", "0");
@@ -1161,7 +1161,7 @@ final class YjblApi {
         return pick(o, "order_no");
     }
 
-    // ---- job 118: mine (YjblUserBean) ----
+    // ---- mine (YjblUserBean) ----
 
     /** The stores whose staff the user is (the merchant side). */
     static List<String> clerkStores(State st, String userid) {
@@ -1399,7 +1399,7 @@ final class YjblApi {
         return d;
     }
 
-    // ---- job 117: refunds (RefundListBean, MyRefundListBean) ----
+    // ---- refunds (RefundListBean, MyRefundListBean) ----
 
     /** Applies for a refund of the whole paid order, or of "goods_id:num|goods_id:num" of it. */
     static Object refundApply(Request req, State st) throws ApiError {
@@ -1484,7 +1484,7 @@ final class YjblApi {
         return d;
     }
 
-    // ---- job 119: merchant side (staff of the store: stores.storer) ----
+    // ---- merchant side (staff of the store: stores.storer) ----
 
     static String clerkStore(Request req, State st) throws ApiError {
         String userid = req.userid();
@@ -1728,7 +1728,7 @@ final class YjblApi {
         return "";
     }
 
-    // ---- job 115: scan-to-buy (ScanShopInfoBean) ----
+    // ---- scan-to-buy (ScanShopInfoBean) ----
 
     static Object goodsByBarcode(Request req, State st) throws ApiError {
         String code = req.get("bar_code").trim();

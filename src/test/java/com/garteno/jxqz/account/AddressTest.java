@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 18 and 19: the address book from the profile, and picking an address at checkout. */
+/** The address book from the profile, and picking an address at checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     @Rule

@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: a guest opens the Mine tab, is sent to log in, mistypes the password, then logs in. */
+/** A guest opens the Mine tab, is sent to log in, mistypes the password, then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule
@@ -64,7 +64,7 @@ public class LoginTest {
         ServerRule.await(() -> "测试用户".equals(name.getText().toString()));
     }
 
-    /** Job 6: WeChat/QQ/Weibo go through ShareSDK, whose stand-in signs nobody in. */
+    /** WeChat/QQ/Weibo go through ShareSDK, whose stand-in signs nobody in. */
     @Test
     public void thirdPartyLogInReportsFailedAuthorisation() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 120: the Mine tab shows the profile and counts from the server, and signs in for the day. */
+/** The Mine tab shows the profile and counts from the server, and signs in for the day. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 10: reset a forgotten password by SMS, and change the password from the settings. */
+/** Reset a forgotten password by SMS, and change the password from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     @Rule

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 121: pictures open full screen at the tapped one, page by swiping and close on a tap. */
+/** Pictures open full screen at the tapped one, page by swiping and close on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 11: edit the nickname from the Mine tab avatar, change the bound phone by SMS. */
+/** Edit the nickname from the Mine tab avatar, change the bound phone by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Rule
@@ -90,7 +90,7 @@ public class ProfileTest {
         assertTrue(serverRule.server.state().user("1").get("avatar").getAsString().startsWith("/uploads/"));
     }
 
-    /** Job 123's permission dialog (CustomDialog): without storage access the album asks first; 取消 opens nothing. */
+    /** The permission dialog (CustomDialog): without storage access the album asks first; 取消 opens nothing. */
     @Test
     public void albumWithoutPermissionExplainsFirst() {
         PersonalInformationActivity profile = openProfile();

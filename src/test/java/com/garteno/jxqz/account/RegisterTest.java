@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 7: register from the log-in screen with phone, SMS code and password, then logged in. */
+/** Register from the log-in screen with phone, SMS code and password, then logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Rule

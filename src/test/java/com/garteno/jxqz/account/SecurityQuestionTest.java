@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a user without security questions is asked at log-in to set three; settings check them first. */
+/** A user without security questions is asked at log-in to set three; settings check them first. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityQuestionTest {
     @Rule

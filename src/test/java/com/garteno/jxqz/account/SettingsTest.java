@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13–17: settings from the Mine tab, static pages, update check, log out, delete the account. */
+/** Settings from the Mine tab, static pages, update check, log out, delete the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule

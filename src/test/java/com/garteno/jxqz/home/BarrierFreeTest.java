@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 3 and 4: switching to the barrier-free mode (Mine tab, barrier-free log-in), and voice search from its home screen. */
+/** Switching to the barrier-free mode (Mine tab, barrier-free log-in), and voice search from its home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BarrierFreeTest {
     @Rule

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Jobs 20, 21, 24: the home feed, a home category tab, and goods by category from a nav tile. */
+/** The home feed, a home category tab, and goods by category from a nav tile. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     @Rule

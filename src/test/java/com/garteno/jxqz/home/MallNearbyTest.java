@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Jobs 25, 26, 27: campaign goods list, the mall (商圈) and nearby stores on the map. */
+/** Campaign goods list, the mall (商圈) and nearby stores on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class MallNearbyTest {
     @Rule

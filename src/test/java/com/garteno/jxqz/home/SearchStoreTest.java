@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 23 and 48: search from the home screen, then a store's page. */
+/** Search from the home screen, then a store's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchStoreTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: shaking the phone on the home tab opens the pay code, for a user with a pay password. */
+/** Shaking the phone on the home tab opens the pay code, for a user with a pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeToPayTest {
     @Rule

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import stubserver.State;
 
-/** Jobs 44-46: coupon centre, my coupons with exchange code, store coupons. */
+/** Coupon centre, my coupons with exchange code, store coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
     @Rule

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 47: invite friends shares a sign-up link with the user's invite code. */
+/** Invite friends shares a sign-up link with the user's invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import stubserver.State;
 
 /**
- * Job 55: the lottery shows the user's chances and prizes; a draw (the server picks the prize)
+ * The lottery shows the user's chances and prizes; a draw (the server picks the prize)
  * uses a chance and shows the prize; the history lists won prizes. The wheel spins for some
  * seconds of real time, as in the app.
  */

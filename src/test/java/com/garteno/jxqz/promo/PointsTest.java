@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Jobs 50-52: points store exchange, points rules and ledger, points to silver beans. */
+/** Points store exchange, points rules and ledger, points to silver beans. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     @Rule

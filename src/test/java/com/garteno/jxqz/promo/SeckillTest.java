@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 49: flash sale sessions as tabs, each session's goods, following a goods. */
+/** Flash sale sessions as tabs, each session's goods, following a goods. */
 @RunWith(RobolectricTestRunner.class)
 public class SeckillTest {
     @Rule

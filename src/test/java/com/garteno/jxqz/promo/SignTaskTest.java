@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Jobs 53-54: daily sign-in with its ranking; taking tasks. */
+/** Daily sign-in with its ranking; taking tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTaskTest {
     @Rule

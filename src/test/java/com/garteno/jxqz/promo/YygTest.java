@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Jobs 56-58: one-yuan purchase: join a period and confirm the order; my records and show-off posts. */
+/** One-yuan purchase: join a period and confirm the order; my records and show-off posts. */
 @RunWith(RobolectricTestRunner.class)
 public class YygTest {
     @Rule

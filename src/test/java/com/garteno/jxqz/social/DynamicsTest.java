@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Job 97: a dynamic (我要爆料) is published with a picture from the task screen, listed and deleted. */
+/** A dynamic (我要爆料) is published with a picture from the task screen, listed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicsTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 96: friends' posts, my posts (deleted from the list) and the replies to them. Their entry, the "更多" menu of the old chat
+ * Friends' posts, my posts (deleted from the list) and the replies to them. Their entry, the "更多" menu of the old chat
  * tab HomeChatFragment, is hosted by no screen, so the screens are started directly.
  */
 @RunWith(RobolectricTestRunner.class)

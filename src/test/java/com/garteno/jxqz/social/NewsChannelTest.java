@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 
 import stubserver.State;
 
-/** Job 93: the news channels (更多资讯 on the home page) list each channel's articles, and a user picks channels. */
+/** The news channels (更多资讯 on the home page) list each channel's articles, and a user picks channels. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsChannelTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Job 96: a poster's home page from a forum post's avatar, with a friend application and the poster's posts. */
+/** A poster's home page from a forum post's avatar, with a friend application and the poster's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class OthersTest {
     @Rule

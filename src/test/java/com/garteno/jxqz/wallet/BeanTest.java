@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Job 85: silver beans (晋享豆) balance, buying beans, giving beans to a friend. */
+/** Silver beans (晋享豆) balance, buying beans, giving beans to a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class BeanTest {
     @Rule

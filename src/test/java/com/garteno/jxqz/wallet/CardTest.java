@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Jobs 78, 80, 81: 融信 cards (list, bind, default, unbind, balance), card points, card payments. */
+/** 融信 cards (list, bind, default, unbind, balance), card points, card payments. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     @Rule

@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.State;
 import zxing.MipcaActivityCapture;
 
-/** Job 88: the home pay popup (nearby card stores, card pay code) and POS pay collected by a merchant's scan. */
+/** The home pay popup (nearby card stores, card pay code) and POS pay collected by a merchant's scan. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPopupTest {
     @Rule

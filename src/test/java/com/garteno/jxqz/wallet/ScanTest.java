@@ -54,7 +54,7 @@ import java.util.List;
 import stubserver.State;
 import zxing.MipcaActivityCapture;
 
-/** Jobs 86, 87, 89: the scanner's dispatch, paying a merchant by its code, an offline order by a goods code. */
+/** The scanner's dispatch, paying a merchant by its code, an offline order by a goods code. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     @Rule

@@ -44,7 +44,7 @@ import com.google.gson.JsonObject;
 
 import stubserver.State;
 
-/** Jobs 82-84: wallet home, recharge card exchange, trade records, pay password, pay code. */
+/** Wallet home, recharge card exchange, trade records, pay password, pay code. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     @Rule

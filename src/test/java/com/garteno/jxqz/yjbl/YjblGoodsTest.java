@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Jobs 110-112: goods categories, goods detail, goods search. */
+/** Goods categories, goods detail, goods search. */
 @RunWith(RobolectricTestRunner.class)
 public class YjblGoodsTest {
     @Rule

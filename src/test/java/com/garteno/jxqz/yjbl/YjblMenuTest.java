@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 
 import stubserver.State;
 
-/** Job 113: today's menu, ordering dishes into the cart, the week's dishes. */
+/** Today's menu, ordering dishes into the cart, the week's dishes. */
 @RunWith(RobolectricTestRunner.class)
 public class YjblMenuTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Job 119: the merchant account checks pick-up codes and handles refunds. */
+/** The merchant account checks pick-up codes and handles refunds. */
 @RunWith(RobolectricTestRunner.class)
 public class YjblMerchantTest {
     @Rule

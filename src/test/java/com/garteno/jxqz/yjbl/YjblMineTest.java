@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 118: the store's mine page, addresses, footprints, my comments and coupons. */
+/** The store's mine page, addresses, footprints, my comments and coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class YjblMineTest {
     @Rule

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Job 116: my orders, order detail, cancelling or paying an unpaid order, order search. */
+/** My orders, order detail, cancelling or paying an unpaid order, order search. */
 @RunWith(RobolectricTestRunner.class)
 public class YjblMyOrdersTest {
     @Rule

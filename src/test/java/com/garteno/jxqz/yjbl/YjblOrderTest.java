@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Job 114: cart, confirm order, coupon, pay, pay result and buy again. */
+/** Cart, confirm order, coupon, pay, pay result and buy again. */
 @RunWith(RobolectricTestRunner.class)
 public class YjblOrderTest {
     @Rule

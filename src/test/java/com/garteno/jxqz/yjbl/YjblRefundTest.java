@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Job 117: the buyer's refunds: applying for one, and the lists from the mine page and an order's detail. */
+/** The buyer's refunds: applying for one, and the lists from the mine page and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class YjblRefundTest {
     @Rule

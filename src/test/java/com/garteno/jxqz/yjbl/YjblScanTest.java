@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Job 115: scan-to-buy in the store, typing the barcode, then the scan cart. */
+/** Scan-to-buy in the store, typing the barcode, then the scan cart. */
 @RunWith(RobolectricTestRunner.class)
 public class YjblScanTest {
     @Rule

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 108-109: choosing a store and its home page. */
+/** Choosing a store and its home page. */
 @RunWith(RobolectricTestRunner.class)
 public class YjblStoreTest {
     @Rule
