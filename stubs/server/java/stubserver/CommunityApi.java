@@ -356,7 +356,11 @@ final class CommunityApi {
         return out;
     }
 
-    /** Pays a fee item from the user's Rongxin card: checks the pay password (Base64) and the balance. */
+    /**
+     * Pays a fee item from the user's Rongxin card: checks the card's password (Base64) and its
+     * balance (in fen). The amount is the item's: the chosen option (type 1), the amount typed
+     * (type 2) or its price (type 3).
+     */
     static Object payCosts(Request req, State st) throws ApiError {
         JsonObject u = req.requireUser();
         String userid = str(u, "userid", "");
@@ -364,10 +368,6 @@ final class CommunityApi {
         JsonObject c = st.find("house_costs", "costs_id", req.get("costs_id"));
         if (h == null || c == null || !userid.equals(str(h, "userid", "")) || !str(h, "house_id", "").equals(str(c, "house_id", ""))) {
             throw new ApiError(1, "缴费项目不存在");
-        }
-        String pw = new String(java.util.Base64.getDecoder().decode(req.get("passwd")), java.nio.charset.StandardCharsets.UTF_8);
-        if (!pw.equals(str(u, "pay_password", "")) || pw.isEmpty()) {
-            throw new ApiError(1, "支付密码错误");
         }
         JsonObject card = null;
         for (JsonObject r : st.where("rx_cards", "userid", userid)) {
@@ -378,19 +378,28 @@ final class CommunityApi {
         if (card == null) {
             throw new ApiError(1, "请先绑定融信卡");
         }
+        String pw = new String(java.util.Base64.getDecoder().decode(req.get("passwd")), java.nio.charset.StandardCharsets.UTF_8);
+        if (!pw.equals(str(card, "passwd", ""))) {
+            throw new ApiError(1, "融信卡密码错误");
+        }
         double amount;
         try {
-            amount = Double.parseDouble(req.get("amount"));
+            amount = "3".equals(str(c, "costs_type", "")) ? num(c, "costs_price", 0) : Double.parseDouble(req.get("amount"));
         } catch (NumberFormatException e) {
             throw new ApiError(1, "缴费金额错误");
         }
-        if (amount <= 0) {
+        boolean offered = !"1".equals(str(c, "costs_type", ""));
+        for (JsonElement o : c.has("costs_option") ? c.getAsJsonArray("costs_option") : new JsonArray()) {
+            offered |= Math.abs(num(o.getAsJsonObject(), "op_money", 0) - amount) < 0.005;
+        }
+        if (amount <= 0 || !offered) {
             throw new ApiError(1, "缴费金额错误");
         }
-        if (num(card, "balance", 0) < amount) {
+        long fen = Math.round(amount * 100);
+        if ((long) num(card, "balance", 0) < fen) {
             throw new ApiError(1, "卡内余额不足");
         }
-        card.addProperty("balance", money(num(card, "balance", 0) - amount));
+        card.addProperty("balance", (long) num(card, "balance", 0) - fen);
         c.addProperty("is_owe", 0);
         c.addProperty("real_amount", "0");
         JsonObject com = st.find("communities", "store_id", str(h, "store_id", ""));

@@ -33,6 +33,7 @@ import com.garteno.jxqz.module.community.payment.PaymentLifeActivity;
 import com.garteno.jxqz.module.community.play.PlayActivity;
 import com.garteno.jxqz.module.community.record.CommunityPaymentRecordActivity;
 import com.garteno.jxqz.module.community.repair.CommunityRepairActivity;
+import com.garteno.jxqz.view.GridPasswordView;
 import com.ezvizuikit.open.EZUIPlayer;
 import com.google.gson.JsonObject;
 
@@ -43,7 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.State;
 
 /** Communities: my communities, the community page and notices, repairs, property fees, surveillance. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,12 +166,20 @@ public class CommunityTest {
         RecyclerView options = FoodTest.row(items, 0).findViewById(R.id.rv_time);
         FoodTest.row(options, 0).findViewById(R.id.adapter_content).performClick();
         ServerRule.await(() -> "￥354.60去支付".equals(((TextView) FoodTest.row(items, 0).findViewById(R.id.tv_pay)).getText().toString()));
+        // Paid with the default card's password; the option's price comes off its balance (in fen).
+        ServerRule.await(() -> ReflectionHelpers.getField(fees, "card_no") != null);
+        FoodTest.row(items, 0).findViewById(R.id.tv_pay).performClick();
+        android.app.Dialog pay = ShadowDialog.getLatestDialog();
+        ((GridPasswordView) pay.findViewById(R.id.activity_set_password)).setPassword("666666");
+        pay.findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> "缴费成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100000 - 35460, State.integer(serverRule.server.state().find("rx_cards", "id", "1"), "balance", 0));
 
         fees.findViewById(R.id.head_tool).performClick();
         CommunityPaymentRecordActivity records = Robolectric.buildActivity(CommunityPaymentRecordActivity.class,
                 Shadows.shadowOf(fees).getNextStartedActivity()).setup().get();
         RecyclerView log = records.findViewById(R.id.rv_payment_record);
-        ServerRule.await(() -> log.getAdapter().getItemCount() == 1);
+        ServerRule.await(() -> log.getAdapter().getItemCount() == 2);
         assertTrue(CreditTest.texts(FoodTest.row(log, 0)).contains("354.60"));
     }
 
