@@ -57,6 +57,8 @@ final class WalletApi {
         s.on("RxCard/TradeDetail", WalletApi::tradeDetail);
         // wallet
         s.on("m=Wallet,c=Balance2", WalletApi::balance);
+        // the points store's name of the same call (ExchangeIntegralActivity.checkYuE)
+        s.on("m=Wallet,c=Balance", WalletApi::balance);
         s.on("m=Wallet,c=Trades", WalletApi::trades);
         s.on("m=Wallet,c=RedemptionRchg", WalletApi::redeem);
         s.on("m=Wallet,c=OnlnRchg3", WalletApi::recharge);

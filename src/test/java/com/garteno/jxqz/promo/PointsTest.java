@@ -43,16 +43,7 @@ public class PointsTest {
         IntegralStoreActivity store = Robolectric.buildActivity(IntegralStoreActivity.class).setup().get();
         ServerRule.await(() -> Ui.count(store.getWindow().getDecorView(), R.id.rv_integral) == 3);
         assertEquals("可用积分120", Ui.text(store.getWindow().getDecorView(), R.id.tv_user_integral));
-        Ui.row(store.getWindow().getDecorView(), R.id.rv_integral, 0).findViewById(R.id.content).performClick();
-
-        IntegralDetailActivity detail = Robolectric.buildActivity(IntegralDetailActivity.class,
-                Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
-        ServerRule.await(() -> detail.getSupportFragmentManager().findFragmentById(R.id.fragment) != null);
-        detail.findViewById(R.id.integral_exchange).performClick();
-
-        ExchangeIntegralActivity ex = Robolectric.buildActivity(ExchangeIntegralActivity.class,
-                Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
-        ServerRule.await(() -> true);
+        ExchangeIntegralActivity ex = exchangeScreen(store, 0);
         // the user picks the delivery address
         ex.findViewById(R.id.ll_my_address).performClick();
         Intent picked = new Intent().putExtra("recv_id", "1").putExtra("name", "张三")
@@ -70,6 +61,30 @@ public class PointsTest {
         assertEquals(20, State.integer(user(), "points", 0));
         assertEquals(IntegralExchangeHistoryActivity.class.getName(),
                 Shadows.shadowOf(ex).getNextStartedActivity().getComponent().getClassName());
+
+        // points with a cash part, not shipped: the wallet balance is checked, then both are paid
+        user().addProperty("points", 95);
+        ExchangeIntegralActivity cash = exchangeScreen(store, 1);
+        ServerRule.await(() -> cash.findViewById(R.id.tv_pay_rongxin).getVisibility() == android.view.View.GONE);
+        cash.findViewById(R.id.tv_exchange).performClick();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != pay);
+        ((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.activity_set_password)).setPassword("123456");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> "498.00".equals(State.str(user(), "wallet_balance", "")));
+        assertEquals(15, State.integer(user(), "points", 0));
+    }
+
+    /** The exchange screen of the store's goods at row, reached through its detail page. */
+    private static ExchangeIntegralActivity exchangeScreen(IntegralStoreActivity store, int row) {
+        Ui.row(store.getWindow().getDecorView(), R.id.rv_integral, row).findViewById(R.id.content).performClick();
+        IntegralDetailActivity detail = Robolectric.buildActivity(IntegralDetailActivity.class,
+                Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> detail.getSupportFragmentManager().findFragmentById(R.id.fragment) != null);
+        detail.findViewById(R.id.integral_exchange).performClick();
+        ExchangeIntegralActivity ex = Robolectric.buildActivity(ExchangeIntegralActivity.class,
+                Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> true);
+        return ex;
     }
 
     @Test
