@@ -1350,6 +1350,9 @@ final class PromoApi {
         order.addProperty("ctime", time(num(o, "ctime", 0), "yyyy-MM-dd HH:mm:ss"));
         order.addProperty("status", str(o, "pay_status", "0"));
         order.addProperty("bean_num", str(o, "bean_count", "0"));
+        // the app's pay types: 4 the 融信 card, 6 the wallet (the one other way this server pays), 0 unpaid
+        order.addProperty("pay_type", !"1".equals(str(o, "pay_status", "")) ? "0"
+                : "rxcard".equals(str(o, "pay_type", "")) ? "4" : "6");
         order.addProperty("pay_allow", "0".equals(orderStatus(st, o)) && g != null && "1".equals(showStatus(st, g))
                 && str(g, "period_count", "").equals(str(o, "period_count", "")) ? "1" : "0");
         d.add("orderInfo", order);
@@ -1403,7 +1406,14 @@ final class PromoApi {
         }
         o.addProperty("refund_status", "1");
         u.addProperty("wallet_balance", State.money(num(u, "wallet_balance", 0) + num(o, "real_amount", 0)));
-        return "申请退款成功";
+        // data: {list} with the refunded order (HisOrderListData)
+        JsonObject row = pick(o, "order_id", "order_number", "refund_status");
+        row.addProperty("anc_status", orderStatus(st, o));
+        JsonArray list = new JsonArray();
+        list.add(row);
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
     }
 
     /** How the lucky number is worked out: the last shares' times summed, modulo the shares, plus 10000001. */

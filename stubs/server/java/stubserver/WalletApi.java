@@ -88,6 +88,7 @@ final class WalletApi {
         // silver beans
         s.on("Cas/BeanPay", WalletApi::beanOrder);
         s.on("Cas/GiveBean", WalletApi::giveBean);
+        s.on("Cas/Credit", WalletApi::beans);
         // offline order
         // One call books both a checkout order (the cashier sends store_id) and an offline order by scanning.
         s.on("Order/GeneralCreate34", (req, st) -> req.params.containsKey("store_id")
@@ -880,6 +881,13 @@ final class WalletApi {
         st.insert("bean_orders", "id", o);
         o.addProperty("order_number", "BP" + now(DateTimeFormatter.ofPattern("yyyyMMdd")) + String.format("%04d", Integer.parseInt(str(o, "id", "0"))));
         return pick(o, "order_number", "value");
+    }
+
+    /** data: {bts_bean}: the user's silver beans (UserPropertyBean of the confirm screens). */
+    static Object beans(Request req, State st) throws ApiError {
+        JsonObject d = new JsonObject();
+        d.addProperty("bts_bean", String.valueOf(integer(req.requireUser(), "beans", 0)));
+        return d;
     }
 
     /**

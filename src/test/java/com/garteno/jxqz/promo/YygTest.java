@@ -69,6 +69,7 @@ public class YygTest {
 
         RobSureOrderActivity sure = Robolectric.buildActivity(RobSureOrderActivity.class,
                 Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> "（剩余晋享豆：30）".equals(Ui.text(sure.getWindow().getDecorView(), R.id.tv_jinXiangDou)));
         sure.findViewById(R.id.ll_my_address).performClick();
         Intent picked = new Intent().putExtra("address_id", "1").putExtra("name", "张三")
                 .putExtra("mobile", "13800000000").putExtra("address", "迎泽大街1号");
@@ -105,7 +106,8 @@ public class YygTest {
 
         AllResultActivity result = Robolectric.buildActivity(AllResultActivity.class,
                 Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
-        ServerRule.await(() -> "去付款".equals(Ui.text(result.getWindow().getDecorView(), R.id.bt_result_all_win_again)));
+        ServerRule.await(() -> "去付款".equals(Ui.text(result.getWindow().getDecorView(), R.id.bt_result_all_win_again))
+                && "¥2.00".equals(Ui.text(result.getWindow().getDecorView(), R.id.tv_result_all_win_order_line)));
         result.findViewById(R.id.bt_result_all_win_again).performClick();
         Intent pay = Shadows.shadowOf(result).getNextStartedActivity();
         assertEquals(NewRobModeOfPaymentActivity.class.getName(), pay.getComponent().getClassName());
@@ -121,5 +123,17 @@ public class YygTest {
         JsonObject order = serverRule.server.state().find("oybuy_orders", "order_number", pay.getStringExtra("orderNumber"));
         ServerRule.await(() -> "1".equals(order.get("pay_status").getAsString()));
         assertEquals(order.get("partin_count").getAsInt(), order.getAsJsonArray("numbers").size());
+
+        // the period closes undrawn: the share is refunded to the wallet
+        serverRule.server.state().find("oybuy_goods", "goods_id", "1").addProperty("status", "2");
+        AcYyg again = Robolectric.buildActivity(AcYyg.class).setup().get();
+        again.findViewById(R.id.btn_my).performClick();
+        ServerRule.await(() -> fragmentView(again, MyFragment.class) != null && Ui.count(((ViewPager) fragmentView(again,
+                MyFragment.class).findViewById(R.id.vp_layout)).getChildAt(0), R.id.fragment_grablist_listView) == 2);
+        View records = ((ViewPager) fragmentView(again, MyFragment.class).findViewById(R.id.vp_layout)).getChildAt(0);
+        Ui.listRow(records, R.id.fragment_grablist_listView, 0).findViewById(R.id.tv_tell_other).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ServerRule.await(() -> "退款中".equals(Ui.text(Ui.listRow(records, R.id.fragment_grablist_listView, 0), R.id.tv_win_status)));
+        assertEquals("500.00", State.str(serverRule.server.state().user("1"), "wallet_balance", ""));
     }
 }
