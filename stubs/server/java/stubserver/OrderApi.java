@@ -46,6 +46,7 @@ final class OrderApi {
         s.on("Order/ViewExpress", OrderApi::express);
         s.on("Order/Track", OrderApi::track);
         s.on("Bts/MpVerify3", OrderApi::verify);
+        s.on("Bts/ShowEInfo", OrderApi::voucherInfo);
         s.on("Bts/ShowVerifyInfo", OrderApi::verifyRecords);
         s.on("Comment/OrderEvaluate3", OrderApi::evaluate);
         s.on("Order/RefundApplyDist", OrderApi::refund);
@@ -501,7 +502,7 @@ final class OrderApi {
                 for (int i = 0; i < (int) num(g, "quantity", 1); i++) {
                     JsonObject v = new JsonObject();
                     v.addProperty("item_id", str(o, "order_id", "") + "-" + (++n));
-                    v.addProperty("code", String.format("%06d%06d", (long) num(o, "order_id", 0),
+                    v.addProperty("code", String.format("3216%06d%06d", (long) num(o, "order_id", 0),
                             Math.abs((str(o, "order_sn", "") + n).hashCode()) % 1000000));
                     v.addProperty("status", "2".equals(str(o, "status", "")) || "3".equals(str(o, "status", ""))
                             ? "2" : "1");
@@ -802,11 +803,8 @@ final class OrderApi {
         return out;
     }
 
-    /** A merchant redeems an e-voucher code of a paid order of one of their stores. */
-    static Object verify(Request req, State st) throws ApiError {
-        JsonObject merchant = req.requireUser();
-        String userid = str(merchant, "userid", "");
-        String code = req.get("e_code").trim();
+    /** The order, goods and e-voucher of a code the merchant may redeem: of their store and unused. */
+    private static JsonObject[] redeemable(State st, String userid, String code) throws ApiError {
         if (code.isEmpty()) {
             throw new ApiError(1, "请输入券码");
         }
@@ -822,8 +820,6 @@ final class OrderApi {
                 if (!"1".equals(str(v, "status", "")) || "7".equals(str(o, "status", ""))) {
                     throw new ApiError(1, "该券码已使用或正在退款");
                 }
-                v.addProperty("status", "2");
-                usedUp(o);
                 JsonObject goods = null;
                 for (JsonElement g : o.getAsJsonArray("goods")) {
                     for (JsonElement x : g.getAsJsonObject().getAsJsonArray("vouchers")) {
@@ -832,22 +828,51 @@ final class OrderApi {
                         }
                     }
                 }
-                JsonObject buyer = st.user(str(o, "userid", ""));
-                JsonObject r = new JsonObject();
-                r.addProperty("userid", userid);
-                r.addProperty("store_id", str(o, "store_id", ""));
-                r.addProperty("order_id", str(o, "order_id", ""));
-                r.addProperty("username", str(buyer, "phone", ""));
-                r.addProperty("goods_name", str(goods, "name", ""));
-                r.addProperty("buy_num", "1");
-                r.addProperty("price_cost", str(goods, "price", "0"));
-                r.addProperty("e_voucher", code);
-                r.addProperty("ctime", System.currentTimeMillis() / 1000);
-                st.insert("verifications", "verify_id", r);
-                return str(r, "verify_id", "");
+                return new JsonObject[]{o, goods, v};
             }
         }
         throw new ApiError(1, "券码不存在");
+    }
+
+    /** A merchant redeems an e-voucher code of a paid order of one of their stores. */
+    static Object verify(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        String code = req.get("e_code").trim();
+        JsonObject[] found = redeemable(st, userid, code);
+        JsonObject o = found[0];
+        JsonObject goods = found[1];
+        found[2].addProperty("status", "2");
+        usedUp(o);
+        JsonObject buyer = st.user(str(o, "userid", ""));
+        JsonObject r = new JsonObject();
+        r.addProperty("userid", userid);
+        r.addProperty("store_id", str(o, "store_id", ""));
+        r.addProperty("order_id", str(o, "order_id", ""));
+        r.addProperty("username", str(buyer, "phone", ""));
+        r.addProperty("goods_name", str(goods, "name", ""));
+        r.addProperty("buy_num", "1");
+        r.addProperty("price_cost", str(goods, "price", "0"));
+        r.addProperty("e_voucher", code);
+        r.addProperty("ctime", System.currentTimeMillis() / 1000);
+        st.insert("verifications", "verify_id", r);
+        return str(r, "verify_id", "");
+    }
+
+    /** A scanned e-voucher code the merchant may redeem (CodeInfoBean): the store and the goods it buys. */
+    static Object voucherInfo(Request req, State st) throws ApiError {
+        JsonObject[] found = redeemable(st, str(req.requireUser(), "userid", ""), req.get("e_code").trim());
+        JsonObject d = new JsonObject();
+        JsonObject store = st.find("stores", "store_id", str(found[0], "store_id", ""));
+        d.addProperty("store_name", str(store, "store_name", ""));
+        JsonObject item = new JsonObject();
+        item.addProperty("goods_name", str(found[1], "name", ""));
+        item.addProperty("goods_image", str(found[1], "image_default", ""));
+        item.addProperty("buy_num", "1");
+        item.addProperty("price_cost", str(found[1], "price", "0"));
+        JsonArray items = new JsonArray();
+        items.add(item);
+        d.add("items", items);
+        return d;
     }
 
     /** The merchant's redemptions between start_time and end_time (yyyy-MM-dd), by day, newest first. */
