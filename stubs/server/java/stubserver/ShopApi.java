@@ -63,7 +63,9 @@ final class ShopApi {
         d.addProperty("stock", str(g, "stock", "0"));
         d.addProperty("default_stock", str(g, "stock", "0"));
         d.addProperty("att_id", "");
-        d.addProperty("is_att", "0");
+        JsonArray attribute = attributes(st, req.get("content_id"));
+        d.addProperty("is_att", attribute == null ? "0" : "1");
+        d.add("attribute", attribute);
         d.addProperty("is_shelf", "1");
         d.addProperty("is_spec", "0");
         d.addProperty("is_tickets", "2".equals(str(g, "goods_type", "1")) ? "1" : "0");
@@ -577,7 +579,6 @@ final class ShopApi {
         JsonObject d = (JsonObject) goodsDetail(req, st);
         JsonObject g = st.find("goods", "content_id", req.get("content_id"));
         d.addProperty("is_spec", st.where("goods_specs", "content_id", req.get("content_id")).isEmpty() ? "0" : "1");
-        d.add("attribute", attributes(st, req.get("content_id")));
         JsonArray related = new JsonArray();
         for (JsonObject o : st.where("goods", "store_id", str(g, "store_id", ""))) {
             if (!o.equals(g)) {

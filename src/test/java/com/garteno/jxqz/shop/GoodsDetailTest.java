@@ -2,7 +2,10 @@ package com.garteno.jxqz.shop;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
@@ -16,10 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Goods detail: the goods shows, goes into the cart, and buy-now leads to the order screen. */
+/** Goods detail: the goods shows, a spec is chosen, it goes into the cart, and buy-now leads to the order screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
     @Rule
@@ -29,21 +33,32 @@ public class GoodsDetailTest {
     public void detailShowsGoodsAddsToCartAndBuysNow() {
         ServerRule.logIn("13800000000", "123456");
         NewGoodActivity good = Robolectric.buildActivity(NewGoodActivity.class,
-                new Intent().putExtra(NewGoodActivity.GOOD_ID, "5")).setup().get();
-        Ui.await(() -> Ui.withText(good.getWindow().getDecorView(), "矿泉水 24瓶装") != null);
+                new Intent().putExtra(NewGoodActivity.GOOD_ID, "11")).setup().get();
+        Ui.await(() -> Ui.withText(good.getWindow().getDecorView(), "纯棉T恤") != null);
+
+        // The size row opens the spec dialog; 黑色 M is spec 3 at 62.00.
+        good.findViewById(R.id.tv_detail_size).performClick();
+        Dialog spec = ShadowDialog.getLatestDialog();
+        View specRoot = spec.getWindow().getDecorView();
+        Ui.await(() -> Ui.withText(specRoot, "黑色") != null);
+        Ui.withText(specRoot, "黑色").performClick();
+        Ui.await(() -> "62.00元".equals(((TextView) spec.findViewById(R.id.tv_price)).getText().toString()));
+        spec.findViewById(R.id.bt).performClick();
 
         good.findViewById(R.id.tv_good_add_car).performClick();
-        Ui.await(() -> !serverRule.server.state().where("carts", "content_id", "5").isEmpty());
-        List<JsonObject> rows = serverRule.server.state().where("carts", "content_id", "5");
+        Ui.await(() -> !serverRule.server.state().where("carts", "content_id", "11").isEmpty());
+        List<JsonObject> rows = serverRule.server.state().where("carts", "content_id", "11");
         assertEquals("1", rows.get(0).get("userid").getAsString());
         assertEquals(1, rows.get(0).get("quantity").getAsInt());
+        assertEquals("3", rows.get(0).get("att_id").getAsString());
 
         good.findViewById(R.id.tv_good_buy).performClick();
         Intent next = Shadows.shadowOf(good).getNextStartedActivity();
         while (next != null && !NewSureOrderActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = Shadows.shadowOf(good).getNextStartedActivity();
         }
-        assertEquals("5", next.getStringExtra("content_id"));
-        assertEquals("29.90", next.getStringExtra("shop_price"));
+        assertEquals("11", next.getStringExtra("content_id"));
+        assertEquals("62.00", next.getStringExtra("shop_price"));
+        assertEquals("3", next.getStringExtra("attId"));
     }
 }
