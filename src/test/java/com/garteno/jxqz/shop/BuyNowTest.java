@@ -33,22 +33,22 @@ public class BuyNowTest {
     @Test
     public void buyNowWithInvoiceBooksOrderAndWechatLeavesItUnpaid() {
         ServerRule.logIn("13800000000", "123456");
-        Intent intent = new Intent().putExtra("store_name", "绿色农场直营店").putExtra("store_id", "3")
-                .putExtra("shop_name", "红富士苹果 5斤").putExtra("shop_price", "29.80").putExtra("isRongXin", "2.00")
-                .putExtra("content_id", "7").putExtra("Type", "0").putExtra("goods_type", "1")
+        Intent intent = new Intent().putExtra("store_name", "晋享便利超市").putExtra("store_id", "2")
+                .putExtra("shop_name", "红枣夹核桃").putExtra("shop_price", "19.90").putExtra("isRongXin", "0")
+                .putExtra("content_id", "6").putExtra("Type", "0").putExtra("goods_type", "1")
                 .putExtra("is_tickets", "0").putExtra("quantity", "1").putExtra("isAtt", "0");
         NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, intent).setup().get();
         TextView address = sure.findViewById(R.id.tv_people_address);
         Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));
-        assertEquals("满49.00元免运费  ¥5.00", ((TextView) sure.findViewById(R.id.tv_flow_money)).getText().toString());
+        assertEquals("满20.00元免运费  ¥6.00", ((TextView) sure.findViewById(R.id.tv_flow_money)).getText().toString());
 
         sure.findViewById(R.id.rl_invoice).performClick();
         ShadowActivity.IntentForResult forInvoice = Shadows.shadowOf(sure).getNextStartedActivityForResult();
         InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, forInvoice.intent).setup().get();
         ListView contents = invoice.findViewById(R.id.lv_add_content);
-        Ui.await(() -> Ui.withText(contents, "农副产品") != null);
+        Ui.await(() -> Ui.withText(contents, "食品") != null);
         invoice.findViewById(R.id.ll_head_two).performClick();
-        contents.performItemClick(Ui.rowOf(Ui.withText(contents, "农副产品")), 0, 0);
+        contents.performItemClick(Ui.rowOf(Ui.withText(contents, "食品")), 0, 0);
         invoice.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入发票抬头", ShadowToast.getTextOfLatestToast());
         ((EditText) invoice.findViewById(R.id.et_invoice_title)).setText("晋享科技有限公司");
@@ -68,7 +68,7 @@ public class BuyNowTest {
         pay.findViewById(R.id.tv_pay_sure).performClick();
         Ui.await(() -> !serverRule.server.state().where("orders", "parent_order_id", "1").isEmpty());
         JsonObject order = serverRule.server.state().where("orders", "parent_order_id", "1").get(0);
-        assertEquals("34.80", order.get("payment_amount").getAsString());
+        assertEquals("25.90", order.get("payment_amount").getAsString());
         assertEquals("晋享科技有限公司", order.getAsJsonObject("invoice").get("title_content").getAsString());
         Ui.await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", order.get("status").getAsString());

@@ -35,6 +35,8 @@ public class ShopCartTest {
         Ui.await(() -> home.getCurFg().getView() != null);
         View cart = home.getCurFg().getView();
         Ui.await(() -> Ui.withText(cart, "老陈醋 500ml") != null);
+        // The second store's goods are laid out below the first's.
+        Ui.await(() -> Ui.withText(cart, "红富士苹果 5斤") != null);
         View row = (View) Ui.withText(cart, "老陈醋 500ml").getParent();
         TextView num = row.findViewById(R.id.tv_goods_num);
         assertEquals("2", num.getText().toString());
