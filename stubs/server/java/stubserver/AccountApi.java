@@ -123,12 +123,16 @@ final class AccountApi {
         return null;
     }
 
-    /** The unused code sent to the phone (msg_id when given) that matches the typed code. */
+    /**
+     * The unused code sent to the phone (msg_id when given) that matches the typed code; without a
+     * phone (the large card payment's check) the code sent as msg_id.
+     */
     private static JsonObject code(Request req, State st) throws ApiError {
         if (req.get("code").isEmpty()) {
             throw new ApiError(1, "请输入验证码");
         }
-        List<JsonObject> sent = st.where("sms_codes", "phone", req.get("phone"));
+        List<JsonObject> sent = req.get("phone").isEmpty() ? st.where("sms_codes", "msg_id", req.get("msg_id"))
+                : st.where("sms_codes", "phone", req.get("phone"));
         for (int i = sent.size() - 1; i >= 0; i--) {
             JsonObject c = sent.get(i);
             boolean sameId = req.get("msg_id").isEmpty() || req.get("msg_id").equals(str(c, "msg_id", ""));

@@ -1,7 +1,9 @@
 package com.garteno.jxqz.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,10 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Paying a confirmed order with the 融信 card: card number, then the password keypad (a wrong password is refused). */
+/**
+ * Paying a confirmed order of over 2000 yuan with the 融信 card: card number, the SMS code (a wrong one is refused),
+ * then the password keypad (a wrong password is refused).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
     @Rule
@@ -33,6 +40,12 @@ public class CardPayTest {
     @Test
     public void payConfirmedOrderWithCardAndKeypad() {
         ServerRule.logIn("13800000000", "123456");
+        State st = serverRule.server.state();
+        JsonObject used = st.where("rx_cards", "userid", "1").stream()
+                .filter(c -> "1".equals(c.get("is_default").getAsString())).findFirst()
+                .orElse(st.where("rx_cards", "userid", "1").get(0));
+        used.addProperty("balance", 1_000_000);
+        st.find("carts", "cart_id", "1").addProperty("quantity", 220); // 220 x (12.50 - 1.00 off) = 2530 yuan
         Intent intent = new Intent().putExtra("carts_id", "1").putExtra("order_type", "1");
         SureActivity sure = Robolectric.buildActivity(SureActivity.class, intent).setup().get();
         Ui.await(() -> ((android.widget.TextView) sure.findViewById(R.id.tv_all_price)).getText().length() > 0);
@@ -45,16 +58,23 @@ public class CardPayTest {
         EditText card = payCard.findViewById(R.id.et_card);
         Ui.await(() -> card.getText().toString().startsWith("621 "));
         payCard.findViewById(R.id.tv_next).performClick();
+        Dialog sms = ShadowDialog.getLatestDialog();
+        sms.findViewById(R.id.bt_code).performClick();
+        Ui.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = st.find("sms_codes", "phone", "13800000000");
+        String code = sent.get("code").getAsString();
+        ((EditText) sms.findViewById(R.id.et_code)).setText("000000".equals(code) ? "111111" : "000000");
+        sms.findViewById(R.id.tv_sure_delete).performClick();
+        Ui.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sms.isShowing());
+        ((EditText) sms.findViewById(R.id.et_code)).setText(code);
+        sms.findViewById(R.id.tv_sure_delete).performClick();
         Ui.await(() -> payCard.getSupportFragmentManager().findFragmentByTag("密码") != null);
         PasswordWithKeyboardDialog keypad =
                 (PasswordWithKeyboardDialog) payCard.getSupportFragmentManager().findFragmentByTag("密码");
         Ui.await(() -> keypad.getView() != null);
 
-        State st = serverRule.server.state();
         JsonObject order = st.find("orders", "parent_order_id", "1");
-        JsonObject used = st.where("rx_cards", "userid", "1").stream()
-                .filter(c -> "1".equals(c.get("is_default").getAsString())).findFirst()
-                .orElse(st.where("rx_cards", "userid", "1").get(0));
         double before = used.get("balance").getAsDouble();
         String wrong = "000000".equals(used.get("passwd").getAsString()) ? "111111" : "000000";
         for (char digit : wrong.toCharArray()) {
@@ -68,7 +88,7 @@ public class CardPayTest {
             key(keypad, String.valueOf(digit)).performClick();
         }
         Ui.await(() -> "1".equals(order.get("status").getAsString()));
-        assertEquals(before - 2300, used.get("balance").getAsDouble(), 0.001);
+        assertEquals(before - 253000, used.get("balance").getAsDouble(), 0.001);
         Ui.await(() -> Shadows.shadowOf(payCard).peekNextStartedActivity() != null);
         assertEquals(MyOrderActivity.class.getName(),
                 Shadows.shadowOf(payCard).getNextStartedActivity().getComponent().getClassName());
