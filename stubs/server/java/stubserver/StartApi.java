@@ -295,6 +295,7 @@ final class StartApi {
         d.addProperty("star", str(u, "star", "0"));
         d.addProperty("stars", State.num(u, "stars", 0));
         d.addProperty("fav", String.valueOf(st.where("favorites", "userid", id).size()));
+        d.addProperty("personal_center", st.config("personal_center", "")); // 会员中心/融信速贷 page
         int coupons = unusedCoupons(st, id);
         d.addProperty("coupons", String.valueOf(coupons));
 

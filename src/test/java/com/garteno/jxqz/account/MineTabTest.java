@@ -2,12 +2,14 @@ package com.garteno.jxqz.account;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.SignActivity;
+import com.garteno.jxqz.web.MyWebViewActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The Mine tab shows the profile and counts from the server, and signs in for the day. */
+/** The Mine tab shows the profile and counts from the server, opens the member centre page, and signs in for the day. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     @Rule
@@ -32,6 +34,11 @@ public class MineTabTest {
         ServerRule.await(() -> "测试用户".equals(name.getText().toString()));
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_mine_collect)).getText().toString());
         assertEquals("120", ((TextView) home.findViewById(R.id.tv_mine_score_num)).getText().toString());
+
+        home.findViewById(R.id.cl_vip).performClick();
+        Intent vip = Steps.next(home);
+        assertEquals(MyWebViewActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals("https://www.mall.example/account/member", vip.getStringExtra("url"));
 
         home.findViewById(R.id.iv_sign).performClick();
         assertEquals(SignActivity.class.getName(), Steps.next(home).getComponent().getClassName());
