@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,16 +33,23 @@ public class LoginTest {
         ActivityController<NewHomeActivity> homeController = Robolectric.buildActivity(NewHomeActivity.class).setup();
         NewHomeActivity home = homeController.get();
         home.findViewById(R.id.rb_home_mine).performClick();
-        // a guest's Mine tab opens the log-in screen (status 9 also brings the main screen back with type 9,
-        // which opens it too)
-        Intent next;
-        do {
+        // a guest's Mine tab opens the log-in screen; each status-9 answer also routes to the main screen with
+        // type 9, which must come back to this one main screen (the task's root) and its onNewIntent
+        Intent next = null;
+        boolean routed = false;
+        while (next == null || !routed) {
             ServerRule.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
-            next = Shadows.shadowOf(home).getNextStartedActivity();
-            if (NewHomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-                homeController.newIntent(next);
+            Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+            if (NewHomeActivity.class.getName().equals(started.getComponent().getClassName())) {
+                assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                        home.getPackageManager().resolveActivity(started, 0).activityInfo.launchMode);
+                homeController.newIntent(started);
+                assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+                routed = true;
+            } else {
+                next = started;
             }
-        } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
