@@ -19,6 +19,7 @@ import com.garteno.jxqz.module.home.FirstFrafment.NewFirstFragment;
 import com.garteno.jxqz.module.home.first.WzaFirstHomeFragment;
 import com.garteno.jxqz.module.home.mine.HomeMineFragment;
 import com.garteno.jxqz.module.home.mine.WzaHomeMineFragment;
+import com.garteno.jxqz.utils.MyLocationService;
 import com.garteno.jxqz.voice.VoicePlayUtils;
 
 import core.http.RxBus;
@@ -74,6 +75,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 changeWzaStatus();
             }
         }));
+        new MyLocationService(this); // 首页各列表按 JxqzApplication.my_lat/my_lng 计算距离
         showTab(0);
         handleIntent(getIntent());
     }

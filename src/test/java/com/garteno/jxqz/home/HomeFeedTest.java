@@ -21,6 +21,7 @@ import com.garteno.jxqz.module.home.FirstFrafment.NewFirstFragment;
 import com.garteno.jxqz.module.home.first.CategaryFragment;
 import com.garteno.jxqz.module.store.StoreAllActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import org.robolectric.Shadows;
 public class HomeFeedTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("jxqz.location");
+    }
 
     private NewHomeActivity openHome() {
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
@@ -84,6 +90,7 @@ public class HomeFeedTest {
 
     @Test
     public void categoryTabShowsSubCategoriesAndStores() {
+        System.setProperty("jxqz.location", "37.87,112.55"); // the user stands at 晋味火锅店
         NewHomeActivity home = openHome();
         NewFirstFragment first = (NewFirstFragment) home.homeStartPageFragment;
         first.tabFirst.getTabAt(1).select();
@@ -99,6 +106,8 @@ public class HomeFeedTest {
         assertEquals(1, count(page, R.id.rv_goods));
 
         clickInRow(page, R.id.rv_goods, 0, R.id.tv_input_store);
+        // the store list asks with the user's position
+        assertEquals("0.0km", ((TextView) page.findViewById(R.id.tv_store_distance)).getText().toString());
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(StoreAllActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("store_id"));
