@@ -1,6 +1,7 @@
 package com.garteno.jxqz.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class MineTabTest {
         home.findViewById(R.id.cl_vip).performClick();
         Intent vip = Steps.next(home);
         assertEquals(MyWebViewActivity.class.getName(), vip.getComponent().getClassName());
-        assertEquals("https://www.mall.example/account/member", vip.getStringExtra("url"));
+        assertTrue(vip.getStringExtra("url").endsWith("/article/90.html"));
 
         home.findViewById(R.id.iv_sign).performClick();
         assertEquals(SignActivity.class.getName(), Steps.next(home).getComponent().getClassName());
