@@ -565,7 +565,7 @@ final class LifeApi {
         return "";
     }
 
-    /** Pays a fuel order with the user's 融信 card: acpd = Base64(card number + card password); the card balance is in fen. */
+    /** Pays a fuel order with the user's 融信 card: acpd = Base64(card number + card password); the card balance is in fen; data: the card transaction (tx_code, trace_no, tx_date, ...). */
     static Object oilOrderPay(Request req, State st) throws ApiError {
         JsonObject o = oilOrder(req, st, req.get("orderNumber"));
         if (!"待支付".equals(str(o, "status", ""))) {
@@ -586,9 +586,16 @@ final class LifeApi {
             throw new ApiError(1, "融信卡余额不足");
         }
         card.addProperty("balance", (long) num(card, "balance", 0) - fen);
+        Date now = new Date();
         o.addProperty("status", "成功支付");
-        o.addProperty("pay_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        return "";
+        o.addProperty("pay_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        JsonObject d = new JsonObject();
+        d.addProperty("tx_code", "0000");
+        d.addProperty("trace_no", str(o, "order_number", ""));
+        d.addProperty("tx_date", new SimpleDateFormat("yyyyMMdd").format(now));
+        d.addProperty("tx_time", new SimpleDateFormat("HHmmss").format(now));
+        d.addProperty("tx_month", new SimpleDateFormat("MM").format(now));
+        return d;
     }
 
     private static String decode(String base64) {

@@ -16,8 +16,10 @@ import com.garteno.jxqz.activity.SimpleLifeActivity;
 import com.garteno.jxqz.module.oil.invoice.OilInvoiceActivity;
 import com.garteno.jxqz.module.oil.main.OilMainActivity;
 import com.garteno.jxqz.module.oil.order.EditOrderActivity;
+import com.garteno.jxqz.module.oil.order.OilSuccessActivity;
 import com.garteno.jxqz.module.oil.order.SureOrderActivity;
 import com.garteno.jxqz.module.oil.record.OilRecordActivity;
+import com.garteno.jxqz.view.GridPasswordView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -25,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Group-buy fuel: station list, pump and amount, the discounted order; fuel orders and invoices. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,14 @@ public class LifeOilTest {
         // 200 at the pump less the group-buy saving and the 融信 card reduction (when the user holds a card)
         int rx = Integer.parseInt(((TextView) sure.findViewById(R.id.tv_rx_reduce)).getText().toString().replace("- ¥", ""));
         assertEquals(String.valueOf(186.58 - rx), ((TextView) sure.findViewById(R.id.tv_real_money1)).getText().toString());
+
+        // paid with the 融信 card's password: the success screen opens
+        ServerRule.await(() -> ReflectionHelpers.getField(sure, "card_no") != null);
+        sure.findViewById(R.id.tv_next).performClick();
+        View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ServerRule.await(() -> ((TextView) pop.findViewById(R.id.tv_error_msg)).getText().toString().startsWith("订单创建成功"));
+        ((GridPasswordView) pop.findViewById(R.id.activity_set_password)).setPassword("666666");
+        LifePaymentTest.started(sure, OilSuccessActivity.class);
     }
 
     @Test
