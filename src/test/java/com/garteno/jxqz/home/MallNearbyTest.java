@@ -52,7 +52,7 @@ public class MallNearbyTest {
         View root = mall.getWindow().getDecorView();
         ServerRule.await(() -> nav.getAdapter() != null && count(root, R.id.rv_store_goods) > 0);
         assertEquals(10, count(root, R.id.rv_store_goods));
-        assertEquals(5, nav.getAdapter().getCount());
+        assertEquals(12, nav.getAdapter().getCount());
 
         // 生鲜: four goods and its two sub-categories
         nav.getAdapter().getView(2, null, nav).findViewById(R.id.tv_item_store_classify).performClick();

@@ -2,8 +2,10 @@ package com.garteno.jxqz.life;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +44,16 @@ public class LifeServiceTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Taps the title once the screen attaches its drop-down; the count of kinds it offers. */
+    private static int dropDownKinds(Activity screen) {
+        TextView title = screen.findViewById(R.id.head_title);
+        ServerRule.await(title::hasOnClickListeners);
+        title.performClick();
+        GridView kinds = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.group_listView);
+        return kinds.getAdapter().getCount();
+    }
+
     @Test
     public void housekeepingServiceDetailAndStoreErrorReport() {
         ServerRule.logIn("13800000000", "123456");
@@ -53,6 +66,7 @@ public class LifeServiceTest {
         ServerRule.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
         View store = stores.getAdapter().getView(0, null, stores);
         assertEquals("晋享便利超市", text(store, R.id.tv_shop_name));
+        assertEquals(7, dropDownKinds(list)); // 全部 and the six kinds of 家政服务
         store.findViewById(R.id.ll_add_one).performClick();
 
         Intent next = Shadows.shadowOf(list).getNextStartedActivity();
@@ -77,6 +91,7 @@ public class LifeServiceTest {
     @Test
     public void travelGuidesByThemeAndDetail() {
         TravelClassfyActivity travel = Robolectric.buildActivity(TravelClassfyActivity.class).setup().get();
+        assertEquals(3, dropDownKinds(travel)); // 全部, 周边游, 国内游
         travel.findViewById(R.id.iv_travel_strategy).performClick();
         TravelStrategyActivity home = Robolectric.buildActivity(TravelStrategyActivity.class,
                 Shadows.shadowOf(travel).getNextStartedActivity()).setup().get();
