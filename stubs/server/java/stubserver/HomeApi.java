@@ -166,7 +166,7 @@ final class HomeApi {
 
     /**
      * Everything whose name holds the words in "title": type 0 all, 2 goods and stores, 3 articles,
-     * 4 forum posts, 5 activities. data: {currentpage, info:[{id, type, title, subtitle, image, ...}]}.
+     * 4 activities, 5 forum posts. data: {currentpage, info:[{id, type, title, subtitle, image, ...}]}.
      */
     static Object search(Request req, State st) {
         String words = req.get("title").trim();
@@ -213,19 +213,19 @@ final class HomeApi {
                 }
             }
         }
-        if (all || "4".equals(type)) {
-            for (JsonObject p : st.table("posts")) {
+        if (all || "5".equals(type)) {
+            for (JsonObject p : st.table("bbs_posts")) {
                 if (str(p, "title", "").contains(words)) {
-                    found.add(result(str(p, "post_id", str(p, "id", "")), "bbs", str(p, "title", ""),
-                            str(p, "content", ""), str(p, "image", "")));
+                    found.add(result(str(p, "content_id", ""), "bbs", str(p, "title", ""),
+                            str(p, "body", ""), firstImage(p)));
                 }
             }
         }
-        if (all || "5".equals(type)) {
+        if (all || "4".equals(type)) {
             for (JsonObject a : st.table("activities")) {
                 if (str(a, "title", "").contains(words)) {
                     found.add(result(str(a, "content_id", str(a, "activity_id", "")), "activity", str(a, "title", ""),
-                            str(a, "memo", str(a, "content", "")), str(a, "image", "")));
+                            str(a, "memo", str(a, "content", "")), firstImage(a)));
                 }
             }
         }
@@ -234,6 +234,10 @@ final class HomeApi {
         d.addProperty("currentpage", String.valueOf(p));
         d.add("info", State.array(StartApi.page(found, p, req.getInt("psize", 10))));
         return d;
+    }
+
+    private static String firstImage(JsonObject o) {
+        return o.has("images") && o.getAsJsonArray("images").size() > 0 ? o.getAsJsonArray("images").get(0).getAsString() : "";
     }
 
     private static JsonObject result(String id, String type, String title, String subtitle, String image) {

@@ -17,6 +17,7 @@ import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.SearchAllActivity;
 import com.garteno.jxqz.activity.SearchResultActivity;
 import com.garteno.jxqz.dialog.AutoDialog;
+import com.garteno.jxqz.http.bean.FirstPageRecommendList;
 import com.garteno.jxqz.activity.StoreMapActivity;
 import com.garteno.jxqz.module.store.StoreAllActivity;
 import com.garteno.jxqz.module.store.StoreLicenseActivity;
@@ -61,6 +62,19 @@ public class SearchStoreTest {
         next = Shadows.shadowOf(result).getNextStartedActivity();
         assertEquals(StoreAllActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("store_id"));
+
+        // 聊天 finds the forum post; after searching 采摘, 活动 finds the activity
+        result.findViewById(R.id.ll_search_chat).performClick();
+        ServerRule.await(() -> "推荐一家好吃的火锅".equals(firstTitle(list)));
+        ((EditText) result.findViewById(R.id.activity_searching_search_content)).setText("采摘");
+        result.findViewById(R.id.activity_searching_search).performClick();
+        ServerRule.await(() -> firstTitle(list).isEmpty());
+        result.findViewById(R.id.ll_search_active).performClick();
+        ServerRule.await(() -> "亲子农场采摘日".equals(firstTitle(list)));
+    }
+
+    private static String firstTitle(ListView list) {
+        return list.getCount() > list.getFooterViewsCount() ? ((FirstPageRecommendList) list.getItemAtPosition(0)).getTitle() : "";
     }
 
     @Test
