@@ -495,7 +495,6 @@ public class PostActivity extends ImageReceiveActivity implements
                 textView.setText(programs.get(i).getCategory_name());
                 textView.setTextSize(14);
                 setProgramUnselected(textView);
-                textView.setTag(i);
                 textView.setOnClickListener(new PostProgramListener(this, programTextViews));
                 programLayout.addView(textView);
                 programTextViews.add(textView);

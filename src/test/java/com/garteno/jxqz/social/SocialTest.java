@@ -269,6 +269,13 @@ public class SocialTest {
         com.google.gson.JsonObject added = serverRule.server.state().table("bbs_posts").get(2);
         assertEquals("2", State.str(added, "category_id", ""));
         assertEquals("刀削面很地道。", State.str(added, "body", ""));
+
+        // from the category list (tag 聊吧列表, as the task screen opens it) with no category chosen
+        PostActivity listed = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra("tag", "聊吧列表")).setup().get();
+        ViewGroup programs = listed.findViewById(R.id.activity_post_programs_layout);
+        ServerRule.await(() -> programs.getChildCount() == 3);
+        listed.findViewById(R.id.head_commit).performClick();
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), listed.getString(R.string.program_error_hint)));
     }
 
     @Test
