@@ -2,15 +2,13 @@ package com.garteno.jxqz.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garteno.jxqz.R;
 import com.garteno.jxqz.http.bean.MyIntegralChangeCauseBean;
 
 import java.util.List;
@@ -67,29 +65,11 @@ public class MyIntegralConsumerIntegralAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         } else {
             holder = new ViewHolder();
-            LinearLayout row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            int pad = dp(12);
-            row.setPadding(pad, pad, pad, pad);
-            LinearLayout left = new LinearLayout(context);
-            left.setOrientation(LinearLayout.VERTICAL);
-            holder.cause = text(15, "#333333");
-            holder.time = text(12, "#999999");
-            left.addView(holder.cause);
-            left.addView(holder.time);
-            row.addView(left, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            holder.value = text(16, valueColor);
-            row.addView(holder.value);
-            // The row layout is the container; the row's own views are added into it.
-            View root = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            if (root instanceof ViewGroup) {
-                ((ViewGroup) root).addView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT));
-                convertView = root;
-            } else {
-                convertView = row;
-            }
+            convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+            holder.cause = convertView.findViewById(R.id.item_fragment_get_integral_event_TextView);
+            holder.time = convertView.findViewById(R.id.item_fragment_get_integral_time_TextView);
+            holder.value = convertView.findViewById(R.id.item_fragment_get_integral_integral_TextView);
+            holder.value.setTextColor(Color.parseColor(valueColor));
             convertView.setTag(holder);
         }
         MyIntegralChangeCauseBean bean = list.get(position);
@@ -110,18 +90,6 @@ public class MyIntegralConsumerIntegralAdapter extends BaseAdapter {
             return "晋享豆";
         }
         return "";
-    }
-
-    private TextView text(int sp, String color) {
-        TextView tv = new TextView(context);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
     }
 
     class ViewHolder {
