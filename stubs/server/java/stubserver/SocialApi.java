@@ -159,6 +159,8 @@ final class SocialApi {
                     continue;
                 }
                 item.addProperty("name", str(s, "store_name", ""));
+                // A store's type is the name of its category (the row shows it).
+                item.addProperty("type", str(st.find("categories", "category_id", str(s, "category_id", "")), "category_name", ""));
                 item.addProperty("image_default", str(s, "logo", ""));
                 item.addProperty("lat", str(s, "lat", ""));
                 item.addProperty("lng", str(s, "lng", ""));
