@@ -17,7 +17,6 @@ public class ShopCartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityShopCartBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_shop_cart);
-        binding.getRoot().setId(R.id.fl_shop_cart);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_shop_cart, ShopCartFragment.Companion.newInstance())
