@@ -1159,8 +1159,8 @@ final class PromoApi {
     }
 
     /**
-     * An order's state as the record and result screens read it (anc_status): 0 to be paid, 2
-     * waiting for the draw, 4 drawn for another user, 5 won, 6 won and received, 7 period closed
+     * An order's state as the record and result screens read it (anc_status): 0 to be paid, 1
+     * paid and waiting for the draw, 4 drawn for another user, 5 won, 6 won and received, 7 period closed
      * without a draw (refund possible), 8 refund applied.
      */
     static String orderStatus(State st, JsonObject o) {
@@ -1175,7 +1175,7 @@ final class PromoApi {
             return !str(r, "order_id", "").equals(str(o, "order_id", "")) ? "4" : "1".equals(str(r, "is_receive", "0")) ? "6" : "5";
         }
         JsonObject g = st.find("oybuy_goods", "goods_id", str(o, "goods_id", ""));
-        return g != null && !"1".equals(str(g, "status", "1")) ? "7" : "2";
+        return g != null && !"1".equals(str(g, "status", "1")) ? "7" : "1";
     }
 
     static JsonObject grabBean(State st, JsonObject b) {

@@ -124,6 +124,14 @@ public class YygTest {
         ServerRule.await(() -> "1".equals(order.get("pay_status").getAsString()));
         assertEquals(order.get("partin_count").getAsInt(), order.getAsJsonArray("numbers").size());
 
+        // the paid share waits for the draw
+        AcYyg paid = Robolectric.buildActivity(AcYyg.class).setup().get();
+        paid.findViewById(R.id.btn_my).performClick();
+        ServerRule.await(() -> fragmentView(paid, MyFragment.class) != null && Ui.count(((ViewPager) fragmentView(paid,
+                MyFragment.class).findViewById(R.id.vp_layout)).getChildAt(0), R.id.fragment_grablist_listView) == 2);
+        assertEquals("已付款", Ui.text(Ui.listRow(((ViewPager) fragmentView(paid, MyFragment.class).findViewById(R.id.vp_layout))
+                .getChildAt(0), R.id.fragment_grablist_listView, 0), R.id.tv_win_status));
+
         // the period closes undrawn: the share is refunded to the wallet
         serverRule.server.state().find("oybuy_goods", "goods_id", "1").addProperty("status", "2");
         AcYyg again = Robolectric.buildActivity(AcYyg.class).setup().get();
