@@ -61,9 +61,23 @@ final class ShopApi {
         d.addProperty("goods_type", "1");
         d.addProperty("salenum", str(g, "sales_volume", "0"));
         d.addProperty("stock", str(g, "stock", "0"));
-        d.addProperty("default_stock", str(g, "stock", "0"));
-        d.addProperty("att_id", "");
         JsonArray attribute = attributes(st, req.get("content_id"));
+        // the spec dialog starts at the default spec: each attribute at its is_default value
+        StringBuilder att = new StringBuilder();
+        for (JsonElement a : attribute == null ? new JsonArray() : attribute) {
+            for (JsonElement v : a.getAsJsonObject().getAsJsonArray("value")) {
+                if ("1".equals(str(v.getAsJsonObject(), "is_default", ""))) {
+                    att.append(att.length() == 0 ? "" : ",").append(str(a.getAsJsonObject(), "att_id", ""))
+                            .append(':').append(str(v.getAsJsonObject(), "val_id", ""));
+                }
+            }
+        }
+        JsonObject spec = null;
+        for (JsonObject sp : st.where("goods_specs", "content_id", req.get("content_id"))) {
+            spec = att.toString().equals(str(sp, "att", "")) ? sp : spec;
+        }
+        d.addProperty("default_stock", str(spec == null ? g : spec, "stock", "0"));
+        d.addProperty("att_id", spec == null ? "" : str(spec, "spec_id", ""));
         d.addProperty("is_att", attribute == null ? "0" : "1");
         d.add("attribute", attribute);
         d.addProperty("is_shelf", "1");

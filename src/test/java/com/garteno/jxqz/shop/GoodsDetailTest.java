@@ -41,6 +41,8 @@ public class GoodsDetailTest {
         Dialog spec = ShadowDialog.getLatestDialog();
         View specRoot = spec.getWindow().getDecorView();
         Ui.await(() -> Ui.withText(specRoot, "黑色") != null);
+        // it starts at the default spec, 白色 M (spec 1, 20 in stock)
+        assertEquals("库存20件", ((TextView) spec.findViewById(R.id.tv_amount)).getText().toString());
         Ui.withText(specRoot, "黑色").performClick();
         Ui.await(() -> "62.00元".equals(((TextView) spec.findViewById(R.id.tv_price)).getText().toString()));
         spec.findViewById(R.id.bt).performClick();
