@@ -384,12 +384,7 @@ final class OrderApi {
         JsonArray items = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("goods")) {
             JsonObject g = e.getAsJsonObject();
-            JsonObject i = new JsonObject();
-            i.addProperty("content_id", str(g, "content_id", ""));
-            i.addProperty("goods_name", str(g, "name", ""));
-            i.addProperty("goods_image", str(g, "image_default", ""));
-            i.addProperty("buy_num", str(g, "quantity", "1"));
-            i.addProperty("buy_price", str(g, "price", "0"));
+            JsonObject i = goodsRow(g);
             i.addProperty("is_recharge", "0");
             i.addProperty("attribute", "");
             i.addProperty("kfc_id", "");
@@ -397,6 +392,17 @@ final class OrderApi {
         }
         r.add("items", items);
         return r;
+    }
+
+    /** One goods of an order as the order screens list it: id, name, picture, count and price. */
+    private static JsonObject goodsRow(JsonObject g) {
+        JsonObject i = new JsonObject();
+        i.addProperty("content_id", str(g, "content_id", ""));
+        i.addProperty("goods_name", str(g, "name", ""));
+        i.addProperty("goods_image", str(g, "image_default", ""));
+        i.addProperty("buy_num", str(g, "quantity", "1"));
+        i.addProperty("buy_price", str(g, "price", "0"));
+        return i;
     }
 
     /** The user's orders, newest first, of the statuses asked (-1 = all), searched by store name. */
@@ -544,12 +550,7 @@ final class OrderApi {
         JsonArray list = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("goods")) {
             JsonObject g = e.getAsJsonObject();
-            JsonObject i = new JsonObject();
-            i.addProperty("content_id", str(g, "content_id", ""));
-            i.addProperty("goods_name", str(g, "name", ""));
-            i.addProperty("goods_image", str(g, "image_default", ""));
-            i.addProperty("buy_num", str(g, "quantity", "1"));
-            i.addProperty("buy_price", str(g, "price", "0"));
+            JsonObject i = goodsRow(g);
             for (String k : new String[]{"attribute", "kfc_id", "kfc_stime", "kfc_etime", "online_show", "efftime"}) {
                 i.addProperty(k, "");
             }
