@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings from the Mine tab, static pages, update check, log out, delete the account. */
@@ -43,7 +42,9 @@ public class SettingsTest {
         ServerRule.logIn("13800000000", "123456");
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         home.findViewById(R.id.rb_home_mine).performClick();
-        ShadowLooper.idleMainLooper();
+        // the Mine tab's user-info answer must land before log-out, or it would set the user again
+        ServerRule.await(() -> home.findViewById(R.id.tv_user_name) != null
+                && "测试用户".equals(((TextView) home.findViewById(R.id.tv_user_name)).getText().toString()));
         home.findViewById(R.id.iv_mine_setting).performClick();
         Intent next = Steps.next(home);
         assertEquals(SystemSettingsActivity.class.getName(), next.getComponent().getClassName());
