@@ -195,24 +195,6 @@ public class YJBLOrderDetailActivity extends BaseActivity implements View.OnClic
         params.put("pay_type", "1");
         params.put("order_no", orderNo);
         params.put("sign", StringUtil.getSginString(new String[]{"c", "m", "v", "qazxsw", "store_id", "pay_type", "order_no"}, params));
-        activity.showLoadingDialog();
-        activity.getmDataManager().loadPostJsonInfo("https://www.payments.example:1343/apicontrol/CvsSafe2/", params)
-                .safeSubscribe(new HttpSubscriber<String>() {
-                    @Override
-                    public void onNext(String data) {
-                        activity.cancelLoadingDialog();
-                        JxqzApplication.bean_tag = "6";
-                        String problem = WxPayUtil.pay(activity, data);
-                        if (problem != null) {
-                            activity.toast(problem);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        activity.cancelLoadingDialog();
-                    }
-                });
+        WxPayUtil.request(activity, "https://www.payments.example:1343/apicontrol/CvsSafe2/", params, "6");
     }
 }
