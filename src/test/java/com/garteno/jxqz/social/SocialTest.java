@@ -163,8 +163,8 @@ public class SocialTest {
         }
         row.findViewById(R.id.iv_chat_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_count_input_sure).performClick();
-        ServerRule.await(() -> serverRule.server.state().where("comments", "content_id", "1").size() == 2);
-        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "成功删除评论"));
+        ServerRule.await(() -> showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "成功删除评论"));
+        assertEquals(2, serverRule.server.state().where("comments", "content_id", "1").size());
     }
 
     @Test
