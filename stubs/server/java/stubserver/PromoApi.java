@@ -1063,7 +1063,7 @@ final class PromoApi {
         return d;
     }
 
-    /** An unpaid order for shares of the current period; silver beans (config bean_per_yuan) lower the price. */
+    /** An unpaid order for shares of the current period; each silver bean takes one yuan off, at least 0.01 stays to pay. */
     static Object oybuyOrder(Request req, State st) throws ApiError {
         JsonObject u = req.requireUser();
         String userid = str(u, "userid", "");
@@ -1085,11 +1085,10 @@ final class PromoApi {
             throw new ApiError(1, "您本期还可以参与" + Math.min(left, allowed) + "次");
         }
         int beans = req.getInt("bean_count", 0);
-        int perYuan = Integer.parseInt(st.config("bean_per_yuan", "100"));
         if (beans < 0 || beans > integer(u, "beans", 0)) {
             throw new ApiError(1, "银豆不足");
         }
-        double amount = Math.max(0, count - (double) beans / perYuan);
+        double amount = count - beans < 1 ? 0.01 : count - beans;
         JsonObject o = new JsonObject();
         o.addProperty("order_number", "YY" + System.currentTimeMillis() + userid);
         o.addProperty("userid", userid);
@@ -1217,7 +1216,7 @@ final class PromoApi {
         for (JsonObject o : st.where("oybuy_orders", "userid", userid)) {
             JsonObject r = announced(st, str(o, "goods_id", ""), str(o, "period_count", ""));
             boolean won = r != null && str(r, "order_id", "").equals(str(o, "order_id", ""));
-            if ("2".equals(type) ? won : !"8".equals(orderStatus(st, o))) {
+            if (!"2".equals(type) || won) {
                 rows.add(0, o);
             }
         }

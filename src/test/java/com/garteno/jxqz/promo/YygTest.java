@@ -74,11 +74,14 @@ public class YygTest {
         Intent picked = new Intent().putExtra("address_id", "1").putExtra("name", "张三")
                 .putExtra("mobile", "13800000000").putExtra("address", "迎泽大街1号");
         Shadows.shadowOf(sure).receiveResult(Shadows.shadowOf(sure).getNextStartedActivity(), 111, picked);
+        // 2 silver beans take 2 yuan off the 5 shares; the order is made at the amount shown
+        ((android.widget.EditText) sure.findViewById(R.id.et_print_jinXiangDou)).setText("2");
+        ServerRule.await(() -> "3.00".equals(Ui.text(sure.getWindow().getDecorView(), R.id.tv_all_total_price)));
         sure.findViewById(R.id.activity_sure_order_submit_order).performClick();
         Intent[] pay = new Intent[1];
         ServerRule.await(() -> (pay[0] = Shadows.shadowOf(sure).getNextStartedActivity()) != null);
         assertEquals(NewRobModeOfPaymentActivity.class.getName(), pay[0].getComponent().getClassName());
-        assertEquals("5.00", pay[0].getStringExtra("suremoney"));
+        assertEquals("3.00", pay[0].getStringExtra("suremoney"));
         JsonObject order = serverRule.server.state().find("oybuy_orders", "order_number", pay[0].getStringExtra("orderNumber"));
         assertNotNull(order);
         assertEquals(5, State.integer(order, "partin_count", 0));
@@ -143,5 +146,16 @@ public class YygTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> "退款中".equals(Ui.text(Ui.listRow(records, R.id.fragment_grablist_listView, 0), R.id.tv_win_status)));
         assertEquals("500.00", State.str(serverRule.server.state().user("1"), "wallet_balance", ""));
+
+        // reloaded, the refunded share stays in my records and opens its result as refunded
+        AcYyg reloaded = Robolectric.buildActivity(AcYyg.class).setup().get();
+        reloaded.findViewById(R.id.btn_my).performClick();
+        ServerRule.await(() -> fragmentView(reloaded, MyFragment.class) != null && Ui.count(((ViewPager) fragmentView(reloaded,
+                MyFragment.class).findViewById(R.id.vp_layout)).getChildAt(0), R.id.fragment_grablist_listView) == 2);
+        View refunded = Ui.listRow(((ViewPager) fragmentView(reloaded, MyFragment.class).findViewById(R.id.vp_layout))
+                .getChildAt(0), R.id.fragment_grablist_listView, 0);
+        assertEquals("退款中", Ui.text(refunded, R.id.tv_win_status));
+        refunded.findViewById(R.id.item_rl_head).performClick();
+        assertEquals("1", Shadows.shadowOf(reloaded).getNextStartedActivity().getStringExtra("refund_status"));
     }
 }
