@@ -6,8 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -304,15 +306,21 @@ final class ShopApi {
             info.addProperty("store_name", str(store, "store_name", ""));
             info.addProperty("store_logo", str(store, "logo", ""));
             JsonArray goods = new JsonArray();
+            double sum = 0;
             for (JsonObject c : e.getValue()) {
                 JsonObject g = st.find("goods", "content_id", str(c, "content_id", ""));
                 JsonObject item = pick(g, "name", "image_default", "price", "content_id", "rx_reduce", "store_id");
                 item.addProperty("goods_type", cartType(c));
                 item.addProperty("buy_num", String.valueOf(integer(c, "quantity", 1)));
                 goods.add(item);
+                sum += num(g, "price", 0) * integer(c, "quantity", 1);
             }
             info.add("goods", goods);
-            info.add("coupons", State.array(userCoupons(st, userid, e.getKey(), "0")));
+            // Only the coupons whose threshold the store's goods reach (MixCreate refuses the others).
+            List<JsonObject> coupons = userCoupons(st, userid, e.getKey(), "0");
+            final double reached = sum;
+            coupons.removeIf(c -> num(c, "minnum", 0) > reached);
+            info.add("coupons", State.array(coupons));
             JsonObject courier = st.find("store_courier", "store_id", e.getKey());
             info.addProperty("is_courier", courier == null ? 0 : 1);
             if (courier != null) {
@@ -387,7 +395,6 @@ final class ShopApi {
             double coupon = useCoupon(st, userid, storeCoupons.get(e.getKey()), sum);
             double amount = Math.max(0, sum + freight - coupon - (rx ? reduce : 0));
             JsonObject o = new JsonObject();
-            o.addProperty("order_sn", "JX" + now + e.getKey());
             o.addProperty("parent_order_id", parentId);
             o.addProperty("userid", userid);
             o.addProperty("store_id", e.getKey());
@@ -403,6 +410,7 @@ final class ShopApi {
             }
             o.add("goods", goods);
             st.insert("orders", "order_id", o);
+            o.addProperty("order_sn", orderSn(o));
             orderIds.add(str(o, "order_id", ""));
             total += sum + freight;
             pay += amount;
@@ -416,6 +424,12 @@ final class ShopApi {
         parent.addProperty("payment_amount", money(pay));
         parent.addProperty("status", 0);
         return pick(parent, "parent_order_id", "userid", "total_amount", "payment_amount", "ctime", "status");
+    }
+
+    /** The number of a booked order: JX, the day and its order id (as the seeded orders are numbered). */
+    static String orderSn(JsonObject o) {
+        return "JX" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                + String.format("%04d", Long.parseLong(str(o, "order_id", "0")));
     }
 
     /** Marks the user's unused coupon (by log_id) as used and gives its value, 0 for none. */
@@ -496,7 +510,7 @@ final class ShopApi {
             }
         } else {
             goodsRows.add(st.find("goods", "content_id", req.get("content_id")));
-            quantities.add(req.getInt("quantity", req.getInt("buy_num", 1)));
+            quantities.add(req.getInt("buy_num", req.getInt("quantity", 1)));
         }
         double sum = 0;
         double rxReduce = 0;
@@ -540,7 +554,6 @@ final class ShopApi {
         parent.addProperty("ctime", String.valueOf(now));
         st.insert("parent_orders", "parent_order_id", parent);
         JsonObject o = new JsonObject();
-        o.addProperty("order_sn", "JX" + now + storeId);
         o.addProperty("parent_order_id", str(parent, "parent_order_id", ""));
         o.addProperty("userid", userid);
         o.addProperty("store_id", storeId);
@@ -562,6 +575,7 @@ final class ShopApi {
         }
         o.add("goods", goods);
         st.insert("orders", "order_id", o);
+        o.addProperty("order_sn", orderSn(o));
         st.table("carts").removeAll(cartRows);
         JsonObject d = new JsonObject();
         d.addProperty("order_number", str(o, "order_sn", ""));
@@ -768,7 +782,6 @@ final class ShopApi {
         JsonArray goods = new JsonArray();
         goods.add(item);
         JsonObject o = new JsonObject();
-        o.addProperty("order_sn", "JX" + now + str(g, "store_id", ""));
         o.addProperty("parent_order_id", str(parent, "parent_order_id", ""));
         o.addProperty("userid", userid);
         o.addProperty("store_id", str(g, "store_id", ""));
@@ -785,6 +798,7 @@ final class ShopApi {
         }
         o.add("goods", goods);
         st.insert("orders", "order_id", o);
+        o.addProperty("order_sn", orderSn(o));
         v.addProperty("stock", integer(v, "stock", 0) - q);
         v.addProperty("sold", integer(v, "sold", 0) + q);
         JsonObject d = new JsonObject();

@@ -3,6 +3,7 @@ package com.garteno.jxqz.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.garteno.jxqz.http.bean.BuyOrderBean;
 import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.utils.Util;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import core.http.retrofit.HttpSubscriber;
@@ -102,7 +104,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_pay);
         setTitle("收银台");
         data = getIntent();
-        money = data.getStringExtra("money");
+        // The confirm screens pass the goods' amount as money and the freight apart as fee.
+        String fee = data.getStringExtra("fee");
+        money = TextUtils.isEmpty(fee) ? data.getStringExtra("money")
+                : new BigDecimal(data.getStringExtra("money")).add(new BigDecimal(fee)).toPlainString();
         TextView tvPrice = findViewById(R.id.tv_pay_price);
         TextView tvTip = findViewById(R.id.tv_pay_tip);
         rbRongxin = findViewById(R.id.rb_pay_rongxin);

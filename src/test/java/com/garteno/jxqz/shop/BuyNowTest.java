@@ -3,6 +3,7 @@ package com.garteno.jxqz.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.InvoiceActivity;
 import com.garteno.jxqz.activity.NewSureOrderActivity;
 import com.garteno.jxqz.activity.PayActivity;
+import com.garteno.jxqz.dialog.WalletPasswordDialog;
+import com.garteno.jxqz.view.GridPasswordView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -22,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Buy now: freight and default address, an invoice, then the cashier books the order; WeChat leaves it unpaid. */
+/**
+ * Buy now: freight and default address, a changed count, an invoice, then the cashier books the order at the confirmed
+ * total; WeChat leaves it unpaid, the wallet pays it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNowTest {
     @Rule
@@ -36,11 +43,14 @@ public class BuyNowTest {
         Intent intent = new Intent().putExtra("store_name", "晋享便利超市").putExtra("store_id", "2")
                 .putExtra("shop_name", "红枣夹核桃").putExtra("shop_price", "19.90").putExtra("isRongXin", "0")
                 .putExtra("content_id", "6").putExtra("Type", "0").putExtra("goods_type", "1")
-                .putExtra("is_tickets", "0").putExtra("quantity", "1").putExtra("isAtt", "0");
+                .putExtra("is_tickets", "0").putExtra("quantity", "2").putExtra("isAtt", "0");
         NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, intent).setup().get();
         TextView address = sure.findViewById(R.id.tv_people_address);
         Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));
         assertEquals("满20.00元免运费  ¥6.00", ((TextView) sure.findViewById(R.id.tv_flow_money)).getText().toString());
+        // One piece less than the goods detail's two: 19.90 plus the freight.
+        sure.findViewById(R.id.iv_reduce_number).performClick();
+        assertEquals("25.90", ((TextView) sure.findViewById(R.id.tv_all_total_price)).getText().toString());
 
         sure.findViewById(R.id.rl_invoice).performClick();
         ShadowActivity.IntentForResult forInvoice = Shadows.shadowOf(sure).getNextStartedActivityForResult();
@@ -64,13 +74,24 @@ public class BuyNowTest {
             toPay = Shadows.shadowOf(sure).getNextStartedActivity();
         }
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
+        assertEquals("¥25.90", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
         pay.findViewById(R.id.rb_pay_wechat).performClick();
         pay.findViewById(R.id.tv_pay_sure).performClick();
-        Ui.await(() -> !serverRule.server.state().where("orders", "parent_order_id", "1").isEmpty());
+        Ui.await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = serverRule.server.state().where("orders", "parent_order_id", "1").get(0);
         assertEquals("25.90", order.get("payment_amount").getAsString());
         assertEquals("晋享科技有限公司", order.getAsJsonObject("invoice").get("title_content").getAsString());
-        Ui.await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", order.get("status").getAsString());
+
+        // The unpaid order is then paid from the wallet: the confirmed 25.90 is shown and taken.
+        pay.findViewById(R.id.rb_pay_wallet).performClick();
+        pay.findViewById(R.id.tv_pay_sure).performClick();
+        Ui.await(() -> ShadowDialog.getLatestDialog() instanceof WalletPasswordDialog);
+        Dialog wallet = ShadowDialog.getLatestDialog();
+        assertEquals("￥25.90", ((TextView) wallet.findViewById(R.id.tv_card)).getText().toString());
+        ((GridPasswordView) wallet.findViewById(R.id.activity_set_password)).setPassword("123456");
+        wallet.findViewById(R.id.dialog_count_input_sure).performClick();
+        Ui.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("474.10", serverRule.server.state().user("1").get("wallet_balance").getAsString());
     }
 }

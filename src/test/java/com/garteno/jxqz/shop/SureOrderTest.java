@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Confirming the cart's goods as an order and paying it from the wallet with the pay password. */
+/** Confirming the cart's goods of three stores as an order and paying it from the wallet with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class SureOrderTest {
     @Rule
@@ -34,15 +34,21 @@ public class SureOrderTest {
     @Test
     public void confirmCartGoodsThenPayFromWallet() {
         ServerRule.logIn("13800000000", "123456");
-        Intent intent = new Intent().putExtra("carts_id", "1,2").putExtra("order_type", "1");
+        // 59.00 of the hot-pot store, whose coupon 满100减20 it does not reach.
+        JsonObject hotpot = new JsonObject();
+        hotpot.addProperty("userid", "1");
+        hotpot.addProperty("content_id", "2");
+        hotpot.addProperty("quantity", 1);
+        serverRule.server.state().insert("carts", "cart_id", hotpot);
+        Intent intent = new Intent().putExtra("carts_id", "1,2,3").putExtra("order_type", "1");
         SureActivity sure = Robolectric.buildActivity(SureActivity.class, intent).setup().get();
         TextView total = sure.findViewById(R.id.tv_all_price);
         Ui.await(() -> total.getText().length() > 0);
-        assertEquals("55.8", total.getText().toString());
+        assertEquals("114.8", total.getText().toString());
         Ui.await(() -> Ui.withText(sure.getWindow().getDecorView(), "迎泽大街1号") != null);
 
         sure.findViewById(R.id.rb_rx_wallet).performClick();
-        assertEquals("59.8", total.getText().toString());
+        assertEquals("118.8", total.getText().toString());
         Ui.withText(sure.getWindow().getDecorView(), "提交订单").performClick();
         Ui.await(() -> ShadowDialog.getLatestDialog() instanceof com.garteno.jxqz.dialog.WalletPasswordDialog);
         State st = serverRule.server.state();
@@ -60,7 +66,7 @@ public class SureOrderTest {
         password.setPassword("123456");
         pay.findViewById(R.id.dialog_count_input_sure).performClick();
         Ui.await(() -> "1".equals(order.get("status").getAsString()));
-        assertEquals("440.20", st.user("1").get("wallet_balance").getAsString());
+        assertEquals("381.20", st.user("1").get("wallet_balance").getAsString());
         Ui.await(() -> Shadows.shadowOf(sure).getNextStartedActivity() != null
                 || sure.isFinishing());
         assertTrue(sure.isFinishing());
