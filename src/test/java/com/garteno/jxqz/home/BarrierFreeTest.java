@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.voicerecognition.android.ui.BaiduASRDigitalDialog;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
@@ -121,6 +123,8 @@ public class BarrierFreeTest {
         });
         SearchGoodsActivity goods = Robolectric.buildActivity(SearchGoodsActivity.class, next[0]).setup().get();
         assertEquals(2, count(goods.getWindow().getDecorView(), R.id.rv_goods));
+        // the rows are laid out on the screen, not only held by the adapter
+        ServerRule.await(() -> ((RecyclerView) goods.findViewById(R.id.rv_goods)).getChildCount() == 2);
     }
 
     @Test

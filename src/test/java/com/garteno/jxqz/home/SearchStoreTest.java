@@ -2,6 +2,7 @@ package com.garteno.jxqz.home;
 
 import static com.garteno.jxqz.home.HomeTestSupport.count;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.content.Intent;
@@ -66,6 +67,10 @@ public class SearchStoreTest {
         // 聊天 finds the forum post; after searching 采摘, 活动 finds the activity
         result.findViewById(R.id.ll_search_chat).performClick();
         ServerRule.await(() -> "推荐一家好吃的火锅".equals(firstTitle(list)));
+        // the post's row shows the post alone, none of the goods fields (距离, 已售, prices)
+        ServerRule.await(() -> list.getChildCount() > 0 && ((TextView) list.getChildAt(0)
+                .findViewById(R.id.item_home_first_page_title)).getText().toString().equals("推荐一家好吃的火锅"));
+        assertFalse(list.getChildAt(0).findViewById(R.id.search_result_distance).isShown());
         ((EditText) result.findViewById(R.id.activity_searching_search_content)).setText("采摘");
         result.findViewById(R.id.activity_searching_search).performClick();
         ServerRule.await(() -> firstTitle(list).isEmpty());

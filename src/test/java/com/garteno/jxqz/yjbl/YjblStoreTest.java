@@ -37,6 +37,8 @@ public class YjblStoreTest {
         ServerRule.logIn("13800000000", "123456");
         YJBLMainActivity main = Robolectric.buildActivity(YJBLMainActivity.class).setup().get();
         ServerRule.await(() -> shows(main, "示范超市（总店）") && shows(main, "一家便利（长风店）"));
+        // the nearby stores take the screen's width, so a store's name is not wrapped every few characters
+        assertEquals(main.findViewById(R.id.rv_list2).getWidth(), main.findViewById(R.id.rv_list1).getWidth());
 
         EditText search = main.findViewById(R.id.activity_searching_search_content);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -174,6 +174,7 @@ public class YJBLMainActivity extends BaseActivity implements View.OnClickListen
         etSearch = findViewById(R.id.activity_searching_search_content);
         //添加head
         View headView = getLayoutInflater().inflate(R.layout.head_yjbl_main, null);
+        headView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         rvList1 = (RecyclerView) headView.findViewById(R.id.rv_list1);
         rvList2 = (RecyclerView) findViewById(R.id.rv_list2);
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
