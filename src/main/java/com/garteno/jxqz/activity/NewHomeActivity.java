@@ -1,5 +1,6 @@
 package com.garteno.jxqz.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -99,6 +100,12 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         if (intent.getIntExtra("type", 0) == 9) {
             showTab(0);
             ToastUtil.showMsg("登录已失效，请重新登录");
+            // 每个失效的应答都会带 type 9 回到这里：已有打开着的登录页时不再叠一个
+            for (Activity open : activityStack) {
+                if (open instanceof LoginActivity && !open.isFinishing()) {
+                    return;
+                }
+            }
             startActivity(new Intent(this, LoginActivity.class));
         }
     }

@@ -51,8 +51,8 @@ public class HomeFeedTest {
     public void homeFeedFillsAndNavTileOpensCategoryGoods() {
         NewHomeActivity home = openHome();
         View feed = home.getWindow().getDecorView();
-        assertEquals(11, count(feed, R.id.rv_nav));
-        assertEquals(12, count(feed, R.id.rv_first_goods));
+        assertEquals(12, count(feed, R.id.rv_nav));
+        assertEquals(13, count(feed, R.id.rv_first_goods));
         ServerRule.await(() -> ((ViewFlipper) feed.findViewById(R.id.vf_news)).getChildCount() > 0);
         // the newest articles, five at most
         assertEquals(Math.min(5, serverRule.server.state().table("articles").size()),

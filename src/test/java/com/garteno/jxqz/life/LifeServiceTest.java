@@ -90,7 +90,14 @@ public class LifeServiceTest {
 
     @Test
     public void travelGuidesByThemeAndDetail() {
-        TravelClassfyActivity travel = Robolectric.buildActivity(TravelClassfyActivity.class).setup().get();
+        Intent tile = LifePaymentTest.fromHomeTile("旅游");
+        assertEquals(TravelClassfyActivity.class.getName(), tile.getComponent().getClassName());
+        TravelClassfyActivity travel = Robolectric.buildActivity(TravelClassfyActivity.class, tile).setup().get();
+        ListView stores = travel.findViewById(R.id.activity_travel_classify_listView);
+        ServerRule.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
+        View store = stores.getAdapter().getView(0, null, stores);
+        assertEquals("绿色农场直营店", text(store, R.id.tv_shop_name));
+        assertEquals("农场采摘一日游", text(store, R.id.item_activity_all_classify_activityName_textView));
         assertEquals(3, dropDownKinds(travel)); // 全部, 周边游, 国内游
         travel.findViewById(R.id.iv_travel_strategy).performClick();
         TravelStrategyActivity home = Robolectric.buildActivity(TravelStrategyActivity.class,

@@ -23,6 +23,7 @@ import com.garteno.jxqz.activity.CommentPostActivity;
 import com.garteno.jxqz.activity.EnrollActivity;
 import com.garteno.jxqz.activity.CommunitychatActivity;
 import com.garteno.jxqz.activity.PostActivity;
+import com.garteno.jxqz.activity.TaskActivity;
 import com.garteno.jxqz.activity.InformationCenterActivity;
 import com.garteno.jxqz.activity.InvitationDetailActivity;
 import com.garteno.jxqz.activity.ReplyActivity;
@@ -273,9 +274,26 @@ public class SocialTest {
         // from the category list (tag 聊吧列表, as the task screen opens it) with no category chosen
         PostActivity listed = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra("tag", "聊吧列表")).setup().get();
         ViewGroup programs = listed.findViewById(R.id.activity_post_programs_layout);
-        ServerRule.await(() -> programs.getChildCount() == 3);
+        ServerRule.await(() -> programs.getChildCount() == 4);
         listed.findViewById(R.id.head_commit).performClick();
-        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), listed.getString(R.string.program_error_hint)));
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请选择版块"));
+
+        // from the task screen: the forum task (task action 9) opens the post screen on its section 吃喝玩乐
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        ViewGroup groups = tasks.findViewById(R.id.ll_list);
+        ServerRule.await(() -> groups.getChildCount() == 2);
+        View flag = ((ViewGroup) groups.getChildAt(1).findViewById(R.id.ll_add_task)).getChildAt(2).findViewById(R.id.iv_flag);
+        flag.performClick();
+        ServerRule.await(() -> ShadowToast.showedToast("任务领取成功"));
+        flag.performClick();
+        PostActivity fromTask = Robolectric.buildActivity(PostActivity.class, Shadows.shadowOf(tasks).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> ((ViewGroup) fromTask.findViewById(R.id.activity_post_programs_layout)).getChildCount() == 4);
+        ((TextView) fromTask.findViewById(R.id.activity_post_title_editText)).setText("周末去哪儿吃");
+        ((TextView) fromTask.findViewById(R.id.activity_post_content_editText)).setText("求推荐农家乐。");
+        fromTask.findViewById(R.id.head_commit).performClick();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null
+                && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发帖成功"));
+        assertEquals("4", State.str(serverRule.server.state().find("bbs_posts", "title", "周末去哪儿吃"), "category_id", ""));
     }
 
     @Test
