@@ -762,11 +762,12 @@ final class ShopApi {
             throw new ApiError(1, "超过单场限购数量");
         }
         JsonObject address = st.find("addresses", "recv_id", req.get("recv_id"));
-        if (st.find("store_courier", "store_id", str(g, "store_id", "")) != null
-                && (address == null || !userid.equals(str(address, "userid", "")))) {
+        JsonObject courier = st.find("store_courier", "store_id", str(g, "store_id", ""));
+        if (courier != null && (address == null || !userid.equals(str(address, "userid", "")))) {
             throw new ApiError(1, "请选择收货地址");
         }
         double sum = num(v, "price_sale", 0) * q;
+        double freight = courier != null && sum < num(courier, "to_courier", 0) ? num(courier, "courier_price", 0) : 0;
         double coupon = 0;
         for (String logId : req.get("coupon_id").split(",")) {
             coupon += useCoupon(st, userid, logId, sum);
@@ -788,9 +789,9 @@ final class ShopApi {
         o.addProperty("status", "0");
         o.addProperty("order_type", "2");
         o.addProperty("vgoods_id", req.get("vgoods_id"));
-        o.addProperty("total", money(sum));
-        o.addProperty("payment_amount", money(Math.max(0, sum - coupon)));
-        o.addProperty("freight", money(0));
+        o.addProperty("total", money(sum + freight));
+        o.addProperty("payment_amount", money(Math.max(0, sum + freight - coupon)));
+        o.addProperty("freight", money(freight));
         o.addProperty("remark", req.get("remarks"));
         o.addProperty("ctime", now);
         if (address != null) {
