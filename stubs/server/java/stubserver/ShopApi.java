@@ -391,7 +391,7 @@ final class ShopApi {
                 goods.add(item);
             }
             JsonObject courier = st.find("store_courier", "store_id", e.getKey());
-            double freight = courier != null && sum < num(courier, "to_courier", 0) ? num(courier, "courier_price", 0) : 0;
+            double freight = courierFee(courier, sum);
             double coupon = useCoupon(st, userid, storeCoupons.get(e.getKey()), sum);
             double amount = Math.max(0, sum + freight - coupon - (rx ? reduce : 0));
             JsonObject o = new JsonObject();
@@ -430,6 +430,11 @@ final class ShopApi {
     static String orderSn(JsonObject o) {
         return "JX" + new SimpleDateFormat("yyyyMMdd").format(new Date())
                 + String.format("%04d", Long.parseLong(str(o, "order_id", "0")));
+    }
+
+    /** The store's delivery fee for goods worth sum: none without delivery or from its free-delivery amount on. */
+    private static double courierFee(JsonObject courier, double sum) {
+        return courier != null && sum < num(courier, "to_courier", 0) ? num(courier, "courier_price", 0) : 0;
     }
 
     /** Marks the user's unused coupon (by log_id) as used and gives its value, 0 for none. */
@@ -542,7 +547,7 @@ final class ShopApi {
                 throw new ApiError(1, "请选择收货地址");
             }
         }
-        double freight = courier != null && sum < num(courier, "to_courier", 0) ? num(courier, "courier_price", 0) : 0;
+        double freight = courierFee(courier, sum);
         double coupons = 0;
         for (String logId : req.get("coupon_ids").split(",")) {
             coupons += useCoupon(st, userid, logId, sum);
@@ -767,7 +772,7 @@ final class ShopApi {
             throw new ApiError(1, "请选择收货地址");
         }
         double sum = num(v, "price_sale", 0) * q;
-        double freight = courier != null && sum < num(courier, "to_courier", 0) ? num(courier, "courier_price", 0) : 0;
+        double freight = courierFee(courier, sum);
         double coupon = 0;
         for (String logId : req.get("coupon_id").split(",")) {
             coupon += useCoupon(st, userid, logId, sum);

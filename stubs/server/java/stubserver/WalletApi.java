@@ -959,7 +959,7 @@ final class WalletApi {
         goods.add(line);
         o.add("goods", goods);
         st.insert("orders", "order_id", o);
-        o.addProperty("order_sn", "JX" + now(DateTimeFormatter.ofPattern("yyyyMMdd")) + String.format("%04d", Integer.parseInt(str(o, "order_id", "0"))));
+        o.addProperty("order_sn", ShopApi.orderSn(o));
         JsonObject d = new JsonObject();
         d.addProperty("order_number", str(o, "order_sn", ""));
         d.addProperty("parent_order_id", str(o, "order_id", ""));
