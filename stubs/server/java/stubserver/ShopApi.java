@@ -298,6 +298,7 @@ final class ShopApi {
     static Object mixPrepare(Request req, State st) throws ApiError {
         String userid = str(req.requireUser(), "userid", "");
         boolean send = false;
+        double whole = 0;
         JsonArray orderInfo = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> e : cartsByStore(req, st).entrySet()) {
             JsonObject store = st.find("stores", "store_id", e.getKey());
@@ -327,13 +328,23 @@ final class ShopApi {
                 info.add("courier_info", pick(courier, "courier_price", "to_courier"));
                 send = true;
             }
+            whole += sum + courierFee(courier, sum);
             orderInfo.add(info);
         }
         JsonObject d = new JsonObject();
         d.addProperty("order_type", req.getInt("order_type", 1));
         d.addProperty("is_send", send ? 1 : 0);
         d.addProperty("wallet_pay_or", 1);
-        d.add("coupons", State.array(userCoupons(st, userid, "0", "0")));
+        // Only the platform coupons the whole order reaches (as MixCreate checks them); the lowest is preset.
+        List<JsonObject> platform = userCoupons(st, userid, "0", "0");
+        final double reachedAll = whole;
+        platform.removeIf(c -> num(c, "minnum", 0) > reachedAll);
+        platform.sort(java.util.Comparator.comparingDouble(c -> num(c, "money", 0)));
+        d.add("coupons", State.array(platform));
+        if (!platform.isEmpty()) {
+            d.add("coupon_info", platform.get(0));
+            d.addProperty("coupon_id", str(platform.get(0), "log_id", ""));
+        }
         d.add("order_info", orderInfo);
         return d;
     }
@@ -415,7 +426,14 @@ final class ShopApi {
             total += sum + freight;
             pay += amount;
         }
-        pay = Math.max(0, pay - useCoupon(st, userid, req.get("coupon_id"), total));
+        double platform = useCoupon(st, userid, req.get("coupon_id"), total);
+        pay = Math.max(0, pay - platform);
+        for (JsonElement id : orderIds) { // the platform coupon is taken off the store orders in turn
+            JsonObject o = st.find("orders", "order_id", id.getAsString());
+            double cut = Math.min(platform, num(o, "payment_amount", 0));
+            o.addProperty("payment_amount", money(num(o, "payment_amount", 0) - cut));
+            platform -= cut;
+        }
         for (List<JsonObject> rows : byStore.values()) {
             st.table("carts").removeAll(rows);
         }
@@ -720,6 +738,7 @@ final class ShopApi {
         }
         d.addProperty("is_favorite", fav ? "1" : "0");
         d.addProperty("reduce_or", "0");
+        d.addProperty("reduce_amount", str(g, "rx_reduce", "0"));
         d.addProperty("limitbuy_or_actv", "0");
         boolean limit = v.has("limit");
         d.addProperty("limitbuy_or_rule", limit ? "1" : "0");
@@ -772,6 +791,7 @@ final class ShopApi {
             throw new ApiError(1, "请选择收货地址");
         }
         double sum = num(v, "price_sale", 0) * q;
+        double reduce = "1".equals(req.get("rx_pay")) ? num(g, "rx_reduce", 0) * q : 0;
         double freight = courierFee(courier, sum);
         double coupon = 0;
         for (String logId : req.get("coupon_id").split(",")) {
@@ -795,7 +815,7 @@ final class ShopApi {
         o.addProperty("order_type", "2");
         o.addProperty("vgoods_id", req.get("vgoods_id"));
         o.addProperty("total", money(sum + freight));
-        o.addProperty("payment_amount", money(Math.max(0, sum + freight - coupon)));
+        o.addProperty("payment_amount", money(Math.max(0, sum + freight - coupon - reduce)));
         o.addProperty("freight", money(freight));
         o.addProperty("remark", req.get("remarks"));
         o.addProperty("ctime", now);

@@ -45,7 +45,7 @@ public class CardPayTest {
                 .filter(c -> "1".equals(c.get("is_default").getAsString())).findFirst()
                 .orElse(st.where("rx_cards", "userid", "1").get(0));
         used.addProperty("balance", 1_000_000);
-        st.find("carts", "cart_id", "1").addProperty("quantity", 220); // 220 x (12.50 - 1.00 off) = 2530 yuan
+        st.find("carts", "cart_id", "1").addProperty("quantity", 220); // 220 x (12.50 - 1.00) - 5 (满50减5) = 2525 yuan
         Intent intent = new Intent().putExtra("carts_id", "1").putExtra("order_type", "1");
         SureActivity sure = Robolectric.buildActivity(SureActivity.class, intent).setup().get();
         Ui.await(() -> ((android.widget.TextView) sure.findViewById(R.id.tv_all_price)).getText().length() > 0);
@@ -88,7 +88,7 @@ public class CardPayTest {
             key(keypad, String.valueOf(digit)).performClick();
         }
         Ui.await(() -> "1".equals(order.get("status").getAsString()));
-        assertEquals(before - 253000, used.get("balance").getAsDouble(), 0.001);
+        assertEquals(before - 252500, used.get("balance").getAsDouble(), 0.001);
         Ui.await(() -> Shadows.shadowOf(payCard).peekNextStartedActivity() != null);
         assertEquals(MyOrderActivity.class.getName(),
                 Shadows.shadowOf(payCard).getNextStartedActivity().getComponent().getClassName());

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
@@ -19,13 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Confirming the cart's goods of three stores as an order and paying it from the wallet with the pay password. */
+/**
+ * Confirming the cart's goods of three stores as an order, with the platform coupon the order reaches, and paying it
+ * from the wallet with the pay password.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SureOrderTest {
     @Rule
@@ -44,17 +51,37 @@ public class SureOrderTest {
         SureActivity sure = Robolectric.buildActivity(SureActivity.class, intent).setup().get();
         TextView total = sure.findViewById(R.id.tv_all_price);
         Ui.await(() -> total.getText().length() > 0);
-        assertEquals("114.8", total.getText().toString());
+        // 118.8 with the freight, less 4.0 融信 and the platform coupon 满50减5 (满40减8 has expired).
+        assertEquals("109.8", total.getText().toString());
+        assertEquals(View.VISIBLE, sure.findViewById(R.id.cl_platform_coupon).getVisibility());
+        assertEquals("满50减5元", ((TextView) sure.findViewById(R.id.tv_platform_coupon)).getText().toString());
         Ui.await(() -> Ui.withText(sure.getWindow().getDecorView(), "迎泽大街1号") != null);
 
+        sure.findViewById(R.id.cl_platform_coupon).performClick();
+        RecyclerView coupons = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_popup_coupons);
+        coupons.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        coupons.layout(0, 0, 720, coupons.getMeasuredHeight());
+        assertEquals(1, coupons.getChildCount());
+        assertEquals("满50可用", ((TextView) coupons.getChildAt(0).findViewById(R.id.tv_coupon_max)).getText().toString());
+        coupons.getChildAt(0).findViewById(R.id.tv_user).performClick();
+        assertEquals("109.8", total.getText().toString());
+
         sure.findViewById(R.id.rb_rx_wallet).performClick();
-        assertEquals("118.8", total.getText().toString());
+        assertEquals("113.8", total.getText().toString());
         Ui.withText(sure.getWindow().getDecorView(), "提交订单").performClick();
         Ui.await(() -> ShadowDialog.getLatestDialog() instanceof com.garteno.jxqz.dialog.WalletPasswordDialog);
         State st = serverRule.server.state();
         JsonObject order = st.find("orders", "parent_order_id", "1");
         assertEquals("0", order.get("status").getAsString());
         assertTrue(st.where("carts", "userid", "1").isEmpty());
+        double booked = 0;
+        for (JsonObject o : st.where("orders", "parent_order_id", "1")) {
+            booked += o.get("payment_amount").getAsDouble();
+        }
+        assertEquals(113.8, booked, 0.001);
+        assertEquals("1", st.find("user_coupons", "log_id", "1").get("status").getAsString());
 
         Dialog pay = ShadowDialog.getLatestDialog();
         GridPasswordView password = pay.findViewById(R.id.activity_set_password);
@@ -66,9 +93,21 @@ public class SureOrderTest {
         password.setPassword("123456");
         pay.findViewById(R.id.dialog_count_input_sure).performClick();
         Ui.await(() -> "1".equals(order.get("status").getAsString()));
-        assertEquals("381.20", st.user("1").get("wallet_balance").getAsString());
+        assertEquals("386.20", st.user("1").get("wallet_balance").getAsString());
         Ui.await(() -> Shadows.shadowOf(sure).getNextStartedActivity() != null
                 || sure.isFinishing());
         assertTrue(sure.isFinishing());
+    }
+
+    @Test
+    public void orderUnderEveryThresholdShowsNoPlatformCoupon() {
+        ServerRule.logIn("13800000000", "123456");
+        // 25.00 of vinegar alone: under 满50减5, the only platform coupon the user holds unexpired.
+        SureActivity sure = Robolectric.buildActivity(SureActivity.class,
+                new Intent().putExtra("carts_id", "1").putExtra("order_type", "1")).setup().get();
+        TextView total = sure.findViewById(R.id.tv_all_price);
+        Ui.await(() -> total.getText().length() > 0);
+        assertEquals("23.0", total.getText().toString());
+        assertEquals(View.GONE, sure.findViewById(R.id.cl_platform_coupon).getVisibility());
     }
 }
