@@ -1372,15 +1372,14 @@ final class PromoApi {
         }
         partin.add("partin_nos", nos);
         d.add("partinInfo", partin);
-        if (r != null) {
-            JsonObject w = st.user(str(r, "reward_userid", ""));
-            JsonObject reward = new JsonObject();
-            reward.addProperty("avatar", w == null ? "" : str(w, "avatar", ""));
-            reward.addProperty("phone", w == null ? "" : masked(str(w, "phone", "")));
-            reward.addProperty("partin_count", String.valueOf(shares(st, str(r, "goods_id", ""), str(r, "period_count", ""),
-                    str(r, "reward_userid", ""))));
-            d.add("rewardUserInfo", reward);
-        }
+        // an undrawn period has no winner: empty values, which the result screen reads all the same
+        JsonObject w = r == null ? null : st.user(str(r, "reward_userid", ""));
+        JsonObject reward = new JsonObject();
+        reward.addProperty("avatar", w == null ? "" : str(w, "avatar", ""));
+        reward.addProperty("phone", w == null ? "" : masked(str(w, "phone", "")));
+        reward.addProperty("partin_count", r == null ? "0" : String.valueOf(shares(st, str(r, "goods_id", ""),
+                str(r, "period_count", ""), str(r, "reward_userid", ""))));
+        d.add("rewardUserInfo", reward);
         JsonObject a = st.find("addresses", "recv_id", str(o, "consignee", ""));
         if (won && a != null) {
             JsonObject ship = new JsonObject();

@@ -156,6 +156,18 @@ public class YygTest {
                 .getChildAt(0), R.id.fragment_grablist_listView, 0);
         assertEquals("退款中", Ui.text(refunded, R.id.tv_win_status));
         refunded.findViewById(R.id.item_rl_head).performClick();
-        assertEquals("1", Shadows.shadowOf(reloaded).getNextStartedActivity().getStringExtra("refund_status"));
+        Intent open = Shadows.shadowOf(reloaded).getNextStartedActivity();
+        assertEquals("1", open.getStringExtra("refund_status"));
+
+        // its result: the period closed undrawn, the order's values as booked, no participation rows
+        AllResultActivity refundedResult = Robolectric.buildActivity(AllResultActivity.class, open).setup().get();
+        View screen = refundedResult.getWindow().getDecorView();
+        ServerRule.await(() -> "第3期 未中奖".equals(Ui.text(screen, R.id.tv_result_all_win_tell))
+                && "¥2.00".equals(Ui.text(screen, R.id.tv_result_all_win_order_line)));
+        assertEquals(State.str(order, "order_number", ""), Ui.text(screen, R.id.tv_result_all_win_order_number));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1000L
+                * State.integer(order, "ctime", 0))), Ui.text(screen, R.id.tv_depot_result_all_win_order_time));
+        assertEquals("0个", Ui.text(screen, R.id.tv_result_all_win_order_bean2));
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_one).getVisibility());
     }
 }
