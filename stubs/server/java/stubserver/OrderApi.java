@@ -97,11 +97,20 @@ final class OrderApi {
     /** Marks the orders paid (status 1, waiting to be used / shipped) by the given way. */
     static void markPaid(State st, List<JsonObject> orders, String way) {
         long now = System.currentTimeMillis() / 1000;
+        String userid = orders.isEmpty() ? "" : str(orders.get(0), "userid", "");
+        boolean first = true;
+        for (JsonObject o : st.where("orders", "userid", userid)) {
+            first &= "0".equals(str(o, "status", "")) || "4".equals(str(o, "status", ""));
+        }
         for (JsonObject o : orders) {
             o.addProperty("status", "1");
             o.addProperty("pay_type", way);
             o.addProperty("pay_time", now);
             vouchers(o);
+        }
+        if (first) {
+            // the user's first order paid: the task 完成首单购物 (action 13)
+            PromoApi.taskDone(st, userid, "13");
         }
     }
 

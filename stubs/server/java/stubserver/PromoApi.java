@@ -742,7 +742,9 @@ final class PromoApi {
             if (u == null || t == null) {
                 continue;
             }
-            JsonObject o = pick(t, "task_content_id", "award_type", "rewards_money");
+            JsonObject o = pick(t, "task_content_id", "rewards_money");
+            // the top list reads the award type as a number: 1 积分, 2 晋享豆, any other 优惠券
+            o.addProperty("award_type", "积分".equals(str(t, "award_type", "")) ? "1" : "晋享豆".equals(str(t, "award_type", "")) ? "2" : "3");
             o.addProperty("nickname", str(u, "nickname", ""));
             o.addProperty("avatar", str(u, "avatar", ""));
             o.addProperty("userid", str(u, "userid", ""));
@@ -776,6 +778,29 @@ final class PromoApi {
         JsonObject d = t.deepCopy();
         d.addProperty("is_get", "3");
         return d;
+    }
+
+    /**
+     * The user did a task action (task_action_id): their taken task of that action is done (status 4,
+     * complete_time) and its reward credited, 积分 to points and 晋享豆 to silver beans (a 优惠券 reward
+     * names no coupon). For the handlers that serve the actions.
+     */
+    static void taskDone(State st, String userid, String action) {
+        for (JsonObject ut : st.where("user_tasks", "userid", userid)) {
+            JsonObject t = st.find("tasks", "task_content_id", str(ut, "task_content_id", ""));
+            if (t == null || !"3".equals(str(ut, "status", "")) || !action.equals(str(t, "task_action_id", ""))) {
+                continue;
+            }
+            ut.addProperty("status", "4");
+            ut.addProperty("complete_time", time(now(), "yyyy-MM-dd HH:mm"));
+            JsonObject u = st.user(userid);
+            int n = (int) num(t, "rewards_money", 0);
+            String key = "积分".equals(str(t, "award_type", "")) ? "points" : "晋享豆".equals(str(t, "award_type", "")) ? "beans" : "";
+            if (u != null && !key.isEmpty()) {
+                u.addProperty(key, integer(u, key, 0) + n);
+                log(st, "points".equals(key) ? "score_log" : "bean_log", userid, n, "任务：" + str(t, "task_content", ""));
+            }
+        }
     }
 
     // ---- lucky-wheel lottery (LotteryData, LotteryListData, LotteryChangeData, LotteryHistoryData) ----

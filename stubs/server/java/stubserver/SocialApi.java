@@ -457,6 +457,7 @@ final class SocialApi {
         d.addProperty("userid", "0");
         d.addProperty("user_type", "1");
         d.addProperty("number", "0");
+        PromoApi.taskDone(st, me, "1");
         return d;
     }
 
@@ -504,6 +505,7 @@ final class SocialApi {
         }
         p.add("images", images);
         st.insert("bbs_posts", "content_id", p);
+        PromoApi.taskDone(st, me, "9");
         return str(p, "content_id", "");
     }
 
@@ -800,6 +802,7 @@ final class SocialApi {
         a.addProperty("agree_count", 0);
         a.addProperty("rev", 0);
         st.insert("articles", "content_id", a);
+        PromoApi.taskDone(st, me, "11");
         return str(a, "content_id", "");
     }
 
