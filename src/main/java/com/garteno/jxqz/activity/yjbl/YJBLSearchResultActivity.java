@@ -122,6 +122,7 @@ public class YJBLSearchResultActivity extends BaseActivity implements View.OnCli
         // head is inflated without a parent and becomes adapter2's header. rvList1, the delete
         // button and the other header views are looked up inside head, not in the activity layout.
         View head = getLayoutInflater().inflate(R.layout.head_yjbl_main, null);
+        head.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         RelativeLayout rl_fujin = head.findViewById(R.id.rl_fujin);
         // The nearby section of the shared header is hidden on this screen.
         rl_fujin.setVisibility(View.GONE);
