@@ -48,16 +48,8 @@ public class SeckillTest {
         SpikeActivity a = Robolectric.buildActivity(SpikeActivity.class).setup().get();
         TabLayout tabs = a.findViewById(R.id.tab_spike);
         ServerRule.await(() -> tabs.getTabCount() == 5);
-        View[] page = new View[1];
-        ServerRule.await(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SpikeFragment && f.getView() != null && Ui.count(f.getView(), R.id.rv_spike_goods) == 3) {
-                    page[0] = f.getView();
-                }
-            }
-            return page[0] != null;
-        });
-        View row = Ui.row(page[0], R.id.rv_spike_goods, 0);
+        View page = sessionPage(a);
+        View row = Ui.row(page, R.id.rv_spike_goods, 0);
         assertEquals("¥168.00", Ui.text(row, R.id.tv_spike_good_orange_price));
         row.findViewById(R.id.iv_spike_good_love).performClick();
         ServerRule.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -71,16 +63,8 @@ public class SeckillTest {
         allDay.add(0); // one session from 00:00 on, so it runs whenever the test does
         serverRule.server.state().config().add("seckill_hours", allDay);
         SpikeActivity a = Robolectric.buildActivity(SpikeActivity.class).setup().get();
-        View[] page = new View[1];
-        ServerRule.await(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SpikeFragment && f.getView() != null && Ui.count(f.getView(), R.id.rv_spike_goods) == 3) {
-                    page[0] = f.getView();
-                }
-            }
-            return page[0] != null;
-        });
-        View row = Ui.row(page[0], R.id.rv_spike_goods, 1);
+        View page = sessionPage(a);
+        View row = Ui.row(page, R.id.rv_spike_goods, 1);
         assertEquals("红富士苹果 5斤", Ui.text(row, R.id.tv_spike_good_name));
         row.findViewById(R.id.content).performClick();
         Intent open = Shadows.shadowOf(a).getNextStartedActivity();
@@ -122,5 +106,19 @@ public class SeckillTest {
         ServerRule.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", order.get("status").getAsString());
         assertEquals("475.10", serverRule.server.state().user("1").get("wallet_balance").getAsString());
+    }
+
+    /** Awaits the session page that lists its three goods. */
+    private static View sessionPage(SpikeActivity a) {
+        View[] page = new View[1];
+        ServerRule.await(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SpikeFragment && f.getView() != null && Ui.count(f.getView(), R.id.rv_spike_goods) == 3) {
+                    page[0] = f.getView();
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
     }
 }
