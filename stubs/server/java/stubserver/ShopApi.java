@@ -255,6 +255,13 @@ final class ShopApi {
         return String.valueOf(ids.size());
     }
 
+    /** The user's unused coupons of the store ("0": the platform's) whose threshold goods worth sum reach. */
+    private static List<JsonObject> couponsReached(State st, String userid, String storeId, double sum) {
+        List<JsonObject> coupons = userCoupons(st, userid, storeId, "0");
+        coupons.removeIf(c -> num(c, "minnum", 0) > sum);
+        return coupons;
+    }
+
     /** The user's coupons joined with their coupon, as CouponsBean / MyCouponInfoBean read them. */
     static List<JsonObject> userCoupons(State st, String userid, String storeId, String status) {
         long now = System.currentTimeMillis() / 1000;
@@ -318,10 +325,7 @@ final class ShopApi {
             }
             info.add("goods", goods);
             // Only the coupons whose threshold the store's goods reach (MixCreate refuses the others).
-            List<JsonObject> coupons = userCoupons(st, userid, e.getKey(), "0");
-            final double reached = sum;
-            coupons.removeIf(c -> num(c, "minnum", 0) > reached);
-            info.add("coupons", State.array(coupons));
+            info.add("coupons", State.array(couponsReached(st, userid, e.getKey(), sum)));
             JsonObject courier = st.find("store_courier", "store_id", e.getKey());
             info.addProperty("is_courier", courier == null ? 0 : 1);
             if (courier != null) {
@@ -336,9 +340,7 @@ final class ShopApi {
         d.addProperty("is_send", send ? 1 : 0);
         d.addProperty("wallet_pay_or", 1);
         // Only the platform coupons the whole order reaches (as MixCreate checks them); the lowest is preset.
-        List<JsonObject> platform = userCoupons(st, userid, "0", "0");
-        final double reachedAll = whole;
-        platform.removeIf(c -> num(c, "minnum", 0) > reachedAll);
+        List<JsonObject> platform = couponsReached(st, userid, "0", whole);
         platform.sort(java.util.Comparator.comparingDouble(c -> num(c, "money", 0)));
         d.add("coupons", State.array(platform));
         if (!platform.isEmpty()) {
