@@ -56,6 +56,7 @@ final class OrderApi {
         s.on("SecKill/OrderPay5", OrderApi::cardPay);
         s.on("Payment/FeePay34", OrderApi::lifePay);
         s.on("Payment/PayOline", OrderApi::lifePay);
+        s.on("Payment/PayOline2", OrderApi::lifePay);
         s.on("Payment/BeanPay", OrderApi::beanPay);
         s.on("Payment/OybuyPay2", OrderApi::oybuyPay);
         s.on("Consignee/GetDefault", OrderApi::defaultAddress);
@@ -288,7 +289,7 @@ final class OrderApi {
         return d;
     }
 
-    /** A top-up (FeePay34) or utility bill (PayOline) order; paying takes the beans it used. */
+    /** A top-up (FeePay34) or utility bill (PayOline, by card PayOline2) order; paying takes the beans it used. */
     static Object lifePay(Request req, State st) throws ApiError {
         return payOther(req, st, "life_orders", "status", "money", o -> {
             o.addProperty("status", "1");

@@ -13,9 +13,12 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.GasActivity;
 import com.garteno.jxqz.activity.GasPayActivity;
+import com.garteno.jxqz.activity.JXQZPayCardActivity;
 import com.garteno.jxqz.activity.NewZaiXianModeOfPaymentActivity;
 import com.garteno.jxqz.activity.PaymentRecordActivity;
 import com.garteno.jxqz.activity.SimpleLifeActivity;
+import com.garteno.jxqz.dialog.PasswordWithKeyboardDialog;
+import com.garteno.jxqz.shop.CardPayTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -60,12 +63,48 @@ public class LifeBillTest {
         TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_auto_content);
         assertEquals("缴费金额应大于欠费金额", msg.getText().toString());
 
-        ((EditText) pay.findViewById(R.id.et_pay_num)).setText("50");
+        ((EditText) pay.findViewById(R.id.et_pay_num)).setText("45.50");
         pay.findViewById(R.id.tv_payment).performClick();
         Intent online = LifePaymentTest.started(pay, NewZaiXianModeOfPaymentActivity.class);
         JsonObject order = serverRule.server.state().find("life_orders", "order_number", online.getStringExtra("orderNumber"));
         assertEquals("13", order.get("type").getAsString());
-        assertEquals("50.00", order.get("amt_jf").getAsString());
+        assertEquals("45.50", order.get("amt_jf").getAsString());
+
+        // paid with the 融信 card (checked by default): a wrong password is refused, the right one pays
+        NewZaiXianModeOfPaymentActivity mode = Robolectric.buildActivity(NewZaiXianModeOfPaymentActivity.class, online).setup().get();
+        mode.findViewById(R.id.tv_pay_sure).performClick();
+        JXQZPayCardActivity payCard = Robolectric.buildActivity(JXQZPayCardActivity.class,
+                LifePaymentTest.started(mode, JXQZPayCardActivity.class)).setup().get();
+        EditText card = payCard.findViewById(R.id.et_card);
+        ServerRule.await(() -> card.getText().toString().startsWith("621 "));
+        payCard.findViewById(R.id.tv_next).performClick();
+        ServerRule.await(() -> payCard.getSupportFragmentManager().findFragmentByTag("密码") != null
+                && payCard.getSupportFragmentManager().findFragmentByTag("密码").getView() != null);
+        PasswordWithKeyboardDialog keypad =
+                (PasswordWithKeyboardDialog) payCard.getSupportFragmentManager().findFragmentByTag("密码");
+        JsonObject rxCard = serverRule.server.state().find("rx_cards", "card_no", "6214810000000000019");
+        double before = rxCard.get("balance").getAsDouble();
+        for (char digit : "111111".toCharArray()) {
+            CardPayTest.key(keypad, String.valueOf(digit)).performClick();
+        }
+        TextView failure = keypad.getView().findViewById(R.id.tv_failure_msg);
+        ServerRule.await(() -> "融信卡密码错误".equals(failure.getText().toString()));
+        keypad.getView().findViewById(R.id.pb_loading).performClick();
+        for (char digit : rxCard.get("passwd").getAsString().toCharArray()) {
+            CardPayTest.key(keypad, String.valueOf(digit)).performClick();
+        }
+        ServerRule.await(() -> ShadowToast.showedToast("缴费成功！"));
+        assertEquals("1", order.get("status").getAsString());
+        assertEquals(before - 4550, rxCard.get("balance").getAsDouble(), 0.001);
+
+        // the bill's 缴费记录 lists it first
+        GasActivity again = waterScreen();
+        again.findViewById(R.id.tv_gas_history).performClick();
+        PaymentRecordActivity records = Robolectric.buildActivity(PaymentRecordActivity.class,
+                Shadows.shadowOf(again).getNextStartedActivity()).setup().get();
+        RecyclerView list = records.findViewById(R.id.rv_history);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+        assertEquals("45.50", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_pay)).getText().toString());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class CardPayTest {
     }
 
     /** The keypad's key showing the digit (the keys are shuffled each time). */
-    static View key(PasswordWithKeyboardDialog keypad, String digit) {
+    public static View key(PasswordWithKeyboardDialog keypad, String digit) {
         int[] ids = {R.id.tv_num1, R.id.tv_num2, R.id.tv_num3, R.id.tv_num4, R.id.tv_num5, R.id.tv_num6,
                 R.id.tv_num7, R.id.tv_num8, R.id.tv_num9, R.id.tv_num10, R.id.tv_num11, R.id.tv_num12};
         for (int id : ids) {
