@@ -142,18 +142,12 @@ final class OrderApi {
         if (balance + 1e-9 < amount) {
             throw new ApiError(1, "钱包余额不足");
         }
-        u.addProperty("wallet_balance", money(balance - amount));
+        WalletApi.addWallet(st, u, -amount, oybuy != null ? "一元购" : "商城购物", oybuy != null ? "7" : "5");
         if (oybuy != null) {
             PromoApi.oybuyPaid(st, oybuy);
         } else {
             markPaid(st, orders, "wallet");
         }
-        JsonObject log = new JsonObject();
-        log.addProperty("userid", userid);
-        log.addProperty("money", money(-amount));
-        log.addProperty("type", "订单支付");
-        log.addProperty("ctime", System.currentTimeMillis() / 1000);
-        st.insert("wallet_log", "log_id", log);
         return money(amount);
     }
 

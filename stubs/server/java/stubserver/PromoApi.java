@@ -513,7 +513,9 @@ final class PromoApi {
         if (balance < money) {
             throw new ApiError(1, "钱包余额不足，请充值！");
         }
-        u.addProperty("wallet_balance", State.money(balance - money));
+        if (money > 0) {
+            WalletApi.addWallet(st, u, -money, "积分商城兑换", "3");
+        }
         u.addProperty("points", integer(u, "points", 0) - points);
         g.addProperty("stock", integer(g, "stock", 0) - 1);
         log(st, "score_log", userid, -points, "兑换" + str(g, "goods_name", ""));
@@ -1428,7 +1430,7 @@ final class PromoApi {
             throw new ApiError(1, "8".equals(orderStatus(st, o)) ? "已申请退款" : "本期抢宝未关闭，不能退款");
         }
         o.addProperty("refund_status", "1");
-        u.addProperty("wallet_balance", State.money(num(u, "wallet_balance", 0) + num(o, "real_amount", 0)));
+        WalletApi.addWallet(st, u, num(o, "real_amount", 0), "一元购退款", "7");
         // data: {list} with the refunded order (HisOrderListData)
         JsonObject row = pick(o, "order_id", "order_number", "refund_status");
         row.addProperty("anc_status", orderStatus(st, o));

@@ -136,7 +136,8 @@ final class WalletApi {
         return num(user, "wallet_balance", 0);
     }
 
-    private static void addWallet(State st, JsonObject user, double amount, String info, String mode) {
+    /** Changes the balance by amount (income +, payment -) and lists it in the user's trades (交易记录). */
+    static void addWallet(State st, JsonObject user, double amount, String info, String mode) {
         user.addProperty("wallet_balance", money(wallet(user) + amount));
         JsonObject t = new JsonObject();
         t.addProperty("userid", str(user, "userid", ""));

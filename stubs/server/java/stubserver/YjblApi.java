@@ -1152,7 +1152,7 @@ final class YjblApi {
         if (balance < amount) {
             throw new ApiError(1, "钱包余额不足");
         }
-        user.addProperty("wallet_balance", money(balance - amount));
+        WalletApi.addWallet(st, user, -amount, "一家便利购物", "6");
         o.addProperty("order_status", "1");
         o.addProperty("pay_type", "6");
         o.addProperty("pay_time", now());

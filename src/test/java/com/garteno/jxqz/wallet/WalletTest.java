@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,8 +27,10 @@ import com.garteno.jxqz.activity.PayPasswordActivity;
 import com.garteno.jxqz.activity.SetPayPzwpdjActivity;
 import com.garteno.jxqz.activity.TradeRecordActivity;
 import com.garteno.jxqz.activity.WalletExchangeActivity;
+import com.garteno.jxqz.activity.yjbl.YJBLOrderDetailActivity;
 import com.garteno.jxqz.dialog.WalletExchangeDialog;
 import com.garteno.jxqz.module.wallet.WalletOneActivity;
+import com.garteno.jxqz.view.GridPasswordView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -107,14 +111,31 @@ public class WalletTest {
         assertTrue(content.getText().toString().contains("已成功兑换50.00元"));
         assertEquals("550.00", State.str(user, "wallet_balance", ""));
 
+        // a 29.50 wallet payment of an unpaid 一家便利 order
+        serverRule.server.state().find("yjbl_orders", "order_no", "YJ202401060001").addProperty("real_amount", "29.50");
+        YJBLOrderDetailActivity detail = Robolectric.buildActivity(YJBLOrderDetailActivity.class,
+                new Intent().putExtra("order_no", "YJ202401060001").putExtra("shopId", "1")).setup().get();
+        ServerRule.await(() -> detail.findViewById(R.id.tv_pay_order).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_pay_order).performClick();
+        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((GridPasswordView) pay.findViewById(R.id.activity_set_password))
+                .onCreateInputConnection(new EditorInfo()).commitText("123456", 1);
+        pay.findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> ShadowToast.showedToast("支付成功"));
+
         wallet.findViewById(R.id.tv_trade_record).performClick();
         TradeRecordActivity records = next(wallet, TradeRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.rv_information);
-        ServerRule.await(() -> list.getAdapter().getItemCount() == 3);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 4);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        TextView first = list.getChildAt(0).findViewById(R.id.tv_name);
-        assertEquals("充值卡兑换", first.getText().toString());
+        View first = list.getChildAt(0);
+        assertEquals("一家便利购物", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("-29.50", ((TextView) first.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("¥ 50.00", ((TextView) first.findViewById(R.id.tv_income)).getText().toString());
+        assertEquals("¥ 29.50", ((TextView) first.findViewById(R.id.tv_cost)).getText().toString());
+        assertEquals("充值卡兑换", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
