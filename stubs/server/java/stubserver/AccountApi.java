@@ -164,6 +164,7 @@ final class AccountApi {
         u.addProperty("pay_password", "");
         u.addProperty("is_storer", "0");
         u.add("protect", new JsonArray());
+        u.addProperty("reg_time", System.currentTimeMillis() / 1000);
         st.insert("users", "userid", u);
         return null;
     }

@@ -695,14 +695,17 @@ final class PromoApi {
 
     // ---- tasks (TaskData, TaskHeadBean, TaskDetailData) ----
 
-    /** is_get: 1 can be taken, 2 locked (words says why), 3 taken, 4 done. */
+    /**
+     * is_get: 1 can be taken, 2 locked (words says why; a newbie task is, for users registered over 7 days ago),
+     * 3 taken, 4 done.
+     */
     static String taskState(State st, String userid, JsonObject t) {
         for (JsonObject ut : st.where("user_tasks", "userid", userid)) {
             if (str(t, "task_content_id", "").equals(str(ut, "task_content_id", ""))) {
                 return str(ut, "status", "3");
             }
         }
-        return str(t, "words", "").isEmpty() ? "1" : "2";
+        return str(t, "words", "").isEmpty() || now() - num(st.user(userid), "reg_time", 0) <= 7 * 86400 ? "1" : "2";
     }
 
     static Object taskList(Request req, State st) throws ApiError {

@@ -3,18 +3,26 @@ package com.garteno.jxqz.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.LoginActivity;
+import com.garteno.jxqz.activity.NewSureOrderActivity;
+import com.garteno.jxqz.activity.PayActivity;
 import com.garteno.jxqz.activity.RegisterActivity;
 import com.garteno.jxqz.activity.SetPzwpdkActivity;
+import com.garteno.jxqz.activity.TaskActivity;
 import com.garteno.jxqz.activity.VerificationCodeActivity;
+import com.garteno.jxqz.dialog.WalletPasswordDialog;
 import com.garteno.jxqz.utils.User;
+import com.garteno.jxqz.view.GridPasswordView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -23,8 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Register from the log-in screen with phone, SMS code and password, then logged in. */
+/**
+ * Register from the log-in screen with phone, SMS code and password, then logged in; the newcomer takes the newbie task
+ * 完成首单购物, which her first paid order completes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Rule
@@ -67,5 +80,45 @@ public class RegisterTest {
         JsonObject user = serverRule.server.state().find("users", "phone", "13700000000");
         assertNotNull(user);
         assertEquals("Abc12345", user.get("password").getAsString());
+
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        ServerRule.await(() -> ((ViewGroup) tasks.findViewById(R.id.ll_list)).getChildCount() == 2);
+        firstOrderTask(tasks).performClick();
+        ServerRule.await(() -> "任务领取成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a wallet to pay from (no top-up is ever paid here: the payment stand-ins answer unpaid)
+        user.addProperty("wallet_balance", "100.00");
+        user.addProperty("pay_password", "123456");
+        Intent noodles = new Intent().putExtra("store_name", "晋味火锅店").putExtra("store_id", "1")
+                .putExtra("shop_name", "刀削面").putExtra("shop_price", "15.00").putExtra("isRongXin", "0")
+                .putExtra("content_id", "3").putExtra("Type", "0").putExtra("goods_type", "1")
+                .putExtra("is_tickets", "0").putExtra("quantity", "1").putExtra("isAtt", "0");
+        NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, noodles).setup().get();
+        TextView total = sure.findViewById(R.id.tv_all_total_price);
+        ServerRule.await(() -> "15.00".equals(total.getText().toString()));
+        sure.findViewById(R.id.activity_sure_order_submit_order).performClick();
+        Intent toPay = Steps.next(sure);
+        while (!PayActivity.class.getName().equals(toPay.getComponent().getClassName())) {
+            toPay = Steps.next(sure);
+        }
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
+        pay.findViewById(R.id.rb_pay_wallet).performClick();
+        pay.findViewById(R.id.tv_pay_sure).performClick();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof WalletPasswordDialog);
+        Dialog wallet = ShadowDialog.getLatestDialog();
+        ((GridPasswordView) wallet.findViewById(R.id.activity_set_password)).setPassword("123456");
+        wallet.findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        TaskActivity again = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        ServerRule.await(() -> ((ViewGroup) again.findViewById(R.id.ll_list)).getChildCount() == 2);
+        assertEquals(R.drawable.icon_flag_finish,
+                Shadows.shadowOf(firstOrderTask(again).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The flag of 完成首单购物, the first newbie task. */
+    private static ImageView firstOrderTask(TaskActivity a) {
+        ViewGroup newcomer = ((ViewGroup) a.findViewById(R.id.ll_list)).getChildAt(1).findViewById(R.id.ll_add_task);
+        return newcomer.getChildAt(0).findViewById(R.id.iv_flag);
     }
 }
