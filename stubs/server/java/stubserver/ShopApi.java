@@ -157,6 +157,7 @@ final class ShopApi {
                 group.put(storeId, store);
             }
             JsonObject item = pick(g, "content_id", "image_default", "name", "price", "rx_reduce");
+            item.addProperty("price", price(st, g, str(c, "att_id", "")));
             item.addProperty("cart_id", str(c, "cart_id", ""));
             item.addProperty("goods_type", cartType(c));
             item.addProperty("quantity", String.valueOf(integer(c, "quantity", 1)));
@@ -318,10 +319,11 @@ final class ShopApi {
             for (JsonObject c : e.getValue()) {
                 JsonObject g = st.find("goods", "content_id", str(c, "content_id", ""));
                 JsonObject item = pick(g, "name", "image_default", "price", "content_id", "rx_reduce", "store_id");
+                item.addProperty("price", price(st, g, str(c, "att_id", "")));
                 item.addProperty("goods_type", cartType(c));
                 item.addProperty("buy_num", String.valueOf(integer(c, "quantity", 1)));
                 goods.add(item);
-                sum += num(g, "price", 0) * integer(c, "quantity", 1);
+                sum += num(item, "price", 0) * integer(c, "quantity", 1);
             }
             info.add("goods", goods);
             // Only the coupons whose threshold the store's goods reach (MixCreate refuses the others).
@@ -397,9 +399,10 @@ final class ShopApi {
                 if (q > integer(g, "stock", Integer.MAX_VALUE)) {
                     throw new ApiError(1, str(g, "name", "") + "库存不足");
                 }
-                sum += num(g, "price", 0) * q;
-                reduce += num(g, "rx_reduce", 0) * q;
                 JsonObject item = pick(g, "content_id", "name", "price", "image_default");
+                item.addProperty("price", price(st, g, str(c, "att_id", "")));
+                sum += num(item, "price", 0) * q;
+                reduce += num(g, "rx_reduce", 0) * q;
                 item.addProperty("quantity", q);
                 goods.add(item);
             }
@@ -450,6 +453,12 @@ final class ShopApi {
     static String orderSn(JsonObject o) {
         return "JX" + new SimpleDateFormat("yyyyMMdd").format(new Date())
                 + String.format("%04d", Long.parseLong(str(o, "order_id", "0")));
+    }
+
+    /** The price of goods g, at its spec spec_id (the id the spec dialog answers, GetGoodsSP) when one is chosen. */
+    private static String price(State st, JsonObject g, String specId) {
+        JsonObject sp = st.find("goods_specs", "spec_id", specId);
+        return str(sp != null && str(sp, "content_id", "").equals(str(g, "content_id", "")) ? sp : g, "price", "0");
     }
 
     /** The store's delivery fee for goods worth sum: none without delivery or from its free-delivery amount on. */
@@ -552,9 +561,12 @@ final class ShopApi {
             if (q > integer(g, "stock", Integer.MAX_VALUE)) {
                 throw new ApiError(1, "库存不足");
             }
-            sum += num(g, "price", 0) * q;
-            rxReduce += num(g, "rx_reduce", 0) * q;
             JsonObject item = pick(g, "content_id", "name", "price", "image_default");
+            // the chosen spec: the cart row's, else the one the app sends as att
+            String spec = cartRows.isEmpty() ? req.get("att") : str(cartRows.get(i), "att_id", "");
+            item.addProperty("price", price(st, g, spec));
+            sum += num(item, "price", 0) * q;
+            rxReduce += num(g, "rx_reduce", 0) * q;
             item.addProperty("quantity", q);
             goods.add(item);
         }

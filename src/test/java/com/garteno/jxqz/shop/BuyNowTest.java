@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Buy now: freight and default address, a changed count, an invoice, then the cashier books the order at the confirmed
- * total; WeChat leaves it unpaid, the wallet pays it.
+ * total; WeChat leaves it unpaid, the wallet pays it. A goods with a chosen spec is booked and charged at the spec's
+ * price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNowTest {
@@ -93,5 +94,37 @@ public class BuyNowTest {
         wallet.findViewById(R.id.dialog_count_input_sure).performClick();
         Ui.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("474.10", serverRule.server.state().user("1").get("wallet_balance").getAsString());
+    }
+
+    @Test
+    public void specGoodsIsBookedAndChargedAtTheSpecsPrice() {
+        ServerRule.logIn("13800000000", "123456");
+        // 纯棉T恤 (59.00) in 黑色 M, spec 3 at 62.00, twice, as the goods detail's buy-now sends it
+        Intent intent = new Intent().putExtra("store_name", "晋享便利超市").putExtra("store_id", "2")
+                .putExtra("shop_name", "纯棉T恤").putExtra("shop_price", "62.00").putExtra("isRongXin", "5.00")
+                .putExtra("content_id", "11").putExtra("Type", "0").putExtra("goods_type", "1")
+                .putExtra("is_tickets", "0").putExtra("quantity", "2").putExtra("isAtt", "1").putExtra("attId", "3");
+        NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, intent).setup().get();
+        TextView address = sure.findViewById(R.id.tv_people_address);
+        Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));
+        assertEquals("124.00", ((TextView) sure.findViewById(R.id.tv_all_total_price)).getText().toString());
+        sure.findViewById(R.id.activity_sure_order_submit_order).performClick();
+        Intent toPay = Shadows.shadowOf(sure).getNextStartedActivity();
+        while (!PayActivity.class.getName().equals(toPay.getComponent().getClassName())) {
+            toPay = Shadows.shadowOf(sure).getNextStartedActivity();
+        }
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
+        assertEquals("¥124.00", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
+        pay.findViewById(R.id.rb_pay_wallet).performClick();
+        pay.findViewById(R.id.tv_pay_sure).performClick();
+        Ui.await(() -> ShadowDialog.getLatestDialog() instanceof WalletPasswordDialog);
+        Dialog wallet = ShadowDialog.getLatestDialog();
+        assertEquals("￥124.00", ((TextView) wallet.findViewById(R.id.tv_card)).getText().toString());
+        ((GridPasswordView) wallet.findViewById(R.id.activity_set_password)).setPassword("123456");
+        wallet.findViewById(R.id.dialog_count_input_sure).performClick();
+        Ui.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = serverRule.server.state().where("orders", "parent_order_id", "1").get(0);
+        assertEquals("124.00", order.get("payment_amount").getAsString());
+        assertEquals("376.00", serverRule.server.state().user("1").get("wallet_balance").getAsString());
     }
 }

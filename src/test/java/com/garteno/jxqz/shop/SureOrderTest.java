@@ -31,7 +31,7 @@ import stubserver.State;
 
 /**
  * Confirming the cart's goods of three stores as an order, with the platform coupon the order reaches, and paying it
- * from the wallet with the pay password.
+ * from the wallet with the pay password; a goods with a chosen spec is booked and charged at the spec's price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SureOrderTest {
@@ -97,6 +97,35 @@ public class SureOrderTest {
         Ui.await(() -> Shadows.shadowOf(sure).getNextStartedActivity() != null
                 || sure.isFinishing());
         assertTrue(sure.isFinishing());
+    }
+
+    @Test
+    public void specGoodsIsBookedAndChargedAtTheSpecsPrice() {
+        ServerRule.logIn("13800000000", "123456");
+        // 纯棉T恤 (59.00) in 黑色 M, spec 3 at 62.00, twice, as the goods detail puts it into the cart
+        JsonObject shirt = new JsonObject();
+        shirt.addProperty("userid", "1");
+        shirt.addProperty("content_id", "11");
+        shirt.addProperty("quantity", 2);
+        shirt.addProperty("att_id", "3");
+        serverRule.server.state().insert("carts", "cart_id", shirt);
+        SureActivity sure = Robolectric.buildActivity(SureActivity.class,
+                new Intent().putExtra("carts_id", "3").putExtra("order_type", "1")).setup().get();
+        TextView total = sure.findViewById(R.id.tv_all_price);
+        Ui.await(() -> total.getText().length() > 0);
+        sure.findViewById(R.id.rb_rx_wallet).performClick();
+        // 124.00 less the platform coupon 满50减5
+        assertEquals("119.0", total.getText().toString());
+        Ui.withText(sure.getWindow().getDecorView(), "提交订单").performClick();
+        Ui.await(() -> ShadowDialog.getLatestDialog() instanceof com.garteno.jxqz.dialog.WalletPasswordDialog);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("￥119.0", ((TextView) pay.findViewById(R.id.tv_card)).getText().toString());
+        ((GridPasswordView) pay.findViewById(R.id.activity_set_password)).setPassword("123456");
+        pay.findViewById(R.id.dialog_count_input_sure).performClick();
+        Ui.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("119.00", serverRule.server.state().find("orders", "parent_order_id", "1")
+                .get("payment_amount").getAsString());
+        assertEquals("381.00", serverRule.server.state().user("1").get("wallet_balance").getAsString());
     }
 
     @Test
