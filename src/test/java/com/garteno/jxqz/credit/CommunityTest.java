@@ -20,10 +20,12 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.AddCommunityActivity;
 import com.garteno.jxqz.activity.CommunityDetailsActivity;
+import com.garteno.jxqz.activity.CommunitychatActivity;
 import com.garteno.jxqz.activity.HistoryMessageActivity;
 import com.garteno.jxqz.activity.MyCommunityActivity;
 import com.garteno.jxqz.activity.MyRepairActivity;
 import com.garteno.jxqz.activity.MyRepairCommentActivity;
+import com.garteno.jxqz.activity.PostActivity;
 import com.garteno.jxqz.activity.RepairApplyActivity;
 import com.garteno.jxqz.activity.SimplePeopleNewActivity;
 import com.garteno.jxqz.activity.RepairCommentActivity;
@@ -75,6 +77,21 @@ public class CommunityTest {
         page.findViewById(R.id.tv_simple_new).performClick();
         SimplePeopleNewActivity articles = Robolectric.buildActivity(SimplePeopleNewActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
         ServerRule.await(() -> screen(articles).contains("垃圾分类小知识"));
+        // 聊一聊 -> 发帖: the post goes to the community's forum and is listed there.
+        page.findViewById(R.id.activity_community_details_chatCommunity_textView).performClick();
+        CommunitychatActivity forum = Robolectric.buildActivity(CommunitychatActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        forum.findViewById(R.id.iv_release_post).performClick();
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, Shadows.shadowOf(forum).getNextStartedActivity()).setup().get();
+        ((TextView) post.findViewById(R.id.activity_post_title_editText)).setText("健身器材坏了");
+        ((TextView) post.findViewById(R.id.activity_post_content_editText)).setText("3号楼前的单杠松了。");
+        post.findViewById(R.id.head_commit).performClick();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null
+                && CreditTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发帖成功"));
+        page.findViewById(R.id.activity_community_details_chatCommunity_textView).performClick();
+        CommunitychatActivity again = Robolectric.buildActivity(CommunitychatActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView posts = again.findViewById(R.id.fragment_mum_baby_listView);
+        ServerRule.await(() -> posts.getAdapter() != null && posts.getAdapter().getCount() > 0
+                && CreditTest.texts(posts.getAdapter().getView(0, null, posts)).contains("健身器材坏了"));
 
         mine.findViewById(R.id.head_add_community).performClick();
         AddCommunityActivity add = Robolectric.buildActivity(AddCommunityActivity.class, Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
