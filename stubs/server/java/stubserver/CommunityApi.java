@@ -189,7 +189,11 @@ final class CommunityApi {
         d.addProperty("address", c == null ? "" : str(c, "store_name", ""));
         d.addProperty("default_address", houseAddress(h));
         d.addProperty("property", c == null ? "" : str(c, "property", ""));
-        d.addProperty("count", String.valueOf(st.where("repairs", "userid", id).size()));
+        int open = 0;
+        for (JsonObject r : st.where("repairs", "userid", id)) {
+            open += "2".equals(str(r, "status", "")) ? 0 : 1;
+        }
+        d.addProperty("count", String.valueOf(open));
         return d;
     }
 
