@@ -355,7 +355,10 @@ final class SocialApi {
             agreed |= me != null && me.equals(str(a, "userid", ""));
         }
         item.addProperty("is_agree", agreed ? "1" : "0");
-        item.add("attachment_s", attachments(p));
+        JsonArray pictures = attachments(p);
+        if (pictures.size() > 0) {
+            item.add("attachment_s", pictures);
+        }
         return item;
     }
 
