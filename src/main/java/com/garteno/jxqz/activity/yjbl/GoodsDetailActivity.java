@@ -351,6 +351,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // Banner and all product fields live in this header view, not in the activity layout.
         // findViewById on the activity would not find them.
         final View headView = getLayoutInflater().inflate(R.layout.head_ac_goods_detail, null);
+        headView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         banner = ((Banner) headView.findViewById(R.id.banner));
         int screenWidth = ScreenUtil.getInstance(getApplicationContext()).getScreenWidth();
         // Setting the banner height to the screen width makes it square, e.g. 1080 px wide gives
