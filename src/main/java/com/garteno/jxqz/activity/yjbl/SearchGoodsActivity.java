@@ -137,6 +137,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 
         // Inflated with no parent, so the root's layout params from XML are not applied.
         View headView = getLayoutInflater().inflate(R.layout.head_search_goods, null);
+        headView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         tv_clear_all = headView.findViewById(R.id.tv_clear_all);
         tv_clear_all.setOnClickListener(this);
         tv_clear_all.setText(Html.fromHtml("<u>清空</u>"));
