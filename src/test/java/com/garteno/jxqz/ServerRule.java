@@ -1,13 +1,25 @@
 package com.garteno.jxqz;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garteno.jxqz.activity.LoginActivity;
+import com.garteno.jxqz.activity.PayActivity;
+import com.garteno.jxqz.dialog.WalletPasswordDialog;
 import com.garteno.jxqz.utils.User;
+import com.garteno.jxqz.view.GridPasswordView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -62,5 +74,26 @@ public class ServerRule extends ExternalResource {
         // then the profile (Cas/GetUserinfo31), so no answer for this log-in arrives later
         await(() -> phone.equals(User.getInstance().getUsername()));
         return login;
+    }
+
+    /** Submits a buy-now confirm screen and opens the cashier (PayActivity) that it starts. */
+    public static PayActivity cashier(Activity sure) {
+        sure.findViewById(R.id.activity_sure_order_submit_order).performClick();
+        Intent next;
+        do {
+            await(() -> Shadows.shadowOf(sure).peekNextStartedActivity() != null);
+            next = Shadows.shadowOf(sure).getNextStartedActivity();
+        } while (!PayActivity.class.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(PayActivity.class, next).setup().get();
+    }
+
+    /** In the wallet-password dialog that opens, checks the amount it names, enters the password, awaits 支付成功. */
+    public static void payInWalletDialog(String amount, String password) {
+        await(() -> ShadowDialog.getLatestDialog() instanceof WalletPasswordDialog);
+        Dialog wallet = ShadowDialog.getLatestDialog();
+        assertEquals(amount, ((TextView) wallet.findViewById(R.id.tv_card)).getText().toString());
+        ((GridPasswordView) wallet.findViewById(R.id.activity_set_password)).setPassword(password);
+        wallet.findViewById(R.id.dialog_count_input_sure).performClick();
+        await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -3,7 +3,6 @@ package com.garteno.jxqz.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,9 +19,7 @@ import com.garteno.jxqz.activity.RegisterActivity;
 import com.garteno.jxqz.activity.SetPzwpdkActivity;
 import com.garteno.jxqz.activity.TaskActivity;
 import com.garteno.jxqz.activity.VerificationCodeActivity;
-import com.garteno.jxqz.dialog.WalletPasswordDialog;
 import com.garteno.jxqz.utils.User;
-import com.garteno.jxqz.view.GridPasswordView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -96,19 +92,10 @@ public class RegisterTest {
         NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, noodles).setup().get();
         TextView total = sure.findViewById(R.id.tv_all_total_price);
         ServerRule.await(() -> "15.00".equals(total.getText().toString()));
-        sure.findViewById(R.id.activity_sure_order_submit_order).performClick();
-        Intent toPay = Steps.next(sure);
-        while (!PayActivity.class.getName().equals(toPay.getComponent().getClassName())) {
-            toPay = Steps.next(sure);
-        }
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
+        PayActivity pay = ServerRule.cashier(sure);
         pay.findViewById(R.id.rb_pay_wallet).performClick();
         pay.findViewById(R.id.tv_pay_sure).performClick();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof WalletPasswordDialog);
-        Dialog wallet = ShadowDialog.getLatestDialog();
-        ((GridPasswordView) wallet.findViewById(R.id.activity_set_password)).setPassword("123456");
-        wallet.findViewById(R.id.dialog_count_input_sure).performClick();
-        ServerRule.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.payInWalletDialog("￥15.00", "123456");
 
         TaskActivity again = Robolectric.buildActivity(TaskActivity.class).setup().get();
         ServerRule.await(() -> ((ViewGroup) again.findViewById(R.id.ll_list)).getChildCount() == 2);

@@ -3,7 +3,6 @@ package com.garteno.jxqz.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,8 +13,6 @@ import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.InvoiceActivity;
 import com.garteno.jxqz.activity.NewSureOrderActivity;
 import com.garteno.jxqz.activity.PayActivity;
-import com.garteno.jxqz.dialog.WalletPasswordDialog;
-import com.garteno.jxqz.view.GridPasswordView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -69,12 +65,7 @@ public class BuyNowTest {
                 Shadows.shadowOf(invoice).getResultIntent());
         assertEquals("公司", ((TextView) sure.findViewById(R.id.tv_invoice)).getText().toString());
 
-        sure.findViewById(R.id.activity_sure_order_submit_order).performClick();
-        Intent toPay = Shadows.shadowOf(sure).getNextStartedActivity();
-        while (!PayActivity.class.getName().equals(toPay.getComponent().getClassName())) {
-            toPay = Shadows.shadowOf(sure).getNextStartedActivity();
-        }
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
+        PayActivity pay = ServerRule.cashier(sure);
         assertEquals("¥25.90", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
         pay.findViewById(R.id.rb_pay_wechat).performClick();
         pay.findViewById(R.id.tv_pay_sure).performClick();
@@ -87,12 +78,7 @@ public class BuyNowTest {
         // The unpaid order is then paid from the wallet: the confirmed 25.90 is shown and taken.
         pay.findViewById(R.id.rb_pay_wallet).performClick();
         pay.findViewById(R.id.tv_pay_sure).performClick();
-        Ui.await(() -> ShadowDialog.getLatestDialog() instanceof WalletPasswordDialog);
-        Dialog wallet = ShadowDialog.getLatestDialog();
-        assertEquals("￥25.90", ((TextView) wallet.findViewById(R.id.tv_card)).getText().toString());
-        ((GridPasswordView) wallet.findViewById(R.id.activity_set_password)).setPassword("123456");
-        wallet.findViewById(R.id.dialog_count_input_sure).performClick();
-        Ui.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.payInWalletDialog("￥25.90", "123456");
         assertEquals("474.10", serverRule.server.state().user("1").get("wallet_balance").getAsString());
     }
 
@@ -108,21 +94,11 @@ public class BuyNowTest {
         TextView address = sure.findViewById(R.id.tv_people_address);
         Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));
         assertEquals("124.00", ((TextView) sure.findViewById(R.id.tv_all_total_price)).getText().toString());
-        sure.findViewById(R.id.activity_sure_order_submit_order).performClick();
-        Intent toPay = Shadows.shadowOf(sure).getNextStartedActivity();
-        while (!PayActivity.class.getName().equals(toPay.getComponent().getClassName())) {
-            toPay = Shadows.shadowOf(sure).getNextStartedActivity();
-        }
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
+        PayActivity pay = ServerRule.cashier(sure);
         assertEquals("¥124.00", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
         pay.findViewById(R.id.rb_pay_wallet).performClick();
         pay.findViewById(R.id.tv_pay_sure).performClick();
-        Ui.await(() -> ShadowDialog.getLatestDialog() instanceof WalletPasswordDialog);
-        Dialog wallet = ShadowDialog.getLatestDialog();
-        assertEquals("￥124.00", ((TextView) wallet.findViewById(R.id.tv_card)).getText().toString());
-        ((GridPasswordView) wallet.findViewById(R.id.activity_set_password)).setPassword("123456");
-        wallet.findViewById(R.id.dialog_count_input_sure).performClick();
-        Ui.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.payInWalletDialog("￥124.00", "123456");
         JsonObject order = serverRule.server.state().where("orders", "parent_order_id", "1").get(0);
         assertEquals("124.00", order.get("payment_amount").getAsString());
         assertEquals("376.00", serverRule.server.state().user("1").get("wallet_balance").getAsString());

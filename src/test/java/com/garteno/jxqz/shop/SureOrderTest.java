@@ -117,12 +117,7 @@ public class SureOrderTest {
         // 124.00 less the platform coupon 满50减5
         assertEquals("119.0", total.getText().toString());
         Ui.withText(sure.getWindow().getDecorView(), "提交订单").performClick();
-        Ui.await(() -> ShadowDialog.getLatestDialog() instanceof com.garteno.jxqz.dialog.WalletPasswordDialog);
-        Dialog pay = ShadowDialog.getLatestDialog();
-        assertEquals("￥119.0", ((TextView) pay.findViewById(R.id.tv_card)).getText().toString());
-        ((GridPasswordView) pay.findViewById(R.id.activity_set_password)).setPassword("123456");
-        pay.findViewById(R.id.dialog_count_input_sure).performClick();
-        Ui.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.payInWalletDialog("￥119.0", "123456");
         assertEquals("119.00", serverRule.server.state().find("orders", "parent_order_id", "1")
                 .get("payment_amount").getAsString());
         assertEquals("381.00", serverRule.server.state().user("1").get("wallet_balance").getAsString());
