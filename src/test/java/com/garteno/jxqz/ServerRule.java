@@ -28,6 +28,8 @@ import stubserver.StubServer;
 /** Starts the backend stand-in on a free port and points the app's HTTP setting at it. */
 public class ServerRule extends ExternalResource {
     public StubServer server;
+    /** The running server, whose state await reads under the lock its handlers take. */
+    private static StubServer current;
 
     @Override
     protected void before() throws Exception {
@@ -37,6 +39,7 @@ public class ServerRule extends ExternalResource {
         bus.set(null, null);
         User.clear();
         server = StubServer.start(0);
+        current = server;
         System.setProperty("jxqz.api.server", "http://127.0.0.1:" + server.port());
     }
 
@@ -49,7 +52,7 @@ public class ServerRule extends ExternalResource {
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
             }
@@ -61,6 +64,13 @@ public class ServerRule extends ExternalResource {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Tests the condition while no handler changes the server's state (a test may read its tables). */
+    private static boolean holds(BooleanSupplier condition) {
+        synchronized (current.state()) {
+            return condition.getAsBoolean();
+        }
     }
 
     /** Logs in through the app's own log-in screen, as a user does. */
