@@ -67,7 +67,7 @@ public class ServerRule extends ExternalResource {
     }
 
     /** Tests the condition while no handler changes the server's state (a test may read its tables). */
-    private static boolean holds(BooleanSupplier condition) {
+    public static boolean holds(BooleanSupplier condition) {
         synchronized (current.state()) {
             return condition.getAsBoolean();
         }

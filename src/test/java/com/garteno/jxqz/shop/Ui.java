@@ -15,7 +15,7 @@ final class Ui {
     /** Like ServerRule.await, but lets the main looper's clock run so lists get laid out. */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
+        while (!com.garteno.jxqz.ServerRule.holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
             }
