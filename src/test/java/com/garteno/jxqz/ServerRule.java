@@ -86,6 +86,15 @@ public class ServerRule extends ExternalResource {
         return login;
     }
 
+    /** The extras a goods detail's buy-now hands the confirm screen (NewSureOrderActivity): no spec, no 融信 discount. */
+    public static Intent buyNow(String store, String storeId, String goods, String price, String contentId,
+            String quantity) {
+        return new Intent().putExtra("store_name", store).putExtra("store_id", storeId)
+                .putExtra("shop_name", goods).putExtra("shop_price", price).putExtra("isRongXin", "0")
+                .putExtra("content_id", contentId).putExtra("Type", "0").putExtra("goods_type", "1")
+                .putExtra("is_tickets", "0").putExtra("quantity", quantity).putExtra("isAtt", "0");
+    }
+
     /** Submits a buy-now confirm screen and opens the cashier (PayActivity) that it starts. */
     public static PayActivity cashier(Activity sure) {
         sure.findViewById(R.id.activity_sure_order_submit_order).performClick();

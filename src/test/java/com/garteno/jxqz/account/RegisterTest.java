@@ -85,10 +85,7 @@ public class RegisterTest {
         // a wallet to pay from (no top-up is ever paid here: the payment stand-ins answer unpaid)
         user.addProperty("wallet_balance", "100.00");
         user.addProperty("pay_password", "123456");
-        Intent noodles = new Intent().putExtra("store_name", "晋味火锅店").putExtra("store_id", "1")
-                .putExtra("shop_name", "刀削面").putExtra("shop_price", "15.00").putExtra("isRongXin", "0")
-                .putExtra("content_id", "3").putExtra("Type", "0").putExtra("goods_type", "1")
-                .putExtra("is_tickets", "0").putExtra("quantity", "1").putExtra("isAtt", "0");
+        Intent noodles = ServerRule.buyNow("晋味火锅店", "1", "刀削面", "15.00", "3", "1");
         NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, noodles).setup().get();
         TextView total = sure.findViewById(R.id.tv_all_total_price);
         ServerRule.await(() -> "15.00".equals(total.getText().toString()));

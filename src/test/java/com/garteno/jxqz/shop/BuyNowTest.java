@@ -37,10 +37,7 @@ public class BuyNowTest {
     @Test
     public void buyNowWithInvoiceBooksOrderAndWechatLeavesItUnpaid() {
         ServerRule.logIn("13800000000", "123456");
-        Intent intent = new Intent().putExtra("store_name", "晋享便利超市").putExtra("store_id", "2")
-                .putExtra("shop_name", "红枣夹核桃").putExtra("shop_price", "19.90").putExtra("isRongXin", "0")
-                .putExtra("content_id", "6").putExtra("Type", "0").putExtra("goods_type", "1")
-                .putExtra("is_tickets", "0").putExtra("quantity", "2").putExtra("isAtt", "0");
+        Intent intent = ServerRule.buyNow("晋享便利超市", "2", "红枣夹核桃", "19.90", "6", "2");
         NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, intent).setup().get();
         TextView address = sure.findViewById(R.id.tv_people_address);
         Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));
@@ -86,10 +83,8 @@ public class BuyNowTest {
     public void specGoodsIsBookedAndChargedAtTheSpecsPrice() {
         ServerRule.logIn("13800000000", "123456");
         // 纯棉T恤 (59.00) in 黑色 M, spec 3 at 62.00, twice, as the goods detail's buy-now sends it
-        Intent intent = new Intent().putExtra("store_name", "晋享便利超市").putExtra("store_id", "2")
-                .putExtra("shop_name", "纯棉T恤").putExtra("shop_price", "62.00").putExtra("isRongXin", "5.00")
-                .putExtra("content_id", "11").putExtra("Type", "0").putExtra("goods_type", "1")
-                .putExtra("is_tickets", "0").putExtra("quantity", "2").putExtra("isAtt", "1").putExtra("attId", "3");
+        Intent intent = ServerRule.buyNow("晋享便利超市", "2", "纯棉T恤", "62.00", "11", "2")
+                .putExtra("isRongXin", "5.00").putExtra("isAtt", "1").putExtra("attId", "3");
         NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, intent).setup().get();
         TextView address = sure.findViewById(R.id.tv_people_address);
         Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));

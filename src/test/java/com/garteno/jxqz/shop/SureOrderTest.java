@@ -38,15 +38,20 @@ public class SureOrderTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
+    /** Puts quantity of the goods into user 1's cart, as a row of the server's carts table. */
+    private JsonObject inCart(String contentId, int quantity) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userid", "1");
+        row.addProperty("content_id", contentId);
+        row.addProperty("quantity", quantity);
+        return serverRule.server.state().insert("carts", "cart_id", row);
+    }
+
     @Test
     public void confirmCartGoodsThenPayFromWallet() {
         ServerRule.logIn("13800000000", "123456");
         // 59.00 of the hot-pot store, whose coupon 满100减20 it does not reach.
-        JsonObject hotpot = new JsonObject();
-        hotpot.addProperty("userid", "1");
-        hotpot.addProperty("content_id", "2");
-        hotpot.addProperty("quantity", 1);
-        serverRule.server.state().insert("carts", "cart_id", hotpot);
+        inCart("2", 1);
         Intent intent = new Intent().putExtra("carts_id", "1,2,3").putExtra("order_type", "1");
         SureActivity sure = Robolectric.buildActivity(SureActivity.class, intent).setup().get();
         TextView total = sure.findViewById(R.id.tv_all_price);
@@ -103,12 +108,7 @@ public class SureOrderTest {
     public void specGoodsIsBookedAndChargedAtTheSpecsPrice() {
         ServerRule.logIn("13800000000", "123456");
         // 纯棉T恤 (59.00) in 黑色 M, spec 3 at 62.00, twice, as the goods detail puts it into the cart
-        JsonObject shirt = new JsonObject();
-        shirt.addProperty("userid", "1");
-        shirt.addProperty("content_id", "11");
-        shirt.addProperty("quantity", 2);
-        shirt.addProperty("att_id", "3");
-        serverRule.server.state().insert("carts", "cart_id", shirt);
+        inCart("11", 2).addProperty("att_id", "3");
         SureActivity sure = Robolectric.buildActivity(SureActivity.class,
                 new Intent().putExtra("carts_id", "3").putExtra("order_type", "1")).setup().get();
         TextView total = sure.findViewById(R.id.tv_all_price);
