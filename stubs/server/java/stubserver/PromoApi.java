@@ -787,8 +787,8 @@ final class PromoApi {
 
     /**
      * The user did a task action (task_action_id): their taken task of that action is done (status 4,
-     * complete_time) and its reward credited, 积分 to points and 晋享豆 to silver beans (a 优惠券 reward
-     * names no coupon). For the handlers that serve the actions.
+     * complete_time) and its reward credited, 积分 to points, 晋享豆 to silver beans and a 优惠券 reward's
+     * coupon (coupon_id) to the user's coupons. For the handlers that serve the actions.
      */
     static void taskDone(State st, String userid, String action) {
         for (JsonObject ut : st.where("user_tasks", "userid", userid)) {
@@ -804,6 +804,10 @@ final class PromoApi {
             if (u != null && !key.isEmpty()) {
                 u.addProperty(key, integer(u, key, 0) + n);
                 log(st, "points".equals(key) ? "score_log" : "bean_log", userid, n, "任务：" + str(t, "task_content", ""));
+            }
+            JsonObject coupon = st.find("coupons", "coupon_id", str(t, "coupon_id", ""));
+            if (coupon != null) {
+                giveCoupon(st, userid, coupon);
             }
         }
     }

@@ -8,11 +8,16 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.LoginActivity;
+import com.garteno.jxqz.activity.MyCouponsActivity;
+import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.NewSureOrderActivity;
 import com.garteno.jxqz.activity.PayActivity;
 import com.garteno.jxqz.activity.RegisterActivity;
@@ -32,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Register from the log-in screen with phone, SMS code and password, then logged in; the newcomer takes the newbie task
- * 完成首单购物, which her first paid order completes.
+ * 完成首单购物, which her first paid order completes, giving its coupon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -95,9 +100,26 @@ public class RegisterTest {
         ServerRule.payInWalletDialog("￥15.00", "123456");
 
         TaskActivity again = Robolectric.buildActivity(TaskActivity.class).setup().get();
-        ServerRule.await(() -> ((ViewGroup) again.findViewById(R.id.ll_list)).getChildCount() == 2);
+        ViewGroup marquee = again.findViewById(R.id.scroll_tv);
+        ServerRule.await(() -> ((ViewGroup) again.findViewById(R.id.ll_list)).getChildCount() == 2
+                && marquee.getChildCount() == 2);
         assertEquals(R.drawable.icon_flag_finish,
                 Shadows.shadowOf(firstOrderTask(again).getDrawable()).getCreatedFromResId());
+        // the task's coupon (满99减10) is in 我的优惠券, and the top list names it
+        assertEquals("完成任务，获得10优惠券",
+                ((TextView) marquee.getChildAt(1).findViewById(R.id.tv_des)).getText().toString());
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.findViewById(R.id.rb_home_mine).performClick();
+        ServerRule.await(() -> home.findViewById(R.id.tv_mine_coupon) != null
+                && "1".equals(((TextView) home.findViewById(R.id.tv_mine_coupon)).getText().toString()));
+        home.findViewById(R.id.tv_mine_coupon).performClick();
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class, Steps.next(home)).setup().get();
+        ViewPager pager = coupons.findViewById(R.id.activity_my_vouchers_viewPager);
+        ServerRule.await(() -> pager.getChildCount() > 0
+                && ((ListView) pager.getChildAt(0).findViewById(R.id.fragment_my_vouchers_listView)).getCount() == 1);
+        ListView unused = pager.getChildAt(0).findViewById(R.id.fragment_my_vouchers_listView);
+        assertEquals("10", ((TextView) unused.getAdapter().getView(0, null, unused)
+                .findViewById(R.id.item_my_vouchers_not_used_money_textView)).getText().toString());
     }
 
     /** The flag of 完成首单购物, the first newbie task. */
