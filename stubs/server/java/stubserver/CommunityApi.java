@@ -63,12 +63,13 @@ final class CommunityApi {
         return ids;
     }
 
-    /** data: [{content: store_id}] of the user's communities. */
+    /** data: [{content: store_id, store_name}] of the user's communities. */
     static Object myCommunities(Request req, State st) throws ApiError {
         JsonArray out = new JsonArray();
         for (String id : joined(st, req.userid())) {
             JsonObject o = new JsonObject();
             o.addProperty("content", id);
+            o.addProperty("store_name", str(st.find("communities", "store_id", id), "store_name", id));
             out.add(o);
         }
         return out;

@@ -83,7 +83,7 @@ public class MyCommunityAdapter extends RecyclerView.Adapter<MyCommunityAdapter.
             holder.textView.setOnLongClickListener(null);
             return;
         }
-        holder.textView.setText(list.get(position - 1).getContent());
+        holder.textView.setText(list.get(position - 1).getStore_name());
         holder.textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

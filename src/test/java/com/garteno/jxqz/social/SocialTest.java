@@ -32,6 +32,7 @@ import com.garteno.jxqz.utils.JumpUtils;
 import com.garteno.jxqz.activity.MessageListActivity;
 import com.garteno.jxqz.activity.MyCollectActivity;
 import com.garteno.jxqz.activity.MyCommentActivity;
+import com.garteno.jxqz.activity.MyCommunityActivity;
 import com.garteno.jxqz.activity.MyFriendsApplyAddActivity;
 import com.garteno.jxqz.utils.MoorWebCenter;
 import com.garteno.jxqz.activity.NewHomeActivity;
@@ -166,6 +167,20 @@ public class SocialTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_count_input_sure).performClick();
         ServerRule.await(() -> showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "成功删除评论"));
         assertEquals(2, serverRule.server.state().where("comments", "content_id", "1").size());
+    }
+
+    @Test
+    public void myCommunitiesNameTheCommunity() {
+        ServerRule.logIn("13800000000", "123456");
+        Intent open = mineTool(2);
+        assertEquals(MyCommunityActivity.class.getName(), open.getComponent().getClassName());
+        MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, open).setup().get();
+        ServerRule.await(() -> {
+            layout(mine);
+            return showsText(mine.getWindow().getDecorView(), "晋阳花园社区");
+        });
+        findText(mine.getWindow().getDecorView(), "晋阳花园社区").performClick();
+        assertEquals("101", Shadows.shadowOf(mine).getNextStartedActivity().getStringExtra("store_id"));
     }
 
     @Test
