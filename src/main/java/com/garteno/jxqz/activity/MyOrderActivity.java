@@ -136,6 +136,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         ImageButton ibBack = (ImageButton) findViewById(R.id.head_back);
+        ibBack.setOnClickListener(this);
         // 刷新
         bgaRefreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
         CustomHeaderViewHolder customHeaderViewHolder = new CustomHeaderViewHolder(this, true);
