@@ -560,6 +560,7 @@ public class MyOrderAdapter extends BaseAdapter {
                 // newly inflated item view.
                 if (list.get(position).getStatus().equals("1") || list.get(position).getStatus().equals("0") || list.get(position).getStatus().equals("4")) {
                     ivDelete.setVisibility(View.GONE);
+                    itemView.findViewById(R.id.tv_delete_order).setVisibility(View.GONE);
                 }
                 TextView nameText = (TextView) itemView.findViewById(R.id.item_activity_my_order_trade_name_textView);
                 TextView number = (TextView) itemView.findViewById(R.id.item_activity_my_order_trade_number_TextView);

@@ -54,7 +54,7 @@ public class ItemView extends LinearLayout {
     private View views;
     private Context mContext;
     private RelativeLayout rl_task;
-    private TextView tv_task_condition, tv_task_content;
+    private TextView tv_task_condition, tv_task_content, tv_flag;
     private ImageView iv_task_one, iv_flag;
     private Intent intent;
 
@@ -73,6 +73,7 @@ public class ItemView extends LinearLayout {
         tv_task_content = views.findViewById(R.id.tv_task_content);
         iv_task_one = views.findViewById(R.id.iv_task_one);
         iv_flag = views.findViewById(R.id.iv_flag);
+        tv_flag = views.findViewById(R.id.tv_flag);
     }
 
     public ItemView(Context context, AttributeSet attrs) {
@@ -114,12 +115,16 @@ public class ItemView extends LinearLayout {
         // icon in place.
         if (task.getIs_get().equals("1")) {
             iv_flag.setImageResource(R.drawable.icon_flag);
+            tv_flag.setText("领取");
         } else if (task.getIs_get().equals("2")) {
             iv_flag.setImageResource(R.drawable.icon_flag_hui_finish);
+            tv_flag.setText("未解锁");
         } else if (task.getIs_get().equals("3")) {
             iv_flag.setImageResource(R.drawable.icon_flag_get);
+            tv_flag.setText("去完成");
         } else if (task.getIs_get().equals("4")) {
             iv_flag.setImageResource(R.drawable.icon_flag_finish);
+            tv_flag.setText("已完成");
         }
 
         rl_task.setOnClickListener(new OnClickListener() {
@@ -366,6 +371,7 @@ public class ItemView extends LinearLayout {
     private void setIsGet(String s) {
         if (s.equals("3")) {
             iv_flag.setImageResource(R.drawable.icon_flag_get);
+            tv_flag.setText("去完成");
         }
     }
 
