@@ -97,6 +97,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
             ivQiandao.setImageResource(R.drawable.qiandao);
         } else if (data.getDay() == 1) {
             ivQiandao.setImageResource(R.drawable.yiqiandao);
+            ((TextView) findViewById(R.id.tv_qiandao)).setText("已签到");
         }
     }
 
@@ -226,6 +227,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                         // model is null or num is not numeric.
                         toast("签到成功");
                         ivQiandao.setImageResource(R.drawable.yiqiandao);
+                        ((TextView) findViewById(R.id.tv_qiandao)).setText("已签到");
                         BuQianDate model = JsonUtil.getModel(response, BuQianDate.class);
                         tvScore.setText("积分 " + (Integer.parseInt(model.getNum()) + model.getBalance()));
                         // Shows count + 1 without changing count, so the field keeps its old value
