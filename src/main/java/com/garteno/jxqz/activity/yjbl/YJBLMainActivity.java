@@ -165,6 +165,7 @@ public class YJBLMainActivity extends BaseActivity implements View.OnClickListen
         // The QR icon starts hidden, so its scan listener fires only if the icon is later made
         // visible.
         iv_yjbl_qr.setVisibility(View.GONE);
+        findViewById(R.id.tv_yjbl_qr).setVisibility(View.GONE);
         iv_yjbl_qr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
