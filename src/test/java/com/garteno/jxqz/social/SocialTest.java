@@ -79,6 +79,13 @@ public class SocialTest {
         return Shadows.shadowOf(home).getNextStartedActivity();
     }
 
+    /** Opens the Mine tab's tool with the id, checks it starts the screen, and builds that screen. */
+    static <T extends Activity> T fromMineTool(int id, Class<T> screen) {
+        Intent open = mineTool(id);
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, open).setup().get();
+    }
+
     static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
@@ -150,9 +157,7 @@ public class SocialTest {
     @Test
     public void myForumCommentIsListedAndDeleted() {
         ServerRule.logIn("13800000000", "123456");
-        Intent open = mineTool(5);
-        assertEquals(MyCommentActivity.class.getName(), open.getComponent().getClassName());
-        MyCommentActivity comments = Robolectric.buildActivity(MyCommentActivity.class, open).setup().get();
+        MyCommentActivity comments = fromMineTool(5, MyCommentActivity.class);
         comments.findViewById(R.id.activity_my_comment_chat_radioButton).performClick();
         View root = comments.getWindow().getDecorView();
         ServerRule.await(() -> {
@@ -172,9 +177,7 @@ public class SocialTest {
     @Test
     public void myCommunitiesNameTheCommunity() {
         ServerRule.logIn("13800000000", "123456");
-        Intent open = mineTool(2);
-        assertEquals(MyCommunityActivity.class.getName(), open.getComponent().getClassName());
-        MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, open).setup().get();
+        MyCommunityActivity mine = fromMineTool(2, MyCommunityActivity.class);
         ServerRule.await(() -> {
             layout(mine);
             return showsText(mine.getWindow().getDecorView(), "晋阳花园社区");
