@@ -349,7 +349,7 @@ final class OrderApi {
     // ---- my orders (MyOrderBean, MyOrderInformationBean) ----
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-            .withZone(ZoneId.of("Asia/Shanghai"));
+            .withZone(ZoneId.systemDefault());
 
     static String time(JsonObject o, String key) {
         long t = (long) num(o, key, 0);
@@ -883,7 +883,7 @@ final class OrderApi {
     /** The merchant's redemptions between start_time and end_time (yyyy-MM-dd), by day, newest first. */
     static Object verifyRecords(Request req, State st) throws ApiError {
         String userid = str(req.requireUser(), "userid", "");
-        DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy-MM-dd").withZone(ZoneId.of("Asia/Shanghai"));
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy-MM-dd").withZone(ZoneId.systemDefault());
         java.util.TreeMap<String, List<JsonObject>> byDay = new java.util.TreeMap<>(Comparator.reverseOrder());
         for (JsonObject r : st.where("verifications", "userid", userid)) {
             String d = day.format(Instant.ofEpochSecond((long) num(r, "ctime", 0)));
