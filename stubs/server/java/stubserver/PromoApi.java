@@ -884,12 +884,18 @@ final class PromoApi {
         return prize(st, won);
     }
 
-    /** Uses a chance and gives the prize decided by Draw/GetRate. */
+    /**
+     * Uses a chance and gives the prize decided by Draw/GetRate (AcLottery); with none pending, the prize
+     * the request names (LotteriesActivity picks it on its own board).
+     */
     static Object draw(Request req, State st) throws ApiError {
         JsonObject u = req.requireUser();
         String userid = str(u, "userid", "");
         JsonObject c = chances(st, userid);
-        JsonObject p = st.find("draw_prizes", "draw_content_id", str(c, "pending", ""));
+        if (!c.has("pending") && integer(c, "chance", 0) <= 0) {
+            throw new ApiError(1, "您的抽奖机会已用完");
+        }
+        JsonObject p = st.find("draw_prizes", "draw_content_id", str(c, "pending", req.get("draw_content_id")));
         if (p == null || !req.get("draw_content_id").equals(str(p, "draw_content_id", ""))) {
             throw new ApiError(1, "请先抽奖");
         }

@@ -3,12 +3,15 @@ package com.garteno.jxqz.promo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.LotteryHistoryActivity;
 import com.garteno.jxqz.activity.lottery.AcLottery;
+import com.garteno.jxqz.activity.lottery.LotteriesActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -58,5 +62,29 @@ public class LotteryTest {
         LotteryHistoryActivity h = Robolectric.buildActivity(LotteryHistoryActivity.class,
                 Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
         ServerRule.await(() -> Ui.count(h.getWindow().getDecorView(), R.id.my_detail) >= 1);
+    }
+
+    /**
+     * LotteriesActivity (no screen opens it, so built as AcLottery is) picks the prize on its own board
+     * and sends only Draw/GetDraw naming it: the draw uses a chance and credits that prize.
+     */
+    @Test
+    public void boardDrawGivesThePrizeItStopsOn() {
+        ServerRule.logIn("13800000000", "123456");
+        // win rates that stop the board on its first tile, 10 积分
+        for (JsonObject p : serverRule.server.state().table("draw_prizes")) {
+            p.addProperty("win_rate", "1".equals(State.str(p, "draw_content_id", "")) ? "100" : "0");
+        }
+        LotteriesActivity a = Robolectric.buildActivity(LotteriesActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        ServerRule.await(() -> Ui.count(root, R.id.rv_lottery) == 9 && "您有3局抽奖机会".equals(Ui.text(root, R.id.tv_draw_count)));
+        Ui.row(root, R.id.rv_lottery, 4).findViewById(R.id.adapter_lottery_main).performClick();
+        // the board turns about fifteen seconds before it asks for the prize
+        ServerRule.await(() -> !"您有3局抽奖机会".equals(Ui.text(root, R.id.tv_draw_count))
+                || "请先抽奖".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您有2局抽奖机会", Ui.text(root, R.id.tv_draw_count));
+        assertEquals(2, State.integer(serverRule.server.state().find("draw_chances", "userid", "1"), "chance", 0));
+        assertEquals(130, State.integer(serverRule.server.state().find("users", "userid", "1"), "points", 0));
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("恭喜您抽中10积分"));
     }
 }
