@@ -63,6 +63,32 @@ final class CommunityApi {
         return ids;
     }
 
+    /**
+     * Cas/AddFavorite of type community: joins the community, or takes the user out of it when
+     * joined either way (member or favorite). data: [{content, type, name}] of the community
+     * joined, empty when left.
+     */
+    static Object join(State st, String userid, String id) {
+        JsonArray out = new JsonArray();
+        if (joined(st, userid).contains(id)) {
+            st.table("community_members").removeIf(m -> userid.equals(str(m, "userid", "")) && id.equals(str(m, "store_id", "")));
+            st.table("favorites").removeIf(f -> userid.equals(str(f, "userid", "")) && "community".equals(str(f, "type", ""))
+                    && id.equals(str(f, "id", "")));
+            return out;
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("userid", userid);
+        f.addProperty("type", "community");
+        f.addProperty("id", id);
+        st.insert("favorites", "fav_id", f);
+        JsonObject o = new JsonObject();
+        o.addProperty("content", id);
+        o.addProperty("type", "community");
+        o.addProperty("name", str(st.find("communities", "store_id", id), "store_name", id));
+        out.add(o);
+        return out;
+    }
+
     /** data: [{content: store_id, store_name}] of the user's communities. */
     static Object myCommunities(Request req, State st) throws ApiError {
         JsonArray out = new JsonArray();

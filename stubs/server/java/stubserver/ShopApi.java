@@ -117,6 +117,9 @@ final class ShopApi {
         String userid = str(req.requireUser(), "userid", "");
         String type = req.get("type", "goods");
         String id = req.get("content_id", req.get("store_id"));
+        if ("community".equals(type)) {
+            return CommunityApi.join(st, userid, id);
+        }
         for (JsonObject f : st.where("favorites", "userid", userid)) {
             if (type.equals(str(f, "type", "")) && id.equals(str(f, "id", ""))) {
                 st.table("favorites").remove(f);

@@ -40,6 +40,7 @@ public class MyCommunityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_community);
+        list = new ArrayList<>();
         initView();
 
         setTitle("我的社区");
@@ -63,7 +64,6 @@ public class MyCommunityActivity extends BaseActivity {
         super.onResume();
         // The list is reloaded on every resume, so posts added through the add button appear on
         // return.
-        list = new ArrayList<>();
         requestNet();
         MobclickAgent.onPageStart("我的社区"); //统计页面
         MobclickAgent.onResume(this);

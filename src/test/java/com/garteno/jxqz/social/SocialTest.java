@@ -19,6 +19,7 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.InformationParticularsAllActivity;
 import com.garteno.jxqz.activity.ActivityDetailsActivity;
+import com.garteno.jxqz.activity.AddCommunityActivity;
 import com.garteno.jxqz.activity.CommentPostActivity;
 import com.garteno.jxqz.activity.EnrollActivity;
 import com.garteno.jxqz.activity.CommunitychatActivity;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +186,47 @@ public class SocialTest {
         });
         findText(mine.getWindow().getDecorView(), "晋阳花园社区").performClick();
         assertEquals("101", Shadows.shadowOf(mine).getNextStartedActivity().getStringExtra("store_id"));
+    }
+
+    @Test
+    public void joinedCommunityIsMarkedAndListedOnReturn() {
+        ServerRule.logIn("13800000000", "123456");
+        ActivityController<MyCommunityActivity> mine = Robolectric.buildActivity(MyCommunityActivity.class, mineTool(2)).setup();
+        mine.get().findViewById(R.id.head_add_community).performClick();
+        AddCommunityActivity add = Robolectric.buildActivity(AddCommunityActivity.class, Shadows.shadowOf(mine.get()).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> {
+            layout(add);
+            return showsText(add.getWindow().getDecorView(), "汾河湾社区");
+        });
+        TextView join = (TextView) findText(add.getWindow().getDecorView(), "添加");
+        join.performClick();
+        ServerRule.await(() -> "已添加".contentEquals(join.getText()));
+        mine.pause().resume();
+        ServerRule.await(() -> {
+            layout(mine.get());
+            return showsText(mine.get().getWindow().getDecorView(), "汾河湾社区");
+        });
+    }
+
+    @Test
+    public void deletedSeedCommunityStaysGone() {
+        ServerRule.logIn("13800000000", "123456");
+        MyCommunityActivity mine = fromMineTool(2, MyCommunityActivity.class);
+        ServerRule.await(() -> {
+            layout(mine);
+            return showsText(mine.getWindow().getDecorView(), "晋阳花园社区");
+        });
+        findText(mine.getWindow().getDecorView(), "晋阳花园社区").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> {
+            layout(mine);
+            return showsText(mine.getWindow().getDecorView(), "我加入的社区（0）");
+        });
+        MyCommunityActivity again = fromMineTool(2, MyCommunityActivity.class);
+        ServerRule.await(() -> {
+            layout(again);
+            return showsText(again.getWindow().getDecorView(), "我加入的社区（0）");
+        });
     }
 
     @Test
