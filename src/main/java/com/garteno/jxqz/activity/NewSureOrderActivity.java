@@ -529,8 +529,8 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                                             d.show();
                                             return;
                                         }
-                                        startActivity(PayActivity.getIntents(this, zw.format(totalMoney),
-                                                null, bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), null,
+                                        startActivity(PayActivity.getIntents(this, zong_money,
+                                                getCouponsId(), bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), null,
                                                 null, new Gson().toJson(invoiceUtil),
                                                 null, play_time, sum + "", bundle.getString("shop_price"), null, invite_code,
                                                 "no", bundle.getString("attId"), bundle.getString("quantity"), etIdCard.getText().toString(),wallet_pay_or));
@@ -543,8 +543,8 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                                             return;
                                         }
                                         if (play_time != null) {
-                                            startActivity(PayActivity.getIntents(this, zw.format(totalMoney),
-                                                    null, bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), null,
+                                            startActivity(PayActivity.getIntents(this, zong_money,
+                                                    getCouponsId(), bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), null,
                                                     null, new Gson().toJson(invoiceUtil),
                                                     null, play_time, sum + "", bundle.getString("shop_price"), null, invite_code,
                                                     "no", bundle.getString("attId"), bundle.getString("quantity"), "",wallet_pay_or));
@@ -556,8 +556,8 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                                         }
                                     }
                                 } else {
-                                    startActivity(PayActivity.getIntents(this, zw.format(totalMoney),
-                                            null, bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), null,
+                                    startActivity(PayActivity.getIntents(this, zong_money,
+                                            getCouponsId(), bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), null,
                                             null, new Gson().toJson(invoiceUtil),
                                             null, null, sum + "", bundle.getString("shop_price"), null, invite_code,
                                             "no", bundle.getString("attId"), bundle.getString("quantity"), "",wallet_pay_or));
@@ -566,8 +566,8 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 //  true表示可以送货
                                 if ((isAddress && !"7".equals(goods_type)) || isSelected) {
-                                    startActivity(PayActivity.getIntents(this, zw.format(totalMoney),
-                                            null, bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), address_id,
+                                    startActivity(PayActivity.getIntents(this, zong_money,
+                                            getCouponsId(), bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), address_id,
                                             fee, new Gson().toJson(invoiceUtil),
                                             null, null, sum + "", bundle.getString("shop_price"), max2 + "", invite_code, "no",
                                             bundle.getString("attId"), bundle.getString("quantity"), "",
@@ -787,10 +787,10 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                             ToastUtils.showToast("该地址不在配送范围内");
                             return;
                         }
-                        String money = zw.format(totalMoney);
+                        String money = zong_money;
 
                         Intent intent1 = PayActivity.getIntents(NewSureOrderActivity.this, money,
-                                null, bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), address_id,
+                                getCouponsId(), bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), address_id,
                                 fee, new Gson().toJson(invoiceUtil), null,
                                 null, sum + "", bundle.getString("shop_price"), max2 + "", invite_code, "no",
                                 bundle.getString("attId"), bundle.getString("quantity"), "", remark, goods_type, pre_time, wallet_pay_or);
@@ -1009,8 +1009,10 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                         wallet_pay_or = data.getData().getWallet_pay_or();
 
                         //如果大于额度免邮
-                        Double max = Double.parseDouble(bundle.getString("shop_price"));
+                        Double max = Double.parseDouble(bundle.getString("shop_price")) * Integer.parseInt(quantity);
                         max2 = Double.parseDouble(data.getData().getMax());
+                        fee2 = data.getData().getFee();
+                        sp = "满" + data.getData().getMax() + "元免运费  ¥" + data.getData().getFee();
 
                         if (max >= max2){
                             tv_flow_money.setText("免运费");
@@ -1023,14 +1025,12 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             tv_flow_money.setText("满" + data.getData().getMax() + "元免运费  ¥" + data.getData().getFee());
                             fee = data.getData().getFee();
-                            fee2 = data.getData().getFee();
                             tv_yunfei.setText("(含运费¥"+fee2+")");
                             tv_all.setText(bundle.getString("quantity"));
                             NumberFormat nf = new DecimalFormat("###0.00");
                             double number = Double.parseDouble(bundle.getString("shop_price")) * Double.parseDouble(bundle.getString("quantity"))
                                     + Double.parseDouble(fee);
                             tv_all_total_price.setText(nf.format(number));
-                            sp = "满" + data.getData().getMax() + "元免运费  ¥" + data.getData().getFee();
                         }
 
                         // 配送时间

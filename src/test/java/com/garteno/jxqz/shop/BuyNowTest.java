@@ -8,9 +8,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.InvoiceActivity;
+import com.garteno.jxqz.activity.MyCouponsActivity;
 import com.garteno.jxqz.activity.NewSureOrderActivity;
 import com.garteno.jxqz.activity.PayActivity;
 import com.google.gson.JsonObject;
@@ -27,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Buy now: freight and default address, a changed count, an invoice, then the cashier books the order at the confirmed
  * total; WeChat leaves it unpaid, the wallet pays it. A goods with a chosen spec is booked and charged at the spec's
- * price.
+ * price. A coupon picked on the confirm screen is booked and charged as its 合计 shows, with no freight over the
+ * free-delivery line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNowTest {
@@ -41,9 +45,9 @@ public class BuyNowTest {
         NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, intent).setup().get();
         TextView address = sure.findViewById(R.id.tv_people_address);
         Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));
-        assertEquals("满20.00元免运费  ¥6.00", ((TextView) sure.findViewById(R.id.tv_flow_money)).getText().toString());
-        // One piece less than the goods detail's two: 19.90 plus the freight.
+        // One piece less than the goods detail's two: 19.90, under the free-delivery line, plus the freight.
         sure.findViewById(R.id.iv_reduce_number).performClick();
+        assertEquals("满20.00元免运费  ¥6.00", ((TextView) sure.findViewById(R.id.tv_flow_money)).getText().toString());
         assertEquals("25.90", ((TextView) sure.findViewById(R.id.tv_all_total_price)).getText().toString());
 
         sure.findViewById(R.id.rl_invoice).performClick();
@@ -97,5 +101,39 @@ public class BuyNowTest {
         JsonObject order = serverRule.server.state().where("orders", "parent_order_id", "1").get(0);
         assertEquals("124.00", order.get("payment_amount").getAsString());
         assertEquals("376.00", serverRule.server.state().user("1").get("wallet_balance").getAsString());
+    }
+
+    @Test
+    public void couponPickedOnTheConfirmIsBookedAndChargedAsShown() {
+        ServerRule.logIn("13800000000", "123456");
+        // 老陈醋 12.50 ×4 = 50.00: over the store's free-delivery line of 20.00, and just reaching 满50减5
+        Intent intent = ServerRule.buyNow("晋享便利超市", "2", "老陈醋 500ml", "12.50", "4", "4");
+        NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, intent).setup().get();
+        TextView total = sure.findViewById(R.id.tv_all_total_price);
+        TextView address = sure.findViewById(R.id.tv_people_address);
+        Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));
+        assertEquals("免运费", ((TextView) sure.findViewById(R.id.tv_flow_money)).getText().toString());
+        assertEquals("50.00", total.getText().toString());
+
+        sure.findViewById(R.id.rl_platform_favorable).performClick();
+        ShadowActivity.IntentForResult forCoupon = Shadows.shadowOf(sure).getNextStartedActivityForResult();
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class, forCoupon.intent).setup().get();
+        ViewPager pager = coupons.findViewById(R.id.activity_my_vouchers_viewPager);
+        Ui.await(() -> pager.getChildCount() > 0);
+        ListView unused = pager.getChildAt(0).findViewById(R.id.fragment_my_vouchers_listView);
+        unused.performItemClick(unused.getAdapter().getView(0, null, unused), 0, 0);
+        Shadows.shadowOf(sure).receiveResult(forCoupon.intent, Shadows.shadowOf(coupons).getResultCode(),
+                Shadows.shadowOf(coupons).getResultIntent());
+        assertEquals("45.00", total.getText().toString());
+
+        PayActivity pay = ServerRule.cashier(sure);
+        assertEquals("¥45.00", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
+        pay.findViewById(R.id.rb_pay_wallet).performClick();
+        pay.findViewById(R.id.tv_pay_sure).performClick();
+        ServerRule.payInWalletDialog("￥45.00", "123456");
+        JsonObject order = serverRule.server.state().where("orders", "parent_order_id", "1").get(0);
+        assertEquals("45.00", order.get("payment_amount").getAsString());
+        assertEquals("1", serverRule.server.state().find("user_coupons", "log_id", "1").get("status").getAsString());
+        assertEquals("455.00", serverRule.server.state().user("1").get("wallet_balance").getAsString());
     }
 }
