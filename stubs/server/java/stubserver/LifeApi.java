@@ -319,7 +319,8 @@ final class LifeApi {
         for (JsonObject o : StartApi.page(rows, req.getInt("p", 1), size)) {
             JsonObject r = new JsonObject();
             r.addProperty("ctime", str(o, "ctime", ""));
-            r.addProperty("payment_alias", str(o, "pay_type", ""));
+            // the adapter's codes: 1 WeChat, 2 Alipay, 4 the 融信 card (stored as rxcard)
+            r.addProperty("payment_alias", "rxcard".equals(str(o, "pay_type", "")) ? "4" : str(o, "pay_type", ""));
             r.addProperty("buy_price", str(o, "money", ""));
             r.addProperty("child_order_number", str(o, "order_number", ""));
             list.add(r);

@@ -105,6 +105,7 @@ public class OilPayActivity extends BaseActivity implements View.OnClickListener
         tv_rongxin_reduce = (TextView) findViewById(R.id.tv_rongxin_reduce);
         iv_rongxinlijian = (ImageView) findViewById(R.id.iv_rongxinlijian);
         requestPhoneMoney();
+        requestNet();
 
     }
 

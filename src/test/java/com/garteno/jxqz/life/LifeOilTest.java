@@ -6,19 +6,27 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.JXQZPayCardActivity;
+import com.garteno.jxqz.activity.NewZaiXianModeOfPaymentActivity;
+import com.garteno.jxqz.activity.OilHistoryActivity;
+import com.garteno.jxqz.activity.OilPayActivity;
 import com.garteno.jxqz.activity.SimpleLifeActivity;
+import com.garteno.jxqz.dialog.PasswordWithKeyboardDialog;
 import com.garteno.jxqz.module.oil.invoice.OilInvoiceActivity;
 import com.garteno.jxqz.module.oil.main.OilMainActivity;
 import com.garteno.jxqz.module.oil.order.EditOrderActivity;
 import com.garteno.jxqz.module.oil.order.OilSuccessActivity;
 import com.garteno.jxqz.module.oil.order.SureOrderActivity;
 import com.garteno.jxqz.module.oil.record.OilRecordActivity;
+import com.garteno.jxqz.shop.CardPayTest;
 import com.garteno.jxqz.view.GridPasswordView;
 import com.google.gson.JsonObject;
 
@@ -83,6 +91,53 @@ public class LifeOilTest {
         ServerRule.await(() -> ((TextView) pop.findViewById(R.id.tv_error_msg)).getText().toString().startsWith("订单创建成功"));
         ((GridPasswordView) pop.findViewById(R.id.activity_set_password)).setPassword("666666");
         LifePaymentTest.started(sure, OilSuccessActivity.class);
+    }
+
+    @Test
+    public void fuelCardTopUpWithBeansPaidByCardShowsInHistory() {
+        ServerRule.logIn("13800000000", "123456");
+        OilPayActivity oil = Robolectric.buildActivity(OilPayActivity.class).setup().get();
+        // 融信立减 shows only once an amount with a reduction is picked
+        assertEquals(View.GONE, oil.findViewById(R.id.rl_rongxinlijian).getVisibility());
+        TextView beans = oil.findViewById(R.id.tv_jinXiangDou);
+        ServerRule.await(() -> "（剩余晋享豆：30）".equals(beans.getText().toString()));
+        GridView grid = oil.findViewById(R.id.gv_phone_money);
+        ServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.rl_oil).performClick();
+        ((EditText) oil.findViewById(R.id.et_print_jinXiangDou)).setText("20");
+        assertEquals("78.00", ((TextView) oil.findViewById(R.id.tv_all_total_price)).getText().toString());
+        ((EditText) oil.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) oil.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) oil.findViewById(R.id.et_card)).setText("9123456789012345");
+        oil.findViewById(R.id.bt_sure_submit_order).performClick();
+
+        // paid with the 融信 card
+        NewZaiXianModeOfPaymentActivity mode = Robolectric.buildActivity(NewZaiXianModeOfPaymentActivity.class,
+                LifePaymentTest.started(oil, NewZaiXianModeOfPaymentActivity.class)).setup().get();
+        mode.findViewById(R.id.tv_pay_sure).performClick();
+        JXQZPayCardActivity payCard = Robolectric.buildActivity(JXQZPayCardActivity.class,
+                LifePaymentTest.started(mode, JXQZPayCardActivity.class)).setup().get();
+        EditText card = payCard.findViewById(R.id.et_card);
+        ServerRule.await(() -> card.getText().toString().startsWith("621 "));
+        payCard.findViewById(R.id.tv_next).performClick();
+        ServerRule.await(() -> payCard.getSupportFragmentManager().findFragmentByTag("密码") != null
+                && payCard.getSupportFragmentManager().findFragmentByTag("密码").getView() != null);
+        PasswordWithKeyboardDialog keypad =
+                (PasswordWithKeyboardDialog) payCard.getSupportFragmentManager().findFragmentByTag("密码");
+        for (char digit : "666666".toCharArray()) {
+            CardPayTest.key(keypad, String.valueOf(digit)).performClick();
+        }
+        ServerRule.await(() -> ShadowToast.showedToast("缴费成功！"));
+
+        // 加油历史 lists it first, paid by 融信
+        oil.findViewById(R.id.activity_shopping_car_head_clear).performClick();
+        OilHistoryActivity history = Robolectric.buildActivity(OilHistoryActivity.class,
+                LifePaymentTest.started(oil, OilHistoryActivity.class)).setup().get();
+        ListView list = history.findViewById(R.id.fragment_my_integral_get_integral_ListView);
+        ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("78.00元", ((TextView) first.findViewById(R.id.tv_oil_money)).getText().toString());
+        assertEquals("支付方式:融信", ((TextView) first.findViewById(R.id.tv_oil_way)).getText().toString());
     }
 
     @Test
