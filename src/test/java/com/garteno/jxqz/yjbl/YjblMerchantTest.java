@@ -2,8 +2,12 @@ package com.garteno.jxqz.yjbl;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
@@ -13,6 +17,7 @@ import com.garteno.jxqz.activity.yjbl.NewMyConfirmListActivity;
 import com.garteno.jxqz.activity.yjbl.RefundDetailActivity;
 import com.garteno.jxqz.activity.yjbl.YJBLConfirmOrderActivity;
 import com.garteno.jxqz.activity.yjbl.YJBLMainActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import stubserver.State;
 
@@ -70,5 +81,43 @@ public class YjblMerchantTest {
         Screens.awaitShows(refund, "订单编号：YJ202401070001");
         refund.findViewById(R.id.tv_sure_refund).performClick();
         ServerRule.await(() -> "5".equals(orderStatus("YJ202401070001")));
+    }
+
+    @Test
+    public void searchListsThePickedRangeFromTodayTab() {
+        // an order this clerk checked a year ago
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        Calendar ago = Calendar.getInstance();
+        ago.add(Calendar.YEAR, -1);
+        JsonObject old = serverRule.server.state().find("yjbl_orders", "order_no", "YJ202401050001");
+        old.addProperty("order_status", "2");
+        old.addProperty("audit_userid", "2");
+        old.addProperty("audit_time", day.format(ago.getTime()) + " 12:00:00");
+        ServerRule.logIn("13900000000", "654321");
+        YJBLMainActivity main = Robolectric.buildActivity(YJBLMainActivity.class).setup().get();
+        ServerRule.await(() -> Screens.shows(main, "示范超市（总店）"));
+        Screens.clickRow(main, "示范超市（总店）");
+        AcYJBL store = Robolectric.buildActivity(AcYJBL.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        store.findViewById(R.id.btn_mine).performClick();
+        ServerRule.await(() -> store.findViewById(R.id.tv_my_confirm) != null
+                && store.findViewById(R.id.tv_my_confirm).getVisibility() == View.VISIBLE);
+        store.findViewById(R.id.tv_my_confirm).performClick();
+        NewMyConfirmListActivity checked = Robolectric.buildActivity(NewMyConfirmListActivity.class,
+                Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
+        Screens.awaitShows(checked, "单数：0");
+
+        // 开始时间 two years back on the year wheel, 结束时间 today, then 搜索 with 今日 selected
+        checked.findViewById(R.id.tv_points_start_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        NumberPicker year = (NumberPicker) ((ViewGroup) wheels.getChildAt(0)).getChildAt(0);
+        year.setValue(year.getValue() - 2);
+        Shadows.shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue() + 2, year.getValue());
+        Screens.find(picker.getWindow().getDecorView(), "确定").performClick();
+        checked.findViewById(R.id.tv_points_end_time).performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        String range = ((TextView) checked.findViewById(R.id.tv_points_start_time)).getText() + "至" + day.format(new Date());
+        checked.findViewById(R.id.iv_search).performClick();
+        Screens.awaitShows(checked, range, day.format(ago.getTime()), "单数：1");
     }
 }

@@ -66,6 +66,7 @@ public class NewMyConfirmListActivity extends BaseActivity {
     private boolean isHasStart = false;
     private ImageView iv_search;
     private boolean isList;
+    private boolean isSearch;
     /**
      * Gives the "yyyy-MM-dd" text sent as s_time/e_time and shown in tvDate.
      */
@@ -180,9 +181,12 @@ public class NewMyConfirmListActivity extends BaseActivity {
             public void onClick(View v) {
                 type = "2";
                 initData(type);
+                // isSearch keeps the picked range when 本月 is selected below
+                isSearch = true;
                 if (tabLayout.getTabAt(1)!=null){
                     tabLayout.getTabAt(1).select();
                 }
+                isSearch = false;
             }
         });
         tv_amount = (TextView) findViewById(R.id.tv_amount);
@@ -212,12 +216,14 @@ public class NewMyConfirmListActivity extends BaseActivity {
                     isRefrsh = false;
                     type = "2";
                     // Month range runs from day 1 of the current month to today.
-                    Calendar calendar = Calendar.getInstance();
-                    calendar.set(Calendar.DATE, 1);
-                    Date m = calendar.getTime();
-                    startTime = sdf.format(m);
-                    endTime = sdf.format(new Date());
-                    tvDate.setText(startTime + "至" + endTime);
+                    if (!isSearch) {
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.set(Calendar.DATE, 1);
+                        Date m = calendar.getTime();
+                        startTime = sdf.format(m);
+                        endTime = sdf.format(new Date());
+                        tvDate.setText(startTime + "至" + endTime);
+                    }
                     initData(type);
                 }
             }
