@@ -454,10 +454,10 @@ public class NewCarSureOrderActivity extends BaseActivity implements TextWatcher
                             }
                         } else {
                             if (!isSend) {
-                                startActivity(PayActivity.getIntents(this, ZW.format(all_Money), null, cartIds, store_id, bundle.getString("isRongXin"), null, null, new Gson().toJson(invoiceUtil), null, null, "" + carts.size(), null, null, null, "yes", attid, "", "", wallet_pay_or));
+                                startActivity(PayActivity.getIntents(this, zong_money, getCouponsId(), cartIds, store_id, bundle.getString("isRongXin"), null, null, new Gson().toJson(invoiceUtil), null, null, "" + carts.size(), null, null, null, "yes", attid, "", "", wallet_pay_or));
                             } else {
                                 if ((isAddress  &&!"7".equals(goods_type)) || isSelected) {
-                                    startActivity(PayActivity.getIntents(this, ZW.format(all_Money), null, cartIds, store_id, bundle.getString("isRongXin"), address_id, fee, new Gson().toJson(invoiceUtil), null, null, "" + carts.size(), null, "" + max2, null, "yes", attid, "", "", remark, goods_type, pre_time, wallet_pay_or));
+                                    startActivity(PayActivity.getIntents(this, zong_money, getCouponsId(), cartIds, store_id, bundle.getString("isRongXin"), address_id, fee, new Gson().toJson(invoiceUtil), null, null, "" + carts.size(), null, "" + max2, null, "yes", attid, "", "", remark, goods_type, pre_time, wallet_pay_or));
                                 } else if ("7".equals(goods_type)) {
                                     type = 1;
                                     showAddressPop();
@@ -588,8 +588,8 @@ public class NewCarSureOrderActivity extends BaseActivity implements TextWatcher
                         if (sureOrderAddressPopAdapter.getItem(position).getIs_able() == 2) {
                             ToastUtils.showToast("该地址不在配送范围内");
                         } else {
-                            String payAmount = ZW.format(all_Money);
-                            Intent intent = PayActivity.getIntents(NewCarSureOrderActivity.this, payAmount, null, cartIds, store_id, bundle.getString("isRongXin"), address_id, fee, new Gson().toJson(invoiceUtil), null, null, "" + carts.size(), null, "" + max2, null, "yes", attid, "", "", remark, goods_type,pre_time, wallet_pay_or);
+                            String payAmount = zong_money;
+                            Intent intent = PayActivity.getIntents(NewCarSureOrderActivity.this, payAmount, getCouponsId(), cartIds, store_id, bundle.getString("isRongXin"), address_id, fee, new Gson().toJson(invoiceUtil), null, null, "" + carts.size(), null, "" + max2, null, "yes", attid, "", "", remark, goods_type,pre_time, wallet_pay_or);
                             startActivity(intent);
                         }
                     } else if (type == 0) {

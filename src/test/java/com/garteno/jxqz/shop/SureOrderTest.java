@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.MyCouponsActivity;
 import com.garteno.jxqz.activity.MyOrderActivity;
+import com.garteno.jxqz.activity.NewCarSureOrderActivity;
+import com.garteno.jxqz.activity.PayActivity;
+import com.garteno.jxqz.http.bean.ShoppingCartCartBean;
 import com.garteno.jxqz.module.order.SureActivity;
 import com.garteno.jxqz.view.GridPasswordView;
 import com.google.gson.JsonObject;
@@ -24,14 +30,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import stubserver.State;
 
 /**
  * Confirming the cart's goods of three stores as an order, with the platform coupon the order reaches, and paying it
- * from the wallet with the pay password; a goods with a chosen spec is booked and charged at the spec's price.
+ * from the wallet with the pay password; a goods with a chosen spec is booked and charged at the spec's price. A
+ * coupon picked on the old cart's confirm screen (NewCarSureOrderActivity) is booked and charged as its 合计 shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SureOrderTest {
@@ -133,5 +143,50 @@ public class SureOrderTest {
         Ui.await(() -> total.getText().length() > 0);
         assertEquals("23.0", total.getText().toString());
         assertEquals(View.GONE, sure.findViewById(R.id.cl_platform_coupon).getVisibility());
+    }
+
+    @Test
+    public void couponPickedOnTheOldCartConfirmIsBookedAndChargedAsShown() {
+        ServerRule.logIn("13800000000", "123456");
+        // 老陈醋 12.50 ×4 = 50.00: over the store's free-delivery line of 20.00, and just reaching 满50减5
+        serverRule.server.state().find("carts", "cart_id", "1").addProperty("quantity", 4);
+        ShoppingCartCartBean vinegar = new ShoppingCartCartBean();
+        vinegar.setCart_id("1");
+        vinegar.setName("老陈醋 500ml");
+        vinegar.setPrice("12.50");
+        vinegar.setQuantity("4");
+        ArrayList<ShoppingCartCartBean> rows = new ArrayList<>();
+        rows.add(vinegar);
+        // the extras the old cart's 结算 (ShoppingCarAdapter) hands its confirm screen
+        Intent intent = new Intent().putExtra("store_id", "2").putExtra("store_name", "晋享便利超市")
+                .putExtra("totalPrice", "50.00元").putExtra("isRongXin", "4.00").putExtra("attid", "")
+                .putExtra("content_id", "4").putExtra("Type", 1).putExtra("tag", "car")
+                .putParcelableArrayListExtra("commedity", rows);
+        NewCarSureOrderActivity sure = Robolectric.buildActivity(NewCarSureOrderActivity.class, intent).setup().get();
+        TextView total = sure.findViewById(R.id.tv_all_total_price);
+        TextView address = sure.findViewById(R.id.tv_people_address);
+        Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));
+        assertEquals("50.00", total.getText().toString());
+
+        sure.findViewById(R.id.rl_platform_favorable).performClick();
+        ShadowActivity.IntentForResult forCoupon = Shadows.shadowOf(sure).getNextStartedActivityForResult();
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class, forCoupon.intent).setup().get();
+        ViewPager pager = coupons.findViewById(R.id.activity_my_vouchers_viewPager);
+        Ui.await(() -> pager.getChildCount() > 0);
+        ListView unused = pager.getChildAt(0).findViewById(R.id.fragment_my_vouchers_listView);
+        unused.performItemClick(unused.getAdapter().getView(0, null, unused), 0, 0);
+        Shadows.shadowOf(sure).receiveResult(forCoupon.intent, Shadows.shadowOf(coupons).getResultCode(),
+                Shadows.shadowOf(coupons).getResultIntent());
+        assertEquals("45.00", total.getText().toString());
+
+        PayActivity pay = ServerRule.cashier(sure);
+        assertEquals("¥45.00", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
+        pay.findViewById(R.id.rb_pay_wallet).performClick();
+        pay.findViewById(R.id.tv_pay_sure).performClick();
+        ServerRule.payInWalletDialog("￥45.00", "123456");
+        State st = serverRule.server.state();
+        assertEquals("45.00", st.find("orders", "parent_order_id", "1").get("payment_amount").getAsString());
+        assertEquals("1", st.find("user_coupons", "log_id", "1").get("status").getAsString());
+        assertEquals("455.00", st.user("1").get("wallet_balance").getAsString());
     }
 }
