@@ -194,6 +194,8 @@ public class AddressBookFriendsAdapter extends BaseAdapter implements SectionInd
                 // Visibility is reset here because the from == 0 branch may have hidden this view
                 // on a recycled row.
                 compileFriendsHolder.compileFriendsImageView.setVisibility(View.VISIBLE);
+                TextView addText = (TextView) convertView.findViewById(R.id.item_activity_address_book_friends_add_text);
+                addText.setVisibility(View.VISIBLE);
                 //from等于0，listView中的数据是通讯录好友；否则为我的好友中的编辑好友
                 if (from == 0) {
                     // Only registered users ("1") see the add icon. The listener is attached
@@ -202,10 +204,12 @@ public class AddressBookFriendsAdapter extends BaseAdapter implements SectionInd
                         compileFriendsHolder.compileFriendsImageView.setImageResource(R.drawable.address_book_add_friends);
                     } else {
                         compileFriendsHolder.compileFriendsImageView.setVisibility(View.GONE);
+                        addText.setVisibility(View.GONE);
                     }
                     compileFriendsHolder.compileFriendsImageView.setOnClickListener(new AddAddressBookFriendsListener(mContext, compileFriendsBean));
                 } else {
                     compileFriendsHolder.compileFriendsImageView.setImageResource(R.drawable.my_friends_compile);
+                    addText.setText(R.string.edit);
                     compileFriendsHolder.compileFriendsImageView.setOnClickListener(new AddMyFriendsCompileListener(mContext, compileFriendsBean));
                 }
                 // Only an empty avatar string falls back to the default head. Any other value,
