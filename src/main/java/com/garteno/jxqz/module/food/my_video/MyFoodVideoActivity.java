@@ -42,6 +42,7 @@ public class MyFoodVideoActivity extends BaseActivity implements EasyPermissions
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_food_video);
+        setTitle("我的视频");
         initView();
     }
 
