@@ -29,6 +29,7 @@ final class ShopApi {
         s.on("Goods/GetGoodsDetail34", ShopApi::goodsDetail);
         s.on("Cas/AddFavorite", ShopApi::favorite);
         s.on("Bts/GetAllCarts2", ShopApi::carts);
+        s.on("Bts/GetAllCarts", ShopApi::allCarts);
         s.on("Bts/AddCarts", ShopApi::addCart);
         s.on("Bts/EditCarts", ShopApi::editCart);
         s.on("Bts/CartDelete", ShopApi::deleteCarts);
@@ -156,12 +157,7 @@ final class ShopApi {
                 store.add("lists", new JsonArray());
                 group.put(storeId, store);
             }
-            JsonObject item = pick(g, "content_id", "image_default", "name", "price", "rx_reduce");
-            item.addProperty("price", price(st, g, str(c, "att_id", "")));
-            item.addProperty("cart_id", str(c, "cart_id", ""));
-            item.addProperty("goods_type", cartType(c));
-            item.addProperty("quantity", String.valueOf(integer(c, "quantity", 1)));
-            store.getAsJsonArray("lists").add(item);
+            store.getAsJsonArray("lists").add(cartItem(st, c, g));
         }
         JsonObject d = new JsonObject();
         if (!normal.isEmpty()) {
@@ -171,6 +167,58 @@ final class ShopApi {
             d.add("dist", State.array(new ArrayList<>(dist.values())));
         }
         return d;
+    }
+
+    /** One cart row of goods g: {content_id, image_default, name, price, rx_reduce, cart_id, att_id, goods_type, quantity}. */
+    private static JsonObject cartItem(State st, JsonObject c, JsonObject g) {
+        JsonObject item = pick(g, "content_id", "image_default", "name", "price", "rx_reduce");
+        item.addProperty("price", price(st, g, str(c, "att_id", "")));
+        item.addProperty("cart_id", str(c, "cart_id", ""));
+        item.addProperty("att_id", str(c, "att_id", ""));
+        item.addProperty("goods_type", cartType(c));
+        item.addProperty("quantity", String.valueOf(integer(c, "quantity", 1)));
+        return item;
+    }
+
+    /**
+     * The older cart (base.ShopCartsBean): [store], store = {store_id, store_name, carts_1, carts_7,
+     * carts_2: {countdown, list}}, each kind only when the store has such rows; carts_2's countdown is
+     * the seconds left of the seckill session running now.
+     */
+    static Object allCarts(Request req, State st) throws ApiError {
+        String userid = str(req.requireUser(), "userid", "");
+        Map<String, JsonObject> stores = new LinkedHashMap<>();
+        for (JsonObject c : st.where("carts", "userid", userid)) {
+            JsonObject g = st.find("goods", "content_id", str(c, "content_id", ""));
+            if (g == null) {
+                continue;
+            }
+            String storeId = str(g, "store_id", "");
+            JsonObject store = stores.get(storeId);
+            if (store == null) {
+                store = pick(storeRow(st, storeId), "store_id", "store_name");
+                stores.put(storeId, store);
+            }
+            JsonArray rows;
+            if ("2".equals(cartType(c))) {
+                if (!store.has("carts_2")) {
+                    JsonObject session = StartApi.seckillSession(st);
+                    JsonObject seckill = new JsonObject();
+                    seckill.addProperty("countdown", session.get("time_e").getAsLong() - session.get("time_curt").getAsLong());
+                    seckill.add("list", new JsonArray());
+                    store.add("carts_2", seckill);
+                }
+                rows = store.getAsJsonObject("carts_2").getAsJsonArray("list");
+            } else {
+                String kind = "7".equals(cartType(c)) ? "carts_7" : "carts_1";
+                if (!store.has(kind)) {
+                    store.add(kind, new JsonArray());
+                }
+                rows = store.getAsJsonArray(kind);
+            }
+            rows.add(cartItem(st, c, g));
+        }
+        return State.array(new ArrayList<>(stores.values()));
     }
 
     private static JsonObject storeRow(State st, String storeId) {
@@ -233,6 +281,7 @@ final class ShopApi {
         return c;
     }
 
+    /** Sets a row's quantity: {quantity}, an object as the old cart's AddOrDelectResponse reads data. */
     static Object editCart(Request req, State st) throws ApiError {
         JsonObject c = ownCart(req, st, req.get("cart_id"));
         int n = req.getInt("quantity", 0);
@@ -244,16 +293,19 @@ final class ShopApi {
             throw new ApiError(1, "库存不足");
         }
         c.addProperty("quantity", n);
-        return String.valueOf(n);
+        JsonObject d = new JsonObject();
+        d.addProperty("quantity", String.valueOf(n));
+        return d;
     }
 
+    /** Takes the rows out of the cart; answers the cart left as GetAllCarts does (the old cart's ShoppingCartResponse reads a list). */
     static Object deleteCarts(Request req, State st) throws ApiError {
         List<String> ids = Arrays.asList(req.get("cart_ids").split(","));
         for (String id : ids) {
             ownCart(req, st, id);
         }
         st.table("carts").removeIf(c -> ids.contains(str(c, "cart_id", "")));
-        return String.valueOf(ids.size());
+        return allCarts(req, st);
     }
 
     /** The user's unused coupons of the store ("0": the platform's) whose threshold goods worth sum reach. */

@@ -122,7 +122,7 @@ final class StartApi {
      * The seckill session running now: sessions start at the configured hours and last until the
      * next one. {list, time_s, time_e, time_curt, time_point}, times in seconds.
      */
-    private static JsonObject seckillSession(State st) {
+    static JsonObject seckillSession(State st) {
         ZonedDateTime now = ZonedDateTime.now(ZoneId.systemDefault());
         List<Integer> hours = new ArrayList<>();
         JsonElement cfg = st.config().get("seckill_hours");

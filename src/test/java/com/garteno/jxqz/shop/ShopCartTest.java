@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.NewHomeActivity;
+import com.garteno.jxqz.activity.ShoppingCarActivity;
 import com.garteno.jxqz.module.order.SureActivity;
 
 import org.junit.Rule;
@@ -21,7 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** The cart tab: the user's cart per store, changing a quantity, checking goods, settling and deleting them. */
+/** The cart tab: the user's cart per store, changing a quantity, checking goods, settling and deleting them; the old cart screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest {
     @Rule
@@ -56,5 +58,19 @@ public class ShopCartTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.await(() -> serverRule.server.state().find("carts", "cart_id", "1") == null);
         Ui.await(() -> Ui.withText(cart, "老陈醋 500ml") == null);
+    }
+
+    @Test
+    public void oldCartListsTheUsersRowsAndChangesACount() {
+        ServerRule.logIn("13800000000", "123456");
+        // The 购物车 tiles of SecondTabFragment and ThirdTabFragment start it so; no screen the app shows now holds them.
+        ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+        ListView list = cart.findViewById(R.id.activity_shopping_car_listView);
+        Ui.scrollTo(list, "红富士苹果 5斤");
+        View row = Ui.scrollTo(list, "老陈醋 500ml");
+        TextView num = row.findViewById(R.id.item_shopping_car_child_print_number);
+        assertEquals("2", num.getText().toString());
+        row.findViewById(R.id.item_shopping_car_child_add_number).performClick();
+        Ui.await(() -> "3".equals(num.getText().toString()));
     }
 }
