@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.module.food.eat_food.EatFoodActivity;
 import com.garteno.jxqz.module.food.my_video.EditVideoActivity;
 import com.garteno.jxqz.module.food.my_video.MyFoodVideoActivity;
@@ -63,7 +64,13 @@ public class FoodTest {
     @Test
     public void foodVideosListLikeAndPlay() {
         ServerRule.logIn("13800000000", "123456");
-        EatFoodActivity food = Robolectric.buildActivity(EatFoodActivity.class).setup().get();
+        // the home's second delivery tile links to the restaurants (url=column&val=5)
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        ServerRule.await(() -> home.findViewById(R.id.iv_first_send_two).hasOnClickListeners());
+        home.findViewById(R.id.iv_first_send_two).performClick();
+        Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(EatFoodActivity.class.getName(), opened.getComponent().getClassName());
+        EatFoodActivity food = Robolectric.buildActivity(EatFoodActivity.class, opened).setup().get();
         ServerRule.await(() -> screen(food).contains("晋味火锅店"));
         food.findViewById(R.id.tv_food).performClick();
         ServerRule.await(() -> screen(food).contains("麻辣牛肉锅") && screen(food).contains("手切羊肉"));
