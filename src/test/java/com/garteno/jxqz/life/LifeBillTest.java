@@ -13,7 +13,6 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.GasActivity;
 import com.garteno.jxqz.activity.GasPayActivity;
-import com.garteno.jxqz.activity.JXQZPayCardActivity;
 import com.garteno.jxqz.activity.NewZaiXianModeOfPaymentActivity;
 import com.garteno.jxqz.activity.PaymentRecordActivity;
 import com.garteno.jxqz.activity.SimpleLifeActivity;
@@ -72,16 +71,7 @@ public class LifeBillTest {
 
         // paid with the 融信 card (checked by default): a wrong password is refused, the right one pays
         NewZaiXianModeOfPaymentActivity mode = Robolectric.buildActivity(NewZaiXianModeOfPaymentActivity.class, online).setup().get();
-        mode.findViewById(R.id.tv_pay_sure).performClick();
-        JXQZPayCardActivity payCard = Robolectric.buildActivity(JXQZPayCardActivity.class,
-                LifePaymentTest.started(mode, JXQZPayCardActivity.class)).setup().get();
-        EditText card = payCard.findViewById(R.id.et_card);
-        ServerRule.await(() -> card.getText().toString().startsWith("621 "));
-        payCard.findViewById(R.id.tv_next).performClick();
-        ServerRule.await(() -> payCard.getSupportFragmentManager().findFragmentByTag("密码") != null
-                && payCard.getSupportFragmentManager().findFragmentByTag("密码").getView() != null);
-        PasswordWithKeyboardDialog keypad =
-                (PasswordWithKeyboardDialog) payCard.getSupportFragmentManager().findFragmentByTag("密码");
+        PasswordWithKeyboardDialog keypad = LifePaymentTest.cardKeypad(mode);
         JsonObject rxCard = serverRule.server.state().find("rx_cards", "card_no", "6214810000000000019");
         double before = rxCard.get("balance").getAsDouble();
         for (char digit : "111111".toCharArray()) {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
-import com.garteno.jxqz.activity.JXQZPayCardActivity;
 import com.garteno.jxqz.activity.NewZaiXianModeOfPaymentActivity;
 import com.garteno.jxqz.activity.OilHistoryActivity;
 import com.garteno.jxqz.activity.OilPayActivity;
@@ -114,16 +113,7 @@ public class LifeOilTest {
         // paid with the 融信 card
         NewZaiXianModeOfPaymentActivity mode = Robolectric.buildActivity(NewZaiXianModeOfPaymentActivity.class,
                 LifePaymentTest.started(oil, NewZaiXianModeOfPaymentActivity.class)).setup().get();
-        mode.findViewById(R.id.tv_pay_sure).performClick();
-        JXQZPayCardActivity payCard = Robolectric.buildActivity(JXQZPayCardActivity.class,
-                LifePaymentTest.started(mode, JXQZPayCardActivity.class)).setup().get();
-        EditText card = payCard.findViewById(R.id.et_card);
-        ServerRule.await(() -> card.getText().toString().startsWith("621 "));
-        payCard.findViewById(R.id.tv_next).performClick();
-        ServerRule.await(() -> payCard.getSupportFragmentManager().findFragmentByTag("密码") != null
-                && payCard.getSupportFragmentManager().findFragmentByTag("密码").getView() != null);
-        PasswordWithKeyboardDialog keypad =
-                (PasswordWithKeyboardDialog) payCard.getSupportFragmentManager().findFragmentByTag("密码");
+        PasswordWithKeyboardDialog keypad = LifePaymentTest.cardKeypad(mode);
         for (char digit : "666666".toCharArray()) {
             CardPayTest.key(keypad, String.valueOf(digit)).performClick();
         }

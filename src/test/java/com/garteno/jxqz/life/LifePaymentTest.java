@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.FlowActivity;
+import com.garteno.jxqz.activity.JXQZPayCardActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.OilPayActivity;
 import com.garteno.jxqz.activity.NewZaiXianModeOfPaymentActivity;
 import com.garteno.jxqz.activity.PhoneMoneyActivity;
 import com.garteno.jxqz.activity.SimpleLifeActivity;
+import com.garteno.jxqz.dialog.PasswordWithKeyboardDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -55,6 +57,19 @@ public class LifePaymentTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** On the payment-mode screen, pays by the 融信 card: its card screen fills the card, then opens the password keypad. */
+    static PasswordWithKeyboardDialog cardKeypad(NewZaiXianModeOfPaymentActivity mode) {
+        mode.findViewById(R.id.tv_pay_sure).performClick();
+        JXQZPayCardActivity payCard = Robolectric.buildActivity(JXQZPayCardActivity.class,
+                started(mode, JXQZPayCardActivity.class)).setup().get();
+        EditText card = payCard.findViewById(R.id.et_card);
+        ServerRule.await(() -> card.getText().toString().startsWith("621 "));
+        payCard.findViewById(R.id.tv_next).performClick();
+        ServerRule.await(() -> payCard.getSupportFragmentManager().findFragmentByTag("密码") != null
+                && payCard.getSupportFragmentManager().findFragmentByTag("密码").getView() != null);
+        return (PasswordWithKeyboardDialog) payCard.getSupportFragmentManager().findFragmentByTag("密码");
     }
 
     /** Taps a tile of the home tab's navigation, as a user does; returns the screen it starts. */

@@ -8,12 +8,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.InvoiceActivity;
-import com.garteno.jxqz.activity.MyCouponsActivity;
 import com.garteno.jxqz.activity.NewSureOrderActivity;
 import com.garteno.jxqz.activity.PayActivity;
 import com.google.gson.JsonObject;
@@ -42,9 +39,7 @@ public class BuyNowTest {
     public void buyNowWithInvoiceBooksOrderAndWechatLeavesItUnpaid() {
         ServerRule.logIn("13800000000", "123456");
         Intent intent = ServerRule.buyNow("晋享便利超市", "2", "红枣夹核桃", "19.90", "6", "2");
-        NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, intent).setup().get();
-        TextView address = sure.findViewById(R.id.tv_people_address);
-        Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));
+        NewSureOrderActivity sure = Ui.confirm(NewSureOrderActivity.class, intent);
         // One piece less than the goods detail's two: 19.90, under the free-delivery line, plus the freight.
         sure.findViewById(R.id.iv_reduce_number).performClick();
         assertEquals("满20.00元免运费  ¥6.00", ((TextView) sure.findViewById(R.id.tv_flow_money)).getText().toString());
@@ -89,9 +84,7 @@ public class BuyNowTest {
         // 纯棉T恤 (59.00) in 黑色 M, spec 3 at 62.00, twice, as the goods detail's buy-now sends it
         Intent intent = ServerRule.buyNow("晋享便利超市", "2", "纯棉T恤", "62.00", "11", "2")
                 .putExtra("isRongXin", "5.00").putExtra("isAtt", "1").putExtra("attId", "3");
-        NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, intent).setup().get();
-        TextView address = sure.findViewById(R.id.tv_people_address);
-        Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));
+        NewSureOrderActivity sure = Ui.confirm(NewSureOrderActivity.class, intent);
         assertEquals("124.00", ((TextView) sure.findViewById(R.id.tv_all_total_price)).getText().toString());
         PayActivity pay = ServerRule.cashier(sure);
         assertEquals("¥124.00", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
@@ -108,22 +101,12 @@ public class BuyNowTest {
         ServerRule.logIn("13800000000", "123456");
         // 老陈醋 12.50 ×4 = 50.00: over the store's free-delivery line of 20.00, and just reaching 满50减5
         Intent intent = ServerRule.buyNow("晋享便利超市", "2", "老陈醋 500ml", "12.50", "4", "4");
-        NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, intent).setup().get();
+        NewSureOrderActivity sure = Ui.confirm(NewSureOrderActivity.class, intent);
         TextView total = sure.findViewById(R.id.tv_all_total_price);
-        TextView address = sure.findViewById(R.id.tv_people_address);
-        Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));
         assertEquals("免运费", ((TextView) sure.findViewById(R.id.tv_flow_money)).getText().toString());
         assertEquals("50.00", total.getText().toString());
 
-        sure.findViewById(R.id.rl_platform_favorable).performClick();
-        ShadowActivity.IntentForResult forCoupon = Shadows.shadowOf(sure).getNextStartedActivityForResult();
-        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class, forCoupon.intent).setup().get();
-        ViewPager pager = coupons.findViewById(R.id.activity_my_vouchers_viewPager);
-        Ui.await(() -> pager.getChildCount() > 0);
-        ListView unused = pager.getChildAt(0).findViewById(R.id.fragment_my_vouchers_listView);
-        unused.performItemClick(unused.getAdapter().getView(0, null, unused), 0, 0);
-        Shadows.shadowOf(sure).receiveResult(forCoupon.intent, Shadows.shadowOf(coupons).getResultCode(),
-                Shadows.shadowOf(coupons).getResultIntent());
+        Ui.pickFirstPlatformCoupon(sure);
         assertEquals("45.00", total.getText().toString());
 
         PayActivity pay = ServerRule.cashier(sure);

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
-import com.garteno.jxqz.activity.MyCouponsActivity;
 import com.garteno.jxqz.activity.MyOrderActivity;
 import com.garteno.jxqz.activity.NewCarSureOrderActivity;
 import com.garteno.jxqz.activity.PayActivity;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,21 +158,11 @@ public class SureOrderTest {
                 .putExtra("totalPrice", "50.00元").putExtra("isRongXin", "4.00").putExtra("attid", "")
                 .putExtra("content_id", "4").putExtra("Type", 1).putExtra("tag", "car")
                 .putParcelableArrayListExtra("commedity", rows);
-        NewCarSureOrderActivity sure = Robolectric.buildActivity(NewCarSureOrderActivity.class, intent).setup().get();
+        NewCarSureOrderActivity sure = Ui.confirm(NewCarSureOrderActivity.class, intent);
         TextView total = sure.findViewById(R.id.tv_all_total_price);
-        TextView address = sure.findViewById(R.id.tv_people_address);
-        Ui.await(() -> address.getText().toString().contains("迎泽大街1号"));
         assertEquals("50.00", total.getText().toString());
 
-        sure.findViewById(R.id.rl_platform_favorable).performClick();
-        ShadowActivity.IntentForResult forCoupon = Shadows.shadowOf(sure).getNextStartedActivityForResult();
-        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class, forCoupon.intent).setup().get();
-        ViewPager pager = coupons.findViewById(R.id.activity_my_vouchers_viewPager);
-        Ui.await(() -> pager.getChildCount() > 0);
-        ListView unused = pager.getChildAt(0).findViewById(R.id.fragment_my_vouchers_listView);
-        unused.performItemClick(unused.getAdapter().getView(0, null, unused), 0, 0);
-        Shadows.shadowOf(sure).receiveResult(forCoupon.intent, Shadows.shadowOf(coupons).getResultCode(),
-                Shadows.shadowOf(coupons).getResultIntent());
+        Ui.pickFirstPlatformCoupon(sure);
         assertEquals("45.00", total.getText().toString());
 
         PayActivity pay = ServerRule.cashier(sure);

@@ -1,7 +1,19 @@
 package com.garteno.jxqz.shop;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.garteno.jxqz.R;
+import com.garteno.jxqz.activity.MyCouponsActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -57,5 +69,26 @@ final class Ui {
             }
         }
         throw new AssertionError("no row with " + text);
+    }
+
+    /** Builds a confirm screen (buy-now or cart) and waits for the user's default address. */
+    static <T extends Activity> T confirm(Class<T> screen, Intent intent) {
+        T sure = Robolectric.buildActivity(screen, intent).setup().get();
+        TextView address = sure.findViewById(R.id.tv_people_address);
+        await(() -> address.getText().toString().contains("迎泽大街1号"));
+        return sure;
+    }
+
+    /** On a confirm screen, taps 优惠券 and picks the first unused coupon, handing it back as the app does. */
+    static void pickFirstPlatformCoupon(Activity sure) {
+        sure.findViewById(R.id.rl_platform_favorable).performClick();
+        ShadowActivity.IntentForResult forCoupon = Shadows.shadowOf(sure).getNextStartedActivityForResult();
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class, forCoupon.intent).setup().get();
+        ViewPager pager = coupons.findViewById(R.id.activity_my_vouchers_viewPager);
+        await(() -> pager.getChildCount() > 0);
+        ListView unused = pager.getChildAt(0).findViewById(R.id.fragment_my_vouchers_listView);
+        unused.performItemClick(unused.getAdapter().getView(0, null, unused), 0, 0);
+        Shadows.shadowOf(sure).receiveResult(forCoupon.intent, Shadows.shadowOf(coupons).getResultCode(),
+                Shadows.shadowOf(coupons).getResultIntent());
     }
 }

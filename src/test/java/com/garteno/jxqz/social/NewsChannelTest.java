@@ -50,15 +50,9 @@ public class NewsChannelTest {
         TabLayout tabs = news.findViewById(R.id.fragment_information_tabLayout);
         // A user who never chose gets the default channels 推荐 and 本地; 推荐 lists the articles of channel 1.
         ServerRule.await(() -> tabs.getTabCount() == 2);
-        ServerRule.await(() -> {
-            SocialTest.layout(news);
-            return SocialTest.showsText(news.getWindow().getDecorView(), "本周末影院观影优惠活动开启");
-        });
+        SocialTest.awaitShows(news, "本周末影院观影优惠活动开启");
         ((ViewPager) news.findViewById(R.id.fragment_information_viewPager)).setCurrentItem(1);
-        ServerRule.await(() -> {
-            SocialTest.layout(news);
-            return SocialTest.showsText(news.getWindow().getDecorView(), "太原市区新开通三条公交线路");
-        });
+        SocialTest.awaitShows(news, "太原市区新开通三条公交线路");
 
         // + opens the chooser; tapping the recommended 美食 adds it, closing saves "1,2,3" and reloads the tabs.
         news.findViewById(R.id.fragment_information_add_imageView).performClick();

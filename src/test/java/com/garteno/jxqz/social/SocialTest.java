@@ -107,6 +107,14 @@ public class SocialTest {
         return findText(v, text) != null;
     }
 
+    /** Lays the screen out until it shows text. */
+    static void awaitShows(Activity a, String text) {
+        ServerRule.await(() -> {
+            layout(a);
+            return showsText(a.getWindow().getDecorView(), text);
+        });
+    }
+
     static void layout(Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -150,10 +158,7 @@ public class SocialTest {
         ServerRule.logIn("13800000000", "123456");
         MyCollectActivity collect = fromMineTab(R.id.tv_mine_collect, MyCollectActivity.class);
         collect.findViewById(R.id.activity_my_collect_commodity).performClick();
-        ServerRule.await(() -> {
-            layout(collect);
-            return showsText(collect.getWindow().getDecorView(), "双人火锅套餐");
-        });
+        awaitShows(collect, "双人火锅套餐");
     }
 
     @Test
@@ -162,10 +167,7 @@ public class SocialTest {
         MyCommentActivity comments = fromMineTool(5, MyCommentActivity.class);
         comments.findViewById(R.id.activity_my_comment_chat_radioButton).performClick();
         View root = comments.getWindow().getDecorView();
-        ServerRule.await(() -> {
-            layout(comments);
-            return showsText(root, "确实不错，上周刚去过。");
-        });
+        awaitShows(comments, "确实不错，上周刚去过。");
         View row = (View) findText(root, "确实不错，上周刚去过。").getParent();
         while (row.findViewById(R.id.iv_chat_delete) == null) {
             row = (View) row.getParent();
@@ -180,10 +182,7 @@ public class SocialTest {
     public void myCommunitiesNameTheCommunity() {
         ServerRule.logIn("13800000000", "123456");
         MyCommunityActivity mine = fromMineTool(2, MyCommunityActivity.class);
-        ServerRule.await(() -> {
-            layout(mine);
-            return showsText(mine.getWindow().getDecorView(), "晋阳花园社区");
-        });
+        awaitShows(mine, "晋阳花园社区");
         findText(mine.getWindow().getDecorView(), "晋阳花园社区").performClick();
         assertEquals("101", Shadows.shadowOf(mine).getNextStartedActivity().getStringExtra("store_id"));
     }
@@ -194,39 +193,24 @@ public class SocialTest {
         ActivityController<MyCommunityActivity> mine = Robolectric.buildActivity(MyCommunityActivity.class, mineTool(2)).setup();
         mine.get().findViewById(R.id.head_add_community).performClick();
         AddCommunityActivity add = Robolectric.buildActivity(AddCommunityActivity.class, Shadows.shadowOf(mine.get()).getNextStartedActivity()).setup().get();
-        ServerRule.await(() -> {
-            layout(add);
-            return showsText(add.getWindow().getDecorView(), "汾河湾社区");
-        });
+        awaitShows(add, "汾河湾社区");
         TextView join = (TextView) findText(add.getWindow().getDecorView(), "添加");
         join.performClick();
         ServerRule.await(() -> "已添加".contentEquals(join.getText()));
         mine.pause().resume();
-        ServerRule.await(() -> {
-            layout(mine.get());
-            return showsText(mine.get().getWindow().getDecorView(), "汾河湾社区");
-        });
+        awaitShows(mine.get(), "汾河湾社区");
     }
 
     @Test
     public void deletedSeedCommunityStaysGone() {
         ServerRule.logIn("13800000000", "123456");
         MyCommunityActivity mine = fromMineTool(2, MyCommunityActivity.class);
-        ServerRule.await(() -> {
-            layout(mine);
-            return showsText(mine.getWindow().getDecorView(), "晋阳花园社区");
-        });
+        awaitShows(mine, "晋阳花园社区");
         findText(mine.getWindow().getDecorView(), "晋阳花园社区").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_count_input_sure).performClick();
-        ServerRule.await(() -> {
-            layout(mine);
-            return showsText(mine.getWindow().getDecorView(), "我加入的社区（0）");
-        });
+        awaitShows(mine, "我加入的社区（0）");
         MyCommunityActivity again = fromMineTool(2, MyCommunityActivity.class);
-        ServerRule.await(() -> {
-            layout(again);
-            return showsText(again.getWindow().getDecorView(), "我加入的社区（0）");
-        });
+        awaitShows(again, "我加入的社区（0）");
     }
 
     @Test
@@ -268,10 +252,7 @@ public class SocialTest {
         news.findViewById(R.id.activity_information_particulars_all_button).performClick();
         ServerRule.await(() -> serverRule.server.state().table("comments").size() == 4);
         assertEquals("写得好", State.str(serverRule.server.state().table("comments").get(3), "content", ""));
-        ServerRule.await(() -> {
-            layout(news);
-            return showsText(news.getWindow().getDecorView(), "写得好");
-        });
+        awaitShows(news, "写得好");
     }
 
     @Test
@@ -283,10 +264,7 @@ public class SocialTest {
         InvitationDetailActivity post = Robolectric.buildActivity(InvitationDetailActivity.class, open).setup().get();
         TextView title = post.findViewById(R.id.activity_invitation_detail_head_view_title);
         ServerRule.await(() -> "推荐一家好吃的火锅".contentEquals(title.getText()));
-        ServerRule.await(() -> {
-            layout(post);
-            return showsText(post.getWindow().getDecorView(), "确实不错，上周刚去过。");
-        });
+        awaitShows(post, "确实不错，上周刚去过。");
         post.findViewById(R.id.activity_invitation_detail_head_view_praise).performClick();
         ServerRule.await(() -> serverRule.server.state().where("agrees", "content_id", "1").size() == 1);
 
@@ -316,10 +294,7 @@ public class SocialTest {
         Intent forumIntent = new Intent().putExtra("title", "美食分享").putExtra("id", "2");
         CommunitychatActivity forum = Robolectric.buildActivity(CommunitychatActivity.class,
                 forumIntent.setClassName("com.garteno.jxqz", CommunitychatActivity.class.getName())).setup().get();
-        ServerRule.await(() -> {
-            layout(forum);
-            return showsText(forum.getWindow().getDecorView(), "推荐一家好吃的火锅");
-        });
+        awaitShows(forum, "推荐一家好吃的火锅");
         forum.findViewById(R.id.iv_release_post).performClick();
         PostActivity post = Robolectric.buildActivity(PostActivity.class, Shadows.shadowOf(forum).getNextStartedActivity()).setup().get();
         post.findViewById(R.id.head_commit).performClick();
@@ -369,10 +344,7 @@ public class SocialTest {
         rows.getChildAt(0).findViewById(R.id.tv_message_list_content).performClick();
         Intent open = Shadows.shadowOf(letters).getNextStartedActivity();
         InformationCenterActivity talk = Robolectric.buildActivity(InformationCenterActivity.class, open).setup().get();
-        ServerRule.await(() -> {
-            layout(talk);
-            return showsText(talk.getWindow().getDecorView(), "你好，周末一起去农场吗？");
-        });
+        awaitShows(talk, "你好，周末一起去农场吗？");
 
         talk.findViewById(R.id.activity_shopping_car_head_clear).performClick();
         ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, Shadows.shadowOf(talk).getNextStartedActivity()).setup().get();

@@ -45,16 +45,21 @@ public class YjblMerchantTest {
         return State.str(serverRule.server.state().find("yjbl_orders", "order_no", orderNo), "order_status", "");
     }
 
-    @Test
-    public void clerkChecksPickupCodeAndConfirmsRefund() {
+    /** The clerk logs in, opens 示范超市（总店） and its 我的 tab, and waits for the row rowId to show. */
+    private static AcYJBL clerkMine(int rowId) {
         ServerRule.logIn("13900000000", "654321");
         YJBLMainActivity main = Robolectric.buildActivity(YJBLMainActivity.class).setup().get();
         ServerRule.await(() -> Screens.shows(main, "示范超市（总店）"));
         Screens.clickRow(main, "示范超市（总店）");
         AcYJBL store = Robolectric.buildActivity(AcYJBL.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         store.findViewById(R.id.btn_mine).performClick();
-        ServerRule.await(() -> store.findViewById(R.id.tv_my_un_confirm) != null
-                && store.findViewById(R.id.tv_my_un_confirm).getVisibility() == View.VISIBLE);
+        ServerRule.await(() -> store.findViewById(rowId) != null && store.findViewById(rowId).getVisibility() == View.VISIBLE);
+        return store;
+    }
+
+    @Test
+    public void clerkChecksPickupCodeAndConfirmsRefund() {
+        AcYJBL store = clerkMine(R.id.tv_my_un_confirm);
 
         store.findViewById(R.id.tv_my_un_confirm).performClick();
         MyUnConfirmListActivity unchecked = Robolectric.buildActivity(MyUnConfirmListActivity.class,
@@ -93,14 +98,7 @@ public class YjblMerchantTest {
         old.addProperty("order_status", "2");
         old.addProperty("audit_userid", "2");
         old.addProperty("audit_time", day.format(ago.getTime()) + " 12:00:00");
-        ServerRule.logIn("13900000000", "654321");
-        YJBLMainActivity main = Robolectric.buildActivity(YJBLMainActivity.class).setup().get();
-        ServerRule.await(() -> Screens.shows(main, "示范超市（总店）"));
-        Screens.clickRow(main, "示范超市（总店）");
-        AcYJBL store = Robolectric.buildActivity(AcYJBL.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
-        store.findViewById(R.id.btn_mine).performClick();
-        ServerRule.await(() -> store.findViewById(R.id.tv_my_confirm) != null
-                && store.findViewById(R.id.tv_my_confirm).getVisibility() == View.VISIBLE);
+        AcYJBL store = clerkMine(R.id.tv_my_confirm);
         store.findViewById(R.id.tv_my_confirm).performClick();
         NewMyConfirmListActivity checked = Robolectric.buildActivity(NewMyConfirmListActivity.class,
                 Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
