@@ -95,7 +95,7 @@ final class OrderApi {
         return sum;
     }
 
-    /** Marks the orders paid (status 1, waiting to be used / shipped) by the given way. */
+    /** Marks the orders paid (status 1, waiting to be used / shipped) by the given way and takes the beans they used. */
     static void markPaid(State st, List<JsonObject> orders, String way) {
         long now = System.currentTimeMillis() / 1000;
         String userid = orders.isEmpty() ? "" : str(orders.get(0), "userid", "");
@@ -108,6 +108,8 @@ final class OrderApi {
             o.addProperty("pay_type", way);
             o.addProperty("pay_time", now);
             vouchers(o);
+            JsonObject u = st.user(userid);
+            u.addProperty("beans", (long) num(u, "beans", 0) - (long) num(o, "bean_count", 0));
         }
         if (first) {
             // the user's first order paid: the task 完成首单购物 (action 13)

@@ -581,8 +581,8 @@ final class ShopApi {
 
     /**
      * Books a buy-now order of quantity units of one goods (status 0, waiting for payment): the
-     * freight by the store's rule, the chosen coupons (log ids) and the 融信 reduction when
-     * rx_pay = 1; {order_number, parent_order_id}.
+     * freight by the store's rule, the chosen coupons (log ids), the 融信 reduction when
+     * rx_pay = 1 and the beans of bean_count; {order_number, parent_order_id}.
      */
     static Object buyNow(Request req, State st) throws ApiError {
         String userid = str(req.requireUser(), "userid", "");
@@ -640,6 +640,11 @@ final class ShopApi {
             coupons += useCoupon(st, userid, logId, sum);
         }
         double reduce = "1".equals(req.get("rx_pay")) ? rxReduce : 0;
+        // beans (晋享豆) a yuan each, as the top-ups take them; paying the order takes them from the user
+        int beans = req.getInt("bean_count", 0);
+        if (beans < 0 || beans > integer(st.user(userid), "beans", 0)) {
+            throw new ApiError(1, "您的晋享豆不足");
+        }
         long now = System.currentTimeMillis() / 1000;
         JsonObject parent = new JsonObject();
         parent.addProperty("userid", userid);
@@ -652,7 +657,8 @@ final class ShopApi {
         o.addProperty("status", "0");
         o.addProperty("order_type", req.get("goods_type", "1"));
         o.addProperty("total", money(sum + freight));
-        o.addProperty("payment_amount", money(Math.max(0, sum + freight - coupons - reduce)));
+        o.addProperty("payment_amount", money(Math.max(0, sum + freight - coupons - reduce - beans)));
+        o.addProperty("bean_count", beans);
         o.addProperty("freight", money(freight));
         o.addProperty("remark", req.get("remarks"));
         o.addProperty("ctime", now);

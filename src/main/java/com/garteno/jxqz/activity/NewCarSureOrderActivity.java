@@ -35,6 +35,7 @@ import com.garteno.jxqz.http.bean.BuyOrderBean;
 import com.garteno.jxqz.http.bean.MyCouponInfoBean;
 import com.garteno.jxqz.http.bean.SCAddressListBean;
 import com.garteno.jxqz.http.bean.ShoppingCartCartBean;
+import com.garteno.jxqz.http.bean.UserPropertyBean;
 import com.garteno.jxqz.http.response.DefaultAddressResponse;
 import com.garteno.jxqz.module.store.StoreAllActivity;
 import com.garteno.jxqz.utils.ABAppUtil;
@@ -232,6 +233,7 @@ public class NewCarSureOrderActivity extends BaseActivity implements TextWatcher
             if (User.isLogin()) {
                 try {
                     requestSend(getIntent().getStringExtra("store_id"), getIntent().getStringExtra("content_id"));
+                    requestBeans();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -454,10 +456,10 @@ public class NewCarSureOrderActivity extends BaseActivity implements TextWatcher
                             }
                         } else {
                             if (!isSend) {
-                                startActivity(PayActivity.getIntents(this, zong_money, getCouponsId(), cartIds, store_id, bundle.getString("isRongXin"), null, null, new Gson().toJson(invoiceUtil), null, null, "" + carts.size(), null, null, null, "yes", attid, "", "", wallet_pay_or));
+                                startActivity(PayActivity.getIntents(this, zong_money, getCouponsId(), cartIds, store_id, bundle.getString("isRongXin"), null, null, new Gson().toJson(invoiceUtil), null, null, "" + carts.size(), null, null, null, "yes", attid, "", "", wallet_pay_or).putExtra("bean_count", dou_Money));
                             } else {
                                 if ((isAddress  &&!"7".equals(goods_type)) || isSelected) {
-                                    startActivity(PayActivity.getIntents(this, zong_money, getCouponsId(), cartIds, store_id, bundle.getString("isRongXin"), address_id, fee, new Gson().toJson(invoiceUtil), null, null, "" + carts.size(), null, "" + max2, null, "yes", attid, "", "", remark, goods_type, pre_time, wallet_pay_or));
+                                    startActivity(PayActivity.getIntents(this, zong_money, getCouponsId(), cartIds, store_id, bundle.getString("isRongXin"), address_id, fee, new Gson().toJson(invoiceUtil), null, null, "" + carts.size(), null, "" + max2, null, "yes", attid, "", "", remark, goods_type, pre_time, wallet_pay_or).putExtra("bean_count", dou_Money));
                                 } else if ("7".equals(goods_type)) {
                                     type = 1;
                                     showAddressPop();
@@ -589,7 +591,7 @@ public class NewCarSureOrderActivity extends BaseActivity implements TextWatcher
                             ToastUtils.showToast("该地址不在配送范围内");
                         } else {
                             String payAmount = zong_money;
-                            Intent intent = PayActivity.getIntents(NewCarSureOrderActivity.this, payAmount, getCouponsId(), cartIds, store_id, bundle.getString("isRongXin"), address_id, fee, new Gson().toJson(invoiceUtil), null, null, "" + carts.size(), null, "" + max2, null, "yes", attid, "", "", remark, goods_type,pre_time, wallet_pay_or);
+                            Intent intent = PayActivity.getIntents(NewCarSureOrderActivity.this, payAmount, getCouponsId(), cartIds, store_id, bundle.getString("isRongXin"), address_id, fee, new Gson().toJson(invoiceUtil), null, null, "" + carts.size(), null, "" + max2, null, "yes", attid, "", "", remark, goods_type,pre_time, wallet_pay_or).putExtra("bean_count", dou_Money);
                             startActivity(intent);
                         }
                     } else if (type == 0) {
@@ -892,6 +894,27 @@ public class NewCarSureOrderActivity extends BaseActivity implements TextWatcher
         } else {
             Toast.makeText(this, "连接超时", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * 晋享豆余额
+     */
+    private void requestBeans() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("app", "Cas");
+        map.put("class", "Credit");
+        map.put("sign", "123456");
+        map.put("userid", User.getInstance().getUserid());
+        mDataManager.loadPostJsonInfo("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+            @Override
+            public void onNext(String s) {
+                UserPropertyBean property = JsonUtil.getModel(s, UserPropertyBean.class);
+                if (property != null) {
+                    surplusBeanNumber = Integer.parseInt(property.getBts_bean());
+                    tv_jinXiangDou.setText(getString(R.string.bean_surplus_number) + surplusBeanNumber + getString(R.string.right_bracket));
+                }
+            }
+        });
     }
 
     private void requestAddressList() {

@@ -35,6 +35,7 @@ import com.garteno.jxqz.base.JxqzApplication;
 import com.garteno.jxqz.dialog.AutoDialog;
 import com.garteno.jxqz.http.bean.MyCouponInfoBean;
 import com.garteno.jxqz.http.bean.SCAddressListBean;
+import com.garteno.jxqz.http.bean.UserPropertyBean;
 import com.garteno.jxqz.http.response.DefaultAddressResponse;
 import com.garteno.jxqz.utils.ABAppUtil;
 import com.garteno.jxqz.utils.BuyTagUtil;
@@ -412,6 +413,7 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
 
         if (User.isLogin()) {
             requestSend(bundle.getString("store_id"), bundle.getString("content_id"));
+            requestBeans();
         }
         lltime.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -533,7 +535,7 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                                                 getCouponsId(), bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), null,
                                                 null, new Gson().toJson(invoiceUtil),
                                                 null, play_time, sum + "", bundle.getString("shop_price"), null, invite_code,
-                                                "no", bundle.getString("attId"), bundle.getString("quantity"), etIdCard.getText().toString(),wallet_pay_or));
+                                                "no", bundle.getString("attId"), bundle.getString("quantity"), etIdCard.getText().toString(),wallet_pay_or).putExtra("bean_count", dou_Money));
 
                                     } else {
                                         if (TextUtils.isEmpty(tvTIme.getText()) || "请选择游玩时间".equals(tvTIme.getText().toString())) {
@@ -547,7 +549,7 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                                                     getCouponsId(), bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), null,
                                                     null, new Gson().toJson(invoiceUtil),
                                                     null, play_time, sum + "", bundle.getString("shop_price"), null, invite_code,
-                                                    "no", bundle.getString("attId"), bundle.getString("quantity"), "",wallet_pay_or));
+                                                    "no", bundle.getString("attId"), bundle.getString("quantity"), "",wallet_pay_or).putExtra("bean_count", dou_Money));
                                         } else {
                                             AutoDialog d = new AutoDialog(this);
                                             d.setContent("请选择游玩时间");
@@ -560,7 +562,7 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                                             getCouponsId(), bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), null,
                                             null, new Gson().toJson(invoiceUtil),
                                             null, null, sum + "", bundle.getString("shop_price"), null, invite_code,
-                                            "no", bundle.getString("attId"), bundle.getString("quantity"), "",wallet_pay_or));
+                                            "no", bundle.getString("attId"), bundle.getString("quantity"), "",wallet_pay_or).putExtra("bean_count", dou_Money));
 
                                 }
                             } else {
@@ -573,7 +575,7 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                                             bundle.getString("attId"), bundle.getString("quantity"), "",
                                             remark
                                             , goods_type,
-                                            pre_time,wallet_pay_or));
+                                            pre_time,wallet_pay_or).putExtra("bean_count", dou_Money));
                                 } else {
                                     if ("7".equals(goods_type)) {
                                         type = 1;
@@ -793,7 +795,7 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                                 getCouponsId(), bundle.getString("content_id"), store_id, bundle.getString("isRongXin"), address_id,
                                 fee, new Gson().toJson(invoiceUtil), null,
                                 null, sum + "", bundle.getString("shop_price"), max2 + "", invite_code, "no",
-                                bundle.getString("attId"), bundle.getString("quantity"), "", remark, goods_type, pre_time, wallet_pay_or);
+                                bundle.getString("attId"), bundle.getString("quantity"), "", remark, goods_type, pre_time, wallet_pay_or).putExtra("bean_count", dou_Money);
                         startActivity(intent1);
                     } else if (type == 0) {
                         if (sureOrderAddressPopAdapter.getItem(position).getIs_able() == 2) {
@@ -1071,6 +1073,27 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
         } else {
             Toast.makeText(this, "连接超时", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * 晋享豆余额
+     */
+    private void requestBeans() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("app", "Cas");
+        map.put("class", "Credit");
+        map.put("sign", "123456");
+        map.put("userid", User.getInstance().getUserid());
+        mDataManager.loadPostJsonInfo("https://mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+            @Override
+            public void onNext(String s) {
+                UserPropertyBean property = JsonUtil.getModel(s, UserPropertyBean.class);
+                if (property != null) {
+                    surplusBeanNumber = Integer.parseInt(property.getBts_bean());
+                    tv_jinXiangDou.setText(getString(R.string.bean_surplus_number) + surplusBeanNumber + getString(R.string.right_bracket));
+                }
+            }
+        });
     }
 
     private void requestAddressList() {

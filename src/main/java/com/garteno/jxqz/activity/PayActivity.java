@@ -104,10 +104,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_pay);
         setTitle("收银台");
         data = getIntent();
-        // The confirm screens pass the goods' amount as money and the freight apart as fee.
+        // The confirm screens pass the goods' amount as money, the freight apart as fee and the beans (a yuan each)
+        // that their 合计 takes off as bean_count.
         String fee = data.getStringExtra("fee");
         money = TextUtils.isEmpty(fee) ? data.getStringExtra("money")
                 : new BigDecimal(data.getStringExtra("money")).add(new BigDecimal(fee)).toPlainString();
+        if (beanCount() > 0) {
+            money = new BigDecimal(money).subtract(new BigDecimal(beanCount())).toPlainString();
+        }
         TextView tvPrice = findViewById(R.id.tv_pay_price);
         TextView tvTip = findViewById(R.id.tv_pay_tip);
         rbRongxin = findViewById(R.id.rb_pay_rongxin);
@@ -123,6 +127,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
         rbRongxin.setChecked(true);
         findViewById(R.id.tv_pay_sure).setOnClickListener(this);
+    }
+
+    /**
+     * 确认页抵扣的晋享豆数，没有时 0
+     */
+    private int beanCount() {
+        String count = data.getStringExtra("bean_count");
+        return TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count);
     }
 
     private double rongxinReduce() {
@@ -190,7 +202,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         map.put("buy_num", data.getStringExtra("buy_num"));
         map.put("quantity", orEmpty(data.getStringExtra("quantity")));
         map.put("coupon_ids", orEmpty(data.getStringExtra("coupon_ids")));
-        map.put("bean_count", "0");
+        map.put("bean_count", String.valueOf(beanCount()));
         map.put("consignee", data.getStringExtra("address_id") == null ? "0" : data.getStringExtra("address_id"));
         map.put("freight", orEmpty(data.getStringExtra("fee")));
         map.put("invoice", orEmpty(data.getStringExtra("invoice")));

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
  * Buy now: freight and default address, a changed count, an invoice, then the cashier books the order at the confirmed
  * total; WeChat leaves it unpaid, the wallet pays it. A goods with a chosen spec is booked and charged at the spec's
  * price. A coupon picked on the confirm screen is booked and charged as its 合计 shows, with no freight over the
- * free-delivery line.
+ * free-delivery line; so are beans typed there, which then leave the user's balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNowTest {
@@ -118,5 +118,28 @@ public class BuyNowTest {
         assertEquals("45.00", order.get("payment_amount").getAsString());
         assertEquals("1", serverRule.server.state().find("user_coupons", "log_id", "1").get("status").getAsString());
         assertEquals("455.00", serverRule.server.state().user("1").get("wallet_balance").getAsString());
+    }
+
+    @Test
+    public void beansTypedOnTheConfirmAreBookedChargedAndTakenFromTheBalance() {
+        ServerRule.logIn("13800000000", "123456");
+        // 老陈醋 12.50 ×4 = 50.00, free delivery; the user holds 30 beans, each takes a yuan off
+        Intent intent = ServerRule.buyNow("晋享便利超市", "2", "老陈醋 500ml", "12.50", "4", "4");
+        NewSureOrderActivity sure = Ui.confirm(NewSureOrderActivity.class, intent);
+        TextView beans = sure.findViewById(R.id.tv_jinXiangDou);
+        Ui.await(() -> "（剩余晋享豆：30）".equals(beans.getText().toString()));
+        ((EditText) sure.findViewById(R.id.et_print_jinXiangDou)).setText("7");
+        assertEquals("（剩余晋享豆：23）", beans.getText().toString());
+        assertEquals("43.00", ((TextView) sure.findViewById(R.id.tv_all_total_price)).getText().toString());
+
+        PayActivity pay = ServerRule.cashier(sure);
+        assertEquals("¥43.00", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
+        pay.findViewById(R.id.rb_pay_wallet).performClick();
+        pay.findViewById(R.id.tv_pay_sure).performClick();
+        ServerRule.payInWalletDialog("￥43.00", "123456");
+        JsonObject order = serverRule.server.state().where("orders", "parent_order_id", "1").get(0);
+        assertEquals("43.00", order.get("payment_amount").getAsString());
+        assertEquals("457.00", serverRule.server.state().user("1").get("wallet_balance").getAsString());
+        assertEquals(23, serverRule.server.state().user("1").get("beans").getAsInt());
     }
 }
