@@ -196,7 +196,7 @@ public class OilPayActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(getApplicationContext(), "请正确填写手机号", Toast.LENGTH_LONG).show();
                 } else if (TextUtils.isEmpty(et_card.getText().toString())) {
                     Toast.makeText(getApplicationContext(), "请填写加油卡卡号", Toast.LENGTH_LONG).show();
-                } else if (et_card.getText().toString().length() == 16&& et_card.getText().toString().length() == 19) {
+                } else if (et_card.getText().toString().length() != 16&& et_card.getText().toString().length() != 19) {
                     Toast.makeText(getApplicationContext(), "非法加油卡卡号", Toast.LENGTH_LONG).show();
                 } else if(et_card.getText().toString().length() == 16&&!et_card.getText().toString().substring(0, 1).equals("9")) {
                     Toast.makeText(getApplicationContext(), "非法加油卡卡号", Toast.LENGTH_LONG).show();
@@ -335,6 +335,7 @@ public class OilPayActivity extends BaseActivity implements View.OnClickListener
                     isButton = false;
                 }
             } else {
+                isButton = false;
                 Toast.makeText(getApplicationContext(), buyFluctuationResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {

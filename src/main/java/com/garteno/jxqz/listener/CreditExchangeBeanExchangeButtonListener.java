@@ -118,6 +118,7 @@ public class CreditExchangeBeanExchangeButtonListener implements View.OnClickLis
                 // balance is 200.
                 int first = Integer.parseInt(score) - Integer.valueOf(editText.getText().toString().trim());
                 creditTextView.setText(first + "");
+                score = String.valueOf(first);
                 User.getInstance().setBts_score(String.valueOf(first));
                 Toast.makeText(activity, "您已兑换成功", Toast.LENGTH_LONG).show();
                 // Cash gained is input divided by rule: 300 / 100 gives 3.

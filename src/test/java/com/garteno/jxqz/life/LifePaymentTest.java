@@ -176,9 +176,16 @@ public class LifePaymentTest {
         OilPayActivity oil = Robolectric.buildActivity(OilPayActivity.class).setup().get();
         GridView grid = oil.findViewById(R.id.gv_phone_money);
         ServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.rl_oil).performClick();
         ((EditText) oil.findViewById(R.id.et_name)).setText("张三");
         ((EditText) oil.findViewById(R.id.et_phone)).setText("13800000000");
+        // no amount picked: the server refuses, and a later 立即充值 still orders
+        ((EditText) oil.findViewById(R.id.et_card)).setText("9123456789012345");
+        oil.findViewById(R.id.bt_sure_submit_order).performClick();
+        ServerRule.await(() -> "该充值面额不存在".equals(ShadowToast.getTextOfLatestToast()));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.rl_oil).performClick();
+        ((EditText) oil.findViewById(R.id.et_card)).setText("98765");
+        oil.findViewById(R.id.bt_sure_submit_order).performClick();
+        assertEquals("非法加油卡卡号", ShadowToast.getTextOfLatestToast());
         ((EditText) oil.findViewById(R.id.et_card)).setText("1234567890123456");
         oil.findViewById(R.id.bt_sure_submit_order).performClick();
         assertEquals("非法加油卡卡号", ShadowToast.getTextOfLatestToast());

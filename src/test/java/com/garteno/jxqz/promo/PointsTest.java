@@ -126,5 +126,10 @@ public class PointsTest {
         assertEquals(70, State.integer(user(), "points", 0));
         assertEquals(35, State.integer(user(), "beans", 0));
         assertEquals("70", Ui.text(a.getWindow().getDecorView(), R.id.activity_credit_exchange_bean_credit_TextView));
+        // a second exchange shows the balance left after both
+        input.setText("20");
+        a.findViewById(R.id.activity_credit_exchange_bean_exchange_Button).performClick();
+        ServerRule.await(() -> "50".equals(Ui.text(a.getWindow().getDecorView(), R.id.activity_credit_exchange_bean_credit_TextView)));
+        assertEquals(50, State.integer(user(), "points", 0));
     }
 }
