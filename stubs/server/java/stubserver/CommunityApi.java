@@ -323,9 +323,6 @@ final class CommunityApi {
         if (!"2".equals(str(r, "status", "")) || "1".equals(str(r, "comment", ""))) {
             throw new ApiError(1, "该报修不能评价");
         }
-        if (req.get("content").isEmpty()) {
-            throw new ApiError(1, "请填写评价内容");
-        }
         JsonObject c = new JsonObject();
         c.addProperty("id", str(r, "id", ""));
         c.addProperty("userid", userid);

@@ -527,7 +527,8 @@ final class PromoApi {
         o.addProperty("money_price", str(g, "money_price", "0"));
         o.addProperty("pay_time", time(now(), "yyyy-MM-dd HH:mm:ss"));
         o.addProperty("recv_id", recv == null ? "" : str(recv, "recv_id", ""));
-        o.addProperty("ps_status", "1".equals(str(g, "is_transport", "0")) ? "待发货" : "已完成");
+        // the history's codes: "0" 待发货, "1" 已发货, "2" 已送达; goods not shipped have none
+        o.addProperty("ps_status", recv == null ? "" : "0");
         st.insert("points_orders", "child_order_id", o);
         return str(o, "child_order_id", "");
     }
@@ -539,15 +540,15 @@ final class PromoApi {
         JsonArray out = new JsonArray();
         for (JsonObject o : StartApi.page(mine, req.getInt("p", 0) + 1, 10)) {
             JsonObject r = pick(o, "child_order_id", "goods_name", "point_price", "money_price", "pay_time");
-            JsonObject recv = new JsonObject();
-            recv.addProperty("ps_status", str(o, "ps_status", ""));
             JsonObject a = st.find("addresses", "recv_id", str(o, "recv_id", ""));
-            if (a != null) {
+            if (a != null) { // the history shows an address (and a status) wherever recv_info is sent
+                JsonObject recv = new JsonObject();
+                recv.addProperty("ps_status", str(o, "ps_status", ""));
                 recv.add("recv_name", a.get("recv_name"));
                 recv.add("recv_area", a.get("recv_area"));
                 recv.add("recv_addr", a.get("recv_addr"));
+                r.add("recv_info", recv);
             }
-            r.add("recv_info", recv);
             out.add(r);
         }
         return out;

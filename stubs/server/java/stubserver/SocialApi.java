@@ -725,7 +725,10 @@ final class SocialApi {
         return d;
     }
 
-    /** Removes frendid from the user's friends, or sends an application when they are not friends. */
+    /**
+     * Removes frendid from the user's friends, or sends an application when they are not friends. Answers an empty
+     * object: OthersFriendListener reads the data as an object.
+     */
     static Object applyOrRemoveFriend(Request req, State st) throws ApiError {
         String me = req.userid();
         String other = req.get("frendid");
@@ -735,7 +738,7 @@ final class SocialApi {
         if (areFriends(st, me, other)) {
             st.table("friends").removeIf(f -> me.equals(str(f, "userid", "")) && other.equals(str(f, "friend_id", ""))
                     || other.equals(str(f, "userid", "")) && me.equals(str(f, "friend_id", "")));
-            return "";
+            return new JsonObject();
         }
         for (JsonObject a : st.where("friend_applies", "from_id", me)) {
             if (other.equals(str(a, "to_id", "")) && "0".equals(str(a, "status", ""))) {
@@ -748,7 +751,7 @@ final class SocialApi {
         a.addProperty("status", "0");
         a.addProperty("ctime", System.currentTimeMillis() / 1000);
         st.insert("friend_applies", "apply_id", a);
-        return "";
+        return new JsonObject();
     }
 
     // ---- image uploads (posts, replies, dynamics, refunds …) ----

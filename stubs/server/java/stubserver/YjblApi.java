@@ -1616,9 +1616,11 @@ final class YjblApi {
         d.add("day_stat", stat);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : done) {
-            JsonObject r = pick(o, "order_no", "rec_type", "ctime");
+            JsonObject r = pick(o, "order_no", "rec_type");
+            r.addProperty("ctime", str(o, "audit_time", "")); // the rows' 核单时间 and 核单员
             r.addProperty("total_amount", money(num(o, "real_amount", 0) + num(o, "freight_amount", 0)));
-            r.addProperty("truename", str(buyer(st, o), "nickname", ""));
+            JsonObject clerk = st.user(str(o, "audit_userid", ""));
+            r.addProperty("truename", str(clerk, "nickname", "").isEmpty() ? str(clerk, "phone", "") : str(clerk, "nickname", ""));
             r.addProperty("username", str(buyer(st, o), "phone", ""));
             r.add("goods_data", o.get("items").deepCopy());
             rows.add(r);

@@ -140,8 +140,7 @@ public class CommunityTest {
         assertEquals("评价", rate.getText().toString());
         rate.performClick();
         RepairCommentActivity comment = Robolectric.buildActivity(RepairCommentActivity.class, Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
-        ((RatingBar) comment.findViewById(R.id.rb_repair_rate)).setRating(4);
-        ((TextView) comment.findViewById(R.id.et_input_description)).setText("师傅很专业");
+        ((RatingBar) comment.findViewById(R.id.rb_repair_rate)).setRating(4); // stars only, no text
         comment.findViewById(R.id.btn_commit).performClick();
         ServerRule.await(() -> "评价已提交成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", serverRule.server.state().find("repairs", "id", "1").get("comment").getAsString());
@@ -150,7 +149,7 @@ public class CommunityTest {
         MyRepairCommentActivity comments = Robolectric.buildActivity(MyRepairCommentActivity.class, Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
         ListView rated = comments.findViewById(R.id.lv_my_comment);
         ServerRule.await(() -> rated.getAdapter() != null && rated.getAdapter().getCount() > 0);
-        assertTrue(CreditTest.texts(rated.getAdapter().getView(0, null, rated)).contains("师傅很专业"));
+        assertTrue(CreditTest.texts(rated.getAdapter().getView(0, null, rated)).contains("维修项目：门窗维修"));
     }
 
     @Test

@@ -72,6 +72,16 @@ public class PointsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_count_input_sure).performClick();
         ServerRule.await(() -> "498.00".equals(State.str(user(), "wallet_balance", "")));
         assertEquals(15, State.integer(user(), "points", 0));
+
+        // the history from the store: the shipped goods waits for shipping, the other shows no address
+        store.findViewById(R.id.head_tool).performClick();
+        IntegralExchangeHistoryActivity history = Robolectric.buildActivity(IntegralExchangeHistoryActivity.class,
+                Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
+        android.view.View rows = history.getWindow().getDecorView();
+        ServerRule.await(() -> Ui.count(rows, R.id.rv_exchange_history) == 2);
+        assertEquals(android.view.View.GONE,
+                Ui.row(rows, R.id.rv_exchange_history, 0).findViewById(R.id.tv_integral_address).getVisibility());
+        assertEquals("待发货", Ui.text(Ui.row(rows, R.id.rv_exchange_history, 1), R.id.tv_rec_status));
     }
 
     /** The exchange screen of the store's goods at row, reached through its detail page. */

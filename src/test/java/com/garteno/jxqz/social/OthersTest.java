@@ -51,7 +51,7 @@ public class OthersTest {
 
         others.findViewById(R.id.activity_others_friend_textView).performClick();
         SocialTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        ServerRule.await(() -> serverRule.server.state().where("friend_applies", "from_id", "1").size() == 1);
+        ServerRule.await(() -> SocialTest.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送成功"));
         assertEquals("2", State.str(serverRule.server.state().where("friend_applies", "from_id", "1").get(0), "to_id", ""));
 
         card.performClick();

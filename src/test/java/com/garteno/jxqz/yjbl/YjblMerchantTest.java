@@ -117,5 +117,8 @@ public class YjblMerchantTest {
         String range = ((TextView) checked.findViewById(R.id.tv_points_start_time)).getText() + "至" + day.format(new Date());
         checked.findViewById(R.id.iv_search).performClick();
         Screens.awaitShows(checked, range, day.format(ago.getTime()), "单数：1");
+        // that day's rows: 核单时间 and 核单员 are the check's, not the order's time and buyer
+        checked.findViewById(R.id.cl_item).performClick();
+        Screens.awaitShows(checked, day.format(ago.getTime()) + " 12:00:00", "13900000000");
     }
 }
