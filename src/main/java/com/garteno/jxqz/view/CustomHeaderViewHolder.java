@@ -47,6 +47,7 @@ public class CustomHeaderViewHolder extends BGARefreshViewHolder {
             statusTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             statusTv.setText("下拉刷新");
             headerView.addView(statusTv);
+            mRefreshHeaderView = headerView;
             changeToIdle();
         }
         return headerView;

@@ -1,10 +1,12 @@
 package com.garteno.jxqz.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.garteno.jxqz.R;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My orders: the unpaid tab lists the user's orders; cancelling one takes it off. */
+/** My orders: the unpaid tab lists the user's orders; cancelling one takes it off; the pull-down header hides at rest. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
     @Rule
@@ -38,5 +40,16 @@ public class MyOrderTest {
         dialog.findViewById(R.id.dialog_count_input_sure).performClick();
         Ui.await(() -> "4".equals(serverRule.server.state().find("orders", "order_id", "1").get("status").getAsString()));
         Ui.await(() -> Ui.withText(list, "晋享便利超市") == null);
+    }
+
+    @Test
+    public void refreshHeaderHiddenAtRest() {
+        ServerRule.logIn("13800000000", "123456");
+        Intent intent = new Intent().putExtra("type", "0").putExtra("home", "yes");
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
+        View list = orders.findViewById(R.id.activity_my_order_listView);
+        Ui.await(() -> Ui.withText(list, "晋享便利超市") != null);
+        View pullDown = Ui.withText(orders.findViewById(R.id.refreshLayout), "下拉刷新");
+        assertFalse(pullDown.getGlobalVisibleRect(new Rect()));
     }
 }
