@@ -106,6 +106,13 @@ public class ServerRule extends ExternalResource {
         return Robolectric.buildActivity(PayActivity.class, next).setup().get();
     }
 
+    /** On the cashier, picks the wallet, confirms and pays in the password dialog, which must name amount. */
+    public static void payFromWallet(PayActivity pay, String amount) {
+        pay.findViewById(R.id.rb_pay_wallet).performClick();
+        pay.findViewById(R.id.tv_pay_sure).performClick();
+        payInWalletDialog(amount, "123456");
+    }
+
     /** In the wallet-password dialog that opens, checks the amount it names, enters the password, awaits 支付成功. */
     public static void payInWalletDialog(String amount, String password) {
         await(() -> ShadowDialog.getLatestDialog() instanceof WalletPasswordDialog);

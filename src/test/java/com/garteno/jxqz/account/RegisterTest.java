@@ -95,9 +95,7 @@ public class RegisterTest {
         TextView total = sure.findViewById(R.id.tv_all_total_price);
         ServerRule.await(() -> "15.00".equals(total.getText().toString()));
         PayActivity pay = ServerRule.cashier(sure);
-        pay.findViewById(R.id.rb_pay_wallet).performClick();
-        pay.findViewById(R.id.tv_pay_sure).performClick();
-        ServerRule.payInWalletDialog("￥15.00", "123456");
+        ServerRule.payFromWallet(pay, "￥15.00");
 
         TaskActivity again = Robolectric.buildActivity(TaskActivity.class).setup().get();
         ViewGroup marquee = again.findViewById(R.id.scroll_tv);

@@ -72,9 +72,7 @@ public class BuyNowTest {
         assertEquals("0", order.get("status").getAsString());
 
         // The unpaid order is then paid from the wallet: the confirmed 25.90 is shown and taken.
-        pay.findViewById(R.id.rb_pay_wallet).performClick();
-        pay.findViewById(R.id.tv_pay_sure).performClick();
-        ServerRule.payInWalletDialog("￥25.90", "123456");
+        ServerRule.payFromWallet(pay, "￥25.90");
         assertEquals("474.10", serverRule.server.state().user("1").get("wallet_balance").getAsString());
     }
 
@@ -88,9 +86,7 @@ public class BuyNowTest {
         assertEquals("124.00", ((TextView) sure.findViewById(R.id.tv_all_total_price)).getText().toString());
         PayActivity pay = ServerRule.cashier(sure);
         assertEquals("¥124.00", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
-        pay.findViewById(R.id.rb_pay_wallet).performClick();
-        pay.findViewById(R.id.tv_pay_sure).performClick();
-        ServerRule.payInWalletDialog("￥124.00", "123456");
+        ServerRule.payFromWallet(pay, "￥124.00");
         JsonObject order = serverRule.server.state().where("orders", "parent_order_id", "1").get(0);
         assertEquals("124.00", order.get("payment_amount").getAsString());
         assertEquals("376.00", serverRule.server.state().user("1").get("wallet_balance").getAsString());
@@ -111,9 +107,7 @@ public class BuyNowTest {
 
         PayActivity pay = ServerRule.cashier(sure);
         assertEquals("¥45.00", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
-        pay.findViewById(R.id.rb_pay_wallet).performClick();
-        pay.findViewById(R.id.tv_pay_sure).performClick();
-        ServerRule.payInWalletDialog("￥45.00", "123456");
+        ServerRule.payFromWallet(pay, "￥45.00");
         JsonObject order = serverRule.server.state().where("orders", "parent_order_id", "1").get(0);
         assertEquals("45.00", order.get("payment_amount").getAsString());
         assertEquals("1", serverRule.server.state().find("user_coupons", "log_id", "1").get("status").getAsString());
@@ -134,9 +128,7 @@ public class BuyNowTest {
 
         PayActivity pay = ServerRule.cashier(sure);
         assertEquals("¥43.00", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
-        pay.findViewById(R.id.rb_pay_wallet).performClick();
-        pay.findViewById(R.id.tv_pay_sure).performClick();
-        ServerRule.payInWalletDialog("￥43.00", "123456");
+        ServerRule.payFromWallet(pay, "￥43.00");
         JsonObject order = serverRule.server.state().where("orders", "parent_order_id", "1").get(0);
         assertEquals("43.00", order.get("payment_amount").getAsString());
         assertEquals("457.00", serverRule.server.state().user("1").get("wallet_balance").getAsString());

@@ -167,9 +167,7 @@ public class SureOrderTest {
 
         PayActivity pay = ServerRule.cashier(sure);
         assertEquals("¥45.00", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
-        pay.findViewById(R.id.rb_pay_wallet).performClick();
-        pay.findViewById(R.id.tv_pay_sure).performClick();
-        ServerRule.payInWalletDialog("￥45.00", "123456");
+        ServerRule.payFromWallet(pay, "￥45.00");
         State st = serverRule.server.state();
         assertEquals("45.00", st.find("orders", "parent_order_id", "1").get("payment_amount").getAsString());
         assertEquals("1", st.find("user_coupons", "log_id", "1").get("status").getAsString());
