@@ -43,6 +43,8 @@ public class CreditExchangeBeanExchangeAllButtonListener implements View.OnClick
     @Override
     public void onClick(final View v) {
         final NormalDialog normalDialog = new NormalDialog(v.getContext());
+        // The balance the screen shows now, which a partial exchange has already lowered.
+        allScore = creditTextView.getText().toString();
         if (allScore.equals("0")) {
             new AutoDialog(activity).setContent("您的积分数是0，不能进行兑换").show();
         } else {

@@ -141,5 +141,11 @@ public class PointsTest {
         a.findViewById(R.id.activity_credit_exchange_bean_exchange_Button).performClick();
         ServerRule.await(() -> "50".equals(Ui.text(a.getWindow().getDecorView(), R.id.activity_credit_exchange_bean_credit_TextView)));
         assertEquals(50, State.integer(user(), "points", 0));
+        // 全部兑换 → 是 then exchanges the 50 the screen shows
+        a.findViewById(R.id.activity_credit_exchange_bean_exchange_all_Button).performClick();
+        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_linearLayout)).getChildAt(0).performClick();
+        ServerRule.await(() -> "0".equals(Ui.text(a.getWindow().getDecorView(), R.id.activity_credit_exchange_bean_credit_TextView)));
+        assertEquals(0, State.integer(user(), "points", 0));
+        assertEquals(42, State.integer(user(), "beans", 0));
     }
 }
