@@ -640,7 +640,8 @@ final class ShopApi {
             coupons += useCoupon(st, userid, logId, sum);
         }
         double reduce = "1".equals(req.get("rx_pay")) ? rxReduce : 0;
-        // beans (晋享豆) a yuan each, as the top-ups take them; paying the order takes them from the user
+        // beans (晋享豆) a yuan each, as the top-ups take them, down to the confirm's floor of the freight and 0.01;
+        // paying the order takes them from the user
         int beans = req.getInt("bean_count", 0);
         if (beans < 0 || beans > integer(st.user(userid), "beans", 0)) {
             throw new ApiError(1, "您的晋享豆不足");
@@ -657,7 +658,7 @@ final class ShopApi {
         o.addProperty("status", "0");
         o.addProperty("order_type", req.get("goods_type", "1"));
         o.addProperty("total", money(sum + freight));
-        o.addProperty("payment_amount", money(Math.max(0, sum + freight - coupons - reduce - beans)));
+        o.addProperty("payment_amount", money(Math.max(beans > 0 ? freight + 0.01 : 0, sum + freight - coupons - reduce - beans)));
         o.addProperty("bean_count", beans);
         o.addProperty("freight", money(freight));
         o.addProperty("remark", req.get("remarks"));

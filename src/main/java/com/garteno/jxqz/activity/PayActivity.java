@@ -105,12 +105,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         setTitle("收银台");
         data = getIntent();
         // The confirm screens pass the goods' amount as money, the freight apart as fee and the beans (a yuan each)
-        // that their 合计 takes off as bean_count.
+        // that their 合计 takes off as bean_count, down to their floor of the freight and 0.01.
         String fee = data.getStringExtra("fee");
         money = TextUtils.isEmpty(fee) ? data.getStringExtra("money")
                 : new BigDecimal(data.getStringExtra("money")).add(new BigDecimal(fee)).toPlainString();
         if (beanCount() > 0) {
-            money = new BigDecimal(money).subtract(new BigDecimal(beanCount())).toPlainString();
+            money = new BigDecimal(money).subtract(new BigDecimal(beanCount()))
+                    .max(new BigDecimal(TextUtils.isEmpty(fee) ? "0" : fee).add(new BigDecimal("0.01"))).toPlainString();
         }
         TextView tvPrice = findViewById(R.id.tv_pay_price);
         TextView tvTip = findViewById(R.id.tv_pay_tip);

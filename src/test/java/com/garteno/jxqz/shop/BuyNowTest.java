@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
  * Buy now: freight and default address, a changed count, an invoice, then the cashier books the order at the confirmed
  * total; WeChat leaves it unpaid, the wallet pays it. A goods with a chosen spec is booked and charged at the spec's
  * price. A coupon picked on the confirm screen is booked and charged as its 合计 shows, with no freight over the
- * free-delivery line; so are beans typed there, which then leave the user's balance.
+ * free-delivery line; so are beans typed there, which then leave the user's balance, and beans that cover the goods
+ * leave the freight and a cent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNowTest {
@@ -133,5 +134,24 @@ public class BuyNowTest {
         assertEquals("43.00", order.get("payment_amount").getAsString());
         assertEquals("457.00", serverRule.server.state().user("1").get("wallet_balance").getAsString());
         assertEquals(23, serverRule.server.state().user("1").get("beans").getAsInt());
+    }
+
+    @Test
+    public void beansCoveringTheGoodsLeaveTheFreightAndACentAsTheTotalShows() {
+        ServerRule.logIn("13800000000", "123456");
+        // 有机小白菜 6.50 ×2 = 13.00 plus 5.00 freight; 13 beans cover the goods
+        Intent intent = ServerRule.buyNow("绿色农场直营店", "3", "有机小白菜", "6.50", "9", "2");
+        NewSureOrderActivity sure = Ui.confirm(NewSureOrderActivity.class, intent);
+        TextView beans = sure.findViewById(R.id.tv_jinXiangDou);
+        Ui.await(() -> "（剩余晋享豆：30）".equals(beans.getText().toString()));
+        ((EditText) sure.findViewById(R.id.et_print_jinXiangDou)).setText("13");
+        assertEquals("5.01", ((TextView) sure.findViewById(R.id.tv_all_total_price)).getText().toString());
+
+        PayActivity pay = ServerRule.cashier(sure);
+        assertEquals("¥5.01", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
+        ServerRule.payFromWallet(pay, "￥5.01");
+        JsonObject order = serverRule.server.state().where("orders", "parent_order_id", "1").get(0);
+        assertEquals("5.01", order.get("payment_amount").getAsString());
+        assertEquals("494.99", serverRule.server.state().user("1").get("wallet_balance").getAsString());
     }
 }
