@@ -531,6 +531,10 @@ final class OrderApi {
     }
 
     static Object detail(Request req, State st) throws ApiError {
+        JsonObject p = st.find("points_orders", "child_order_id", req.get("child_order_id"));
+        if (p != null && str(req.requireUser(), "userid", "").equals(str(p, "userid", ""))) {
+            return pointsDetail(st, p);
+        }
         JsonObject o = ownOrder(req, st, req.get("child_order_id"));
         vouchers(o);
         JsonObject info = new JsonObject();
@@ -590,6 +594,54 @@ final class OrderApi {
         }
         recv.addProperty("pre_time", str(o, "pre_time", ""));
         recv.addProperty("remarks", str(o, "remark", ""));
+        d.add("recvInfo", recv);
+        return d;
+    }
+
+    /** A points-store order (Psmall/OrderCreate) in the detail's form: its goods, points and money, status and address. */
+    static JsonObject pointsDetail(State st, JsonObject p) {
+        String paid = money(num(p, "money_price", 0));
+        JsonObject info = new JsonObject();
+        info.addProperty("child_order_number", str(p, "child_order_id", ""));
+        info.addProperty("order_number", str(p, "child_order_id", ""));
+        info.addProperty("ctime", str(p, "pay_time", ""));
+        info.addProperty("pay_time", str(p, "pay_time", ""));
+        info.addProperty("total_amount", paid);
+        info.addProperty("real_amount", paid);
+        // paid (1) until delivered (ps_status 2: done, 3)
+        info.addProperty("status", "2".equals(str(p, "ps_status", "")) ? "3" : "1");
+        info.addProperty("pay_type", "6");
+        info.addProperty("payment_alias", str(p, "point_price", "0") + "积分" + (num(p, "money_price", 0) > 0 ? "+钱包支付" : ""));
+        info.addProperty("freight", "0.00");
+        for (String k : new String[]{"is_coupon", "rxcount", "pcouponcount", "scouponcount", "is_tickets"}) {
+            info.addProperty(k, "0");
+        }
+        JsonObject i = new JsonObject();
+        i.addProperty("content_id", str(p, "psgoods_id", ""));
+        i.addProperty("goods_name", str(p, "goods_name", ""));
+        i.addProperty("goods_image", str(st.find("points_goods", "id", str(p, "psgoods_id", "")), "goods_img", ""));
+        i.addProperty("buy_num", "1");
+        i.addProperty("buy_price", paid);
+        for (String k : new String[]{"attribute", "kfc_id", "kfc_stime", "kfc_etime", "online_show", "efftime"}) {
+            i.addProperty(k, "");
+        }
+        i.add("e_voucher", new JsonArray());
+        JsonArray list = new JsonArray();
+        list.add(i);
+        info.add("list", list);
+        JsonObject si = new JsonObject();
+        si.addProperty("store_name", "积分商城");
+        JsonObject a = st.find("addresses", "recv_id", str(p, "recv_id", ""));
+        JsonObject recv = new JsonObject();
+        for (String k : new String[]{"recv_name", "recv_phone", "recv_area", "recv_addr"}) {
+            recv.addProperty(k, str(a, k, ""));
+        }
+        recv.addProperty("pre_time", "");
+        recv.addProperty("remarks", "");
+        JsonObject d = new JsonObject();
+        d.add("orderInfo", info);
+        d.add("storeInfo", si);
+        d.add("consigneeInfo", si.deepCopy());
         d.add("recvInfo", recv);
         return d;
     }

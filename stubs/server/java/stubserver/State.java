@@ -96,13 +96,22 @@ public class State {
         return out;
     }
 
-    /** Adds the row with the next numeric id in idField (one more than the largest so far). */
+    /** Shop and points orders are numbered from one sequence: Order/Detail4 is asked for either by its number. */
+    private static final String[][] ORDER_IDS = {{"orders", "order_id"}, {"points_orders", "child_order_id"}};
+
+    /** Adds the row with the next numeric id in idField (one more than the largest so far, in its sequence). */
     public JsonObject insert(String table, String idField, JsonObject row) {
         long max = 0;
-        for (JsonObject r : table(table)) {
-            try {
-                max = Math.max(max, Long.parseLong(str(r, idField, "0")));
-            } catch (NumberFormatException ignored) {
+        String[][] sequence = {{table, idField}};
+        for (String[] t : ORDER_IDS) {
+            sequence = t[0].equals(table) ? ORDER_IDS : sequence;
+        }
+        for (String[] t : sequence) {
+            for (JsonObject r : table(t[0])) {
+                try {
+                    max = Math.max(max, Long.parseLong(str(r, t[1], "0")));
+                } catch (NumberFormatException ignored) {
+                }
             }
         }
         row.addProperty(idField, String.valueOf(max + 1));

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.CreditExchangeBeanActivity;
+import com.garteno.jxqz.activity.NewOrderDetailInformationActivity;
 import com.garteno.jxqz.module.integral.IntegralRuleActivity;
 import com.garteno.jxqz.module.integral.detail.IntegralDetailActivity;
 import com.garteno.jxqz.module.integral.exchange.ExchangeIntegralActivity;
@@ -82,6 +83,15 @@ public class PointsTest {
         assertEquals(android.view.View.GONE,
                 Ui.row(rows, R.id.rv_exchange_history, 0).findViewById(R.id.tv_integral_address).getVisibility());
         assertEquals("待发货", Ui.text(Ui.row(rows, R.id.rv_exchange_history, 1), R.id.tv_rec_status));
+
+        // 订单详情 of the 话费券 exchange shows that exchange, not the user's shop order of the same number
+        Ui.row(rows, R.id.rv_exchange_history, 0).findViewById(R.id.content).performClick();
+        android.view.View order = Robolectric.buildActivity(NewOrderDetailInformationActivity.class,
+                Shadows.shadowOf(history).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        int name = R.id.activity_order_detailed_information_commodity_name_textView;
+        ServerRule.await(() -> order.findViewById(name) != null);
+        assertEquals("10元话费券", Ui.text(order, name));
+        assertEquals("支付方式：80积分+钱包支付", Ui.text(order, R.id.tv_pay_type));
     }
 
     /** The exchange screen of the store's goods at row, reached through its detail page. */
