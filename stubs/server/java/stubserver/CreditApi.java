@@ -64,7 +64,7 @@ final class CreditApi {
         return d;
     }
 
-    private static JsonObject video(State st, JsonObject v, String userid) {
+    static JsonObject video(State st, JsonObject v, String userid) {
         JsonObject o = pick(v, "id", "store_id", "good_name", "video_pic", "video_address", "recommend_reason",
                 "is_verify", "store_address", "remark");
         JsonObject store = st.find("stores", "store_id", str(v, "store_id", ""));

@@ -292,12 +292,32 @@ final class HomeApi {
         }
         d.addProperty("favorite_count", String.valueOf(count));
         d.addProperty("is_favorite", mine ? "1" : "0");
+        if ("1".equals(str(extra, "is_foodstore", "0"))) {
+            // a food store: its star and reason (table food_stores) and its passed dish videos
+            JsonObject f = st.find("food_stores", "store_id", id);
+            JsonObject food = new JsonObject();
+            JsonObject star = new JsonObject();
+            star.addProperty("recommend_reason", str(f, "recommend_reason", ""));
+            star.addProperty("store_star", str(f, "store_star", "0"));
+            food.add("store_info", star);
+            JsonArray dishes = new JsonArray();
+            for (JsonObject v : st.where("food_videos", "store_id", id)) {
+                if ("1".equals(str(v, "is_verify", ""))) {
+                    dishes.add(CreditApi.video(st, v, user == null ? "" : str(user, "userid", "")));
+                }
+            }
+            food.add("goods_info", dishes);
+            d.add("foodstore_info", food);
+        }
         return d;
     }
 
-    /** The store's goods grouped by their category: {cate_info:[{category_name, goods_lists}]}. */
+    /** The store's goods grouped by their category: {cate_info:[{category_name, goods_lists}]}; a food store's one page of them as {info}. */
     static Object storeGoods(Request req, State st) throws ApiError {
         JsonObject store = requireStore(req, st);
+        if ("1".equals(str(st.find("store_info", "store_id", str(store, "store_id", "")), "is_foodstore", "0"))) {
+            return storeGoodsPage(req, st);
+        }
         Map<String, JsonArray> groups = new LinkedHashMap<>();
         for (JsonObject g : st.where("goods", "store_id", str(store, "store_id", ""))) {
             JsonObject c = st.find("categories", "category_id", str(g, "category_id", ""));

@@ -18,6 +18,7 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.module.food.eat_food.EatFoodActivity;
+import com.garteno.jxqz.module.food.eat_food.EatStoreFragment;
 import com.garteno.jxqz.module.food.my_video.EditVideoActivity;
 import com.garteno.jxqz.module.food.my_video.MyFoodVideoActivity;
 import com.garteno.jxqz.module.food.my_video.MyVideosFragmentAll;
@@ -25,6 +26,8 @@ import com.garteno.jxqz.module.food.play.FoodPlayActivity;
 import com.garteno.jxqz.module.food.play.VideosPlayerActivity;
 import com.garteno.jxqz.module.food.record.RecordActivity;
 import com.garteno.jxqz.module.food.update_video.UpdateVideoActivity;
+import com.garteno.jxqz.module.store.FoodStoreFragment;
+import com.garteno.jxqz.module.store.StoreAllActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -96,6 +99,24 @@ public class FoodTest {
         assertEquals(1, play.getIntExtra("position", -1));
         VideosPlayerActivity player = Robolectric.buildActivity(VideosPlayerActivity.class, play).setup().get();
         ServerRule.await(() -> screen(player).contains("麻辣牛肉锅"));
+    }
+
+    @Test
+    public void restaurantOpensFoodStoreWithDishesAndGroupBuy() {
+        ServerRule.logIn("13800000000", "123456");
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        ServerRule.await(() -> home.findViewById(R.id.iv_first_send_two).hasOnClickListeners());
+        home.findViewById(R.id.iv_first_send_two).performClick();
+        EatFoodActivity food = Robolectric.buildActivity(EatFoodActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView stores = list(food, EatStoreFragment.class, R.id.rv_store);
+        ServerRule.await(() -> stores.getAdapter().getItemCount() > 0);
+        row(stores, 0).findViewById(R.id.content).performClick();
+        StoreAllActivity store = Robolectric.buildActivity(StoreAllActivity.class, Shadows.shadowOf(food).getNextStartedActivity()).setup().get();
+        // the restaurant opens as a food store: its rank, coupon and dishes, then its goods as group buys
+        ServerRule.await(() -> screen(store).contains("晋味火锅店") && screen(store).contains("双人火锅套餐")
+                && screen(store).contains("满100元可用"));
+        assertEquals(3, list(store, FoodStoreFragment.class, R.id.rv_group_buy).getAdapter().getItemCount());
+        assertTrue(screen(store).contains("三钻餐厅") && screen(store).contains("麻辣牛肉锅") && screen(store).contains("手切羊肉"));
     }
 
     static RecyclerView list(FragmentActivity a, Class<?> fragment, int id) {

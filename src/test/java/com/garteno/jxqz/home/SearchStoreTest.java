@@ -92,17 +92,17 @@ public class SearchStoreTest {
     }
 
     @Test
-    public void storePageShowsInfoGoodsAndCoupon() {
-        Intent intent = new Intent().putExtra("store_id", "1");
+    public void storePageShowsInfoAndGoods() {
+        // 晋享便利超市 is an ordinary shop (晋味火锅店 opens as a food store: FoodTest)
+        Intent intent = new Intent().putExtra("store_id", "2");
         StoreAllActivity store = Robolectric.buildActivity(StoreAllActivity.class, intent).setup().get();
         View root = store.getWindow().getDecorView();
         ServerRule.await(() -> count(root, R.id.rv_store_goods) > 0
-                && "满100减20".equals(((TextView) root.findViewById(R.id.tv_store_coupon_name)).getText().toString()));
-        assertEquals("晋味火锅店", ((TextView) root.findViewById(R.id.tv_store_name)).getText().toString());
-        assertEquals("营业时间：10:00-22:00", ((TextView) root.findViewById(R.id.tv_store_time)).getText().toString());
+                && root.findViewById(R.id.rl_store_coupon).getVisibility() == View.GONE);
+        assertEquals("晋享便利超市", ((TextView) root.findViewById(R.id.tv_store_name)).getText().toString());
+        assertEquals("营业时间：07:00-23:00", ((TextView) root.findViewById(R.id.tv_store_time)).getText().toString());
         assertEquals(2, count(root, R.id.rv_store_goods));
-        assertEquals(2, count(root, R.id.rv_store_category));
-        assertEquals("领取", ((TextView) root.findViewById(R.id.tv_store_coupon_get_type)).getText().toString());
+        assertEquals(4, count(root, R.id.rv_store_category));
 
         root.findViewById(R.id.iv_store_license).performClick();
         assertEquals(StoreLicenseActivity.class.getName(),
@@ -112,7 +112,7 @@ public class SearchStoreTest {
         root.findViewById(R.id.rl_store_address).performClick();
         Intent map = Shadows.shadowOf(store).getNextStartedActivity();
         assertEquals(StoreMapActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals(37.87, map.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(37.82, map.getDoubleExtra("lat", 0), 1e-9);
         Robolectric.buildActivity(StoreMapActivity.class, map).setup();
     }
 }

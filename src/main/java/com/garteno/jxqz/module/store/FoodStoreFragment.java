@@ -163,6 +163,7 @@ public class FoodStoreFragment extends Fragment implements
         tvStoreStar = inflate.findViewById(R.id.tv_store_star);
         tvBusinessTime = inflate.findViewById(R.id.tv_business_time);
         tvStoreAddress = inflate.findViewById(R.id.tv_store_address);
+        tvStoreAddress.setOnClickListener(this);
         tvRecommendReason = inflate.findViewById(R.id.tv_recommend_reason);
 
         tvCouponAmount = inflate.findViewById(R.id.tv_coupon_amount);
