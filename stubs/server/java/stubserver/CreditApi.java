@@ -64,7 +64,7 @@ final class CreditApi {
         return d;
     }
 
-    static JsonObject video(State st, JsonObject v, String userid) {
+    private static JsonObject video(State st, JsonObject v, String userid) {
         JsonObject o = pick(v, "id", "store_id", "good_name", "video_pic", "video_address", "recommend_reason",
                 "is_verify", "store_address", "remark");
         JsonObject store = st.find("stores", "store_id", str(v, "store_id", ""));
@@ -120,6 +120,17 @@ final class CreditApi {
         return String.valueOf(st.where("food_likes", "id", id).size());
     }
 
+    /** The store's passed (is_verify 1) food videos, as the food-store list and the food store's page show them. */
+    static JsonArray passedVideos(State st, String storeId, String userid) {
+        JsonArray out = new JsonArray();
+        for (JsonObject v : st.where("food_videos", "store_id", storeId)) {
+            if ("1".equals(str(v, "is_verify", ""))) {
+                out.add(video(st, v, userid));
+            }
+        }
+        return out;
+    }
+
     /** Food stores (table food_stores: star rating, reason) with their passed videos; "stars" filters by rating when not 0. */
     static Object foodStores(Request req, State st) {
         String stars = req.get("stars", "0");
@@ -135,13 +146,7 @@ final class CreditApi {
             o.addProperty("store_star", str(f, "store_star", "0"));
             o.addProperty("recommend_reason", str(f, "recommend_reason", ""));
             o.addProperty("store_img", str(s, "logo", ""));
-            JsonArray goods = new JsonArray();
-            for (JsonObject v : st.where("food_videos", "store_id", str(s, "store_id", ""))) {
-                if ("1".equals(str(v, "is_verify", ""))) {
-                    goods.add(video(st, v, userid));
-                }
-            }
-            o.add("goods", goods);
+            o.add("goods", passedVideos(st, str(s, "store_id", ""), userid));
             rows.add(o);
         }
         return State.array(StartApi.page(rows, req.getInt("page", 0) + 1, 10));

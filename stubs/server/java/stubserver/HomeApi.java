@@ -300,13 +300,7 @@ final class HomeApi {
             star.addProperty("recommend_reason", str(f, "recommend_reason", ""));
             star.addProperty("store_star", str(f, "store_star", "0"));
             food.add("store_info", star);
-            JsonArray dishes = new JsonArray();
-            for (JsonObject v : st.where("food_videos", "store_id", id)) {
-                if ("1".equals(str(v, "is_verify", ""))) {
-                    dishes.add(CreditApi.video(st, v, user == null ? "" : str(user, "userid", "")));
-                }
-            }
-            food.add("goods_info", dishes);
+            food.add("goods_info", CreditApi.passedVideos(st, id, user == null ? "" : str(user, "userid", "")));
             d.add("foodstore_info", food);
         }
         return d;

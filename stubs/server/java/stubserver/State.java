@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,10 +103,8 @@ public class State {
     /** Adds the row with the next numeric id in idField (one more than the largest so far, in its sequence). */
     public JsonObject insert(String table, String idField, JsonObject row) {
         long max = 0;
-        String[][] sequence = {{table, idField}};
-        for (String[] t : ORDER_IDS) {
-            sequence = t[0].equals(table) ? ORDER_IDS : sequence;
-        }
+        String[][] sequence = Arrays.stream(ORDER_IDS).anyMatch(t -> t[0].equals(table))
+                ? ORDER_IDS : new String[][]{{table, idField}};
         for (String[] t : sequence) {
             for (JsonObject r : table(t[0])) {
                 try {
