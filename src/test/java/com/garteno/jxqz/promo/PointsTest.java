@@ -45,6 +45,8 @@ public class PointsTest {
         ServerRule.await(() -> Ui.count(store.getWindow().getDecorView(), R.id.rv_integral) == 3);
         assertEquals("可用积分120", Ui.text(store.getWindow().getDecorView(), R.id.tv_user_integral));
         ExchangeIntegralActivity ex = exchangeScreen(store, 0);
+        // a points-only price has nothing to pay by card, so 去绑定融信卡 stays hidden
+        assertEquals(android.view.View.GONE, ex.findViewById(R.id.tv_to_band_rongxin).getVisibility());
         // the user picks the delivery address
         ex.findViewById(R.id.ll_my_address).performClick();
         Intent picked = new Intent().putExtra("recv_id", "1").putExtra("name", "张三")

@@ -71,6 +71,7 @@ public class FoodStoreFragment extends Fragment implements
     private TextView tvCouponAmount;
     private TextView tvCouponDate;
     private TextView tvCouponLimit;
+    private TextView tvCouponGet;
     private TextView tvRmb;
     private ImageView ivCoupon;
     private ImageView ivStoreIcon;
@@ -169,6 +170,7 @@ public class FoodStoreFragment extends Fragment implements
         tvCouponAmount = inflate.findViewById(R.id.tv_coupon_amount);
         tvCouponDate = inflate.findViewById(R.id.tv_coupon_date);
         tvCouponLimit = inflate.findViewById(R.id.tv_coupon_limit);
+        tvCouponGet = inflate.findViewById(R.id.tv_coupon_get);
         ivCoupon = inflate.findViewById(R.id.iv_coupon);
         tvRmb = inflate.findViewById(R.id.tv_rmb);
 
@@ -432,6 +434,7 @@ public class FoodStoreFragment extends Fragment implements
             ivCoupon.setVisibility(View.VISIBLE);
             tvCouponDate.setVisibility(View.VISIBLE);
             tvCouponLimit.setVisibility(View.VISIBLE);
+            tvCouponGet.setVisibility(View.VISIBLE);
             iv_coupon_type.setVisibility(View.VISIBLE);
             line5.setVisibility(View.VISIBLE);
             if("0".equals(coupons.get(0).getReceive_status()))
@@ -491,6 +494,7 @@ public class FoodStoreFragment extends Fragment implements
         ivCoupon.setVisibility(View.GONE);
         tvCouponDate.setVisibility(View.GONE);
         tvCouponLimit.setVisibility(View.GONE);
+        tvCouponGet.setVisibility(View.GONE);
         line5.setVisibility(View.GONE);
         iv_coupon_type.setVisibility(View.GONE);
     }
