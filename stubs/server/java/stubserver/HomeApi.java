@@ -183,6 +183,12 @@ final class HomeApi {
                     r.addProperty("distance", String.format(Locale.ROOT, "%.1fkm",
                             distance(lat, lng, num(s, "lat", 0), num(s, "lng", 0))));
                     r.addProperty("rank_average", String.valueOf(rating(st, str(s, "store_id", ""))));
+                    // the store's goods sold in all, and the prices of its lowest-priced goods
+                    List<JsonObject> goods = st.where("goods", "store_id", str(s, "store_id", ""));
+                    JsonObject low = goods.stream().min(Comparator.comparingDouble(g -> num(g, "price", 0))).orElse(null);
+                    r.addProperty("sales_volume", (long) goods.stream().mapToDouble(g -> num(g, "sales_volume", 0)).sum());
+                    r.addProperty("price", str(low, "price", "0.00"));
+                    r.addProperty("price_market", str(low, "price_market", "0.00"));
                     found.add(r);
                 }
             }

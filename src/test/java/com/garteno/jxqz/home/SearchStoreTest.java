@@ -59,6 +59,13 @@ public class SearchStoreTest {
         ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         // the store 晋味火锅店 and its two hot-pot set meals
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // the store's row reads its own goods: 326 + 210 + 980 sold, its cheapest 刀削面 at 15.00 (18.00)
+        ServerRule.await(() -> list.getChildCount() > 0);
+        View store = list.getChildAt(0);
+        assertEquals("晋味火锅店", ((TextView) store.findViewById(R.id.item_activity_all_classify_activityName_textView)).getText().toString());
+        assertEquals("已售1516件", ((TextView) store.findViewById(R.id.item_scale_num)).getText().toString());
+        assertEquals("¥15.00", ((TextView) store.findViewById(R.id.item_activity_all_classify_newMoney_textView)).getText().toString());
+        assertEquals("¥18.00", ((TextView) store.findViewById(R.id.item_activity_all_classify_oldMoney_textView)).getText().toString());
         list.performItemClick(null, 0, 0);
         next = Shadows.shadowOf(result).getNextStartedActivity();
         assertEquals(StoreAllActivity.class.getName(), next.getComponent().getClassName());
