@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteno.jxqz.R;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +104,7 @@ public class FoodTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 screen of the issue
     public void restaurantOpensFoodStoreWithDishesAndGroupBuy() {
         ServerRule.logIn("13800000000", "123456");
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
@@ -117,6 +120,14 @@ public class FoodTest {
                 && screen(store).contains("满100元可用"));
         assertEquals(3, list(store, FoodStoreFragment.class, R.id.rv_group_buy).getAdapter().getItemCount());
         assertTrue(screen(store).contains("三钻餐厅") && screen(store).contains("麻辣牛肉锅") && screen(store).contains("手切羊肉"));
+
+        // the last dish opens the player with that dish alone on screen
+        row(list(store, FoodStoreFragment.class, R.id.rv_recommend_dishes), 1).findViewById(R.id.iv_dishes).performClick();
+        VideosPlayerActivity player = Robolectric.buildActivity(VideosPlayerActivity.class, Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
+        RecyclerView videos = player.findViewById(R.id.rv_play_view);
+        LinearLayoutManager pages = (LinearLayoutManager) videos.getLayoutManager();
+        ServerRule.await(() -> pages.findFirstVisibleItemPosition() == 1 && pages.findLastVisibleItemPosition() == 1);
+        assertEquals("手切羊肉", ((TextView) pages.findViewByPosition(1).findViewById(R.id.tv_food_name)).getText().toString());
     }
 
     static RecyclerView list(FragmentActivity a, Class<?> fragment, int id) {
