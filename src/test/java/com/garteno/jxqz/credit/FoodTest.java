@@ -119,7 +119,8 @@ public class FoodTest {
         ServerRule.await(() -> screen(store).contains("晋味火锅店") && screen(store).contains("双人火锅套餐")
                 && screen(store).contains("满100元可用"));
         assertEquals(3, list(store, FoodStoreFragment.class, R.id.rv_group_buy).getAdapter().getItemCount());
-        assertTrue(screen(store).contains("三钻餐厅") && screen(store).contains("麻辣牛肉锅") && screen(store).contains("手切羊肉"));
+        assertTrue(screen(store).contains("三钻餐厅") && screen(store).contains("麻辣牛肉锅") && screen(store).contains("手切羊肉")
+                && screen(store).contains("|领取|"));
 
         // the last dish opens the player with that dish alone on screen
         row(list(store, FoodStoreFragment.class, R.id.rv_recommend_dishes), 1).findViewById(R.id.iv_dishes).performClick();
