@@ -165,7 +165,7 @@ final class HomeApi {
     }
 
     /**
-     * Everything whose name holds the words in "title": type 0 all, 2 goods and stores, 3 articles,
+     * Everything whose name holds the words in "title": type 0 all (stores too), 2 goods, 3 articles,
      * 4 activities, 5 forum posts. data: {currentpage, info:[{id, type, title, subtitle, image, ...}]}.
      */
     static Object search(Request req, State st) {
@@ -175,7 +175,7 @@ final class HomeApi {
         double lng = parse(req.get("lng"));
         List<JsonObject> found = new ArrayList<>();
         boolean all = "0".equals(type);
-        if (all || "2".equals(type)) {
+        if (all) {
             for (JsonObject s : st.table("stores")) {
                 if (str(s, "store_name", "").contains(words)) {
                     JsonObject r = result(str(s, "store_id", ""), "store", str(s, "store_name", ""),
@@ -183,15 +183,11 @@ final class HomeApi {
                     r.addProperty("distance", String.format(Locale.ROOT, "%.1fkm",
                             distance(lat, lng, num(s, "lat", 0), num(s, "lng", 0))));
                     r.addProperty("rank_average", String.valueOf(rating(st, str(s, "store_id", ""))));
-                    // the store's goods sold in all, and the prices of its lowest-priced goods
-                    List<JsonObject> goods = st.where("goods", "store_id", str(s, "store_id", ""));
-                    JsonObject low = goods.stream().min(Comparator.comparingDouble(g -> num(g, "price", 0))).orElse(null);
-                    r.addProperty("sales_volume", (long) goods.stream().mapToDouble(g -> num(g, "sales_volume", 0)).sum());
-                    r.addProperty("price", str(low, "price", "0.00"));
-                    r.addProperty("price_market", str(low, "price_market", "0.00"));
                     found.add(r);
                 }
             }
+        }
+        if (all || "2".equals(type)) {
             for (JsonObject g : st.table("goods")) {
                 if (str(g, "name", "").contains(words) || str(g, "memo", "").contains(words)) {
                     JsonObject r = result(str(g, "content_id", ""), "goods", str(g, "name", ""), str(g, "memo", ""),

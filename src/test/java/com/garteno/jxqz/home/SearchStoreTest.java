@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Search from the home screen, then a store's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +63,20 @@ public class SearchStoreTest {
         SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, next).setup().get();
         ListView list = result.findViewById(R.id.activity_search_result_listView);
         ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        // the store 晋味火锅店 and its two hot-pot set meals
-        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        // the store's row reads its own goods: 326 + 210 + 980 sold, its cheapest 刀削面 at 15.00 (18.00)
-        ServerRule.await(() -> list.getChildCount() > 0);
+        // the landing searches goods: the two hot-pot set meals, without the store 晋味火锅店
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // 全部 lists the store too, in the feed layout with the word 店铺; a finger's tap on it opens the store
+        result.findViewById(R.id.ll_search_all).performClick();
+        ServerRule.await(() -> "晋味火锅店".equals(firstTitle(list)) && list.getChildCount() > 0 && ((TextView) list.getChildAt(0)
+                .findViewById(R.id.item_home_first_page_title)).getText().toString().equals("晋味火锅店"));
+        assertEquals("店铺", ((TextView) list.getChildAt(0).findViewById(R.id.item_home_first_page_type)).getText().toString());
         View store = list.getChildAt(0);
-        assertEquals("晋味火锅店", ((TextView) store.findViewById(R.id.item_activity_all_classify_activityName_textView)).getText().toString());
-        assertEquals("已售1516件", ((TextView) store.findViewById(R.id.item_scale_num)).getText().toString());
-        assertEquals("¥15.00", ((TextView) store.findViewById(R.id.item_activity_all_classify_newMoney_textView)).getText().toString());
-        assertEquals("¥18.00", ((TextView) store.findViewById(R.id.item_activity_all_classify_oldMoney_textView)).getText().toString());
-        list.performItemClick(null, 0, 0);
+        float x = store.getLeft() + store.getWidth() / 2f;
+        float y = store.getTop() + store.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
         next = Shadows.shadowOf(result).getNextStartedActivity();
         assertEquals(StoreAllActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("store_id"));
