@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import android.widget.TextView;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Food videos: the restaurant and video lists, likes, playing, uploading and the user's own videos. */
@@ -129,6 +132,20 @@ public class FoodTest {
         LinearLayoutManager pages = (LinearLayoutManager) videos.getLayoutManager();
         ServerRule.await(() -> pages.findFirstVisibleItemPosition() == 1 && pages.findLastVisibleItemPosition() == 1);
         assertEquals("手切羊肉", ((TextView) pages.findViewByPosition(1).findViewById(R.id.tv_food_name)).getText().toString());
+
+        // dragging up past the last dish pulls the end glow and stays on that dish; a later touch stops the glow
+        float x = videos.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        videos.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1000, 0));
+        for (int i = 1; i <= 5; i++) {
+            videos.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 1000 - 150 * i, 0));
+        }
+        videos.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 250, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(pages.findFirstVisibleItemPosition() == 1 && pages.findLastVisibleItemPosition() == 1);
+        assertEquals("手切羊肉", ((TextView) pages.findViewByPosition(1).findViewById(R.id.tv_food_name)).getText().toString());
+        videos.dispatchTouchEvent(MotionEvent.obtain(t + 200, t + 200, MotionEvent.ACTION_DOWN, x, 600, 0));
+        videos.dispatchTouchEvent(MotionEvent.obtain(t + 200, t + 250, MotionEvent.ACTION_UP, x, 600, 0));
     }
 
     static RecyclerView list(FragmentActivity a, Class<?> fragment, int id) {
