@@ -67,7 +67,7 @@ public class SearchStoreTest {
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         // 全部 lists the store too, in the feed layout with the word 店铺; a finger's tap on it opens the store
         result.findViewById(R.id.ll_search_all).performClick();
-        ServerRule.await(() -> "晋味火锅店".equals(firstTitle(list)) && list.getChildCount() > 0 && ((TextView) list.getChildAt(0)
+        ServerRule.await(() -> list.getChildCount() > 0 && ((TextView) list.getChildAt(0)
                 .findViewById(R.id.item_home_first_page_title)).getText().toString().equals("晋味火锅店"));
         assertEquals("店铺", ((TextView) list.getChildAt(0).findViewById(R.id.item_home_first_page_type)).getText().toString());
         View store = list.getChildAt(0);
