@@ -74,7 +74,8 @@ public class FoodTest {
         ServerRule.logIn("13800000000", "123456");
         // the home's second delivery tile links to the restaurants (url=column&val=5)
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-        ServerRule.await(() -> home.findViewById(R.id.iv_first_send_two).hasOnClickListeners());
+        ServerRule.await(() -> home.findViewById(R.id.iv_first_send_two) != null
+                && home.findViewById(R.id.iv_first_send_two).hasOnClickListeners());
         home.findViewById(R.id.iv_first_send_two).performClick();
         Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(EatFoodActivity.class.getName(), opened.getComponent().getClassName());
@@ -111,7 +112,8 @@ public class FoodTest {
     public void restaurantOpensFoodStoreWithDishesAndGroupBuy() {
         ServerRule.logIn("13800000000", "123456");
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-        ServerRule.await(() -> home.findViewById(R.id.iv_first_send_two).hasOnClickListeners());
+        ServerRule.await(() -> home.findViewById(R.id.iv_first_send_two) != null
+                && home.findViewById(R.id.iv_first_send_two).hasOnClickListeners());
         home.findViewById(R.id.iv_first_send_two).performClick();
         EatFoodActivity food = Robolectric.buildActivity(EatFoodActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView stores = list(food, EatStoreFragment.class, R.id.rv_store);
