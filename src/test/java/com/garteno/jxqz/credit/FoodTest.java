@@ -69,15 +69,19 @@ public class FoodTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void foodVideosListLikeAndPlay() {
+    /** Logs in and taps the home's second delivery tile, which links to the restaurants (url=column&val=5), once the home has added it. */
+    static Intent restaurantsFromHome() {
         ServerRule.logIn("13800000000", "123456");
-        // the home's second delivery tile links to the restaurants (url=column&val=5)
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         ServerRule.await(() -> home.findViewById(R.id.iv_first_send_two) != null
                 && home.findViewById(R.id.iv_first_send_two).hasOnClickListeners());
         home.findViewById(R.id.iv_first_send_two).performClick();
-        Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+        return Shadows.shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void foodVideosListLikeAndPlay() {
+        Intent opened = restaurantsFromHome();
         assertEquals(EatFoodActivity.class.getName(), opened.getComponent().getClassName());
         EatFoodActivity food = Robolectric.buildActivity(EatFoodActivity.class, opened).setup().get();
         ServerRule.await(() -> screen(food).contains("晋味火锅店"));
@@ -110,12 +114,7 @@ public class FoodTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 screen of the issue
     public void restaurantOpensFoodStoreWithDishesAndGroupBuy() {
-        ServerRule.logIn("13800000000", "123456");
-        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-        ServerRule.await(() -> home.findViewById(R.id.iv_first_send_two) != null
-                && home.findViewById(R.id.iv_first_send_two).hasOnClickListeners());
-        home.findViewById(R.id.iv_first_send_two).performClick();
-        EatFoodActivity food = Robolectric.buildActivity(EatFoodActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        EatFoodActivity food = Robolectric.buildActivity(EatFoodActivity.class, restaurantsFromHome()).setup().get();
         RecyclerView stores = list(food, EatStoreFragment.class, R.id.rv_store);
         ServerRule.await(() -> stores.getAdapter().getItemCount() > 0);
         row(stores, 0).findViewById(R.id.content).performClick();
