@@ -97,8 +97,8 @@ public class ActiveHistoryActivity extends BaseActivity {
     public void setListView(List<ActiveHistoryBean> beanList) {
 
         // currentPage holds the total page count from the last response, not the requested page.
-        // The list is cleared only when that total is "1". A null total throws here and is caught
-        // in onNext.
+        // The list is cleared when that total is "1", and in onNext when page "1" was requested.
+        // A null total throws here and is caught in onNext.
         if (currentPage.equals("1")) {
             historyBeanList.clear();
         }
@@ -116,7 +116,7 @@ public class ActiveHistoryActivity extends BaseActivity {
         listView.setAdapter(adapter);
     }
 
-    public void requestNet(String content_id, String psize, String p) {
+    public void requestNet(String content_id, String psize, final String p) {
         showLoadingDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("app", "Activity");
@@ -144,6 +144,9 @@ public class ActiveHistoryActivity extends BaseActivity {
                 listView.onLoadComplete();
                 swipe.setRefreshing(false);
                 setIsRefresh(true);
+                if ("1".equals(p)) {
+                    historyBeanList.clear();
+                }
                 try {
                     setListView(list);
                 } catch (Exception e) {
