@@ -122,14 +122,15 @@ public class AddressListActivity extends BaseActivity implements BGAOnItemChildC
                         try {
                             SCAddressListBean pluginResponse = JsonUtil.getModel(s, SCAddressListBean.class);
 
-                            // A null model, or an empty or missing recv_list, leaves the adapter's
-                            // current items as they are. Parse exceptions are swallowed after the
-                            // dialog is closed.
+                            // A null model leaves the adapter's current items as they are; an empty
+                            // or missing recv_list clears them. Parse exceptions are swallowed after
+                            // the dialog is closed.
                             if (pluginResponse != null) {
                                 if (pluginResponse.getRecv_list() != null && pluginResponse.getRecv_list().size() > 0) {
                                     adapterAddressManager.setData(pluginResponse.getRecv_list());
                                 } else {
                                     //没有结果
+                                    adapterAddressManager.clear();
                                 }
                             }
 
