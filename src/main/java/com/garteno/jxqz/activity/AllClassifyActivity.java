@@ -705,6 +705,7 @@ public class AllClassifyActivity extends BaseActivity implements View.OnClickLis
             public void onError(Throwable e) {
                 super.onError(e);
                 cancelLoadingDialog();
+                finishListLoad();
             }
         });
     }
@@ -729,7 +730,7 @@ public class AllClassifyActivity extends BaseActivity implements View.OnClickLis
                     setListView(commodityClassifySecondBean);
                     listView.onLoadComplete();
                 } else {
-                    if (commodityClassifyBean.getInfo() != null) {
+                    if (commodityClassifyBean != null && commodityClassifyBean.getInfo() != null) {
                         commodityClassifyBean = new CommodityClassifyBean();
                         commodityClassifySecondBean = commodityClassifyBean.getInfo();
                         currentPage = String.valueOf(commodityClassifyBean.getCurrentpage());
@@ -750,6 +751,15 @@ public class AllClassifyActivity extends BaseActivity implements View.OnClickLis
         swipe.setRefreshing(false);
     }
 
+
+    private void finishListLoad() {
+        if (swipe == null) {
+            return;
+        }
+        listView.onLoadComplete();
+        setIsRefresh(true);
+        swipe.setRefreshing(false);
+    }
 
     public void requestNetClassify(final String parentId) {
         final HashMap<String, String> map = new HashMap<>();
@@ -846,6 +856,7 @@ public class AllClassifyActivity extends BaseActivity implements View.OnClickLis
             public void onError(Throwable e) {
                 super.onError(e);
                 cancelLoadingDialog();
+                finishListLoad();
             }
         });
     }
@@ -874,7 +885,7 @@ public class AllClassifyActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     tenMoneyBean = new ArrayList<>();
-                    currentPage = String.valueOf(response.getData().getCurrentpage());
+                    currentPage = response.getData() != null ? String.valueOf(response.getData().getCurrentpage()) : currentPage;
                     try {
                         setListViewTen(tenMoneyBean);
                     } catch (Exception e) {
