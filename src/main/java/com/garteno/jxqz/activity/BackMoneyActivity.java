@@ -268,19 +268,24 @@ public class BackMoneyActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The same position is removed from mPhotoList, selectedImageFiles and roadList. The tile is
-     * put back if the list had been full, and num is lowered to match the shorter file list.
+     * The same position is removed from mPhotoList and selectedImageFiles, and from roadList with
+     * num lowered only when that photo was already uploaded. The tile is put back if the list had
+     * been full.
      */
     private void deletePicture(PhotoInfo object) {
         int index = mPhotoList.indexOf(object);
         mPhotoList.remove(index);
-        selectedImageFiles.remove(index);
-        removeRoadList(index);
+        if (index < selectedImageFiles.size()) {
+            selectedImageFiles.remove(index);
+        }
+        if (index < num) {
+            removeRoadList(index);
+            num--;
+        }
         if (!mPhotoList.contains(mInfo)) {
             mPhotoList.add(mInfo);
         }
         mAdapter.setData(mPhotoList, false);
-        num--;
         mAdapter.notifyDataSetChanged();
 
     }
@@ -324,9 +329,9 @@ public class BackMoneyActivity extends BaseActivity implements View.OnClickListe
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
                 for (int i = 0; i < resultList.size(); i++) {
-                    // Each result is inserted at the front, so a batch ends up in reverse order
-                    // ahead of the earlier photos, and the placeholder stays last.
-                    mPhotoList.add(0, resultList.get(i));
+                    // Each result is inserted just before the placeholder, so photos keep the
+                    // order they were picked in, and the placeholder stays last.
+                    mPhotoList.add(mPhotoList.contains(mInfo) ? mPhotoList.indexOf(mInfo) : mPhotoList.size(), resultList.get(i));
                 }
                 // With eight photos, the tile and one new photo, the size is 10. Dropping the tile
                 // leaves nine photos and marks the grid full.
@@ -348,13 +353,14 @@ public class BackMoneyActivity extends BaseActivity implements View.OnClickListe
                 }
                 mAdapter.setData(mPhotoList, isFull);
                 for (int i = 0; i < resultList.size(); i++) {
-                    // Each compressed file is appended to selectedImageFiles, and then one upload
-                    // is started for the file at index num. The loading dialog is shown again for
-                    // every file.
+                    // Each compressed file is appended to selectedImageFiles. An upload is started
+                    // only when none is running, and each success starts the next one.
                     UploadUtil.compressImage1(resultList.get(i).getPhotoPath(), file -> {
                         selectedImageFiles.add(file);
-                        showLoadingDialog();
-                        requestNetImage();
+                        if (!isUploading) {
+                            showLoadingDialog();
+                            requestNetImage();
+                        }
                     });
                 }
             }
@@ -422,7 +428,13 @@ public class BackMoneyActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.dialog_count_input_sure:
                 // A remark may be empty, but a reason must be chosen before the request is sent.
-                if (isSelect) {
+                if (isSelect && num < selectedImageFiles.size()) {
+                    ToastUtils.showToast("图片上传中，请稍后");
+                    if (!isUploading) {
+                        showLoadingDialog();
+                        requestNetImage();
+                    }
+                } else if (isSelect) {
 
                     remark = back_content_editText.getText().toString();
                     requestNet(type, child_order_id, item_ids, remark);
@@ -501,8 +513,10 @@ public class BackMoneyActivity extends BaseActivity implements View.OnClickListe
      */
     int num = 0;
     ArrayList<File> selectedImageFiles = new ArrayList<>();
+    private boolean isUploading;
 
     private void requestNetImage() {
+        isUploading = true;
         Map<String, String> map = new HashMap<>();
         map.put("class", "AddAtachment2");
         map.put("app", "Bbs");
@@ -521,10 +535,14 @@ public class BackMoneyActivity extends BaseActivity implements View.OnClickListe
         }).addParams(map).addImageFile("attachment", selectedImageFiles.get(num)).request(new ACallback<String>() {
             @Override
             public void onFail(int errCode, String errMsg) {
+                isUploading = false;
+                cancelLoadingDialog();
+                ToastUtils.showToast("图片上传失败");
             }
 
             @Override
             public void onSuccess(String msg) {
+                isUploading = false;
                 // The first character of the response is dropped before decryption. A null result
                 // is treated as a network error.
                 msg = AesEncryptionUtil.decrypt(msg.substring(1), "YOUR_AES_KEY", "YOUR_AES_IV");
@@ -555,13 +573,18 @@ public class BackMoneyActivity extends BaseActivity implements View.OnClickListe
                         if (num >= selectedImageFiles.size()) {
                             ToastUtils.showToast("图片上传成功");
                             cancelLoadingDialog();
+                        } else {
+                            requestNetImage();
                         }
                     } else {
+                        cancelLoadingDialog();
                         ToastUtils.showToast(jsonObject.getString("msg"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cancelLoadingDialog();
+                    ToastUtils.showToast("网络错误");
                 }
             }
         });
