@@ -62,6 +62,7 @@ public class CommentPostActivity extends BaseActivity implements View.OnClickLis
 	private FunctionConfig functionConfig;
 	private EditText et_content;
 	private ArrayList<String> roadList;
+	private HashMap<String, String> attachmentIds = new HashMap<>();
 	private Bundle bundle;
 	private boolean isFirstPersions = true;
 
@@ -168,11 +169,13 @@ public class CommentPostActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void deletePicture(PhotoInfo photoInfo) {
-		// The same index is removed from roadList, so roadList must hold one attachment id per
-		// shown photo, in the same order as mPhotoList.
+		// The attachment id uploaded for this photo's path, if any, is removed from roadList.
 		int delIndex = mPhotoList.indexOf(photoInfo);
 		mPhotoList.remove(delIndex);
-		removeRoadList(delIndex);
+		String attachmentId = attachmentIds.remove(photoInfo.getPhotoPath());
+		if (attachmentId != null) {
+			removeRoadList(roadList.indexOf(attachmentId));
+		}
 		// Deleting from a full grid leaves no placeholder, so it is added back at the end to let
 		// the user pick again.
 		if (!mPhotoList.contains(mInfo)) {
@@ -269,11 +272,16 @@ public class CommentPostActivity extends BaseActivity implements View.OnClickLis
 						ViseLog.d(result);
 						try {
 							JSONObject object = new JSONObject(result);
-							// Status "0" stores the id, "1" shows the server message, and any
-							// other status is silently ignored.
+							// Status "0" stores the id (dropped when its photo was deleted
+							// meanwhile), "1" shows the server message, and any other status is
+							// silently ignored.
 							if ("0".equals(object.getString("status"))) {
 								JSONObject jsonObject = new JSONObject(object.getString("data"));
 								String imageroad = jsonObject.getString("attachment_id");
+								if (!isPhotoShown(s)) {
+									return;
+								}
+								attachmentIds.put(s, imageroad);
 								roadList.add(imageroad);
 								num++;
 								ViseLog.d(roadList);
@@ -315,6 +323,15 @@ public class CommentPostActivity extends BaseActivity implements View.OnClickLis
 		return sb.toString();
 	}
 
+
+	private boolean isPhotoShown(String path) {
+		for (PhotoInfo info : mPhotoList) {
+			if (path.equals(info.getPhotoPath())) {
+				return true;
+			}
+		}
+		return false;
+	}
 
   public void removeRoadList(int position)
   {
