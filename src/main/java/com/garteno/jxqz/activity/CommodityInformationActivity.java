@@ -694,7 +694,11 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
                     }
 
                 } else {
-                    initEvent(new CommodityInformationResponse.DataBean(), new CommodityInformationResponse.DataBean.StoreBean());
+                    try {
+                        initEvent(new CommodityInformationResponse.DataBean(), new CommodityInformationResponse.DataBean.StoreBean());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     picture = new ArrayList<>();
                     for (int i = 0; i < 3; i++) {
                         pictureBean = new CommodityInformationResponse.DataBean.AttachmentSBean();
@@ -735,12 +739,14 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
             // in the layout.
             addShopCarTextView.setVisibility(View.INVISIBLE);
         }
-        // goods_type "1" hides the flash-sale row. "2" hides the voucher row and starts the
+        // goods_type "1" hides the flash-sale row and resets buyTag to "0", so a flash-sale state
+        // left by an earlier item does not block buying. "2" hides the voucher row and starts the
         // countdown from the server's timestamps, not the device clock. A parse failure is
         // swallowed and leaves buyTag unchanged.
-        if (threadPicture.getGoods_type().equals("1")) { // 普通商品
+        if ("1".equals(threadPicture.getGoods_type())) { // 普通商品
             rl_seckill.setVisibility(View.GONE);
-        } else if (threadPicture.getGoods_type().equals("2")) { // 秒杀商品
+            BuyTagUtil.buyTag = "0";
+        } else if ("2".equals(threadPicture.getGoods_type())) { // 秒杀商品
             rl_daijinquan.setVisibility(View.GONE);
             rl_seckill.setGravity(Gravity.NO_GRAVITY);
 
