@@ -139,6 +139,7 @@ public class CommunityActionActivity extends BaseActivity {
                 .safeSubscribe (new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
+                        if (refreshLayout == null) return;
                         getDataFromNet(s);
                     }
                 });
@@ -193,12 +194,12 @@ public class CommunityActionActivity extends BaseActivity {
 			infoBean.add(a);
 		}
 
-		//Adapter 已存在时只需刷新布局
+		//Adapter 已存在时只需通知数据变化
 		if (actionRecycleViewAdapter == null) {
 			actionRecycleViewAdapter = new ActionRecycleViewAdapter(CommunityActionActivity.this, infoBean);
 			mRecyclerView.setAdapter(actionRecycleViewAdapter);
 		} else {
-			mRecyclerView.requestLayout();
+			actionRecycleViewAdapter.notifyDataSetChanged();
 		}
 	}
 
