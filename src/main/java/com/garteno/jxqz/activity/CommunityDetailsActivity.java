@@ -219,9 +219,8 @@ public class CommunityDetailsActivity extends BaseActivity {
         String attentionNumber = communityDetailsBean.getFavorite_count() + getString(R.string.attention_people);
         attentionPeopleNumberTextView.setText(attentionNumber);
         dateTextView.setText(newDate);
-        // A null memo throws here. The caller catches it, and title, id and the listeners below
-        // are then never set.
-        if (communityDetailsBean.getMemo().equals("")) {
+        // A null or empty memo shows the placeholder text.
+        if (communityDetailsBean.getMemo() == null || communityDetailsBean.getMemo().equals("")) {
             communityIntroduceDetailsTextView.setText("社区简介内容");
         } else {
             communityIntroduceDetailsTextView.setText(communityDetailsBean.getMemo());
