@@ -134,6 +134,9 @@ public class CommunitychatActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onNext(String s) {
                 cancelLoadingDialog();
+                if (loadMoreListView == null) {
+                    return;
+                }
                 try {
                     HomeChatTotalBean homeChatTotalBean = JsonUtil.getModel(s, HomeChatTotalBean.class);
                     if (homeChatTotalBean.getInfo() != null) {
@@ -167,6 +170,9 @@ public class CommunitychatActivity extends BaseActivity implements View.OnClickL
             public void onError(Throwable e) {
                 super.onError(e);
                 cancelLoadingDialog();
+                if (loadMoreListView == null) {
+                    return;
+                }
                 loadMoreListView.onLoadComplete();
                 setIsRefresh(true);
                 swipeRefreshLayout.setRefreshing(false);
