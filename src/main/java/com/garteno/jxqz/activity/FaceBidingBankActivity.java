@@ -115,6 +115,11 @@ public class FaceBidingBankActivity extends BaseActivity implements SwipeView.On
             @Override
             public void onNext(String var) {
                 GasActivity.Policy data = JsonUtil.getModel(var, GasActivity.Policy.class);
+                if (data == null || data.getData() == null || data.getData().getNotice() == null) {
+                    tvHeadGift.setVisibility(View.GONE);
+                    requestNet();
+                    return;
+                }
                 // status is copied in both branches. The 积分管理 link shows only when the notice is
                 // "0".
                 if (data.getData().getNotice().equals("0")) {
