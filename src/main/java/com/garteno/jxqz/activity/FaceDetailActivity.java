@@ -60,7 +60,8 @@ public class FaceDetailActivity extends BaseActivity implements PullToRefreshBas
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not only on create, using whatever page currentPage holds.
+        // Runs on every resume, not only on create, and reloads from page 1.
+        currentPage = 1;
         requestRecommendNet();
         MobclickAgent.onPageStart("明细");
         MobclickAgent.onResume(this);
@@ -133,6 +134,13 @@ public class FaceDetailActivity extends BaseActivity implements PullToRefreshBas
         pull_refresh_scrollview.onRefreshComplete();
     }
 
+    private static double parseAmount(String value) {
+        if (value == null || value.trim().length() == 0) {
+            return 0;
+        }
+        return Double.parseDouble(value);
+    }
+
     public void setListView(List<FaceDetilBean> list) {
         // Page 1 replaces the rows, and later pages append to them.
         if (currentPage == 1) {
@@ -148,8 +156,8 @@ public class FaceDetailActivity extends BaseActivity implements PullToRefreshBas
             adapter = new CommonAdapter<FaceDetilBean>(this,
                     detailList, R.layout.item_face_detail) {
                 // The total reduction parses subsidy_amount and subsidy_store_amount as doubles
-                // and shows two decimals: "1.5" and "0.25" give "1.75元". A null or non-numeric
-                // value makes parseDouble throw.
+                // and shows two decimals: "1.5" and "0.25" give "1.75元". A null or empty value
+                // counts as 0, and a non-numeric value makes parseDouble throw.
                 @Override
                 public void convert(ViewHolder holder, FaceDetilBean item) {
                     ((TextView) holder.getView(R.id.item_tv_pay_card)).setText(item.getFrom_username());
@@ -162,9 +170,9 @@ public class FaceDetailActivity extends BaseActivity implements PullToRefreshBas
                     ((TextView) holder.getView(R.id.item_tv_store_reduce_money)).setText(item.
                             getSubsidy_store_amount() + "元");
 
-                    ((TextView) holder.getView(R.id.item_tv_all_reduce_money)).setText(new DecimalFormat("#0.00").format(Double.
-                            parseDouble(item.
-                                    getSubsidy_amount()) + Double.parseDouble(item.getSubsidy_store_amount())) + "元");
+                    ((TextView) holder.getView(R.id.item_tv_all_reduce_money)).setText(new DecimalFormat("#0.00").format(
+                            parseAmount(item.
+                                    getSubsidy_amount()) + parseAmount(item.getSubsidy_store_amount())) + "元");
                     ((TextView) holder.getView(R.id.item_tv_get_money)).setText(item.
                             getReal_amount() + "元");
                     ((TextView) holder.getView(R.id.item_tv_get_time)).setText(item.getCtime());
