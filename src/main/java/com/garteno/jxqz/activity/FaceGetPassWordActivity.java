@@ -81,9 +81,11 @@ public class FaceGetPassWordActivity extends BaseActivity {
                                 }
 
                                 if (getIntent().getStringExtra("vending") != null) {
+                                    isCancel = true;
                                     String ic = getIntent().getStringExtra("vending").substring(13, 33);
                                     requestNet("6" + get_userid + "000000000000" + amount + ic + Base64.encodeToString(et_pass.getText().toString().getBytes(), Base64.DEFAULT));
                                 } else {
+                                    isCancel = true;
                                     getMM(User.getInstance().getUserid(), amount);
                                 }
                             }
@@ -126,7 +128,14 @@ public class FaceGetPassWordActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isCancel = false;
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        isCancel = false;
                     }
                 });
     }
@@ -171,6 +180,7 @@ public class FaceGetPassWordActivity extends BaseActivity {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
+                        isCancel = false;
                         cancelLoadingDialog();
                     }
 
@@ -184,6 +194,7 @@ public class FaceGetPassWordActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        isCancel = false;
                         cancelLoadingDialog();
                     }
                 });
