@@ -188,12 +188,14 @@ public class FaceSetMoneyActivity extends BaseActivity implements TextWatcher, V
                             getPictureFromNet(result);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            cancelLoadingDialog();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        cancelLoadingDialog();
                     }
                 });
     }
@@ -245,7 +247,11 @@ public class FaceSetMoneyActivity extends BaseActivity implements TextWatcher, V
                 }
                 if (pictureData.getUserInfo().getUserid() != null) {
                     getMM(pictureData.getUserInfo().getUserid());
+                } else {
+                    cancelLoadingDialog();
                 }
+            } else {
+                cancelLoadingDialog();
             }
             String user = "", store = "";
             if (pictureData.getRule().getStore() != null) {
@@ -344,6 +350,11 @@ public class FaceSetMoneyActivity extends BaseActivity implements TextWatcher, V
          */
         String pay = et_money.getText().toString();
         tv_real_money.setText(pay);
+        // Until the rules have arrived (requestRule), the amount entered is shown unreduced.
+        if (user_amount == null || user_reduce_amount == null || store_amount == null || store_reduce_amount == null
+                || store_limit_amount == null || store_limit_get == null || user_limit_amount == null || user_limit_get == null) {
+            return;
+        }
         double total = Double.parseDouble(pay);
         /**
          * 用户优惠(二选一)
