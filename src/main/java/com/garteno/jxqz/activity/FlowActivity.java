@@ -136,6 +136,7 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
         rl_rongxinlijian.setOnClickListener(this);
         tv_rongxin_reduce = (TextView) findViewById(R.id.tv_rongxin_reduce);
         iv_rongxinlijian = (ImageView) findViewById(R.id.iv_rongxinlijian);
+        requestNet();
 
     }
 
@@ -533,6 +534,7 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
                         iv_rongxinlijian.setImageResource(R.drawable.select_white);
                         tv_rongxin_reduce.setText("融信支付立减" + list.get(position).getRx_reduce() + "元");
                         rongxin_money = list.get(position).getRx_reduce();
+                        isRongXin = false;
                     } else {
                         rl_rongxinlijian.setVisibility(View.GONE);
                         tv_rongxin_reduce.setVisibility(View.GONE);
@@ -722,6 +724,7 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
      * @param strResult
      */
     private void getDataFromNetBuy(String strResult) {
+        isButton = false;
         if (strResult != null) {
             Gson gson = new Gson();
 
