@@ -168,6 +168,7 @@ public class FriendsCommentActivity extends BaseActivity implements
             if (commentView.getVisibility() == View.VISIBLE) {
                 commentView.setVisibility(View.GONE);
                 inputMethodManager.hideSoftInputFromWindow(commentEditText.getWindowToken(), 0);
+                return true;
             }
         }
         return super.dispatchKeyEvent(event);
