@@ -128,7 +128,7 @@ public class FriendsInvitationActivity extends BaseActivity {
             // Only status "0" counts as success. Any other status, or a null body, shows the
             // timeout toast.
             if ("0".equals(response.getStatus())) {
-                if (response.getData().getInfo() != null) {
+                if (response.getData() != null && response.getData().getInfo() != null) {
                     friendsInvitationBean = response.getData();
                     contentList = friendsInvitationBean.getInfo();
                     insertInformation(contentList);
