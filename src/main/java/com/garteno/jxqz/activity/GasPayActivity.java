@@ -142,9 +142,9 @@ public class GasPayActivity extends BaseActivity implements View.OnClickListener
             tvUserName.setText(userName);
             tvUserInformation.setText(userAddress);
             // Dividing by 100 always terminates, so divide needs no rounding mode. For example
-            // "1250" gives 12.5. A null qn_amt throws here.
-            BigDecimal bigfoot = new BigDecimal(dataSearchBean.getQn_amt()).divide(new BigDecimal("100"));
-            BigDecimal bigFoot = new BigDecimal(dataSearchBean.getQn_amt()).divide(new BigDecimal("100"));
+            // "1250" gives 12.5. A null qn_amt leaves both values null.
+            BigDecimal bigfoot = dataSearchBean.getQn_amt() == null ? null : new BigDecimal(dataSearchBean.getQn_amt()).divide(new BigDecimal("100"));
+            BigDecimal bigFoot = dataSearchBean.getQn_amt() == null ? null : new BigDecimal(dataSearchBean.getQn_amt()).divide(new BigDecimal("100"));
             // Fee types 10, 09, 04 and 11 lock the amount field. Every other type leaves it
             // editable.
             if ("10".equals(feeType)) {
@@ -311,7 +311,7 @@ public class GasPayActivity extends BaseActivity implements View.OnClickListener
                     // Assigning payNum here also sets the field that getDataGoods later sends on
                     // as "price_market". When tx_amt is zero or negative, any positive amount
                     // passes this check.
-                    if (Double.parseDouble(payNum = etPayNum.getText().toString()) < dataSearchBean.getTx_amt()) {
+                    if (dataSearchBean != null && Double.parseDouble(payNum = etPayNum.getText().toString()) < dataSearchBean.getTx_amt()) {
                         new AutoDialog(this).setContent("缴费金额应大于欠费金额").show();
                     } else if ("0".equals(etPayNum.getText().toString())) {
                         new AutoDialog(this).setContent("缴费金额不能为0").show();
@@ -386,7 +386,7 @@ public class GasPayActivity extends BaseActivity implements View.OnClickListener
         // For fee type "01" the signed tx_amt is split into two non-negative fields. For example,
         // -25.5 sends amt_jieyu "25.5" and tx_amt "0", while 40 sends amt_jieyu "0" and tx_amt
         // "40". Other types pass both values through unchanged.
-        if (feeType.equals("01")) {
+        if ("01".equals(feeType)) {
             if (dataSearchBean.getTx_amt() > 0) {
                 params.put("amt_jieyu", 0 + "");
                 params.put("tx_amt", Math.abs(dataSearchBean.getTx_amt()) + "");
