@@ -87,7 +87,7 @@ public class GetVoucherActivity extends BaseActivity {
 
     /**
      * The loading dialog shown here is dismissed in getDataFromNet, which is reached only through
-     * onNext.
+     * onNext, or in onError when the request fails.
      */
     public void requestNet(String store_id) {
         showLoadingDialog();
@@ -101,6 +101,12 @@ public class GetVoucherActivity extends BaseActivity {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                cancelLoadingDialog();
+                super.onError(e);
             }
         });
     }
