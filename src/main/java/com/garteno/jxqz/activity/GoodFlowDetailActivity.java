@@ -167,10 +167,10 @@ public class GoodFlowDetailActivity extends BaseActivity {
                     default:
                         break;
                 }
-                // trim() throws NullPointerException if style is null. Only a trimmed value equal
+                // A null style is treated as not merchant delivery. Only a trimmed value equal
                 // to "商家配送" switches to merchant delivery. Then the company row shows the delivery
                 // method, and the waybill row shows the phone and opens PhoneDialog when tapped.
-                if (!"商家配送".equals(datac.getStyle().trim())) {
+                if (!"商家配送".equals(datac.getStyle() == null ? null : datac.getStyle().trim())) {
                     tv_company.setText("物流公司：" + datac.getStyle());
                     tv_order_number.setText("运单编号：" + datac.getOrder_number());
                 } else {
@@ -216,8 +216,8 @@ public class GoodFlowDetailActivity extends BaseActivity {
                     } else if ("2".equals(goodFlowResponse.getData().getStatus())) {
                         tv_status.setText("已送达");
                     }
-                    // trim() throws NullPointerException when style is null, as in requestNet.
-                    if (!"商家配送".equals(goodFlowResponse.getData().getStyle().trim())) {
+                    // A null style is treated as not merchant delivery, as in requestNet.
+                    if (!"商家配送".equals(goodFlowResponse.getData().getStyle() == null ? null : goodFlowResponse.getData().getStyle().trim())) {
                         tv_company.setText("物流公司：" + goodFlowResponse.getData().getStyle());
                         tv_order_number.setText("运单编号：" + goodFlowResponse.getData().getOrder_number());
                     } else {
