@@ -298,7 +298,9 @@ public class  HouseAllClassfyActivity extends BaseActivity implements View.OnCli
                 headTextView.setEnabled(false);
                 setIsRefresh(false);
                 // Argument order here is (order, p, sort, psize), unlike requestNet. This asks for
-                // order 5 (distance), page 1, sort 1, 10 per page.
+                // order 5 (distance), page 1, sort 1, 10 per page. The order field is set to match,
+                // so later pages keep the distance order.
+                order = "5";
                 requestNetTen("5","1","1","10",my_lng+"", my_lat+"");
                 type = 0;
             }else if (getIntent().getStringExtra("type").equals(ALL)){
@@ -649,7 +651,9 @@ public class  HouseAllClassfyActivity extends BaseActivity implements View.OnCli
                     setListView(commodityClassifySecondBean);
                     listView.onLoadComplete();
                 }else {
-                    if (commodityClassifyBean.getInfo() != null){
+                    // Before the first page has arrived the bean is still null, and nothing is
+                    // reset.
+                    if (commodityClassifyBean != null && commodityClassifyBean.getInfo() != null){
                         commodityClassifyBean = new HouseCommodityClassifyBean();
                         commodityClassifySecondBean = commodityClassifyBean.getInfo();
                         currentPage = String.valueOf(commodityClassifyBean.getCurrentpage());
@@ -708,11 +712,11 @@ public class  HouseAllClassfyActivity extends BaseActivity implements View.OnCli
                 if(respons.getData() != null){
                     commodityClassifyListBean = respons.getData();
                     commodityClassifyBeanAssignment(commodityClassifyListBean);
-                    commodityClassifyListBean.get(1).getSecond();
+                    if (commodityClassifyListBean.size() > 1) commodityClassifyListBean.get(1).getSecond();
                 }else {
                     commodityClassifyListBean = new ArrayList<>();
                     commodityClassifyBeanAssignment(commodityClassifyListBean);
-                    commodityClassifyListBean.get(1).getSecond();
+                    if (commodityClassifyListBean.size() > 1) commodityClassifyListBean.get(1).getSecond();
                 }
             }else{
                 Toast.makeText(this, respons.getMsg(), Toast.LENGTH_LONG).show();
@@ -771,7 +775,6 @@ public class  HouseAllClassfyActivity extends BaseActivity implements View.OnCli
 
                 }else{
                     tenMoneyBean = new ArrayList<>();
-                    currentPage = String.valueOf(tenMoneyResponse.getData().getCurrentpage());
                     setListViewTen(tenMoneyBean);
                     listView.onLoadComplete();
                 }
