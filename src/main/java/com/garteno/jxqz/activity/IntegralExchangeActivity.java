@@ -45,7 +45,11 @@ public class IntegralExchangeActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (getIntent().getStringExtra("point") != null) {
-                            point = Integer.parseInt(getIntent().getStringExtra("point"));
+                            try {
+                                point = Integer.parseInt(getIntent().getStringExtra("point").trim());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             requestNetForExchange();
                         }
                     }
