@@ -141,6 +141,9 @@ public class IntegralQueryActivity extends BaseActivity {
                         // left spinning.
                         bgaRefreshLayout.endLoadingMore();
                         bgaRefreshLayout.endRefreshing();
+                        if (start_posit > 1) {
+                            start_posit = start_posit - 10;
+                        }
                     }
 
                 });
