@@ -130,6 +130,7 @@ public class InvitationDetailActivity extends BaseActivity implements TextWatche
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        currentPage = 1;
         if (User.isLogin()) {
             // A new intent reloads the first comment page for the same post id. The head section
             // is not reloaded.
@@ -414,13 +415,14 @@ public class InvitationDetailActivity extends BaseActivity implements TextWatche
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            // Back hides the open comment panel and keyboard. The event still goes to super, so
-            // the default back handling also runs.
+            // Back hides the open comment panel and keyboard, and then goes no further, so the
+            // screen stays; with the panel closed the default back handling runs.
             if (commentView.getVisibility() == View.VISIBLE) {
                 commentView.setVisibility(View.GONE);
                 //隐藏软键盘
                 InputMethodManager inm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inm.hideSoftInputFromWindow(commentEditText.getWindowToken(), 0);
+                return true;
             }
         }
         return super.dispatchKeyEvent(event);
@@ -548,7 +550,7 @@ public class InvitationDetailActivity extends BaseActivity implements TextWatche
     }
 
 
-    private void requestNetRecommend(String userid, String p, String content_id) {
+    private void requestNetRecommend(String userid, final String p, String content_id) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("app", "Comment");
@@ -579,6 +581,9 @@ public class InvitationDetailActivity extends BaseActivity implements TextWatche
 
                     @Override
                     public void onError(Throwable e) {
+                        if (currentPage > 1 && ("" + currentPage).equals(p)) {
+                            currentPage--;
+                        }
                         swipeRefreshLayout.endRefreshing();
                         swipeRefreshLayout.endLoadingMore();
                         cancelLoadingDialog();
