@@ -67,6 +67,9 @@ public class InviteForCoupons extends BaseActivity {
         invite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (notice == null) {
+                    return;
+                }
                 ShareDialog shareDialog = new ShareDialog(InviteForCoupons.this);
                 shareDialog.setTitle("注册有好礼");
                 shareDialog.setType("4");
