@@ -86,7 +86,11 @@ public class JCBEarningsCalculate extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Cleared input leaves depositAmount and the shown result at their last values.
                 if (!TextUtils.isEmpty(s)) {
-                    depositAmount = Double.parseDouble(s.toString());
+                    try {
+                        depositAmount = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     calculate();
                 }
             }
