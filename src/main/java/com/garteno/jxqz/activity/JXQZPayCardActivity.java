@@ -135,7 +135,7 @@ public class JXQZPayCardActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         // Only the first three digits are checked. They survive masking ("621 ****
                         // ..."), so a number filled in by setData still passes.
-                        if ("621".equals(et_card.getText().toString().substring(0, 3))) {
+                        if (et_card.getText().toString().startsWith("621")) {
                             // needCode comes from the card-list response. Until that response
                             // arrives it is false, and the verification-code dialog is skipped.
                             if (needCode) {
