@@ -341,6 +341,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
                             e.printStackTrace();
                         }
                     }
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        dialog.dismiss();
+                    }
                 });
     }
 
@@ -419,6 +424,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The fields that getDataFromNetForInformation saves take the values this log-in
+                // sent, as onResume clears password after a return from SecretSecurityActivity.
+                this.phone = phone;
+                this.password = password;
                 User.getInstance().setUserid(mData.getData().getUserid());
                 SharePreferenceUtil.put("phone", mData.getData().getPhone());
                 if (mData.getData().getToken() != null) {
