@@ -125,6 +125,16 @@ public class MessageListActivity extends BaseActivity implements BGAOnItemChildC
                     messagesAdapter.addMoreData(messagesBean.getList());
                 }
             }
+
+            @Override
+            public void onError(Throwable throwable) {
+                bgaRefreshLayout.endRefreshing();
+                bgaRefreshLayout.endLoadingMore();
+                if (!"1".equals(pageNo)){
+                    page--;
+                }
+                super.onError(throwable);
+            }
         });
     }
 
