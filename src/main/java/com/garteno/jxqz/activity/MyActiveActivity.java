@@ -43,6 +43,10 @@ public class MyActiveActivity extends BaseActivity implements View.OnClickListen
      * until the first response arrives.
      */
     private String currentPage;
+    /**
+     * Page number sent with the request whose response is being handled.
+     */
+    private String requestedPage;
     private List<MyActiveBean> letterEntityList = new ArrayList<>();
     private MyActiveAdapter adapter;
     private ArrayList<SwipeView> unClosedSwipeViews;
@@ -150,9 +154,9 @@ public class MyActiveActivity extends BaseActivity implements View.OnClickListen
         if (activeList.size() == 0) {
             return;
         }
-        // The list is cleared only when the stored total page count is "1". Any exception thrown
+        // The list is cleared only when the requested page is "1". Any exception thrown
         // here is caught in getDataFromNet.
-        if (currentPage.equals("1")) {
+        if ("1".equals(requestedPage)) {
             letterEntityList.clear();
         }
         for (MyActiveBean page : activeList) {
@@ -183,6 +187,7 @@ public class MyActiveActivity extends BaseActivity implements View.OnClickListen
         DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
+                requestedPage = currentPage;
                 getDataFromNet(s);
             }
         });
