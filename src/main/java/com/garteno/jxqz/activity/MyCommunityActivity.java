@@ -108,6 +108,9 @@ public class MyCommunityActivity extends BaseActivity {
     private void getDataFromNet(String json) {
         // Cleared first so a reload does not append to earlier entries.
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         if (json == null) {
             Toast.makeText(this, "连接超时", Toast.LENGTH_LONG).show();
         } else {
