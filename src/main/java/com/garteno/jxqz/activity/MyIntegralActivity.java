@@ -59,6 +59,16 @@ public class MyIntegralActivity extends BaseFragmentActivity{
 		initView();
 		initEvent();
 		
+		if (savedInstanceState != null) {
+			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+				if (fragment != null && fragment.getId() == R.id.activity_my_integral_FrameLayout && !fragment.isHidden()) {
+					olderFragment = fragment;
+				}
+			}
+			if (olderFragment != null) {
+				return;
+			}
+		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		//获取积分Fragment
 		MyIntegralGetIntegralFragment getIntegralFragment = new MyIntegralGetIntegralFragment();
