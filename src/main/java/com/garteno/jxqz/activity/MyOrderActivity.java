@@ -115,6 +115,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         MobclickAgent.onPageStart("我的订单");
         MobclickAgent.onResume(this);
+        currentPage = 1;
         requestNet(searchKey, type + "", "10", currentPage + "");
         isResume = true;
         // Runs on every return to this screen, so the list reloads and the detail screen is closed
@@ -603,6 +604,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         cancelLoadingDialog();
                         bgaRefreshLayout.endRefreshing();
                         bgaRefreshLayout.endLoadingMore();
