@@ -43,6 +43,7 @@ public class MyRecommendActivity extends BaseActivity implements AdapterView.OnI
     private List<MyRecommendBean> myTestListBeans = new ArrayList<>();
 
     private String currentPage;
+    private String requestedPage;
     private TextView tv_my_recommend;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,7 @@ public class MyRecommendActivity extends BaseActivity implements AdapterView.OnI
                 new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
+                        requestedPage = currentPage;
                         getDataFromNet(s);
                     }
                 }
@@ -129,7 +131,7 @@ public class MyRecommendActivity extends BaseActivity implements AdapterView.OnI
                 if (numb.getData()!=null){
                     // setListView compares this field with "1" to choose between replacing and
                     // appending, so it must be set before that call.
-                    currentPage = numb.getData().getTotalPage();
+                    currentPage = requestedPage;
                     List<MyRecommendBean> list;
                     if (numb.getData().getList() != null) {
                         list = numb.getData().getList();
