@@ -232,8 +232,9 @@ public class MyRepairActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including right after onCreate, so the list reloads at the current
-        // page whenever the screen comes back.
+        // Runs on every resume, including right after onCreate, so the list reloads from page 1
+        // whenever the screen comes back.
+        currentPage = 1;
         requestNet();
     }
 
@@ -324,6 +325,11 @@ public class MyRepairActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable t) {
                 cancelLoadingDialog();
+                bgaRefreshLayout.endRefreshing();
+                bgaRefreshLayout.endLoadingMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 super.onError(t);
             }
         });
