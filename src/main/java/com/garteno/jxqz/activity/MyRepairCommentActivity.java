@@ -162,6 +162,11 @@ public class MyRepairCommentActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 cancelLoadingDialog();
+                bgaRefreshLayout.endRefreshing();
+                bgaRefreshLayout.endLoadingMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 super.onError(e);
             }
         });
