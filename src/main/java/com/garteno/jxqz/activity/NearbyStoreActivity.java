@@ -121,9 +121,11 @@ public class NearbyStoreActivity extends BaseActivity implements ChooseTypeMapPo
                 // false lets the button's own touch handling continue.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     iv_back.setImageResource(R.drawable.position_red);
-                    MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
-                            .target(myLocation).zoom(18).build());
-                    baiduMap.animateMapStatus(msu);
+                    if (myLocation != null) {
+                        MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
+                                .target(myLocation).zoom(18).build());
+                        baiduMap.animateMapStatus(msu);
+                    }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     iv_back.setImageResource(R.drawable.position_white);
                 }
