@@ -417,11 +417,10 @@ public class NewAllClassifyActivity extends BaseActivity implements View.OnClick
 						commodityClassifySecondBean = new ArrayList<>();
 					}
 				} else {
-					if (commodityClassifyBean.getInfo() != null) {
+					if (commodityClassifyBean == null) {
 						commodityClassifyBean = new CommodityClassifyBean();
-						commodityClassifySecondBean = commodityClassifyBean.getInfo();
-						currentPage = String.valueOf(commodityClassifyBean.getCurrentpage());
 					}
+					commodityClassifySecondBean = new ArrayList<>();
 				}
 				setListView(commodityClassifySecondBean);
 				listView.onLoadComplete();
