@@ -306,6 +306,10 @@ public class NewOrderDetailInformationActivity extends BaseActivity {
                 // below, and this method runs again after every reload.
                 goods_num = 0;
                 no_num = 0;
+                itemList2.clear();
+                itemList3.clear();
+                itemList4.clear();
+                itemList5.clear();
                 for (int orderInfoIndex = 0; orderInfoIndex < orderInfo.getList().size(); orderInfoIndex++) {
                     for (int i = 0; i < orderInfo.getList().get(orderInfoIndex).getE_voucher().size(); i++) {
                         goods_num++;
@@ -528,6 +532,8 @@ public class NewOrderDetailInformationActivity extends BaseActivity {
         // Rows are cleared first so that a reload after "确认使用" replaces the product rows instead
         // of appending to them.
         ll_add_view.removeAllViews();
+        allList.clear();
+        itemList.clear();
         for (int orderInfoIndex = 0; orderInfoIndex < orderInfo.getList().size(); orderInfoIndex++) {
             View every_item = LayoutInflater.from(this).inflate(R.layout.item_new_order_detail, null);
             RelativeLayout activity_order_detailed_information_commodity_layout = every_item
@@ -622,6 +628,8 @@ public class NewOrderDetailInformationActivity extends BaseActivity {
                 TextView tv_code = add_icon.findViewById(R.id.tv_code);
                 tv_cancel_order = add_icon.findViewById(R.id.tv_cancel_order);
                 tv_pay_order = add_icon.findViewById(R.id.tv_pay_order);
+                final TextView rowCancelOrder = tv_cancel_order;
+                final TextView rowPayOrder = tv_pay_order;
                 ImageView iconImageView = add_icon.findViewById(R.id.iv_icon);
                 ImageView iv_under_sock_icon = add_icon.findViewById(R.id.iv_under_sock_icon);
                 // Like the order-level code, the first product's kfc_id picks between the
@@ -706,7 +714,7 @@ public class NewOrderDetailInformationActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     if (is_logistics.equals("0")) {
                                         String item_id = orderInfo.getList().get(index).getE_voucher().get(position).getItem_id();
-                                        new DetailCancelOneDialogReasonDialog(NewOrderDetailInformationActivity.this, NewOrderDetailInformationActivity.this.child_order_id, item_id, NewOrderDetailInformationActivity.this.tv_cancel_order, NewOrderDetailInformationActivity.this.tv_pay_order).show();
+                                        new DetailCancelOneDialogReasonDialog(NewOrderDetailInformationActivity.this, NewOrderDetailInformationActivity.this.child_order_id, item_id, rowCancelOrder, rowPayOrder).show();
                                     }
                                 }
                             });
