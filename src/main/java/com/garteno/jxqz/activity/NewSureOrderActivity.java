@@ -431,7 +431,7 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                     Calendar calendar = Calendar
                             .getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());
-                    int c = calendar.get(Calendar.HOUR);
+                    int c = calendar.get(Calendar.HOUR_OF_DAY);
                     Log.i(TAG, getClass() + "\nonClick: " + c);
                     long dayLong = last / (3600 * 24);
                     if (dayLong > 0) {
@@ -840,7 +840,7 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
         }
 
         Double rongxinlijian = Double.parseDouble(rongxin) * sum;
-        Double reduceMoney = Double.parseDouble(rongxin2) * sum;
+        Double reduceMoney = TextUtils.isEmpty(rongxin2) ? 0d : Double.parseDouble(rongxin2) * sum;
 
         NumberFormat nf = new DecimalFormat("###0.00");
         tv_rongxin_reduce.setText("融信支付立减" + nf.format(reduceMoney) + "元");
@@ -1060,9 +1060,9 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
 
                     } else {
                         // 不需要送货
-                        tv_all.setText("1");
+                        tv_all.setText(sum + "");
                         clReservationTime.setVisibility(View.GONE);
-                        tv_all_total_price.setText(bundle.getString("shop_price") + "");
+                        maketotal();
                         rl_flow_money.setVisibility(View.GONE);
                         isSend = false;
                     }
