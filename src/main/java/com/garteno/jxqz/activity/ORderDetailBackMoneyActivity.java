@@ -91,6 +91,7 @@ public class ORderDetailBackMoneyActivity extends BaseActivity implements View.O
     //图片
     private ArrayList<String> roadList; //图片路径id
     int num = 0;
+    private boolean uploading = false;
     ArrayList<File> compressedFiles = new ArrayList<>();  //图片质量压缩
     private ArrayList<String> strPictureList;//存放图片路径
 
@@ -298,15 +299,21 @@ public class ORderDetailBackMoneyActivity extends BaseActivity implements View.O
         // info must be in mPhotoList. indexOf returns -1 otherwise, and remove(-1) throws.
         int pos = mPhotoList.indexOf(info);
         mPhotoList.remove(pos);
-        compressedFiles.remove(pos);
-        removeRoadList(pos);
+        if (pos < compressedFiles.size()) {
+            compressedFiles.remove(pos);
+        }
+        if (pos < roadList.size()) {
+            removeRoadList(pos);
+        }
         // Deleting from a full grid frees a slot, so the add tile comes back at the end.
         if (!mPhotoList.contains(mInfo)) {
             mPhotoList.add(mInfo);
         }
         mAdapter.setData(mPhotoList, false);
-        // num goes down with the photo count so the next upload index stays in step.
-        num--;
+        // num goes down only when an uploaded photo is removed, so the next upload index stays in step.
+        if (pos < num) {
+            num--;
+        }
 
         mAdapter.notifyDataSetChanged();
     }
@@ -359,9 +366,9 @@ public class ORderDetailBackMoneyActivity extends BaseActivity implements View.O
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
                 for (int i = 0; i < resultList.size(); i++) {
-                    // Each new photo goes in at the front, so the add tile mInfo stays last in the
-                    // grid.
-                    mPhotoList.add(0, resultList.get(i));
+                    // Each new photo goes in just before the add tile mInfo, so the tile stays last
+                    // in the grid.
+                    mPhotoList.add(mPhotoList.contains(mInfo) ? mPhotoList.indexOf(mInfo) : mPhotoList.size(), resultList.get(i));
                 }
                 // More than nine entries means nine real photos plus the tile, so the tile is
                 // dropped and the adapter is told the grid is full. For example, 8 photos plus the
@@ -380,15 +387,17 @@ public class ORderDetailBackMoneyActivity extends BaseActivity implements View.O
                 mAdapter.setData(mPhotoList, isFull);
                 for (int i = 0; i < resultList.size(); i++) { //对图片的大小进行压缩
                     // Each file compresses on its own, and every callback appends to
-                    // compressedFiles and starts another upload. Uploads take compressedFiles in
-                    // order by num.
+                    // compressedFiles and starts an upload if none is running. Uploads take
+                    // compressedFiles in order by num.
                     UploadUtil.compressImage1(resultList.get(i).getPhotoPath(), new UploadUtil.CompressImageCallback() {
 
                         @Override
                         public void fileCallBack(File file) {
                             compressedFiles.add(file);
                             showLoadingDialog();
-                            requestNetImage();
+                            if (!uploading) {
+                                requestNetImage();
+                            }
                         }
                     });
                 }
@@ -513,6 +522,7 @@ public class ORderDetailBackMoneyActivity extends BaseActivity implements View.O
      **/
     private void requestNetImage() {
 
+        uploading = true;
         HashMap<String, String> params = new HashMap<>();
         params.put("class", "AddAtachment2");
         params.put("app", "Bbs");
@@ -535,6 +545,7 @@ public class ORderDetailBackMoneyActivity extends BaseActivity implements View.O
                     public void onSuccess(String response) {
                         // The first character of the raw response is dropped before decryption. A
                         // null result means decryption gave nothing usable.
+                        uploading = false;
                         String jieguo = response.substring(1);
                         jieguo = AesEncryptionUtil.decrypt(jieguo, "YOUR_AES_KEY", "YOUR_AES_IV");
                         if (jieguo == null) {
@@ -559,8 +570,11 @@ public class ORderDetailBackMoneyActivity extends BaseActivity implements View.O
                                         ToastUtils.showToast("图片上传成功");
 
                                         cancelLoadingDialog();
+                                    } else {
+                                        requestNetImage();
                                     }
                                 } else {
+                                    cancelLoadingDialog();
                                     ToastUtils.showToast(jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
@@ -571,6 +585,9 @@ public class ORderDetailBackMoneyActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
+                        uploading = false;
+                        cancelLoadingDialog();
+                        ToastUtils.showToast("网络错误");
                     }
                 });
     }
