@@ -31,6 +31,7 @@ public class OilHistoryActivity extends BaseActivity {
      * 分页数据
      **/
     private int currentPage;
+    private String requestedPage;
     private List<OilHistoryBean> myTestListBeans = new ArrayList<>();
     private OilHistoryAdapter adapter;
     private LoadMoreListView listView;
@@ -113,6 +114,7 @@ public class OilHistoryActivity extends BaseActivity {
         param.put("sign", "123456");
         param.put("psize", "10");
         param.put("p", page);
+        requestedPage = page;
         param.put("userid", User.getInstance().getUserid());
         DataManager.getDataManager().LoadPostJsonInfoFuck("https://payment-api.example/apiSafe2/",param).
                 safeSubscribe(new HttpSubscriber<String>() {
@@ -164,9 +166,9 @@ public class OilHistoryActivity extends BaseActivity {
     }
 
     public void setListView(List<OilHistoryBean> listResBean) {
-        // currentPage holds the totalPage of the latest response, so old rows are cleared only
-        // when that value is 1; otherwise new rows are appended.
-        if (currentPage == 1) {
+        // Old rows are cleared only when the first page was requested; otherwise new rows are
+        // appended.
+        if ("1".equals(requestedPage)) {
             myTestListBeans.clear();
         }
         for (OilHistoryBean bean : listResBean
