@@ -339,7 +339,7 @@ public class OilPayActivity extends BaseActivity implements View.OnClickListener
                 Toast.makeText(getApplicationContext(), buyFluctuationResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
-
+            isButton = false;
             Toast.makeText(getApplicationContext(), "连接超时,生成订单失败", Toast.LENGTH_LONG).show();
         }
     }
@@ -438,6 +438,7 @@ public class OilPayActivity extends BaseActivity implements View.OnClickListener
                     iv_rongxinlijian.setImageResource(R.drawable.select_white);
                     tv_rongxin_reduce.setText("融信支付立减"+list.get(position).getRx_reduce()+"元");
                     rongxin_money=list.get(position).getRx_reduce();
+                    isRongXin=false;
                     }else{
                         rl_rongxinlijian.setVisibility(View.GONE);
                         tv_rongxin_reduce.setVisibility(View.GONE);
@@ -459,7 +460,7 @@ public class OilPayActivity extends BaseActivity implements View.OnClickListener
                     if ((pay_money - et_bean) < 0) {
                         Toast.makeText(getApplicationContext(), "晋享豆不能高于商品金额", Toast.LENGTH_LONG).show();
                         tv_all_total_price.setText(pay_money + "");
-                        et_print_jinXiangDou.setText("0.0");
+                        et_print_jinXiangDou.setText("0");
                     } else if (pay_money - et_bean == 0) {
                         tv_all_total_price.setText("0.01");
                     } else {
