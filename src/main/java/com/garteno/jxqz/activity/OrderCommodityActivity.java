@@ -105,13 +105,13 @@ public class OrderCommodityActivity extends BaseActivity {
     }
 
     private void getDataServer() {
-        requestMyCode("" + getCurPage());
+        requestMyCode(check_id);
     }
 
     public void setListView(List<OrderCommendityBean> myTestListBean) {
-        // currentPage holds the server's totalPage, so existing rows are cleared only when that
-        // value is 1; otherwise new rows are appended to the shared list.
-        if (currentPage == 1) {
+        // Existing rows are cleared when the first page is loaded; otherwise new rows are
+        // appended to the shared list.
+        if (getCurPage() == 1) {
             myTestListBeans.clear();
         }
 
