@@ -156,9 +156,11 @@ public class OrderDetailedInformationActivity extends BaseActivity {
                 }
             });
             String total_amount = orderBean.getOrderInfo().getTotal_amount();
-            // Cuts the amount to two decimals without rounding, e.g. "12.3456" shows "12.34". The
-            // string needs at least two digits after the point, or substring throws.
-            payPriceTextView.setText(getResources().getString(R.string.price_symbol) + total_amount.substring(0, total_amount.indexOf(".") + 3));
+            // Cuts the amount to two decimals without rounding, e.g. "12.3456" shows "12.34". An
+            // amount with no point or fewer decimals is shown as it is.
+            int dotIndex = total_amount.indexOf(".");
+            String shownAmount = dotIndex < 0 ? total_amount : total_amount.substring(0, Math.min(total_amount.length(), dotIndex + 3));
+            payPriceTextView.setText(getResources().getString(R.string.price_symbol) + shownAmount);
             payTimeTextView.setText(getResources().getString(R.string.pay_for_the_bill_time_text) + orderBean.getOrderInfo().getPay_time());
         }
         orderNumberView.setText(getResources().getString(R.string.order_number_text) + orderBean.getOrderInfo().getChild_order_number());
