@@ -95,6 +95,7 @@ public class OrderFlowMapActivity extends BaseActivity implements SensorEventLis
         builder.overlook(0f);
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         mLocClient = new LocationClient(this);
+        mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
         //默认gcj02，设置返回的定位结果坐标系，如果配合百度地图使用，建议设置为bd09ll;
         option.setOpenGps(true);
