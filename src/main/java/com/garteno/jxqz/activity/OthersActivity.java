@@ -385,6 +385,10 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
         MyActionListResponse response = gson.fromJson(s, type);
         if ("0".equals(response.getStatus())) {
 
+            if (response.getData() == null) {
+                findViewById(R.id.activity_others_action_layout).setVisibility(View.GONE);
+                return;
+            }
             List<MyActionInfoEntity> info = response.getData().getInfo();
             if (info == null || info.isEmpty()) {
                 findViewById(R.id.activity_others_action_layout).setVisibility(View.GONE);
