@@ -99,6 +99,9 @@ public class PayBeanActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.buy_again){
             if (!isButton){
+                if (TextUtils.isEmpty(money)) {
+                    return;
+                }
                 requestNet(money);
                 isButton = true;
             }
@@ -128,6 +131,7 @@ public class PayBeanActivity extends BaseActivity implements View.OnClickListene
 
             // The application context is used so the toast does not hold the activity.
             Toast.makeText(getApplicationContext(), "连接超时", Toast.LENGTH_LONG).show();
+            isButton = false;
             return;
         }
         Gson gson = new Gson();
@@ -135,6 +139,10 @@ public class PayBeanActivity extends BaseActivity implements View.OnClickListene
         Type type = new TypeToken<PayBeanResponse>() {
         }.getType();
         PayBeanResponse response = gson.fromJson(s, type);
+        if (response == null) {
+            isButton = false;
+            return;
+        }
         if ("0".equals(response.getStatus())) {
             Bundle bundle2 = new Bundle();
             // The order number and the confirmed value both come from the server response, not
@@ -148,6 +156,7 @@ public class PayBeanActivity extends BaseActivity implements View.OnClickListene
             finish();
 
         } else {
+            isButton = false;
             Toast.makeText(getApplicationContext(), response.getMsg(), Toast.LENGTH_LONG).show();
         }
     }
