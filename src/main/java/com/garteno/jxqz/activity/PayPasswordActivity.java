@@ -151,6 +151,10 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
             public void onNext(String s) {
 
                 SendMsgBean sendMsgBean = JsonUtil.getModel(s, SendMsgBean.class);
+                if (sendMsgBean == null) {
+                    cancelLoadingDialog();
+                    return;
+                }
                 if ("0".equals(sendMsgBean.getStatus())) {
                     msg_id = sendMsgBean.getData().getMsg_id();
                     ToastUtils.showToast(sendMsgBean.getMsg());
