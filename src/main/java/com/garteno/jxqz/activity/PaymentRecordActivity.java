@@ -230,7 +230,7 @@ public class PaymentRecordActivity extends BaseActivity implements BGAOnItemChil
 
         page++;
         requestNet(page + "");
-        return false;
+        return true;
     }
 
     @Override
