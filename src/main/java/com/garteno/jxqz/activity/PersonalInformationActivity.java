@@ -218,9 +218,11 @@ public class PersonalInformationActivity extends BaseActivity implements
                     String gender = "1";
                     if (maleRadioButton.isChecked()) {
                         genderTextView.setText(getResources().getString(R.string.male));
-                    } else {
+                    } else if (femaleRadioButton.isChecked()) {
                         genderTextView.setText(getResources().getString(R.string.female));
                         gender = "2";
+                    } else {
+                        gender = User.getInstance().getGender();
                     }
                     genderRadioGroup.setVisibility(View.GONE);
 
