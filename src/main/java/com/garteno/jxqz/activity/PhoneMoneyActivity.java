@@ -122,6 +122,8 @@ public class PhoneMoneyActivity extends BaseActivity implements View.OnClickList
 
         //请求网络获取面值列表
         requestPhoneMoney();
+        //请求网络获取晋享豆数量
+        requestNet();
     }
 
     @Override
@@ -800,6 +802,13 @@ public class PhoneMoneyActivity extends BaseActivity implements View.OnClickList
                         public void onNext(String dataModle) {
                             getDataFromNetBuy(dataModle);
                         }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            cancelLoadingDialog();
+                            Toast.makeText(getApplicationContext(), "连接超时,生成订单失败", Toast.LENGTH_LONG).show();
+                        }
                     });
         } else {
             Toast.makeText(getApplicationContext(), "暂未获取到手机号所属区域！", Toast.LENGTH_LONG).show();
@@ -853,6 +862,12 @@ public class PhoneMoneyActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onNext(String dataModle) {
                         getDataFromNet(dataModle);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        cancelLoadingDialog();
                     }
                 });
 
