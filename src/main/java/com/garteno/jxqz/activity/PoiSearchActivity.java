@@ -239,10 +239,12 @@ public class PoiSearchActivity extends BaseActivity implements SensorEventListen
                     mBaiduMap.addOverlay(options);
                     // clear() above removed every overlay, so the fence outline is drawn again
                     // next to the new marker.
-                    PolygonOptions polygonOptions = new PolygonOptions().points(fencePoints)
-                            .fillColor(0x00ffff00)
-                            .stroke(new Stroke(5, 0xAAFF0000));
-                    mBaiduMap.addOverlay(polygonOptions);
+                    if (fencePoints != null) {
+                        PolygonOptions polygonOptions = new PolygonOptions().points(fencePoints)
+                                .fillColor(0x00ffff00)
+                                .stroke(new Stroke(5, 0xAAFF0000));
+                        mBaiduMap.addOverlay(polygonOptions);
+                    }
                     // The nearby POIs for the tapped point replace the list in
                     // onGetReverseGeoCodeResult.
                     geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
@@ -259,10 +261,12 @@ public class PoiSearchActivity extends BaseActivity implements SensorEventListen
                             .icon(mMarkerIcon);  //设置marker的图标
                     mBaiduMap.clear();
                     mBaiduMap.addOverlay(options);
-                    PolygonOptions polygonOptions = new PolygonOptions().points(fencePoints)
-                            .fillColor(0x00ffff00)
-                            .stroke(new Stroke(5, 0xAAFF0000));
-                    mBaiduMap.addOverlay(polygonOptions);
+                    if (fencePoints != null) {
+                        PolygonOptions polygonOptions = new PolygonOptions().points(fencePoints)
+                                .fillColor(0x00ffff00)
+                                .stroke(new Stroke(5, 0xAAFF0000));
+                        mBaiduMap.addOverlay(polygonOptions);
+                    }
                     geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                             .location(latLng));
                     return false;
@@ -363,8 +367,8 @@ public class PoiSearchActivity extends BaseActivity implements SensorEventListen
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory
                 .newMapStatus(builder.build()));
         LogUtil.d("onGetPoiResult");
-        // This callback does not call setAdapter, unlike the suggestion and reverse-geocode
-        // callbacks below.
+        // Like the suggestion and reverse-geocode callbacks below, this callback calls
+        // setAdapter.
         if (poiInfoCommonAdapter == null) {
             poiInfoCommonAdapter = new CommonAdapter<PoiInfo>(this, R.layout.adapter_address_poi, poiList) {
                 @Override
@@ -391,6 +395,8 @@ public class PoiSearchActivity extends BaseActivity implements SensorEventListen
         } else {
             poiInfoCommonAdapter.notifyDataSetChanged();
         }
+
+        rv_poi_address.setAdapter(poiInfoCommonAdapter);
     }
 
     @Override
