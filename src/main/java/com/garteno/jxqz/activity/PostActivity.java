@@ -290,6 +290,7 @@ public class PostActivity extends ImageReceiveActivity implements
     private RecyclerView recyclerView;
 
     private ArrayList<String> roadList;
+    private HashMap<String, String> uploadedIds = new HashMap<>();
 
     private void main() {
         mPhotoList = new ArrayList<>();
@@ -349,13 +350,13 @@ public class PostActivity extends ImageReceiveActivity implements
     }
 
     private void deletePicture(PhotoInfo photoInfo) {
-        // The grid position is reused as the index into roadList, which relies on uploaded ids
-        // being appended in the same order as the photos were added.
+        // The attachment id to drop is looked up by the photo's path, so it does not depend on
+        // the order in which uploads succeeded.
         int i = mPhotoList.indexOf(photoInfo);
         mPhotoList.remove(i);
         // removeRoadList swallows an out-of-range index, for example when the deleted photo's
         // upload never returned an id.
-        removeRoadList(i);
+        removeRoadList(roadList.indexOf(uploadedIds.remove(photoInfo.getPhotoPath())));
         // Deleting from a full grid brings the add tile back as the last entry.
         if (!mPhotoList.contains(mInfo)) {
             mPhotoList.add(mInfo);
@@ -550,6 +551,7 @@ public class PostActivity extends ImageReceiveActivity implements
                             if ("0".equals(object.getString("status"))) {
                                 JSONObject object1 = new JSONObject(object.getString("data"));
                                 roadList.add(object1.getString("attachment_id"));
+                                uploadedIds.put(photoPath, object1.getString("attachment_id"));
                                 num++;
                                 ViseLog.d(roadList);
 
@@ -687,11 +689,12 @@ public class PostActivity extends ImageReceiveActivity implements
         map.put("userid", User.getInstance().getUserid());
         map.put("title", titleEditText.getText().toString());
         // The category_id source depends on the launch tag: the name-matched cata_id, the category
-        // at programId, or the category_id extra. With any other tag no category is sent.
+        // at programId, or the category_id extra. With any other tag, or when no categories were
+        // loaded, no category is sent.
         if ("聊吧列表".equals(bundle.getString("tag"))) {
             if (bundle.getString("name") != null) {
                 map.put("category_id", cata_id);
-            } else {
+            } else if (programs != null && programId < programs.size()) {
                 map.put("category_id", programs.get(programId).getCategory_id());
             }
         } else if ("社区聊吧".equals(bundle.getString("tag"))) {
