@@ -73,6 +73,7 @@ public class ReleaseMyActiveActivity extends BaseActivity implements View.OnClic
     private final int REQUEST_CODE_GALLERY = 1001;
     ArrayList<File> imageFiles = new ArrayList<>();
     int num = 0;
+    private boolean uploading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -288,20 +289,23 @@ public class ReleaseMyActiveActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * One index from mPhotoList is used for imageFiles and roadList too, so the three lists must
-     * stay in matching order. If the list was full, the placeholder is put back at the end. num
-     * steps back by one for the removed file.
+     * mPhotoList holds photos newest first, while imageFiles and roadList hold them in pick order,
+     * so the index is mirrored for those lists. If the list was full, the placeholder is put back
+     * at the end. num steps back by one only when the removed file was already uploaded.
      */
     private void deletePicture(PhotoInfo photo) {
         int index = mPhotoList.indexOf(photo);
+        int fileIndex = mPhotoList.size() - (mPhotoList.contains(mInfo) ? 1 : 0) - 1 - index;
         mPhotoList.remove(index);
-        imageFiles.remove(index);
-        removeRoadList(index);
+        imageFiles.remove(fileIndex);
+        if (fileIndex < num) {
+            removeRoadList(fileIndex);
+            num--;
+        }
         if (!mPhotoList.contains(mInfo)) {
             mPhotoList.add(mInfo);
         }
         mAdapter.setData(mPhotoList, false);
-        num--;
         mAdapter.notifyDataSetChanged();
     }
 
@@ -367,13 +371,14 @@ public class ReleaseMyActiveActivity extends BaseActivity implements View.OnClic
                 }
                 mAdapter.setData(mPhotoList, isFull);
                 for (int i = 0; i < resultList.size(); i++) {
-                    // Each compressed file is appended to imageFiles and starts one upload of
-                    // imageFiles.get(num), the next file not yet uploaded. That is not necessarily
-                    // the file just added.
+                    // Each compressed file is appended to imageFiles. Uploads run one at a time,
+                    // each of imageFiles.get(num), the next file not yet uploaded.
                     UploadUtil.compressImage1(resultList.get(i).getPhotoPath(), file -> {
                         imageFiles.add(file);
                         showLoadingDialog();
-                        requestNetImage();
+                        if (!uploading) {
+                            requestNetImage();
+                        }
                     });
 
                 }
@@ -420,6 +425,7 @@ public class ReleaseMyActiveActivity extends BaseActivity implements View.OnClic
     }
 
     private void requestNetImage(){
+        uploading = true;
         HashMap<String, String> params = new HashMap<>();
         params.put("class", "AddAtachment2");
         params.put("app", "Bbs");
@@ -439,6 +445,7 @@ public class ReleaseMyActiveActivity extends BaseActivity implements View.OnClic
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String data) {
+                        uploading = false;
                         // The first character of the response is dropped before decryption. A null
                         // result, or one starting with "<", is treated as a network error.
                         String str = data.substring(1);
@@ -461,6 +468,8 @@ public class ReleaseMyActiveActivity extends BaseActivity implements View.OnClic
                                     if (num>=imageFiles.size()){
                                         ToastUtils.showToast("图片上传成功");
                                         cancelLoadingDialog();
+                                    } else {
+                                        requestNetImage();
                                     }
                                 }else {
                                     ToastUtils.showToast(objectJson.getString("msg"));
@@ -472,6 +481,9 @@ public class ReleaseMyActiveActivity extends BaseActivity implements View.OnClic
                     }
                     @Override
                     public void onFail(int errCode, String errMsg) {
+                        uploading = false;
+                        cancelLoadingDialog();
+                        ToastUtils.showToast("网络错误");
                     }
                 });
     }
