@@ -383,12 +383,16 @@ public class ReleaseVideoActiveActivity extends BaseActivity implements View.OnC
                                 JSONObject data1 = new JSONObject(obj.getString("data"));
                                 //附件id
                                 String image = data1.getString("attachment_id");
+                                img_content = image;
                                 cancelLoadingDialog();
+                                requestNetVideo(path);
                             } else {
+                                cancelLoadingDialog();
                                 ToastUtils.showToast(obj.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cancelLoadingDialog();
                         }
                     }
                 }
@@ -397,7 +401,8 @@ public class ReleaseVideoActiveActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFail(int errCode, String errMsg) {
-
+                cancelLoadingDialog();
+                ToastUtils.showToast("网络错误");
             }
         });
     }
