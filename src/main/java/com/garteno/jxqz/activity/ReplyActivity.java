@@ -151,12 +151,16 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener{
                     jsonObject = new JSONObject(json);
                     if("0".equals(jsonObject.getString("status"))){
                         new AutoDialog(ReplyActivity.this).setContent(getResources().getString(R.string.commit_successful)).setOnDismiss(true, ReplyActivity.this).show();
-                        // Result code 201 is set only when the status is "0"; other statuses give
-                        // no feedback.
+                        // Result code 201 is set only when the status is "0"; other statuses show
+                        // the server message and allow another submit.
                         setResult(201);
+                    }else{
+                        isButton = false;
+                        ToastUtils.showToast(jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isButton = false;
                 }
             }
         });
@@ -227,22 +231,25 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener{
     }
 
     /**
-     * The photo's index in mPhotoList is also used to remove from compressedImageFiles and
-     * roadList.
+     * Photos are shown newest first while compressedImageFiles and roadList are kept oldest
+     * first, so the photo's index in mPhotoList is mirrored before removing from them.
      */
     private void deletePicture(PhotoInfo photo) {
         int position = mPhotoList.indexOf(photo);
+        int index = mPhotoList.size() - (mPhotoList.contains(mInfo) ? 1 : 0) - 1 - position;
         mPhotoList.remove(position);
-        compressedImageFiles.remove(position);
-        removeRoadList(position);
+        compressedImageFiles.remove(index);
+        removeRoadList(index);
         // Below three photos the add tile is shown again, since it was removed from the list when
         // the grid filled.
         if(!mPhotoList.contains(mInfo)){
             mPhotoList.add(mInfo);
         }
         mAdapter.setData(mPhotoList, false);
-        // num is the index of the next file to upload, so it drops with the removed file.
-        num--;
+        // num is the index of the next file to upload, so it drops when an uploaded file is removed.
+        if (index < num) {
+            num--;
+        }
         mAdapter.notifyDataSetChanged();
     }
 
@@ -306,12 +313,14 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener{
                 }
                 mAdapter.setData(mPhotoList, isFull);
                 for (int i = 0; i < resultList.size(); i++) {
-                    // Each finished compression appends its file and starts one upload, which
-                    // sends compressedImageFiles.get(num) rather than the file passed in here.
+                    // Each finished compression appends its file; uploads run one at a time, each
+                    // sending compressedImageFiles.get(num).
                     UploadUtil.compressImage1(resultList.get(i).getPhotoPath(), file -> {
                         compressedImageFiles.add(file);
                         showLoadingDialog();
-                        requestNetImage();
+                        if (!isUploading) {
+                            requestNetImage();
+                        }
                     });
                 }
             }
@@ -330,7 +339,9 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener{
      */
     int num = 0;
     ArrayList<File> compressedImageFiles = new ArrayList<File>();
+    private boolean isUploading = false;
     private void requestNetImage() {
+        isUploading = true;
         Map<String, String> map = new HashMap<String, String>();
         map.put("class", "AddAtachment2");
         map.put("app", "Bbs");
@@ -354,6 +365,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener{
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String jsonObject) {
+                        isUploading = false;
                         // The first character of the response is dropped before AES decryption.
                         String decryptData=jsonObject.substring(1);
                         decryptData =  AesEncryptionUtil.decrypt(decryptData,"YOUR_AES_KEY", "YOUR_AES_IV");
@@ -379,10 +391,12 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener{
                                 // same index again on the next call.
                                 num++;
                                 // The loading dialog closes only once every compressed file has an
-                                // id.
+                                // id; until then the next file is sent.
                                 if(num>=compressedImageFiles.size()){
                                     ToastUtils.showToast("图片上传成功");
                                     cancelLoadingDialog();
+                                }else{
+                                    requestNetImage();
                                 }
                             }else {
                                 ToastUtils.showToast(jsonData.getString("msg"));
@@ -394,7 +408,9 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener{
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-
+                        isUploading = false;
+                        cancelLoadingDialog();
+                        ToastUtils.showToast(errMsg);
                     }
                 });
     }
@@ -420,6 +436,8 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener{
 
     public void removeRoadList(int position){
         // Removes by index (the int overload), not by value.
-        roadList.remove(position);
+        if (position < roadList.size()) {
+            roadList.remove(position);
+        }
     }
 }
