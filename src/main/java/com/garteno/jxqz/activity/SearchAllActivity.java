@@ -205,6 +205,9 @@ public class SearchAllActivity extends BaseActivity implements View.OnClickListe
             RequestHotResponse response = gson.fromJson(
                     result, new TypeToken<RequestHotResponse>() {
                     }.getType());
+            if (response == null) {
+                return;
+            }
             // A status of "0" counts as success. If the data is null, the previous list and
             // adapter stay as they were.
             if ("0".equals(response.getStatus())) {
@@ -339,19 +342,24 @@ public class SearchAllActivity extends BaseActivity implements View.OnClickListe
         // Without this, each call would append a second copy of every row.
         ll_add_history.removeAllViews();
         readHistory();
-        // tags index into the freshly read list
+        // row tags index into the freshly read list
         position = 0;
         for (int i = 0; i < list.size(); i++) {
             View view = LayoutInflater.from(SearchAllActivity.this).inflate(R.layout.item_search_history, null);
             tv_history_name = (TextView) view.findViewById(R.id.tv_history_name);
             tv_delete = (TextView) view.findViewById(R.id.tv_delete);
-            tv_delete.setTag(position);
+            tv_delete.setTag(list.get(i));
             view.setTag(position);
 
             tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pos = (int) v.getTag();
+                    pos = -1;
+                    for (int s = 1; s <= 6; s++) {
+                        if (v.getTag().equals(SaveTools.getAPPString("topicname" + s))) {
+                            pos = s - 1;
+                        }
+                    }
                     clearOneHistory(pos + 1);
                     ll_add_history.removeView(view);
                 }
