@@ -335,15 +335,25 @@ public class SetFaceMoneyActivity extends BaseActivity implements
 				}
 
 				if (info.getData() != null) {
-					store_amount = info.getData().getRule().getStore()
-							.getAmount();// 满多少钱了
-					store_reduce_amount = info.getData().getRule().getStore()
-							.getReduce_amount();// 减多少钱
+					if (st != null) {
+						store_amount = info.getData().getRule().getStore()
+								.getAmount();// 满多少钱了
+						store_reduce_amount = info.getData().getRule().getStore()
+								.getReduce_amount();// 减多少钱
+					} else {
+						store_amount = "0";
+						store_reduce_amount = "0";
+					}
 
-					user_amount = info.getData().getRule().getUser()
-							.getAmount();// 满多少钱了
-					user_reduce_amount = info.getData().getRule().getUser()
-							.getReduce_amount();// 减多少钱
+					if (us != null) {
+						user_amount = info.getData().getRule().getUser()
+								.getAmount();// 满多少钱了
+						user_reduce_amount = info.getData().getRule().getUser()
+								.getReduce_amount();// 减多少钱
+					} else {
+						user_amount = "0";
+						user_reduce_amount = "0";
+					}
 
 					store_limit_amount = info.getData().getLimit_store()
 							.getLimit_amount();// 商家优惠限制最大满减金额
@@ -374,6 +384,13 @@ public class SetFaceMoneyActivity extends BaseActivity implements
 		String pay_price = et_add_card.getText().toString();
 
 		tv_real_money.setText(pay_price);
+
+		if (store_amount == null || store_reduce_amount == null
+				|| user_amount == null || user_reduce_amount == null
+				|| store_limit_amount == null || store_limit_get == null
+				|| user_limit_amount == null || user_limit_get == null) {
+			return;
+		}
 
 		double price = Double.parseDouble(pay_price);
 
