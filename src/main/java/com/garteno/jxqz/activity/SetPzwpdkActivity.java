@@ -166,6 +166,7 @@ public class SetPzwpdkActivity extends BaseActivity implements View.OnClickListe
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                dialog.dismiss();
                 requestNet(getIntent());
             } else {
                 try {
