@@ -96,7 +96,7 @@ public class SimplePeopleNewActivity extends BaseActivity implements AdapterView
         return true;
     }
 
-    public void requestNet(String curPage, String c_id) {
+    public void requestNet(final String curPage, String c_id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("app", "Article");
         map.put("class", "GetCList");
@@ -107,6 +107,7 @@ public class SimplePeopleNewActivity extends BaseActivity implements AdapterView
         map.put("c_id", c_id);
         DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.service.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             public void onNext(String response) {
+                SimplePeopleNewActivity.this.currentPage = curPage;
                 SimplePeopleNewActivity.this.getDataFromNet(response);
             }
         });
@@ -126,7 +127,6 @@ public class SimplePeopleNewActivity extends BaseActivity implements AdapterView
                     this.listView.setIsEnableLoad(true);
                 }
 
-                this.currentPage = informationParticularsResponse.getData().getTotalPage();
                 this.setListView(list);
                 ZhugeSDK.getInstance().track(JxqzApplication.getInstance(), "社区资讯");
             } else {
