@@ -89,6 +89,8 @@ public class SplashActivity extends BaseActivity {
 
     private Boolean isNotch = false;
 
+    private boolean openingPolicy = false;
+
     /**
      * Holds the activity only through a WeakReference, so a pending delayed message does not keep
      * a finished splash alive. Message 0 opens NewHomeActivity.
@@ -253,6 +255,7 @@ public class SplashActivity extends BaseActivity {
         String content = "点击查看<font color=#508cee ><i>《隐私政策》</i></font>";
         tv_privacy_agreement.setText(Html.fromHtml(content));
         tv_privacy_agreement.setOnClickListener(view -> {
+            openingPolicy = true;
             ABAppUtil.moveTo(SplashActivity.this, WebViewActivity.class,
                     "content_id", "12", "title", "隐私政策");
         });
@@ -338,9 +341,8 @@ public class SplashActivity extends BaseActivity {
                     JxqzApplication.difftime = (System.currentTimeMillis() / 1000) - timestamp;
                     ViseLog.d("时间差：" + JxqzApplication.difftime);
                     if (welcomeImage.getData().getAdvert() != null) {
-                        // The countdown starts only when an advert list is present. Image path,
-                        // content and title are all read from its first entry.
-                        initLogin();
+                        // Image path, content and title are all read from the first entry of
+                        // the advert list.
                         welcomeImageFirst = welcomeImage.getData().getAdvert().get(0).getImg_path();
                         SharePreferenceUtil.put("welcomeImage", welcomeImageFirst);
                         SharePreferenceUtil.put("color", welcomeImage.getData().getAdvert().get(0).getContent());
@@ -369,6 +371,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }
+        initLogin();
 
     }
 
@@ -376,14 +379,15 @@ public class SplashActivity extends BaseActivity {
     protected void onResume() {
         ZhugeUtil.trackSamppleEvent("欢迎页");
         super.onResume();
+        openingPolicy = false;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // While consent is missing, leaving the screen relaunches the splash. The original intent
-        // is reused so link data is kept.
-        if (!StatusUtil.isApply()) {
+        // While consent is missing, leaving the screen (other than to read the policy) relaunches
+        // the splash. The original intent is reused so link data is kept.
+        if (!StatusUtil.isApply() && !openingPolicy) {
             if (bigIntent == null) {
                 startActivity(new Intent(SplashActivity.this, SplashActivity.class));
             } else {
@@ -396,8 +400,10 @@ public class SplashActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Finishing on pause keeps the splash out of the back stack; together with onStop, an
-        // unconsented user returns to a fresh splash.
-        finish();
+        // unconsented user returns to a fresh splash. It stays while the policy page is open.
+        if (!openingPolicy) {
+            finish();
+        }
     }
 
     @Override
