@@ -499,7 +499,11 @@ public class StoreDetailActivity extends BaseActivity implements
 		if (list == null || list.size() == 0) {
 		} else {
 			// Rows from each page are appended to goodsList, and a new adapter is built over the
-			// accumulated list.
+			// accumulated list. After a pull-down refresh the earlier rows are dropped first.
+			if (isRefresh) {
+				goodsList.clear();
+				isRefresh = false;
+			}
 			for (StoreGoodsList goods : list) {
 				goodsList.add(goods);
 			}
@@ -540,7 +544,7 @@ public class StoreDetailActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// With no phone number, a dialog is shown instead of starting the permission flow.
-				if (infoBean.getTel() == null || infoBean.getTel().equals("")) {
+				if (infoBean == null || infoBean.getTel() == null || infoBean.getTel().equals("")) {
 					AutoDialog dialog = new AutoDialog(StoreDetailActivity.this);
 					dialog.setContent("电话号码为空").show();
 					return;
@@ -680,6 +684,6 @@ public class StoreDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		requestGoodsNet("", currentPage + 1 + "");
+		requestGoodsNet("", currentPage + "");
 	}
 }
