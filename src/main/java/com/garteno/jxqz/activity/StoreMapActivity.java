@@ -125,7 +125,7 @@ public class StoreMapActivity extends BaseActivity {
         // 普通地图
         baiDuMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // 设置地图的显示等级
-        baiDuMap.setMaxAndMinZoomLevel(1f, 1f);
+        baiDuMap.setMaxAndMinZoomLevel(baiDuMap.getMaxZoomLevel(), baiDuMap.getMinZoomLevel());
         //开启定位图层
         baiDuMap.setMyLocationEnabled(true);
         //定位初始化
@@ -227,9 +227,12 @@ public class StoreMapActivity extends BaseActivity {
      * 路线规划
      */
     private RoutePlanSearch mSearch;
+    private DrivingRouteOverlay routeOverlay;
     private  void route(){
-        mSearch = RoutePlanSearch.newInstance();
-        mSearch.setOnGetRoutePlanResultListener(routePlanListener);
+        if (mSearch == null) {
+            mSearch = RoutePlanSearch.newInstance();
+            mSearch.setOnGetRoutePlanResultListener(routePlanListener);
+        }
         mSearch.drivingSearch(new DrivingRoutePlanOption().from(startNode).to(endNode));
     }
 
@@ -250,10 +253,14 @@ public class StoreMapActivity extends BaseActivity {
             // A null or empty result counts as a failure. Otherwise only the first route line is
             // drawn, and its overlay replaces any earlier marker-click listener.
             if(result.getRouteLines() != null && result.getRouteLines().size() > 0){
+                if (routeOverlay != null) {
+                    routeOverlay.removeFromMap();
+                }
                 DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(baiDuMap);
                 baiDuMap.setOnMarkerClickListener(drivingRouteOverlay);
                 drivingRouteOverlay.setData(result.getRouteLines().get(0));
                 drivingRouteOverlay.addToMap();
+                routeOverlay = drivingRouteOverlay;
             }else{
                 Toast.makeText(StoreMapActivity.this,"路径规划失败，请稍后再试!",Toast.LENGTH_LONG).show();
             }
@@ -284,6 +291,10 @@ public class StoreMapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(myListener);
+            locationClient.stop();
+        }
         // 关闭定位图层
         if (baiDuMap != null) {
             baiDuMap.setMyLocationEnabled(false);
@@ -292,7 +303,7 @@ public class StoreMapActivity extends BaseActivity {
             mapView.onDestroy();
             mapView = null;
         }
-        // mSearch holds only the search created by the latest route() call, so that is the one
+        // mSearch holds the single search that every route() call reuses, so that is the one
         // destroyed here.
         if (mSearch != null) {
             mSearch.destroy();

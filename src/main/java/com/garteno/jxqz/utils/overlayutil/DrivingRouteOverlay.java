@@ -38,6 +38,13 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
     }
 
     /**
+     * 把路线从地图上移除
+     */
+    public void removeFromMap() {
+        added = false;
+    }
+
+    /**
      * 路线是否已加到地图上
      */
     public boolean isAdded() {
