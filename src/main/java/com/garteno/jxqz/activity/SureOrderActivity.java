@@ -189,7 +189,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
             bundle = getIntent().getExtras();
             goods_type = bundle.getString("goods_type");
 
-            rongxin2 = bundle.getString("isRongXin");
+            rongxin2 = bundle.getString("isRongXin", "0");
             isNeedCard = bundle.getString("is_need_card");
             isTickets = bundle.getString("is_tickets");
             store_id = bundle.getString("store_id");
@@ -386,6 +386,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         tv_total_price.setText("" + bundle.getString("shop_price"));
         if (User.isLogin()) {
             requestSend(bundle.getString("store_id"), bundle.getString("content_id"));// 地址问题
+            requestNet();// 晋享豆余额
         }
 
         //选择游玩时间
@@ -412,8 +413,8 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
 
                         calendar.setTimeInMillis(System.currentTimeMillis());
 
-                        // Calendar.HOUR is the 12-hour field (0–11), not HOUR_OF_DAY.
-                        int hour2 = calendar.get(Calendar.HOUR);
+                        // Calendar.HOUR_OF_DAY is the 24-hour field (0–23).
+                        int hour2 = calendar.get(Calendar.HOUR_OF_DAY);
 
                         long aa = orderTime / (24 * 3600);
                         if (aa > 0) {
