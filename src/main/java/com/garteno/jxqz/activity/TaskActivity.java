@@ -102,7 +102,7 @@ public class TaskActivity extends BaseActivity {
      * 我的任务列表
      */
     public void requestMyCode() {
-        // Dismissed at the end of getDataFromNet.
+        // Dismissed at the end of getDataFromNet, or in onError when the request or parsing fails.
         showLoadingDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("app", "Task");
@@ -115,6 +115,12 @@ public class TaskActivity extends BaseActivity {
                     @Override
                     public void onNext(String json) {
                         getDataFromNet(json);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        cancelLoadingDialog();
+                        super.onError(e);
                     }
                 });
     }
