@@ -120,6 +120,8 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 cancelLoadingDialog();
+                bgaRefreshLayout.endLoadingMore();
+                bgaRefreshLayout.endRefreshing();
             }
         });
     }
