@@ -199,7 +199,7 @@ public class TravelInformationActivity extends BaseActivity implements Handler.C
         //设置地图展示模式
         baiDuMap.setMapType(1);//普通地图
         //限制缩放比例
-        baiDuMap.setMaxAndMinZoomLevel(1.0f, 1.0f);
+        baiDuMap.setMaxAndMinZoomLevel(baiDuMap.getMaxZoomLevel(), baiDuMap.getMinZoomLevel());
         //开启地图的定位图层
         baiDuMap.setMyLocationEnabled(true);
     }
@@ -327,16 +327,16 @@ public class TravelInformationActivity extends BaseActivity implements Handler.C
         ShareSDK.initSDK(this);
         switch (v.getId()) {
             case R.id.activity_information_travel_collect_share_friends_circle:
-                showShare(this, WechatMoments.NAME, false, shareUrl, "", travelTitle);
+                showShare(this, WechatMoments.NAME, false, shareUrl, travelTitle, travelTitle);
                 break;
             case R.id.activity_information_travel_collect_share_micro_blogging:
-                showShare(this, SinaWeibo.NAME, false, shareUrl, "", travelTitle);
+                showShare(this, SinaWeibo.NAME, false, shareUrl, travelTitle, travelTitle);
                 break;
             case R.id.activity_information_travel_collect_share_qq_space:
-                showShare(this, QZone.NAME, false, shareUrl, "", travelTitle);
+                showShare(this, QZone.NAME, false, shareUrl, travelTitle, travelTitle);
                 break;
             case R.id.activity_information_travel_collect_share_we_chat:
-                showShare(this, Wechat.NAME, false, shareUrl, "", travelTitle);
+                showShare(this, Wechat.NAME, false, shareUrl, travelTitle, travelTitle);
                 break;
             case R.id.ib_travel_pick_up:
                 // isShowIntro is true while the intro is hidden. The first click after load hides
@@ -424,6 +424,7 @@ public class TravelInformationActivity extends BaseActivity implements Handler.C
 
         if (bean.getTitle() != null) {
             setTitle(bean.getTitle());
+            travelTitle = bean.getTitle();
             tvTravelName.setText(bean.getTitle());
         }
         if (bean.getBe_read() != null) {//阅读量
@@ -436,11 +437,10 @@ public class TravelInformationActivity extends BaseActivity implements Handler.C
         if (bean.getBe_reach() != null) {//到达量
             tvTravelArrive.setText(bean.getBe_reach());
         }
-        // Parsing sits outside the try blocks below. A null or non-numeric lat or lng throws into
-        // the catch in getDataFromNet, and the map, banner, top image and strategy page are then
-        // never set.
-        storeLat = Double.parseDouble(bean.getLat());
-        storeLng = Double.parseDouble(bean.getLng());
+        // Parsing sits outside the try blocks below. A null or non-numeric lat or lng is read as
+        // 0, which the map click treats as a store without coordinates.
+        storeLat = parseCoordinate(bean.getLat());
+        storeLng = parseCoordinate(bean.getLng());
         try {
             dituLibel(storeLat, storeLng);
             baiDuMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
@@ -512,6 +512,14 @@ public class TravelInformationActivity extends BaseActivity implements Handler.C
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private double parseCoordinate(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NullPointerException | NumberFormatException e) {
+            return 0;
         }
     }
 
