@@ -208,7 +208,7 @@ public class TravelStrategyActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * The loading dialog opened here is closed only in getDataFromNet, which runs from onNext. All
+     * The loading dialog opened here is closed only in getDataFromNet, which runs from onNext or onError. All
      * parameters are sent as strings, and an empty category id is sent as is.
      */
     public void requestNet(String categoryId,String pageSize,String page) {
@@ -228,6 +228,12 @@ public class TravelStrategyActivity extends BaseActivity implements View.OnClick
             @Override
             public void onNext(String result) {
                 getDataFromNet(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                getDataFromNet(null);
             }
         };
 
