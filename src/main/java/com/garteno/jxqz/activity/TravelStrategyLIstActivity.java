@@ -171,6 +171,8 @@ public class TravelStrategyLIstActivity extends BaseActivity {
                         }
                     }
                 } else {
+                    bgaRefreshLayout.endLoadingMore();
+                    bgaRefreshLayout.endRefreshing();
                     ToastUtils.showToast(travelList.getMsg());
                 }
             }
