@@ -174,7 +174,7 @@ public class UserActionListActivity extends BaseActivity {
             adapter = new UserActionListAdapter(this, infoEntity);
             mRecyclerView.setAdapter(adapter);
         } else {
-            mRecyclerView.requestLayout();
+            adapter.notifyDataSetChanged();
         }
     }
 }
