@@ -181,6 +181,12 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                         getDataFromNet(s);
                     }
 
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        dialog.dismiss();
+                    }
+
 
 
                 });
@@ -192,6 +198,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             VerificationCodeActivity.Data data = JsonUtil.getModel(s,VerificationCodeActivity.Data.class);
             if (data==null){
                 ToastUtils.showToast(s);
+                dialog.dismiss();
                 return;
             }
             if ("0".equals(data.getStatus())){
