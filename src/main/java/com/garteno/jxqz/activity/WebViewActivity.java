@@ -55,6 +55,7 @@ public class WebViewActivity extends BaseActivity {
             url = getIntent().getStringExtra("url");
             setTitle(getIntent().getStringExtra("title"));
         }
+        webView.setWebChromeClient(webChromeClient);
         webView.loadUrl(url);
 
     }
@@ -81,13 +82,14 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
             // Only bridge-prefixed calls get a native dialog. Returning true means this client
-            // must settle jsResult. There is only an OK button, so the result is always confirm.
+            // must settle jsResult. OK confirms, and dismissing the dialog cancels.
             // Other calls keep the default handling.
             if (isMsgPrompt(s)) {
                 new AlertDialog.Builder(WebViewActivity.this)
                         .setMessage(s1)
                         .setPositiveButton(android.R.string.ok,
                                 (dialogInterface, i) -> jsResult.confirm())
+                        .setOnCancelListener(dialogInterface -> jsResult.cancel())
                         .create()
                         .show();
                 return true;
@@ -139,7 +141,7 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
-            super.openFileChooser(valueCallback, s, s1);
+            mUploadCallbackBelow = valueCallback;
             takePhoto();
         }
 
@@ -150,6 +152,7 @@ public class WebViewActivity extends BaseActivity {
                         .setMessage(s1)
                         .setPositiveButton(android.R.string.ok,
                                 (dialogInterface, i) -> jsPromptResult.confirm())
+                        .setOnCancelListener(dialogInterface -> jsPromptResult.cancel())
                         .create()
                         .show();
                 return true;
