@@ -93,6 +93,8 @@ public class WriteOrderCommentActivity extends BaseActivity implements View.OnCl
     //从相册返回码
     private final int REQUEST_CODE_GALLERY = 1001;
     private ArrayList<String> roadList;
+    //图片路径与附件id的对应
+    private HashMap<String, ArrayList<String>> roadMap = new HashMap<>();
     int num = 0;
     ArrayList<Bitmap> bitmaps = new ArrayList<>();
     //路径列表
@@ -389,9 +391,12 @@ public class WriteOrderCommentActivity extends BaseActivity implements View.OnCl
         // adapter showed it.
         int i = mPhotoList.indexOf(mInfo);
         mPhotoList.remove(i);
-        // The same index is used for roadList, so the nth photo in the grid is taken to match the
-        // nth attachment id, which is in upload-completion order.
-        removeRoadList(i);
+        // The attachment id is looked up by the photo's path, since roadList is in
+        // upload-completion order.
+        ArrayList<String> ids = roadMap.get(mInfo.getPhotoPath());
+        if (ids != null && !ids.isEmpty()) {
+            roadList.remove(ids.remove(ids.size() - 1));
+        }
         // The placeholder is added back only when it is absent, so once a slot frees up it
         // reappears at the end.
         if (!mPhotoList.contains(this.mInfo)) {
@@ -504,6 +509,15 @@ public class WriteOrderCommentActivity extends BaseActivity implements View.OnCl
     public void removeRoadList(int position){
         roadList.remove(position);
     }
+    private int countPhotoPath(String path) {
+        int count = 0;
+        for (PhotoInfo info : mPhotoList) {
+            if (path.equals(info.getPhotoPath())) {
+                count++;
+            }
+        }
+        return count;
+    }
     private void requestNetImage(String str) {
         HashMap<String, String> map = new HashMap<>();
         map.put("class", "AddAtachment2");
@@ -524,7 +538,17 @@ public class WriteOrderCommentActivity extends BaseActivity implements View.OnCl
                                 // The data field is read as a string and parsed again as its own
                                 // JSON object.
                                 JSONObject dataobject = new JSONObject(object.getString("data"));
-                                roadList.add(dataobject.getString("attachment_id"));
+                                String attachmentId = dataobject.getString("attachment_id");
+                                ArrayList<String> ids = roadMap.get(str);
+                                if (ids == null) {
+                                    ids = new ArrayList<>();
+                                    roadMap.put(str, ids);
+                                }
+                                // A photo deleted before its upload finished is not submitted.
+                                if (countPhotoPath(str) > ids.size()) {
+                                    ids.add(attachmentId);
+                                    roadList.add(attachmentId);
+                                }
                                 // num counts successful uploads only. Failed uploads leave it and
                                 // roadList untouched.
                                 num++;
