@@ -70,6 +70,12 @@ public class XianxiaStoreActivity extends BaseActivity implements View.OnClickLi
         requestXianxiaRule(face.substring(11,face.length()));
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isMore = false;
+    }
+
     private void initView(){
         iv_xianxia_picture = (ImageView) findViewById(R.id.iv_xianxia_picture);
         tv_xianxia_name = (TextView) findViewById(R.id.tv_xianxia_name);
@@ -183,10 +189,10 @@ public class XianxiaStoreActivity extends BaseActivity implements View.OnClickLi
         tv_reduce_pingtai.setText("融信支付满"+data.getRule().getUser().getAmount()+"元立减"+data.getRule().getUser().getReduce_amount()+"元");
         tv_reduce_dianpu.setText("商家优惠满"+data.getRule().getStore().getAmount()+"元立减"+data.getRule().getStore().getReduce_amount()+"元");
 
-        if (Integer.parseInt(data.getRule().getUser().getAmount()) < 1){
+        if (Double.parseDouble(data.getRule().getUser().getAmount()) < 1){
             tv_reduce_pingtai.setVisibility(View.GONE);
         }
-        if (Integer.parseInt(data.getRule().getStore().getAmount()) < 1){
+        if (Double.parseDouble(data.getRule().getStore().getAmount()) < 1){
             tv_reduce_dianpu.setVisibility(View.GONE);
         }
         requestXianxiaCommand(face.substring(1,11));//根据规则请求商品详情，防止优惠规则加载不出来就展示了最后金额的问题
