@@ -296,8 +296,8 @@ public class XianxiaSureActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_xianxia_go://确认支付
                 if (!buyTagUtil.isMore()) {
-                    requestNetImmediateBuy(xianxia_content_id);
                     buyTagUtil.setIsMore(true);
+                    requestNetImmediateBuy(xianxia_content_id);
                 } else {
                     Toast.makeText(XianxiaSureActivity.this, "请勿重复下单", Toast.LENGTH_LONG).show();
                 }
@@ -425,6 +425,9 @@ public class XianxiaSureActivity extends BaseActivity implements View.OnClickLis
                 AutoDialog mAutoDialog = new AutoDialog(XianxiaSureActivity.this);
                 mAutoDialog.setContent("请选择地址");
                 mAutoDialog.show();
+                cancelLoadingDialog();
+                buyTagUtil.setIsMore(false);
+                return;
             }
             else {
                 map.put("consignee", address_id);
@@ -468,10 +471,12 @@ public class XianxiaSureActivity extends BaseActivity implements View.OnClickLis
                 }
 
             } else {
+                buyTagUtil.setIsMore(false);
                 Toast.makeText(this, buyOrderResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
 
         } else {
+            buyTagUtil.setIsMore(false);
             Toast.makeText(this, "连接超时,生成订单失败", Toast.LENGTH_LONG).show();
         }
     }
