@@ -127,6 +127,8 @@ public class AcLottery extends BaseFragmentActivity {
      */
     private void initView(List<LotteryListData.DrawListBean> dataDraw, Integer positiveOrNagtive) {
         LogUtil.d("initView 请求开始：" + date);
+        measuredWidth = drawContainer.getMeasuredWidth();
+        measuredHeight = drawContainer.getMeasuredHeight();
         drawContainer.removeAllViews();
         if (itemViews != null) {
             itemViews.clear();
@@ -596,12 +598,17 @@ public class AcLottery extends BaseFragmentActivity {
 
                 lotteryListDataList = lotteryListData.getDraw_list();
                 drawList = initDrawListData(initDataDraw(lotteryListData.getDraw_list()));
-                int x = lotteryListDataList != null ? 1 : 0;
-                try {
-                    initView(drawList, x);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                final int x = lotteryListDataList != null ? 1 : 0;
+                drawContainer.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            initView(drawList, x);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
 
             @Override
