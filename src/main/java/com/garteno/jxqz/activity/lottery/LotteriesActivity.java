@@ -43,6 +43,8 @@ public class LotteriesActivity extends BaseActivity {
     private int drawChance = 0;
     private boolean flag = true;
     int[] winTable = new int[100];
+    // list index of the cell reached at each step of the spin
+    private static final int[] RING_ORDER = {0, 1, 2, 5, 8, 7, 6, 3};
 
     int cumulativeRate1;
     int cumulativeRate2;
@@ -128,7 +130,7 @@ public class LotteriesActivity extends BaseActivity {
                     setAdapter(lotteryListData);
 
                     for (int a = 1; a < lotteryListData.getDraw_list().size() + 1; a++) {
-                        String str = lotteryListData.getDraw_list().get(a - 1).getWin_rate().replace(".00%", "");
+                        String str = lotteryListData.getDraw_list().get(a <= RING_ORDER.length ? RING_ORDER[a - 1] : a - 1).getWin_rate().replace(".00%", "");
                         switch (a) {
                             case 1:
                                 cumulativeRate1 = Integer.parseInt(str);
