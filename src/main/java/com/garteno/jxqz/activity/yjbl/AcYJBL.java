@@ -76,6 +76,25 @@ public class AcYJBL extends BaseFragmentActivity {
         setContentView(R.layout.ac_yjbl);
         // 获取FragmentManager
         fm = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            // Reuse fragments restored by the manager and hide them until a tab is selected.
+            FragmentTransaction restoreFt = fm.beginTransaction();
+            for (Fragment f : fm.getFragments()) {
+                if (f instanceof YJBLHomeFragment) {
+                    homeFragment = (YJBLHomeFragment) f;
+                } else if (f instanceof YJBLGoodsTypeFragment) {
+                    typeFragment = (YJBLGoodsTypeFragment) f;
+                } else if (f instanceof YJBLMineFragment) {
+                    mineFragment = (YJBLMineFragment) f;
+                } else if (f instanceof TodayMenuFragment) {
+                    todayMenuFragment = (TodayMenuFragment) f;
+                } else {
+                    continue;
+                }
+                restoreFt.hide(f);
+            }
+            restoreFt.commitAllowingStateLoss();
+        }
         // Must run before the bus subscription and the first setTabSelection, because both reach
         // setTab, which indexes mTabs.
         initView();
