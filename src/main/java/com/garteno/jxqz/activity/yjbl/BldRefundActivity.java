@@ -224,8 +224,8 @@ public class BldRefundActivity extends BaseActivity implements View.OnClickListe
         if (!mPhotoList.contains(mInfo)) mPhotoList.add(mInfo);
         pictureAdapter.setData(mPhotoList, false);
         // num is both the count of finished uploads and the index of the next file to upload, so
-        // it drops with each removal.
-        num -= 1;
+        // it drops only when an uploaded photo is removed.
+        if (index < num) num -= 1;
         pictureAdapter.notifyDataSetChanged();
     }
 
@@ -358,6 +358,8 @@ public class BldRefundActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
+                        cancelLoadingDialog();
+                        ToastUtils.showToast("网络错误");
                     }
                 });
     }
@@ -468,6 +470,11 @@ public class BldRefundActivity extends BaseActivity implements View.OnClickListe
             imageFiles.add(file);
             requestNetImage();
         } else {
+            mPhotoList.remove(info);
+            if (!mPhotoList.contains(mInfo)) mPhotoList.add(mInfo);
+            this.isFull = false;
+            pictureAdapter.setData(mPhotoList, false);
+            pictureAdapter.notifyDataSetChanged();
             ToastUtils.showToast("压缩失败");
         }
     }
