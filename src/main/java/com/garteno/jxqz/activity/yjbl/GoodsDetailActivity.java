@@ -159,7 +159,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             break;
                         case "2":
                             //满额免运费
-                            rl_youhui.setVisibility(View.GONE);
+                            rl_youhui.setVisibility(View.VISIBLE);
                             tv_youhui_des.setText("满"+delivery_fee.getFull_amount()+"免运费。");
                             break;
                     }
@@ -235,7 +235,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
                         .placeHolder(R.drawable.image_loading)
                         .error(R.drawable.default_error)
-                        .bind(this)
+                        .bind(GoodsDetailActivity.this)
                         .into(tv_des);
 
                 //banner
