@@ -105,6 +105,7 @@ public class GoodsTypeActivity extends BaseActivity implements View.OnClickListe
             public void onError(Throwable e) {
                 // Clears the dialog and both refresh indicators so a failed request does not leave
                 // the list stuck in a loading state.
+                if (page > 1) page--;
                 cancelLoadingDialog();
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
