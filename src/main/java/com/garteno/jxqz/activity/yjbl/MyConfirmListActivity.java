@@ -18,7 +18,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.BigTiaoXingActivity;
 import com.garteno.jxqz.activity.yjbl.adapter.MyConfirmListAdapter;
-import com.garteno.jxqz.activity.yjbl.bean.MyConfirmListBean;
+import com.garteno.jxqz.activity.yjbl.bean.DayStatsBean;
 import com.garteno.jxqz.base.BaseActivity;
 import com.garteno.jxqz.base.JxqzApplication;
 import com.garteno.jxqz.utils.ABAppUtil;
@@ -52,7 +52,7 @@ public class MyConfirmListActivity extends BaseActivity {
     private boolean isfirst = true;
     private RecyclerView rv_list;
     private MyConfirmListAdapter adapter;
-    private List<MyConfirmListBean> list;
+    private List<DayStatsBean.DataBean.DayListBean> list;
     private ImageView right_icon, ivCalendar;
     private RelativeLayout rlStartToEnd;
     private LinearLayout llStartToEnd;
@@ -113,15 +113,16 @@ public class MyConfirmListActivity extends BaseActivity {
                 // are ended.
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
-                list = JsonUtil.getListModel(str,MyConfirmListBean[].class);
-
+                list = JsonUtil.getListModel(str, DayStatsBean.DataBean.DayListBean[].class);
+                if (p == 1) adapter.setData(list); else adapter.addMoreData(list);
             }
 
 
             @Override
             public void onError(Throwable e) {
                 // Both indicators and the dialog are cleared on failure too, otherwise the spinner
-                // would stay.
+                // would stay. A failed later page is taken back, so load-more asks for it again.
+                if (p > 1) p--;
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
                 cancelLoadingDialog();
