@@ -205,6 +205,7 @@ public class MyFootHistoryActivity extends BaseActivity implements View.OnClickL
                 // what is shown.
                 data = adapter.getData();
                 for (int i=0;i<data.size();i++){
+                    ids = "";
                     for (int j=0;j<data.get(i).getGoods().size();j++){
                         if (data.get(i).getGoods().get(j).isCheck){
                             if (TextUtil.isEmpty(ids)){
@@ -214,6 +215,8 @@ public class MyFootHistoryActivity extends BaseActivity implements View.OnClickL
                                 ids=ids+","+data.get(i).getGoods().get(j).getGoods_id();
                             }
                                                     }
+                    }
+                    if (!TextUtil.isEmpty(ids)){
                         list.add(new DeleteBean(data.get(i).getDate(),ids));
                     }
                 }
@@ -252,9 +255,8 @@ public class MyFootHistoryActivity extends BaseActivity implements View.OnClickL
                             if (data.get(i).isCheck){
                                 checkedTracks.add(data.get(i));
                             }
-                            adapter.getData().removeAll(checkedTracks);
-
                         }
+                        adapter.getData().removeAll(checkedTracks);
                         for (int i=0;i<data.size();i++){
                             for (int j=0;j<data.get(i).getGoods().size();j++){
                                 if (data.get(i).getGoods().get(j).isCheck){
