@@ -57,8 +57,8 @@ public class MyRefundListActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_yjbl_comments);
         setTitle("我的退款");
-        initView();
         shopId = JxqzApplication.shopId;
+        initView();
         initData();
     }
 
@@ -103,6 +103,9 @@ public class MyRefundListActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
+                        if (p > 1) {
+                            p--;
+                        }
                         refreshLayout.endRefreshing();
                         refreshLayout.endLoadingMore();
                         cancelLoadingDialog();
