@@ -99,6 +99,9 @@ public class MyUnConfirmListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (p > 1) {
+                    p--;
+                }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
                 cancelLoadingDialog();
