@@ -305,6 +305,9 @@ public class MyYouHuiQuanActivity extends BaseActivity implements View.OnClickLi
                     public void onNext(String s) {
                         cancelLoadingDialog();
                         model = JsonUtil.getModel(s, CouponsCountBean.class);
+                        if (model == null) {
+                            return;
+                        }
                         tv_select_shop.setText(model.getStore_name());
                         // Titles are rebuilt in the fixed tab order, and both navigator and
                         // adapter are notified so the counts are redrawn.
