@@ -130,8 +130,9 @@ public class NewMyConfirmListActivity extends BaseActivity {
                     }
                     // isRefrsh is false after a tab switch, so the adapter for the current type is
                     // attached. Refresh and load-more keep the attached adapter and only change
-                    // its data.
-                    if (!isRefrsh) {
+                    // its data, unless the other type's adapter is attached (e.g. after the end
+                    // date switched the type).
+                    if (!isRefrsh || rv_list.getAdapter() != dayAdapter) {
                         rv_list.setAdapter(dayAdapter);
                     }
                 }else if ("2".equals(type)){
@@ -151,7 +152,7 @@ public class NewMyConfirmListActivity extends BaseActivity {
                             monthAdapter.addMoreData(monthStats.getMonth_list());
                         }
                     }
-                    if (!isRefrsh) {
+                    if (!isRefrsh || rv_list.getAdapter() != monthAdapter) {
                         rv_list.setAdapter(monthAdapter);
                     }
                 }
@@ -161,7 +162,9 @@ public class NewMyConfirmListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Both indicators are ended because either one may have started this request.
+                // Both indicators are ended because either one may have started this request. A
+                // failed later page is taken back, so load-more asks for it again.
+                if (p > 1) p--;
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
                 cancelLoadingDialog();
@@ -201,6 +204,7 @@ public class NewMyConfirmListActivity extends BaseActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                p = 1;
                 if (tab.getPosition() == 0) {
                     type = "1";
                     // isList is set when a month row is tapped. It keeps that row's date instead
