@@ -76,9 +76,10 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
             public void onNext(String s) {
                 cancelLoadingDialog();
                 bean = JsonUtil.getModel(s, OrderSearchBean.class);
-                // With no keywords, the history grid is hidden, and no code shown here makes it
-                // visible again.
+                // With no keywords, the history grid is hidden, and it is shown again once
+                // keywords arrive.
                 if (bean.getKeywords() != null && bean.getKeywords().size() > 0) {
+                    rv_list.setVisibility(View.VISIBLE);
                     hisAdapter.setData(bean.getKeywords());
                 } else {
                     rv_list.setVisibility(View.GONE);
