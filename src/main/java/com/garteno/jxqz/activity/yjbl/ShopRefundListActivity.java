@@ -79,6 +79,10 @@ public class ShopRefundListActivity extends BaseActivity {
      */
     private boolean isRefresh;
     /**
+     * Set while the search button selects tab 1, so that the picked range is kept.
+     */
+    private boolean isSearch;
+    /**
      * Produces ten-character "yyyy-MM-dd" strings. The picker handlers cut the same length from
      * "yyyy-MM-dd HH:mm".
      */
@@ -151,8 +155,9 @@ public class ShopRefundListActivity extends BaseActivity {
                         }
 
                     }
-                    // Refresh and load-more keep the attached adapter. Tab changes re-attach it.
-                    if (!isRefresh) {
+                    // Refresh and load-more keep the attached adapter unless the month adapter
+                    // is attached. Tab changes re-attach it.
+                    if (!isRefresh || rv_list.getAdapter() != dayAdapter) {
                         rv_list.setAdapter(dayAdapter);
                     }
 
@@ -182,7 +187,7 @@ public class ShopRefundListActivity extends BaseActivity {
                         }
 
                     }
-                    if (!isRefresh) {
+                    if (!isRefresh || rv_list.getAdapter() != monthAdapter) {
                         rv_list.setAdapter(monthAdapter);
                     }
                 }
@@ -191,7 +196,9 @@ public class ShopRefundListActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 // Both indicators are ended here, so a failed request does not leave the layout
-                // stuck refreshing or loading.
+                // stuck refreshing or loading. A failed later page is taken back, so load-more
+                // asks for it again.
+                if (p > 1) p--;
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
                 cancelLoadingDialog();
@@ -209,15 +216,17 @@ public class ShopRefundListActivity extends BaseActivity {
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If tab 1 is not yet selected, select() fires onTabSelected. That replaces
-                // startTime and endTime with the current month and requests again. If tab 1 is
-                // already selected, onTabReselected does nothing and the picked range stays.
+                // If tab 1 is not yet selected, select() fires onTabSelected, which keeps the
+                // picked range while isSearch is set and makes the request. Otherwise the
+                // request is made here.
                 type = "2";
-                initData(type);
-
-                if (tabLayout.getTabAt(1)!= null){
+                isSearch = true;
+                if (tabLayout.getTabAt(1) != null && !tabLayout.getTabAt(1).isSelected()) {
                     tabLayout.getTabAt(1).select();
+                } else {
+                    initData(type);
                 }
+                isSearch = false;
             }
         });
         tv_amount = (TextView) findViewById(R.id.tv_amount);
@@ -236,6 +245,7 @@ public class ShopRefundListActivity extends BaseActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                p = 1;
                 if (tab.getPosition() == 0) {
                     type = "1";
                     // When isList is true, startTime holds a date taken from a tapped month row.
@@ -251,6 +261,7 @@ public class ShopRefundListActivity extends BaseActivity {
                     isList = false;
                     isRefresh = false;
                     type = "2";
+                    if (!isSearch) {
                     Calendar c = Calendar.getInstance();
                     // Moves the current date back to day 1, so the range runs from the month's
                     // first day to today.
@@ -258,6 +269,7 @@ public class ShopRefundListActivity extends BaseActivity {
                     Date date = c.getTime();
                     startTime = sdf.format(date);
                     endTime = sdf.format(new Date());
+                    }
                     tvDate.setText(startTime + "至" + endTime);
                     initData(type);
                 }
