@@ -89,7 +89,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
     /**
      * Count of photos uploaded so far. It is also the index into imagePaths of the next file
      * requestNetImage sends. MyHandler increments it on each successful upload and deletePicture
-     * decrements it.
+     * decrements it when an uploaded photo is removed.
      */
     int num = 0 ;
     ArrayList<Bitmap> bitmaps = new ArrayList<>();
@@ -165,8 +165,8 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // 1000 is the request code passed to EasyPermissions.requestPermissions in
-        // checkPermissions.
+        // 1000 is the camera request code for EasyPermissions; checkPermissions itself asks
+        // through PermissionX.
         if (requestCode == 1000) {
             GalleryFinal.openCamera(REQUEST_CODE_CAMERA, JxqzApplication.getFunctionConfig(), mOnHanlderResultCallback);
         }
@@ -372,22 +372,27 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Removes the same index from mPhotoList, bitmaps and roadList. It then puts the placeholder
-     * back if it was removed when the grid was full.
+     * Removes the photo from mPhotoList and the matching pick-order entry from bitmaps, imagePaths
+     * and, if it was uploaded, roadList. It then puts the placeholder back if it was removed when
+     * the grid was full.
      */
     private void deletePicture(PhotoInfo photoInfo) {
 
         int index = mPhotoList.indexOf(photoInfo);
         mPhotoList.remove(index);
-        bitmaps.remove(index);
-        removeRoadList(index);
+        int pos = bitmaps.size() - 1 - index;
+        bitmaps.remove(pos);
+        imagePaths.remove(pos);
+        if (pos < roadList.size()) {
+            removeRoadList(pos);
+            num--;
+        }
 
         if (!mPhotoList.contains(mInfo)){
             mPhotoList.add(mInfo);
         }
 
         mAdapter.setData(mPhotoList, false);
-        num--;
         mAdapter.notifyDataSetChanged();
 
     }
@@ -480,13 +485,12 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
 
     private void checkPermissions() {
 
-        // Both EasyPermissions and PermissionX run here. Each one opens the camera when permission
-        // is held or granted.
+        // When permission is already held the camera opens at once. Otherwise only PermissionX
+        // asks for it and opens the camera when permission is granted.
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             GalleryFinal.openCamera(REQUEST_CODE_CAMERA, JxqzApplication.getFunctionConfig(), mOnHanlderResultCallback);
+            return;
 
-        } else {
-            EasyPermissions.requestPermissions(this, "拍照需要相机相关权限", 1000, Manifest.permission.CAMERA);
         }
 
         PermissionX.init(this)
