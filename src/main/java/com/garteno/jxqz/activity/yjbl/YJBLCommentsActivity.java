@@ -97,6 +97,9 @@ public class YJBLCommentsActivity extends BaseActivity implements View.OnClickLi
                     }
                     @Override
                     public void onError(Throwable e) {
+                        if(page > 1){
+                            page--;
+                        }
                         refreshLayout.endRefreshing();
                         refreshLayout.endLoadingMore();
                         cancelLoadingDialog();
