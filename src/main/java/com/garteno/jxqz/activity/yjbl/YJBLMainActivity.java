@@ -366,6 +366,9 @@ public class YJBLMainActivity extends BaseActivity implements View.OnClickListen
                     public void onNext(String s) {
                         cancelLoadingDialog();
                         MainBean model = JsonUtil.getModel(s, MainBean.class);
+                        if (model == null) {
+                            return;
+                        }
                         List<MainBean.NearbysBean> nearbys = model.getNearbys();
                         if (nearbys == null || nearbys.size() == 0) {
                             tv_ohter.setText("已全部加载完毕...");
