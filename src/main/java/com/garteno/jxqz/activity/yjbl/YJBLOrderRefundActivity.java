@@ -307,7 +307,7 @@ public class YJBLOrderRefundActivity  extends BaseActivity implements View.OnCli
 
                 for (OrderdetailBean.ItemsBean itemsBean : data1) {
                     itemsBean.isCheck = false;
-                    itemsBean.setGoods_num(itemsBean.getRef_num());
+                    itemsBean.setRef_max_num(itemsBean.getRef_num());
                 }
 
                 iv_check.setImageDrawable(getResources().getDrawable(R.drawable.wx));
@@ -317,6 +317,10 @@ public class YJBLOrderRefundActivity  extends BaseActivity implements View.OnCli
 
                 // For coupon orders the dialog opens only when everything is selected. goods is
                 // not built in that branch, so an empty goods sends the whole-order request.
+                // Before the order detail has loaded, coupon_or is null and the tap does nothing.
+                if (coupon_or == null) {
+                    break;
+                }
                 if (coupon_or.equals("1")) {
                     if (!isChecked) {
                         toast("使用优惠券的订单，不支持分单退款，您可以选择整单退款。");
@@ -331,11 +335,11 @@ public class YJBLOrderRefundActivity  extends BaseActivity implements View.OnCli
                     }
                 } else {
                     if (isChecked) {
-                        // No goods list is built here; refundOrder treats an empty goods as a
-                        // whole-order refund.
+                        // No goods list is built here; goods is cleared, which refundOrder treats
+                        // as a whole-order refund.
                         if (isZhengDan()) {
                             // 整单退
-
+                            goods = null;
                         } else {
                             // 拍下退
                             if (newList.size() == 1) {
