@@ -103,9 +103,9 @@ public class YJBLSearchResultActivity extends BaseActivity implements View.OnCli
                         cancelLoadingDialog();
                         SearchListBean bean = JsonUtil.getModel(body, SearchListBean.class);
                         List<SearchListBean.StoresBean> list = bean.getStores();
-                        // addMoreData appends. A second search from the keyboard adds its stores
-                        // after the earlier results instead of replacing them.
-                        adapter1.addMoreData(list);
+                        // setData replaces the earlier results, so a second search from the
+                        // keyboard shows only its own stores.
+                        adapter1.setData(list);
                     }
 
                     @Override
