@@ -100,8 +100,7 @@ public class ConvenientBannerAdapter extends DelegateAdapter.Adapter implements 
             }
             isFirst = false;
         }
-        // After the first call, createHolder returns the same NetWorkImageHolderView instance for
-        // every page.
+        // createHolder returns a separate NetWorkImageHolderView instance for every page.
         myViewHolder.banner.setPages(new CBViewHolderCreator() {
             @Override
             public NetWorkImageHolderView createHolder() {
@@ -109,7 +108,7 @@ public class ConvenientBannerAdapter extends DelegateAdapter.Adapter implements 
                     holderView = new NetWorkImageHolderView();
                     return holderView;
                 } else {
-                    return holderView;
+                    return new NetWorkImageHolderView();
                 }
             }
         }, list)
