@@ -34,6 +34,7 @@ public class CouponAdapter extends BaseAdapter{
 	//重新设置list的中的值并重置所有项目的状态
 	public void setList(List<SelectCouponBean.UnableBean> list) {
 		mList=list;
+		sArray.clear();
 		for(int i=0;i<list.size();i++){
 			sArray.put(i, CHECKOUT_DRAWABLE);//初始化所有项目的状态使之都是没选中的
 		}
@@ -51,7 +52,7 @@ public class CouponAdapter extends BaseAdapter{
 	/**处理复选框*/
 	private void changeCheckBox(int position){
 		for(int i=0;i<sArray.size();i++){
-			sArray.put(i, CHECKOUT_DRAWABLE);
+			sArray.put(sArray.keyAt(i), CHECKOUT_DRAWABLE);
 		}
 		sArray.put(position, CHECKIN_DRAWABLE);
 	}
@@ -59,8 +60,8 @@ public class CouponAdapter extends BaseAdapter{
 	public int getCheckIn(){
 		List<Integer> listI=new ArrayList<Integer>();
 		for(int i=0;i<sArray.size();i++){
-			if(sArray.get(i)==CHECKIN_DRAWABLE){
-				return i;
+			if(sArray.valueAt(i)==CHECKIN_DRAWABLE){
+				return sArray.keyAt(i);
 			}
 		}
 		return -1;
@@ -118,6 +119,7 @@ public class CouponAdapter extends BaseAdapter{
 		// stamp in usedIcon. Any other type keeps whatever the recycled row already had.
 		switch (bean.getCoupon_type()) {
 			case "1" :
+				holder.usedIcon.setVisibility(View.GONE);
 				if(TextUtils.equals(this.type,"1")) {
 					holder.rl_bg.setBackgroundResource(R.drawable.tyq);
 				} else {
@@ -125,6 +127,7 @@ public class CouponAdapter extends BaseAdapter{
 				}
 				break;
 			case "2" :
+				holder.usedIcon.setVisibility(View.GONE);
 				if(TextUtils.equals(type, "1")) {
 					holder.rl_bg.setBackgroundResource(R.drawable.tyq1);
 				} else {
@@ -132,6 +135,7 @@ public class CouponAdapter extends BaseAdapter{
 				}
 				break;
 			case "3" :
+				holder.usedIcon.setVisibility(View.GONE);
 				if(TextUtils.equals(type, "1")) {
 					holder.rl_bg.setBackgroundResource(R.drawable.mjq);
 				} else {
@@ -139,6 +143,7 @@ public class CouponAdapter extends BaseAdapter{
 				}
 				break;
 			case "4" :
+				holder.usedIcon.setVisibility(View.GONE);
 				if(TextUtils.equals(type, "1")) {
 					holder.rl_bg.setBackgroundResource(R.drawable.mjq);
 				} else {
