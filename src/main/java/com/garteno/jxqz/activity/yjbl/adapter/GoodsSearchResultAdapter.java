@@ -45,7 +45,7 @@ public class GoodsSearchResultAdapter extends BGARecyclerViewAdapter<SearchGoods
         // price.
         helper.getTextView(R.id.tv_preprice).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        // Only the first coupon is described. With no coupons, tv_discount is not touched by this
+        // Only the first coupon is described. With no coupons, tv_discount is cleared by this
         // bind.
         if (model.getCoupons() != null && model.getCoupons().size() > 0) {
             switch (model.getCoupons().get(0).getCoupon_type()) {
@@ -68,6 +68,8 @@ public class GoodsSearchResultAdapter extends BGARecyclerViewAdapter<SearchGoods
             }
             // Type 3 with full 100, reduce 10 and category X gives "满减券 满100减10 仅限购买X商品".
             helper.setText(R.id.tv_discount, couponTitle + "满" + model.getCoupons().get(0).getFull_amount() + "减" + model.getCoupons().get(0).getReduce_amount() + couponDetail);
+        } else {
+            helper.setText(R.id.tv_discount, "");
         }
 
 
