@@ -94,7 +94,9 @@ public class GridTeHuiAdapter extends DelegateAdapter.Adapter {
             h.tv_price.setText("¥" + list.get(position).getSpec_price());
         }
         // time_id picks the slot icons. 1 is morning, 2 noon, 3 night, 4 morning and noon, 5
-        // morning and night, 6 noon and night, 7 all three. 8 only hides the all-day icon.
+        // morning and night, 6 noon and night, 7 all three. 8 hides all of them, including the
+        // all-day icon, which the other values leave shown.
+        h.ivAllDay.setVisibility(View.VISIBLE);
         switch (list.get(position).getTime_id()) {
             case "1":
                 h.ivMorning.setVisibility(View.VISIBLE);
@@ -132,6 +134,9 @@ public class GridTeHuiAdapter extends DelegateAdapter.Adapter {
                 h.ivNight.setVisibility(View.VISIBLE);
                 break;
             case "8":
+                h.ivMorning.setVisibility(View.GONE);
+                h.ivNoon.setVisibility(View.GONE);
+                h.ivNight.setVisibility(View.GONE);
                 h.ivAllDay.setVisibility(View.GONE);
                 break;
         }
