@@ -81,7 +81,9 @@ public class GridTodayAdapter extends DelegateAdapter.Adapter {
         }
 
         // time_id picks the slot icons. 1 is morning, 2 noon, 3 night, 4 morning and noon, 5
-        // morning and night, 6 noon and night, 7 all three. 8 only hides the all-day icon.
+        // morning and night, 6 noon and night, 7 all three. 8 hides the slot icons and the all-day
+        // icon.
+        h.ivAllDay.setVisibility(View.VISIBLE);
         switch (list.get(position).getTime_id()) {
             case "1":
                 h.ivMorning.setVisibility(View.VISIBLE);
@@ -119,6 +121,9 @@ public class GridTodayAdapter extends DelegateAdapter.Adapter {
                 h.ivNight.setVisibility(View.VISIBLE);
                 break;
             case "8":
+                h.ivMorning.setVisibility(View.GONE);
+                h.ivNoon.setVisibility(View.GONE);
+                h.ivNight.setVisibility(View.GONE);
                 h.ivAllDay.setVisibility(View.GONE);
                 break;
         }
