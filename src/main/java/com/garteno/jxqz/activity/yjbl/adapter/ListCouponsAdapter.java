@@ -43,6 +43,9 @@ public class ListCouponsAdapter extends BGARecyclerViewAdapter<YjblCouponsBean.C
             tv_get.setBackgroundResource(R.color.divider);
             tv_get.setText("已\n领\n取");
         } else {
+            // The image hidden for a claimed coupon is shown again, so a recycled row does not
+            // keep it hidden; the coupon section with its claim button stays shown.
+            helper.getView(R.id.iv_img).setVisibility(View.VISIBLE);
             tv_get.setBackgroundResource(R.color.lingqu);
             tv_get.setText("领\n取");
         }
