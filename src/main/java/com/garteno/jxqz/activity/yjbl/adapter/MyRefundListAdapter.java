@@ -45,14 +45,17 @@ public class MyRefundListAdapter extends BGARecyclerViewAdapter<MyRefundListBean
 
     protected void bindRefundItem(BGAViewHolderHelper helper, int position, MyRefundListBean.RefListBean order) {
         helper.setText(R.id.tv_apply_date, order.getCtime()).setText(R.id.tv_money, "¥" +order.getRef_amount());
-        // Statuses other than "0" and "1" set neither field, so a recycled row keeps the texts of
-        // the order it showed before.
+        // Statuses other than "0" and "1" clear both fields, so a recycled row does not keep the
+        // texts of the order it showed before.
         switch (order.getRef_status()) {
             case "0":
                 helper.setText(R.id.tv_state, "退款中").setText(R.id.tv_refund_date, "");
                 break;
             case "1":
                 helper.setText(R.id.tv_state, "退款成功").setText(R.id.tv_refund_date, order.getRef_time());
+                break;
+            default:
+                helper.setText(R.id.tv_state, "").setText(R.id.tv_refund_date, "");
                 break;
         }
         helper.setVisibility(R.id.tv_store,View.VISIBLE);
