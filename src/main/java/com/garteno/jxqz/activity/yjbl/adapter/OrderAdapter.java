@@ -71,8 +71,10 @@ public class OrderAdapter extends BGARecyclerViewAdapter<OrderBean.OrdersBean> {
         RelativeLayout tuikuan = helper.getView(R.id.rl_tuikuan);
         try {
             // This text is the part between "（" and the last character, e.g. "Shop（Branch）" gives
-            // "Branch". A null or empty name is caught, and the full name is shown instead.
-            helper.setText(R.id.tv_bld_store, order.getStore_name().substring(order.getStore_name().indexOf("（") + 1, order.getStore_name().length() - 1));
+            // "Branch". A name without "（" is shown whole, and a null name is caught, showing the
+            // full name instead.
+            int start = order.getStore_name().indexOf("（");
+            helper.setText(R.id.tv_bld_store, start < 0 ? order.getStore_name() : order.getStore_name().substring(start + 1, order.getStore_name().length() - 1));
         } catch (Exception e) {
             helper.setText(R.id.tv_bld_store, order.getStore_name());
         }
@@ -131,13 +133,14 @@ public class OrderAdapter extends BGARecyclerViewAdapter<OrderBean.OrdersBean> {
                         buyAgain.setVisibility(View.VISIBLE);
                         peisong_code.setVisibility(View.GONE);
                         break;
-                    // This branch sets neither peisong_code nor the refund panel, so they keep
-                    // whatever state they had before this branch.
+                    // This branch shows peisong_code for scan-to-verify; the refund panel is set
+                    // after this switch.
                     case "3":
                         peisong.setVisibility(View.GONE);
                         helper.setText(R.id.tv_state, "待收货");
                         confirmed.setVisibility(View.VISIBLE);
                         buyAgain.setVisibility(View.GONE);
+                        peisong_code.setVisibility(View.VISIBLE);
                         helper.setText(R.id.tv_code_type, "扫码核单");
                         break;
                 }
