@@ -103,11 +103,11 @@ public class OrderFollowAdapter extends BGARecyclerViewAdapter<OrderFollowBean> 
             helper.setVisibility(R.id.tv_courier_phone, View.INVISIBLE);
             helper.setVisibility(R.id.tv_courier_location, View.INVISIBLE);
             helper.setVisibility(R.id.rl_code, View.VISIBLE);
-            helper.setText(R.id.tv_date, model.getRela_data().getText());
+            helper.setText(R.id.tv_date, model.getRela_data() != null ? model.getRela_data().getText() : "");
             helper.setVisibility(R.id.tv_date, View.VISIBLE);
             tv_date.setTextColor(mContext.getResources().getColor(R.color.content2));
             helper.setVisibility(R.id.tv_order_time, View.VISIBLE);
-            tv_phone.setText(model.getRela_data().getPhone_text() + model.getRela_data().getPhone());
+            tv_phone.setText(model.getRela_data() != null ? model.getRela_data().getPhone_text() + model.getRela_data().getPhone() : "");
             tv_phone.setVisibility(View.VISIBLE);
         } else {
             //默认
