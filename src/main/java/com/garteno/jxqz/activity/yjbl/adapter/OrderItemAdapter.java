@@ -32,6 +32,8 @@ public class OrderItemAdapter extends BGARecyclerViewAdapter<OrderBean.OrdersBea
         // price. INVISIBLE keeps the space the view takes, so the row keeps its height.
         if("0.00".equals(model.getMarket_price())){
             helper.setVisibility(R.id.tv_preprice, View.INVISIBLE);
+        } else {
+            helper.setVisibility(R.id.tv_preprice, View.VISIBLE);
         }
         TextView tv_preprice = helper.getTextView(R.id.tv_preprice);
         helper.setText(R.id.tv_name, model.getGoods_name())
