@@ -45,7 +45,7 @@ public class RefundListAdapter extends BGARecyclerViewAdapter<RefundListBean> {
                 break;
             case "1":
                 helper.setText(R.id.tv_state, "退款成功")
-                        .setText(R.id.tv_refund_date, model.getRef_amount());
+                        .setText(R.id.tv_refund_date, model.getRef_time());
                 break;
         }
         //嵌套列表
