@@ -134,8 +134,8 @@ private RelativeLayout rl_pay_date;
 
     /**
      * Redraws every view from bldRefundActivity.bean, which must be non-null along with its items
-     * and store info. Rows are hidden here but rl_code and rl_pay_date are never made visible
-     * again. A later redraw keeps rows hidden by an earlier state, so only the first run sees the
+     * and store info. Rows are hidden here; rl_pay_date is shown again only for state 1 and rl_code
+     * only for paid pickup orders. A later redraw keeps other rows hidden by an earlier state, so only the first run sees the
      * layout defaults.
      */
     private void initData() {
@@ -195,6 +195,7 @@ private RelativeLayout rl_pay_date;
                 break;
             case "1":
                 tv_fukuan.setText("已付款");
+                rl_pay_date.setVisibility(View.VISIBLE);
                 switch (bean.getRefund_apply_or()){    //退款申请  (0:无退款申请 1：有退款申请)
                     case "0":
                         rl_tuikuan.setVisibility(View.GONE);
@@ -210,6 +211,7 @@ private RelativeLayout rl_pay_date;
                 switch (bean.getRec_type()) {    //1：自提  2：配送  3:自助购物
                     case "1":
                         tv_send.setText("自提时间");
+                        rl_code.setVisibility(View.VISIBLE);
                         order_state.setText("待取货");
                         tv_peisong.setVisibility(View.VISIBLE);
                         rl_send_date.setVisibility(View.VISIBLE);
