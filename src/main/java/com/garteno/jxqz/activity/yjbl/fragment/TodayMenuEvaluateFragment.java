@@ -102,8 +102,8 @@ public class TodayMenuEvaluateFragment extends BaseFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        // Requests whatever page the field holds. Only page 1 replaces the list and refreshes the
-        // header.
+        // Starts again from page 1, which replaces the list and refreshes the header.
+        page = 1;
         requestEvaluate(page);
     }
 
