@@ -65,7 +65,7 @@ public class TodayMenuFragment extends BaseFragment implements View.OnClickListe
         View sbar = view.findViewById(R.id.sbar);
         sbar.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.px2dip(getContext(), StatusBarUtils.getHeight(getContext()))));
+                StatusBarUtils.getHeight(getContext())));
 
         banner = (ConvenientBanner) view.findViewById(R.id.cb_todaymenu);
         RelativeLayout rl_todaymenu = (RelativeLayout) view.findViewById(R.id.rl_todaymenu);
@@ -85,7 +85,7 @@ public class TodayMenuFragment extends BaseFragment implements View.OnClickListe
         fList.add(foodFragment);
 
 
-        FragmentManager childFragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         viewPager.setAdapter(new TodayMenuPagerAdapter(childFragmentManager, fList));
 
         requestMenu();
@@ -96,15 +96,11 @@ public class TodayMenuFragment extends BaseFragment implements View.OnClickListe
      * 初始化banner
      */
     private void initBanner(List<TodayMenuBean.BannersBean> bannersBeen) {
-        // Every banner page gets the same lazily created holder, which is also reused across later
-        // calls. Pages auto-advance every 5000 ms.
+        // Every banner page gets its own holder. Pages auto-advance every 5000 ms.
         banner.setPages(new CBViewHolderCreator() {
             @Override
             public TodayMenuHolder createHolder() {
-                if (todayMenuHolder == null) {
-                    todayMenuHolder = new TodayMenuHolder();
-                }
-                return todayMenuHolder;
+                return new TodayMenuHolder();
             }
 
         }, bannersBeen).setPageIndicator(new int[]{R.drawable.jdwx, R.drawable.jdxz}).startTurning(5000);
