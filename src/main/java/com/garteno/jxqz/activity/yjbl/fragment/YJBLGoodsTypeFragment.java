@@ -77,8 +77,7 @@ public class YJBLGoodsTypeFragment extends BaseFragment implements View.OnClickL
         View sb = view.findViewById(R.id.sbar);
         // The sbar spacer is sized from the status bar height so that the title row sits below it.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                                                         DensityUtil.px2dip(getContext(),
-                                                                                            StatusBarUtils.getHeight(getContext())));
+                                                                         StatusBarUtils.getHeight(getContext()));
         sb.setLayoutParams(params);
         TextView tv_title = (TextView) view.findViewById(R.id.head_title);
         tv_title.setText("商品分类");
@@ -205,6 +204,11 @@ public class YJBLGoodsTypeFragment extends BaseFragment implements View.OnClickL
                             cancelLoadingDialog();
                             refreshLayout.endRefreshing();
                             refreshLayout.endLoadingMore();
+                            // A failed load-more steps the page counter back, so the next
+                            // load-more asks for the same page again.
+                            if (page > 1 && page == YJBLGoodsTypeFragment.this.page) {
+                                YJBLGoodsTypeFragment.this.page = page - 1;
+                            }
                             super.onError(e);
                         }
                     });
