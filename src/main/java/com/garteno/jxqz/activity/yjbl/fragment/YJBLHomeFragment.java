@@ -66,7 +66,7 @@ public class YJBLHomeFragment extends BaseFragment implements View.OnClickListen
         View inflate = inflater.inflate(R.layout.fg_yjbl_home, container, false);
         head_title = inflate.findViewById(R.id.head_title);
         View sbar = inflate.findViewById(R.id.sbar);
-        sbar.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.px2dip(getContext(), StatusBarUtils.getHeight(getContext()))));
+        sbar.setLayoutParams(new LinearLayout.LayoutParams(-1, StatusBarUtils.getHeight(getContext())));
         inflate.findViewById(R.id.head_title).setOnClickListener(this);
         TextView tv_act = inflate.findViewById(R.id.tv_act);
         tv_car_number = inflate.findViewById(R.id.tv_car_number);
@@ -166,12 +166,14 @@ public class YJBLHomeFragment extends BaseFragment implements View.OnClickListen
                             delegateAdapter.addAdapter(getTodayGridAdapter(bean.getMenu_today()));
                         }
                         List<FgHomeBean.AdvertsBean> adverts = bean.getAdverts();
-                        for (FgHomeBean.AdvertsBean item : adverts) {
-                            delegateAdapter.addAdapter(getBannerAdapter(item));
-                            if (item != null &&
-                                    item.getGoods() != null &&
-                                    item.getGoods().size() > 0) {
-                                delegateAdapter.addAdapter(getLastGridAdapter(item.getGoods()));
+                        if (adverts != null) {
+                            for (FgHomeBean.AdvertsBean item : adverts) {
+                                delegateAdapter.addAdapter(getBannerAdapter(item));
+                                if (item != null &&
+                                        item.getGoods() != null &&
+                                        item.getGoods().size() > 0) {
+                                    delegateAdapter.addAdapter(getLastGridAdapter(item.getGoods()));
+                                }
                             }
                         }
                         // The adapter is set only after every section has been added, so the list
