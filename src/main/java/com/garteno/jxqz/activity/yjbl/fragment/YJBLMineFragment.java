@@ -87,7 +87,7 @@ public class YJBLMineFragment extends BaseFragment implements View.OnClickListen
         View sBar = mRootView.findViewById(R.id.sbar);
         // The spacer height comes from the status bar height, so the header content starts below
         // the status bar.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.px2dip(getContext(), StatusBarUtils.getHeight(getContext())));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getHeight(getContext()));
         sBar.setLayoutParams(lp);
         iv_bg = mRootView.findViewById(R.id.iv_bg);
         iv_head = mRootView.findViewById(R.id.iv_head);
