@@ -129,6 +129,9 @@ public class YouHuiQuanFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (p > 1) {
+                            p--;
+                        }
                         refreshLayout.endRefreshing();
                         refreshLayout.endLoadingMore();
                         super.onError(e);
