@@ -159,6 +159,7 @@ public class AcLootingTreasureDetails extends BaseActivity implements android.vi
 
             @Override
             public void onNext(String data) {
+                pull_refresh_scrollview.onRefreshComplete();
                 // getGoodsInfo() is dereferenced without a check, so every response must carry
                 // goods info.
                 final RobCommandDetailData robCommandDetailData = JsonUtil.getModel(data, RobCommandDetailData.class);
@@ -174,6 +175,7 @@ public class AcLootingTreasureDetails extends BaseActivity implements android.vi
 
             @Override
             public void onError(Throwable e) {
+                pull_refresh_scrollview.onRefreshComplete();
                 super.onError(e);
             }
 
