@@ -49,10 +49,28 @@ public class AcYyg extends BaseFragmentActivity {
 
         fragments = new Fragment[]{lootingTreasureFragment, grabListFragment, helpFragment, myFragment};
 
+        // On recreation the fragments that the manager restored are found by their tab index
+        // tag and reused; the one not hidden becomes the current tab, and nothing new is added.
+        if (savedInstanceState != null) {
+            for (int i = 0; i < fragments.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+                if (restored != null) {
+                    fragments[i] = restored;
+                    if (!restored.isHidden()) {
+                        currentTabIndex = i;
+                    }
+                }
+            }
+            index = currentTabIndex;
+            mTabs[0].setSelected(false);
+            mTabs[currentTabIndex].setSelected(true);
+            return;
+        }
+
         // Only the first fragment is added here. The others are added on their first tap in
         // onTabClicked.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.yyg_content, lootingTreasureFragment)
+                .add(R.id.yyg_content, lootingTreasureFragment, String.valueOf(0))
                 .hide(grabListFragment)
                 .hide(helpFragment)
                 .hide(myFragment)
@@ -93,7 +111,7 @@ public class AcYyg extends BaseFragmentActivity {
             trx.hide(fragments[currentTabIndex]);
             // Adding only when not yet added keeps any fragment from entering the container twice.
             if (!fragments[index].isAdded()) {
-                trx.add(R.id.yyg_content, fragments[index]);
+                trx.add(R.id.yyg_content, fragments[index], String.valueOf(index));
             }
             trx.show(fragments[index]).commit();
         }
