@@ -179,6 +179,10 @@ public class CommedityDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (CommedityDetailActivity.this.current > 1) {
+                    CommedityDetailActivity.this.current--;
+                }
+                pull_refresh_scrollview.onRefreshComplete();
             }
         });
 
@@ -256,11 +260,8 @@ public class CommedityDetailActivity extends BaseActivity implements View.OnClic
                     if (i < 1) {
                         Toast.makeText(CommedityDetailActivity.this, "您本期还可以参与" + i + "次", Toast.LENGTH_LONG).show();
                     } else {
-                        // The dialog is built once, so later taps reuse the goods data and count
-                        // from the first tap.
-                        if (dialog == null) {
-                            dialog = new RobCommandDialog(CommedityDetailActivity.this, model.getGoodsInfo().getDefault_image(), model.getGoodsInfo().getGoods_id() + "", model.getGoodsInfo().getGoods_name(), model.getGoodsInfo().getPeriod_count(), i + "");
-                        }
+                        // The dialog is built on each tap from the latest goods data and count.
+                        dialog = new RobCommandDialog(CommedityDetailActivity.this, model.getGoodsInfo().getDefault_image(), model.getGoodsInfo().getGoods_id() + "", model.getGoodsInfo().getGoods_name(), model.getGoodsInfo().getPeriod_count(), i + "");
                         dialog.show();
                     }
                 }
