@@ -157,7 +157,11 @@ public class RobSureOrderActivity extends BaseActivity implements View.OnClickLi
                 // number.
                 int startNumbers = 0;
                 if(et_print_jinXiangDou!=null&&!s.toString().equals("")){
-                    startNumbers = Integer.parseInt(s.toString());
+                    try {
+                        startNumbers = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        startNumbers = Integer.MAX_VALUE;
+                    }
                 }
                 if (startNumbers>surplusBeanNumber){
                     Toast.makeText(RobSureOrderActivity.this,"您的晋享豆不足",Toast.LENGTH_LONG).show();
@@ -302,10 +306,10 @@ public class RobSureOrderActivity extends BaseActivity implements View.OnClickLi
                 // isAddress comes from the default-address reply or from picking an address.
                 if (isAddress) {
                     // BuyTagUtil.isButton is static, so it blocks repeat submits across screens.
-                    // It is cleared only after an order reply with data, and in onDestroy.
+                    // It is cleared after an order reply with data, when no phone is bound, and in onDestroy.
                     if (!BuyTagUtil.isButton) {
-                        requestNetImmediateBuy();
                         BuyTagUtil.isButton = true;
+                        requestNetImmediateBuy();
                     } else {
                         Toast.makeText(getApplicationContext(), "请勿重复下单", Toast.LENGTH_LONG).show();
                     }
@@ -323,6 +327,7 @@ public class RobSureOrderActivity extends BaseActivity implements View.OnClickLi
         // An empty tv_phone is what onStart leaves when the username is not a phone number.
         if(TextUtils.isEmpty(tv_phone.getText().toString().trim())){
             ToastUtil.show(RobSureOrderActivity.this,"请先绑定手机号！", 200);
+            BuyTagUtil.isButton = false;
             return;
         }
         HashMap<String, String> mMap = new HashMap<>();
