@@ -220,14 +220,19 @@ public class TellAllWinActivity extends BaseActivity implements TextWatcher, Vie
      */
     private void deletePicture(PhotoInfo info) {
         int position = mPhotoList.indexOf(info);
+        int index = mPhotoList.size() - (mPhotoList.contains(mInfo) ? 1 : 0) - 1 - position;
         mPhotoList.remove(position);
-        compressedImageFiles.remove(position);
-        removeRoadList(position);
+        if (index < compressedImageFiles.size()) {
+            compressedImageFiles.remove(index);
+        }
+        if (index < roadList.size()) {
+            removeRoadList(index);
+            num--;
+        }
         if (!mPhotoList.contains(mInfo)) {
             mPhotoList.add(mInfo);
         }
         mAdapter.setData(mPhotoList, false);
-        num--;
         mAdapter.notifyDataSetChanged();
     }
 
@@ -299,8 +304,10 @@ public class TellAllWinActivity extends BaseActivity implements TextWatcher, Vie
                     UploadUtil.compressImage1(resultList.get(i).getPhotoPath(), file -> {
                         compressedImageFiles.add(file);
                         //开启dialog
-                        showLoadingDialog();
-                        requestNetImage();
+                        if (num == compressedImageFiles.size() - 1) {
+                            showLoadingDialog();
+                            requestNetImage();
+                        }
                     });
                 }
             }
@@ -345,12 +352,10 @@ public class TellAllWinActivity extends BaseActivity implements TextWatcher, Vie
                         String substring = data.substring(1);
                         String decrypt = AesEncryptionUtil.decrypt(substring, "YOUR_AES_KEY", "YOUR_AES_IV");
                         if (decrypt == null) {
-                            cancelLoadingDialog();
-                            ToastUtils.showToast("网络错误");
+                            skipFailedUpload("网络错误");
                         } else {
                             if (decrypt.length() > 0 && decrypt.substring(0, 1).equals("<")) {
-                                cancelLoadingDialog();
-                                ToastUtils.showToast("网络错误");
+                                skipFailedUpload("网络错误");
                             } else {
                                 try {
                                     JSONObject jsonObject = new JSONObject(decrypt);
@@ -361,12 +366,15 @@ public class TellAllWinActivity extends BaseActivity implements TextWatcher, Vie
                                         if (num >= compressedImageFiles.size()) {
                                             ToastUtils.showToast("图片上传成功");
                                             cancelLoadingDialog();
+                                        } else {
+                                            requestNetImage();
                                         }
                                     } else {
-                                        ToastUtils.showToast(jsonObject.getString("msg"));
+                                        skipFailedUpload(jsonObject.getString("msg"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    skipFailedUpload("网络错误");
                                 }
                             }
                         }
@@ -374,9 +382,22 @@ public class TellAllWinActivity extends BaseActivity implements TextWatcher, Vie
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-
+                        skipFailedUpload(errMsg);
                     }
                 });
+    }
+
+    private void skipFailedUpload(String msg) {
+        ToastUtils.showToast(msg);
+        int position = mPhotoList.size() - (mPhotoList.contains(mInfo) ? 1 : 0) - 1 - num;
+        if (position >= 0 && num < compressedImageFiles.size()) {
+            deletePicture(mPhotoList.get(position));
+        }
+        if (num < compressedImageFiles.size()) {
+            requestNetImage();
+        } else {
+            cancelLoadingDialog();
+        }
     }
 
     /**
