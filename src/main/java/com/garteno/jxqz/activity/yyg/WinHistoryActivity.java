@@ -67,7 +67,9 @@ public class WinHistoryActivity extends BaseActivity implements AdapterView.OnIt
 	 @Override
 		protected void onResume() {
 		    super.onResume();
-		    // Runs on every resume, including the first show and returns from the detail screen.
+		    // Runs on every resume, including the first show and returns from the detail screen, and
+		    // reloads from page 1, so the list is replaced rather than appended to.
+		    currentPage = 1;
 		    requestRecommendNet();
 		    MobclickAgent.onPageStart("明细");
 			MobclickAgent.onResume(this);
@@ -132,6 +134,10 @@ public class WinHistoryActivity extends BaseActivity implements AdapterView.OnIt
 					public void onError(Throwable e) {
 						super.onError(e);
 						cancelLoadingDialog();
+						if (currentPage > 1) {
+							currentPage--;
+						}
+						pull_refresh_scrollview.onRefreshComplete();
 					
 					}
 
