@@ -88,6 +88,7 @@ public class AddCommunityAdapter extends RecyclerView.Adapter<AddCommunityAdapte
                 layoutParams.setFullSpan(true);
                 // The adapter itself is the TextWatcher, so typing in the header drives
                 // afterTextChanged.
+                holder.searchEditText.removeTextChangedListener(this);
                 holder.searchEditText.addTextChangedListener(this);
                 break;
             case TYPE_ITEM:
@@ -97,12 +98,14 @@ public class AddCommunityAdapter extends RecyclerView.Adapter<AddCommunityAdapte
                 holder.fansTextView.setText(text);
                 holder.addressTextView.setText(data.get(position).getAddress());
                 //距离
-                if (!(data.get(position).getLat().equals("") && data.get(position).getLng().equals(""))) {
+                if (!(data.get(position).getLat().equals("") || data.get(position).getLng().equals(""))) {
 
                     LatLng ll = new LatLng(Double.parseDouble(data.get(position).getLat()), Double.parseDouble(data.get(position).getLng()));
                     //地图sdk 进行计算  记住别忘了转换单位
                     String distance = DistanceConvertUtil.getDistance(DistanceUtil.getDistance(myLatLng, ll));
                     holder.distanceTextView.setText(distance);
+                } else {
+                    holder.distanceTextView.setText("");
                 }
 
                 // An already-favorited community ("1") gets a grey, non-clickable button. The
