@@ -78,6 +78,8 @@ public class AddImageAdapter extends RecyclerView.Adapter<MyViewHolder> implemen
         if (position == 3) {
             holder.imageView.setVisibility(View.GONE);
             holder.deleteView.setVisibility(View.GONE);
+        } else {
+            holder.imageView.setVisibility(View.VISIBLE);
         }
         // 根据图片路径是否为空判断显示图片和显示‘-’
         if (data.get(position).equals("")) {
