@@ -130,9 +130,15 @@ public class AllClassifyAdapter extends BaseAdapter {
         holder.addTwoLayout.removeAllViews();
         holder.addThreeLayout.removeAllViews();
         // A null goods list skips all goods binding and only hides the see-more bar. An empty,
-        // non-null list matches none of the size branches below. In that case the three layouts
-        // keep whatever visibility the recycled row last had, with no children.
+        // non-null list matches none of the size branches below, so it hides the three layouts
+        // and the see-more bar here.
         if (list.get(position).getGoodsList() != null) {
+            if (list.get(position).getGoodsList().size() == 0) {
+                holder.addOneLayout.setVisibility(View.GONE);
+                holder.addTwoLayout.setVisibility(View.GONE);
+                holder.addThreeLayout.setVisibility(View.GONE);
+                holder.seeMoreLayout.setVisibility(View.GONE);
+            }
             // Exactly one goods entry: only the first slot is shown.
             if (list.get(position).getGoodsList().size() > 0 && list.get(position).getGoodsList().size() < 2) {
                 holder.addOneLayout.setVisibility(View.VISIBLE);
@@ -203,10 +209,10 @@ public class AllClassifyAdapter extends BaseAdapter {
                 RatingBar item_activity_commodity_information_evaluate_ratingBar = (RatingBar) EatView.findViewById(R.id.item_activity_commodity_information_evaluate_ratingBar);
                 TextView iv_rongxinlijian = (TextView) EatView.findViewById(R.id.iv_rongxinlijian);
 
-                // Here, and in the matching checks below, Rx_reduce goes straight to parseDouble
-                // with no null check. The field must hold numeric text for every goods entry bound
-                // in these branches.
-                if (Double.parseDouble(list.get(position).
+                // Here, and in the matching checks below, a null Rx_reduce hides the label. Any
+                // other value must hold numeric text for every goods entry bound in these
+                // branches.
+                if (list.get(position).getGoodsList().get(0).getRx_reduce() != null && Double.parseDouble(list.get(position).
                         getGoodsList().get(0).getRx_reduce()) > 0) {
                     iv_rongxinlijian.setVisibility(View.VISIBLE);
                     iv_rongxinlijian.setText("融信立减" +
@@ -250,7 +256,7 @@ public class AllClassifyAdapter extends BaseAdapter {
                 TextView TwoItem_activity_all_classify_oldMoney_textView = (TextView) TwoEatView.findViewById(R.id.item_activity_all_classify_oldMoney_textView);
                 RatingBar TwoItem_activity_commodity_information_evaluate_ratingBar = (RatingBar) TwoEatView.findViewById(R.id.item_activity_commodity_information_evaluate_ratingBar);
                 TextView TwoIv_rongxinlijian = (TextView) TwoEatView.findViewById(R.id.iv_rongxinlijian);
-                if (Double.parseDouble(list.get(position).
+                if (list.get(position).getGoodsList().get(1).getRx_reduce() != null && Double.parseDouble(list.get(position).
                         getGoodsList().get(1).getRx_reduce()) > 0) {
                     TwoIv_rongxinlijian.setVisibility(View.VISIBLE);
                     TwoIv_rongxinlijian.setText("融信立减" +
@@ -304,7 +310,7 @@ public class AllClassifyAdapter extends BaseAdapter {
                 TextView item_activity_all_classify_oldMoney_textView = (TextView) EatView.findViewById(R.id.item_activity_all_classify_oldMoney_textView);
                 RatingBar item_activity_commodity_information_evaluate_ratingBar = (RatingBar) EatView.findViewById(R.id.item_activity_commodity_information_evaluate_ratingBar);
                 TextView iv_rongxinlijian = (TextView) EatView.findViewById(R.id.iv_rongxinlijian);
-                if (Double.parseDouble(list.get(position).
+                if (list.get(position).getGoodsList().get(0).getRx_reduce() != null && Double.parseDouble(list.get(position).
                         getGoodsList().get(0).getRx_reduce()) > 0) {
                     iv_rongxinlijian.setVisibility(View.VISIBLE);
                     iv_rongxinlijian.setText("融信立减" +
@@ -347,7 +353,7 @@ public class AllClassifyAdapter extends BaseAdapter {
                 TextView TwoItem_activity_all_classify_oldMoney_textView = (TextView) TwoEatView.findViewById(R.id.item_activity_all_classify_oldMoney_textView);
                 RatingBar TwoItem_activity_commodity_information_evaluate_ratingBar = (RatingBar) TwoEatView.findViewById(R.id.item_activity_commodity_information_evaluate_ratingBar);
                 TextView TwoIv_rongxinlijian = (TextView) TwoEatView.findViewById(R.id.iv_rongxinlijian);
-                if (Double.parseDouble(list.get(position).
+                if (list.get(position).getGoodsList().get(1).getRx_reduce() != null && Double.parseDouble(list.get(position).
                         getGoodsList().get(1).getRx_reduce()) > 0) {
                     TwoIv_rongxinlijian.setVisibility(View.VISIBLE);
                     TwoIv_rongxinlijian.setText("融信立减" +
@@ -392,7 +398,7 @@ public class AllClassifyAdapter extends BaseAdapter {
                     TextView ThreeItem_activity_all_classify_oldMoney_textView = (TextView) ThreeEatView.findViewById(R.id.item_activity_all_classify_oldMoney_textView);
                     RatingBar ThreeItem_activity_commodity_information_evaluate_ratingBar = (RatingBar) ThreeEatView.findViewById(R.id.item_activity_commodity_information_evaluate_ratingBar);
                     TextView IvRongxinlijian = (TextView) ThreeEatView.findViewById(R.id.iv_rongxinlijian);
-                    if (Double.parseDouble(list.get(position).
+                    if (list.get(position).getGoodsList().get(i).getRx_reduce() != null && Double.parseDouble(list.get(position).
                             getGoodsList().get(i).getRx_reduce()) > 0) {
                         IvRongxinlijian.setVisibility(View.VISIBLE);
                         IvRongxinlijian.setText("融信立减" +
@@ -420,7 +426,7 @@ public class AllClassifyAdapter extends BaseAdapter {
                         ThreeItem_activity_commodity_information_evaluate_ratingBar.setRating(Float.parseFloat(list.get(position).getGoodsList()
                                 .get(i).getRank_average()));
                     } else {
-                        ThreeItem_activity_commodity_information_evaluate_ratingBar.setRating(position);
+                        ThreeItem_activity_commodity_information_evaluate_ratingBar.setRating(0);
                     }
 
                     // the tag carries the goods index for the click handler
