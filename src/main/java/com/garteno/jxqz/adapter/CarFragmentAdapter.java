@@ -74,11 +74,14 @@ public class CarFragmentAdapter extends BaseExpandableListAdapter implements Vie
             super.handleMessage(msg);
             if (msg.what == 1) {
                 // Message 1 recomputes both totals and hands them to mHandler. Message 10 carries
-                // the checked total price across all stores. Message 11 carries the checked
-                // quantity of the group at fatherPosition, which is whichever group header was
-                // bound last.
+                // the checked total price across all stores. One message 11 per group carries the
+                // checked quantity of that group, with the group position in arg1.
                 mHandler.sendMessage(mHandler.obtainMessage(10, getTotalPrice()));
-                mHandler.sendMessage(mHandler.obtainMessage(11, getTotalNumber(fatherPosition)));
+                for (int i = 0; i < cartList.size(); i++) {
+                    if (cartList.get(i).getCarts() != null) {
+                        mHandler.sendMessage(mHandler.obtainMessage(11, i, 0, getTotalNumber(i)));
+                    }
+                }
             }
         }
     };
@@ -106,12 +109,11 @@ public class CarFragmentAdapter extends BaseExpandableListAdapter implements Vie
                 }
             }
             if (msg.what == 11) {
-                // The count is written into the group at mygroupPosition, the group of the child
-                // row bound most recently. The list is then refreshed so that group's footer shows
-                // the new 结算(n) count and button state.
+                // The count is written into the group at arg1. The list is then refreshed so that
+                // group's footer shows the new 结算(n) count and button state.
                 int iPrint = (Integer) msg.obj;
-                if (cartList.size() > 0) {
-                    cartList.get(mygroupPosition).setNumber(iPrint);
+                if (msg.arg1 < cartList.size()) {
+                    cartList.get(msg.arg1).setNumber(iPrint);
                 }
 
                 notifyDataSetChanged();
@@ -293,7 +295,7 @@ public class CarFragmentAdapter extends BaseExpandableListAdapter implements Vie
 
         }
 
-        // Remembered for message 1, which counts the checked items of this group.
+        // The position of the group header bound most recently.
         this.fatherPosition = groupPosition;
         vg.textView.setText(cartList.get(groupPosition).getStore_name());
 
@@ -450,13 +452,14 @@ public class CarFragmentAdapter extends BaseExpandableListAdapter implements Vie
 
         vg.number.setOnClickListener(new CarFragmenttNumberListener(cartList, groupPosition, context, vg.number, cartList.get(groupPosition).getCarts().get(childPosition), this));
 
-        // The quantity text must be a whole number, or parseInt throws while the row is being
-        // bound.
-        changeColorNumber(vg.addNumber, vg.reduceNumber, Integer.parseInt(vg.number.getText().toString()));
+        // A non-empty quantity text must be a whole number, or parseInt throws while the row is
+        // being bound.
+        String numberText = vg.number.getText().toString();
+        changeColorNumber(vg.addNumber, vg.reduceNumber, TextUtils.isEmpty(numberText) ? 0 : Integer.parseInt(numberText));
 
         //增加监听器，控制子项的选中状态
         vg.checkBox.setOnClickListener(new CarFragmentChildCheckBoxListener(cartList, handler, groupPosition, childPosition, this, relativeLayout, context.getActivity(), listView));
-        // Remembered for message 11, which writes the checked count back into this group.
+        // The group of the child row bound most recently.
         mygroupPosition = groupPosition;
 
         vg.delete.setOnClickListener(new CarFragmentDeleteListener(cartList, this, childPosition, groupPosition, context, vg.swipeView));
@@ -694,7 +697,9 @@ public class CarFragmentAdapter extends BaseExpandableListAdapter implements Vie
                         if (bean.getQuantity() == null) {
                             bean.setQuantity("0");
                         }
-                        totalPrice += Integer.parseInt(bean.getQuantity()) * Float.parseFloat(bean.getPrice());
+                        if (!"".equals(bean.getPrice())) {
+                            totalPrice += Integer.parseInt(bean.getQuantity()) * Float.parseFloat(bean.getPrice());
+                        }
                     }
 
                 }
