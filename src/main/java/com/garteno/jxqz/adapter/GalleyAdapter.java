@@ -86,9 +86,13 @@ public class GalleyAdapter extends RecyclerView.Adapter<GalleyAdapter.ViewHolder
         // "0.00", still show their line.
         if(optionBean.getQt_give_amount().equals("0")){
             holder.tv_other.setVisibility(View.GONE);
+        }else {
+            holder.tv_other.setVisibility(View.VISIBLE);
         }
         if(optionBean.getRx_give_amount().equals("0")){
             holder.tv_rongxin.setVisibility(View.GONE);
+        }else {
+            holder.tv_rongxin.setVisibility(View.VISIBLE);
         }
         holder.tv_rongxin.setText("融信支付赠"+optionBean.getRx_give_amount()+"元");
         holder.tv_other.setText("其他支付赠"+optionBean.getQt_give_amount()+"元");
