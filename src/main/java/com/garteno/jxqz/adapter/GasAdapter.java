@@ -47,6 +47,7 @@ public class GasAdapter extends BGARecyclerViewAdapter<PaymentHistoryBean.InfoBe
         if(model.getDsaddress().equals("")){
             helper.setVisibility(R.id.account_name,View.INVISIBLE);
         }else {
+            helper.setVisibility(R.id.account_name,View.VISIBLE);
             helper.setText(R.id.tv_account_name,model.getDsaddress());
         }
     }
