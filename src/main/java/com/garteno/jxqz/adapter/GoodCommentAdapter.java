@@ -82,6 +82,8 @@ public class GoodCommentAdapter extends BGARecyclerViewAdapter<InformationPartic
                     }
                 };
                 myImages.setAdapter(commonAdapter);
+            } else {
+                myImages.setAdapter(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
