@@ -34,8 +34,8 @@ public class HouseAllClassifyAdapter extends BaseAdapter {
     private Context context;
     private List<CommodityClassifySecondBean> list;
     /**
-     * Expanded state that the see-more click listener reads and flips. False means the next tap
-     * expands.
+     * Expanded state of the most recently tapped see-more bar, set by its click listener. Each
+     * row's own state is its extra container's visibility.
      */
     private boolean isMore = false;
 
@@ -307,6 +307,7 @@ public class HouseAllClassifyAdapter extends BaseAdapter {
                 // The count leaves out the two goods that are always shown. For example, 5 goods
                 // gives 查看其他3个团购.
                 holder.tv_more.setText("查看其他" + (list.get(position).getGoodsList().size() - 2) + "个团购");
+                holder.moreArrow.setImageResource(R.drawable.xia_arrow_red);
                 //第一个视图
                 View firstGoodsView = LayoutInflater.from(context).inflate(R.layout.item_add_eat, null);
                 ImageView mActivityPicture_imageView = (ImageView) firstGoodsView
@@ -441,7 +442,7 @@ public class HouseAllClassifyAdapter extends BaseAdapter {
                     if (list.get(position).getGoodsList().get(i).getRank_average() != null && !list.get(position).getGoodsList().get(i).getRank_average().equals("")) {
                         evaluate3.setRating(Float.parseFloat(list.get(position).getGoodsList().get(i).getRank_average()));
                     } else {
-                        evaluate3.setRating(position);
+                        evaluate3.setRating(0);
                     }
                     // The loop index i changes on each pass, so the anonymous listener cannot
                     // capture it. Each view carries its own goods index in its tag instead, and
@@ -507,9 +508,9 @@ public class HouseAllClassifyAdapter extends BaseAdapter {
         holder.seeMoreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isMore records whether the extra goods were last expanded. Each tap flips it and
-                // changes the label, the arrow icon and the extra container's visibility together.
-                if (isMore) {
+                // The extra container's visibility records whether this row's extra goods are
+                // expanded. Each tap flips it and changes the label and the arrow icon together.
+                if (boundHolder.extraGoodsLayout.getVisibility() == View.VISIBLE) {
                     boundHolder.extraGoodsLayout.setVisibility(View.GONE);
                     // This is the same label used at bind time, so collapsing shows the count of
                     // hidden goods again.
