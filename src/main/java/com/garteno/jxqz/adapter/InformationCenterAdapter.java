@@ -261,11 +261,12 @@ public class InformationCenterAdapter extends BaseAdapter {
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
         // msg_id is read when the request is built, before any reply arrives.
-        params.put("msg_id", mDatas.get(mPosition).getMsg_id());
+        final MyPrivateLetterEntity target = mDatas.get(mPosition);
+        params.put("msg_id", target.getMsg_id());
         DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
-                getDataFromNet(s, mPosition);
+                getDataFromNet(s, mDatas.indexOf(target));
             }
         });
     }
@@ -278,7 +279,9 @@ public class InformationCenterAdapter extends BaseAdapter {
             if (mBean.getStatus() == 0) {
                 // The list is shared with the caller and changed in place. The activity's adapter
                 // is then refreshed so that the row disappears.
-                mDatas.remove(mPosition);
+                if (mPosition >= 0) {
+                    mDatas.remove(mPosition);
+                }
                 activity.getAdapter().notifyDataSetChanged();
                 // The toast uses the application context, so it does not depend on the activity
                 // still being open.
