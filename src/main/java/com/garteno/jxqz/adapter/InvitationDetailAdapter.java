@@ -370,10 +370,10 @@ public class InvitationDetailAdapter extends BaseAdapter {
         mHolder.iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This opens the profile only when setInvitationId is set and differs from the
-                // logged-in user's id. The profile opened is the commenter's at this position.
+                // This opens the profile only when setInvitationId is set and the commenter's id
+                // differs from the logged-in user's id. The profile opened is the commenter's at this position.
                 if (setInvitationId != null) {
-                    if (!setInvitationId.equals(User.getInstance().getUserid())) {
+                    if (!(list.get(position).getUserid() + "").equals(User.getInstance().getUserid())) {
                         ABAppUtil.moveTo(invitationDetailActivity, OthersActivity.class, "friend_id", list.get(position).getUserid());
                     }
                 }
@@ -381,12 +381,12 @@ public class InvitationDetailAdapter extends BaseAdapter {
         });
 
         // A view holds only one click listener, so this replaces the InformationToOtherListener
-        // set on the name earlier.
+        // set on the name earlier. Like the avatar, it compares the commenter's id.
         mHolder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (setInvitationId != null) {
-                    if (!setInvitationId.equals(User.getInstance().getUserid())) {
+                    if (!(list.get(position).getUserid() + "").equals(User.getInstance().getUserid())) {
                         ABAppUtil.moveTo(invitationDetailActivity, OthersActivity.class, "friend_id", list.get(position).getUserid());
                     }
                 }
