@@ -46,7 +46,7 @@ public class LookAroundAdapter extends CommonAdapter<RimPeopleBean> {
         //性别
         ImageView gender = (ImageView) holder.getView(R.id.item_activity_look_around_gender_ImageView);
         //1为男性
-        if ((data.getGender()).equals("1")){
+        if ("1".equals(data.getGender())){
             // Only "1" picks the male icon. Every other value shows the female icon.
             gender.setImageResource(R.drawable.icon_male);
         } else {
