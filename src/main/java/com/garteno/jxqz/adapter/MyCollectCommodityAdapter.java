@@ -45,9 +45,9 @@ public class MyCollectCommodityAdapter extends CommonAdapter<UserCollectCommodit
             priceNewString = priceSymbol + DoubleToIntUtil.doubleToInt(Double.valueOf(bean.getPrice())) + spacing;
         }
         String priceNew = priceNewString;
-        // This branch tests getPrice(), not getPrice_market(). When price is present, price_market
-        // must parse as a double.
-        if (bean.getPrice() == null || bean.getPrice().equals("")) {
+        // This branch tests getPrice_market(). When market price is present, it must parse as a
+        // double.
+        if (bean.getPrice_market() == null || bean.getPrice_market().equals("")) {
             priceNew += priceSymbol + "0";
         } else {
             priceNew += priceSymbol + DoubleToIntUtil.doubleToInt(Double.valueOf(bean.getPrice_market()).doubleValue());
@@ -59,8 +59,8 @@ public class MyCollectCommodityAdapter extends CommonAdapter<UserCollectCommodit
                         priceNewString.length(), priceNew.length(), 10, priceNewString.length(), priceNew.length()));
         //设置评价
         RatingBar evaluateRatingBar = (RatingBar) holder.getView(R.id.item_activity_commodity_information_evaluate_ratingBar);
-        // Only the empty string gives zero stars. Any other value must parse as a float.
-        if ("".equals(bean.getRank_average())) {
+        // A missing or empty value gives zero stars. Any other value must parse as a float.
+        if (bean.getRank_average() == null || "".equals(bean.getRank_average())) {
             evaluateRatingBar.setRating(0f);
         } else {
             evaluateRatingBar.setRating(Float.valueOf(bean.getRank_average()));
