@@ -97,11 +97,14 @@ public class MyCommentChatAdapter extends BaseAdapter {
                 case 1:
                     holder.picturesLayout.setVisibility(View.VISIBLE);
                     ImageLoader.displayImage(attachmentList.get(0).getImg_path(),holder.firstPictureImageView);
+                    holder.secondPictureImageView.setImageDrawable(null);
+                    holder.thirdPictureImageView.setImageDrawable(null);
                     break;
                 case 2:
                     holder.picturesLayout.setVisibility(View.VISIBLE);
                     ImageLoader.displayImage(attachmentList.get(0).getImg_path(),holder.firstPictureImageView);
                     ImageLoader.displayImage(attachmentList.get(1).getImg_path(),holder.secondPictureImageView);
+                    holder.thirdPictureImageView.setImageDrawable(null);
                     break;
                 case 3:
                     holder.picturesLayout.setVisibility(View.VISIBLE);
