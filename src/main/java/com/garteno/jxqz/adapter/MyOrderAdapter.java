@@ -63,6 +63,7 @@ public class MyOrderAdapter extends BaseAdapter {
     private ImageView ivDelete;
     private double money;
     private long systemTime;
+    private boolean tickerStarted;
     /**
      * Every ViewHolder this adapter has created, kept so recy() can reach their handlers.
      */
@@ -70,7 +71,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
     /**
      * Stores the server time in milliseconds and starts a ticker that adds 1000 to systemTime
-     * every second. FinalUtil.isGo lets the ticker start only while that flag is false. Later
+     * every second. Each adapter instance starts its ticker only once. Later
      * calls only overwrite systemTime, and the ticker already running keeps advancing the adapter
      * instance that started it.
      */
@@ -85,7 +86,8 @@ public class MyOrderAdapter extends BaseAdapter {
                 handler.postDelayed(this, 1000);
             }
         };
-        if (!FinalUtil.isGo) {
+        if (!tickerStarted) {
+            tickerStarted = true;
             runnable.run();
             FinalUtil.isGo = true;
         }
@@ -98,11 +100,10 @@ public class MyOrderAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the data and clears array before redrawing.
+     * Replaces the data and redraws, keeping array so recy() can still reach every holder.
      */
     public void refresh(List<MyOrderInformationBean> list, int selectPosition) {
         this.list = list;
-        array.clear();
         notifyDataSetChanged();
     }
 
@@ -422,6 +423,7 @@ public class MyOrderAdapter extends BaseAdapter {
                 }
                 break;
             case "3"://已完成
+                holder.totalPriceText.setVisibility(View.GONE);
                 holder.buttonLayout.setVisibility(View.VISIBLE);
                 holder.totalNumText.setVisibility(View.GONE);
                 holder.orderLayout.setPadding(Tools.dp2px(10), Tools.dp2px(10), Tools.dp2px(10), 0);
@@ -606,8 +608,6 @@ public class MyOrderAdapter extends BaseAdapter {
                         }
                     }
                 });
-                holder.addBuyLayout.addView(itemView);
-            }
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -632,6 +632,8 @@ public class MyOrderAdapter extends BaseAdapter {
                     builder.show();
                 }
             });
+                holder.addBuyLayout.addView(itemView);
+            }
         }
         return convertView;
     }
