@@ -167,7 +167,7 @@ public class NewSearchResultAdapter extends BaseAdapter {
         holder.tvTitle.setText(list.get(position).getTitle());
         holder.subtitleTextView.setText(list.get(position).getSubtitle());
         holder.tvTime.setText(list.get(position).getTime());
-        holder.videoIcon.setVisibility(View.GONE);
+        holder.videoIcon.setVisibility("articleVideo".equals(list.get(position).getType()) ? View.VISIBLE : View.GONE);
 
         //添加是否是预约
         if ("0".equals(list.get(position).getIs_appointment())){
