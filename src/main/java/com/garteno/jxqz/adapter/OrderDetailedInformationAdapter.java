@@ -70,10 +70,11 @@ public class OrderDetailedInformationAdapter extends BaseAdapter {
         ImageLoader.displayImage(list.get(position).getGoods_image(), holder.headImage);
         String attribute = list.get(position).getAttribute();
         holder.tv_size.setText(attribute);
-        // Expects a price with at least two digits after the decimal point. The text is cut, not
+        // A price with fewer than two digits after the decimal point, or with no point, is shown as it is. The text is cut, not
         // rounded, after the second digit: "12.3456" becomes "¥ 12.34".
         String buy_price = list.get(position).getBuy_price();
-        holder.price.setText("¥ " + buy_price.substring(0, buy_price.indexOf(".")+3));
+        int dot = buy_price.indexOf(".");
+        holder.price.setText("¥ " + (dot < 0 ? buy_price : buy_price.substring(0, Math.min(dot + 3, buy_price.length()))));
         // The localized count prefix is followed by the raw buy_num.
         holder.countTextView.setText(context.getResources().getString(R.string.commodity_number) + list.get(position).getBuy_num());
         // The handler receives content_id and the online_show flag of this item.
