@@ -70,17 +70,23 @@ public class OtherInvitationAdapter extends CommonAdapter<MyInvitationInformatio
                 case 1:
                     pictureLayout.setVisibility(View.VISIBLE);
                     ImageLoader.displayImage(pictureList.get(0).getImg_path(), firstImageView);
+                    secondImageView.setVisibility(View.INVISIBLE);
+                    thirdImageView.setVisibility(View.INVISIBLE);
                     break;
                 case 2:
                     pictureLayout.setVisibility(View.VISIBLE);
                     ImageLoader.displayImage(pictureList.get(0).getImg_path(), firstImageView);
                     ImageLoader.displayImage(pictureList.get(1).getImg_path(), secondImageView);
+                    secondImageView.setVisibility(View.VISIBLE);
+                    thirdImageView.setVisibility(View.INVISIBLE);
                     break;
                 default:
                     pictureLayout.setVisibility(View.VISIBLE);
                     ImageLoader.displayImage(pictureList.get(0).getImg_path(), firstImageView);
                     ImageLoader.displayImage(pictureList.get(1).getImg_path(), secondImageView);
                     ImageLoader.displayImage(pictureList.get(2).getImg_path(), thirdImageView);
+                    secondImageView.setVisibility(View.VISIBLE);
+                    thirdImageView.setVisibility(View.VISIBLE);
                     break;
             }
         } else {
