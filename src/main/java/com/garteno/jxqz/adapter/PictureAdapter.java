@@ -33,8 +33,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     private Callback callback;
     private DeleteCallback deleteCallback;
     /**
-     * Assigned only by setData. onBindViewHolder reads it as a plain boolean, so setData must run
-     * before any item is bound.
+     * Assigned only by setData. onBindViewHolder treats null, as before setData runs, as not full.
      */
     private Boolean isFull;
     /**
@@ -96,7 +95,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         Context context = holder.image.getContext();
         // When not full, the last position shows no delete button. For example, with 3 items only
         // positions 0 and 1 get one.
-        if(isFull) {
+        if(Boolean.TRUE.equals(isFull)) {
             holder.delete.setVisibility(View.VISIBLE);
         }else {
             if (position == PictureList.size() - 1) {
