@@ -95,12 +95,12 @@ public class SeckillGoodsAdapter extends BaseAdapter {
         }
 
         // Any exception while binding is logged, and the remaining fields of this row are skipped.
-        // For example, a null cover image or a non-numeric sale ratio ends binding here.
+        // A null cover image hides the corner mark, and a non-numeric sale ratio shows 0%.
         try {
             //获取的图片赋值
             ImageLoader.displayImage(list.get(position).getImage_default(), holder.goodImageView);
             //显示角标,没有角标节省资源，不加载角标
-            if (!list.get(position).getVgoods_coverimg().equals("")) {
+            if (list.get(position).getVgoods_coverimg() != null && !list.get(position).getVgoods_coverimg().equals("")) {
                 ImageLoader.displayImage(list.get(position).getVgoods_coverimg(), holder.cornerMarkImageView);
                 holder.cornerMarkImageView.setVisibility(View.VISIBLE);
             } else {
@@ -141,7 +141,12 @@ public class SeckillGoodsAdapter extends BaseAdapter {
             }
             // sale_ratio is a fraction string. For example, "0.456" becomes 45.6, then 45 after
             // truncation, so the progress is 45 and the text reads "45%".
-            double a = Double.valueOf(list.get(position).getSale_ratio());
+            double a = 0;
+            try {
+                a = Double.valueOf(list.get(position).getSale_ratio());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             a=(a*100);
             //进度条
             Integer b = Double.valueOf(a).intValue();
