@@ -61,12 +61,16 @@ public class SeekFriendsActivityAdapter extends BaseAdapter {
         // Null entries are skipped for binding, but the click listener below still reads the
         // entry.
         if (searchUserFriendList.get(position) != null && !searchUserFriendList.get(position).equals("")) {
-            // A null or empty avatar or nickname leaves that view as it was.
+            // A null or empty avatar or nickname clears that view.
             if (searchUserFriendList.get(position).getAvatar() != null && !searchUserFriendList.get(position).getAvatar().equals("")) {
                 ImageLoader.displayImage(searchUserFriendList.get(position).getAvatar(), holder.photoImageView);
+            } else {
+                holder.photoImageView.setImageDrawable(null);
             }
             if (searchUserFriendList.get(position).getNickname() != null && !searchUserFriendList.get(position).getNickname().equals("")) {
                 holder.nameTextView.setText(searchUserFriendList.get(position).getNickname());
+            } else {
+                holder.nameTextView.setText("");
             }
 
         }
