@@ -165,8 +165,9 @@ public class HotActionFragment extends BaseFragment
             actionRecycleViewAdapter = new ActionRecycleViewAdapter(getActivity(), infoBean);
             mRecyclerView.setAdapter(actionRecycleViewAdapter);
         } else {
-            // No new adapter is set; the existing one already reads infoBean.
-            mRecyclerView.requestLayout();
+            // No new adapter is set; the existing one already reads infoBean and is told that it
+            // changed.
+            actionRecycleViewAdapter.notifyDataSetChanged();
         }
     }
 
