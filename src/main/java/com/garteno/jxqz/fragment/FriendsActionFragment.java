@@ -147,12 +147,12 @@ public class FriendsActionFragment extends BaseFragment {
             infoEntity.add(friendsActionInfoEntity);
         }
         // initView always creates the adapter, so this is the usual path. The adapter shares
-        // infoEntity, so the new items are already in it.
+        // infoEntity, so the new items are already in it; it is only told that they changed.
         if (adapter == null) {
             adapter = new FriendsActionRecycleViewAdapter(getActivity(), infoEntity);
             mRecyclerView.setAdapter(adapter);
         } else {
-            mRecyclerView.requestLayout();
+            adapter.notifyDataSetChanged();
         }
     }
 
