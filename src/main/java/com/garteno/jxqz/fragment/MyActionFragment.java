@@ -161,7 +161,7 @@ public class MyActionFragment extends BaseFragment {
                 adapter = new MyActionRecycleViewAdapter(getActivity(), infoEntity);
                 mRecyclerView.setAdapter(adapter);
             } else {
-                mRecyclerView.requestLayout();
+                adapter.notifyDataSetChanged();
             }
         }
     }
