@@ -122,7 +122,7 @@ public class MyIntegralGetIntegralFragment extends BaseFragment{
     /**
      * 申请积分列表
      */
-    private void requestNet(String p) {
+    private void requestNet(final String p) {
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("app", "Cas");
@@ -145,6 +145,7 @@ public class MyIntegralGetIntegralFragment extends BaseFragment{
                 new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String str) {
+                            currentPage = p;
                             getDataFromNet(str);
                     }
                 });
@@ -158,7 +159,6 @@ public class MyIntegralGetIntegralFragment extends BaseFragment{
 
 
                 if (myIntegralResponse.getData()!=null){
-                    currentPage=myIntegralResponse.getData().getTotalPage();
                     if(myIntegralResponse.getData().getList()!=null){
                         setListView(myIntegralResponse.getData().getList());
                     }else{
