@@ -107,8 +107,8 @@ public class MyIntegralConsumerIntegralFragment extends BaseFragment {
         }
         swipe.setVisibility(View.VISIBLE);
         ivBack.setVisibility(View.GONE);
-        // currentPage holds the total page count from the last response. The list is cleared only
-        // when that value is "1", for example when the server reports a single page.
+        // currentPage holds the page that the last response answers. The list is cleared only for
+        // page "1", so a refresh starts the list over.
         if (currentPage.equals("1")) {
             myIntegralChangeCauseBeanTotal.clear();
         }
@@ -125,7 +125,7 @@ public class MyIntegralConsumerIntegralFragment extends BaseFragment {
         }
     }
 
-    private void requestNet(String currentPage) {
+    private void requestNet(final String currentPage) {
         HashMap<String, String> params = new HashMap<>();
         params.put("app", "Cas");
         if (key.equals("0")) {
@@ -148,6 +148,7 @@ public class MyIntegralConsumerIntegralFragment extends BaseFragment {
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String response) {
+                        MyIntegralConsumerIntegralFragment.this.currentPage = currentPage;
                         getDataFromNet(response);
                     }
                 });
@@ -159,7 +160,6 @@ public class MyIntegralConsumerIntegralFragment extends BaseFragment {
             }.getType());
             if ("0".equals(data.getStatus())) {
                 if (data.getData() != null) {
-                    currentPage = data.getData().getTotalPage();
                     if (data.getData().getList() != null) {
                         List<MyIntegralChangeCauseBean> myIntegralChangeCauseBean = data.getData().getList();
                         setListView(myIntegralChangeCauseBean);
