@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -97,6 +98,25 @@ public class SearchStoreTest {
 
     private static String firstTitle(ListView list) {
         return list.getCount() > list.getFooterViewsCount() ? ((FirstPageRecommendList) list.getItemAtPosition(0)).getTitle() : "";
+    }
+
+    @Test
+    public void deletedSearchHistoryStaysDeleted() {
+        SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class).setup().get();
+        for (String words : new String[]{"火锅", "刀削面", "采摘"}) {
+            ((EditText) search.findViewById(R.id.activity_searching_search_content)).setText(words);
+            search.findViewById(R.id.activity_searching_search).performClick();
+        }
+        ViewGroup rows = search.findViewById(R.id.ll_add_history);
+        rows.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        // the screen opened again lists 火锅 and 采摘; deleting 采摘 there removes it for good
+        SearchAllActivity again = Robolectric.buildActivity(SearchAllActivity.class).setup().get();
+        ViewGroup left = again.findViewById(R.id.ll_add_history);
+        assertEquals(2, left.getChildCount());
+        left.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        ViewGroup last = Robolectric.buildActivity(SearchAllActivity.class).setup().get().findViewById(R.id.ll_add_history);
+        assertEquals(1, last.getChildCount());
+        assertEquals("火锅", ((TextView) last.getChildAt(0).findViewById(R.id.tv_history_name)).getText().toString());
     }
 
     @Test
