@@ -29,6 +29,7 @@ import com.garteno.jxqz.activity.PostActivity;
 import com.garteno.jxqz.activity.RepairApplyActivity;
 import com.garteno.jxqz.activity.SimplePeopleNewActivity;
 import com.garteno.jxqz.activity.RepairCommentActivity;
+import com.garteno.jxqz.data.AListData;
 import com.garteno.jxqz.data.MyRepairInfoData;
 import com.garteno.jxqz.module.community.detail.CommunityDetailActivity;
 import com.garteno.jxqz.module.community.payment.PaymentLifeActivity;
@@ -45,10 +46,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.State;
 
@@ -102,6 +107,34 @@ public class CommunityTest {
         Shadows.shadowOf(search).getOnEditorActionListener().onEditorAction(search, EditorInfo.IME_ACTION_SEARCH, null);
         ServerRule.await(() -> found.getAdapter().getItemCount() == 1);
         assertTrue(CreditTest.texts(FoodTest.row(found, 0)).contains("汾河湾社区"));
+    }
+
+    @Test
+    public void communityNewsAreListedOnceAfterComingBack() {
+        // 12 articles: two pages of 10
+        for (int i = 0; i < 10; i++) {
+            JsonObject article = new JsonObject();
+            article.addProperty("c_id", "101");
+            article.addProperty("title", "社区通知" + i);
+            serverRule.server.state().insert("community_articles", "content_id", article);
+        }
+        ActivityController<SimplePeopleNewActivity> controller = Robolectric.buildActivity(SimplePeopleNewActivity.class,
+                new Intent().putExtra("c_id", "101")).setup();
+        ListView list = controller.get().findViewById(R.id.activity_search_result_listView);
+        ServerRule.await(() -> articleTitles(list).size() == 10);
+        serverRule.server.state().find("community_articles", "content_id", "501").addProperty("title", "社区冬季健步走活动（改期）");
+        // back from an article: page 1 is asked for again and replaces the list
+        controller.pause().resume();
+        ServerRule.await(() -> articleTitles(list).contains("社区冬季健步走活动（改期）"));
+        assertEquals(10, articleTitles(list).size());
+    }
+
+    private static List<String> articleTitles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            titles.add(((AListData) list.getItemAtPosition(i)).getTitle());
+        }
+        return titles;
     }
 
     @Test
