@@ -102,7 +102,8 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Throwable e) {
                 // Both indicators end on error too, otherwise the layout stays stuck refreshing or
-                // loading.
+                // loading. A failed later page is taken back, so load-more asks for it again.
+                if (page > 1) page--;
                 cancelLoadingDialog();
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
