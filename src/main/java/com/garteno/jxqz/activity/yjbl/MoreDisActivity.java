@@ -89,6 +89,9 @@ public class MoreDisActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
+                if (p > 1) {
+                    p--;
+                }
                 layout.endRefreshing();
                 layout.endLoadingMore();
                 cancelLoadingDialog();
