@@ -339,10 +339,10 @@ public class HomeFaceListener implements View.OnClickListener, View.OnKeyListene
             }
 
             helper.setText(R.id.tv_name, model.getStore_name());
-            // getAmount() must parse as an integer, or this throws. Amount 100 with reduce_amount
+            // getAmount() may be whole or decimal ("100.00"). Amount 100 with reduce_amount
             // 20 shows "满100减20". At 0 or below the tip is hidden but keeps its space, since it is
             // INVISIBLE and not GONE.
-            if (Integer.parseInt(model.getRule().getStore().getAmount()) > 0) {
+            if (Double.parseDouble(model.getRule().getStore().getAmount()) > 0) {
                 tvReduceTip.setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_reduce, "满" + model.getRule().getStore().getAmount() + "减" + model.getRule().getStore().getReduce_amount());
             } else {
