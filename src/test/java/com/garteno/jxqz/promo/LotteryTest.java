@@ -87,4 +87,22 @@ public class LotteryTest {
         assertEquals(130, State.integer(serverRule.server.state().find("users", "userid", "1"), "points", 0));
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("恭喜您抽中10积分"));
     }
+
+    /** The board walks its ring (not the list order), and still stops on the prize whose rate was drawn. */
+    @Test
+    public void boardDrawStopsOnThePrizeWhoseRateWasDrawn() {
+        ServerRule.logIn("13800000000", "123456");
+        // win rates that give only 50 积分, the sixth tile of the board
+        for (JsonObject p : serverRule.server.state().table("draw_prizes")) {
+            p.addProperty("win_rate", "5".equals(State.str(p, "draw_content_id", "")) ? "100" : "0");
+        }
+        LotteriesActivity a = Robolectric.buildActivity(LotteriesActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        ServerRule.await(() -> Ui.count(root, R.id.rv_lottery) == 9 && "您有3局抽奖机会".equals(Ui.text(root, R.id.tv_draw_count)));
+        Ui.row(root, R.id.rv_lottery, 4).findViewById(R.id.adapter_lottery_main).performClick();
+        ServerRule.await(() -> !"您有3局抽奖机会".equals(Ui.text(root, R.id.tv_draw_count))
+                || "请先抽奖".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(170, State.integer(serverRule.server.state().find("users", "userid", "1"), "points", 0));
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("恭喜您抽中50积分"));
+    }
 }
