@@ -57,6 +57,17 @@ public class CreditMainActivity extends BaseActivity implements CreditMineFragme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credit_main);
         setTitle("贷款");
+        if (savedInstanceState != null) {
+            // Tab fragments restored by the manager are removed, so the new ones added by initView
+            // do not overlap them.
+            FragmentTransaction restoreFt = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof LoanFragment || f instanceof RepaymentFragment || f instanceof CreditMineFragment) {
+                    restoreFt.remove(f);
+                }
+            }
+            restoreFt.commitAllowingStateLoss();
+        }
         initView();
         ZhugeSDK.getInstance().startTrack("贷款-主页");
         preventScreenCapture();
