@@ -60,9 +60,11 @@ public class MyRefundListAdapter extends BGARecyclerViewAdapter<MyRefundListBean
         }
         helper.setVisibility(R.id.tv_store,View.VISIBLE);
         // Keeps the text between the full-width "（" and the last character, e.g. "Shop（Branch）"
-        // gives "Branch". A null or empty name throws and falls back to the full name.
+        // gives "Branch". A name without "（" is shown whole, and a null name throws and falls back
+        // to the full name.
         try {
-            helper.setText(R.id.tv_store, order.getStore_name().substring(order.getStore_name().indexOf("（") + 1, order.getStore_name().length() - 1));
+            int start = order.getStore_name().indexOf("（");
+            helper.setText(R.id.tv_store, start < 0 ? order.getStore_name() : order.getStore_name().substring(start + 1, order.getStore_name().length() - 1));
         } catch (Exception e) {
             helper.setText(R.id.tv_store, order.getStore_name());
         }
