@@ -69,7 +69,7 @@ public class QRCodeFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_qrcode, container, false);
-        LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.px2dip(getContext(), StatusBarUtils.getHeight(getContext())));
+        LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.getHeight(getContext()));
         view.findViewById(R.id.sbar).setLayoutParams(llParams);
         // CameraManager must be initialised here, before onResume, onPause and onStop call
         // CameraManager.get().
