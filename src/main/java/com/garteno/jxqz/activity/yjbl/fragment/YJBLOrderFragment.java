@@ -125,6 +125,8 @@ public class YJBLOrderFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        // A failed load-more steps the page back, so the next one asks for it again.
+                        if (page > 1) page--;
                         loading = false;
                         swipeRefresh.setRefreshing(false);
                         super.onError(e);
