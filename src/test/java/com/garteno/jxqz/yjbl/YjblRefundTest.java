@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.yjbl.AcYJBL;
@@ -72,6 +74,29 @@ public class YjblRefundTest {
         reasons.findViewById(R.id.dialog_count_input_sure).performClick();
         ServerRule.await(() -> "申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4", State.str(serverRule.server.state().find("yjbl_orders", "order_no", "YJ202401050001"), "order_status", ""));
+        assertEquals("5.00", State.str(serverRule.server.state().find("yjbl_refunds", "order_no", "YJ202401050001"), "ref_amount", ""));
+    }
+
+    @Test
+    public void wholeRefundAfterResettingAPartialChoice() {
+        ServerRule.logIn("13800000000", "123456");
+        YJBLOrderRefundActivity apply = Robolectric.buildActivity(YJBLOrderRefundActivity.class,
+                new Intent().putExtra("order_no", "YJ202401050001").putExtra("shopId", "1")).setup().get();
+        Screens.awaitShows(apply, "可口可乐 330ml");
+        // the user first picks one of the two cans, looks at the reasons and backs out
+        Screens.clickRow(apply, "可口可乐 330ml");
+        RecyclerView rows = apply.findViewById(R.id.rv_list);
+        rows.getChildAt(0).findViewById(R.id.iv_minus).performClick();
+        apply.findViewById(R.id.tv_confirm).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        // then resets the choice, selects everything and refunds the whole order
+        apply.findViewById(R.id.tv_cancel).performClick();
+        apply.findViewById(R.id.ll_check).performClick();
+        apply.findViewById(R.id.tv_confirm).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.rl_reason_one).performClick();
+        reasons.findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> "申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("5.00", State.str(serverRule.server.state().find("yjbl_refunds", "order_no", "YJ202401050001"), "ref_amount", ""));
     }
 }
