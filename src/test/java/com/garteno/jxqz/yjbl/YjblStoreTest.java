@@ -49,6 +49,13 @@ public class YjblStoreTest {
         assertEquals(YJBLSearchResultActivity.class.getName(), found.getComponent().getClassName());
         YJBLSearchResultActivity result = Robolectric.buildActivity(YJBLSearchResultActivity.class, found).setup().get();
         ServerRule.await(() -> shows(result, "一家便利（学府店）"));
+        // a second search from the result screen's keyboard shows only its own stores
+        EditText again = result.findViewById(R.id.activity_searching_search_content);
+        again.setText("长风");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        RecyclerView stores = result.findViewById(R.id.rv_list1);
+        ServerRule.await(() -> Screens.find(stores, "一家便利（长风店）") != null);
+        assertEquals(1, stores.getAdapter().getItemCount());
 
         Screens.clickRow(main, "示范超市（总店）");
         Intent store = Shadows.shadowOf(main).getNextStartedActivity();
