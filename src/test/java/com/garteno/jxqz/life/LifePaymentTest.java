@@ -142,6 +142,28 @@ public class LifePaymentTest {
     }
 
     @Test
+    public void phoneTopUpWithBeansLowersTheAmount() {
+        ServerRule.logIn("13800000000", "123456");
+        PhoneMoneyActivity phone = Robolectric.buildActivity(PhoneMoneyActivity.class).setup().get();
+        GridView grid = phone.findViewById(R.id.gv_phone_money);
+        ServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13912345678");
+        TextView area = phone.findViewById(R.id.tv_area);
+        ServerRule.await(() -> area.getText().toString().contains("山西移动"));
+        TextView beans = phone.findViewById(R.id.tv_jinXiangDou);
+        ServerRule.await(() -> "（剩余晋享豆：30）".equals(beans.getText().toString()));
+        cell(grid, 1).performClick();
+        ((EditText) phone.findViewById(R.id.et_print_jinXiangDou)).setText("20");
+        assertEquals("29.80", ((TextView) phone.findViewById(R.id.tv_all_total_price)).getText().toString());
+
+        phone.findViewById(R.id.bt_sure_submit_order).performClick();
+        Intent pay = started(phone, NewZaiXianModeOfPaymentActivity.class);
+        JsonObject order = serverRule.server.state().find("life_orders", "order_number", pay.getStringExtra("orderNumber"));
+        assertEquals(20, order.get("bean_count").getAsInt());
+        assertEquals("29.80", order.get("money").getAsString());
+    }
+
+    @Test
     public void phoneTopUpRefusesWrongNumberAndMissingAmount() {
         ServerRule.logIn("13800000000", "123456");
         PhoneMoneyActivity phone = Robolectric.buildActivity(PhoneMoneyActivity.class).setup().get();
