@@ -439,7 +439,7 @@ public class TravelClassfyActivity extends BaseActivity implements View.OnClickL
                     setListView(commodityClassifySecondBean);
                     listView.onLoadComplete();
                 } else {//-- 如果请求数据项集合为空
-                    if (commodityClassifyBean.getInfo() != null) {
+                    if (commodityClassifyBean != null && commodityClassifyBean.getInfo() != null) {
                         commodityClassifyBean = new CommodityClassifyBean();//清空状态
                         commodityClassifySecondBean = commodityClassifyBean.getInfo();//清空数据
                         currentPage = String.valueOf(commodityClassifyBean.getCurrentpage());
@@ -508,11 +508,11 @@ public class TravelClassfyActivity extends BaseActivity implements View.OnClickL
                 if (commodityClassifyListResponse.getData() != null) {
                     commodityClassifyListBean = commodityClassifyListResponse.getData();
                     commodityClassifyBeanAssignment(commodityClassifyListBean);
-                    commodityClassifyListBean.get(1).getSecond();
+                    if (commodityClassifyListBean.size() > 1) commodityClassifyListBean.get(1).getSecond();
                 } else {
                     commodityClassifyListBean = new ArrayList<CommodityClassifyListBean>();
                     commodityClassifyBeanAssignment(commodityClassifyListBean);
-                    commodityClassifyListBean.get(1).getSecond();
+                    if (commodityClassifyListBean.size() > 1) commodityClassifyListBean.get(1).getSecond();
 
                 }
             } else {
