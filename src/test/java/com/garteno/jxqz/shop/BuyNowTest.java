@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * total; WeChat leaves it unpaid, the wallet pays it. A goods with a chosen spec is booked and charged at the spec's
  * price. A coupon picked on the confirm screen is booked and charged as its 合计 shows, with no freight over the
  * free-delivery line; so are beans typed there, which then leave the user's balance, and beans that cover the goods
- * leave the freight and a cent.
+ * leave the freight and a cent. A store that does not deliver shows the count and total of every piece.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNowTest {
@@ -134,6 +135,17 @@ public class BuyNowTest {
         assertEquals("43.00", order.get("payment_amount").getAsString());
         assertEquals("457.00", serverRule.server.state().user("1").get("wallet_balance").getAsString());
         assertEquals(23, serverRule.server.state().user("1").get("beans").getAsInt());
+    }
+
+    @Test
+    public void storeThatDoesNotDeliverShowsTheTotalOfEveryPiece() {
+        ServerRule.logIn("13800000000", "123456");
+        // 刀削面 15.00 ×2 at 晋味火锅店, which does not deliver: the freight row goes, the count and total stay
+        Intent intent = ServerRule.buyNow("晋味火锅店", "1", "刀削面", "15.00", "3", "2");
+        NewSureOrderActivity sure = Robolectric.buildActivity(NewSureOrderActivity.class, intent).setup().get();
+        Ui.await(() -> sure.findViewById(R.id.rl_flow_money).getVisibility() == View.GONE);
+        assertEquals("2", ((TextView) sure.findViewById(R.id.tv_all)).getText().toString());
+        assertEquals("30.00", ((TextView) sure.findViewById(R.id.tv_all_total_price)).getText().toString());
     }
 
     @Test
