@@ -257,6 +257,7 @@ public class InformationParticularsAllActivity extends BaseActivity implements H
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && layout.getVisibility() == View.VISIBLE) {
             layout.setVisibility(View.GONE);
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
