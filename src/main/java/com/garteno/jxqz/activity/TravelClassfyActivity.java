@@ -377,7 +377,8 @@ public class TravelClassfyActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Starts the swipe spinner; getDataFromNet turns it off when a response arrives.
+     * Starts the swipe spinner; getDataFromNet turns it off when a response arrives, onError when
+     * the request fails.
      */
     public void requestNet(String categoryId, String psize, String p, String order, String sort, String lng, String lat) {
         swipe.setRefreshing(true);
@@ -401,6 +402,14 @@ public class TravelClassfyActivity extends BaseActivity implements View.OnClickL
                 public void onNext(String json) {
                     getDataFromNet(json);
 
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    listView.onLoadComplete();
+                    setIsRefresh(true);
+                    swipe.setRefreshing(false);
                 }
             });
 
