@@ -417,6 +417,15 @@ public class SpringFestivalAllClassifyActivity extends BaseActivity implements O
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        listView.onLoadComplete();
+                        setIsRefresh(true);
+                        swipe.setRefreshing(false);
+                        cancelLoadingDialog();
+                    }
                 });
     }
 
