@@ -153,6 +153,9 @@ public class ScanTest {
         ServerRule.await(() -> ShadowToast.showedToast("银行卡密码错误"));
         ((EditText) pwd.findViewById(R.id.et_password)).setText("666666");
         pwd.findViewById(R.id.tv_end).performClick();
+        // a second tap while the payment is under way pays nothing more
+        pwd.findViewById(R.id.tv_end).performClick();
+        assertEquals("正在支付，请勿重复操作", ShadowToast.getTextOfLatestToast());
         ServerRule.await(pwd::isFinishing);
         assertTrue(ShadowToast.showedToast("付款成功"));
 
