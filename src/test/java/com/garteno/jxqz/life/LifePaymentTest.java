@@ -164,6 +164,25 @@ public class LifePaymentTest {
     }
 
     @Test
+    public void dataTopUpTakesBeans() {
+        ServerRule.logIn("13800000000", "123456");
+        FlowActivity flow = Robolectric.buildActivity(FlowActivity.class).setup().get();
+        ((EditText) flow.findViewById(R.id.et_phone)).setText("18612345678");
+        GridView grid = flow.findViewById(R.id.gv_phone_money);
+        ServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        cell(grid, 0).performClick();
+        // the screen loads the user's 30 beans, so 5 of them are taken off the 20.00
+        TextView beans = flow.findViewById(R.id.tv_jinXiangDou);
+        ServerRule.await(() -> beans.getText().toString().contains("30"));
+        ((EditText) flow.findViewById(R.id.et_print_jinXiangDou)).setText("5");
+        flow.findViewById(R.id.bt_sure_submit_order).performClick();
+        Intent pay = started(flow, NewZaiXianModeOfPaymentActivity.class);
+        JsonObject order = serverRule.server.state().find("life_orders", "order_number", pay.getStringExtra("orderNumber"));
+        assertEquals(5, order.get("bean_count").getAsInt());
+        assertEquals("15.00", order.get("money").getAsString());
+    }
+
+    @Test
     public void phoneTopUpRefusesWrongNumberAndMissingAmount() {
         ServerRule.logIn("13800000000", "123456");
         PhoneMoneyActivity phone = Robolectric.buildActivity(PhoneMoneyActivity.class).setup().get();
