@@ -53,13 +53,11 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter implements Vie
     private LayoutInflater inflater;
     private TextView totalPriceTextView;
     /**
-     * This is the group of the child row bound most recently in getChildView, used when message 11
-     * stores the count.
+     * This is the group of the child row bound most recently in getChildView.
      */
     private int mygroupPosition;
     /**
-     * This is the group bound most recently in getGroupView, used when message 1 computes the
-     * count.
+     * This is the group bound most recently in getGroupView.
      */
     private int fatherPosition;
     private Float price;
@@ -71,9 +69,8 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter implements Vie
     private static final String TAG = "ShoppingCarAdapter";
 
     /**
-     * Message 1 recomputes both totals. The count is taken for fatherPosition, which is whichever
-     * group getGroupView bound most recently, not necessarily the group whose checkbox was
-     * clicked.
+     * Message 1 recomputes both totals. One message 11 per group carries the checked count of
+     * that group, with the group position in arg1.
      */
     private Handler handler = new Handler() {
         @Override
@@ -81,7 +78,9 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter implements Vie
             super.handleMessage(msg);
             if (msg.what == 1) {
                 mHandler.sendMessage(mHandler.obtainMessage(10, getTotalPrice()));
-                mHandler.sendMessage(mHandler.obtainMessage(11, getTotalNumber(fatherPosition)));
+                for (int i = 0; i < cartList.size(); i++) {
+                    mHandler.sendMessage(mHandler.obtainMessage(11, i, 0, getTotalNumber(i)));
+                }
             }
         }
     };
@@ -103,9 +102,9 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter implements Vie
             }
             if (msg.what == 11) {
                 int number = (int) msg.obj;
-                if (cartList.size() > 0) {
+                if (msg.arg1 < cartList.size()) {
                     //获取全局组的位置
-                    cartList.get(mygroupPosition).setNumber(number);
+                    cartList.get(msg.arg1).setNumber(number);
                 }
                 notifyDataSetChanged();
             }
@@ -334,14 +333,15 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter implements Vie
         //显示数量
         viewHolderChild.number.setText(cartList.get(groupPosition).getCarts().get(childPosition).getQuantity());
         viewHolderChild.number.setOnClickListener(new ShoppingCartNumberListener(cartList, groupPosition, context, viewHolderChild.number, cartList.get(groupPosition).getCarts().get(childPosition), this));
-        // The quantity is parsed back from the text just set, so a non-numeric quantity throws
-        // NumberFormatException here.
-        changeColorNumber(viewHolderChild.addNumber, viewHolderChild.reduceNumber, Integer.parseInt(viewHolderChild.number.getText().toString()));
+        // The quantity is parsed back from the text just set, so a non-empty, non-numeric quantity
+        // throws NumberFormatException here.
+        String numberText = viewHolderChild.number.getText().toString();
+        changeColorNumber(viewHolderChild.addNumber, viewHolderChild.reduceNumber, TextUtils.isEmpty(numberText) ? 0 : Integer.parseInt(numberText));
 
         //点击每一个商品item选中商品
         viewHolderChild.checkBox.setOnClickListener(new ShoppingCarChildCheckBoxListener(cartList, handler, groupPosition, childPosition, this, relativeLayout, context, listView));
 
-        // mHandler reads this field to decide which group receives the recomputed count.
+        // The group of the child row bound most recently.
         mygroupPosition = groupPosition;
 
         viewHolderChild.delete
@@ -590,8 +590,10 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter implements Vie
                     if (bean.getQuantity() == null) {
                         bean.setQuantity("0");
                     }
-                    totalPrice += Integer.parseInt(bean.getQuantity())
-                            * Float.parseFloat(bean.getPrice());
+                    if (!"".equals(bean.getPrice())) {
+                        totalPrice += Integer.parseInt(bean.getQuantity())
+                                * Float.parseFloat(bean.getPrice());
+                    }
                 }
             }
         }
