@@ -127,9 +127,15 @@ public class HouseAllClassifyAdapter extends BaseAdapter {
         holder.extraGoodsLayout.removeAllViews();
 
         if (list.get(position).getGoodsList() != null) {
+            // An empty non-null list hides the goods layouts and the see-more bar here.
+            if (list.get(position).getGoodsList().size() == 0) {
+                holder.firstGoodsLayout.setVisibility(View.GONE);
+                holder.secondGoodsLayout.setVisibility(View.GONE);
+                holder.extraGoodsLayout.setVisibility(View.GONE);
+                holder.seeMoreLayout.setVisibility(View.GONE);
+            }
             // This condition is exactly size == 1. With the two checks below, at most one branch
-            // runs: one goods, two goods, or more than two. An empty non-null list matches none of
-            // them and adds no goods view.
+            // runs: one goods, two goods, or more than two.
             if (list.get(position).getGoodsList().size()>0&&list.get(position).getGoodsList().size()<2) {
                 holder.firstGoodsLayout.setVisibility(View.VISIBLE);
                 holder.secondGoodsLayout.setVisibility(View.GONE);
@@ -149,10 +155,10 @@ public class HouseAllClassifyAdapter extends BaseAdapter {
                         .findViewById(R.id.item_activity_all_classify_oldMoney_textView);//原来的钱
                 TextView iv_rongxinlijian = (TextView) firstGoodsView
                         .findViewById(R.id.iv_rongxinlijian);
-                // getRx_reduce must be a numeric string; null or non-numeric text throws from
-                // parseDouble. Only a positive amount shows the badge, with the raw string
+                // A null getRx_reduce hides the badge; other text must be numeric, or parseDouble
+                // throws. Only a positive amount shows the badge, with the raw string
                 // inserted, e.g. "5" gives 融信立减5元.
-                if (Double.parseDouble(list.get(position).getGoodsList().get(0).getRx_reduce()) > 0) {
+                if (list.get(position).getGoodsList().get(0).getRx_reduce() != null && Double.parseDouble(list.get(position).getGoodsList().get(0).getRx_reduce()) > 0) {
                     iv_rongxinlijian.setVisibility(View.VISIBLE);
                     iv_rongxinlijian.setText("融信立减" + list.get(position).getGoodsList().get(0).getRx_reduce() + "元");
                 } else {
@@ -217,7 +223,7 @@ public class HouseAllClassifyAdapter extends BaseAdapter {
 
                 TextView iv_rongxinlijian = (TextView) firstGoodsView
                         .findViewById(R.id.iv_rongxinlijian);
-                if (Double.parseDouble(list.get(position).getGoodsList().get(0).getRx_reduce()) > 0) {
+                if (list.get(position).getGoodsList().get(0).getRx_reduce() != null && Double.parseDouble(list.get(position).getGoodsList().get(0).getRx_reduce()) > 0) {
                     iv_rongxinlijian.setVisibility(View.VISIBLE);
                     iv_rongxinlijian.setText("融信立减" + list.get(position).getGoodsList().get(0).getRx_reduce() + "元");
                 } else {
@@ -266,7 +272,7 @@ public class HouseAllClassifyAdapter extends BaseAdapter {
                 xiaoshou2.setText("已售" + list.get(position).getGoodsList().get(1).getSaleNum() + "件");
                 TextView iv_rongxinlijian2 = (TextView) secondGoodsView
                         .findViewById(R.id.iv_rongxinlijian);
-                if (Double.parseDouble(list.get(position).getGoodsList().get(1).getRx_reduce()) > 0) {
+                if (list.get(position).getGoodsList().get(1).getRx_reduce() != null && Double.parseDouble(list.get(position).getGoodsList().get(1).getRx_reduce()) > 0) {
                     iv_rongxinlijian2.setVisibility(View.VISIBLE);
                     iv_rongxinlijian2.setText("融信立减" + list.get(position).getGoodsList().get(1).getRx_reduce() + "元");
                 } else {
@@ -328,7 +334,7 @@ public class HouseAllClassifyAdapter extends BaseAdapter {
                 xiaoshou.setText("已售" + list.get(position).getGoodsList().get(0).getSaleNum() + "件");
                 TextView iv_rongxinlijian = (TextView) firstGoodsView
                         .findViewById(R.id.iv_rongxinlijian);
-                if (Double.parseDouble(list.get(position).getGoodsList().get(0).getRx_reduce()) > 0) {
+                if (list.get(position).getGoodsList().get(0).getRx_reduce() != null && Double.parseDouble(list.get(position).getGoodsList().get(0).getRx_reduce()) > 0) {
                     iv_rongxinlijian.setVisibility(View.VISIBLE);
                     iv_rongxinlijian.setText("融信立减" + list.get(position).getGoodsList().get(0).getRx_reduce() + "元");
                 } else {
@@ -374,7 +380,7 @@ public class HouseAllClassifyAdapter extends BaseAdapter {
                 xiaoshou2.setText("已售" + list.get(position).getGoodsList().get(1).getSaleNum() + "件");
                 TextView iv_rongxinlijian2 = (TextView) secondGoodsView
                         .findViewById(R.id.iv_rongxinlijian);
-                if (Double.parseDouble(list.get(position).getGoodsList().get(1).getRx_reduce()) > 0) {
+                if (list.get(position).getGoodsList().get(1).getRx_reduce() != null && Double.parseDouble(list.get(position).getGoodsList().get(1).getRx_reduce()) > 0) {
                     iv_rongxinlijian2.setVisibility(View.VISIBLE);
                     iv_rongxinlijian2.setText("融信立减" + list.get(position).getGoodsList().get(1).getRx_reduce() + "元");
                 } else {
@@ -420,7 +426,7 @@ public class HouseAllClassifyAdapter extends BaseAdapter {
                     xiaoshou3.setText("已售" + list.get(position).getGoodsList().get(i).getSaleNum() + "件");
                     TextView iv_rongxinlijian3 = (TextView) extraGoodsView
                             .findViewById(R.id.iv_rongxinlijian);
-                    if (Double.parseDouble(list.get(position).getGoodsList().get(i).getRx_reduce()) > 0) {
+                    if (list.get(position).getGoodsList().get(i).getRx_reduce() != null && Double.parseDouble(list.get(position).getGoodsList().get(i).getRx_reduce()) > 0) {
                         iv_rongxinlijian3.setVisibility(View.VISIBLE);
                         iv_rongxinlijian3.setText("融信立减" + list.get(position).getGoodsList().get(i).getRx_reduce() + "元");
                     } else {
