@@ -31,8 +31,8 @@ import java.util.List;
 public class AllClassifyAdapter extends BaseAdapter {
 
     /**
-     * One expand/collapse flag for the whole adapter, not one per row. A toggle in one row decides
-     * whether the next tap in any other row expands or collapses.
+     * Expanded state of the most recently tapped see-more bar, set by its click listener. Each
+     * row's own state is its third section's visibility.
      */
     private boolean isMore = false;
 
@@ -302,6 +302,7 @@ public class AllClassifyAdapter extends BaseAdapter {
                 // The count excludes the two inline goods. With 5 goods this reads "查看其他3个团购", and
                 // indexes 2, 3 and 4 go into the third section.
                 holder.tv_more.setText("查看其他" + (list.get(position).getGoodsList().size() - 2) + "个团购");
+                holder.moreIcon.setImageResource(R.drawable.xia_arrow_red);
                 View EatView = LayoutInflater.from(context).inflate(R.layout.item_add_eat, null);
                 ImageView tv_shop_name1 = (ImageView) EatView.findViewById(R.id.item_activity_all_classify_activityPicture_imageView);
                 TextView item_activity_all_classify_activityName_textView = (TextView) EatView.findViewById(R.id.item_activity_all_classify_activityName_textView);
@@ -491,9 +492,10 @@ public class AllClassifyAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // The text and arrow are rebuilt on each toggle. The collapsed text repeats the
-                // "other N deals" count from the bind, using the goods list size at tap time.
-                if (isMore) {
+                // The third section's visibility tells whether this row is expanded. The text and
+                // arrow are rebuilt on each toggle. The collapsed text repeats the "other N deals"
+                // count from the bind, using the goods list size at tap time.
+                if (finalHolder.addThreeLayout.getVisibility() == View.VISIBLE) {
                     finalHolder.addThreeLayout.setVisibility(View.GONE);
                     finalHolder.tv_more.setText("查看其他" + (list.get(position).getGoodsList().size() - 2) + "个团购");
                     finalHolder.moreIcon.setImageResource(R.drawable.xia_arrow_red);
