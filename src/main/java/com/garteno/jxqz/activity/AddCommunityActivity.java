@@ -205,6 +205,8 @@ public class AddCommunityActivity extends BaseActivity implements MyLocationServ
                     LatLng latLng1 = new LatLng(Double.parseDouble(item.getLat()),Double.parseDouble(item.getLng()));
                     double distance1 = DistanceUtil.getDistance(myLatLng, latLng1);
                     holder.setText(R.id.item_add_community_distance_textView, DistanceConvertUtil.getDistance(distance1));
+                } else {
+                    holder.setText(R.id.item_add_community_distance_textView, "");
                 }
 
                 if (item.getIs_favorite().equals("1")) {
