@@ -104,11 +104,12 @@ public class StoreGoodsAdapter extends BGARecyclerViewAdapter<StoreGoodsBean.Dat
 
     }
     /**
-     * Keeps the text up to two digits after the first dot, e.g. "12.3456" gives "12.34". The input
-     * needs at least two digits after the dot, or substring throws.
+     * Keeps the text up to two digits after the first dot, e.g. "12.3456" gives "12.34". A price
+     * with fewer digits after the dot, or with no dot, is kept as it is.
      */
     private String priceFormat(String priceStr){
-        return priceStr.substring(0, priceStr.indexOf(".") + 3);
+        int dot = priceStr.indexOf(".");
+        return dot < 0 ? priceStr : priceStr.substring(0, Math.min(dot + 3, priceStr.length()));
     }
 
 }
