@@ -17,6 +17,7 @@ import com.garteno.jxqz.activity.yyg.AllResultActivity;
 import com.garteno.jxqz.activity.yyg.CommedityDetailActivity;
 import com.garteno.jxqz.activity.yyg.NewRobModeOfPaymentActivity;
 import com.garteno.jxqz.activity.yyg.RobSureOrderActivity;
+import com.garteno.jxqz.activity.yyg.WinHistoryActivity;
 import com.garteno.jxqz.fragment.yyg.GrabListFragment;
 import com.garteno.jxqz.fragment.yyg.LootingTreasureFragment;
 import com.garteno.jxqz.fragment.yyg.MyFragment;
@@ -169,5 +170,29 @@ public class YygTest {
                 * State.integer(order, "ctime", 0))), Ui.text(screen, R.id.tv_depot_result_all_win_order_time));
         assertEquals("0个", Ui.text(screen, R.id.tv_result_all_win_order_bean2));
         assertEquals(View.GONE, screen.findViewById(R.id.rl_one).getVisibility());
+    }
+
+    @Test
+    public void pastDrawsPageOnAndAreNotRepeatedOnReturn() {
+        ServerRule.logIn("13800000000", "123456");
+        // twelve drawn periods of goods 2: ten on page 1, two on page 2
+        for (int n = 2; n <= 12; n++) {
+            serverRule.server.state().table("oybuy_periods").add(com.google.gson.JsonParser.parseString(
+                    "{\"goods_id\": \"2\", \"period_count\": \"" + n + "\", \"lucky_no\": \"1000000" + n
+                            + "\", \"reward_userid\": \"1\", \"anc_time\": \"2024-01-02 12:00:00\"}").getAsJsonObject());
+        }
+        Intent open = new Intent().putExtra("goods_id", "2").putExtra("period_count", "13");
+        org.robolectric.android.controller.ActivityController<WinHistoryActivity> controller =
+                Robolectric.buildActivity(WinHistoryActivity.class, open).setup();
+        WinHistoryActivity history = controller.get();
+        View screen = history.getWindow().getDecorView();
+        ServerRule.await(() -> Ui.count(screen, R.id.my_detail) == 10);
+        // the pull-up at the end of the list appends page 2
+        history.onPullUpToRefresh(history.findViewById(R.id.pull_refresh_scrollview));
+        ServerRule.await(() -> Ui.count(screen, R.id.my_detail) == 12);
+        // back from a period's detail screen the list is loaded again from page 1, not page 2 appended twice
+        controller.pause().stop().restart().start().resume();
+        ServerRule.await(() -> Ui.count(screen, R.id.my_detail) == 10);
+        assertEquals("第12期", Ui.text(Ui.listRow(screen, R.id.my_detail, 0), R.id.tv_item_win_history_number));
     }
 }
