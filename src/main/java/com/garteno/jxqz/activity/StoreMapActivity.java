@@ -124,8 +124,6 @@ public class StoreMapActivity extends BaseActivity {
         baiDuMap = mapView.getMap();
         // 普通地图
         baiDuMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-        // 设置地图的显示等级
-        baiDuMap.setMaxAndMinZoomLevel(baiDuMap.getMaxZoomLevel(), baiDuMap.getMinZoomLevel());
         //开启定位图层
         baiDuMap.setMyLocationEnabled(true);
         //定位初始化

@@ -198,8 +198,6 @@ public class TravelInformationActivity extends BaseActivity implements Handler.C
         baiDuMap = mapView.getMap();
         //设置地图展示模式
         baiDuMap.setMapType(1);//普通地图
-        //限制缩放比例
-        baiDuMap.setMaxAndMinZoomLevel(baiDuMap.getMaxZoomLevel(), baiDuMap.getMinZoomLevel());
         //开启地图的定位图层
         baiDuMap.setMyLocationEnabled(true);
     }

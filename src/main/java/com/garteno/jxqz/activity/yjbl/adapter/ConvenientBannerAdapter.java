@@ -58,7 +58,6 @@ public class ConvenientBannerAdapter extends DelegateAdapter.Adapter implements 
     private MyViewHolder myViewHolder;
     private FgHomeBean model;
     private String shopId;
-    NetWorkImageHolderView holderView ;
     private YJBLHomeFragment fragment;
     public ConvenientBannerAdapter(Context context, LayoutHelper helper, FgHomeBean model,String shopId,YJBLHomeFragment fragment) {
         inflater = LayoutInflater.from(context);
@@ -104,12 +103,7 @@ public class ConvenientBannerAdapter extends DelegateAdapter.Adapter implements 
         myViewHolder.banner.setPages(new CBViewHolderCreator() {
             @Override
             public NetWorkImageHolderView createHolder() {
-                if(holderView == null) {
-                    holderView = new NetWorkImageHolderView();
-                    return holderView;
-                } else {
-                    return new NetWorkImageHolderView();
-                }
+                return new NetWorkImageHolderView();
             }
         }, list)
                 .setPageIndicator(new int[]{R.drawable.jdwx, R.drawable.jdxz}).startTurning(5000);
