@@ -603,7 +603,6 @@ public class StoreDetailActivity extends BaseActivity implements
 		mapView = (MapView) findViewById(R.id.activity_store_detail_map_mapView);
 		baiDuMap = mapView.getMap();
 		baiDuMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-		baiDuMap.setMaxAndMinZoomLevel(1f, 1f);
 		baiDuMap.setMyLocationEnabled(true);
 		// The empty view appears whenever the coupon adapter is missing or has no rows.
 		couponListView.setEmptyView(couponEmptyView);
