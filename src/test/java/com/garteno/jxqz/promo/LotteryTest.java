@@ -70,19 +70,9 @@ public class LotteryTest {
      */
     @Test
     public void boardDrawGivesThePrizeItStopsOn() {
-        ServerRule.logIn("13800000000", "123456");
         // win rates that stop the board on its first tile, 10 积分
-        for (JsonObject p : serverRule.server.state().table("draw_prizes")) {
-            p.addProperty("win_rate", "1".equals(State.str(p, "draw_content_id", "")) ? "100" : "0");
-        }
-        LotteriesActivity a = Robolectric.buildActivity(LotteriesActivity.class).setup().get();
-        View root = a.getWindow().getDecorView();
-        ServerRule.await(() -> Ui.count(root, R.id.rv_lottery) == 9 && "您有3局抽奖机会".equals(Ui.text(root, R.id.tv_draw_count)));
-        Ui.row(root, R.id.rv_lottery, 4).findViewById(R.id.adapter_lottery_main).performClick();
-        // the board turns about fifteen seconds before it asks for the prize
-        ServerRule.await(() -> !"您有3局抽奖机会".equals(Ui.text(root, R.id.tv_draw_count))
-                || "请先抽奖".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("您有2局抽奖机会", Ui.text(root, R.id.tv_draw_count));
+        LotteriesActivity a = drawOnBoardWinning("1");
+        assertEquals("您有2局抽奖机会", Ui.text(a.getWindow().getDecorView(), R.id.tv_draw_count));
         assertEquals(2, State.integer(serverRule.server.state().find("draw_chances", "userid", "1"), "chance", 0));
         assertEquals(130, State.integer(serverRule.server.state().find("users", "userid", "1"), "points", 0));
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("恭喜您抽中10积分"));
@@ -91,18 +81,25 @@ public class LotteryTest {
     /** The board walks its ring (not the list order), and still stops on the prize whose rate was drawn. */
     @Test
     public void boardDrawStopsOnThePrizeWhoseRateWasDrawn() {
-        ServerRule.logIn("13800000000", "123456");
         // win rates that give only 50 积分, the sixth tile of the board
+        LotteriesActivity a = drawOnBoardWinning("5");
+        assertEquals(170, State.integer(serverRule.server.state().find("users", "userid", "1"), "points", 0));
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("恭喜您抽中50积分"));
+    }
+
+    /** Logs in, gives the prize drawContentId every chance, opens the board and draws once. */
+    private LotteriesActivity drawOnBoardWinning(String drawContentId) {
+        ServerRule.logIn("13800000000", "123456");
         for (JsonObject p : serverRule.server.state().table("draw_prizes")) {
-            p.addProperty("win_rate", "5".equals(State.str(p, "draw_content_id", "")) ? "100" : "0");
+            p.addProperty("win_rate", drawContentId.equals(State.str(p, "draw_content_id", "")) ? "100" : "0");
         }
         LotteriesActivity a = Robolectric.buildActivity(LotteriesActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         ServerRule.await(() -> Ui.count(root, R.id.rv_lottery) == 9 && "您有3局抽奖机会".equals(Ui.text(root, R.id.tv_draw_count)));
         Ui.row(root, R.id.rv_lottery, 4).findViewById(R.id.adapter_lottery_main).performClick();
+        // the board turns about fifteen seconds before it asks for the prize
         ServerRule.await(() -> !"您有3局抽奖机会".equals(Ui.text(root, R.id.tv_draw_count))
                 || "请先抽奖".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(170, State.integer(serverRule.server.state().find("users", "userid", "1"), "points", 0));
-        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("恭喜您抽中50积分"));
+        return a;
     }
 }

@@ -69,10 +69,7 @@ public class YjblRefundTest {
 
         apply.findViewById(R.id.ll_check).performClick();
         apply.findViewById(R.id.tv_confirm).performClick();
-        Dialog reasons = ShadowDialog.getLatestDialog();
-        reasons.findViewById(R.id.rl_reason_one).performClick();
-        reasons.findViewById(R.id.dialog_count_input_sure).performClick();
-        ServerRule.await(() -> "申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
+        refundForTheFirstReason();
         assertEquals("4", State.str(serverRule.server.state().find("yjbl_orders", "order_no", "YJ202401050001"), "order_status", ""));
         assertEquals("5.00", State.str(serverRule.server.state().find("yjbl_refunds", "order_no", "YJ202401050001"), "ref_amount", ""));
     }
@@ -93,10 +90,15 @@ public class YjblRefundTest {
         apply.findViewById(R.id.tv_cancel).performClick();
         apply.findViewById(R.id.ll_check).performClick();
         apply.findViewById(R.id.tv_confirm).performClick();
+        refundForTheFirstReason();
+        assertEquals("5.00", State.str(serverRule.server.state().find("yjbl_refunds", "order_no", "YJ202401050001"), "ref_amount", ""));
+    }
+
+    /** Picks the first reason in the open reasons dialog, confirms, and waits for the refund to be applied. */
+    private static void refundForTheFirstReason() {
         Dialog reasons = ShadowDialog.getLatestDialog();
         reasons.findViewById(R.id.rl_reason_one).performClick();
         reasons.findViewById(R.id.dialog_count_input_sure).performClick();
         ServerRule.await(() -> "申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("5.00", State.str(serverRule.server.state().find("yjbl_refunds", "order_no", "YJ202401050001"), "ref_amount", ""));
     }
 }
