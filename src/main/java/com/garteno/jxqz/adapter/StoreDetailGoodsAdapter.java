@@ -45,6 +45,7 @@ public class StoreDetailGoodsAdapter extends CommonAdapter<StoreGoodsList> {
             // again next to strike-through.
             tv_flow_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             tv_flow_price.setText("¥" + priceFormat(goods.getPrice_market()));
+            holder.getView(R.id.item_activity_all_classify_newMoney_textView).setVisibility(View.VISIBLE);
             holder.setText(R.id.item_activity_all_classify_newMoney_textView,"¥"+priceFormat(goods.getPrice()));
             RatingBar ratingBar = (RatingBar) holder.getView(R.id.item_activity_commodity_information_evaluate_ratingBar);
             // A rating that is null or not numeric shows as 0.
