@@ -202,9 +202,9 @@ public class SureOrderAdapter extends BaseAdapter implements View.OnClickListene
                     Double oosum = 0.00;
 
                     for (int i = 0; i < (childMap.get(groupList.get(position).getShoppingId())).size(); i++) {
-                        // Unlike the float parse above, this uses Integer.parseInt, so a quantity
-                        // of "2.0" throws. The sum ignores the coupon.
-                        oosum = oosum + (Integer.parseInt((childMap.get(groupList.get(position).getShoppingId())).get(i).getNumber()) * Double.parseDouble((childMap.get(groupList.get(position).getShoppingId())).get(i).getPrice()));
+                        // Like the float parse above, this parses the quantity as a decimal, so a
+                        // quantity of "2.0" is accepted. The sum ignores the coupon.
+                        oosum = oosum + (Double.parseDouble((childMap.get(groupList.get(position).getShoppingId())).get(i).getNumber()) * Double.parseDouble((childMap.get(groupList.get(position).getShoppingId())).get(i).getPrice()));
                     }
                     // Free shipping is judged on the pre-coupon sum. Example: items worth 30.00
                     // with sendMax "39" show "满39元免运费  ¥" followed by sendMoney.
