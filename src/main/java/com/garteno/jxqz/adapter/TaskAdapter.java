@@ -87,6 +87,7 @@ public class TaskAdapter extends BaseAdapter {
         // A new row is inflated on every call, so nothing carries over from a recycled view.
         convertView = LayoutInflater.from(context).inflate(R.layout.task_item, null);
         ll_add_task = (LinearLayout) convertView.findViewById(R.id.ll_add_task);
+        final LinearLayout taskContainer = ll_add_task;
         LinearLayout ll_title = (LinearLayout) convertView.findViewById(R.id.ll_title);
         LinearLayout ll_add = (LinearLayout) convertView.findViewById(R.id.ll_add_more);
         TextView tv_tast_title = (TextView) convertView.findViewById(R.id.tv_tast_title);
@@ -112,6 +113,7 @@ public class TaskAdapter extends BaseAdapter {
                 // The expand state is read from the label text. Collapsing clears the rows and
                 // rebuilds the first five. Expanding appends tasks from index 5 on without
                 // clearing.
+                ll_add_task = taskContainer;
                 if (tv_more.getText().toString().equals("收起")) {
                     iv_arrow.setBackgroundResource(R.drawable.arrow_down_white);
                     tv_more.setText("查看更多");
@@ -132,7 +134,7 @@ public class TaskAdapter extends BaseAdapter {
 
     /**
      * Inflates one task row for task i of group position and appends it to the group's task
-     * container. The container was captured by the latest getView call.
+     * container. The container is the one last set by getView or by a tap on an expand bar.
      */
     private void addView(final int position, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_add_task, null);
