@@ -310,7 +310,7 @@ public class TenMoneyAdapter extends BaseAdapter {
                     if (list.get(position).getGoodsList().get(i).getRank_average() != null && !list.get(position).getGoodsList().get(i).getRank_average().equals("")) {
                         ratingBar3.setRating(Float.parseFloat(list.get(position).getGoodsList().get(i).getRank_average()));
                     } else {
-                        ratingBar3.setRating(position);
+                        ratingBar3.setRating(0);
                     }
                     // the tag holds the index of this item in the goods list
                     tempView3.setTag(i);
