@@ -463,8 +463,8 @@ public class TravelClassifyAdapter extends BaseAdapter {
 
                     if (list.get(position).getGoodsList().get(i).getRank_average() == null
                             || list.get(position).getGoodsList().get(i).getRank_average().equals("")) {
-                        // An empty or missing average uses the row position as the rating here.
-                        ratingBar.setRating(position);
+                        // An empty or missing average leaves the bar at 0.
+                        ratingBar.setRating(0.0f);
                     } else {
                         ratingBar.setRating(Float.parseFloat(list.get(position).getGoodsList().get(i)
                                 .getRank_average()));
