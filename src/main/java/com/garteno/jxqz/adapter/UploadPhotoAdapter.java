@@ -36,6 +36,7 @@ public class UploadPhotoAdapter extends BGARecyclerViewAdapter<PhotoInfo> {
         // from their resource id, and their delete icon is hidden.
         if (photoInfo.getPhotoPath() != null) {
             ImageLoader.displayImage(photoInfo.getPhotoPath(), ivAdd, Tools.dp2px(5));
+            ivDelete.setVisibility(View.VISIBLE);
         } else {
             ImageLoader.displayImage(photoInfo.getPhotoId(), ivAdd, Tools.dp2px(5));
             ivDelete.setVisibility(View.GONE);
