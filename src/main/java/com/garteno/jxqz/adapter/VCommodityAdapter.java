@@ -81,16 +81,18 @@ public class VCommodityAdapter extends DelegateAdapter.Adapter<MainViewHolder> {
         holder.itemView.setLayoutParams(new VirtualLayoutManager.LayoutParams(mLayoutParams));
         ImageView ivCommodity = (ImageView) holder.itemView.findViewById(R.id.item_jx_store_commodity);
         ImageLoader.displayImage(commodityBean.getImage_default(), ivCommodity);
-        // The name must contain "】". Only the text after the first one is shown, e.g. "【A】B" gives
-        // "B". Without "】", s[1] throws ArrayIndexOutOfBoundsException.
+        // Only the text after the first "】" is shown, e.g. "【A】B" gives
+        // "B". Without "】", the whole name is shown.
         String[] s = commodityBean.getName().split("】");
         String name = "";
-        name = s[1];
+        name = s.length > 1 ? s[1] : s[0];
         ((TextView) holder.itemView.findViewById(R.id.item_jx_store_commodity_name)).setText(name);
         ((TextView) holder.itemView.findViewById(R.id.item_jx_store_commodity_name)).getPaint().setFakeBoldText(true);
         // Only the exact text "0.00" hides the discount line. The text is set below either way.
         if (commodityBean.getRx_reduce().equals("0.00")) {
             holder.itemView.findViewById(R.id.item_jx_store_commodity_intro).setVisibility(View.GONE);
+        } else {
+            holder.itemView.findViewById(R.id.item_jx_store_commodity_intro).setVisibility(View.VISIBLE);
         }
         ((TextView) holder.itemView.findViewById(R.id.item_jx_store_commodity_intro)).setText("融信立减" + commodityBean.getRx_reduce() + "元");
         ((TextView) holder.itemView.findViewById(R.id.item_jx_store_commodity_intro)).getPaint().setFakeBoldText(true);
