@@ -76,9 +76,10 @@ public class VouchersNotUsedAdapter extends CommonAdapter<MyCouponInfoBean> {
                 not_use.setVisibility(View.INVISIBLE);
                 couponBg.setBackgroundResource(R.drawable.bg_coupon_used);//优惠券背景为使用
                 break;
-            // An unused coupon gets the same background by type as above. The icon's visibility is
-            // left as it is.
+            // An unused coupon gets the same background by type as above. The icon is made
+            // visible again.
             case "2":
+                not_use.setVisibility(View.VISIBLE);
                 if(item.getType().equals("1")){
                     couponBg.setBackgroundResource(R.drawable.bg_coupon_platform);//优惠券背景为平台通用
                 }else  if(item.getType().equals("2")){
