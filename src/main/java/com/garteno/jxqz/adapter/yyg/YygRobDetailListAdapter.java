@@ -60,7 +60,7 @@ public class YygRobDetailListAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         }
         final RobCommandListBean bean = list.get(i);
-        if (!TextUtils.isEmpty(bean.getPhone())) {
+        if (!TextUtils.isEmpty(bean.getPhone()) && bean.getPhone().length() >= 4) {
             viewHolder.participationNumber.setText(bean.getPhone().substring(0, 3) + "****" + bean.getPhone().substring(bean.getPhone().length() - 4, bean.getPhone().length()));
         }
 
