@@ -473,8 +473,10 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         public void run() {
                             loadMoreComplete();
                             rfRecyclerView.loadMoreComplate();
-                            Toast.makeText(getActivity(), "已没有更多数据", Toast.LENGTH_LONG)
-                                    .show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "已没有更多数据", Toast.LENGTH_LONG)
+                                        .show();
+                            }
                         }
                     }, 2000);
                     isCanLoadMore = false;
