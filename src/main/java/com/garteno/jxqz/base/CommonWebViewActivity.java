@@ -190,9 +190,13 @@ public class CommonWebViewActivity extends AppCompatActivity implements EasyPerm
                     mUploadMsgs = null;
                 }
                 break;
-            // 102 is REQUEST_FILE_CAMERA_CODE; it is handled whatever the resultCode.
+            // 102 is REQUEST_FILE_CAMERA_CODE; a result other than RESULT_OK answers null.
             case 102:
-                takePictureFromCamera();
+                if (resultCode == RESULT_OK) {
+                    takePictureFromCamera();
+                } else {
+                    answerUploadWithNull();
+                }
                 break;
             default:
                 break;
@@ -200,6 +204,17 @@ public class CommonWebViewActivity extends AppCompatActivity implements EasyPerm
 
 
     }
+    private void answerUploadWithNull() {
+        if (mUploadMsg != null) {
+            mUploadMsg.onReceiveValue(null);
+            mUploadMsg = null;
+        }
+        if (mUploadMsgs != null) {
+            mUploadMsgs.onReceiveValue(null);
+            mUploadMsgs = null;
+        }
+    }
+
     private void takePictureFromCamera() {
         // With no photo file, no callback is answered here.
         if (mFileFromCamera == null || !mFileFromCamera.exists()) {
@@ -261,9 +276,10 @@ public class CommonWebViewActivity extends AppCompatActivity implements EasyPerm
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectPicDialog.dismiss();
+                selectPicDialog.cancel();
             }
         });
+        selectPicDialog.setOnCancelListener(dialog -> answerUploadWithNull());
         selectPicDialog.setContentView(root);
         selectPicDialog.show();
     }
@@ -308,6 +324,10 @@ public class CommonWebViewActivity extends AppCompatActivity implements EasyPerm
                 .request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
                         mFileFromCamera = getFileFromCamera();
+                        if (mFileFromCamera == null) {
+                            answerUploadWithNull();
+                            return;
+                        }
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         Uri uri = getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.M ?
                                 FileProvider.getUriForFile(this, "com.example.webviewuploadfiledemo.UploadFileProvider", mFileFromCamera) :
@@ -315,6 +335,8 @@ public class CommonWebViewActivity extends AppCompatActivity implements EasyPerm
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         startActivityForResult(intent, REQUEST_FILE_CAMERA_CODE);
 
+                    } else {
+                        answerUploadWithNull();
                     }
                 });
     }
