@@ -91,9 +91,8 @@ public class JxqzApplication extends Application {
         // Assigned before the try block so initActivityManager, which reads instance.dataMap, can
         // reach this object.
         instance = this;
-        // Every init step shares this one try. Any exception skips all later steps and only prints
-        // a stack trace. For example, a Gson failure leaves dataMap null and GalleryFinal
-        // uninitialized.
+        // Init steps are grouped into separate try blocks. An exception skips only the rest of its
+        // group and prints a stack trace, so later groups still run.
         try {
             /*********** 初始化User ***********/
             SharedPreferences sharedPreferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
@@ -109,6 +108,10 @@ public class JxqzApplication extends Application {
                     User.getInstance().setUsername(sharedPreferences.getString("phone",""));
                 }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             /*********** 是否是第一次获得极光id ***********/
             SharedPreferences Jpush_id = getSharedPreferences("Jpush_id", MODE_PRIVATE);
             // Defaults to true when the key has never been written.
@@ -144,6 +147,10 @@ public class JxqzApplication extends Application {
                             .apply();
                 }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             /*********** 其他 ***********/
             dataMap = new HashMap<>();
             // USER_ID is an instance field, so this line needs the object fully constructed. It is
@@ -165,7 +172,10 @@ public class JxqzApplication extends Application {
                     .configFormatTag("%d{HH:mm:ss:SSS} %t %c{-5}")//个性化设置标签
                     .configLevel(Log.VERBOSE);//设置日志最小输出级别
             ViseLog.plant(new LogcatTree());//添加Logcat打印输出类
-
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             //模块：1.网络设置
             ViseHttp.init(this);
             // The BODY log level records full request and response bodies for every call.
