@@ -123,11 +123,16 @@ public class CancelOrderDialog extends Dialog implements android.view.View.OnCli
                 new AutoDialog(context).setContent("订单已取消").show();
 
                 // The loop walks backwards so that a removal does not shift the indexes still to
-                // be checked. With a null parent_order_id, equals never matches and no row is
-                // removed.
-                for (int i = list.size() - 1; i >= 0; i--) {
-                    if (list.get(i).getParent_order_id().equals(parent_order_id)) {
-                        list.remove(i);
+                // be checked. With a null parent_order_id, the row at index ID is removed instead.
+                if (parent_order_id == null) {
+                    if (ID >= 0 && ID < list.size()) {
+                        list.remove(ID);
+                    }
+                } else {
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        if (parent_order_id.equals(list.get(i).getParent_order_id())) {
+                            list.remove(i);
+                        }
                     }
                 }
                 adapter.notifyDataSetChanged();
