@@ -147,11 +147,11 @@ public class CountInputDialog extends Dialog implements android.text.TextWatcher
         if (s.toString().trim().equals("")) {
             input.setText("1");
         } else {
-            if (Integer.parseInt(s.toString().trim()) < 1) {
+            if (getCountFromEditText() < 1) {
                 input.setText("1");
             }
         }
-        changeColorNumber(Integer.parseInt(input.getText().toString()));
+        changeColorNumber(getCountFromEditText());
 
     }
 
