@@ -687,7 +687,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        failure(e.message!!)
+                        failure(e.message.orEmpty())
 
                     }
                 })
@@ -825,7 +825,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
         var acpd = Base64.encodeToString((bundle?.getString("card") + password).toByteArray(), Base64.NO_WRAP)
         map["acpd"] = acpd
         map["sign"] = StringUtil.getSginString(arrayOf("acpd", "qazxsw", "pay_amount", "pay_type", "c", "m", "v","tphone"), map)
-        LogUtil.d(map.toString())
+        LogUtil.d(map.filterKeys { it != "acpd" }.toString())
         DataManager.getDataManager()
                 .LoadPostJsonInfoFuck("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
                 .safeSubscribe(object : HttpSubscriber<String>() {
@@ -972,7 +972,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
                                 JxqzApplication.orderNo = JSONObject(data).getString("order_no")
                                 activity?.finish()
                                 if (!TextUtils.equals(JxqzApplication.deleveryType, "1")) {
-                                    pbView.loadFailure()
+                                    ABAppUtil.moveTo(activity, PaySuccessActivity::class.java)
                                 }
                             }
                         } catch (e: JSONException) {
