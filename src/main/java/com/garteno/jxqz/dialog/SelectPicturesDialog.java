@@ -84,7 +84,12 @@ public class SelectPicturesDialog extends Dialog implements View.OnClickListener
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, filePath);
-			activity.startActivityForResult(getImageByCamera, CAMERA_WITH_DATA);
+			try {
+				activity.startActivityForResult(getImageByCamera, CAMERA_WITH_DATA);
+			} catch (ActivityNotFoundException anfe) {
+				Toast.makeText(activity, activity.getString(R.string.no_photo_selector),
+						Toast.LENGTH_LONG).show();
+			}
 		} else {
 			Toast.makeText(activity, R.string.not_sd, Toast.LENGTH_LONG).show();
 		}
