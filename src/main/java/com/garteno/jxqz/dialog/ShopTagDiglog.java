@@ -40,11 +40,11 @@ public class ShopTagDiglog extends Dialog implements View.OnClickListener {
     private TagContainerLayout.ViewColor mClickViewColor;
     private OnCommitClickListener listener;
     /**
-     * ids and vName are static and are resized in Builder.create(). They hold the selection of the
-     * most recently created dialog, and their length equals mList.size().
+     * ids and vName are allocated in Builder.create(). They hold the selection of this dialog, and
+     * their length equals mList.size().
      */
-    private static String[] ids;
-    private static String[] vName;
+    private String[] ids;
+    private String[] vName;
     private List<CommodityInformationResponse.DataBean.AttributeBean> mList;
     private String id;
     private DataManager mDataManager;
@@ -241,6 +241,8 @@ public class ShopTagDiglog extends Dialog implements View.OnClickListener {
                         }
                     }
                     chooseName = sb2.toString();
+                    id = "";
+                    stock = "0";
                     requestSizeInfo(sb.toString());
                 } else {
                     // An incomplete selection sets stock "0" so commit is refused. The shown stock
@@ -357,8 +359,8 @@ public class ShopTagDiglog extends Dialog implements View.OnClickListener {
          */
         public ShopTagDiglog create() {
             if (!shopTagDiglog.mList.isEmpty()) {
-                ids = new String[shopTagDiglog.mList.size()];
-                vName = new String[shopTagDiglog.mList.size()];
+                shopTagDiglog.ids = new String[shopTagDiglog.mList.size()];
+                shopTagDiglog.vName = new String[shopTagDiglog.mList.size()];
                 shopTagDiglog.init();
             } else {
                 throw new RuntimeException("NullPointer exception!");
