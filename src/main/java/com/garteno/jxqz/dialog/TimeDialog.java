@@ -22,6 +22,7 @@ public class TimeDialog extends Dialog implements DialogInterface.OnDismissListe
 	private String title;
 	private Activity activity;
 	private boolean onDismiss;
+	private CountDownTimer timer;
 
 	public TimeDialog(Context context) {
 		super(context, R.style.Dialog);
@@ -54,7 +55,7 @@ public class TimeDialog extends Dialog implements DialogInterface.OnDismissListe
 			super.show();
 			// Runs 3000 ms in total and ignores the 1500 ms ticks, so the dialog closes itself
 			// about three seconds after showing.
-			new CountDownTimer(3000,1500) {
+			timer = new CountDownTimer(3000,1500) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 				}
@@ -63,6 +64,15 @@ public class TimeDialog extends Dialog implements DialogInterface.OnDismissListe
 					dismiss();
 				}
 			}.start();
+		}
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
 		}
 	}
 
