@@ -85,6 +85,9 @@ public class HomeChatFragment extends BaseFragment {
                         Bundle bundle = new Bundle();
                         // The post is tagged with the current tab's title, including the padding
                         // spaces added in initData.
+                        if (titles == null || titles.isEmpty()) {
+                            return;
+                        }
                         bundle.putString("name", titles.get(viewPager.getCurrentItem()));
                         bundle.putString("tag", "聊吧列表");
                         Intent intent = new Intent(getActivity(), PostActivity.class);
@@ -199,8 +202,8 @@ public class HomeChatFragment extends BaseFragment {
 
             fragments.add(munBabyFragment);
         }
-        // Pages are managed by the activity's fragment manager, not this fragment's child manager.
-        adapter = new ActionTabLayoutAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        // Pages are managed by this fragment's child manager, not the activity's fragment manager.
+        adapter = new ActionTabLayoutAdapter(getChildFragmentManager(), fragments, titles);
         // The limit equals the number of categories, so every page stays alive once created.
         // ViewPager raises values below 1 to its default.
         viewPager.setOffscreenPageLimit(catorays.size());
