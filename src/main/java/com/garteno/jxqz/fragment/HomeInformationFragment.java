@@ -132,7 +132,7 @@ public class HomeInformationFragment extends BaseFragment {
             channelFragment.setArguments(bundle);
             fragments.add(channelFragment);
         }
-        adapter = new HomeInformationChannelAdapter(getActivity().getSupportFragmentManager()
+        adapter = new HomeInformationChannelAdapter(getChildFragmentManager()
                 , fragments, title);
         // Keeps every channel page alive, e.g. 8 channels keep 8 pages, so switching tabs does not
         // rebuild a page.
