@@ -699,6 +699,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
                 tvWaitPayNum.setVisibility(View.INVISIBLE);
             } else {
                 //待付款
+                tvWaitPayNum.setVisibility(View.VISIBLE);
                 if (Integer.parseInt(totalnum) > 99) { // 大于99时只显示省略背景
                     tvWaitPayNum.setBackgroundResource(R.drawable.my_too_many);
                     tvWaitPayNum.setText("");
@@ -712,6 +713,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
                 tvWaitUseNum.setVisibility(View.INVISIBLE);
             } else {
                 //待使用
+                tvWaitUseNum.setVisibility(View.VISIBLE);
                 if (Integer.parseInt(totalnum1) > 99) {
                     tvWaitUseNum.setBackgroundResource(R.drawable.my_too_many);
                     tvWaitUseNum.setText("  ");
@@ -725,6 +727,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
                 tvWaitCommentNum.setVisibility(View.INVISIBLE);
             } else {
                 //待评价
+                tvWaitCommentNum.setVisibility(View.VISIBLE);
                 if (Integer.parseInt(totalnum2) > 99) {
                     tvWaitCommentNum.setBackgroundResource(R.drawable.my_too_many);
                     tvWaitCommentNum.setText("  ");
@@ -769,6 +772,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
         if ("0".equals(user.getScoreCNum())) { // 金币数量
             scoreNumberTextView.setVisibility(View.INVISIBLE);
         } else {
+            scoreNumberTextView.setVisibility(View.VISIBLE);
             if (Integer.parseInt(user.getScoreCNum()) > 99) {
                 scoreNumberTextView.setBackgroundResource(R.drawable.my_too_many);
             } else {
