@@ -625,7 +625,7 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
         if (!TextUtils.isEmpty(returnData)) {
             firstPageCarouselResponse = JsonUtil.getModel(returnData, FirstPageCarouselResponse.class);
             if ("0".equals(firstPageCarouselResponse.getStatus())) {
-                if (firstPageCarouselResponse.getData().getInfo() != null) {
+                if (firstPageCarouselResponse.getData() != null && firstPageCarouselResponse.getData().getInfo() != null) {
                     rl_yjbl.setVisibility(View.VISIBLE);
                     rl_yjbl.setOnClickListener(this);
                     JxqzApplication.shopId = firstPageCarouselResponse.getData().getInfo().getStore_id();
@@ -635,8 +635,8 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
                 } else {
                     rl_yjbl.setVisibility(View.GONE);
                 }
-                has_payPwd = firstPageCarouselResponse.getData().getHas_payPwd();
                 if (firstPageCarouselResponse.getData() != null) {
+                    has_payPwd = firstPageCarouselResponse.getData().getHas_payPwd();
                     if (firstPageCarouselResponse.getData().getAdvert() != null) {
                         List<SkinfoAdvertListBean> list = firstPageCarouselResponse.getData().getAdvert();
                         setWheelPlay(list);
@@ -702,11 +702,12 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
         }
         map.put("p", page);
 
-        if (currentPage2 == 1) {
+        if (type.equals("1")) {
             key = "start_page_2";
         } else {
             key = "start_page_3";
         }
+        final String cacheKey = key;
         mSubscription = mDataManager.LoadPostJsonInfoFuck("https://www.shop-portal.example/api/", map).subscribeWith(new HttpSubscriber<String>() {
             @Override
             public void onNext(final String s) {
@@ -716,7 +717,7 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
                     getDataCommandNet(s);
                 }
                 if (page.equals("1")) {
-                    SharePreferenceUtil.put(getActivity(), key, s);
+                    SharePreferenceUtil.put(getActivity(), cacheKey, s);
                 }
             }
 
@@ -1548,6 +1549,8 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
+                currentPage = "1";
+                currentPage2 = 1;
                 isRefresh = true;
                 newsList.clear();
                 ll_add_new.removeAllViews();
