@@ -64,6 +64,7 @@ public class InformationChannelFragment extends BaseFragment implements BGAOnIte
     private void assignment() {
         // The "key" argument carries the channel's category_id, set by HomeInformationFragment.
         parent_id = getArguments().getString("key");
+        currentPage = 1;
         if (NetworkUtil.checkConnection(getActivity())) {
             requestNetList(parent_id, "10", currentPage + "");
         } else {
@@ -93,6 +94,9 @@ public class InformationChannelFragment extends BaseFragment implements BGAOnIte
                         // request may have come from either a refresh or a load-more.
                         bgaRefreshLayout.endRefreshing();
                         bgaRefreshLayout.endLoadingMore();
+                        if (!p.equals("1") && currentPage == Integer.parseInt(p)) {
+                            currentPage -= 1;
+                        }
                     }
 
                     @Override
