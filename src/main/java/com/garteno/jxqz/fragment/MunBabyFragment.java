@@ -97,14 +97,15 @@ public class MunBabyFragment extends BaseFragment {
         bgaRefreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
             public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+                cPage = 2;
                 requestNet(categoryId, String.valueOf(10), "1");
             }
 
             @Override
             public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-                // Post-increment sends the current value and then advances it, so successive
+                // The current value is sent and advanced only once that page arrives, so successive
                 // load-mores ask for pages 2, 3, 4 and so on.
-                requestNet(categoryId, String.valueOf(10), "" + cPage++);
+                requestNet(categoryId, String.valueOf(10), "" + cPage);
                 return false;
             }
         });
@@ -140,6 +141,8 @@ public class MunBabyFragment extends BaseFragment {
             public void onNext(String s) {
                 if (page.equals("1")) {
                     SharePreferenceUtil.put(getActivity(), "chat" + categoryIds, s);
+                } else {
+                    cPage++;
                 }
                 getDataFromNet(s);
             }
