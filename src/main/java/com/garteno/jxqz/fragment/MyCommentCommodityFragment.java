@@ -97,7 +97,7 @@ public class MyCommentCommodityFragment extends Fragment {
                         listView.setAdapter(myCommentCommodityAdapter);
                     }
                 }
-            } else Toast.makeText(getActivity(), "请求超时", Toast.LENGTH_LONG).show();
-        } else Toast.makeText(getActivity(), "连接超时", Toast.LENGTH_LONG).show();
+            } else if (getActivity() != null) Toast.makeText(getActivity(), "请求超时", Toast.LENGTH_LONG).show();
+        } else if (getActivity() != null) Toast.makeText(getActivity(), "连接超时", Toast.LENGTH_LONG).show();
     }
 }
