@@ -123,7 +123,6 @@ public class MyVouchersFragment extends BaseFragment implements AdapterView.OnIt
                        } else {
                            intent.putExtra("totalPrice", String.valueOf(lastPrice));
                        }
-                       intent.putExtra("totalPrice", newInfoBean.get(position).getMoney());
                        getActivity().setResult(1, intent);
                    }
                    getActivity().finish();
