@@ -31,6 +31,7 @@ import core.http.retrofit.HttpSubscriber;
 import core.util.JsonUtil;
 import core.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -193,7 +194,11 @@ public class NewsTabFragment extends BaseFragment {
 
                         }else{
                             emptyImage.setVisibility(View.VISIBLE);
-                            Toast.makeText(getActivity(),"暂时无消息",Toast.LENGTH_LONG).show();
+                            newsBeanList = new ArrayList<NewsBean>();
+                            newsAdapter1.setData(newsBeanList);
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),"暂时无消息",Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
 
