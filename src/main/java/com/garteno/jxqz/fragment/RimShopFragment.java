@@ -85,6 +85,7 @@ public class RimShopFragment extends BaseFragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 cancelLoadingDialog();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
