@@ -206,6 +206,11 @@ public class SeckillFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                try {
+                    getDataFromNet(null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
