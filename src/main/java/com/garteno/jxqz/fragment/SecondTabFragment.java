@@ -110,10 +110,19 @@ public class SecondTabFragment extends BaseFragment {
     }
 
     /**
-     * This must only run after onCreateView has built an adapter, which happens only when the
-     * fragment was given a non-null list. The new list is used as given, without a copy.
+     * If no adapter was built yet, the list is kept and the grid gets an adapter once its view
+     * exists. The new list is used as given, without a copy.
      */
     public void notify(List<FirstDaohangChild> list) {
+        if (adapter == null) {
+            this.list = list;
+            if (gv_list_tab2 == null) {
+                return;
+            }
+            adapter = new NewOrderDetailAdapter(getActivity(), list);
+            gv_list_tab2.setAdapter(adapter);
+            return;
+        }
         adapter.list = list;
         adapter.notifyDataSetChanged();
     }
@@ -326,6 +335,9 @@ public class SecondTabFragment extends BaseFragment {
     private void getDataFromNetClassify(String info) {
         // A null body is shown as a timeout. A status of "0" fills the popup list; any other
         // status shows the server's message.
+        if (getActivity() == null) {
+            return;
+        }
         if (info != null) {
             Gson gson = new Gson();
             CommodityClassifyListResponse commodityClassifyListResponse = gson.fromJson(
