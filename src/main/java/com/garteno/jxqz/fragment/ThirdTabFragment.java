@@ -65,6 +65,9 @@ public class ThirdTabFragment extends BaseFragment {
         this.list = list;
     }
 
+    public ThirdTabFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
