@@ -138,11 +138,13 @@ public class LootingTreasureFragment extends BaseFragment implements PullToRefre
     }
 
     /**
-     * This empties infoBean. The grid shows the change only when initAdapter next notifies the
-     * adapter.
+     * This empties infoBean and notifies the adapter, if one exists, so the grid shows the change.
      */
     public void cleanLine() {
         infoBean.clear();
+        if (ltAdapter != null) {
+            ltAdapter.notifyDataSetChanged();
+        }
         tv_select_one.setTextColor(Color.parseColor("#333333"));
         tv_select_two.setTextColor(Color.parseColor("#333333"));
         tv_select_three.setTextColor(Color.parseColor("#333333"));
