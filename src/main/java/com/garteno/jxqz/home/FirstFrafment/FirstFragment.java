@@ -162,6 +162,7 @@ public class FirstFragment extends BaseFragment implements FirstPageContract.Vie
     private List<FirstDaohangChild> list;
     private GridView gv_list_tab;
     private PopupWindow popupWindow;
+    private PopupWindow allTypePopupWindow;
     private TextView tvTel;
     private TextView tvCancel;
     private String tel;
@@ -663,7 +664,7 @@ public class FirstFragment extends BaseFragment implements FirstPageContract.Vie
             myBanner.initImg(getActivity(), response.getAdvert());
             navAdapter.setData(response.getNavList());
             // The adapter is built once, from the first response's seckill list. Later responses
-            // only call notifyDataSetChanged on it.
+            // replace the contents of its list and then call notifyDataSetChanged on it.
             if (seckillAdapter == null) {
                 seckillAdapter = new CommonAdapter<SkinfoListBean>(getActivity(),
                         R.layout.adapter_first_seckill, response.getSkInfo().getList()) {
@@ -685,6 +686,8 @@ public class FirstFragment extends BaseFragment implements FirstPageContract.Vie
                     }
                 };
             } else {
+                seckillAdapter.getDatas().clear();
+                seckillAdapter.getDatas().addAll(response.getSkInfo().getList());
                 seckillAdapter.notifyDataSetChanged();
             }
             rvSeckill.setAdapter(seckillAdapter);
@@ -784,6 +787,8 @@ public class FirstFragment extends BaseFragment implements FirstPageContract.Vie
                     }
                 };
             } else {
+                newsAdapter.getDatas().clear();
+                newsAdapter.getDatas().addAll(response.getList());
                 newsAdapter.notifyDataSetChanged();
             }
             rvNews.setAdapter(newsAdapter);
@@ -968,7 +973,7 @@ public class FirstFragment extends BaseFragment implements FirstPageContract.Vie
      */
     private void showWindow(View parent) {
         //设置contentView
-        if (popupWindow == null) {
+        if (allTypePopupWindow == null) {
             LayoutInflater layoutInflater
                     = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // 引入窗口配置文件
@@ -977,17 +982,17 @@ public class FirstFragment extends BaseFragment implements FirstPageContract.Vie
 
             closeTextView = (TextView) view.findViewById(R.id.text_close);
             // 创建PopupWindow实例
-            popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            allTypePopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // 设置动画效果
-            popupWindow.setAnimationStyle(R.style.AnimationFade1);
+            allTypePopupWindow.setAnimationStyle(R.style.AnimationFade1);
         }
-        popupWindow.setFocusable(true);
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(parent,
+        allTypePopupWindow.setFocusable(true);
+        allTypePopupWindow.setOutsideTouchable(true);
+        allTypePopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        allTypePopupWindow.showAtLocation(parent,
                 Gravity.BOTTOM, 0, 0);
         closeTextView.setText("关闭");
-        closeTextView.setOnClickListener(new AllClassifyBottomDismissListener(popupWindow));
+        closeTextView.setOnClickListener(new AllClassifyBottomDismissListener(allTypePopupWindow));
     }
 
     @Override
