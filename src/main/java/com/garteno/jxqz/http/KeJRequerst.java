@@ -2,6 +2,7 @@ package com.garteno.jxqz.http;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
@@ -111,8 +112,10 @@ public class KeJRequerst {
 
     private boolean chekNetWork() {
         ConnectivityManager manger = (ConnectivityManager) JxqzApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean wifi = manger.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        boolean moblie = manger.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        NetworkInfo wifiInfo = manger.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo moblieInfo = manger.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+        boolean moblie = moblieInfo != null && moblieInfo.isConnectedOrConnecting();
         if (wifi | moblie) {
             return true;
         }
