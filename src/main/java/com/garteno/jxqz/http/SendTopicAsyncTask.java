@@ -145,7 +145,8 @@ public class SendTopicAsyncTask extends AsyncTask<String, Integer, String> {
 								ContentType.create("text/html", Consts.UTF_8));
 			}
 			// 如果有图片
-			if (bitmap2Bytes == null) {
+			if (bitmap2Bytes == null && type != UPDATE_BINDED_BABY
+					&& type != UPDATE_UNBINDED_BABY) {
 				return null;
 			} else {
 				switch (type) {
