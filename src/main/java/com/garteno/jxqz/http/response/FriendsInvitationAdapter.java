@@ -57,6 +57,9 @@ public class FriendsInvitationAdapter extends CommonAdapter<FriendsInvitationInf
 
         // A null picture list hides the picture area, the same as an empty one.
         if (pictureList != null) {
+            mFirstPublishPicImageView.setVisibility(View.VISIBLE);
+            mSecondPublishPicImageView.setVisibility(View.VISIBLE);
+            mThirdPublishPicImageView.setVisibility(View.VISIBLE);
             switch (pictureList.size()) {
                 case 0:
                     mPublishPictureLayout.setVisibility(View.GONE);
@@ -64,11 +67,14 @@ public class FriendsInvitationAdapter extends CommonAdapter<FriendsInvitationInf
                 case 1:
                     mPublishPictureLayout.setVisibility(View.VISIBLE);
                     ImageLoader.displayImage(pictureList.get(0).getImg_path(), mFirstPublishPicImageView);
+                    mSecondPublishPicImageView.setVisibility(View.INVISIBLE);
+                    mThirdPublishPicImageView.setVisibility(View.INVISIBLE);
                     break;
                 case 2:
                     mPublishPictureLayout.setVisibility(View.VISIBLE);
                     ImageLoader.displayImage(pictureList.get(0).getImg_path(), mFirstPublishPicImageView);
                     ImageLoader.displayImage(pictureList.get(1).getImg_path(), mSecondPublishPicImageView);
+                    mThirdPublishPicImageView.setVisibility(View.INVISIBLE);
                     break;
                 // With three or more pictures, only the first three are shown and the rest are
                 // ignored.
