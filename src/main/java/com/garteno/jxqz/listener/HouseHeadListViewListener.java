@@ -64,8 +64,8 @@ public class HouseHeadListViewListener implements AdapterView.OnItemClickListene
 			// Order and sort are reset to "1" only on the 全部 path.
 			allClassifyActivity.setOrder("1");
 			allClassifyActivity.setSort("1");
-			allClassifyActivity.setCategory_id(commodityClassifyListSecondBean.get(1).getParent_id());
-			allClassifyActivity.requestNet(commodityClassifyListSecondBean.get(1).getParent_id(), "", "1", "1", "2",lng,lat);
+			allClassifyActivity.setCategory_id(commodityClassifyListSecondBean.get(0).getParent_id());
+			allClassifyActivity.requestNet(commodityClassifyListSecondBean.get(0).getParent_id(), "", "1", "1", "2",lng,lat);
 		}else{
 			//点击其他，用所点分类的ID请求
 			commodityClassifyListSecondBean.get(position - 1).getCategory_id();
