@@ -81,9 +81,11 @@ public class InformationParticularsCommentContentListener implements TextWatcher
 
 	@Override
 	public void onClick(View view) {
-		// A new reply bean is made on every click and handed to the submit listener, so each
-		// opened input gets its own bean.
-		data = new InformationParticularsAllCommentReplayBean();
+		// A new reply bean is made each time the input opens and handed to the submit listener, so each
+		// opened input gets its own bean. A layout hidden elsewhere (back key, send) opens again.
+		if (data == null || !data.isShowKeyboard() || layout.getVisibility() != View.VISIBLE) {
+			data = new InformationParticularsAllCommentReplayBean();
+		}
 		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
 		if(!data.isShowKeyboard()){
 			//显示出现在显示键盘，再次点击消失
