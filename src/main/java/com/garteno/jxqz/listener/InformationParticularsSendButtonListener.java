@@ -135,7 +135,9 @@ public class InformationParticularsSendButtonListener implements View.OnClickLis
                     allAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(this.activity, "发送成功", Toast.LENGTH_LONG).show();
-                    allBeans.add(0, this.bean);
+                    if (this.bean != null && allBeans != null) {
+                        allBeans.add(0, this.bean);
+                    }
                 }
             } else {
                 // Any status other than "0" only shows a toast and leaves the list as it was.
