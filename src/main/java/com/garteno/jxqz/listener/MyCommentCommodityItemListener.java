@@ -60,7 +60,7 @@ public class MyCommentCommodityItemListener implements View.OnClickListener {
      * down.
      */
     private void getDataFromNet(String response) {
-        if (response != null) {
+        if (response != null && fragment.getActivity() != null) {
             CommodityInformationResponse result = new Gson().fromJson(response, CommodityInformationResponse.class);
             String status = result.getStatus();
             if ("0".equals(status)) {
