@@ -29,10 +29,10 @@ public class MyInvitationItemDeleteListener implements View.OnClickListener {
     private MyInvitationActivity activity;
     private List<MyInvitationInformationBean> list;
     /**
-     * The position is fixed when the listener is built and is used to index the list only when the
-     * delete reply arrives.
+     * The position is fixed when the listener is built and is used to pick the row when clicked.
      */
     private int position;
+    private MyInvitationInformationBean item;
     private BaseAdapter adapter;
     private ArrayList<SwipeView> unClosedSwipeViews;
     private ImageView invitationSwipeDelete;
@@ -50,6 +50,7 @@ public class MyInvitationItemDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        item = list.get(position);
         requestNet(contentId);
     }
 
@@ -81,7 +82,7 @@ public class MyInvitationItemDeleteListener implements View.OnClickListener {
             // Status "0" means deleted. The row is removed, all open swipe rows are closed, this
             // row's delete button leaves the open-swipe list, and the adapter refreshes.
             if ("0".equals(status)) {
-                list.remove(position);
+                list.remove(item);
                 activity.closeAllSwipeView();
                 unClosedSwipeViews.remove(invitationSwipeDelete);
                 adapter.notifyDataSetChanged();
