@@ -64,8 +64,9 @@ public class NewHeadListViewListener implements AdapterView.OnItemClickListener 
         allClassifyActivity.setaBooleanPrice(false);
         allClassifyActivity.setaBooleanSalesVolume(false);
         // Position 0 is the leading "全部" entry. It reloads by the parent id of the first
-        // sub-category, so the list must not be empty.
+        // sub-category, so nothing is reloaded when the list is empty.
         if (position == 0) {
+            if (!commodityClassifyListSecondBean.isEmpty()) {
             // "全部"：按上级分类请求
             allClassifyActivity.setOrder("5");
             allClassifyActivity.setSort("1");
@@ -73,6 +74,7 @@ public class NewHeadListViewListener implements AdapterView.OnItemClickListener 
             // requestNet gets the order captured when this listener was built. setOrder above only
             // changes the activity's field.
             allClassifyActivity.requestNet(commodityClassifyListSecondBean.get(0).getParent_id(), "", "1", order, "2", lng, lat);
+            }
         } else {
             commodityClassifyListSecondBean.get(position - 1).getCategory_id();
             // Because of the "全部" entry, grid position n maps to index n-1. For example, position
