@@ -74,6 +74,10 @@ public class ShoppingCarAllClearDialogListener implements View.OnClickListener {
                     }
                 }
 
+                if (stringBuilder.length() == 0) {
+                    normalDialog.dismiss();
+                    return;
+                }
                 // This drops the trailing comma. For example, carts 12 and 15 build "12,15," and
                 // send "12,15".
                 String substring = stringBuilder.substring(0, stringBuilder.length() - 1);
