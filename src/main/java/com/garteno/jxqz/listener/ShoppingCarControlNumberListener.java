@@ -129,6 +129,7 @@ public class ShoppingCarControlNumberListener implements View.OnClickListener {
 				if (type == 0) {
 					// A decrease at quantity 1 keeps it at 1. Otherwise the shown number minus one
 					// is stored and displayed.
+					boolean reduced = Integer.valueOf(list.get(groupPosition).getCarts().get(childPosition).getQuantity()) != 1;
 					if (Integer.valueOf(list.get(groupPosition).getCarts().get(childPosition).getQuantity()) == 1) {
 						list.get(groupPosition).getCarts().get(childPosition).setQuantity("1");
 						number.setText(list.get(groupPosition).getCarts().get(childPosition).getQuantity());
@@ -138,7 +139,7 @@ public class ShoppingCarControlNumberListener implements View.OnClickListener {
 						number.setText(list.get(groupPosition).getCarts().get(childPosition).getQuantity());
 					}
 					//如果被选中
-					if (list.get(groupPosition).getCarts().get(childPosition).isCheck()) {
+					if (reduced && list.get(groupPosition).getCarts().get(childPosition).isCheck()) {
 						// The group number counts only checked quantities, so it moves by one only
 						// when this item is checked.
 						int v = list.get(groupPosition).getNumber() - 1;
