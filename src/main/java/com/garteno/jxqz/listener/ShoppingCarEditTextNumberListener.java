@@ -35,6 +35,12 @@ public class ShoppingCarEditTextNumberListener implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
 
+        // A quantity with more digits than an int can hold is replaced by 999 straight away.
+        String text = s.toString().trim();
+        if (text.matches("\\d+") && text.replaceFirst("^0+", "").length() > 9) {
+            number.setText("999");
+            return;
+        }
         // Empty input or input below 1 is replaced by 1. That setText call runs this watcher again
         // with the new text.
         if (s.toString().trim().equals("") || Integer.parseInt(s.toString().trim()) < 1) {
