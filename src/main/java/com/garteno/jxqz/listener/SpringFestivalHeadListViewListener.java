@@ -61,12 +61,12 @@ public class SpringFestivalHeadListViewListener implements AdapterView.OnItemCli
 		//重新请求网络
 		if(position==0){
 
-			// "全部" reloads using the parent id of entry 1. This needs at least two categories, or
-			// get(1) throws IndexOutOfBoundsException.
+			// "全部" reloads using the parent id of entry 0. This needs at least one category, or
+			// get(0) throws IndexOutOfBoundsException.
 			allClassifyActivity.setOrder("1");
 			allClassifyActivity.setSort("1");
-			allClassifyActivity.setCategory_id(commodityClassifyListSecondBean.get(1).getParent_id());
-			String category_id = commodityClassifyListSecondBean.get(1).getParent_id();
+			allClassifyActivity.setCategory_id(commodityClassifyListSecondBean.get(0).getParent_id());
+			String category_id = commodityClassifyListSecondBean.get(0).getParent_id();
 			allClassifyActivity.requestNet(category_id,"","1","1","2",lng,lat);
 		}else {
 
