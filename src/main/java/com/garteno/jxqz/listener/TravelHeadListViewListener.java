@@ -61,14 +61,14 @@ public class TravelHeadListViewListener implements AdapterView.OnItemClickListen
         allClassifyActivity.setaBooleanPrice(false);
         allClassifyActivity.setaBooleanSalesVolume(false);
         // Position 0 is the prepended "全部" entry. It reloads the parent category of the list's
-        // second entry, so that list needs at least two entries.
+        // first entry, so that list needs at least one entry.
         if (position == 0) {
 
             //全部
             allClassifyActivity.setOrder("5");
             allClassifyActivity.setSort("1");
-            allClassifyActivity.setCategory_id(commodityClassifyListSecondBean.get(1).getParent_id());
-            allClassifyActivity.requestNet(commodityClassifyListSecondBean.get(1).getParent_id(),
+            allClassifyActivity.setCategory_id(commodityClassifyListSecondBean.get(0).getParent_id());
+            allClassifyActivity.requestNet(commodityClassifyListSecondBean.get(0).getParent_id(),
                     "", "1", "5", "2",lng,lat);
         } else {
 
