@@ -64,9 +64,9 @@ public class BIgAmountCodeDialog extends AlertDialog{
         if (TextUtils.isEmpty(phone)) {
             phone = User.getInstance().getUsername();
         }
-        // Shows everything from index 7 onward. For an 11-digit number such as "13812345678", that
-        // gives "5678".
-        tv_send_phone.setText("向尾号为"+phone.substring(7)+"的手机号发送短信");
+        // Shows everything from index 7 onward, or nothing for a missing or shorter value. For an
+        // 11-digit number such as "13812345678", that gives "5678".
+        tv_send_phone.setText("向尾号为"+(phone != null && phone.length() > 7 ? phone.substring(7) : "")+"的手机号发送短信");
         bt_code.setOnClickListener(v-> {
             // Starts a 90-second countdown (90000 ms in 1000 ms ticks) before the send request,
             // whatever its outcome.
