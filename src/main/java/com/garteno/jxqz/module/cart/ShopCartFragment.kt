@@ -275,7 +275,7 @@ class ShopCartFragment : BaseFragment() {
         viewModel.getBean(object : HttpSubscriber<String>() {
             override fun onNext(t: String) {
                 val model = JsonUtil.getModel(t, ShopCartsBean::class.java)
-                model.all = ArrayList()
+                model?.all = ArrayList()
                 // The set is rebuilt on every load. Each of the three categories adds either its
                 // code ("1" normal, "2" seckill, "7" dist) or "", so "" marks at least one missing
                 // category. The ArraySet keeps one "" however many are missing, and the all-check
