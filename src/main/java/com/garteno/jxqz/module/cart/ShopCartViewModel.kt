@@ -35,6 +35,7 @@ class ShopCartViewModel : ViewModel() {
     // 是否全选
     val isAllCheck = MutableLiveData<Boolean>()
     val spikeTime = MutableLiveData<String>()
+    private var spikeTimer: CountDownTimer? = null
     // 选中的购物车ID
     val cartsId = MutableLiveData<String>()
     val selectedType = MutableLiveData<String>()
@@ -190,10 +191,11 @@ class ShopCartViewModel : ViewModel() {
     }
 
     fun startSpikeTime(countdown: Long) {
-        // countdown is in seconds and ticks come every 1 ms. No reference to the timer is kept, so
-        // each call starts another timer writing spikeTime. With countdown <= 0 the Android timer
+        // countdown is in seconds and ticks come every 1 ms. Any earlier timer is cancelled before
+        // a new one starts. With countdown <= 0 the Android timer
         // calls onFinish at once, so -1 shows "00:00:00" before the cancel.
-        object : CountDownTimer(1000 * countdown, 1) {
+        spikeTimer?.cancel()
+        spikeTimer = object : CountDownTimer(1000 * countdown, 1) {
             override fun onTick(millisUntilFinished: Long) {
                 var date = DateUtil.formatTime(millisUntilFinished)
                 spikeTime.value = date
@@ -202,11 +204,17 @@ class ShopCartViewModel : ViewModel() {
             override fun onFinish() {
                 spikeTime.value = "00:00:00"
             }
-        }.start().let {
+        }.start().also {
             if (-1L == countdown) {
                 it.cancel()
             }
         }
+    }
+
+    override fun onCleared() {
+        spikeTimer?.cancel()
+        spikeTimer = null
+        super.onCleared()
     }
 
     fun checkedOtherDistGoods(position: Int, parentPosition: Int) {
@@ -275,9 +283,8 @@ class ShopCartViewModel : ViewModel() {
      */
     fun getCartsInfo() {
         try {
-            // The new empty set is posted here. The adds below change it in place without
-            // notifying observers again.
-            types.value = ArraySet()
+            // The types found are collected here and posted once after the loop.
+            val typeSet = ArraySet<String>()
             var selectId = StringBuilder()
             var selectedList = ArrayList<ShopCartsBean.NormalBean.ListsBean>()
             var cartsNum = 0
@@ -289,9 +296,9 @@ class ShopCartViewModel : ViewModel() {
                 bean.lists.forEach {
 
                     when (it.goods_type) {
-                        "1" -> types.value?.add("1")
-                        "2" -> types.value?.add("2")
-                        "7" -> types.value?.add("7")
+                        "1" -> typeSet.add("1")
+                        "2" -> typeSet.add("2")
+                        "7" -> typeSet.add("7")
                     }
 
                     if (it.isSelect) {
@@ -318,6 +325,7 @@ class ShopCartViewModel : ViewModel() {
                 }
             }
 
+            types.value = typeSet
             this.selectedList.value = selectedList
 
             // Strips the trailing comma, e.g. "3,5," becomes "3,5". With no selection cartsId is
