@@ -20,6 +20,7 @@ class StoreCartsAdapter(private val viewModel: ShopCartViewModel) :
     ) : RecyclerView.ViewHolder(binding.root) {
 
         private lateinit var adapter: GoodsCartsAdapter
+        private var spikeObserved = false
 
         init {
             binding.setMakeUpClick {
@@ -132,11 +133,14 @@ class StoreCartsAdapter(private val viewModel: ShopCartViewModel) :
             binding.rvCartsGoods.adapter = adapter
             val cartStoreBean = binding.cartStoreBean
             adapter.submitList(cartStoreBean?.lists)
-            viewModel.spikeTime.observeForever {
-                // setText is skipped when the text is unchanged, so each tick of spikeTime does
-                // not reset the view needlessly.
-                if (binding.tvSpikeTime.text != "秒杀 距离活动结束 $it") {
-                    binding.tvSpikeTime.text = "秒杀 距离活动结束 $it"
+            if (!spikeObserved) {
+                spikeObserved = true
+                viewModel.spikeTime.observeForever {
+                    // setText is skipped when the text is unchanged, so each tick of spikeTime does
+                    // not reset the view needlessly.
+                    if (binding.tvSpikeTime.text != "秒杀 距离活动结束 $it") {
+                        binding.tvSpikeTime.text = "秒杀 距离活动结束 $it"
+                    }
                 }
             }
             // This applies the new cartStoreBean right away, so the row is measured with current
