@@ -83,6 +83,11 @@ public class CommunityPaymentAdapter extends BGARecyclerViewAdapter<CommunityPay
         // label and input itself. A type matching no branch leaves them as the row was last bound.
         RecyclerView rvTime = helper.getView(R.id.rv_time);
         EditText etAmount = helper.getView(R.id.et_amount);
+        Object oldWatcher = etAmount.getTag(R.id.et_amount);
+        if(oldWatcher instanceof TextWatcher){
+            etAmount.removeTextChangedListener((TextWatcher) oldWatcher);
+            etAmount.setTag(R.id.et_amount, null);
+        }
         TextView tvPay= helper.getTextView(R.id.tv_pay);
         // Type 1: the amount comes from picking one option in a three-column grid.
         if("1".equals(paybean.getCosts_type())){
@@ -128,7 +133,8 @@ public class CommunityPaymentAdapter extends BGARecyclerViewAdapter<CommunityPay
             rvTime.setVisibility(View.GONE);
             helper.setVisibility(R.id.amount,View.VISIBLE);
             etAmount.setVisibility(View.VISIBLE);
-            etAmount.addTextChangedListener(new TextWatcher() {
+            etAmount.setFocusableInTouchMode(true);
+            TextWatcher amountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -148,7 +154,9 @@ public class CommunityPaymentAdapter extends BGARecyclerViewAdapter<CommunityPay
                         paybean.setReal_amount(amount);
                     }
                 }
-            });
+            };
+            etAmount.addTextChangedListener(amountWatcher);
+            etAmount.setTag(R.id.et_amount, amountWatcher);
             tvPay.setText("去支付");
         }else if("3".equals(paybean.getCosts_type())){
             // Type 3: fixed price, shown read-only and copied into real_amount at bind time, so
