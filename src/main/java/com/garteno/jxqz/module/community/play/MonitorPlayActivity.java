@@ -48,9 +48,15 @@ public class MonitorPlayActivity extends AppCompatActivity implements EZUIPlayer
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mPlayer.startPlay();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Playback stops whenever the screen leaves view; nothing here restarts it on return.
+        // Playback stops whenever the screen leaves view; onRestart starts it again on return.
         mPlayer.stopPlay();
     }
 
