@@ -145,7 +145,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
         mGlobalAreaDomain = intent.getStringExtra(Global_AreanDomain);
         // The playback limit is in seconds, because the handler counts one tick per second against
         // it.
-        time = Integer.parseInt(intent.getStringExtra(TIME));
+        String timeExtra = intent.getStringExtra(TIME);
+        time = timeExtra == null ? Integer.MAX_VALUE : Integer.parseInt(timeExtra);
         tip = intent.getStringExtra(TIP);
         name = intent.getStringExtra("名称");
         // Without app key, token or URL, the activity ends here, so the player, handler and
@@ -367,7 +368,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 case STOP:
                     activity.mEZUIPlayer.stopPlay();
-                    activity.ivPlay.setVisibility(View.GONE);
+                    activity.ivPlay.setVisibility(View.VISIBLE);
                     activity.ivPlay.setImageResource(R.drawable.community_play);
                     break;
             }
