@@ -91,6 +91,7 @@ public class GetCouponActivity extends BaseActivity implements BGAOnItemChildCli
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String o) {
+                        cancelLoadingDialog();
                         GetCouponsBean couponCategories = JsonUtil.getModel(o, GetCouponsBean.class);
                         if (couponCategories != null) {
                             // Tabs are added before the listener is attached, so building them
@@ -124,6 +125,12 @@ public class GetCouponActivity extends BaseActivity implements BGAOnItemChildCli
                                 }
                             });
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        cancelLoadingDialog();
                     }
                 });
     }
