@@ -114,6 +114,7 @@ public class CreditDetailsActivity extends BaseActivity {
         //还款计划
         tv_repayment_plan = (TextView) this.findViewById(R.id.tv_repayment_plan);
         tv_repayment_plan.setOnClickListener(v -> {
+            if (creditDetailBean == null) return;
             // Concatenating with "" passes loanacno as a String extra; a null value becomes the
             // text "null".
             String data = creditDetailBean.getLoanacno();
@@ -126,6 +127,7 @@ public class CreditDetailsActivity extends BaseActivity {
         head_tool.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (creditDetailBean == null) return;
                 String data = creditDetailBean.getLoanacno();
                 ABAppUtil.moveTo(CreditDetailsActivity.this, CreditRepayDetailActivity.class,"loanacno",data+"");
             }
