@@ -65,7 +65,7 @@ class CreditIouActivity : BaseActivity() {
         title = "借据"
         ZhugeUtil.trackSamppleEvent("贷款-借据")
         //借款状态传递过来的完整数据
-        creditDetailBean = intent.getSerializableExtra("data") as RepayFileBean
+        creditDetailBean = intent.getSerializableExtra("data") as? RepayFileBean
         //借据编号
         loanacno = intent.getStringExtra("loanacno")
         //判断从哪里进来的状态
