@@ -297,12 +297,14 @@ public class CreditLoanInfoActivity extends BaseActivity implements View.OnClick
 
 
                 showAllow();
+                isNeedCalculate = true;
                 mListPopWindow.dissmiss();
                 break;
             case 1:
                 loanCycleKey = updateBasePopAdapter.getData().get(position).getKey();
                 tv_loan_period.setText(updateBasePopAdapter.getData().get(position).getVal());
                 showAllow();
+                isNeedCalculate = true;
                 mListPopWindow.dissmiss();
                 break;
             case 2:
