@@ -375,6 +375,10 @@ public class CreditPayActivity extends BaseActivity implements View.OnClickListe
             // One selected index is used for both the label list and getCards(), based on the
             // matching order built in setData.
             int mCurrentSelected = mPckerView.getmCurrentSelected();
+            if (bankCardListData == null || mCurrentSelected < 0 || mCurrentSelected >= cardList.size()) {
+                popupWindow.dismiss();
+                return;
+            }
             tv_credit_rx.setText(cardList.get(mCurrentSelected));
             cardNo = bankCardListData.getCards().get(mCurrentSelected).getCard_no();
             popupWindow.dismiss();
