@@ -416,16 +416,12 @@ public class UpdateBaseActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.showToast("请选择您的当前职业");
                 } else if (TextUtils.isEmpty(tv_base_info_marital_status.getText())) {
                     ToastUtils.showToast("请选择您的婚姻状态");
-                } else if (maritalKey.equals("20")) {
-                    if (TextUtils.isEmpty(etSpouseName.getText())) {
-                        ToastUtils.showToast("请填写您的配偶姓名");
-                    } else if (TextUtils.isEmpty(etSpousePhone.getText())) {
-                        ToastUtils.showToast("请填写您的配偶手机号");
-                    } else if (TextUtils.isEmpty(et_spouse_id_card.getText())) {
-                        ToastUtils.showToast("请填写您的配偶身份证号");
-                    } else {
-                        updateInfo();
-                    }
+                } else if (maritalKey.equals("20") && TextUtils.isEmpty(etSpouseName.getText())) {
+                    ToastUtils.showToast("请填写您的配偶姓名");
+                } else if (maritalKey.equals("20") && TextUtils.isEmpty(etSpousePhone.getText())) {
+                    ToastUtils.showToast("请填写您的配偶手机号");
+                } else if (maritalKey.equals("20") && TextUtils.isEmpty(et_spouse_id_card.getText())) {
+                    ToastUtils.showToast("请填写您的配偶身份证号");
                 } else if (TextUtils.isEmpty(tv_dealing_with_outlets.getText())) {
                     ToastUtils.showToast("请选择经办行");
                 } else if (TextUtils.isEmpty(tv_account_manager.getText())) {
@@ -606,9 +602,10 @@ public class UpdateBaseActivity extends BaseActivity implements View.OnClickList
                 }
 
                 // A new bank clears the earlier manager, because that manager belonged to the
-                // previous bank. The label is set to the prompt text.
+                // previous bank. The label is cleared and the prompt text shows as its hint.
                 managerKey = "";
-                tv_account_manager.setText("请选择");
+                tv_account_manager.setText("");
+                tv_account_manager.setHint("请选择");
                 mListPopWindow.dissmiss();
                 break;
             case 5: // 客户经理
