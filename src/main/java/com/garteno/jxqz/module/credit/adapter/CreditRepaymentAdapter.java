@@ -71,7 +71,7 @@ public class CreditRepaymentAdapter extends BGARecyclerViewAdapter<RepayDetailBe
             helper.setText(R.id.tv_credit_repayment_rFoul, "提前还款违约金：" + model.getRFoul() + "元");
         }
         helper.setText(R.id.tv_credit_repayment_date, "交易时间：" + model.getActime());
-        // Only type codes 03, 04 and 07 set a label; any other code writes no type text.
+        // Only type codes 03, 04 and 07 set a label; any other code clears the type text.
         // getListtype() must be non-null.
         if (model.getListtype().equals("03")) {
             helper.setText(R.id.tv_credit_repayment_type, "提前还款");
@@ -79,6 +79,8 @@ public class CreditRepaymentAdapter extends BGARecyclerViewAdapter<RepayDetailBe
             helper.setText(R.id.tv_credit_repayment_type, "逾期还款");
         } else if (model.getListtype().equals("07")) {
             helper.setText(R.id.tv_credit_repayment_type, "全部还清");
+        } else {
+            helper.setText(R.id.tv_credit_repayment_type, "");
         }
 
     }
