@@ -50,6 +50,7 @@ public class CreditProcotolSureDialog extends AlertDialog implements View.OnClic
     public CreditProcotolSureDialog(CreditMainActivity context,String msg) {
         super(context);
         activity=context;
+        this.msg=msg;
     }
 
     protected CreditProcotolSureDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
