@@ -195,13 +195,19 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onNext(String json) {
                         CreditFacedBean.DataBean dataBean = JsonUtil.getModel(json, CreditFacedBean.DataBean.class);
+                        cancelLoadingDialog();
                         if (dataBean != null) {
-                            cancelLoadingDialog();
                             // The host is finished before SureLoanActivity starts, so going back
                             // from the loan confirmation does not return here.
                             getActivity().finish();
                             SureLoanActivity.startLoan(getActivity(), dataBean);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        cancelLoadingDialog();
                     }
                 });
     }
