@@ -57,7 +57,7 @@ public class AllFoodVideoActivity extends BaseActivity implements BGAOnItemChild
             // A missing "position" extra defaults to 1, not 0.
             position=getIntent().getIntExtra("position",1);
             // The store bean is read only when type is "0". For any other type storeBean stays
-            // null, and initView reads its goods list.
+            // null, and initView leaves the grid empty.
             if (type.equals("0")){
                 storeBean = (StoreAllInfoBean.DataBean.FoodstoreInfoBean) getIntent().getSerializableExtra("bean");
             }
@@ -80,7 +80,9 @@ public class AllFoodVideoActivity extends BaseActivity implements BGAOnItemChild
         FoodVideoAdapter foodVideoAdapter = new FoodVideoAdapter(all_food_video, R.layout.adapter_all_video);
         foodVideoAdapter.setOnItemChildClickListener(this);
         all_food_video.setAdapter(foodVideoAdapter);
-        foodVideoAdapter.setData(storeBean.getGoods_info());
+        if (storeBean != null) {
+            foodVideoAdapter.setData(storeBean.getGoods_info());
+        }
 
     }
 
