@@ -49,6 +49,7 @@ public class EatFoodAdapter extends BGARecyclerViewAdapter<EatFoodBean.DataBean>
         // Later rows hide the number but keep its space.
         if (position < 3) {
             helper.setText(R.id.tv_num, "" + (position + 1));
+            helper.setVisibility(R.id.tv_num, View.VISIBLE);
         } else {
             helper.setVisibility(R.id.tv_num, View.INVISIBLE);
         }
