@@ -106,6 +106,8 @@ public class EatFoodFragment extends BaseFragment implements BGAOnItemChildClick
         intentPlayer = new Intent(getActivity(), VideosPlayerActivity.class);
         // The first page is requested as soon as the list is set up, so every onCreateView issues
         // a fresh request.
+        page = -1;
+        dataBean.getData().clear();
         requestFoods();
     }
 
@@ -114,7 +116,7 @@ public class EatFoodFragment extends BaseFragment implements BGAOnItemChildClick
      */
     public void requestFoods()
     {
-        // The counter advances before the request and is not rolled back in onError.
+        // The counter advances before the request and is rolled back in onError.
         page++;
         // The map is reused by this class's requests; clearing it drops keys left by
         // requestRecommend, such as goods_id.
@@ -154,6 +156,7 @@ public class EatFoodFragment extends BaseFragment implements BGAOnItemChildClick
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                page--;
                 if (eatActivity!=null) {
                     eatActivity.bgaRefreshLayout.endLoadingMore();
                 }
