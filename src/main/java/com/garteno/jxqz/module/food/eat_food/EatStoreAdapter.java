@@ -71,16 +71,22 @@ public class EatStoreAdapter extends BGARecyclerViewAdapter<EatStoreBean.DataBea
         ImageView ivOne = helper.getImageView(R.id.iv_store_food_one);
         ImageView ivTwo=  helper.getImageView(R.id.iv_store_food_two);
         ImageView ivThree=  helper.getImageView(R.id.iv_store_food_three);
-        // A slot is filled only when goods has that index and the entry is non-null. Slots beyond
-        // a short list are not reset; only a null goods list hides all three thumbnails and play
-        // icons.
+        // A slot is filled only when goods has that index and the entry is non-null. Any other
+        // slot has its thumbnail and play icon hidden.
         if (eatStoreBean.getGoods()!=null) {
+            ivOne.setVisibility(View.GONE);
+            ivTwo.setVisibility(View.GONE);
+            ivThree.setVisibility(View.GONE);
+            helper.setVisibility(R.id.iv_play_one,View.GONE);
+            helper.setVisibility(R.id.iv_play_two,View.GONE);
+            helper.setVisibility(R.id.iv_play_three,View.GONE);
             if ((eatStoreBean.getGoods().size()>0)&&(eatStoreBean.getGoods().get(0
 
             )!=null)){
                 ImageLoader.displayRImage(eatStoreBean.getGoods().get(0
 
                 ).getVideo_pic(),ivOne,10);
+                ivOne.setVisibility(View.VISIBLE);
                 helper.setVisibility(R.id.iv_play_one,View.VISIBLE);
             }
             if ((eatStoreBean.getGoods().size()>1)&&(eatStoreBean.getGoods().get(1
@@ -89,12 +95,14 @@ public class EatStoreAdapter extends BGARecyclerViewAdapter<EatStoreBean.DataBea
                 ImageLoader.displayRImage(eatStoreBean.getGoods().get(1
 
                 ).getVideo_pic(),ivTwo,10);
+                ivTwo.setVisibility(View.VISIBLE);
                 helper.setVisibility(R.id.iv_play_two,View.VISIBLE);
             }
             if ((eatStoreBean.getGoods().size()>2)&&(eatStoreBean.getGoods().get(2
 
                     )!=null)){
                 ImageLoader.displayRImage(eatStoreBean.getGoods().get(2).getVideo_pic(),ivThree,10);
+                ivThree.setVisibility(View.VISIBLE);
                 helper.setVisibility(R.id.iv_play_three,View.VISIBLE);
             }
         }else {// 设置成空
