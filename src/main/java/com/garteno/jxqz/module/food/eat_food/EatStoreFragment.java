@@ -115,7 +115,7 @@ public class EatStoreFragment extends BaseFragment implements View.OnClickListen
      */
     public void requestStores() {
 
-        // The counter advances before the request and is not rolled back in onError.
+        // The counter advances before the request and is rolled back in onError.
         page++;
         // The map is reused by requestCollect; clearing it drops keys such as content_id and type.
         map.clear();
@@ -156,6 +156,7 @@ public class EatStoreFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                page--;
                 if (eatActivity != null) {
                     eatActivity.bgaRefreshLayout.endLoadingMore();
                 }
