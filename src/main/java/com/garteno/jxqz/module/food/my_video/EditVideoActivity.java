@@ -112,6 +112,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             public void afterTextChanged(Editable s) {
                 //根据输入的关键字来自动过滤
                 if (!TextUtils.isEmpty(s)) {
+                    updateList.clear();
+                    storeAllAdapter.setData(updateList);
                     // beanList fills asynchronously from requestStoreId. Until that reply arrives,
                     // typing shows no suggestions.
                     if (beanList != null && beanList.size() > 0) {
@@ -240,8 +242,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             case R.id.tv_name:
                 // position here is the tapped suggestion row, not the field holding the edited
                 // video's index.
-                etRecommendStore.setText(storeAllAdapter.getData().get(position).getStore_name());
-                storeId = storeAllAdapter.getData().get(position).getStore_id();
+                StoreBean picked = storeAllAdapter.getData().get(position);
+                etRecommendStore.setText(picked.getStore_name());
+                storeId = picked.getStore_id();
                 rv_all_stores.setVisibility(View.GONE);
                 break;
         }
