@@ -62,8 +62,10 @@ public class MyVideosFragment1 extends BaseFragment implements BGAOnItemChildCli
             if (modifyPosition!=-1){
                 // With ten items per page, integer division finds the page holding the edited row.
                 // For example, position 23 reloads page 2.
+                int lastPage = page;
                 page=modifyPosition/10;
                 requestMyVideos();
+                page = lastPage;
             }
     }
 
@@ -110,7 +112,9 @@ public class MyVideosFragment1 extends BaseFragment implements BGAOnItemChildCli
                     }
 
                 }else {
-                    page--;
+                    if (modifyPosition == -1) {
+                        page--;
+                    }
                     modifyPosition=-1;
                 }
             }
@@ -118,9 +122,12 @@ public class MyVideosFragment1 extends BaseFragment implements BGAOnItemChildCli
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                // The indicators must also stop on failure. page is not stepped back here.
+                // The indicators must also stop on failure. A failed load-more steps page back.
                 bgaRefreshLayout.endLoadingMore();
                 bgaRefreshLayout.endRefreshing();
+                if (modifyPosition == -1 && page > 0) {
+                    page--;
+                }
             }
         });
     }
