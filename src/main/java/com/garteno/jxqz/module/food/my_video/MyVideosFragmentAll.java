@@ -66,8 +66,10 @@ public class MyVideosFragmentAll extends BaseFragment implements BGAOnItemChildC
         // modifyPosition is -1 when nothing needs reloading. Otherwise only the page holding that
         // item is fetched again, e.g. position 23 gives page 2.
         if (modifyPosition != -1) {
+            int loadedPage = page;
             page = modifyPosition / 10;
             requestMyVideos();
+            page = loadedPage;
         }
     }
 
@@ -112,7 +114,9 @@ public class MyVideosFragmentAll extends BaseFragment implements BGAOnItemChildC
                         } else {
                             // Undoes the load-more increment so the next attempt asks for the same
                             // page again.
-                            page--;
+                            if (modifyPosition == -1) {
+                                page--;
+                            }
                             modifyPosition = -1;
                         }
                     }
