@@ -39,9 +39,11 @@ public class MyVideosFragmentRecommend extends BaseFragment implements BGAOnItem
     private BGARefreshLayout bgaRefreshLayout;
 
     /**
-     * Zero-based page index sent as "p". onResume assumes 10 items per page.
+     * Zero-based page index sent as "p" unless a single page is being reloaded. onResume assumes 10 items per page.
      */
     private int page = 0;
+
+    private int reloadPage = -1;
 
     public MyVideosFragmentRecommend() {
     }
@@ -65,7 +67,7 @@ public class MyVideosFragmentRecommend extends BaseFragment implements BGAOnItem
         // modifyPosition is -1 when nothing needs reloading. Otherwise the page holding that item
         // is requested again, e.g. position 23 gives page 2.
         if (modifyPosition != -1) {
-            page = modifyPosition / 10;
+            reloadPage = modifyPosition / 10;
             requestMyVideos();
         }
     }
@@ -77,7 +79,7 @@ public class MyVideosFragmentRecommend extends BaseFragment implements BGAOnItem
         map.put("app", "Foodshop");
         map.put("class", "getUserRecommends");
         map.put("userid", User.getInstance().getUserid());
-        map.put("p", page + "");
+        map.put("p", (reloadPage != -1 ? reloadPage : page) + "");
         DataManager.getDataManager().loadPostJsonInfo("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
@@ -91,16 +93,22 @@ public class MyVideosFragmentRecommend extends BaseFragment implements BGAOnItem
                             List<MyVideosBean> listModel = JsonUtil.getListModel(s, MyVideosBean[].class);
                             // Page 0 replaces the list; any other page is appended after the
                             // current rows.
-                            if (page == 0) {
+                            if (reloadPage != -1) {
+                                int start = reloadPage * 10;
+                                for (int i = 0; i < listModel.size() && start + i < myFoodVideosAdapter.getData().size(); i++) {
+                                    myFoodVideosAdapter.setItem(start + i, listModel.get(i));
+                                }
+                            } else if (page == 0) {
                                 myFoodVideosAdapter.setData(listModel);
                             } else {
                                 myFoodVideosAdapter.addMoreData(listModel);
                             }
-                        } else {
+                        } else if (reloadPage == -1) {
                             // Undoes the load-more increment so the next attempt requests the same
                             // page.
                             page--;
                         }
+                        reloadPage = -1;
                     }
 
                     @Override
@@ -109,6 +117,7 @@ public class MyVideosFragmentRecommend extends BaseFragment implements BGAOnItem
                         // Closing the indicators on failure lets the user pull again.
                         bgaRefreshLayout.endLoadingMore();
                         bgaRefreshLayout.endRefreshing();
+                        reloadPage = -1;
                     }
                 });
     }
