@@ -174,6 +174,9 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Vi
         // A holder scrolled off screen is stopped, so playing it again goes through setVideoPath
         // in startCurVideoView.
         holder.videoView.stopPlayback();
+        if (holder.playHandler != null) {
+            holder.playHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     public void setCurViewHolder(ViewHolder viewHolder) {
@@ -209,10 +212,14 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Vi
             });
             // A new handler is created on each start; progress is polled every 100 ms in units of
             // duration/100.
+            if (mCurViewHolder.playHandler != null) {
+                mCurViewHolder.playHandler.removeCallbacksAndMessages(null);
+            }
             mCurViewHolder.playHandler = new PlayHandler(mCurViewHolder);
+            final ViewHolder preparedHolder = mCurViewHolder;
             mCurViewHolder.videoView.setOnPreparedListener(mp -> {
-                mCurViewHolder.progressBar.setMax((int) (mCurViewHolder.videoView.getDuration() / 100));
-                mCurViewHolder.playHandler.sendMessageDelayed(mCurViewHolder.playHandler.obtainMessage(1), 100);
+                preparedHolder.progressBar.setMax((int) (preparedHolder.videoView.getDuration() / 100));
+                preparedHolder.playHandler.sendMessageDelayed(preparedHolder.playHandler.obtainMessage(1), 100);
             });
             mCurViewHolder.videoView.setOnCompletionListener(new PLOnCompletionListener() {
                 @Override
@@ -234,6 +241,9 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Vi
     public void stopCurVideoView() {
         if (mCurViewHolder != null) {
             mCurViewHolder.videoView.stopPlayback();
+            if (mCurViewHolder.playHandler != null) {
+                mCurViewHolder.playHandler.removeCallbacksAndMessages(null);
+            }
             mCurViewHolder.videoView.setVisibility(View.VISIBLE);
         }
     }
