@@ -251,6 +251,7 @@ public class RecordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         stopPlay();
         super.onDestroy();
         // Exceptions from destroy are printed and ignored so the activity still finishes tearing
