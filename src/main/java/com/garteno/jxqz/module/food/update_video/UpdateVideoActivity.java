@@ -116,8 +116,10 @@ public class UpdateVideoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
+                storeId = "0";
                 if (!TextUtils.isEmpty(s)) {
                     if (beanList != null && beanList.size() > 0) {
+                        updateList.clear();
                         for (StoreBean storeBean:beanList){
                             String storeName=storeBean.getStore_name();
                             if (storeName.contains(s)){
@@ -128,6 +130,7 @@ public class UpdateVideoActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
                         }
+                        storeAllAdapter.setData(updateList);
                     }
                 } else {
                     rv_all_stores.setVisibility(View.GONE);
@@ -312,8 +315,9 @@ public class UpdateVideoActivity extends BaseActivity implements View.OnClickLis
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
         switch (childView.getId()) {
             case R.id.tv_name:
-                etRecommendStore.setText(((StoreBean) storeAllAdapter.getData().get(position)).getStore_name());
-                storeId = ((StoreBean) storeAllAdapter.getData().get(position)).getStore_id();
+                StoreBean picked = (StoreBean) storeAllAdapter.getData().get(position);
+                etRecommendStore.setText(picked.getStore_name());
+                storeId = picked.getStore_id();
                 rv_all_stores.setVisibility(View.GONE);
                 break;
 
