@@ -586,7 +586,7 @@ public class NewGoodActivity extends BaseActivity implements Handler.Callback, V
 
         tvGoodAddCar = findViewById(R.id.tv_good_add_car);
 
-        tvGoodAddCar.setOnClickListener(view -> addShopCar());
+        tvGoodAddCar.setOnClickListener(this);
 
         TextView tvGoodStore = findViewById(R.id.tv_good_store);
 
@@ -951,7 +951,7 @@ public class NewGoodActivity extends BaseActivity implements Handler.Callback, V
             RxBus.getDefault().send(new RxBusBean("SetChooseName", chooseNum));
             if (TextUtils.equals(isBuy, "1")) {
                 if (!isShowPop) {
-                    requestAddShopCar(dataBean.getContent_id(), this.attId);
+                    requestAddShopCar("2".equals(goods_type) ? seckGoodBean.getId() : dataBean.getContent_id(), this.attId);
                 }
             } else if (TextUtils.equals(isBuy, "2")) {
                 if (!isShowPop) {
