@@ -615,9 +615,13 @@ public class GoodBaseFragment extends BaseFragment implements GoodBaseContract.V
             });
         }
 
-        tvGoodBaseCall.setOnClickListener(v -> callStorePhone(dataBean.getStore().getTel()));
+        tvGoodBaseCall.setOnClickListener(v -> callStorePhone(dataBean.getStore() == null ? null : dataBean.getStore().getTel()));
 
-        tvGoodBaseToStore.setOnClickListener(v -> ABAppUtil.moveTo(getActivity(), StoreAllActivity.class, "store_id", dataBean.getStore().getStore_id()));
+        tvGoodBaseToStore.setOnClickListener(v -> {
+            if (dataBean.getStore() != null) {
+                ABAppUtil.moveTo(getActivity(), StoreAllActivity.class, "store_id", dataBean.getStore().getStore_id());
+            }
+        });
 
         TextView viewById = view.findViewById(R.id.tv_good_comment_num);
         // A count of "0" shows the label without a number.
@@ -769,7 +773,7 @@ public class GoodBaseFragment extends BaseFragment implements GoodBaseContract.V
         if (row < 3) {
             rlLookAll.setVisibility(View.GONE);
         }
-        return index + 1;
+        return Math.min(index + 1, list.size());
     }
 
     /**
