@@ -93,7 +93,11 @@ public class GoodBasePresenter implements GoodBaseContract.Presenter {
             @Override
             public void loadFail(String message) {
                 // Failure shows the same empty state as an empty result.
-                view.showNoComments();
+                try {
+                    view.showNoComments();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
