@@ -502,9 +502,11 @@ public class SecKillGoodFragment extends BaseFragment implements GoodBaseContrac
             });
 
         }
-        tvGoodBaseCall.setOnClickListener((View v) -> callStorePhone(result.getStoreInfo().getTel()));
-        tvGoodBaseToStore.setOnClickListener((View v) -> ABAppUtil.moveTo(getActivity(), StoreAllActivity.class, "store_id",
-                result.getStoreInfo().getStore_id()));
+        if (result.getStoreInfo() != null) {
+            tvGoodBaseCall.setOnClickListener((View v) -> callStorePhone(result.getStoreInfo().getTel()));
+            tvGoodBaseToStore.setOnClickListener((View v) -> ABAppUtil.moveTo(getActivity(), StoreAllActivity.class, "store_id",
+                    result.getStoreInfo().getStore_id()));
+        }
         TextView commentNum = view.findViewById(R.id.tv_good_comment_num);
         // The count comes as a string, and only the exact text "0" drops the number from the
         // title.
