@@ -61,6 +61,7 @@ public class GoodCommentFragment extends Fragment implements GoodCommentContract
     private GoodCommentAdapter goodCommentAdapter;
     private GoodCommentContract.Presenter goodCommentPresenter;
     private boolean isFirstOpen = true;
+    private boolean loadWhenViewCreated = false;
     /**
      * Backing list for page 1. It is cleared and refilled rather than replaced.
      */
@@ -103,7 +104,7 @@ public class GoodCommentFragment extends Fragment implements GoodCommentContract
         if(goodCommentPresenter != null){
             goodCommentPresenter.destroy();
         }
-        if(!mRxbus.isDisposed()){
+        if(mRxbus != null && !mRxbus.isDisposed()){
             mRxbus.dispose();
         }
         super.onDestroy();
@@ -115,6 +116,10 @@ public class GoodCommentFragment extends Fragment implements GoodCommentContract
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_good_comment, container, false);
         initView(view);
+        if (loadWhenViewCreated) {
+            loadWhenViewCreated = false;
+            setUserVisibleHint(true);
+        }
         return view;
     }
 
@@ -206,6 +211,10 @@ public class GoodCommentFragment extends Fragment implements GoodCommentContract
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The first visible call loads whatever page and id are current. Later calls reload from
         // page 1 only when the id differs from oldGoodId.
+        if (bgaRefreshLayout == null) {
+            loadWhenViewCreated = isVisibleToUser;
+            return;
+        }
         if (isVisibleToUser){
             if(isFirstOpen){
                 goodCommentPresenter.loadGoodComment(newGoodId, page+"");
