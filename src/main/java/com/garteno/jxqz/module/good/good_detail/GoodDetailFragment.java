@@ -90,6 +90,7 @@ public class GoodDetailFragment extends Fragment {
      */
     private void initView(View view) {
         myWebView = (MyWebView) view.findViewById(R.id.wb_good_detail);
+        isFirstOpen = true;
         // These interfaces are removed only on API levels below 19.
         if (Build.VERSION.SDK_INT < 19) {
             myWebView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -123,7 +124,7 @@ public class GoodDetailFragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser){
+        if (isVisibleToUser && myWebView != null){
             if(isFirstOpen){
                 myWebView.loadUrl(newUrl);
                 // Recording the loaded URL stops the same page from being loaded again.
