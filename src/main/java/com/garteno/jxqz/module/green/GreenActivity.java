@@ -206,7 +206,9 @@ public class GreenActivity extends BaseActivity implements View.OnClickListener,
                                 }
                                 // The select flag is set before setData, so the first item binds
                                 // as selected.
-                                categoryAdapter.setData(head.getCategorys());
+                                if (categoryAdapter != null) {
+                                    categoryAdapter.setData(head.getCategorys());
+                                }
                             }
                         }
                     }
