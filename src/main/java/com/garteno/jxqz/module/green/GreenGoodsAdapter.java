@@ -62,6 +62,7 @@ public class GreenGoodsAdapter extends BGARecyclerViewAdapter<GreenBean.GoodsBea
         // split the price into integer part and decimal part (including the dot)
         try {
             int index = model.getPrice().indexOf(".");
+            if (index < 0) index = model.getPrice().length();
             String s1 = model.getPrice().substring(0, index);
             String s2 = model.getPrice().substring(index, model.getPrice().length());
             helper.setText(R.id.tv_goods_price_, s1);
