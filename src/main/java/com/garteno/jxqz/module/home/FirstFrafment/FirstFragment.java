@@ -641,7 +641,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
                 cv_send_block.setVisibility(View.GONE);
             }
             skInfos.clear();
-            if (bean.getSkInfo().getList() != null) {
+            if (bean.getSkInfo() != null && bean.getSkInfo().getList() != null) {
                 skInfos.addAll(bean.getSkInfo().getList());
             }
 
