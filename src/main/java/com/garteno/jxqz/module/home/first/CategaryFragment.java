@@ -106,6 +106,7 @@ public class CategaryFragment extends BaseFragment implements View.OnClickListen
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            page = 1;
             loadCategories();
         }
     }
