@@ -60,7 +60,7 @@ public class CategaryGoodsAdapter extends BGARecyclerViewAdapter<GoodsListBean> 
         helper.setText(R.id.tv_goods_score, bean.getRank_average());
         // Splits the price at the first '.', e.g. "12.50" gives "12" and ".50", keeping the point
         // in the decimal part. Without a '.', indexOf returns -1 and substring throws. The
-        // exception is caught, so both views keep whatever a recycled row last showed.
+        // exception is caught, and the whole price is shown with an empty decimal part.
         try {
             //分割数据
             int index = bean.getPrice().indexOf(".");
@@ -71,6 +71,8 @@ public class CategaryGoodsAdapter extends BGARecyclerViewAdapter<GoodsListBean> 
 
         } catch (Exception e) {
             e.printStackTrace();
+            helper.setText(R.id.tv_goods_price_, bean.getPrice());
+            helper.setText(R.id.tv_goods_price_decimal, "");
         }
 
     }
