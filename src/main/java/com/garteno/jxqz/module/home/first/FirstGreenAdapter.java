@@ -62,6 +62,7 @@ public class FirstGreenAdapter extends BGARecyclerViewAdapter<NewFirstBean.Green
         } catch (Exception e) {
             e.printStackTrace();
             helper.setText(R.id.tv_first_green_price, "¥" + model.getPrice());
+            helper.setText(R.id.tv_first_green_price_, "");
         }
 
 
