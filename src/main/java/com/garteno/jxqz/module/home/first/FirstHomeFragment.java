@@ -440,26 +440,20 @@ public class FirstHomeFragment extends BaseFragment implements View.OnClickListe
                         // whole string becomes a single line.
                         if (contenbt.contains("&&")) {
                             contentList.addAll(Arrays.asList(contenbt.split("&&")));
-                            if (walletCallbackAdapter == null) {
-                                walletCallbackAdapter = new WalletCallbackAdapter(getActivity(), contentList, walletNotice.getHeight());
-                            } else {
-                                walletCallbackAdapter.notifyDataSetChanged();
-                            }
+                            walletCallbackAdapter = new WalletCallbackAdapter(getActivity(), contentList, walletNotice.getHeight());
                             walletNotice.setAdapter(walletCallbackAdapter);
                         } else {
                             contentList.add(contenbt);
-                            if (walletCallbackAdapter == null) {
-                                walletCallbackAdapter = new WalletCallbackAdapter(getActivity(), contentList, walletNotice.getHeight());
-                            } else {
-                                walletCallbackAdapter.notifyDataSetChanged();
-                            }
+                            walletCallbackAdapter = new WalletCallbackAdapter(getActivity(), contentList, walletNotice.getHeight());
                             walletNotice.setAdapter(walletCallbackAdapter);
                         }
                         ImageView iv_cancel = layout.findViewById(R.id.iv_cancel);
-                        // The red-packet window is created once. Later calls reuse it even though
-                        // a new layout was inflated above.
+                        // The red-packet window is created once. Later calls reuse it with the
+                        // layout inflated above.
                         if (redWalletPop == null) {
                             redWalletPop = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        } else {
+                            redWalletPop.setContentView(layout);
                         }
                         redWalletPop.setFocusable(true);
                         redWalletPop.setBackgroundDrawable(new BitmapDrawable());
