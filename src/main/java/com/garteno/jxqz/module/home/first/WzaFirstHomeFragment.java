@@ -566,6 +566,7 @@ public class WzaFirstHomeFragment extends BaseFragment implements View.OnClickLi
 
                         ListView walletNotice = contentView.findViewById(R.id.wallet_notice);
                         List<String> mDatas = new ArrayList<>();
+                        walletCallbackAdapter = null;
                         // Notice lines are separated by "&&". For example, "a&&b" becomes two
                         // rows, "a" and "b". Text without "&&" becomes a single row.
                         if (content.contains("&&")) {
@@ -593,6 +594,8 @@ public class WzaFirstHomeFragment extends BaseFragment implements View.OnClickLi
                         ImageView ivCancel = contentView.findViewById(R.id.iv_cancel);
                         if (redWalletPop == null) {
                             redWalletPop = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                        } else {
+                            redWalletPop.setContentView(contentView);
                         }
                         redWalletPop.setFocusable(true);
                         // A background drawable lets the focusable popup be dismissed by back or
