@@ -538,7 +538,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 ToolsBean toolsBean = new ToolsBean();
                 // The click handler switches on this id, not on the list position or the label.
                 // The id alone decides where a tap goes.
-                toolsBean.setId(i);
+                toolsBean.setId(i == 0 ? 13 : i + 8);
                 switch (i) {
                     case 0:
                         toolsBean.setDrawble(R.drawable.mine_coupon);
@@ -1040,6 +1040,9 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 case 12:
                     ZhugeUtil.trackSamppleEvent("我的-商户验证");
                     ABAppUtil.moveTo(getActivity(), MyTestActivity.class);
+                    break;
+                case 13:
+                    ABAppUtil.moveTo(getActivity(), WalletOneActivity.class);
                     break;
 
             }
