@@ -838,10 +838,10 @@ public class WzaHomeMineFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showWzaDialog() {
-        SharePreferenceUtil.put(JxqzApplication.BARRIER_FREE, false);
+        SharePreferenceUtil.put(JxqzApplication.BARRIER_FREE, JxqzApplication.IS_BARRIER_FREE);
         new AlertDialog.Builder(getActivity()).setTitle(JxqzApplication.IS_BARRIER_FREE?"是否切换到标准模式":"是否切换到无障碍模式").setMessage("").setPositiveButton("确定",
                 (dialog, which) -> {
-                    JxqzApplication.IS_BARRIER_FREE = false;
+                    JxqzApplication.IS_BARRIER_FREE = !JxqzApplication.IS_BARRIER_FREE;
                     SharePreferenceUtil.put(JxqzApplication.BARRIER_FREE,
                             JxqzApplication.IS_BARRIER_FREE);
                     ((NewHomeActivity) (getActivity())).changeWzaStatus();
