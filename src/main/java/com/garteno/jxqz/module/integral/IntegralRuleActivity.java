@@ -175,7 +175,7 @@ public class IntegralRuleActivity extends BaseActivity implements View.OnClickLi
                     tv_has_coast.setText(model.getRx_money() + "");
                     // "-1" selects the uncapped display: the ring is set to 0 of 10 so it draws
                     // empty, and both labels read 无上限.
-                    if (model.getConsume_max().equals("-1")) {
+                    if ("-1".equals(model.getScore_max())) {
                         circleProgressBar.setMax(10);
                         circleProgressBar.setProgress(0);
                         tv_progress.setText("无上限");
