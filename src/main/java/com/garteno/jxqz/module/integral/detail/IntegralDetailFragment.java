@@ -75,7 +75,7 @@ public class IntegralDetailFragment extends BaseFragment {
         if (bean.getBanner_group() != null && bean.getBanner_group().size() > 0) {
             myBanner.initGoodImg(getActivity(), bean.getBanner_group());
         }
-        String url = "http://www.mall.example/goods/index/detail1?content_id=" + bean.getContent_id();
+        String url = "https://www.mall.example/goods/index/detail1?content_id=" + bean.getContent_id();
         web_integral.loadUrl(url);
         tv_integral_name.setText(bean.getGoods_name());
         // Same label rule as IntegralDetailActivity: "0" means points only.
