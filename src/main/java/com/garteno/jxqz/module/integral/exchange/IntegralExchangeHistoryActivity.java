@@ -76,6 +76,9 @@ public class IntegralExchangeHistoryActivity extends BaseActivity implements BGA
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (page>0){
+                            page--;
+                        }
                         refreshLayout.endLoadingMore();
                         refreshLayout.endRefreshing();
                     }
