@@ -105,6 +105,15 @@ public class OilMainActivity extends BaseActivity implements View.OnClickListene
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(myListener);
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
 
         setLocationOption();
@@ -188,6 +197,7 @@ public class OilMainActivity extends BaseActivity implements View.OnClickListene
 
                 JxqzApplication.my_lat = location.getLatitude();
                 JxqzApplication.my_lng = location.getLongitude();
+                page = 1;
                 requestGasData();
             }
         }
@@ -351,6 +361,11 @@ public class OilMainActivity extends BaseActivity implements View.OnClickListene
             public void onError(Throwable th) {
                 super.onError(th);
                 cancelLoadingDialog();
+                bgaRefreshLayout.endLoadingMore();
+                bgaRefreshLayout.endRefreshing();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -393,6 +408,7 @@ public class OilMainActivity extends BaseActivity implements View.OnClickListene
                 // The active sort option is shown in black at 16sp and the other in the content
                 // color at 14sp.
                 orderBy = "distance";
+                page = 1;
                 //改变字色
                 tv_oil_distance.setTextColor(getResources().getColor(R.color.black));
                 tv_oil_distance.setTextSize(16);
@@ -402,6 +418,7 @@ public class OilMainActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_oil_price://加油站价格
                 orderBy = "price";
+                page = 1;
                 tv_oil_distance.setTextColor(getResources().getColor(R.color.content));
                 tv_oil_distance.setTextSize(14);
                 tv_oil_price.setTextSize(16);
@@ -446,6 +463,7 @@ public class OilMainActivity extends BaseActivity implements View.OnClickListene
                 // replaces the header text.
                 gasType = popOilBrandAdapter.getData().get(position).getId();
                 tv_oil_brand.setText(popOilBrandAdapter.getData().get(position).getName());
+                page = 1;
                 requestGasData();
 
             }
@@ -498,6 +516,7 @@ public class OilMainActivity extends BaseActivity implements View.OnClickListene
         tv_oil_type.setText(bean.getOil_name());
         popOilTypeAdapter.notifyDataSetChanged();
         oilTypePop.dissmiss();
+        page = 1;
         requestGasData();
 
     };
