@@ -234,6 +234,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
                                 // number ("1" to "3"). A category is preselected only when the
                                 // intent carried its name.
                                 if (typeBean.getName().equals(oilType)) {
+                                    oilType = "" + typeBean.getType();
                                     typeBean.setSelect(true);
                                     oilNoAdapter.setData(typeBean.getOilPriceListBeans());
                                     for (OilGasDetailBean.OilPriceListBean oilPriceListBean : typeBean.getOilPriceListBeans()) {
