@@ -139,6 +139,10 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         //处理popWindow 显示内容
         TextView tv_order_money = (TextView) contentView.findViewById(R.id.tv_order_money);
         TextView tv_bank_no = (TextView) contentView.findViewById(R.id.tv_bank_no);
+        if (card_no == null) {
+            requestNetCard();
+            return;
+        }
         String sub1 = card_no.substring(0, 3);
         String sub2 = card_no.substring(3, 6);
         String sub3 = card_no.substring(card_no.length() - 3);
@@ -296,6 +300,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
                         OilPaySuccessBean model = JsonUtil.getModel(s, OilPaySuccessBean.class);
                         if (model != null) {
                             if (model.getStatus() == 0) {
+                                orderNum = null;
                                 passwordPop.dissmiss();
                                 ABAppUtil.moveTo(SureOrderActivity.this, OilSuccessActivity.class);
                                 finishActivity(EditOrderActivity.class);
