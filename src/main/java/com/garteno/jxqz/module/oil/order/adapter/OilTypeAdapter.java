@@ -29,6 +29,7 @@ public class OilTypeAdapter extends BGARecyclerViewAdapter<OilGasDetailBean.OilT
     protected void bindOilTypeItem(BGAViewHolderHelper helper, int position, OilGasDetailBean.OilTypeBean oilTypeBean) {
         // getOilPriceListBeans() must not return null, or size() throws here.
         if (oilTypeBean.getOilPriceListBeans().size()>0) {
+            helper.setVisibility(R.id.tv_name, View.VISIBLE);
             helper.setText(R.id.tv_name, oilTypeBean.getName());
             if (oilTypeBean.isSelect()) {
                 helper.setBackgroundRes(R.id.tv_name, R.drawable.bg_red_stoke);
