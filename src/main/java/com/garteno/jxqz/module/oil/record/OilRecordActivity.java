@@ -53,7 +53,7 @@ public class OilRecordActivity extends BaseActivity implements BGARefreshLayout.
             if (view.getId()==R.id.tv_oil_record_invoice){
                 // A row whose status is not exactly "成功支付" ignores the tap; its label shows that
                 // status instead of an invoice action.
-                if (!((OilRecordBean)oilRecordAdapter.getItem(position)).getStatus().equals("成功支付")){//或许不是已支付
+                if (!"成功支付".equals(((OilRecordBean)oilRecordAdapter.getItem(position)).getStatus())){//或许不是已支付
                     return;
                 }
                 // When is_invoice is 0, only an on-site notice dialog is shown and nothing is
