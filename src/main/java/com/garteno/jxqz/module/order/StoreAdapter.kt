@@ -76,7 +76,7 @@ class StoreAdapter constructor(val viewModel: SureOrderViewModel) :
             val timeAdapter = AdapterSendTime(rvTime, R.layout.adapter_send_time)
             rvDate.adapter = dateAdapter
             rvTime.adapter = timeAdapter
-            var dateStr = ""
+            var dateStr = binding.storeBean!!.days7[0]?.date ?: ""
             dateAdapter.setData(binding.storeBean?.days7)
             timeAdapter.setData(binding.storeBean!!.days7[0]?.times)
             var windows: CustomPopWindow = CustomPopWindow.PopupWindowBuilder(binding.root.context)
