@@ -101,6 +101,9 @@ public class SpikeActActivity extends BaseActivity {
 
     private void setSearchData(String newText) {
         int currentItem = vpSpike.getCurrentItem();
+        if (currentItem >= fragments.size()) {
+            return;
+        }
         // Every page in fragments is a SpikeFragment. The list is filled only by setData(), so
         // this depends on the slot response having arrived.
         SpikeFragment spikeFragment = (SpikeFragment) fragments.get(currentItem);
@@ -109,6 +112,9 @@ public class SpikeActActivity extends BaseActivity {
 
     private void closeSearch() {
         int currentItem = vpSpike.getCurrentItem();
+        if (currentItem >= fragments.size()) {
+            return;
+        }
         SpikeFragment spikeFragment = (SpikeFragment) fragments.get(currentItem);
         spikeFragment.closeSearch();
     }
