@@ -499,7 +499,7 @@ public class SpikeFragment extends BaseFragment implements Handler.Callback, BGA
                             } else {
                                 dataBean = spikeGoodsBean.getData();
 
-                                if (dataBean != null) {
+                                if (dataBean != null && goods != null) {
                                     goods.clear();
                                     goods.addAll(dataBean.getList());
                                     ViseLog.d("秒杀数量" + dataBean.getList().size());
