@@ -97,10 +97,14 @@ public class SpikeGoodsAdapter extends BGARecyclerViewAdapter<SpikeGoodsBean.Dat
         }
         //商品价格
         String price_sale = goodsBean.getPrice_sale();
-        // Price_sale must contain a decimal point. For example, "12.50" splits into "12" and
-        // ".50", and the tail keeps its dot.
-        String price_head = price_sale.substring(0, price_sale.indexOf("."));
-        String price_tail = price_sale.substring(price_sale.indexOf("."));
+        // Price_sale splits at its decimal point. For example, "12.50" splits into "12" and
+        // ".50", and the tail keeps its dot. A whole number such as "12" leaves the tail empty.
+        int dot = price_sale.indexOf(".");
+        if (dot < 0) {
+            dot = price_sale.length();
+        }
+        String price_head = price_sale.substring(0, dot);
+        String price_tail = price_sale.substring(dot);
 
         helper.setText(R.id.tv_spike_good_price, price_head);
 
