@@ -62,9 +62,11 @@ public class SpikeHeadAdapter extends BGARecyclerViewAdapter<SpikeGoodsBean.Data
         }
         //商品价格
         String price_sale = model.getPrice_sale();
-        // Price_sale must contain a decimal point. For example, "8.90" splits into "8" and ".90".
-        String price_head = price_sale.substring(0, price_sale.indexOf("."));
-        String price_tail = price_sale.substring(price_sale.indexOf("."));
+        // Price_sale is split at its decimal point, if any. For example, "8.90" splits into "8" and ".90".
+        int dot = price_sale.indexOf(".");
+        if (dot < 0) dot = price_sale.length();
+        String price_head = price_sale.substring(0, dot);
+        String price_tail = price_sale.substring(dot);
 
         helper.setText(R.id.tv_spike_price, price_head);
         helper.setText(R.id.tv_spike_price_decimal, price_tail);
