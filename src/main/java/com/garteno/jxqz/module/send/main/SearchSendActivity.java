@@ -74,9 +74,10 @@ public class SearchSendActivity extends BaseActivity implements View.OnClickList
         sv_send.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                // The request sends the current value of page, which load-more may have advanced;
+                // A new keyword starts again from page 1, so its results replace the old list;
                 // currentPage is recorded separately for the first-page check in setListView.
                 searchKey = s;
+                page = 1;
                 currentPage = getCurPage() + "";
                 requestNet(searchKey, "" + my_lng, "" + my_lat, "" + page);
 
