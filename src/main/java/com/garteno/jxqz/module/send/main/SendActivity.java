@@ -251,6 +251,12 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                     requestGoods();
                 }
             }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                bgaRefreshLayout.endRefreshing();
+            }
         });
     }
 
@@ -403,12 +409,14 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 887 must match the request code passed in openGPS. If location is still off, the dialog
-        // is shown again; if it is on but no coordinates are cached, only a toast is shown.
+        // is shown again; if it is on but no coordinates are cached, the location client is
+        // started and a toast is shown.
         if (requestCode == 887) {
             if (ABAppUtil.isGpsEnable()) {
                 if (JxqzApplication.my_lng != 0 && JxqzApplication.my_lat != 0) {
                     requestHeader();
                 } else {
+                    setLocationOption();
                     ToastUtils.showToast("正在获取位置信息，请稍等");
                 }
             } else {
