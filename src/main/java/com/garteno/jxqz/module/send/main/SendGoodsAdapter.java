@@ -132,6 +132,7 @@ public class SendGoodsAdapter extends BaseAdapter {
         holder.addOneLayout.removeAllViews();
         holder.addTwoLayout.removeAllViews();
         holder.addThreeLayout.removeAllViews();
+        holder.seeMoreLayout.setVisibility(View.GONE);
 
         if (list.get(position).getGoodsList() != null) {
 
@@ -219,9 +220,9 @@ public class SendGoodsAdapter extends BaseAdapter {
                 TextView oldMoney = (TextView) eatView.findViewById(R.id.item_activity_all_classify_oldMoney_textView);
                 RatingBar bar = (RatingBar) eatView.findViewById(R.id.item_activity_commodity_information_evaluate_ratingBar);
                 TextView rongxin = (TextView) eatView.findViewById(R.id.iv_rongxinlijian);
-                // Here rx_reduce must be a numeric string, because Double.parseDouble throws on
-                // null and on non-numbers.
-                double rx_reduce = Double.parseDouble(list.get(position).getGoodsList().get(0).getRx_reduce());
+                // A missing rx_reduce counts as 0. Otherwise it must be a numeric string, because
+                // Double.parseDouble throws on non-numbers.
+                double rx_reduce = list.get(position).getGoodsList().get(0).getRx_reduce() == null ? 0 : Double.parseDouble(list.get(position).getGoodsList().get(0).getRx_reduce());
                 if (rx_reduce > 0) {
                     rongxin.setVisibility(View.VISIBLE);
                     rongxin.setText("融信立减" + list.get(position).getGoodsList().get(0).getRx_reduce() + "元");
@@ -266,7 +267,7 @@ public class SendGoodsAdapter extends BaseAdapter {
                 TextView oldMoney2 = (TextView) eatView2.findViewById(R.id.item_activity_all_classify_oldMoney_textView);
                 RatingBar bar1 = (RatingBar) eatView2.findViewById(R.id.item_activity_commodity_information_evaluate_ratingBar);
                 TextView rongxin2 = (TextView) eatView2.findViewById(R.id.iv_rongxinlijian);
-                double rx_reduce2 = Double.parseDouble(list.get(position).getGoodsList().get(1).getRx_reduce());
+                double rx_reduce2 = list.get(position).getGoodsList().get(1).getRx_reduce() == null ? 0 : Double.parseDouble(list.get(position).getGoodsList().get(1).getRx_reduce());
 
                 if (rx_reduce2 > 0) {
                     rongxin2.setVisibility(View.VISIBLE);
@@ -311,6 +312,7 @@ public class SendGoodsAdapter extends BaseAdapter {
                 // bar is tapped.
                 holder.addThreeLayout.setVisibility(View.GONE);
                 holder.seeMoreLayout.setVisibility(View.VISIBLE);
+                holder.moreIcon.setImageResource(R.drawable.xia_arrow_red);
                 // The first two goods are shown directly, so the label counts the rest. For
                 // example, 5 goods give 5 - 2 = 3.
                 holder.tv_more.setText("查看其他" + (list.get(position).getGoodsList().size() - 2) + "个团购");
@@ -322,7 +324,7 @@ public class SendGoodsAdapter extends BaseAdapter {
                 TextView oldMoney = (TextView) eatView.findViewById(R.id.item_activity_all_classify_oldMoney_textView);
                 RatingBar bar = (RatingBar) eatView.findViewById(R.id.item_activity_commodity_information_evaluate_ratingBar);
                 TextView rongxin = (TextView) eatView.findViewById(R.id.iv_rongxinlijian);
-                double rx_reduce = Double.parseDouble(list.get(position).getGoodsList().get(0).getRx_reduce());
+                double rx_reduce = list.get(position).getGoodsList().get(0).getRx_reduce() == null ? 0 : Double.parseDouble(list.get(position).getGoodsList().get(0).getRx_reduce());
 
                 if (rx_reduce > 0) {
                     rongxin.setVisibility(View.VISIBLE);
@@ -367,7 +369,7 @@ public class SendGoodsAdapter extends BaseAdapter {
                 TextView oldMoney2 = (TextView) eatView2.findViewById(R.id.item_activity_all_classify_oldMoney_textView);
                 RatingBar bar1 = (RatingBar) eatView2.findViewById(R.id.item_activity_commodity_information_evaluate_ratingBar);
                 TextView rongxin2 = (TextView) eatView2.findViewById(R.id.iv_rongxinlijian);
-                double rx_reduce2 = Double.parseDouble(list.get(position).getGoodsList().get(1).getRx_reduce());
+                double rx_reduce2 = list.get(position).getGoodsList().get(1).getRx_reduce() == null ? 0 : Double.parseDouble(list.get(position).getGoodsList().get(1).getRx_reduce());
 
                 if (rx_reduce2 > 0) {
                     rongxin2.setVisibility(View.VISIBLE);
@@ -415,7 +417,7 @@ public class SendGoodsAdapter extends BaseAdapter {
                     TextView oldMoney3 = (TextView) eatView3.findViewById(R.id.item_activity_all_classify_oldMoney_textView);
                     RatingBar bar3 = (RatingBar) eatView3.findViewById(R.id.item_activity_commodity_information_evaluate_ratingBar);
                     TextView rongxin3 = (TextView) eatView3.findViewById(R.id.iv_rongxinlijian);
-                    double rx_reduce3 = Double.parseDouble(list.get(position).getGoodsList().get(i).getRx_reduce());
+                    double rx_reduce3 = list.get(position).getGoodsList().get(i).getRx_reduce() == null ? 0 : Double.parseDouble(list.get(position).getGoodsList().get(i).getRx_reduce());
                     if (rx_reduce3 > 0) {
                         rongxin3.setVisibility(View.VISIBLE);
                         rongxin3.setText("融信立减" + list.get(position).getGoodsList().get(i).getRx_reduce() + "元");
@@ -447,7 +449,7 @@ public class SendGoodsAdapter extends BaseAdapter {
                         bar3.setRating(Float.parseFloat(list.get(position).getGoodsList().get(i).getRank_average()));
                     } else {
 
-                        bar3.setRating(position);
+                        bar3.setRating(0f);
                     }
                     // the tag holds the goods index for the click handler
                     eatView3.setTag(i);
@@ -529,9 +531,9 @@ public class SendGoodsAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // isMore is a single flag on the adapter, not one per row. Each tap on any row's
-                // see-more bar flips it and switches that row's extra section and arrow.
-                if (isMore) {
+                // isMore is a single flag on the adapter, not one per row. Each tap reads this
+                // row's extra section, switches it and the arrow, and records the result in isMore.
+                if (finalHolder1.addThreeLayout.getVisibility() == View.VISIBLE) {
 
                     finalHolder1.addThreeLayout.setVisibility(View.GONE);
                     // This is the same label as the one set when the row was bound, counted as
