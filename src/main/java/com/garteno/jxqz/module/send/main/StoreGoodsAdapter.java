@@ -61,9 +61,9 @@ public class StoreGoodsAdapter extends BGARecyclerViewAdapter<SendGoodsBean.Info
         TextView oldMoney_textView = helper.getView(R.id.item_activity_all_classify_oldMoney_textView);
 
         TextView rongxinlijian = (TextView) helper.getView(R.id.iv_rongxinlijian);
-        // Only null is screened here, so Rx_reduce must otherwise be numeric. The badge shows only
+        // Only null or empty is screened here, so Rx_reduce must otherwise be numeric. The badge shows only
         // when the value is above zero.
-        if ((goodsListBean.getRx_reduce() != null) && Double.parseDouble(goodsListBean.getRx_reduce()) > 0) {
+        if (!TextUtils.isEmpty(goodsListBean.getRx_reduce()) && Double.parseDouble(goodsListBean.getRx_reduce()) > 0) {
             rongxinlijian.setVisibility(View.VISIBLE);
             rongxinlijian.setText("融信立减" + goodsListBean.getRx_reduce() + "元");
         } else {
