@@ -64,8 +64,11 @@ public class NewStoreGoodsAdapter extends BGARecyclerViewAdapter<StoreGoodsBean.
         helper.setText(R.id.tv_goods_score, model.getRank_average());
         try {
             // Splits the price at the first dot, so "12.50" shows "12" and ".50". With no dot,
-            // indexOf gives -1 and substring throws, so neither price field is set for this bind.
+            // the whole price shows and the decimal part is empty.
             int indexOf = model.getPrice().indexOf(".");
+            if (indexOf < 0) {
+                indexOf = model.getPrice().length();
+            }
             String price_ = model.getPrice().substring(0, indexOf);
             String string = model.getPrice().substring(indexOf);
             helper.setText(R.id.tv_goods_price_, price_);
