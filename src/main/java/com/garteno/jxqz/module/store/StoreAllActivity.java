@@ -71,7 +71,7 @@ public class StoreAllActivity extends BaseActivity {
                     FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frame_content);
                     // The fragment is added only after the response parses. Until then, or if the
                     // response does not parse, frame_content stays empty.
-                    getSupportFragmentManager().beginTransaction().add(R.id.frame_content, fragment).commit();
+                    getSupportFragmentManager().beginTransaction().add(R.id.frame_content, fragment).commitAllowingStateLoss();
 
                     // The store-entry event is tracked only on this success path.
                     ZhugeSDK.getInstance().track(JxqzApplication.getInstance(), "进入店铺");
