@@ -37,8 +37,7 @@ public class StoreDetailRemoteDataSource implements StoreDetailDataSource {
         // Guests send an empty userid rather than omitting the key.
         map.put("userid", User.getInstance().getUserid()==null?"":User.getInstance().getUserid());
 
-        // Only onNext is overridden. Network errors go to HttpSubscriber's own handling and never
-        // reach callback.loadFail.
+        // Network errors go to HttpSubscriber's own handling and are then reported as loadFail.
         DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
@@ -49,6 +48,12 @@ public class StoreDetailRemoteDataSource implements StoreDetailDataSource {
                 }else{
                     callback.loadFail("");
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                callback.loadFail("");
             }
 
         });
@@ -78,6 +83,12 @@ public class StoreDetailRemoteDataSource implements StoreDetailDataSource {
                 }
             }
 
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                callback.loadFail("");
+            }
+
         });
     }
 
@@ -100,6 +111,12 @@ public class StoreDetailRemoteDataSource implements StoreDetailDataSource {
                     // Unlike loadData and loadGoods, a parse failure here carries a message.
                     callback.loadFail("解析错误");
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                callback.loadFail("");
             }
 
         });
