@@ -315,7 +315,10 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
             });
         }
         // This is attached after the branches because either branch may have replaced the adapter.
-        // It relies on storeGoodsAdapter having been set by one of them at some point.
+        // It is skipped while neither branch has set storeGoodsAdapter yet.
+        if (storeGoodsAdapter == null) {
+            return;
+        }
         storeGoodsAdapter.setOnItemChildClickListener((parent, childView, position) -> {
             if (childView.getId() == R.id.content) {
                 Intent intent = new Intent(getActivity(), NewGoodActivity.class);
