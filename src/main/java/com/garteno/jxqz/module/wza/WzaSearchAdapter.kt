@@ -29,9 +29,10 @@ class WzaSearchAdapter(rv: RecyclerView, layoutId: Int) :
         helper?.setText(R.id.tv_goods_sale, "已售：" + bean?.sales_volume)
         helper?.setText(R.id.tv_price, "￥" + bean?.price)
         helper?.setText(R.id.tv_goods_price_market, "￥" + bean?.price_market)
-        // Assigning replaces every flag set on this view earlier rather than adding one.
-        helper?.getTextView(R.id.tv_goods_price_market)?.paintFlags =
-            Paint.LINEAR_TEXT_FLAG
+        // Adds the strike-through flag to the flags already set on this view.
+        helper?.getTextView(R.id.tv_goods_price_market)?.let {
+            it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        }
         helper?.getView<RatingBar>(R.id.item_goods_rating_bar)?.let {
             val ratingBar = it
             // Throws if rank_average is not a number.
