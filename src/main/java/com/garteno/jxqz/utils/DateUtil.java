@@ -73,6 +73,7 @@ public class DateUtil {
             d = sdf.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
         return DATE_STRING_FORMAT.format(d);
     }
