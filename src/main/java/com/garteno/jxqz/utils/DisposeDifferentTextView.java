@@ -126,6 +126,9 @@ public class DisposeDifferentTextView {
      * 文字长度管理 截取前18个字符
      */
     public static String textLengthManage(String text) {
+        if (text.length() < 18) {
+            return text;
+        }
         return text.substring(0, 18) + "...";
     }
 
@@ -139,6 +142,9 @@ public class DisposeDifferentTextView {
         int eq = -1;//最终返回的下标
 
         while (sum != num) {
+            if (next >= length) {
+                return -1;
+            }
             int following = next + 1;
             String substring = text.substring(next, following);
 
