@@ -391,6 +391,7 @@ public class IWantSayVideoActivity extends BaseActivity implements
 				startY = event.getRawY();
 				tv_tis.setVisibility(View.VISIBLE);
 				flag = 2;
+				isCancelRecord = false;
 				pb_video.start();
 				pb_video.invalidate();
 				startRecord();
@@ -453,11 +454,13 @@ public class IWantSayVideoActivity extends BaseActivity implements
 				pb_video.cancel();
 				tv_tis.setTextColor(Color.RED);
 				flag = 3;
+				isCancelRecord = true;
 			} else if (endY > startY) {
 				tv_tis.setText("手指上滑 取消发送");
 				tv_tis.setTextColor(Color.WHITE);
 				pb_video.resumeRunning();
 				flag = 2;
+				isCancelRecord = false;
 			}
 
 		}
