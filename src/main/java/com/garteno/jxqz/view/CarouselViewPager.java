@@ -422,6 +422,7 @@ public class CarouselViewPager extends RelativeLayout {
         addView(viewPager, lp);
         // Only this overload stores the refresh layout that the touch listener toggles.
         this.swipe = swipe;
+        thisNum = 0;
         this.mPointPic = mPointPic;
         viewList = new ArrayList<View>();
         if (imageViews.length == 2) {
@@ -502,6 +503,7 @@ public class CarouselViewPager extends RelativeLayout {
             stopThread();
         }
         // Same rebuild as the overload above, without a refresh layout to toggle.
+        thisNum = 0;
         viewPager = new ViewPager(context);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
@@ -584,6 +586,7 @@ public class CarouselViewPager extends RelativeLayout {
         }
         // The dots below are still created but never added to a view group. They exist so the page
         // listener can repaint them without hitting null entries.
+        thisNum = 0;
         viewPager = new ViewPager(context);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
