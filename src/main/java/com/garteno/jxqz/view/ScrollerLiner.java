@@ -95,9 +95,10 @@ public class ScrollerLiner extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Once a gesture is intercepted, this view no longer sees its DOWN, so firstY comes
-			// from onInterceptTouchEvent. Each MOVE passes the whole drag since touch-down,
-			// negated, not the step since the last move.
+			// from onInterceptTouchEvent. Each MOVE passes the step since the previous move,
+			// negated; the first step runs from touch-down.
 			distanceY = event.getY() - firstY;
+			firstY = event.getY();
 			if (distanceY > 0) {
 				isScrolerDown = true;
 				isScrolerUp = false;
