@@ -443,6 +443,7 @@ public class SeckillViewPager extends RelativeLayout {
         mPointPic = resId;
         viewList = new ArrayList<>();
         String[] imageRess;
+        thisNum = 0;
         if (imagePic.length == 2) {
             thisNum = 2;
             imageRess = new String[4];
@@ -518,7 +519,6 @@ public class SeckillViewPager extends RelativeLayout {
     public void initImage(ViewGroup group, String[] imagePic, int[] resId, Context context, List<Class<?>> cls,
                           List<SkinfoAdvertListBean> key, List<SkinfoAdvertListBean> values, SwipeRefreshLayout refresh) {
 
-        removeAllViews();
         group.removeAllViews();
         if (autoRoll != null) {
             stopThread();
@@ -526,6 +526,7 @@ public class SeckillViewPager extends RelativeLayout {
         }
         // The pager is only recreated when a context is given.
         if (context != null) {
+            removeAllViews();
             viewPager = new ViewPager(context);
             LayoutParams layoutParams = new LayoutParams(
                     ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
@@ -536,6 +537,7 @@ public class SeckillViewPager extends RelativeLayout {
         mPointPic = resId;
         viewList = new ArrayList<>();
         String[] imageRess;
+        thisNum = 0;
         if (imagePic.length == 2) {
             thisNum = 2;
             imageRess = new String[4];
@@ -853,26 +855,27 @@ public class SeckillViewPager extends RelativeLayout {
             @Override
             public void onClick(View arg0) {
                 if (activityList != null && activityList.size() > 0) {
-                    // Four doubled pages map to two items: residues 1 and 3 open item 0, and
-                    // residues 0 and 2 open item 1.
+                    // Four doubled pages map to two items: residues 0 and 2 open item 0, and
+                    // residues 1 and 3 open item 1.
                     if (thisNum == 2) {
                         if (position % 4 == 1) {
-                            goToNextActivity(activityList.get(0), keyList.get(0), valuesList.get(0));
+                            goToNextActivity(activityList.get(1), keyList.get(1), valuesList.get(1));
 
                         } else if (position % 4 == 2) {
-                            goToNextActivity(activityList.get(1), keyList.get(1), valuesList.get(1));
-
-                        } else if (position % 4 == 3) {
                             goToNextActivity(activityList.get(0), keyList.get(0), valuesList.get(0));
 
-                        } else {
+                        } else if (position % 4 == 3) {
                             goToNextActivity(activityList.get(1), keyList.get(1), valuesList.get(1));
+
+                        } else {
+                            goToNextActivity(activityList.get(0), keyList.get(0), valuesList.get(0));
                         }
                     } else {
-                        // The three lists need at least viewList.size() entries, or get() throws
+                        // The three lists need an entry for every real image, or get() throws
                         // IndexOutOfBoundsException.
-                        goToNextActivity(activityList.get(position % viewList.size()),
-                                keyList.get(position % viewList.size()), valuesList.get(position % viewList.size()));
+                        int index = thisNum == 1 ? 0 : position % viewList.size();
+                        goToNextActivity(activityList.get(index),
+                                keyList.get(index), valuesList.get(index));
                     }
                 } else {
                     if (mContext != null) {
