@@ -261,7 +261,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                 finish();
             } else if (resultString.startsWith("https://www.cunhangnet.com/upay/W/P?paiNo=")) {
                 //通联全国码
-                String pai_number = resultString.substring(resultString.indexOf("="));
+                String pai_number = resultString.substring(resultString.indexOf("=") + 1);
                 requestStoreId(pai_number);
             } else if ("friend".equals(tag)) {
                 //添加好友
