@@ -478,7 +478,7 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter implements Vie
                         }
                     }
                     for (int i = 0; i < commedityList.size(); i++) {
-                        if (cartList.get(groupPosition).getCarts().get(i).isCheck()) {
+                        if (((ShoppingCartCartBean) commedityList.get(i)).isCheck()) {
                             // Attribute ids are appended back to back with no separator, and an
                             // att_id of "0" is left out.
                             if (!"0".equals(((ShoppingCartCartBean) commedityList.get(i)).getAtt_id())) {
