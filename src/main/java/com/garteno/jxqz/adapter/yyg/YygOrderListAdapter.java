@@ -115,8 +115,10 @@ public class YygOrderListAdapter extends BaseAdapter {
 
 
             // The phone is masked to its first three and last four characters, for example
-            // "12345678901" becomes "123****8901". A phone with fewer than 4 characters throws.
-            viewHolder.orderPhone.setText(bean.getPhone().substring(0,3)+"****"+bean.getPhone().substring(bean.getPhone().length()-4,bean.getPhone().length()));
+            // "12345678901" becomes "123****8901". A phone with fewer than 4 characters is not set.
+            if (bean.getPhone().length() >= 4) {
+                viewHolder.orderPhone.setText(bean.getPhone().substring(0,3)+"****"+bean.getPhone().substring(bean.getPhone().length()-4,bean.getPhone().length()));
+            }
 
             viewHolder.tv_order_time.setText(bean.getCtime());
 
