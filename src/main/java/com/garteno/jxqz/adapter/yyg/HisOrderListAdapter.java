@@ -114,9 +114,10 @@ public class HisOrderListAdapter extends BaseAdapter {
 
         ImageLoader.displayImage(userInfo.getAvatar(),viewHolder.rv_photo_pic,1);
         // The phone is masked to its first three and last four characters, for example
-        // "12345678901" becomes "123****8901". A phone with fewer than 4 characters throws
-        // StringIndexOutOfBoundsException.
-        viewHolder.orderPhone.setText(userInfo.getPhone().substring(0,3)+"****"+userInfo.getPhone().substring(userInfo.getPhone().length()-4,userInfo.getPhone().length()));
+        // "12345678901" becomes "123****8901". A phone with fewer than 4 characters is not set.
+        if (userInfo.getPhone().length() >= 4) {
+            viewHolder.orderPhone.setText(userInfo.getPhone().substring(0,3)+"****"+userInfo.getPhone().substring(userInfo.getPhone().length()-4,userInfo.getPhone().length()));
+        }
         viewHolder.tv_order_time.setText(bean.getCtime());
         // Shows the period and the goods name, for example period 5 becomes "第5期 " followed by the
         // name.
