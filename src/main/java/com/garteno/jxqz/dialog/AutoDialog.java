@@ -21,6 +21,7 @@ public class AutoDialog extends Dialog implements
 	private Activity activity;
 	private String content;
 	private boolean onDismiss;
+	private CountDownTimer timer;
 
 	public AutoDialog(Context context) {
 		super(context, R.style.Dialog);
@@ -46,7 +47,7 @@ public class AutoDialog extends Dialog implements
 			super.show();
 			// Duration equals interval, so onFinish fires once, 1500 ms after show. Every call to
 			// show starts another timer.
-			new CountDownTimer(1500, 1500) {
+			timer = new CountDownTimer(1500, 1500) {
 				/**
 				 * 在倒计时过程中调用
 				 * 
@@ -65,6 +66,15 @@ public class AutoDialog extends Dialog implements
 					AutoDialog.this.dismiss();
 				}
 			}.start();
+		}
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
 		}
 	}
 
