@@ -263,7 +263,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        failure(e.message!!)
+                        failure(e.message.orEmpty())
                     }
                 })
     }
@@ -444,7 +444,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
                     }
 
                     override fun onError(e: Throwable) {
-                        failure(e.message!!)
+                        failure(e.message.orEmpty())
                         super.onError(e)
                     }
                 })
@@ -526,7 +526,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
                     }
 
                     override fun onError(e: Throwable) {
-                        failure(e.message!!)
+                        failure(e.message.orEmpty())
                         try {
                             eventObject.put("状态", "失败" + e.message)
                             ZhugeSDK.getInstance().track(JxqzApplication.getInstance(), "生活缴费", eventObject)
@@ -568,7 +568,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        failure(e.message!!)
+                        failure(e.message.orEmpty())
                     }
                 })
 
@@ -737,7 +737,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
                     }
 
                     override fun onError(e: Throwable) {
-                        failure(e.message!!)
+                        failure(e.message.orEmpty())
                         super.onError(e)
                     }
                 })
@@ -845,7 +845,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
                     }
 
                     override fun onError(e: Throwable) {
-                        failure(e.message!!)
+                        failure(e.message.orEmpty())
                         super.onError(e)
                     }
                 })
