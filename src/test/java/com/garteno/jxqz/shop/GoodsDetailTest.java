@@ -1,6 +1,7 @@
 package com.garteno.jxqz.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -44,6 +45,9 @@ public class GoodsDetailTest {
         // it starts at the default spec, 白色 M (spec 1, 20 in stock)
         assertEquals("库存20件", ((TextView) spec.findViewById(R.id.tv_amount)).getText().toString());
         Ui.withText(specRoot, "黑色").performClick();
+        // Confirming before 黑色 M's answer is in must not take spec 1 under the new name: the dialog stays.
+        spec.findViewById(R.id.bt).performClick();
+        assertTrue(spec.isShowing());
         Ui.await(() -> "62.00元".equals(((TextView) spec.findViewById(R.id.tv_price)).getText().toString()));
         spec.findViewById(R.id.bt).performClick();
 
