@@ -1035,7 +1035,7 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
             }
         }
         if (adapters == null) {
-            adapters = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+            adapters = new TabPagerAdapter(getChildFragmentManager(), fragments);
             viewPager.setAdapter(adapters);
         } else {
             adapters.setFragments(fragments);
