@@ -80,18 +80,22 @@ public class MyCommentNewsFragment extends BaseFragment {
                     listView.setVisibility(View.VISIBLE);
                     List<MyCommentNewsBean> list = data.getData();
                     // This reuses the collected-article row layout for comment rows.
-                    MyCommentNewsAdapter myCommentNewsAdapter = new MyCommentNewsAdapter(getActivity(), list, R.layout.item_my_collect_information, this);
-                    listView.setAdapter(myCommentNewsAdapter);
+                    if (getActivity() != null) {
+                        MyCommentNewsAdapter myCommentNewsAdapter = new MyCommentNewsAdapter(getActivity(), list, R.layout.item_my_collect_information, this);
+                        listView.setAdapter(myCommentNewsAdapter);
+                    }
                 } else {
                     // An empty adapter clears earlier rows while the placeholder is visible.
                     listView.setVisibility(View.GONE);
                     ivBack.setVisibility(View.VISIBLE);
                     //虚假数据，为空
                     List<MyCommentNewsBean> list = new ArrayList<>();
-                    MyCommentNewsAdapter myCommentNewsAdapter = new MyCommentNewsAdapter(getActivity(), list, R.layout.item_my_collect_information, this);
-                    listView.setAdapter(myCommentNewsAdapter);
+                    if (getActivity() != null) {
+                        MyCommentNewsAdapter myCommentNewsAdapter = new MyCommentNewsAdapter(getActivity(), list, R.layout.item_my_collect_information, this);
+                        listView.setAdapter(myCommentNewsAdapter);
+                    }
                 }
-            } else Toast.makeText(getActivity(), "请求超时", Toast.LENGTH_LONG).show();
-        } else Toast.makeText(getActivity(), "连接超时", Toast.LENGTH_LONG).show();
+            } else if (getActivity() != null) Toast.makeText(getActivity(), "请求超时", Toast.LENGTH_LONG).show();
+        } else if (getActivity() != null) Toast.makeText(getActivity(), "连接超时", Toast.LENGTH_LONG).show();
     }
 }
