@@ -94,10 +94,19 @@ public class ThirdTabFragment extends BaseFragment {
     }
 
     /**
-     * Replaces the adapter's list as a whole, and the eight-entry cap is not applied here. The
-     * adapter exists only after onCreateView ran with a non-null list.
+     * Replaces the adapter's list as a whole, and the eight-entry cap is not applied here. If no
+     * adapter was built yet, the list is kept and the grid gets an adapter once its view exists.
      */
     public void notify(List<FirstDaohangChild> list){
+        if (adapter == null) {
+            this.list = list;
+            if (gv_list_tab == null) {
+                return;
+            }
+            adapter = new NewOrderDetailAdapter(getActivity(), list);
+            gv_list_tab.setAdapter(adapter);
+            return;
+        }
         adapter.list=list;
         adapter.notifyDataSetChanged();
     }
@@ -340,6 +349,9 @@ public class ThirdTabFragment extends BaseFragment {
 
     private void getDataFromNetClassify(String json) {
         // A null body shows a fixed message instead of being parsed.
+        if (getActivity() == null) {
+            return;
+        }
         if (json != null) {
             CommodityClassifyListResponse result = new Gson().fromJson(json,
                     new TypeToken<CommodityClassifyListResponse>() {
