@@ -348,6 +348,9 @@ public class FirstTabFragment extends BaseFragment {
     private void getDataFromNetClassify(String response) {
         // A null response is reported as a timeout. Status "0" means success, and any other status
         // shows a failure toast.
+        if (getActivity() == null) {
+            return;
+        }
         if (response != null) {
             CommodityClassifyListResponse commodityClassifyListResponse = new Gson().fromJson(response, new TypeToken<CommodityClassifyListResponse>() {
             }.getType());
