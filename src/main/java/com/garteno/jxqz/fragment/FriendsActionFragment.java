@@ -77,7 +77,7 @@ public class FriendsActionFragment extends BaseFragment {
 
 
     private void getDataServer() {
-        requestActionNet(User.getInstance().getUserid(), getCurPage() + "0");
+        requestActionNet(User.getInstance().getUserid(), getCurPage() + "");
     }
 
     private void requestActionNet(String userid, String pageNumber) {
