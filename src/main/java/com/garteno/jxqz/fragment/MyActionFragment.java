@@ -87,7 +87,7 @@ public class MyActionFragment extends BaseFragment {
     }
 
     private void getDataServer() {
-        requestActionNet(User.getInstance().getUserid(), getCurPage() + "0");
+        requestActionNet(User.getInstance().getUserid(), getCurPage() + "");
     }
 
     /**
