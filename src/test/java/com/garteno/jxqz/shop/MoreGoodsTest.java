@@ -3,7 +3,10 @@ package com.garteno.jxqz.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Seckill goods detail from the flash-sale list; a goods comment in My comments opens its goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +98,15 @@ public class MoreGoodsTest {
 
     @Test
     public void olderFlashSaleScreenListsSessionsOverVolley() {
-        // reached from a message whose jump is "6"; its request goes through the app's Volley queue
+        // reached from a message whose jump is "6"; its request goes through the app's Volley queue,
+        // here on a wifi-only tablet, which has no mobile network info at all
+        ShadowConnectivityManager cm = Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment
+                .getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        cm.setActiveNetworkInfo(wifi);
         com.garteno.jxqz.activity.SecKillActivity a =
                 Robolectric.buildActivity(com.garteno.jxqz.activity.SecKillActivity.class).setup().get();
         com.google.android.material.tabs.TabLayout tabs = a.findViewById(R.id.fragment_home_kill_tabLayout);
