@@ -60,13 +60,13 @@ public class HeadListViewListener implements AdapterView.OnItemClickListener {
         allClassifyActivity.setaBooleanEvaluate(false);
         allClassifyActivity.setaBooleanPrice(false);
         allClassifyActivity.setaBooleanSalesVolume(false);
-        // Position 0 queries the parent category, read from bean 1, so the bean list needs at
-        // least two entries here.
+        // Position 0 queries the parent category, read from bean 0, so the bean list needs at
+        // least one entry here.
         if (position == 0) {
             allClassifyActivity.setOrder("5");
             allClassifyActivity.setSort("1");
-            allClassifyActivity.setCategory_id(commodityClassifyListSecondBean.get(1).getParent_id());
-            allClassifyActivity.requestNet(commodityClassifyListSecondBean.get(1).getParent_id(), "", "1", "5", "2", lng, lat);
+            allClassifyActivity.setCategory_id(commodityClassifyListSecondBean.get(0).getParent_id());
+            allClassifyActivity.requestNet(commodityClassifyListSecondBean.get(0).getParent_id(), "", "1", "5", "2", lng, lat);
         } else {
             // Other positions are shifted by one, so header position 3 uses bean 2.
             String category_id = commodityClassifyListSecondBean.get(position - 1).getCategory_id();
