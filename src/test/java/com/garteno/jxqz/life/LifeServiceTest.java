@@ -89,6 +89,21 @@ public class LifeServiceTest {
     }
 
     @Test
+    public void travelAllKindsWithASingleTheme() {
+        // 旅游 offers one theme only
+        serverRule.server.state().table("categories").remove(serverRule.server.state().find("categories", "category_id", "962"));
+        TravelClassfyActivity travel = Robolectric.buildActivity(TravelClassfyActivity.class, LifePaymentTest.fromHomeTile("旅游")).setup().get();
+        ListView stores = travel.findViewById(R.id.activity_travel_classify_listView);
+        ServerRule.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
+        assertEquals(2, dropDownKinds(travel)); // 全部, 周边游
+        GridView kinds = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.group_listView);
+        kinds.performItemClick(kinds.getAdapter().getView(0, null, kinds), 0, 0);
+        assertEquals("全部", text(travel.getWindow().getDecorView(), R.id.head_title));
+        assertEquals("96", travel.getCategory_id());
+    }
+
+    @Test
     public void travelGuidesByThemeAndDetail() {
         Intent tile = LifePaymentTest.fromHomeTile("旅游");
         assertEquals(TravelClassfyActivity.class.getName(), tile.getComponent().getClassName());
