@@ -107,6 +107,7 @@ public class EatStoreFragment extends BaseFragment implements View.OnClickListen
             }
         });
         // The first page is requested as soon as the list is set up.
+        page = -1;
         requestStores();
     }
 
