@@ -63,8 +63,10 @@ public class MyVideosFragment2 extends BaseFragment implements BGAOnItemChildCli
         if (modifyPosition!=-1){
             // With ten items per page, integer division finds the page holding the edited row. For
             // example, position 23 reloads page 2.
+            int loadedPage = page;
             page=modifyPosition/10;
             requestMyVideos();
+            page = loadedPage;
         }
     }
 
@@ -96,7 +98,9 @@ public class MyVideosFragment2 extends BaseFragment implements BGAOnItemChildCli
                         // Index of the edited row inside the reloaded page. For example, position
                         // 23 gives 3.
                         int i = modifyPosition%10;
-                        myFoodVideosAdapter.setItem(modifyPosition,listModel.get(i));
+                        if (i < listModel.size()) {
+                            myFoodVideosAdapter.setItem(modifyPosition,listModel.get(i));
+                        }
                         // Reset to -1 so the next onResume does not reload the page again.
                         modifyPosition=-1;
                     }else {
@@ -109,7 +113,9 @@ public class MyVideosFragment2 extends BaseFragment implements BGAOnItemChildCli
                     }
 
                 }else {
-                    page--;
+                    if (modifyPosition == -1) {
+                        page--;
+                    }
                     modifyPosition=-1;
                 }
             }
@@ -117,9 +123,12 @@ public class MyVideosFragment2 extends BaseFragment implements BGAOnItemChildCli
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                // The indicators must also stop on failure. page is not stepped back here.
+                // The indicators must also stop on failure. A failed load-more steps page back.
                 bgaRefreshLayout.endLoadingMore();
                 bgaRefreshLayout.endRefreshing();
+                if (modifyPosition == -1 && page > 0) {
+                    page--;
+                }
             }
         });
     }
