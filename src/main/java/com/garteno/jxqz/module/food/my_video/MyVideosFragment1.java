@@ -99,7 +99,9 @@ public class MyVideosFragment1 extends BaseFragment implements BGAOnItemChildCli
                         // Index of the edited row inside the reloaded page. For example, position
                         // 23 gives 3.
                         int i = modifyPosition%10;
-                        myFoodVideosAdapter.setItem(modifyPosition,listModel.get(i));
+                        if (i < listModel.size()) {
+                            myFoodVideosAdapter.setItem(modifyPosition,listModel.get(i));
+                        }
                         // Reset to -1 so the next onResume does not reload the page again.
                         modifyPosition=-1;
                     }else {
