@@ -99,7 +99,9 @@ public class MyVideosFragmentAll extends BaseFragment implements BGAOnItemChildC
                                 // For position 23, 23 % 10 = 3 picks the fourth item of page 2 and
                                 // writes it back at absolute position 23. The rest of the list is
                                 // left as is.
-                                myFoodVideosAdapter.setItem(modifyPosition, listModel.get(newPosition));
+                                if (newPosition < listModel.size()) {
+                                    myFoodVideosAdapter.setItem(modifyPosition, listModel.get(newPosition));
+                                }
                                 // Reset so later refreshes and load-more take the normal
                                 // replace/append path.
                                 modifyPosition = -1;
@@ -127,6 +129,9 @@ public class MyVideosFragmentAll extends BaseFragment implements BGAOnItemChildC
                         // Closing both indicators lets the user pull again after a failed request.
                         bgaRefreshLayout.endLoadingMore();
                         bgaRefreshLayout.endRefreshing();
+                        if (modifyPosition == -1 && page > 0) {
+                            page--;
+                        }
                     }
                 });
     }
