@@ -117,6 +117,9 @@ public class MyVideosFragmentRecommend extends BaseFragment implements BGAOnItem
                         // Closing the indicators on failure lets the user pull again.
                         bgaRefreshLayout.endLoadingMore();
                         bgaRefreshLayout.endRefreshing();
+                        if (reloadPage == -1 && page > 0) {
+                            page--;
+                        }
                         reloadPage = -1;
                     }
                 });
