@@ -145,6 +145,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Vi
                 holder.likeNum++;
                 holder.tvLikeNum.setText("" + holder.likeNum);
             }
+            mItemList.get(position).setLike_count("" + holder.likeNum);
             params.clear();
             params.put("app", "Foodshop");
             params.put("class", "setRecommend");//设置推荐
