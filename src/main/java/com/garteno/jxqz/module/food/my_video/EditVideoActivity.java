@@ -110,6 +110,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
+                storeId = "0";
                 //根据输入的关键字来自动过滤
                 if (!TextUtils.isEmpty(s)) {
                     updateList.clear();
@@ -201,7 +202,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         map.put("store_address", storeAddress);
         map.put("recommend_reason", recommendReason);
         // storeId comes from the intent or from the last picked suggestion. Typing a store name by
-        // hand does not change it.
+        // hand resets it to "0".
         map.put("store_id", storeId);
         map.put("goods_id", goodId);
         ViseLog.d(map);
