@@ -199,6 +199,13 @@ public class CreditTest {
         ((TextView) info.findViewById(R.id.et_credit_amount)).setText("6000");
         info.findViewById(R.id.btn_Loan_calculation).performClick();
         ServerRule.await(() -> ((TextView) info.findViewById(R.id.tv_repayment_details)).getText().toString().startsWith("总金额6"));
+        // A period changed after the trial must be tried again before applying.
+        pick(info, R.id.tv_loan_period, 1);
+        info.findViewById(R.id.btn_commit).performClick();
+        assertEquals("您修改了金额，请重新试算", ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.btn_Loan_calculation).performClick();
+        RecyclerView terms = info.findViewById(R.id.rv_repayment_details);
+        ServerRule.await(() -> terms.getAdapter().getItemCount() == 6);
 
         // No liveness licence on this machine: the app says so and opens no camera.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
