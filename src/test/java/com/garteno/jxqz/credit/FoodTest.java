@@ -226,5 +226,14 @@ public class FoodTest {
         form.findViewById(R.id.btn_commit).performClick();
         ServerRule.await(() -> serverRule.server.state().table("food_videos").size() == before + 1);
         assertEquals("鸳鸯锅", serverRule.server.state().table("food_videos").get(before).get("good_name").getAsString());
+        assertEquals("1", serverRule.server.state().table("food_videos").get(before).get("store_id").getAsString());
+
+        // a store name typed over the picked one no longer carries the picked store's id
+        store.setText("晋味小馆");
+        Thread.sleep(1100);
+        form.findViewById(R.id.btn_commit).performClick();
+        ServerRule.await(() -> serverRule.server.state().table("food_videos").size() == before + 2);
+        assertEquals("晋味小馆", serverRule.server.state().table("food_videos").get(before + 1).get("store_name").getAsString());
+        assertEquals("0", serverRule.server.state().table("food_videos").get(before + 1).get("store_id").getAsString());
     }
 }
