@@ -67,10 +67,14 @@ public class StoreGoodsAdapter extends BGARecyclerViewAdapter<StoreGoodsBean.Dat
         //商品价格
         if(goodsBean.getPrice() == null){
             helper.getView(R.id.item_activity_all_classify_newMoney_textView).setVisibility(View.GONE);
+            TextView plainPriceTV = helper.getView(R.id.item_activity_all_classify_oldMoney_textView);
+            plainPriceTV.setPaintFlags(plainPriceTV.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            ((RatingBar) helper.getView(R.id.item_activity_commodity_information_evaluate_ratingBar)).setRating(0);
             helper.setText(R.id.item_activity_all_classify_oldMoney_textView, priceFormat(goodsBean.getPrice_market()));
         } else {
             TextView oldPriceTV = helper.getView(R.id.item_activity_all_classify_oldMoney_textView);
             oldPriceTV.setVisibility(View.VISIBLE);
+            helper.getView(R.id.item_activity_all_classify_newMoney_textView).setVisibility(View.VISIBLE);
             // setFlags replaces all paint flags with strike-through plus anti-alias.
             oldPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG |
                     Paint.ANTI_ALIAS_FLAG);
