@@ -985,19 +985,20 @@ public class CarouselViewPager extends RelativeLayout {
                 if (activityList != null && activityList.size() > 0) {
                     if (thisNum == 2) {
                         if (position % 4 == 1) {
-                            goToNextActivity(activityList.get(0), keyList.get(0), valuesList.get(0));
+                            goToNextActivity(activityList.get(1), keyList.get(1), valuesList.get(1));
                         } else if (position % 4 == 2) {
-                            goToNextActivity(activityList.get(1), keyList.get(1), valuesList.get(1));
-                        } else if (position % 4 == 3) {
                             goToNextActivity(activityList.get(0), keyList.get(0), valuesList.get(0));
-                        } else {
+                        } else if (position % 4 == 3) {
                             goToNextActivity(activityList.get(1), keyList.get(1), valuesList.get(1));
+                        } else {
+                            goToNextActivity(activityList.get(0), keyList.get(0), valuesList.get(0));
                         }
                     } else {
-                        // activityList, keyList and valuesList must be parallel and at least as
-                        // long as viewList.
-                        goToNextActivity(activityList.get(position % viewList.size()),
-                                keyList.get(position % viewList.size()), valuesList.get(position % viewList.size()));
+                        // activityList, keyList and valuesList must be parallel, with an entry for
+                        // every real image.
+                        int index = thisNum == 1 ? 0 : position % viewList.size();
+                        goToNextActivity(activityList.get(index),
+                                keyList.get(index), valuesList.get(index));
                     }
                 } else if (mContext != null) {
                     if (thisNum == 2) {
