@@ -45,10 +45,19 @@ public class SeckillTest {
     @Test
     public void sessionsListGoodsAndFollow() {
         ServerRule.logIn("13800000000", "123456");
+        // A sale price sent without decimals.
+        serverRule.server.state().find("seckill", "vgoods_id", "3").addProperty("price_sale", "9");
         SpikeActivity a = Robolectric.buildActivity(SpikeActivity.class).setup().get();
         TabLayout tabs = a.findViewById(R.id.tab_spike);
         ServerRule.await(() -> tabs.getTabCount() == 5);
         View page = sessionPage(a);
+        ArrayList<String> prices = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            View shown = Ui.row(page, R.id.rv_spike_goods, i);
+            prices.add(Ui.text(shown, R.id.tv_spike_good_price) + Ui.text(shown, R.id.tv_spike_good_price_decimal));
+        }
+        assertTrue(prices.toString(), prices.contains("9"));
+        assertTrue(prices.toString(), prices.contains("99.00"));
         View row = Ui.row(page, R.id.rv_spike_goods, 0);
         assertEquals("¥168.00", Ui.text(row, R.id.tv_spike_good_orange_price));
         row.findViewById(R.id.iv_spike_good_love).performClick();
