@@ -187,7 +187,7 @@ public class GoodDetailFragment extends Fragment {
         // Ends the RxBus subscription, then destroys the web view. Nulling the field makes the
         // null check skip a second destroy.
         super.onDestroy();
-        if(!mRxbus.isDisposed()){
+        if(mRxbus != null && !mRxbus.isDisposed()){
             mRxbus.dispose();
         }
         if (myWebView != null) {
