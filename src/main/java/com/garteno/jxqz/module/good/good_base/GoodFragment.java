@@ -330,12 +330,11 @@ public class GoodFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Both subscriptions are created in onCreateView, so this expects onCreateView to have
-        // run.
-        if (!mRxBus.isDisposed()) {
+        // Both subscriptions are created in onCreateView, so they are null if it never ran.
+        if (mRxBus != null && !mRxBus.isDisposed()) {
             mRxBus.dispose();
         }
-        if (!mRxBus1.isDisposed()) mRxBus1.dispose();
+        if (mRxBus1 != null && !mRxBus1.isDisposed()) mRxBus1.dispose();
         super.onDestroy();
     }
 
