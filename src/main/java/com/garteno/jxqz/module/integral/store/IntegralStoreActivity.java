@@ -186,6 +186,9 @@ public class IntegralStoreActivity extends BaseActivity implements View.OnClickL
                         // after a failed request.
                         super.onError(e);
                         cancelLoadingDialog();
+                        if (page > 0) {
+                            page--;
+                        }
                         refresh.endLoadingMore();
                         refresh.endRefreshing();
                     }
