@@ -353,6 +353,9 @@ public class IntegralRuleActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
+                if (page > 1) {
+                    page--;
+                }
                 bga_refresh.endRefreshing();
                 bga_refresh.endLoadingMore();
             }
