@@ -138,6 +138,9 @@ public class OilRecordActivity extends BaseActivity implements BGARefreshLayout.
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
+                if (page > 1) {
+                    page--;
+                }
               bgaRefreshLayout.endRefreshing();
               bgaRefreshLayout.endLoadingMore();
             }
