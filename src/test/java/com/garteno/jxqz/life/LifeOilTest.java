@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.NewZaiXianModeOfPaymentActivity;
@@ -20,6 +22,7 @@ import com.garteno.jxqz.activity.OilPayActivity;
 import com.garteno.jxqz.activity.SimpleLifeActivity;
 import com.garteno.jxqz.dialog.PasswordWithKeyboardDialog;
 import com.garteno.jxqz.module.oil.invoice.OilInvoiceActivity;
+import com.garteno.jxqz.module.oil.main.OilGasAdapter;
 import com.garteno.jxqz.module.oil.main.OilMainActivity;
 import com.garteno.jxqz.module.oil.order.EditOrderActivity;
 import com.garteno.jxqz.module.oil.order.OilSuccessActivity;
@@ -90,6 +93,20 @@ public class LifeOilTest {
         ServerRule.await(() -> ((TextView) pop.findViewById(R.id.tv_error_msg)).getText().toString().startsWith("订单创建成功"));
         ((GridPasswordView) pop.findViewById(R.id.activity_set_password)).setPassword("666666");
         LifePaymentTest.started(sure, OilSuccessActivity.class);
+    }
+
+    @Test
+    public void priceSortAfterLoadingMoreListsCheapestFirst() {
+        ServerRule.logIn("13800000000", "123456");
+        OilMainActivity main = Robolectric.buildActivity(OilMainActivity.class).setup().get();
+        OilGasAdapter stations = (OilGasAdapter) ((RecyclerView) main.findViewById(R.id.rv_oil_gas)).getAdapter();
+        ServerRule.await(() -> stations.getItemCount() == 2);
+        assertEquals("中石化榆次迎宾加油站", stations.getItem(0).getGas_name());
+        // scrolled to the end (no further stations), then sorted by price: 长风 has 92# at 6.88
+        ((BGARefreshLayout) main.findViewById(R.id.bga_refresh)).beginLoadingMore();
+        main.findViewById(R.id.tv_oil_price).performClick();
+        ServerRule.await(() -> "中石油长风加油站".equals(stations.getItem(0).getGas_name()));
+        assertEquals(2, stations.getItemCount());
     }
 
     @Test
