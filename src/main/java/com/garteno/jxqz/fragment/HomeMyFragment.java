@@ -554,9 +554,9 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
                     public void onNext(String s) {
                         IntegralRuleActivity.IntegralDataBean integralDataBean = JsonUtil.getModel(s, IntegralRuleActivity.IntegralDataBean.class);
                         if (integralDataBean != null) {
-                            // A consume_max of "-1" shows an empty ring (0 of 10) labelled "无上限"
+                            // A score_max of "-1" shows an empty ring (0 of 10) labelled "无上限"
                             // instead of a percentage.
-                            if (integralDataBean.getConsume_max().equals("-1")) {
+                            if ("-1".equals(integralDataBean.getScore_max())) {
                                 cpb_integral_progress.setMax(10);
                                 cpb_integral_progress.setProgress(0);
                                 tv_integral_progress.setText("无上限");
