@@ -200,6 +200,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
     private String tel;//电话
     private TextView tvTel;//电话
     private PopupWindow popupWindow;//电话框
+    private PopupWindow allTypePopupWindow;
     private CardView cv_send_block;
     private RelativeLayout rlYjbl;
     private RelativeLayout rlSeckill;
@@ -1360,20 +1361,20 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void showWindow(View parent) {
-        if (popupWindow == null) {
+        if (allTypePopupWindow == null) {
             LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View vPopwindow = mLayoutInflater.inflate(R.layout.fragment_all, null);
             headListView = (ListView) vPopwindow.findViewById(R.id.group_listView1);
             closeTextView = (TextView) vPopwindow.findViewById(R.id.text_close);
-            popupWindow = new PopupWindow(vPopwindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            popupWindow.setAnimationStyle(R.style.AnimationFade1);
+            allTypePopupWindow = new PopupWindow(vPopwindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            allTypePopupWindow.setAnimationStyle(R.style.AnimationFade1);
         }
-        popupWindow.setFocusable(true);
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        allTypePopupWindow.setFocusable(true);
+        allTypePopupWindow.setOutsideTouchable(true);
+        allTypePopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        allTypePopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         closeTextView.setText("关闭");
-        closeTextView.setOnClickListener(new AllClassifyBottomDismissListener(popupWindow));
+        closeTextView.setOnClickListener(new AllClassifyBottomDismissListener(allTypePopupWindow));
     }
 
     @Override
