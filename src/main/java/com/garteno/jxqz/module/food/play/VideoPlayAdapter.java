@@ -33,9 +33,7 @@ import core.http.retrofit.HttpSubscriber;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Full-screen vertical video list. A row starts playing when it is attached and stops when it is
@@ -46,7 +44,6 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
     private RecyclerView rv;
     private List<EatFoodBean.DataBean> mVideoPathList = new ArrayList<>();
     private List<ViewHolder> mViewHolderList = new ArrayList<>();
-    private Map<EatFoodBean.DataBean, Integer> mLikeCounts = new IdentityHashMap<>();
     private Context context;
 
     public VideoPlayAdapter(RecyclerView rv) {
@@ -82,8 +79,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
         holder.videoUrl = mVideoPathList.get(position).getVideo_address();
         // The count is kept as an int on the holder so the like toggle can step it up or down
         // locally.
-        Integer localCount = mLikeCounts.get(mVideoPathList.get(position));
-        holder.likeNum = localCount != null ? localCount : Integer.parseInt(mVideoPathList.get(position).getLike_count());
+        holder.likeNum = Integer.parseInt(mVideoPathList.get(position).getLike_count());
         ImageLoader.displayImage(mVideoPathList.get(position).getVideo_pic(), holder.cover_view);
         holder.cover_view.setVisibility(View.GONE);
         holder.tvLikeNum.setText("" + holder.likeNum);
@@ -151,7 +147,6 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
         if (list != null) {
             if (!b) {
                 mVideoPathList.clear();
-                mLikeCounts.clear();
             }
             mVideoPathList.addAll(list);
             notifyDataSetChanged();
@@ -293,7 +288,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
                 holder.likeNum++;
                 holder.tvLikeNum.setText("" + holder.likeNum);
             }
-            mLikeCounts.put(mVideoPathList.get(position), holder.likeNum);
+            mVideoPathList.get(position).setLike_count("" + holder.likeNum);
             // Sends the bean id with the current user id. Each tap sends one request, whichever
             // direction the toggle went.
             map.clear();
