@@ -66,7 +66,7 @@ final class WalletApi {
         s.on("m=Wallet,c=VerifyPhone2", WalletApi::verifyPhone);
         s.on("m=Wallet,c=VerifyPwd", WalletApi::verifyPwd);
         s.on("m=Wallet,c=SetPaypwd2", WalletApi::setPayPwd);
-        // the older screens' name of the same call (SetPayPW2Activity, SetPayPzwpdjW2Activity)
+        // the older screens' name of the same call (SetPayPW2Activity, SetPayPwd2Activity)
         s.on("m=Wallet,c=SetPaypwd", WalletApi::setPayPwd);
         s.on("m=Wallet,c=PayCode2", WalletApi::payCode);
         // face-to-face pay and scanning

@@ -36,7 +36,7 @@ public class PayManagerActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_changePw:
                 // A failure to start the next screen is only logged and the tap is ignored.
                 try {
-                    Intent intent = new Intent(this,ChangePayPzwpdj1Activity.class);
+                    Intent intent = new Intent(this,ChangePayPwd1Activity.class);
                     intent.putExtra("phone", getIntent().getStringExtra("phone"));
                     startActivity(intent);
                 } catch (Exception e) {

@@ -112,7 +112,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
                 cancelLoadingDialog();
                 SendMsgBean verifyBean = JsonUtil.getModel(s, SendMsgBean.class);
                 if (verifyBean != null && "0".equals(verifyBean.getStatus())) {
-                    ABAppUtil.moveTo(PayPasswordActivity.this, SetPayPzwpdjActivity.class, "type", type, "phone", phone);
+                    ABAppUtil.moveTo(PayPasswordActivity.this, SetPayPwdActivity.class, "type", type, "phone", phone);
                     finish();
                 } else if (verifyBean != null) {
                     ToastUtils.showToast(verifyBean.getMsg());

@@ -202,7 +202,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                 return;
             }
             if ("0".equals(data.getStatus())){
-                Intent intent = new Intent(VerificationCodeActivity.this,SetPzwpdkActivity.class);
+                Intent intent = new Intent(VerificationCodeActivity.this,SetPwdActivity.class);
                 intent.putExtra(PHONE, phone);
                 intent.putExtra("code",verificationEditText.getText().toString());
                 if(getIntent().getIntExtra(FROM_TYPE,-1) == FROM_TYPE_REGISTER){

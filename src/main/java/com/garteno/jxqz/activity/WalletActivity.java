@@ -221,7 +221,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         }
         if (listener == null) {
             listener = (dialog, which) -> {
-                ABAppUtil.moveTo(WalletActivity.this, SetPayPzwpdjActivity.class, "type","set", "phone", phone);
+                ABAppUtil.moveTo(WalletActivity.this, SetPayPwdActivity.class, "type","set", "phone", phone);
             };
         }
         builder.setNegativeButton(R.string.cancel, cancelOnClickListener);

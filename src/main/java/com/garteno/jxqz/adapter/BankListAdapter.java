@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garteno.jxqz.R;
-import com.garteno.jxqz.activity.BzapnjkDetailActivity;
+import com.garteno.jxqz.activity.BankCardDetailActivity;
 import com.garteno.jxqz.activity.FaceBidingBankActivity;
 import com.garteno.jxqz.dialog.DeleteBackCardDialog;
 import com.garteno.jxqz.http.bean.DefaultBean;
@@ -86,7 +86,7 @@ public class BankListAdapter extends BaseAdapter {
 		// status must be non-null. It is fixed for the adapter's lifetime, so either every row
 		// opens the detail page or none does.
 		if(status.equals("0")){
-			vh.contentLayout.setOnClickListener(v -> ABAppUtil.moveTo(context,BzapnjkDetailActivity.class,"card_no",no));
+			vh.contentLayout.setOnClickListener(v -> ABAppUtil.moveTo(context,BankCardDetailActivity.class,"card_no",no));
 		}
 
 		if(list.get(position).getIs_default().equals("1")){//1是默认，0为不是默认

@@ -7,19 +7,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garteno.jxqz.R;
+import com.garteno.jxqz.activity.BankCardDetailActivity;
 import com.garteno.jxqz.activity.BankDetailActivity;
-import com.garteno.jxqz.activity.BzapnjkDetailActivity;
 import com.garteno.jxqz.utils.User;
 import com.garteno.jxqz.view.GridPasswordView;
 
 public class BalancePasswordDialog extends Dialog implements View.OnClickListener {
 
-	private BzapnjkDetailActivity facePayActivity;
+	private BankCardDetailActivity facePayActivity;
 	public GridPasswordView activity_set_password;
 	public TextView tv_card;
 	private String card;
 
-	public BalancePasswordDialog(BzapnjkDetailActivity redPacketTrasnsferActivity, String card) {
+	public BalancePasswordDialog(BankCardDetailActivity redPacketTrasnsferActivity, String card) {
 		super(redPacketTrasnsferActivity, R.style.Dialog);
 		this.facePayActivity = redPacketTrasnsferActivity;
 		this.card = card;

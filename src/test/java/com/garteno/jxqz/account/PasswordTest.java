@@ -13,7 +13,7 @@ import com.garteno.jxqz.activity.ForgetPasswordActivity;
 import com.garteno.jxqz.activity.LoginActivity;
 import com.garteno.jxqz.activity.ResetPasswordActivity;
 import com.garteno.jxqz.activity.ResetPasswordFinishActivity;
-import com.garteno.jxqz.activity.SetPzwpdkActivity;
+import com.garteno.jxqz.activity.SetPwdActivity;
 import com.garteno.jxqz.activity.SystemSettingsActivity;
 import com.garteno.jxqz.activity.VerificationCodeActivity;
 
@@ -60,7 +60,7 @@ public class PasswordTest {
 
         code.setText(Steps.lastCode(serverRule.server, "13800000000"));
         verify.findViewById(R.id.activity_verification_code_next_step).performClick();
-        SetPzwpdkActivity set = Robolectric.buildActivity(SetPzwpdkActivity.class, Steps.next(verify)).setup().get();
+        SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class, Steps.next(verify)).setup().get();
         ((EditText) set.findViewById(R.id.activity_set_password_editText)).setText("New12345");
         set.findViewById(R.id.activity_set_password_accomplish).performClick();
         ServerRule.await(() -> "New12345".equals(password("13800000000")));

@@ -21,7 +21,7 @@ import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.NewSureOrderActivity;
 import com.garteno.jxqz.activity.PayActivity;
 import com.garteno.jxqz.activity.RegisterActivity;
-import com.garteno.jxqz.activity.SetPzwpdkActivity;
+import com.garteno.jxqz.activity.SetPwdActivity;
 import com.garteno.jxqz.activity.TaskActivity;
 import com.garteno.jxqz.activity.VerificationCodeActivity;
 import com.garteno.jxqz.utils.User;
@@ -68,7 +68,7 @@ public class RegisterTest {
                 .setText(Steps.lastCode(serverRule.server, "13700000000"));
         verify.findViewById(R.id.activity_verification_code_next_step).performClick();
 
-        SetPzwpdkActivity set = Robolectric.buildActivity(SetPzwpdkActivity.class, Steps.next(verify)).setup().get();
+        SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class, Steps.next(verify)).setup().get();
         EditText password = set.findViewById(R.id.activity_set_password_editText);
         TextView error = set.findViewById(R.id.activity_set_password_error_message);
         password.setText("abc12345");

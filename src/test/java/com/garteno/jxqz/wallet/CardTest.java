@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
-import com.garteno.jxqz.activity.BzapnjkDetailActivity;
+import com.garteno.jxqz.activity.BankCardDetailActivity;
 import com.garteno.jxqz.activity.FaceAddBankActivity;
 import com.garteno.jxqz.activity.FaceBidingBankActivity;
 import com.garteno.jxqz.activity.FaceDetailActivity;
@@ -124,7 +124,7 @@ public class CardTest {
         FaceBidingBankActivity cards = openCards();
         ListView list = cards.findViewById(R.id.activity_my_collect_listView);
         row(list, 0).findViewById(R.id.cl_content).performClick();
-        BzapnjkDetailActivity detail = next(cards, BzapnjkDetailActivity.class);
+        BankCardDetailActivity detail = next(cards, BankCardDetailActivity.class);
         BalancePasswordDialog dialog = (BalancePasswordDialog) WalletTest.shown(BalancePasswordDialog.class);
         GridPasswordView pwd = dialog.findViewById(R.id.activity_set_password);
         pwd.setPassword("111111");

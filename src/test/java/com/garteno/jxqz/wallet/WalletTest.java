@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.BigTiaoXingActivity;
-import com.garteno.jxqz.activity.ChangePayPzwpdj1Activity;
+import com.garteno.jxqz.activity.ChangePayPwd1Activity;
 import com.garteno.jxqz.activity.FuKuanCodeActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.PayManagerActivity;
 import com.garteno.jxqz.activity.PayPasswordActivity;
-import com.garteno.jxqz.activity.SetPayPzwpdjActivity;
+import com.garteno.jxqz.activity.SetPayPwdActivity;
 import com.garteno.jxqz.activity.TradeRecordActivity;
 import com.garteno.jxqz.activity.WalletExchangeActivity;
 import com.garteno.jxqz.activity.yjbl.YJBLOrderDetailActivity;
@@ -176,7 +176,7 @@ public class WalletTest {
         ((EditText) sms.findViewById(R.id.et_code)).setText(code);
         sms.findViewById(R.id.next_step).performClick();
         ServerRule.await(sms::isFinishing);
-        SetPayPzwpdjActivity set = next(sms, SetPayPzwpdjActivity.class);
+        SetPayPwdActivity set = next(sms, SetPayPwdActivity.class);
         ((EditText) set.findViewById(R.id.et_pwd)).setText("246810");
         ((EditText) set.findViewById(R.id.et_repwd)).setText("246811");
         set.findViewById(R.id.next_step).performClick();
@@ -195,7 +195,7 @@ public class WalletTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        SetPayPzwpdjActivity set = next(wallet, SetPayPzwpdjActivity.class);
+        SetPayPwdActivity set = next(wallet, SetPayPwdActivity.class);
         assertEquals("set", set.getIntent().getStringExtra("type"));
         ((EditText) set.findViewById(R.id.et_pwd)).setText("13579");
         ((EditText) set.findViewById(R.id.et_repwd)).setText("13579");
@@ -211,7 +211,7 @@ public class WalletTest {
     @Test
     public void changePayPasswordChecksTheOldOne() {
         Intent intent = new Intent().putExtra("phone", "13800000000");
-        ChangePayPzwpdj1Activity change = Robolectric.buildActivity(ChangePayPzwpdj1Activity.class, intent).setup().get();
+        ChangePayPwd1Activity change = Robolectric.buildActivity(ChangePayPwd1Activity.class, intent).setup().get();
         ((EditText) change.findViewById(R.id.et_changePw1)).setText("111111");
         change.findViewById(R.id.tv_changePw_next).performClick();
         ServerRule.await(() -> ShadowToast.showedToast("支付密码错误"));
@@ -219,7 +219,7 @@ public class WalletTest {
         change.findViewById(R.id.tv_changePw_next).performClick();
         ServerRule.await(change::isFinishing);
         Intent set = Shadows.shadowOf(change).getNextStartedActivity();
-        assertEquals(SetPayPzwpdjActivity.class.getName(), set.getComponent().getClassName());
+        assertEquals(SetPayPwdActivity.class.getName(), set.getComponent().getClassName());
         assertEquals("modify", set.getStringExtra("type"));
     }
 

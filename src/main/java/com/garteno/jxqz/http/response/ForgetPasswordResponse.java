@@ -1,20 +1,20 @@
 package com.garteno.jxqz.http.response;
 
 import com.garteno.jxqz.http.JXQZHttpResponse;
-import com.garteno.jxqz.http.bean.ForgetPzwpdjBean;
+import com.garteno.jxqz.http.bean.ForgetPwdBean;
 
 /**
- * Carries one ForgetPzwpdjBean as data, which is null until set.
+ * Carries one ForgetPwdBean as data, which is null until set.
  */
 public class ForgetPasswordResponse extends JXQZHttpResponse {
 
-    private ForgetPzwpdjBean data;
+    private ForgetPwdBean data;
 
-    public ForgetPzwpdjBean getData() {
+    public ForgetPwdBean getData() {
         return data;
     }
 
-    public void setData(ForgetPzwpdjBean data) {
+    public void setData(ForgetPwdBean data) {
         this.data = data;
     }
 }

@@ -15,7 +15,7 @@ import com.garteno.jxqz.activity.ChargeActivity;
 import com.garteno.jxqz.activity.FuKuanCodeActivity;
 import com.garteno.jxqz.activity.JXQZPayCardActivity;
 import com.garteno.jxqz.activity.PayManagerActivity;
-import com.garteno.jxqz.activity.SetPayPzwpdjActivity;
+import com.garteno.jxqz.activity.SetPayPwdActivity;
 import com.garteno.jxqz.activity.TradeRecordActivity;
 import com.garteno.jxqz.activity.WalletExchangeActivity;
 import com.garteno.jxqz.base.BaseActivity;
@@ -173,7 +173,7 @@ public class WalletOneActivity extends BaseActivity implements View.OnClickListe
                 .setMessage(R.string.notsetpwd)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.setting, (dialog, which) ->
-                        ABAppUtil.moveTo(this, SetPayPzwpdjActivity.class, "type", "set", "phone", phone))
+                        ABAppUtil.moveTo(this, SetPayPwdActivity.class, "type", "set", "phone", phone))
                 .setCancelable(false)
                 .show();
     }

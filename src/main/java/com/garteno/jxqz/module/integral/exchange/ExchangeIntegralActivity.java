@@ -14,7 +14,7 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.AddressSelectListActivity;
 import com.garteno.jxqz.activity.FaceAddBankActivity;
 import com.garteno.jxqz.activity.NewCarSureOrderActivity;
-import com.garteno.jxqz.activity.SetPayPzwpdjActivity;
+import com.garteno.jxqz.activity.SetPayPwdActivity;
 import com.garteno.jxqz.base.BaseActivity;
 import com.garteno.jxqz.dialog.IntegralPasswordDialog;
 import com.garteno.jxqz.http.bean.RongxinCardBean;
@@ -411,7 +411,7 @@ public class ExchangeIntegralActivity extends BaseActivity implements View.OnCli
 
         builder.setPositiveButton(R.string.setting, (dialog, which) -> {
             // phone comes from the wallet response, set just before this dialog is shown.
-            ABAppUtil.moveTo(ExchangeIntegralActivity.this, SetPayPzwpdjActivity.class, "type", "set", "phone", phone);
+            ABAppUtil.moveTo(ExchangeIntegralActivity.this, SetPayPwdActivity.class, "type", "set", "phone", phone);
         });
         builder.show();
     }

@@ -1,4 +1,4 @@
 package com.garteno.jxqz.http.bean;
 
-public class ForgetPzwpdjBean {
+public class ForgetPwdBean {
 }

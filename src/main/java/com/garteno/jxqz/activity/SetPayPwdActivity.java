@@ -16,7 +16,7 @@ import core.http.retrofit.HttpSubscriber;
 
 import java.util.HashMap;
 
-public class SetPayPzwpdjActivity extends BaseActivity implements View.OnClickListener{
+public class SetPayPwdActivity extends BaseActivity implements View.OnClickListener{
 	
 	private String type;// 设置类型
 	private EditText et_pwd;

@@ -20,9 +20,9 @@ import java.util.HashMap;
 
 /**
  * First step of changing the pay password. It checks the current password with Wallet/VerifyPwd.
- * On success it opens SetPayPzwpdjActivity in "modify" mode and finishes.
+ * On success it opens SetPayPwdActivity in "modify" mode and finishes.
  */
-public class ChangePayPzwpdj1Activity extends BaseActivity implements View.OnClickListener {
+public class ChangePayPwd1Activity extends BaseActivity implements View.OnClickListener {
     private EditText et_changePw1;
     private TextView tv_changePw_next;
     private String phone;
@@ -73,7 +73,7 @@ public class ChangePayPzwpdj1Activity extends BaseActivity implements View.OnCli
                                 // Read only on success and passed through unchanged. It is null if
                                 // the caller gave no "phone" extra.
                                 phone = getIntent().getStringExtra("phone");
-                                ABAppUtil.moveTo(ChangePayPzwpdj1Activity.this, SetPayPzwpdjActivity.class, "type", "modify", "phone", phone);
+                                ABAppUtil.moveTo(ChangePayPwd1Activity.this, SetPayPwdActivity.class, "type", "modify", "phone", phone);
                                 finish();
                             } else if (data != null) {
                                 ToastUtils.showToast(data.getMsg());

@@ -34,7 +34,7 @@ import java.util.HashMap;
 /**
  * 银行卡
  */
-public class BzapnjkDetailActivity extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
+public class BankCardDetailActivity extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
     private RecyclerView rvJCBInfo;//详细数据
     private BGARefreshLayout bgaRefreshLayout;//刷新控件
     private TextView tvBalance;
@@ -104,7 +104,7 @@ public class BzapnjkDetailActivity extends BaseActivity implements BGARefreshLay
         ((TextView) findViewById(R.id.tv_calculation)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ABAppUtil.moveTo(BzapnjkDetailActivity.this, JCBEarningsCalculate.class);
+                ABAppUtil.moveTo(BankCardDetailActivity.this, JCBEarningsCalculate.class);
             }
         });
 
@@ -180,10 +180,10 @@ public class BzapnjkDetailActivity extends BaseActivity implements BGARefreshLay
                     dialog.activity_set_password.setPassword("");
                     ToastUtils.showToast(balanceBean.getMsg());
                 } else if (balanceBean.getStatus() == 2 || balanceBean.getStatus() == 4) {
-                    ABAppUtil.moveTo(BzapnjkDetailActivity.this, FaceAddBankActivity.class, "card_no", card_no);
+                    ABAppUtil.moveTo(BankCardDetailActivity.this, FaceAddBankActivity.class, "card_no", card_no);
                     ToastUtils.showToast(balanceBean.getMsg());
                 } else if (balanceBean.getStatus() == 3) {
-                    ABAppUtil.moveTo(BzapnjkDetailActivity.this, ChangeMobileActivity.class, "type", "1");
+                    ABAppUtil.moveTo(BankCardDetailActivity.this, ChangeMobileActivity.class, "type", "1");
                     ToastUtils.showToast(balanceBean.getMsg());
                 } else if (balanceBean.getStatus() == 9) {
                     dialog.dismiss();

@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * 封装判断是否登录的方法
  */
-public class IsAmendPzwpdjUtil {
+public class IsAmendPwdUtil {
     /**
      * 从本地缓存中读取用户的登录手机号和登录密码，没有登录过则返回null
      */

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
-public class SetPayPzwpdjW2Activity extends BaseActivity implements View.OnClickListener {
+public class SetPayPwd2Activity extends BaseActivity implements View.OnClickListener {
 
     private EditText et_new1;
     private EditText et_new2;

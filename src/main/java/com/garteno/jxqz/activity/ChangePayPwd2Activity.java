@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Takes the new pay password twice. It refuses a value equal to the "password" extra from the
  * caller and asks for fresh input instead.
  */
-public class ChangePayPzwpdj2Activity extends BaseActivity implements View.OnClickListener {
+public class ChangePayPwd2Activity extends BaseActivity implements View.OnClickListener {
     private EditText et_new1;
     private EditText et_new2;
     private TextView tv_next;
