@@ -14,14 +14,14 @@ import com.garteno.jxqz.view.GridPasswordView;
 
 public class BalancePasswordDialog extends Dialog implements View.OnClickListener {
 
-	private BankCardDetailActivity facePayActivity;
+	private BankCardDetailActivity bankCardDetailActivity;
 	public GridPasswordView activity_set_password;
 	public TextView tv_card;
 	private String card;
 
-	public BalancePasswordDialog(BankCardDetailActivity redPacketTrasnsferActivity, String card) {
-		super(redPacketTrasnsferActivity, R.style.Dialog);
-		this.facePayActivity = redPacketTrasnsferActivity;
+	public BalancePasswordDialog(BankCardDetailActivity bankCardDetailActivity, String card) {
+		super(bankCardDetailActivity, R.style.Dialog);
+		this.bankCardDetailActivity = bankCardDetailActivity;
 		this.card = card;
 	}
 
@@ -62,7 +62,7 @@ public class BalancePasswordDialog extends Dialog implements View.OnClickListene
 		case R.id.dialog_count_input_cancel:
 			dismiss();
 			// Cancel finishes the owning activity as well as closing the dialog.
-			if (bankDetailActivity != null) bankDetailActivity.finish(); else facePayActivity.finish();
+			if (bankDetailActivity != null) bankDetailActivity.finish(); else bankCardDetailActivity.finish();
 			break;
 		case R.id.dialog_count_input_sure:
 			String passWord = activity_set_password.getPassWord();
@@ -75,7 +75,7 @@ public class BalancePasswordDialog extends Dialog implements View.OnClickListene
 				for (int i = 0; i < 12 - uLen; i++) {
 					padl = padl + "0";
 				}
-				if (bankDetailActivity != null) bankDetailActivity.setPassWord(passWord); else facePayActivity.setPassWord(passWord);
+				if (bankDetailActivity != null) bankDetailActivity.setPassWord(passWord); else bankCardDetailActivity.setPassWord(passWord);
 			} else {
 				Toast.makeText(getContext(), "密码输入有误", Toast.LENGTH_LONG).show();
 			}

@@ -112,7 +112,7 @@ public class FoodTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 screen of the issue
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a 720x1280 screen
     public void restaurantOpensFoodStoreWithDishesAndGroupBuy() {
         EatFoodActivity food = Robolectric.buildActivity(EatFoodActivity.class, restaurantsFromHome()).setup().get();
         RecyclerView stores = list(food, EatStoreFragment.class, R.id.rv_store);
