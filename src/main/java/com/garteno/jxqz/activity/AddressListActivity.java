@@ -166,23 +166,23 @@ public class AddressListActivity extends BaseActivity implements BGAOnItemChildC
         switch (childView.getId()) {
             case R.id.tv_set_default:
                 // 设置默认地址
-                defaultAddress((((SCAddressListBean.RecvListBean) adapterAddressManager.getItem(position)).getRecv_id()));
+                defaultAddress(adapterAddressManager.getItem(position).getRecv_id());
                 break;
             case R.id.tv_edit_address:
                 //编辑地址
-                editAddress((((SCAddressListBean.RecvListBean) adapterAddressManager.getItem(position)).getRecv_id()),
-                        (((SCAddressListBean.RecvListBean) adapterAddressManager.getItem(position)).getRecv_area()),
-                        (((SCAddressListBean.RecvListBean) adapterAddressManager.getItem(position)).getDefault_or()),
-                        (((SCAddressListBean.RecvListBean) adapterAddressManager.getItem(position)).getRecv_name()),
-                        (((SCAddressListBean.RecvListBean) adapterAddressManager.getItem(position)).getRecv_phone()),
-                        (((SCAddressListBean.RecvListBean) adapterAddressManager.getItem(position)).getRecv_addr()),
-                        ((SCAddressListBean.RecvListBean) adapterAddressManager.getItem(position)).getLng(),
-                        ((SCAddressListBean.RecvListBean) adapterAddressManager.getItem(position)).getLat()
+                editAddress(adapterAddressManager.getItem(position).getRecv_id(),
+                        adapterAddressManager.getItem(position).getRecv_area(),
+                        adapterAddressManager.getItem(position).getDefault_or(),
+                        adapterAddressManager.getItem(position).getRecv_name(),
+                        adapterAddressManager.getItem(position).getRecv_phone(),
+                        adapterAddressManager.getItem(position).getRecv_addr(),
+                        adapterAddressManager.getItem(position).getLng(),
+                        adapterAddressManager.getItem(position).getLat()
                 );
                 break;
             case R.id.tv_delete_address:
                 //删除地址
-                deleteAddress(((SCAddressListBean.RecvListBean) adapterAddressManager.getItem(position)).getRecv_id());
+                deleteAddress(adapterAddressManager.getItem(position).getRecv_id());
                 break;
         }
 

@@ -247,21 +247,21 @@ public class CommunityDetailsActivity extends BaseActivity {
                 TextView item_history_message_date_textView = (TextView) view.findViewById(R.id.item_history_message_date_textView);
 
                 //标题
-                item_history_message_content_textView.setText(((AListData) communityDetailsBean.getaList().get(i)).getTitle());
+                item_history_message_content_textView.setText(communityDetailsBean.getaList().get(i).getTitle());
                 //图片
-                ImageLoader.displayImage(((AListData) communityDetailsBean.getaList().get(i)).getImage(), iv_activity_pic);
+                ImageLoader.displayImage(communityDetailsBean.getaList().get(i).getImage(), iv_activity_pic);
                 //评论
-                tv_comment.setText(((AListData) communityDetailsBean.getaList().get(i)).getComment_count() + "评论");
+                tv_comment.setText(communityDetailsBean.getaList().get(i).getComment_count() + "评论");
                 //阅读
-                item_history_message_date_textView.setText(((AListData) communityDetailsBean.getaList().get(i)).getAgree_count() + "阅读");
+                item_history_message_date_textView.setText(communityDetailsBean.getaList().get(i).getAgree_count() + "阅读");
                 ll_item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(CommunityDetailsActivity.this, InformationParticularsAllActivity.class);
                         // Looks up by the stored index in the current list. This relies on aList
                         // not changing after the rows are built.
-                        intent.putExtra("content_id", ((AListData) communityDetailsBean.getaList().get((Integer) v.getTag())).getContent_id());
-                        intent.putExtra("subtitle", ((AListData) communityDetailsBean.getaList().get((Integer) v.getTag())).getTitle());
+                        intent.putExtra("content_id", communityDetailsBean.getaList().get((Integer) v.getTag()).getContent_id());
+                        intent.putExtra("subtitle", communityDetailsBean.getaList().get((Integer) v.getTag()).getTitle());
                         startActivity(intent);
 
                     }

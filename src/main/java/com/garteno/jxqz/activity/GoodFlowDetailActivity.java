@@ -65,7 +65,7 @@ public class GoodFlowDetailActivity extends BaseActivity {
         tv_phone = (TextView) findViewById(R.id.tv_phone);
         tv_time = (TextView) findViewById(R.id.tv_time);
         phone_line = (ImageView) findViewById(R.id.phone_line);
-        company_line = (View) findViewById(R.id.v_line);
+        company_line = findViewById(R.id.v_line);
         // For "yyg" the company and waybill rows are hidden, and the delivery type and phone rows
         // are shown instead.
         if (!TextUtils.isEmpty(type) && type.equals("yyg")) {

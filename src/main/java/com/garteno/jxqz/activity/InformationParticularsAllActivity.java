@@ -327,7 +327,7 @@ public class InformationParticularsAllActivity extends BaseActivity implements H
 
 
                     //发布时间以"00"开头时使用传入的时间
-                    if (!TextUtils.isEmpty(bean.getCtime())&& "00".equals(((String) bean.getCtime()).substring(0, 2))) {
+                    if (!TextUtils.isEmpty(bean.getCtime())&& "00".equals(bean.getCtime().substring(0, 2))) {
                         informationTime.setText(getIntent().getExtras().getString("time"));//发布时间
                     } else {
                         if (!TextUtils.isEmpty(bean.getCtime())) {

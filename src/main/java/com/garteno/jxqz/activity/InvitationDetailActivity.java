@@ -483,7 +483,7 @@ public class InvitationDetailActivity extends BaseActivity implements TextWatche
                 for (int i = 0; i < homeChatContentInformationBean.getAttachment_s().size(); i++) {
                     // Every attachment element is cast to HomeChatContentPictureBean, and only its
                     // image path goes to the banner, in list order.
-                    list.add(((HomeChatContentPictureBean) homeChatContentInformationBean.getAttachment_s().get(i)).getImg_path());
+                    list.add(homeChatContentInformationBean.getAttachment_s().get(i).getImg_path());
                 }
                 myBanner.initImg(this,null,null,list);
             } else {

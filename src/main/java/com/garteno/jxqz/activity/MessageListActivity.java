@@ -143,7 +143,7 @@ public class MessageListActivity extends BaseActivity implements BGAOnItemChildC
         try {
             // The tapped row's store id is stored application-wide on every tap, before routing
             // and whatever the type.
-            JxqzApplication.shopId =((MessagesBean.ListBean)messagesAdapter.getItem(position)).getStore_id();
+            JxqzApplication.shopId =messagesAdapter.getItem(position).getStore_id();
             int x;
             // Maps the message type to a route: "3" opens activity details by content_id; "0" and
             // "2" jump with jump_id; "1" jumps with store_id; "4" offers chat actions; anything
@@ -171,19 +171,19 @@ public class MessageListActivity extends BaseActivity implements BGAOnItemChildC
 
             switch (x) {
                 case 0:
-                    ABAppUtil.moveTo(this, ActivityDetailsActivity.class, "content_id", ((MessagesBean.ListBean)messagesAdapter.getItem(position)).getContent_id());
+                    ABAppUtil.moveTo(this, ActivityDetailsActivity.class, "content_id", messagesAdapter.getItem(position).getContent_id());
                     break;
                 case 1:
-                    selectJump(((MessagesBean.ListBean)messagesAdapter.getItem(position)).getJump2(),
-                            ((MessagesBean.ListBean)messagesAdapter.getItem(position)).getJump_id());
+                    selectJump(messagesAdapter.getItem(position).getJump2(),
+                            messagesAdapter.getItem(position).getJump_id());
                     break;
                 case 2:
-                    selectJump(((MessagesBean.ListBean)messagesAdapter.getItem(position)).getJump2(),
-                            ((MessagesBean.ListBean)messagesAdapter.getItem(position)).getStore_id());
+                    selectJump(messagesAdapter.getItem(position).getJump2(),
+                            messagesAdapter.getItem(position).getStore_id());
                     break;
                 case 3:
-                    selectJump(((MessagesBean.ListBean)messagesAdapter.getItem(position)).getJump2(),
-                            ((MessagesBean.ListBean)messagesAdapter.getItem(position)).getJump_id());
+                    selectJump(messagesAdapter.getItem(position).getJump2(),
+                            messagesAdapter.getItem(position).getJump_id());
                     break;
                 case 4:
                     // For type "4" the tapped child decides: the time view asks to delete the
@@ -197,7 +197,7 @@ public class MessageListActivity extends BaseActivity implements BGAOnItemChildC
                             public void onClick(DialogInterface dialog, int which) {
                                 // The position is captured when the dialog is built, and the row
                                 // is read again only when the user confirms.
-                                deleteOneFriendMsg(((MessagesBean.ListBean)messagesAdapter.getItem(position)).getFrom_id(),position);
+                                deleteOneFriendMsg(messagesAdapter.getItem(position).getFrom_id(),position);
                             }
                         });
                         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -208,7 +208,7 @@ public class MessageListActivity extends BaseActivity implements BGAOnItemChildC
                         });
                         builder.create().show();
                     } else if (childView.getId() == R.id.tv_message_list_content) {
-                        ABAppUtil.moveTo(this, InformationCenterActivity.class, "from_id", ((MessagesBean.ListBean)messagesAdapter.getItem(position)).getFrom_id());
+                        ABAppUtil.moveTo(this, InformationCenterActivity.class, "from_id", messagesAdapter.getItem(position).getFrom_id());
                     }
                     break;
                 default:

@@ -335,10 +335,10 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
                 //第一个帖子图片
 
                 try {
-                    if (((MyInvitationImageBean) info.get(0).getAttachment_s().get(0)).getImg_path() == null || ((MyInvitationImageBean) info.get(0).getAttachment_s().get(0)).getImg_path().isEmpty()) {
+                    if (info.get(0).getAttachment_s().get(0).getImg_path() == null || info.get(0).getAttachment_s().get(0).getImg_path().isEmpty()) {
                         cardImageView.setVisibility(View.GONE);
                     } else {
-                        ImageLoader.displayImage(((MyInvitationImageBean) info.get(0).getAttachment_s().get(0)).getImg_path(), cardImageView);
+                        ImageLoader.displayImage(info.get(0).getAttachment_s().get(0).getImg_path(), cardImageView);
                     }
                 } catch (Exception e) {
                 }

@@ -157,7 +157,7 @@ public class SetFaceMoneyActivity extends BaseActivity implements
 				public void onNext(String t) {
 					// 解析实体类
 					try {
-					FaceGetActivity.UUBean bean = (FaceGetActivity.UUBean) JsonUtil.getModel(t, FaceGetActivity.UUBean.class);
+					FaceGetActivity.UUBean bean = JsonUtil.getModel(t, FaceGetActivity.UUBean.class);
 					String uu = String.valueOf(bean.getUu());
 					requestNet(price,uu);
 					} catch (Exception e) {

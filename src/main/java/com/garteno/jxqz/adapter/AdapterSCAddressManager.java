@@ -21,7 +21,7 @@ public class AdapterSCAddressManager extends BGARecyclerViewAdapter<SCAddressLis
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, SCAddressListBean.RecvListBean o) {
         // Every item must be an SCAddressListBean.RecvListBean, or the cast throws.
-        fillAddressItem(helper, position, (SCAddressListBean.RecvListBean) o);
+        fillAddressItem(helper, position, o);
     }
 
     public AdapterSCAddressManager(RecyclerView recyclerView) {

@@ -12,7 +12,7 @@ public class AdapterSendDate extends BGARecyclerViewAdapter<DefaultAddressData.D
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, DefaultAddressData.Days o) {
         // Every item must be a DefaultAddressData.Days, or the cast throws.
-        fillDateItem(helper, position, (DefaultAddressData.Days) o);
+        fillDateItem(helper, position, o);
 
     }
 

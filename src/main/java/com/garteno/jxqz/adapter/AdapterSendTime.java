@@ -15,7 +15,7 @@ public class AdapterSendTime extends BGARecyclerViewAdapter<String> {
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, String o) {
-        fillTimeItem(helper, position, (String) o);
+        fillTimeItem(helper, position, o);
 
     }
 

@@ -139,7 +139,7 @@ public class AddressBookFriendsAdapter extends BaseAdapter implements SectionInd
                     compileFriendsHolder.catalogTextView = (TextView) convertView.findViewById(R.id.item_activity_address_book_friends_catalog);
                     compileFriendsHolder.personPicImageView = (ImageView) convertView.findViewById(R.id.item_activity_address_book_friends_image);
                     compileFriendsHolder.compileFriendsImageView = (ImageView) convertView.findViewById(R.id.item_activity_address_book_friends_add);
-                    compileFriendsHolder.layout = (View) convertView.findViewById(R.id.item_activity_address_book_friends_layout);
+                    compileFriendsHolder.layout = convertView.findViewById(R.id.item_activity_address_book_friends_layout);
                     convertView.setTag(compileFriendsHolder);
                 } else {
                     compileFriendsHolder = (CompileFriendsHolder) convertView.getTag();

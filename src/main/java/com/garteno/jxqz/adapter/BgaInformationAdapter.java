@@ -32,9 +32,9 @@ public class BgaInformationAdapter extends BGARecyclerViewAdapter<InformationBea
     public int getItemViewType(int position) {
         // View types are layout resource ids. The order matters: type "2" wins even when
         // is_more_pic is "1".
-        if (((InformationBean.DataBean.InfoBean) getItem(position)).getType().equals("2")) {//视频
+        if (getItem(position).getType().equals("2")) {//视频
             return R.layout.item_information_video;
-        } else if (((InformationBean.DataBean.InfoBean) getItem(position)).getIs_more_pic().equals("1")) {//是否多图，1为三张图
+        } else if (getItem(position).getIs_more_pic().equals("1")) {//是否多图，1为三张图
             return R.layout.item_information_three_pic;
         } else {//一张图
             return R.layout.item_information_one_pic;
@@ -43,7 +43,7 @@ public class BgaInformationAdapter extends BGARecyclerViewAdapter<InformationBea
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, InformationBean.DataBean.InfoBean item) {
-        InformationBean.DataBean.InfoBean infoBean = (InformationBean.DataBean.InfoBean) item;
+        InformationBean.DataBean.InfoBean infoBean = item;
 
         fillInformationItem(helper, position, infoBean);
     }
@@ -58,7 +58,7 @@ public class BgaInformationAdapter extends BGARecyclerViewAdapter<InformationBea
         try {
             // These checks must match getItemViewType, or the ids looked up here will not exist in
             // the inflated layout.
-            if (((InformationBean.DataBean.InfoBean) getItem(position)).getType().equals("2")) {//视频
+            if (getItem(position).getType().equals("2")) {//视频
                 ImageView imageView = helper.getView(R.id.iv_video_pic);
                 ImageLoader.displayImage(infoBean.getImage(), imageView);
                 // The video and three-picture layouts share the same title and count ids.
@@ -67,7 +67,7 @@ public class BgaInformationAdapter extends BGARecyclerViewAdapter<InformationBea
                 helper.setText(R.id.tv_praise_num, infoBean.getAgree_count());
                 helper.setText(R.id.tv_publish_time, infoBean.getCtime());
                 helper.setText(R.id.tv_check_num, infoBean.getRev());
-            } else if (((InformationBean.DataBean.InfoBean) getItem(position)).getIs_more_pic().equals("1")) {
+            } else if (getItem(position).getIs_more_pic().equals("1")) {
                 //是否多图，1为三张图
                 ImageView imageView1 = helper.getView(R.id.iv_three_pic_first);
                 // The three-picture and one-picture rows load thumbnails; the video row loads the

@@ -27,7 +27,7 @@ public class BgaPointDetailAdapter extends BGARecyclerViewAdapter<IntegralQueryB
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, IntegralQueryBean.DataBean.TotalDataBean model) {
         // Every model must be a TotalDataBean, or this cast throws.
-        IntegralQueryBean.DataBean.TotalDataBean data = (IntegralQueryBean.DataBean.TotalDataBean) model;
+        IntegralQueryBean.DataBean.TotalDataBean data = model;
 
 
         fillPointDetailItem(helper, position, data);

@@ -40,7 +40,7 @@ public class BgaStoreAdapter extends BGARecyclerViewAdapter<SpringFestivalListBe
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, SpringFestivalListBean.DataBean.GoodsListBean model) {
-        SpringFestivalListBean.DataBean.GoodsListBean data = (SpringFestivalListBean.DataBean.GoodsListBean) model;
+        SpringFestivalListBean.DataBean.GoodsListBean data = model;
 
 
         fillStoreItem(helper, position, data);

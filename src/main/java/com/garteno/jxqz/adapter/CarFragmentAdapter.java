@@ -499,7 +499,7 @@ public class CarFragmentAdapter extends BaseExpandableListAdapter implements Vie
 
             vg.settleAccountsButton.setText("结算(" + cartList.get(groupPosition).getNumber() + ")");
             // The group price is formatted with R.string.save_2, and 元 is appended.
-            vg.totalMoneyTextView.setText(context.getResources().getString(R.string.save_2, ((float) cartList.get(groupPosition).getPrice())) + "元");
+            vg.totalMoneyTextView.setText(context.getResources().getString(R.string.save_2, cartList.get(groupPosition).getPrice()) + "元");
             if (cartList.get(groupPosition).getRxReduce() > 0f) {
                 vg.tvRxMoney.setVisibility(View.VISIBLE);
                 vg.tvRxMoney.setText("融信支付可减" + cartList.get(groupPosition).getRxReduce() + "元");

@@ -31,7 +31,7 @@ public class FirstNavAdapter extends BGARecyclerViewAdapter<FirstDaohangChild> {
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, FirstDaohangChild item) {
-        fillNavItem(helper,position,(FirstDaohangChild)item);
+        fillNavItem(helper,position,item);
     }
 
     protected void fillNavItem(BGAViewHolderHelper helper,int position,FirstDaohangChild firstDaohangChild){

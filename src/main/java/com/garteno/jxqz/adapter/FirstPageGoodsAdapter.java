@@ -30,7 +30,7 @@ public class FirstPageGoodsAdapter extends BGARecyclerViewAdapter<NewFirstPageCo
 
     @Override
     protected void fillData(BGAViewHolderHelper helper,int position,NewFirstPageCommandBean item){
-        fillGoodsItem(helper,position,(NewFirstPageCommandBean)item);
+        fillGoodsItem(helper,position,item);
     }
 
     protected void fillGoodsItem(BGAViewHolderHelper helper, int position, NewFirstPageCommandBean firstPageCommandBean){

@@ -62,7 +62,7 @@ public class InvitationDetailDetailAdapter extends BaseAdapter {
 			mHolder = new Holder();
 			mView = inflater.inflate(R.layout.item_invitation_detail_detail_body, viewGroup, false);
 			mHolder.replyContent = (TextView)mView.findViewById(R.id.item_invitation_detail_detail_body);
-			mHolder.view = (View)mView.findViewById(R.id.invitation_detail_detail_body_view);
+			mHolder.view = mView.findViewById(R.id.invitation_detail_detail_body_view);
 			mView.setTag(mHolder);
 		}else{
 			mHolder = (Holder)mView.getTag();

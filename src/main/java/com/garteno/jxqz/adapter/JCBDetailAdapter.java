@@ -16,7 +16,7 @@ public class JCBDetailAdapter extends BGARecyclerViewAdapter<JCBDetailBean.DataB
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, JCBDetailBean.DataBeanX.DataBean.TotalDataBean item) {
         // Every item must be a TotalDataBean, or this cast throws ClassCastException.
-        bindDetail(helper, position, (JCBDetailBean.DataBeanX.DataBean.TotalDataBean) item);
+        bindDetail(helper, position, item);
     }
 
     protected void bindDetail(BGAViewHolderHelper helper, int position, JCBDetailBean.DataBeanX.DataBean.TotalDataBean item) {

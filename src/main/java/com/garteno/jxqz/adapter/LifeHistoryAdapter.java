@@ -52,7 +52,7 @@ public class LifeHistoryAdapter extends BGARecyclerViewAdapter<PayLifeHistoryRes
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, PayLifeHistoryResponse.DataBean.InfoBean bean) {
-        fillHistoryItem(helper, position, (PayLifeHistoryResponse.DataBean.InfoBean) bean);
+        fillHistoryItem(helper, position, bean);
     }
 
     protected void fillHistoryItem(BGAViewHolderHelper helper, int position, PayLifeHistoryResponse.DataBean.InfoBean item) {

@@ -27,7 +27,7 @@ public class MessagesActivityAdapter extends BGARecyclerViewAdapter<MessageActiv
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, MessageActivityBean.DataBean.ListBean bean) {
-        fillActivityItem(helper, position, (MessageActivityBean.DataBean.ListBean) bean);
+        fillActivityItem(helper, position, bean);
     }
 
     protected void fillActivityItem(BGAViewHolderHelper helper, int position, MessageActivityBean.DataBean.ListBean item) {

@@ -40,7 +40,7 @@ public class MessagesAdapter extends BGARecyclerViewAdapter<MessagesBean.ListBea
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, MessagesBean.ListBean bean) {
-        fillMessageItem(helper, position, (MessagesBean.ListBean) bean);
+        fillMessageItem(helper, position, bean);
     }
 
     protected void fillMessageItem(BGAViewHolderHelper helper, int position, MessagesBean.ListBean item) {

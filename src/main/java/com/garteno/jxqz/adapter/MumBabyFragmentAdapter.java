@@ -102,7 +102,7 @@ public class MumBabyFragmentAdapter extends CommonAdapter<HomeChatContentInforma
         //date_textView
         holder.setText(R.id.item_other_invitation_date_textView, ABTimeUtil.millisToHourString(ABTimeUtil.timeChange(bean.getCtime())));
         //上传图片的网络请求地址赋值
-        View relativeLayout = (View) holder.getView(R.id.item_other_invitation_upload_pictures_layout);
+        View relativeLayout = holder.getView(R.id.item_other_invitation_upload_pictures_layout);
         ImageView first = (ImageView) holder.getView(R.id.item_other_invitation_first_upload_picture_imageView);
         ImageView second = (ImageView) holder.getView(R.id.item_other_invitation_second_upload_picture_imageView);
         ImageView third = (ImageView) holder.getView(R.id.item_other_invitation_third_upload_picture_imageView);

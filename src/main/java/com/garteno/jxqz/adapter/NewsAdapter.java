@@ -20,7 +20,7 @@ public class NewsAdapter extends BGARecyclerViewAdapter<NewsBean> {
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, NewsBean model) {
-        bindItem(helper, position, (NewsBean) model);
+        bindItem(helper, position, model);
     }
 
     /**

@@ -173,7 +173,7 @@ public class PostAddPictureAdapter extends BaseAdapter implements View.OnClickLi
 				break;
 
 			case TYPE_PICTURE:
-				Bitmap bitmap = (Bitmap) pictureList.get(position);
+				Bitmap bitmap = pictureList.get(position);
 				viewHolder.pictureImageView.setImageBitmap(bitmap);
 				break;
 		}

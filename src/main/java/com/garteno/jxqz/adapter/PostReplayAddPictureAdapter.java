@@ -177,7 +177,7 @@ public class PostReplayAddPictureAdapter extends BaseAdapter implements View.OnC
                 viewHolder.pictureImageView.setImageResource(R.drawable.background_image);
                 break;
             case TYPE_PICTURE:
-                Bitmap bitmap = (Bitmap) pictureList.get(position);
+                Bitmap bitmap = pictureList.get(position);
                 viewHolder.pictureImageView.setImageBitmap(bitmap);
                 break;
         }

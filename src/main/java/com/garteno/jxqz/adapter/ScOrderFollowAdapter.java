@@ -36,7 +36,7 @@ public class ScOrderFollowAdapter extends BGARecyclerViewAdapter<ScOrderFlowBean
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, ScOrderFlowBean.DataBean.TrackListBean model) {
         // The model must be a TrackListBean, or this cast throws.
-        bindTrackItem(helper, position, (ScOrderFlowBean.DataBean.TrackListBean) model);
+        bindTrackItem(helper, position, model);
     }
 
     protected void bindTrackItem(BGAViewHolderHelper helper, int position, ScOrderFlowBean.DataBean.TrackListBean trackItem) {

@@ -287,24 +287,24 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter implements Vie
         }
 
         if (!(cartList.get(groupPosition).getCarts().get(childPosition)
-                .getImage_default() == null || ((ShoppingCartCartBean) (cartList
-                .get(groupPosition).getCarts().get(childPosition)))
+                .getImage_default() == null || cartList
+                .get(groupPosition).getCarts().get(childPosition)
                 .getImage_default().equals(""))) {
             ImageLoader.displayImage(cartList.get(groupPosition).getCarts()
                     .get(childPosition).getImage_default(), viewHolderChild.image);
 
         }
         if (!(cartList.get(groupPosition).getCarts().get(childPosition)
-                .getName() == null || ((ShoppingCartCartBean) (cartList
-                .get(groupPosition).getCarts().get(childPosition))).getName()
+                .getName() == null || cartList
+                .get(groupPosition).getCarts().get(childPosition).getName()
                 .equals(""))) {
             viewHolderChild.nameTextView.setText(cartList.get(groupPosition)
                     .getCarts().get(childPosition).getName());
         }
 
         // 显示规格
-        String attr = ((ShoppingCartCartBean) (cartList
-                .get(groupPosition).getCarts().get(childPosition)))
+        String attr = cartList
+                .get(groupPosition).getCarts().get(childPosition)
                 .getAttribute();
         if (!TextUtils.isEmpty(attr)) {
             viewHolderChild.tv_size.setText(attr);
@@ -316,8 +316,8 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter implements Vie
         NumberFormat nf = new DecimalFormat("###0.00");
         // An empty price string shows as 0.00. Any other non-numeric value throws
         // NumberFormatException.
-        double price = ((ShoppingCartCartBean) (cartList.get(groupPosition).getCarts()
-                .get(childPosition))).getPrice().equals("") ? 0.00 : Double.parseDouble(((ShoppingCartCartBean) (cartList.get(groupPosition).getCarts().get(childPosition))).getPrice());
+        double price = cartList.get(groupPosition).getCarts()
+                .get(childPosition).getPrice().equals("") ? 0.00 : Double.parseDouble(cartList.get(groupPosition).getCarts().get(childPosition).getPrice());
         viewHolderChild.priceTextView.setText("¥" + nf.format(price));
 
         viewHolderChild.checkBox.setChecked(cartList.get(groupPosition)

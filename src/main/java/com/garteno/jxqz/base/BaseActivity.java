@@ -386,7 +386,7 @@ public class BaseActivity extends  FragmentActivity implements SwipeRefreshLayou
                 break;
             case LOAD_REFRESH:
                 if (plv_refresh != null)
-                ((LoadMoreListView) plv_refresh).setIsEnableLoad(false);
+                plv_refresh.setIsEnableLoad(false);
                 curPage = 1;
                 break;
         }
@@ -415,7 +415,7 @@ public class BaseActivity extends  FragmentActivity implements SwipeRefreshLayou
 
     public void initPullToRefresh(
             SwipeRefreshLayout swipeRefreshLayout, LoadMoreListView refreshableView) {
-        plv_refresh = (LoadMoreListView) refreshableView;
+        plv_refresh = refreshableView;
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.swipeRefreshLayout.setOnRefreshListener(this);
         plv_refresh.setLoadMoreListen(this);
@@ -427,7 +427,7 @@ public class BaseActivity extends  FragmentActivity implements SwipeRefreshLayou
     public void initPullToRefresh(
             SwipeRefreshLayout swipeRefreshLayout, LoadMoreListView refreshableView,
             CarouselViewPager mBannerView) {
-        plv_refresh = (LoadMoreListView) refreshableView;
+        plv_refresh = refreshableView;
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.carouselViewPager = mBannerView;
         this.swipeRefreshLayout.setOnRefreshListener(this);

@@ -34,7 +34,7 @@ public class MyOrderPayListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the first item is checked, so the order needs at least one item. "0" is a goods
         // order; any other value goes to recharge payment.
-        if (((MyOrderInformationItemBean) bean.getItems().get(0)).getIs_recharge().equals("0")) {
+        if (bean.getItems().get(0).getIs_recharge().equals("0")) {
             // A type "2" order whose countdown text is exactly "00:00" has run out. It gets a
             // toast and no payment screen.
             if (bean.getOrder_type().equals("2") && tv_time.getText().equals("00:00")) {

@@ -76,9 +76,9 @@ public class HomeChatThread extends Handler{
     	data.setInvitationTitle("晒晒我家宝贝第四次吃饭饭体验");
 		data.setInvitationContent("最近我家宝贝换喝了一次羊饭饭，以前都是喝牛饭饭的，喝了一次羊饭饭");
 		if (imageIds.size() >= 3) {
-			data.setUserFirstUploadPicture((Integer)imageIds.get(0));
-			data.setUserSecondUploadPicture((Integer)imageIds.get(1));
-			data.setUserThirdUploadPicture((Integer)imageIds.get(2));
+			data.setUserFirstUploadPicture(imageIds.get(0));
+			data.setUserSecondUploadPicture(imageIds.get(1));
+			data.setUserThirdUploadPicture(imageIds.get(2));
 		}
 		data.setCommentCount(123);
 		data.setInvitationDate(currentDate);

@@ -65,7 +65,7 @@ public class TableView extends LinearLayout {
             //小于等于5条任务都展示
             for (int i = 0; i < taskData.getTask().size(); i++) {
                 ItemView itemView = new ItemView(mContext);
-                itemView.setData((TaskBean) taskData.getTask().get(i));
+                itemView.setData(taskData.getTask().get(i));
                 ll_add_task.addView(itemView);
             }
 
@@ -75,7 +75,7 @@ public class TableView extends LinearLayout {
 
             for (int i = 0; i < 5; i++) {
                 ItemView itemView = new ItemView(mContext);
-                itemView.setData((TaskBean) taskData.getTask().get(i));
+                itemView.setData(taskData.getTask().get(i));
                 ll_add_task.addView(itemView);
             }
 
@@ -96,7 +96,7 @@ public class TableView extends LinearLayout {
                     ll_add_task.removeAllViews();
                     for (int i = 0; i < 5; i++) {
                         ItemView itemView = new ItemView(mContext);
-                        itemView.setData((TaskBean) taskData.getTask().get(i));
+                        itemView.setData(taskData.getTask().get(i));
                         ll_add_task.addView(itemView);
                     }
                 } else {
@@ -105,7 +105,7 @@ public class TableView extends LinearLayout {
                     //追加展示第5条之后的任务
                     for (int i = 5; i < taskData.getTask().size(); i++) {
                         ItemView itemView = new ItemView(mContext);
-                        itemView.setData((TaskBean) taskData.getTask().get(i));
+                        itemView.setData(taskData.getTask().get(i));
                         ll_add_task.addView(itemView);
                     }
 

@@ -15,7 +15,7 @@ public class ListCouponsAdapter extends BGARecyclerViewAdapter<YjblCouponsBean.C
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, YjblCouponsBean.CouponsBean model) {
         // Every model must be a CouponsBean. Any other type throws ClassCastException here.
-        YjblCouponsBean.CouponsBean bean = (YjblCouponsBean.CouponsBean) model;
+        YjblCouponsBean.CouponsBean bean = model;
         renderCoupon(helper, position, bean);
     }
 

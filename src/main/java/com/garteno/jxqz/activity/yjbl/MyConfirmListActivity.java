@@ -258,7 +258,7 @@ public class MyConfirmListActivity extends BaseActivity {
                 Log.i(TAG, this.getClass() + "\n" + "onClick: 当前时间" + System.currentTimeMillis());
                 // 30 × 86,400,000 = 2,592,000,000 ms, above Integer.MAX_VALUE (2,147,483,647). It
                 // must stay a long literal.
-                Long lm = (long) 2592000000L;
+                Long lm = 2592000000L;
                 startTime = TimeUtil.getTime(System.currentTimeMillis() - lm,format); // 和当前时间相差30天的日期
                 endTime = TimeUtil.getTime(System.currentTimeMillis(),format);
                 initData();
@@ -270,7 +270,7 @@ public class MyConfirmListActivity extends BaseActivity {
                 p = 1;
                 setNoSelected();
                 // 90 × 86,400,000 = 7,776,000,000 ms. This needs the L suffix for the same reason.
-                Long lm = (long) 7776000000L;
+                Long lm = 7776000000L;
                 startTime = TimeUtil.getTime(System.currentTimeMillis() - lm,format); // 和当前时间相差90天的日期
                 endTime = TimeUtil.getTime(System.currentTimeMillis(),format);
                 ivIntegralThreeMonth.setImageResource(R.drawable.integrl_three_yes);

@@ -168,11 +168,11 @@ public class YJBLSearchResultActivity extends BaseActivity implements View.OnCli
             @Override
             public void onRVItemClick(ViewGroup parent, View itemView, int position) {
                 // 进入所选店铺
-                JxqzApplication.shopId = ((SearchListBean.StoresBean) adapter1.getData().get(position)).getStore_id();
-                JxqzApplication.shopName = ((SearchListBean.StoresBean) adapter1.getData().get(position)).getStore_name();
+                JxqzApplication.shopId = adapter1.getData().get(position).getStore_id();
+                JxqzApplication.shopName = adapter1.getData().get(position).getStore_name();
                 ABAppUtil.moveTo(YJBLSearchResultActivity.this, AcYJBL.class,
-                        "shopName", ((SearchListBean.StoresBean) adapter1.getData().get(position)).getStore_name(),
-                        "shopId", ((SearchListBean.StoresBean) adapter1.getData().get(position)).getStore_id());
+                        "shopName", adapter1.getData().get(position).getStore_name(),
+                        "shopId", adapter1.getData().get(position).getStore_id());
             }
         });
         adapter2.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
@@ -180,11 +180,11 @@ public class YJBLSearchResultActivity extends BaseActivity implements View.OnCli
             @Override
             public void onRVItemClick(ViewGroup parent, View itemView, int position) {
                 // 进入所选店铺
-                JxqzApplication.shopId = ((MainBean.HistorysBean) adapter2.getData().get(position)).getStore_id();
-                JxqzApplication.shopName = ((MainBean.HistorysBean) adapter2.getData().get(position)).getStore_name();
+                JxqzApplication.shopId = adapter2.getData().get(position).getStore_id();
+                JxqzApplication.shopName = adapter2.getData().get(position).getStore_name();
                 ABAppUtil.moveTo(YJBLSearchResultActivity.this, AcYJBL.class,
-                        "shopName", ((MainBean.HistorysBean) adapter2.getData().get(position)).getStore_name(),
-                        "shopId", ((MainBean.HistorysBean) adapter2.getData().get(position)).getStore_id());
+                        "shopName", adapter2.getData().get(position).getStore_name(),
+                        "shopId", adapter2.getData().get(position).getStore_id());
             }
         });
 

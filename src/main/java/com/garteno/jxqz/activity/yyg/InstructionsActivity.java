@@ -113,7 +113,7 @@ public class InstructionsActivity extends BaseActivity {
 
         @Override
         protected void fillData(BGAViewHolderHelper helper, int position, CalculateListBean model) {
-            bindData(helper, position, (CalculateListBean) model);
+            bindData(helper, position, model);
         }
 
 

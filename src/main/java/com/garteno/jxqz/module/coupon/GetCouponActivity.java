@@ -98,11 +98,11 @@ public class GetCouponActivity extends BaseActivity implements BGAOnItemChildCli
                             // does not trigger onTabSelected. Tab i maps to list item i, which
                             // onTabSelected relies on.
                             for (int i = 0; i < couponCategories.getList().size(); i++) {
-                                tab_coupon.addTab(tab_coupon.newTab().setText(((GetCouponsBean.ListBean) couponCategories.getList().get(i)).getCate_name()));
+                                tab_coupon.addTab(tab_coupon.newTab().setText(couponCategories.getList().get(i).getCate_name()));
                             }
                             // Assumes at least one category. The first category is loaded here
                             // because no selection callback fires for it.
-                            cate_id = ((GetCouponsBean.ListBean) couponCategories.getList().get(0)).getCate_id();
+                            cate_id = couponCategories.getList().get(0).getCate_id();
                             requestCoupons();
                             tab_coupon.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                 @Override
@@ -110,7 +110,7 @@ public class GetCouponActivity extends BaseActivity implements BGAOnItemChildCli
                                     // A category switch restarts at page 1, so the new category's
                                     // coupons replace the old ones.
                                     page = 1;
-                                    cate_id = ((GetCouponsBean.ListBean) couponCategories.getList().get(tab.getPosition())).getCate_id();
+                                    cate_id = couponCategories.getList().get(tab.getPosition()).getCate_id();
                                     requestCoupons();
                                 }
 
@@ -201,20 +201,20 @@ public class GetCouponActivity extends BaseActivity implements BGAOnItemChildCli
             // Get_or "1" marks a coupon already claimed. The button then navigates to where it can
             // be used instead of claiming again. Type "1" opens a category page, type "2" a store
             // page, and any other type does nothing.
-            if (((GetCouponsCenterBean.ListBean) getCouponsAdapter.getItem(position)).getGet_or().equals("1")) {
-                if (((GetCouponsCenterBean.ListBean) getCouponsAdapter.getItem(position)).getType().equals("1")) {
+            if (getCouponsAdapter.getItem(position).getGet_or().equals("1")) {
+                if (getCouponsAdapter.getItem(position).getType().equals("1")) {
                     ABAppUtil.moveTo(GetCouponActivity.this, CategoryActivity.class, "category", "5", "title", "融信特惠");
-                } else if (((GetCouponsCenterBean.ListBean) getCouponsAdapter.getItem(position)).getType().equals("2")) {
+                } else if (getCouponsAdapter.getItem(position).getType().equals("2")) {
                     // Store id "770" opens StoreActivity with no extras. Every other store opens
                     // StoreAllActivity with its id.
-                    if ("770".equals(((GetCouponsCenterBean.ListBean) getCouponsAdapter.getItem(position)).getStore_id())) {
+                    if ("770".equals(getCouponsAdapter.getItem(position).getStore_id())) {
                         ABAppUtil.moveTo(GetCouponActivity.this, StoreActivity.class);
                     } else {
-                        ABAppUtil.moveTo(GetCouponActivity.this, StoreAllActivity.class, "store_id", ((GetCouponsCenterBean.ListBean) getCouponsAdapter.getItem(position)).getStore_id());
+                        ABAppUtil.moveTo(GetCouponActivity.this, StoreAllActivity.class, "store_id", getCouponsAdapter.getItem(position).getStore_id());
                     }
                 }
             } else {
-                getCoupon(((GetCouponsCenterBean.ListBean) getCouponsAdapter.getItem(position)).getCoupon_id(), position);
+                getCoupon(getCouponsAdapter.getItem(position).getCoupon_id(), position);
             }
         }
     }
@@ -242,7 +242,7 @@ public class GetCouponActivity extends BaseActivity implements BGAOnItemChildCli
                             // so its button reads "去使用" without reloading the list. Any other
                             // status shows the server's message.
                             if ("0".equals(getVoucherResponse.getStatus())) {
-                                ((GetCouponsCenterBean.ListBean) getCouponsAdapter.getData().get(position)).setGet_or("1");
+                                getCouponsAdapter.getData().get(position).setGet_or("1");
                                 getCouponsAdapter.notifyItemChanged(position);
                             } else {
                                 ToastUtils.showToast(getVoucherResponse.getMsg());

@@ -18,7 +18,7 @@ import com.garteno.jxqz.utils.ImageLoader;
 public class GetCouponsAdapter extends BGARecyclerViewAdapter<GetCouponsCenterBean.ListBean> {
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, GetCouponsCenterBean.ListBean model) {
-        bindCoupon(helper, position, (GetCouponsCenterBean.ListBean) model);
+        bindCoupon(helper, position, model);
     }
 
     public GetCouponsAdapter(RecyclerView recyclerView) {

@@ -251,29 +251,29 @@ public class GreenActivity extends BaseActivity implements View.OnClickListener,
                 // full refresh follows because two rows can change.
                 for (int i = 0; i < categoryAdapter.getData().size(); i++) {
                     if (i == position) {
-                        ((GreenBean.HeadBean.CategorysBean) categoryAdapter.getItem(position)).setSelect(true);
+                        categoryAdapter.getItem(position).setSelect(true);
                     } else {
-                        ((GreenBean.HeadBean.CategorysBean) categoryAdapter.getItem(i)).setSelect(false);
+                        categoryAdapter.getItem(i).setSelect(false);
                     }
                 }
                 categoryAdapter.notifyDataSetChanged();
-                categoryId = ((GreenBean.HeadBean.CategorysBean) categoryAdapter.getItem(position)).getCategory_id();
+                categoryId = categoryAdapter.getItem(position).getCategory_id();
                 // A new category starts again from page 1.
                 p = 1;
                 loadGoods(categoryId, type);
                 break;
             case R.id.tv_more:
                 // Toggles this store row's show_more flag, then redraws only that row.
-                if (((GreenBean.GoodsBean.InfoBean) greenStoreAdapter.getItem(position)).isShow_more()) {
-                    ((GreenBean.GoodsBean.InfoBean) greenStoreAdapter.getItem(position)).setShow_more(false);
+                if (greenStoreAdapter.getItem(position).isShow_more()) {
+                    greenStoreAdapter.getItem(position).setShow_more(false);
                 } else {
-                    ((GreenBean.GoodsBean.InfoBean) greenStoreAdapter.getItem(position)).setShow_more(true);
+                    greenStoreAdapter.getItem(position).setShow_more(true);
                 }
                 greenStoreAdapter.notifyItemChanged(position);
                 break;
             case R.id.tv_input_store:
                 // Opens the store screen with this row's store_id as the "store_id" extra.
-                ABAppUtil.moveTo(this, StoreAllActivity.class, "store_id", ((GreenBean.GoodsBean.InfoBean) greenStoreAdapter.getItem(position)).getStore_id());
+                ABAppUtil.moveTo(this, StoreAllActivity.class, "store_id", greenStoreAdapter.getItem(position).getStore_id());
                 break;
         }
 

@@ -46,7 +46,7 @@ public class GreenStoreAdapter extends BGARecyclerViewAdapter<GreenBean.GoodsBea
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, GreenBean.GoodsBean.InfoBean model) {
         // Every item in the data set must be an InfoBean, or this cast throws.
-        bindStoreView(helper, position, (GreenBean.GoodsBean.InfoBean) model);
+        bindStoreView(helper, position, model);
     }
 
     public GreenStoreAdapter(RecyclerView mRvContent) {
@@ -97,7 +97,7 @@ public class GreenStoreAdapter extends BGARecyclerViewAdapter<GreenBean.GoodsBea
                             // it to GreenActivity instead.
                             ABAppUtil.loginActivity((BaseActivity) mContext, s);
                         } else {
-                            CommodityClassifySecondBean.CouponsBean couponsBean = (CommodityClassifySecondBean.CouponsBean) couponsAdapter.getItem(position);
+                            CommodityClassifySecondBean.CouponsBean couponsBean = couponsAdapter.getItem(position);
                             requestCoupon(couponsBean.getCoupon_id(), position, couponsAdapter);
                         }
                         break;

@@ -15,7 +15,7 @@ public class OrderCouponAdapter extends BGARecyclerViewAdapter<PrepareBean.Order
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, PrepareBean.OrderInfoBean.CouponsBean model) {
-        bindCouponViews(helper, position, (PrepareBean.OrderInfoBean.CouponsBean) model);
+        bindCouponViews(helper, position, model);
     }
 
     public OrderCouponAdapter(RecyclerView recyclerView) {

@@ -746,7 +746,7 @@ public class SpikeFragment extends BaseFragment implements Handler.Callback, BGA
                 getActivity().startActivity(intent);
             } else if (childView.getId() == R.id.tv_spike_good_status) {
                 if (User.isLogin()) {
-                    requestAddShopCar(childView, (SpikeGoodsBean.DataBean.ListBean) spikeGoodsAdapter.getItem(position));
+                    requestAddShopCar(childView, spikeGoodsAdapter.getItem(position));
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     //设置对话框的标题

@@ -22,7 +22,7 @@ import com.garteno.jxqz.utils.Tools;
 public class SpikeGoodsAdapter extends BGARecyclerViewAdapter<SpikeGoodsBean.DataBean.ListBean> {
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, SpikeGoodsBean.DataBean.ListBean model) {
-        fillGoodsItem(helper, position, (SpikeGoodsBean.DataBean.ListBean) model);
+        fillGoodsItem(helper, position, model);
     }
 
     public SpikeGoodsAdapter(RecyclerView recyclerView) {

@@ -23,7 +23,7 @@ import com.garteno.jxqz.utils.Tools;
 public class SpikeHeadAdapter extends BGARecyclerViewAdapter<SpikeGoodsBean.DataBean.ListBean> {
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, SpikeGoodsBean.DataBean.ListBean model) {
-        fillHeadItem(helper, position, (SpikeGoodsBean.DataBean.ListBean) model);
+        fillHeadItem(helper, position, model);
     }
 
     public SpikeHeadAdapter(RecyclerView recyclerView) {

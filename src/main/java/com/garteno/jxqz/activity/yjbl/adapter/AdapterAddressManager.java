@@ -31,9 +31,9 @@ public class AdapterAddressManager extends BGARecyclerViewAdapter<AddressesBean>
      */
     @Override
     public int getItemViewType(int position) {
-        if(((AddressesBean)getItem(position)).getType().equals("1")){
+        if(getItem(position).getType().equals("1")){
             return R.layout.adapter_address_manager;
-        }else if(((AddressesBean)getItem(position)).getType().equals("2")){
+        }else if(getItem(position).getType().equals("2")){
             return R.layout.adapter_address_manager_two;
         }
         return R.layout.adapter_address_manager_two;
@@ -48,14 +48,14 @@ public class AdapterAddressManager extends BGARecyclerViewAdapter<AddressesBean>
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, AddressesBean model) {
-        bindAddressItem(helper, position, (AddressesBean) model);
+        bindAddressItem(helper, position, model);
     }
 
     /**
      * 绑定布局数据
      */
     protected void bindAddressItem(BGAViewHolderHelper helper, int position, AddressesBean bean){
-        if(((AddressesBean)getItem(position)).getType().equals("2")) {
+        if(getItem(position).getType().equals("2")) {
             helper.setText(R.id.tv_rec_name_phone, bean.getRecv_name() + "  " + bean.getRecv_phone());
             TextView tv = helper.getTextView(R.id.tv_set_default);
             //**获取默认地址选中/未选中图片**//
@@ -74,7 +74,7 @@ public class AdapterAddressManager extends BGARecyclerViewAdapter<AddressesBean>
                 tv.setCompoundDrawables(drawableNoSelected, null, null, null);
             }
             helper.setText(R.id.tv_adapter_address_detail, bean.getArea_name() + bean.getRecv_addr());
-        }else if(((AddressesBean)getItem(position)).getType().equals("1")){
+        }else if(getItem(position).getType().equals("1")){
             // The first header removes its top spacer entirely. Later headers keep the space but
             // leave it blank.
             if(position == 0){

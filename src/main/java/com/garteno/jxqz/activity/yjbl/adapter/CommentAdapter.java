@@ -19,7 +19,7 @@ import com.garteno.jxqz.view.RatingBarView;
 public class CommentAdapter extends BGARecyclerViewAdapter<CommentBean.CommentsBean> {
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, CommentBean.CommentsBean model) {
-        bindCommentItem(helper, position, (CommentBean.CommentsBean) model);
+        bindCommentItem(helper, position, model);
     }
 
     public CommentAdapter(RecyclerView view) {
@@ -85,22 +85,22 @@ public class CommentAdapter extends BGARecyclerViewAdapter<CommentBean.CommentsB
                     img1.setVisibility(View.VISIBLE);
                     img2.setVisibility(View.GONE);
                     img3.setVisibility(View.GONE);
-                    ImageLoader.displayImage((String) bean.getImage().get(0), img1);
+                    ImageLoader.displayImage(bean.getImage().get(0), img1);
                     break;
                 case 2:
                     img1.setVisibility(View.VISIBLE);
                     img2.setVisibility(View.VISIBLE);
                     img3.setVisibility(View.GONE);
-                    ImageLoader.displayImage((String) bean.getImage().get(0), img1);
-                    ImageLoader.displayImage((String) bean.getImage().get(1), img2);
+                    ImageLoader.displayImage(bean.getImage().get(0), img1);
+                    ImageLoader.displayImage(bean.getImage().get(1), img2);
                     break;
                 case 3:
                     img1.setVisibility(View.VISIBLE);
                     img2.setVisibility(View.VISIBLE);
                     img3.setVisibility(View.VISIBLE);
-                    ImageLoader.displayImage((String) bean.getImage().get(0), img1);
-                    ImageLoader.displayImage((String) bean.getImage().get(1), img2);
-                    ImageLoader.displayImage((String) bean.getImage().get(2), img3);
+                    ImageLoader.displayImage(bean.getImage().get(0), img1);
+                    ImageLoader.displayImage(bean.getImage().get(1), img2);
+                    ImageLoader.displayImage(bean.getImage().get(2), img3);
                     break;
             }
         }else {

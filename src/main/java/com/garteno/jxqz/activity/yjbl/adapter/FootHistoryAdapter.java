@@ -50,7 +50,7 @@ public class FootHistoryAdapter extends BGARecyclerViewAdapter<FootHistoryBean.T
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, FootHistoryBean.TracksBean model) {
 
-        FootHistoryBean.TracksBean track = (FootHistoryBean.TracksBean) model;
+        FootHistoryBean.TracksBean track = model;
         bindTrack(helper, position, track);
 
     }

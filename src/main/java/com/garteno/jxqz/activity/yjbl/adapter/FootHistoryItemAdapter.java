@@ -29,7 +29,7 @@ public class FootHistoryItemAdapter extends BGARecyclerViewAdapter<FootHistoryBe
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, FootHistoryBean.TracksBean.GoodsBean model) {
 
-        FootHistoryBean.TracksBean.GoodsBean goods = (FootHistoryBean.TracksBean.GoodsBean) model;
+        FootHistoryBean.TracksBean.GoodsBean goods = model;
         bindGoods(helper, position, goods);
 
 

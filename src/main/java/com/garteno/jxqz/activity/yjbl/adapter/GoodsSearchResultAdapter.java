@@ -30,7 +30,7 @@ public class GoodsSearchResultAdapter extends BGARecyclerViewAdapter<SearchGoods
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, SearchGoodsItemBean.GoodsBean model) {
 
-        SearchGoodsItemBean.GoodsBean goods = (SearchGoodsItemBean.GoodsBean) model;
+        SearchGoodsItemBean.GoodsBean goods = model;
         bindSearchGoods(helper, position, goods);
     }
 

@@ -32,7 +32,7 @@ public class GridRightTypeAdapter extends BGARecyclerViewAdapter<RightTabBean.Go
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, RightTabBean.GoodsBean model) {
 
-        RightTabBean.GoodsBean good = (RightTabBean.GoodsBean) model;
+        RightTabBean.GoodsBean good = model;
         bindRightGoods(helper, position, good);
     }
 

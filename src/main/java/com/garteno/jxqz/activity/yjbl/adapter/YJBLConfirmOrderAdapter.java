@@ -23,7 +23,7 @@ public class YJBLConfirmOrderAdapter extends BGARecyclerViewAdapter<PickGoodsBea
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, PickGoodsBean model) {
-        bindPickGoods(helper, position, (PickGoodsBean) model);
+        bindPickGoods(helper, position, model);
     }
 
     protected void bindPickGoods(BGAViewHolderHelper helper, int position, PickGoodsBean model) {

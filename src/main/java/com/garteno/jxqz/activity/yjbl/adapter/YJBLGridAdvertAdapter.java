@@ -21,7 +21,7 @@ public class YJBLGridAdvertAdapter extends BGAAdapterViewAdapter<FgHomeBean.Adve
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, FgHomeBean.AdvertsBean.GoodsBean model) {
-        bindAdvertGoods(helper, position, (FgHomeBean.AdvertsBean.GoodsBean) model);
+        bindAdvertGoods(helper, position, model);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class YJBLGridOfenBuyAdapter extends BGARecyclerViewAdapter<OrderSearchBe
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, OrderSearchBean.LikesBean model) {
-        bindOftenBuyGoods(helper, position, (OrderSearchBean.LikesBean) model);
+        bindOftenBuyGoods(helper, position, model);
     }
 
     protected void bindOftenBuyGoods(BGAViewHolderHelper helper, int position, OrderSearchBean.LikesBean model) {

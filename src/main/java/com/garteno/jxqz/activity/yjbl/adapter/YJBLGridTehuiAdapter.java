@@ -23,7 +23,7 @@ public class YJBLGridTehuiAdapter extends BGAAdapterViewAdapter<DisBean.SpecGood
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, DisBean.SpecGoodsBean model) {
-        bindTehuiGoods(helper, position, (DisBean.SpecGoodsBean) model);
+        bindTehuiGoods(helper, position, model);
     }
 
     @Override

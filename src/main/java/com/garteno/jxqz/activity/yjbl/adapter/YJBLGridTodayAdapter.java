@@ -21,7 +21,7 @@ public class YJBLGridTodayAdapter extends BGAAdapterViewAdapter<FgHomeBean.ListT
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, FgHomeBean.ListTodayBean model) {
-        bindTodayGoods(helper, position, (FgHomeBean.ListTodayBean) model);
+        bindTodayGoods(helper, position, model);
     }
 
     @Override

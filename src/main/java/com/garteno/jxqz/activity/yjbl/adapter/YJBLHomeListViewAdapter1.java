@@ -23,7 +23,7 @@ public class YJBLHomeListViewAdapter1 extends BGARecyclerViewAdapter<MainBean.Ne
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, MainBean.NearbysBean model) {
-        bindNearbyStore(helper, position, (MainBean.NearbysBean) model);
+        bindNearbyStore(helper, position, model);
     }
 
     protected void bindNearbyStore(BGAViewHolderHelper helper, int position, MainBean.NearbysBean model) {

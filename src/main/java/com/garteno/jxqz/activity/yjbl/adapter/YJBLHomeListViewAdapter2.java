@@ -23,7 +23,7 @@ public class YJBLHomeListViewAdapter2 extends BGARecyclerViewAdapter<MainBean.Hi
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, MainBean.HistorysBean model) {
-        bindHistoryStore(helper, position, (MainBean.HistorysBean) model);
+        bindHistoryStore(helper, position, model);
     }
 
     protected void bindHistoryStore(BGAViewHolderHelper helper, int position, MainBean.HistorysBean model) {

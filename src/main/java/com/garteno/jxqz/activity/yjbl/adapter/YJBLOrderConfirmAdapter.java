@@ -19,7 +19,7 @@ public class YJBLOrderConfirmAdapter extends BGARecyclerViewAdapter<YJBLConfirmO
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, YJBLConfirmOrderBean.GoodsDataBean model) {
-        bindGoodsData(helper, position, (YJBLConfirmOrderBean.GoodsDataBean) model);
+        bindGoodsData(helper, position, model);
     }
 
     protected void bindGoodsData(BGAViewHolderHelper helper, int position, YJBLConfirmOrderBean.GoodsDataBean model) {

@@ -21,7 +21,7 @@ public class YJBLSearchListViewAdapter extends BGARecyclerViewAdapter<SearchList
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, SearchListBean.StoresBean model) {
-        bindSearchStore(helper, position, (SearchListBean.StoresBean) model);
+        bindSearchStore(helper, position, model);
     }
 
     protected void bindSearchStore(BGAViewHolderHelper helper, int position, SearchListBean.StoresBean model) {

@@ -26,7 +26,7 @@ public class YouHuiQuanAdapter extends BGARecyclerViewAdapter<MyCouponsBean.Coup
     protected void fillData(BGAViewHolderHelper helper, int position, MyCouponsBean.CouponsBean model) {
         // Every model in this adapter's data must be a MyCouponsBean.CouponsBean, or this cast
         // throws ClassCastException.
-        fillCouponItem(helper, position, (MyCouponsBean.CouponsBean) model);
+        fillCouponItem(helper, position, model);
     }
 
     public YouHuiQuanAdapter(RecyclerView recyclerView, Integer type) {

@@ -14,7 +14,7 @@ import com.garteno.jxqz.R;
 public class PaymentRecordAdapter extends BGARecyclerViewAdapter<CommunityRecordBean>{
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, CommunityRecordBean model) {
-        bindRecord(helper,position, (CommunityRecordBean) model);
+        bindRecord(helper,position, model);
     }
 
     public PaymentRecordAdapter(RecyclerView recyclerView) {

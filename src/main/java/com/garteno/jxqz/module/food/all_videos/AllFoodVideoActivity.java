@@ -118,7 +118,7 @@ public class AllFoodVideoActivity extends BaseActivity implements BGAOnItemChild
         protected void fillData(BGAViewHolderHelper helper, int position, EatFoodBean.DataBean model) {
             // Every item must be an EatFoodBean.DataBean, since the cast is unchecked. The items
             // come from storeBean's goods list set in initView.
-            bindVideoItem(helper, position, (EatFoodBean.DataBean) model);
+            bindVideoItem(helper, position, model);
         }
 
         public FoodVideoAdapter(RecyclerView recyclerView) {

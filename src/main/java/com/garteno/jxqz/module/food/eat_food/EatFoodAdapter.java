@@ -29,7 +29,7 @@ public class EatFoodAdapter extends BGARecyclerViewAdapter<EatFoodBean.DataBean>
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, EatFoodBean.DataBean model) {
-        fillFoodItem(helper, position, (EatFoodBean.DataBean) model);
+        fillFoodItem(helper, position, model);
     }
 
     @Override

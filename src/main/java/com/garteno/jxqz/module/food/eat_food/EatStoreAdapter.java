@@ -22,7 +22,7 @@ public class EatStoreAdapter extends BGARecyclerViewAdapter<EatStoreBean.DataBea
      */
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, EatStoreBean.DataBean model) {
-       fillStore(helper,position , (EatStoreBean.DataBean) model);
+       fillStore(helper,position , model);
     }
 
     public EatStoreAdapter(RecyclerView recyclerView, int layoutId) {

@@ -177,23 +177,23 @@ public class EatStoreFragment extends BaseFragment implements View.OnClickListen
             // Each thumbnail passes its own index 0, 1 or 2, and only when goods has that many
             // entries, so a tap on an empty slot is ignored.
             case (R.id.iv_store_food_one):
-                if (((EatStoreBean.DataBean) eatStoreAdapter.getItem(position)).getGoods() != null) {
-                    if (((EatStoreBean.DataBean) eatStoreAdapter.getItem(position)).getGoods().size() > 0) {
-                        VideosPlayerActivity.createStoreIntent(getActivity(), 0, (EatStoreBean.DataBean) eatStoreAdapter.getItem(position), "1");
+                if (eatStoreAdapter.getItem(position).getGoods() != null) {
+                    if (eatStoreAdapter.getItem(position).getGoods().size() > 0) {
+                        VideosPlayerActivity.createStoreIntent(getActivity(), 0, eatStoreAdapter.getItem(position), "1");
                     }
                 }
                 break;
             case (R.id.iv_store_food_two):
-                if (((EatStoreBean.DataBean) eatStoreAdapter.getItem(position)).getGoods() != null) {
-                    if (((EatStoreBean.DataBean) eatStoreAdapter.getItem(position)).getGoods().size() > 1) {
-                        VideosPlayerActivity.createStoreIntent(getActivity(), 1, (EatStoreBean.DataBean) eatStoreAdapter.getItem(position), "1");
+                if (eatStoreAdapter.getItem(position).getGoods() != null) {
+                    if (eatStoreAdapter.getItem(position).getGoods().size() > 1) {
+                        VideosPlayerActivity.createStoreIntent(getActivity(), 1, eatStoreAdapter.getItem(position), "1");
                     }
                 }
                 break;
             case (R.id.iv_store_food_three):
-                if (((EatStoreBean.DataBean) eatStoreAdapter.getItem(position)).getGoods() != null) {
-                    if (((EatStoreBean.DataBean) eatStoreAdapter.getItem(position)).getGoods().size() > 2) {
-                        VideosPlayerActivity.createStoreIntent(getActivity(), 2, (EatStoreBean.DataBean) eatStoreAdapter.getItem(position), "1");
+                if (eatStoreAdapter.getItem(position).getGoods() != null) {
+                    if (eatStoreAdapter.getItem(position).getGoods().size() > 2) {
+                        VideosPlayerActivity.createStoreIntent(getActivity(), 2, eatStoreAdapter.getItem(position), "1");
                     }
                 }
                 break;
@@ -205,7 +205,7 @@ public class EatStoreFragment extends BaseFragment implements View.OnClickListen
                 new ShareDialog((BaseActivity) getActivity());
                 break;
             case (R.id.content):
-                ABAppUtil.moveTo(getActivity(), StoreAllActivity.class, "store_id", ((EatStoreBean.DataBean) eatStoreAdapter.getItem(position)).getStore_id());
+                ABAppUtil.moveTo(getActivity(), StoreAllActivity.class, "store_id", eatStoreAdapter.getItem(position).getStore_id());
                 break;
         }
     }
@@ -223,7 +223,7 @@ public class EatStoreFragment extends BaseFragment implements View.OnClickListen
             map.put("sign", "123456");
             map.put("userid", User.getInstance().getUserid());
             map.put("type", "store");
-            map.put("content_id", ((EatStoreBean.DataBean) eatStoreAdapter.getItem(position)).getStore_id());
+            map.put("content_id", eatStoreAdapter.getItem(position).getStore_id());
             DataManager.getDataManager().loadPostJsonInfo("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 
                 // The reply is ignored; nothing in the row changes after a favorite.

@@ -315,7 +315,7 @@ public class UpdateVideoActivity extends BaseActivity implements View.OnClickLis
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
         switch (childView.getId()) {
             case R.id.tv_name:
-                StoreBean picked = (StoreBean) storeAllAdapter.getData().get(position);
+                StoreBean picked = storeAllAdapter.getData().get(position);
                 etRecommendStore.setText(picked.getStore_name());
                 storeId = picked.getStore_id();
                 rv_all_stores.setVisibility(View.GONE);

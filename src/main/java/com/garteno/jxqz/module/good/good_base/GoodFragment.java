@@ -160,15 +160,15 @@ public class GoodFragment extends Fragment {
                 // through the host activity, or sends logged-out users to login.
                 if (childView.getId() == R.id.content) {
                     Intent intent = new Intent(getActivity(), NewGoodActivity.class);
-                    intent.putExtra("ID", ((GoodsListBean) categaryGoodsAdapter.getItem(position)).getContent_id());
-                    intent.putExtra("sum", ((GoodsListBean) categaryGoodsAdapter.getItem(position)).getSaleNum());
+                    intent.putExtra("ID", categaryGoodsAdapter.getItem(position).getContent_id());
+                    intent.putExtra("sum", categaryGoodsAdapter.getItem(position).getSaleNum());
                     intent.putExtra("进入渠道", "商品-推荐");
                     intent.putExtra("type", "normal");
                     startActivity(intent);
                 } else if (childView.getId() == R.id.iv_add_cart) {
-                    String goodsID = ((GoodsListBean) categaryGoodsAdapter.getItem(position)).getContent_id();
-                    ((GoodsListBean) categaryGoodsAdapter.getItem(position)).getName();
-                    ((GoodsListBean) categaryGoodsAdapter.getItem(position)).getPrice();
+                    String goodsID = categaryGoodsAdapter.getItem(position).getContent_id();
+                    categaryGoodsAdapter.getItem(position).getName();
+                    categaryGoodsAdapter.getItem(position).getPrice();
                     if (User.isLogin()) {
                         // This assumes the host is NewGoodActivity. Otherwise the cast throws.
                         NewGoodActivity activity = (NewGoodActivity) getActivity();

@@ -720,24 +720,24 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
                 if (millis > 0) {
                     int rest;
                     if (millis > 3600) {
-                        hour = (int) (millis / 3600);
-                        rest = (int) (millis % 3600);
+                        hour = millis / 3600;
+                        rest = millis % 3600;
                         if (rest != 0) {
                             if (rest > 60) {
-                                minute = (int) (rest / 60);
-                                rest = (int) (rest % 60);
+                                minute = rest / 60;
+                                rest = rest % 60;
                                 if (rest != 0) {
-                                    second = (int) (rest);
+                                    second = rest;
                                 }
                             } else {
-                                second = (int) (rest);
+                                second = rest;
                             }
                         }
                     } else {
-                        minute = (int) (millis / 60);
-                        rest = (int) (millis % 60);
+                        minute = millis / 60;
+                        rest = millis % 60;
                         if (rest != 0) {
-                            second = (int) (rest);
+                            second = rest;
                         }
                     }
                     timerView.setActivity(this);

@@ -29,7 +29,7 @@ public class CategoryAdapter extends BGARecyclerViewAdapter<CommodityClassifyLis
     protected void fillData(BGAViewHolderHelper helper, int position, CommodityClassifyListBean model) {
         // Items must be CommodityClassifyListBean; any other model type fails this cast with a
         // ClassCastException.
-        bindCategoryItem(helper, position, (CommodityClassifyListBean) model);
+        bindCategoryItem(helper, position, model);
     }
 
     @Override

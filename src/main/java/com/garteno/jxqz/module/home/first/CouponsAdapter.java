@@ -27,7 +27,7 @@ public class CouponsAdapter extends BGARecyclerViewAdapter<CommodityClassifySeco
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, CommodityClassifySecondBean.CouponsBean model) {
         // Items must be CouponsBean objects, or this cast throws.
-        bindCouponItem(helper, position, (CommodityClassifySecondBean.CouponsBean) model);
+        bindCouponItem(helper, position, model);
     }
 
     protected void bindCouponItem(BGAViewHolderHelper helper, int position, CommodityClassifySecondBean.CouponsBean model) {

@@ -35,7 +35,7 @@ public class FirstGoodsAdapter extends BGARecyclerViewAdapter<FirstGoodsBean.Lis
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, FirstGoodsBean.ListBean model) {
-        bindFirstGoodsItem(helper, position, (FirstGoodsBean.ListBean) model);
+        bindFirstGoodsItem(helper, position, model);
     }
 
 

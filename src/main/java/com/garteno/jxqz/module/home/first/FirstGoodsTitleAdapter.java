@@ -30,7 +30,7 @@ public class FirstGoodsTitleAdapter extends BGARecyclerViewAdapter<FirstGoodsBea
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, FirstGoodsBean.CategorysBean model) {
         // Items must be CategorysBean objects, or this cast throws.
-        bindFirstGoodsTitleItem(helper, position, (FirstGoodsBean.CategorysBean) model);
+        bindFirstGoodsTitleItem(helper, position, model);
     }
 
     protected void bindFirstGoodsTitleItem(BGAViewHolderHelper helper, int position, FirstGoodsBean.CategorysBean model) {

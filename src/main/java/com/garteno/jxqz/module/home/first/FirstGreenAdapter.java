@@ -34,7 +34,7 @@ public class FirstGreenAdapter extends BGARecyclerViewAdapter<NewFirstBean.Green
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, NewFirstBean.GreenProducts model) {
-        bindFirstGreenItem(helper, position, (NewFirstBean.GreenProducts) model);
+        bindFirstGreenItem(helper, position, model);
     }
 
     protected void bindFirstGreenItem(BGAViewHolderHelper helper, int position, NewFirstBean.GreenProducts model) {

@@ -33,7 +33,7 @@ public class ToolsAdapter extends BGARecyclerViewAdapter<ToolsBean> {
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, ToolsBean model) {
         // Items must be ToolsBean objects, or this cast throws.
-        bindToolItem(helper, position, (ToolsBean) model);
+        bindToolItem(helper, position, model);
     }
 
     protected void bindToolItem(BGAViewHolderHelper helper, int position, ToolsBean model) {

@@ -54,7 +54,7 @@ public class OilGasAdapter extends BGARecyclerViewAdapter<OilGasBean> {
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, OilGasBean model) {
-        fillGasItem(helper,position, (OilGasBean) model);
+        fillGasItem(helper,position, model);
     }
 
     protected void fillGasItem(BGAViewHolderHelper helper,int position,OilGasBean oilGasBean){

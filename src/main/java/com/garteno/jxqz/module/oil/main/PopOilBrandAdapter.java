@@ -42,7 +42,7 @@ public class PopOilBrandAdapter extends BGARecyclerViewAdapter<OilFilterBean.Gas
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, OilFilterBean.GasTypeBean model) {
         // Every item must be an OilFilterBean.GasTypeBean, or this cast throws ClassCastException.
-        bindBrand(helper, position, (OilFilterBean.GasTypeBean) model);
+        bindBrand(helper, position, model);
     }
 
 

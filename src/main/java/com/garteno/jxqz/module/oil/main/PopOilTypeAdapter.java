@@ -48,7 +48,7 @@ public class PopOilTypeAdapter extends BGARecyclerViewAdapter<OilFilterBean.OilN
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, OilFilterBean.OilNoBean model) {
         // Every item must be an OilFilterBean.OilNoBean, or this cast throws ClassCastException.
-        bindOilType(helper, position, (OilFilterBean.OilNoBean) model);
+        bindOilType(helper, position, model);
     }
 
 
@@ -82,9 +82,9 @@ public class PopOilTypeAdapter extends BGARecyclerViewAdapter<OilFilterBean.OilN
 
                     // clear the selection across all oil types before selecting this one
                     for (int i = 0; i < PopOilTypeAdapter.this.getData().size(); i++) {
-                        for (int j = 0; j < ((OilFilterBean.OilNoBean) PopOilTypeAdapter.this.getData().get(i)).getOil_nos().size(); j++) {
-                            if (((OilFilterBean.OilNoBean.OilNosBean) ((OilFilterBean.OilNoBean) PopOilTypeAdapter.this.getData().get(i)).getOil_nos().get(j)).isSelect()) {
-                                ((OilFilterBean.OilNoBean.OilNosBean) ((OilFilterBean.OilNoBean) PopOilTypeAdapter.this.getData().get(i)).getOil_nos().get(j)).setSelect(false);
+                        for (int j = 0; j < PopOilTypeAdapter.this.getData().get(i).getOil_nos().size(); j++) {
+                            if (PopOilTypeAdapter.this.getData().get(i).getOil_nos().get(j).isSelect()) {
+                                PopOilTypeAdapter.this.getData().get(i).getOil_nos().get(j).setSelect(false);
                             }
                         }
                     }

@@ -53,12 +53,12 @@ public class OilRecordActivity extends BaseActivity implements BGARefreshLayout.
             if (view.getId()==R.id.tv_oil_record_invoice){
                 // A row whose status is not exactly "成功支付" ignores the tap; its label shows that
                 // status instead of an invoice action.
-                if (!"成功支付".equals(((OilRecordBean)oilRecordAdapter.getItem(position)).getStatus())){//或许不是已支付
+                if (!"成功支付".equals(oilRecordAdapter.getItem(position).getStatus())){//或许不是已支付
                     return;
                 }
                 // When is_invoice is 0, only an on-site notice dialog is shown and nothing is
                 // opened.
-                if (((OilRecordBean)oilRecordAdapter.getItem(position)).getIs_invoice()==0){//是否开发票
+                if (oilRecordAdapter.getItem(position).getIs_invoice()==0){//是否开发票
                    new AlertDialog.Builder(this)
                             .setTitle("开发票")
                             .setMessage("请您到加油站申请发票")
@@ -69,14 +69,14 @@ public class OilRecordActivity extends BaseActivity implements BGARefreshLayout.
                                 }
                             })
                             .create().show();
-                }else if (((OilRecordBean)oilRecordAdapter.getItem(position)).getIs_invoice()==1){
-                   if (((OilRecordBean)oilRecordAdapter.getItem(position)).getInvoice_status()==0){
+                }else if (oilRecordAdapter.getItem(position).getIs_invoice()==1){
+                   if (oilRecordAdapter.getItem(position).getInvoice_status()==0){
                        // When invoice_status is 0, the whole record goes as the Serializable extra
                        // "data".
                        Intent intent = new Intent(this, OilInvoiceActivity.class);
                        intent.putExtra("data", (Serializable) oilRecordAdapter.getItem(position));
                        startActivity(intent);
-                   }else if (((OilRecordBean)oilRecordAdapter.getItem(position)).getInvoice_status()==1){
+                   }else if (oilRecordAdapter.getItem(position).getInvoice_status()==1){
                        // When invoice_status is 1, the user must confirm before the resend screen
                        // opens, and only the record id is passed. Flag values other than 0 and 1
                        // do nothing.
@@ -87,7 +87,7 @@ public class OilRecordActivity extends BaseActivity implements BGARefreshLayout.
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(OilRecordActivity.this, ReSendInvoiceActivity.class);
-                                        intent.putExtra("id",((OilRecordBean)oilRecordAdapter.getItem(position)).getId());
+                                        intent.putExtra("id",oilRecordAdapter.getItem(position).getId());
                                         startActivity(intent);
                                     }
                                 })

@@ -29,7 +29,7 @@ public class OilRecordAdapter extends BGARecyclerViewAdapter<OilRecordBean> {
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, OilRecordBean model) {
-        bindRecordItem(helper, position, (OilRecordBean) model);
+        bindRecordItem(helper, position, model);
     }
 
     protected void bindRecordItem(BGAViewHolderHelper helper, int position, OilRecordBean oilRecordBean) {

@@ -502,12 +502,12 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             // reloaded for its category from page 1.
             for (int i = 0; i < sendNavAdapter.getData().size(); i++) {
                 if (i == position) {
-                    ((SendHeaderBean.NavListBean) sendNavAdapter.getData().get(i)).setSelect(true);
-                    category_id = ((SendHeaderBean.NavListBean) sendNavAdapter.getData().get(i)).getCategory_id();
+                    sendNavAdapter.getData().get(i).setSelect(true);
+                    category_id = sendNavAdapter.getData().get(i).getCategory_id();
                     page = 1;
                     requestGoods();
                 } else {
-                    ((SendHeaderBean.NavListBean) sendNavAdapter.getData().get(i)).setSelect(false);
+                    sendNavAdapter.getData().get(i).setSelect(false);
                 }
             }
             // One full refresh redraws both the old and the new selection.
@@ -515,8 +515,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             // 统计导航分类点击
             try {
                 JSONObject obj = new JSONObject();
-                obj.put("名称", ((SendHeaderBean.NavListBean) sendNavAdapter.getData().get(position)).getTitle());
-                obj.put("id", ((SendHeaderBean.NavListBean) sendNavAdapter.getData().get(position)).getCategory_id());
+                obj.put("名称", sendNavAdapter.getData().get(position).getTitle());
+                obj.put("id", sendNavAdapter.getData().get(position).getCategory_id());
                 ZhugeSDK.getInstance().track(JxqzApplication.getInstance(), "配送分类", obj);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -26,7 +26,7 @@ public class SendRvGoodsAdapter extends BGARecyclerViewAdapter<SendGoodsBean.Inf
      */
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, SendGoodsBean.InfoBean model) {
-        SendGoodsBean.InfoBean bean = (SendGoodsBean.InfoBean) model;
+        SendGoodsBean.InfoBean bean = model;
         renderGoodsItem(helper, position, bean);
     }
 

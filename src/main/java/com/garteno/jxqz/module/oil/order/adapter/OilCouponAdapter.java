@@ -31,7 +31,7 @@ public class OilCouponAdapter extends BGARecyclerViewAdapter<ReductionBean.Coupo
     }
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, ReductionBean.CouponsBean model) {
-        bindCouponItem(helper, position, (ReductionBean.CouponsBean) model);
+        bindCouponItem(helper, position, model);
     }
 
     protected void bindCouponItem(BGAViewHolderHelper helper, int position, ReductionBean.CouponsBean couponsBean) {

@@ -25,7 +25,7 @@ public class OilGunAdapter extends BGARecyclerViewAdapter<OilGasDetailBean.OilPr
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, OilGasDetailBean.OilPriceListBean.GunNosBean model) {
-        bindGunItem(helper, position, (OilGasDetailBean.OilPriceListBean.GunNosBean) model);
+        bindGunItem(helper, position, model);
     }
 
     protected void bindGunItem(BGAViewHolderHelper helper, int position, OilGasDetailBean.OilPriceListBean.GunNosBean gunNosBean) {

@@ -22,7 +22,7 @@ public class OilNoAdapter extends BGARecyclerViewAdapter<OilGasDetailBean.OilPri
     }
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, OilGasDetailBean.OilPriceListBean model) {
-        bindOilNoItem(helper, position, (OilGasDetailBean.OilPriceListBean) model);
+        bindOilNoItem(helper, position, model);
     }
 
     protected void bindOilNoItem(BGAViewHolderHelper helper, int position, OilGasDetailBean.OilPriceListBean oilPriceListBean) {

@@ -23,7 +23,7 @@ public class OilTypeAdapter extends BGARecyclerViewAdapter<OilGasDetailBean.OilT
     }
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, OilGasDetailBean.OilTypeBean model) {
-        bindOilTypeItem(helper, position, (OilGasDetailBean.OilTypeBean) model);
+        bindOilTypeItem(helper, position, model);
     }
 
     protected void bindOilTypeItem(BGAViewHolderHelper helper, int position, OilGasDetailBean.OilTypeBean oilTypeBean) {
