@@ -364,7 +364,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                     String userJson;
                     userJson = ABFileUtil.objectToJson(User.getInstance());
                     if (userJson != null) {
-                        SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+                        SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("userInfo", userJson);
                         editor.apply();

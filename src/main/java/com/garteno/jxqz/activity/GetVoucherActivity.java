@@ -215,8 +215,7 @@ public class GetVoucherActivity extends BaseActivity {
             if (isSuccess) {
                 Intent intent = new Intent(this, NewGoodActivity.class);
                 intent.putExtra("coupon_id",coupon_id);
-                // -1 equals Activity.RESULT_OK.
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
                 return true;
             } else {
@@ -238,7 +237,7 @@ public class GetVoucherActivity extends BaseActivity {
         if (isSuccess) {
             Intent intent = new Intent(this, NewGoodActivity.class);
             intent.putExtra("coupon_id",coupon_id);
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
         }
         super.onBack(v);
     }

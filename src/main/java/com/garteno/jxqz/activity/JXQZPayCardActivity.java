@@ -17,6 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.base.BaseActivity;
 import com.garteno.jxqz.base.JxqzApplication;
@@ -272,7 +274,7 @@ public class JXQZPayCardActivity extends BaseActivity implements View.OnClickLis
         }
         passwordWithKeyboardDialog = new PasswordWithKeyboardDialog();
         passwordWithKeyboardDialog.setArguments(bundle);
-        passwordWithKeyboardDialog.setStyle(0, R.style.Dialog_FullScreen);
+        passwordWithKeyboardDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreen);
         passwordWithKeyboardDialog.show(getSupportFragmentManager(), "密码");
     }
 

@@ -158,7 +158,7 @@ public class SeekFriendsActivity extends BaseActivity implements TextWatcher{
 			}
 		} else {
 			// A null body is reported as a timeout. Duration 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(this, "连接超时", 1).show();
+			Toast.makeText(this, "连接超时", Toast.LENGTH_LONG).show();
 		}
     }
 }

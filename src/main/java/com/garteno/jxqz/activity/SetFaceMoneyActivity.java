@@ -3,6 +3,7 @@ package com.garteno.jxqz.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -58,7 +59,7 @@ public class SetFaceMoneyActivity extends BaseActivity implements
 		setTitle("设置金额");
 
 		et_add_card = (EditText) findViewById(R.id.et_add_card);
-		et_add_card.setInputType(8194);// 设置键盘输入格式
+		et_add_card.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);// 设置键盘输入格式
 		tv_real_money = (TextView) findViewById(R.id.tv_real_money);
 		tv_reduce = (TextView) findViewById(R.id.tv_reduce);
 		ll_real_money = (LinearLayout) findViewById(R.id.ll_real_money);

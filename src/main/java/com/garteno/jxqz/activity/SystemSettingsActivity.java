@@ -222,7 +222,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                         ImageLoader.claarCache();
                         DataCleanManager.cleanInternalCache(SystemSettingsActivity.this);
                         // A duration of 1 equals Toast.LENGTH_LONG.
-                        Toast.makeText(getApplicationContext(), "清除缓存成功!", 1).show();
+                        Toast.makeText(getApplicationContext(), "清除缓存成功!", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                         try {
                             // Recomputed after clearing so the label shows what remains. A failure

@@ -291,11 +291,11 @@ public class CancelDialogReasonDialog extends Dialog implements View.OnClickList
 				adapter.notifyDataSetChanged();
 			} else {
 				// 1 is the value of Toast.LENGTH_LONG.
-				Toast.makeText(context, bean.getMsg(), 1).show();
+				Toast.makeText(context, bean.getMsg(), Toast.LENGTH_LONG).show();
 			}
 		} else {
 			// A null reply is reported to the user as a connection timeout.
-			Toast.makeText(context, "连接超时", 1).show();
+			Toast.makeText(context, "连接超时", Toast.LENGTH_LONG).show();
 		}
 	}
 

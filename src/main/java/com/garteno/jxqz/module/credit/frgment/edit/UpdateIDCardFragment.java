@@ -1,5 +1,6 @@
 package com.garteno.jxqz.module.credit.frgment.edit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -224,8 +225,8 @@ public class UpdateIDCardFragment extends Fragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled or failed scan leaves both images unchanged.
-        if (requestCode == INTO_IDCARDSCAN_PAGE && resultCode == -1) {
+        // A cancelled or failed scan leaves both images unchanged.
+        if (requestCode == INTO_IDCARDSCAN_PAGE && resultCode == Activity.RESULT_OK) {
             // A result without a side extra is treated as the front.
             int retSide = data.getIntExtra("side", 0);
             // 저장된 사진을 불러와서 표시
