@@ -38,7 +38,7 @@ public class DeleteBackCardDialog extends Dialog implements View.OnClickListener
     private List<DefaultBean> mDatas;
     private BankListAdapter adapter;
     private int position;
-    private FaceBidingBankActivity myActiveActivity;
+    private FaceBidingBankActivity faceBidingBankActivity;
     private ArrayList<SwipeView> unClosedSwipeViews;
     private String card_id;
 
@@ -46,9 +46,9 @@ public class DeleteBackCardDialog extends Dialog implements View.OnClickListener
         super(context);
     }
 
-    public DeleteBackCardDialog(FaceBidingBankActivity myActiveActivity, BankListAdapter adapter, int position, List<DefaultBean> mDatas, String id) {
-        super(myActiveActivity, R.style.Dialog);
-        this.myActiveActivity = myActiveActivity;
+    public DeleteBackCardDialog(FaceBidingBankActivity faceBidingBankActivity, BankListAdapter adapter, int position, List<DefaultBean> mDatas, String id) {
+        super(faceBidingBankActivity, R.style.Dialog);
+        this.faceBidingBankActivity = faceBidingBankActivity;
         this.adapter = adapter;
         this.position = position;
         this.mDatas = mDatas;
@@ -98,9 +98,9 @@ public class DeleteBackCardDialog extends Dialog implements View.OnClickListener
             public void onNext(String json) {
                 // 不解析返回结果，直接视为解绑成功
                 mDatas.remove(position);
-                myActiveActivity.closeAllSwipeView();
+                faceBidingBankActivity.closeAllSwipeView();
                 adapter.notifyDataSetChanged();
-                Toast.makeText(myActiveActivity, "解绑成功！", Toast.LENGTH_LONG).show();
+                Toast.makeText(faceBidingBankActivity, "解绑成功！", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -111,15 +111,15 @@ public class DeleteBackCardDialog extends Dialog implements View.OnClickListener
             }.getType());
             if ("0".equals(response.getStatus())) {
                 mDatas.remove(position);
-                myActiveActivity.closeAllSwipeView();
+                faceBidingBankActivity.closeAllSwipeView();
                 unClosedSwipeViews.remove(deleteSwipeView);
                 adapter.notifyDataSetChanged();
-                Toast.makeText(myActiveActivity, "解绑成功！", Toast.LENGTH_LONG).show();
+                Toast.makeText(faceBidingBankActivity, "解绑成功！", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(myActiveActivity, response.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(faceBidingBankActivity, response.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(myActiveActivity, "请求超时", Toast.LENGTH_LONG).show();
+            Toast.makeText(faceBidingBankActivity, "请求超时", Toast.LENGTH_LONG).show();
         }
     }
 }
