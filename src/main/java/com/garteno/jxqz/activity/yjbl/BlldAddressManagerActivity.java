@@ -37,7 +37,7 @@ public class BlldAddressManagerActivity extends BaseActivity implements BGAOnIte
      */
     private List<AddressesBean> addressBeans = new ArrayList<>();
     private AddressesBean addressBean;
-    private RecvAddressListBean communitiesBean;
+    private RecvAddressListBean recvAddressListBean;
     private RecyclerView recyclerView;
     private AdapterAddressManager adapterAddressManager;
 
@@ -81,18 +81,18 @@ public class BlldAddressManagerActivity extends BaseActivity implements BGAOnIte
                     @Override
                     public void onNext(String s) {
                         cancelLoadingDialog();
-                        communitiesBean = JsonUtil.getModel(s, RecvAddressListBean.class);
-                        if (null != communitiesBean) {
+                        recvAddressListBean = JsonUtil.getModel(s, RecvAddressListBean.class);
+                        if (null != recvAddressListBean) {
                             // Cleared before refilling, so repeated onResume loads do not
                             // duplicate rows. If parsing returns null, the previous list stays on
                             // screen.
                             addressBeans.clear();
-                            for (int i = 0; i < communitiesBean.getData().size(); i++) {
+                            for (int i = 0; i < recvAddressListBean.getData().size(); i++) {
                                 // Store header row: only store name and id are set. The address
                                 // fields are empty strings rather than null, and type "1" marks it
                                 // as a header.
                                 addressBean = new AddressesBean();
-                                addressBean.setStore_name(communitiesBean.getData().get(i).getStore_name());
+                                addressBean.setStore_name(recvAddressListBean.getData().get(i).getStore_name());
                                 addressBean.setRecv_addr("");
                                 addressBean.setArea_name("");
                                 addressBean.setDefault_or("");
@@ -100,23 +100,23 @@ public class BlldAddressManagerActivity extends BaseActivity implements BGAOnIte
                                 addressBean.setRecv_name("");
                                 addressBean.setRecv_phone("");
                                 addressBean.setType("1");
-                                addressBean.setStore_id(communitiesBean.getData().get(i).getStore_id());
+                                addressBean.setStore_id(recvAddressListBean.getData().get(i).getStore_id());
                                 addressBeans.add(addressBean);
                                 addressBean = null;
 
                                 // One type "2" row per address, carrying the parent store's id.
                                 // For example, stores with 3 and 0 addresses give 5 rows: header,
                                 // 3 addresses, header.
-                                for (int j = 0; j < communitiesBean.getData().get(i).getRecv_list().size(); j++) {
+                                for (int j = 0; j < recvAddressListBean.getData().get(i).getRecv_list().size(); j++) {
                                     addressBean = new AddressesBean();
                                     addressBean.setStore_name("");
-                                    addressBean.setStore_id(communitiesBean.getData().get(i).getStore_id());
-                                    addressBean.setRecv_addr(communitiesBean.getData().get(i).getRecv_list().get(j).getRecv_addr());
-                                    addressBean.setArea_name(communitiesBean.getData().get(i).getRecv_list().get(j).getArea_name());
-                                    addressBean.setDefault_or(communitiesBean.getData().get(i).getRecv_list().get(j).getDefault_or());
-                                    addressBean.setRecv_id(communitiesBean.getData().get(i).getRecv_list().get(j).getRecv_id());
-                                    addressBean.setRecv_name(communitiesBean.getData().get(i).getRecv_list().get(j).getRecv_name());
-                                    addressBean.setRecv_phone(communitiesBean.getData().get(i).getRecv_list().get(j).getRecv_phone());
+                                    addressBean.setStore_id(recvAddressListBean.getData().get(i).getStore_id());
+                                    addressBean.setRecv_addr(recvAddressListBean.getData().get(i).getRecv_list().get(j).getRecv_addr());
+                                    addressBean.setArea_name(recvAddressListBean.getData().get(i).getRecv_list().get(j).getArea_name());
+                                    addressBean.setDefault_or(recvAddressListBean.getData().get(i).getRecv_list().get(j).getDefault_or());
+                                    addressBean.setRecv_id(recvAddressListBean.getData().get(i).getRecv_list().get(j).getRecv_id());
+                                    addressBean.setRecv_name(recvAddressListBean.getData().get(i).getRecv_list().get(j).getRecv_name());
+                                    addressBean.setRecv_phone(recvAddressListBean.getData().get(i).getRecv_list().get(j).getRecv_phone());
                                     addressBean.setType("2");
                                     addressBeans.add(addressBean);
                                     addressBean = null;
