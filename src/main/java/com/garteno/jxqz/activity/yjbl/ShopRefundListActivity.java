@@ -40,7 +40,7 @@ import java.util.Locale;
 public class ShopRefundListActivity extends BaseActivity {
 
     private ImageView right_icon;
-    private DayRefundsBean.DataBean dayStatsBean;
+    private DayRefundsBean.DataBean dayRefundsBean;
     private MonthStatsBean.DataBean monthStats;
     private BGARefreshLayout refreshLayout;
     /**
@@ -130,28 +130,28 @@ public class ShopRefundListActivity extends BaseActivity {
                 if ("1".equals(type)) {
                     refreshLayout.endRefreshing();
                     refreshLayout.endLoadingMore();
-                    dayStatsBean = JsonUtil.getModel(s, DayRefundsBean.DataBean.class);
-                    if (dayStatsBean != null) {
+                    dayRefundsBean = JsonUtil.getModel(s, DayRefundsBean.DataBean.class);
+                    if (dayRefundsBean != null) {
                         // Only a null sum is replaced with 0. The counts are shown exactly as
                         // returned.
-                        if (dayStatsBean.getDay_stat().getStatus_0().getSum() != null) {
-                            tv_amount.setText("金额汇总：￥" + dayStatsBean.getDay_stat().getStatus_0().getSum());
+                        if (dayRefundsBean.getDay_stat().getStatus_0().getSum() != null) {
+                            tv_amount.setText("金额汇总：￥" + dayRefundsBean.getDay_stat().getStatus_0().getSum());
                         } else {
                             tv_amount.setText("金额汇总：￥0");
                         }
-                        tv_order_num.setText("未处理单数：" + dayStatsBean.getDay_stat().getStatus_0().getCount());
+                        tv_order_num.setText("未处理单数：" + dayRefundsBean.getDay_stat().getStatus_0().getCount());
 
-                        if (dayStatsBean.getDay_stat().getStatus_1().getSum() != null) {
-                            tv_amount2.setText("金额汇总：￥" + dayStatsBean.getDay_stat().getStatus_1().getSum());
+                        if (dayRefundsBean.getDay_stat().getStatus_1().getSum() != null) {
+                            tv_amount2.setText("金额汇总：￥" + dayRefundsBean.getDay_stat().getStatus_1().getSum());
                         } else {
                             tv_amount2.setText("金额汇总：￥0");
                         }
-                        tv_order_num2.setText("通过成功单数：" + dayStatsBean.getDay_stat().getStatus_1().getCount());
+                        tv_order_num2.setText("通过成功单数：" + dayRefundsBean.getDay_stat().getStatus_1().getCount());
 
                         if (p == 1) {
-                            dayAdapter.setData(dayStatsBean.getDay_list());
+                            dayAdapter.setData(dayRefundsBean.getDay_list());
                         } else {
-                            dayAdapter.addMoreData(dayStatsBean.getDay_list());
+                            dayAdapter.addMoreData(dayRefundsBean.getDay_list());
                         }
 
                     }
