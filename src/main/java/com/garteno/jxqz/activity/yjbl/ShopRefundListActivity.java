@@ -328,8 +328,8 @@ public class ShopRefundListActivity extends BaseActivity {
             mDatePicker.show(beginTime);
         });
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
-        final CustomHeaderViewHolder moocStyleRefreshViewHolder = new CustomHeaderViewHolder(this, true);
-        refreshLayout.setRefreshViewHolder(moocStyleRefreshViewHolder);
+        final CustomHeaderViewHolder customHeaderViewHolder = new CustomHeaderViewHolder(this, true);
+        refreshLayout.setRefreshViewHolder(customHeaderViewHolder);
         refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
             public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {

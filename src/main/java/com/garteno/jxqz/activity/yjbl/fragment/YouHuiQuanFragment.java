@@ -72,8 +72,8 @@ public class YouHuiQuanFragment extends BaseFragment {
 
     private void initView(View mRootView) {
         refreshLayout = (BGARefreshLayout) mRootView.findViewById(R.id.refreshLayout);
-        CustomHeaderViewHolder mMoocRefreshViewHolder = new CustomHeaderViewHolder(getActivity(), true);
-        refreshLayout.setRefreshViewHolder(mMoocRefreshViewHolder);
+        CustomHeaderViewHolder customHeaderViewHolder = new CustomHeaderViewHolder(getActivity(), true);
+        refreshLayout.setRefreshViewHolder(customHeaderViewHolder);
         refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
             public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
