@@ -55,8 +55,8 @@ public class PaySuccessBillActivity extends BaseActivity implements View.OnClick
     private ImageView iv_qr;
     private TextView tv_shopname1;
     private TextView tv_phone;
-    private YJBLBuyAgainDialog bugAgainDialog;
-    private YJBLBuyAgainErrorDialog bugAgainErrorDialog;
+    private YJBLBuyAgainDialog buyAgainDialog;
+    private YJBLBuyAgainErrorDialog buyAgainErrorDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,22 +225,22 @@ public class PaySuccessBillActivity extends BaseActivity implements View.OnClick
                 if (bean.getStatus().equals("0")) {
                     // Each dialog is built once and reused. The error dialog keeps the response
                     // string it was first built with.
-                    if (bugAgainDialog == null) {
-                        bugAgainDialog = new YJBLBuyAgainDialog(PaySuccessBillActivity.this, JxqzApplication.shopId, JxqzApplication.shopName);
+                    if (buyAgainDialog == null) {
+                        buyAgainDialog = new YJBLBuyAgainDialog(PaySuccessBillActivity.this, JxqzApplication.shopId, JxqzApplication.shopName);
                     }
-                    bugAgainDialog.show();
+                    buyAgainDialog.show();
                     // The width is set after show() on every display, so the dialog spans the
                     // screen width.
-                    Window dialogWindow = bugAgainDialog.getWindow();
+                    Window dialogWindow = buyAgainDialog.getWindow();
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT; //设置宽度
                     dialogWindow.setAttributes(lp);
                 } else if (bean.getStatus().equals("2")) {
-                    if (bugAgainErrorDialog == null) {
-                        bugAgainErrorDialog = new YJBLBuyAgainErrorDialog(PaySuccessBillActivity.this, s, JxqzApplication.shopId, JxqzApplication.shopName);
+                    if (buyAgainErrorDialog == null) {
+                        buyAgainErrorDialog = new YJBLBuyAgainErrorDialog(PaySuccessBillActivity.this, s, JxqzApplication.shopId, JxqzApplication.shopName);
                     }
-                    bugAgainErrorDialog.show();
-                    Window dialogWindow = bugAgainErrorDialog.getWindow();
+                    buyAgainErrorDialog.show();
+                    Window dialogWindow = buyAgainErrorDialog.getWindow();
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT; //设置宽度
                     dialogWindow.setAttributes(lp);
