@@ -40,7 +40,7 @@ import java.util.HashMap;
  * to YJBLOrderDetailActivity; any other host fails the cast in onCreateView.
  */
 public class OrderDetailFragment extends BaseFragment implements View.OnClickListener {
-    private YJBLOrderDetailActivity bldRefundActivity;
+    private YJBLOrderDetailActivity orderDetailActivity;
     private RelativeLayout rl_send_date, rl_address, rl_tuikuan, rl_code,rl_shipping_fee;
     private ImageView iv_code;
     private TextView tv_refund_num;
@@ -69,7 +69,7 @@ private RelativeLayout rl_pay_date;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_order_detail, container, false);
-        bldRefundActivity = (YJBLOrderDetailActivity) getActivity();
+        orderDetailActivity = (YJBLOrderDetailActivity) getActivity();
         rl_address = view.findViewById(R.id.rl_address);
         rl_tuikuan = view.findViewById(R.id.rl_tuikuan);
         rl_code = view.findViewById(R.id.rl_code);
@@ -133,13 +133,13 @@ private RelativeLayout rl_pay_date;
     }
 
     /**
-     * Redraws every view from bldRefundActivity.bean, which must be non-null along with its items
+     * Redraws every view from orderDetailActivity.bean, which must be non-null along with its items
      * and store info. Rows are hidden here; rl_pay_date is shown again only for state 1 and rl_code
      * only for paid pickup orders. A later redraw keeps other rows hidden by an earlier state, so only the first run sees the
      * layout defaults.
      */
     private void initData() {
-        bean = bldRefundActivity.bean;
+        bean = orderDetailActivity.bean;
         itemAdapter.setData(bean.getItems());
         // Switching on a null string throws NullPointerException. A code not listed leaves these
         // views as they were.
