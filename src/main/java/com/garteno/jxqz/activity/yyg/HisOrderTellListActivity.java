@@ -95,17 +95,17 @@ public class HisOrderTellListActivity extends BaseFragmentActivity {
         bundle.putString("userid", userid);
         winRecordFragment.setArguments(bundle);
         //晒单记录
-        OrderListFragment wodeFragment = new OrderListFragment();
+        OrderListFragment orderListFragment = new OrderListFragment();
         // The order list tab gets type "3" and no "from" key.
         bundle = new Bundle();
         bundle.putString("type", "3");
         bundle.putString("userid", userid);
-        wodeFragment.setArguments(bundle);
+        orderListFragment.setArguments(bundle);
         // The order of fragments must match the order of titles, since the adapter pairs them by
         // index.
         fragmentList.add(robRecordFragment);
         fragmentList.add(winRecordFragment);
-        fragmentList.add(wodeFragment);
+        fragmentList.add(orderListFragment);
         //标题
         title = new ArrayList<>();
         title.add("抢宝记录");
