@@ -41,10 +41,10 @@ public class CouponAdapter extends BaseAdapter{
 		notifyDataSetChanged();
 	}
 
-	public CouponAdapter(Context ctt,List<SelectCouponBean.UnableBean> list,Boolean i,String type) {
+	public CouponAdapter(Context ctt,List<SelectCouponBean.UnableBean> list,Boolean isCanUse,String type) {
 		context=ctt;
 		mList=list;
-		isCanUse = i;
+		this.isCanUse = isCanUse;
 		this.type = type;
 		sArray=new SparseIntArray();
 	}
