@@ -338,27 +338,27 @@ public class LotteriesActivity extends BaseActivity {
                 LogUtil.d(TAG, "n: " + winPosition);
 
                 // six full rounds of eight cells, then stop on the winning cell
-                int a = 8 * 6 + winPosition;
-                for (int i = 0; i < a; i++) {
+                int totalSteps = 8 * 6 + winPosition;
+                for (int i = 0; i < totalSteps; i++) {
                     Message message = handler.obtainMessage();
                     try {
-                        if (i < a - 8) {
+                        if (i < totalSteps - 8) {
                             Thread.sleep(200);
-                        } else if (i == a - 8) {
+                        } else if (i == totalSteps - 8) {
                             Thread.sleep(300);
-                        } else if (i == a - 8 + 1) {
+                        } else if (i == totalSteps - 8 + 1) {
                             Thread.sleep(400);
-                        } else if (i == a - 8 + 2) {
+                        } else if (i == totalSteps - 8 + 2) {
                             Thread.sleep(500);
-                        } else if (i == a - 8 + 3) {
+                        } else if (i == totalSteps - 8 + 3) {
                             Thread.sleep(600);
-                        } else if (i == a - 8 + 4) {
+                        } else if (i == totalSteps - 8 + 4) {
                             Thread.sleep(700);
-                        } else if (i == a - 8 + 5) {
+                        } else if (i == totalSteps - 8 + 5) {
                             Thread.sleep(800);
-                        } else if (i == a - 8 + 6) {
+                        } else if (i == totalSteps - 8 + 6) {
                             Thread.sleep(900);
-                        } else if (i == a - 8 + 7) {
+                        } else if (i == totalSteps - 8 + 7) {
                             Thread.sleep(1000);
                         }
                     } catch (InterruptedException e) {
@@ -399,7 +399,7 @@ public class LotteriesActivity extends BaseActivity {
                             handler.sendMessage(message);
                             break;
                     }
-                    if (i == a - 1) {
+                    if (i == totalSteps - 1) {
                         try {
                             Thread.sleep(1000);
                             Message messageStop = new Message();
