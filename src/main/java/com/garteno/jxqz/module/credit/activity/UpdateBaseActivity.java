@@ -80,7 +80,7 @@ public class UpdateBaseActivity extends BaseActivity implements View.OnClickList
     private List<UpdateBaseBean.DataBean> dataBeansBank;
     private List<UpdateBaseBean.DataBean> dataBeansManager;
     private List<UpdateBaseBean.DataBean> dataBeansSex;
-    private List<UpdateBaseBean.DataBean> degreeManager;
+    private List<UpdateBaseBean.DataBean> dataBeansDegree;
     /**
      * 经办行
      */
@@ -244,7 +244,7 @@ public class UpdateBaseActivity extends BaseActivity implements View.OnClickList
                     dataBeansCareer = updateBaseBean.getCareer();
                     dataBeansWayKind = updateBaseBean.getWaykind();
                     dataBeansSex = updateBaseBean.getSex();
-                    degreeManager = updateBaseBean.getDegreesign();
+                    dataBeansDegree = updateBaseBean.getDegreesign();
                     if (!TextUtils.isEmpty(updateBaseBean.getInfo().getIssuer())) {
                         tv_base_info_issued.setText(updateBaseBean.getInfo().getIssuer());
                     }
@@ -313,7 +313,7 @@ public class UpdateBaseActivity extends BaseActivity implements View.OnClickList
                         if ("town".equals(from)) {
                             status = 6;
                             initPop();
-                            updateBasePopAdapter.setData(degreeManager);
+                            updateBasePopAdapter.setData(dataBeansDegree);
                         } else if ("village".equals(from)) {
                             status = 7;
                             initPop();
@@ -616,8 +616,8 @@ public class UpdateBaseActivity extends BaseActivity implements View.OnClickList
             // Only reached when from is "town". The degree row's listener sets status 6 in that
             // case alone.
             case 6: // 二学位
-                degreeKey = degreeManager.get(position).getKey();
-                tv_base_info_degree.setText(degreeManager.get(position).getVal());
+                degreeKey = dataBeansDegree.get(position).getKey();
+                tv_base_info_degree.setText(dataBeansDegree.get(position).getVal());
                 mListPopWindow.dissmiss();
                 break;
             // Only reached when from is "village". The key goes to waykindsign, and the label goes
