@@ -74,10 +74,10 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
             public void onNext(String s) {
                 IntegralDetailBean bean = JsonUtil.getModel(s, IntegralDetailBean.class);
                 if (bean != null) {
-                    IntegralDetailFragment playBackFragment = IntegralDetailFragment.newInstance(bean, "");
+                    IntegralDetailFragment integralDetailFragment = IntegralDetailFragment.newInstance(bean, "");
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                    transaction.replace(R.id.fragment, playBackFragment);
+                    transaction.replace(R.id.fragment, integralDetailFragment);
                     // The response can arrive after the activity has saved its state, where a
                     // plain commit() would throw IllegalStateException.
                     transaction.commitAllowingStateLoss();
