@@ -153,15 +153,15 @@ public class SeckillFragment extends BaseFragment {
             Gson gson = new Gson();
             Type type = new TypeToken<SkecillResponse>() {
             }.getType();
-            SkecillResponse newsHomeBean = gson.fromJson(json, type);
+            SkecillResponse seckillResponse = gson.fromJson(json, type);
             // Status "0" means success. Any other status shows the server's msg, and a null body
             // shows a timeout toast.
-            if ("0".equals(newsHomeBean.getStatus())) {
-                if (newsHomeBean.getData().getAdvert() != null) {
-                    myBanner.initImg(getActivity(), newsHomeBean.getData().getAdvert());
+            if ("0".equals(seckillResponse.getStatus())) {
+                if (seckillResponse.getData().getAdvert() != null) {
+                    myBanner.initImg(getActivity(), seckillResponse.getData().getAdvert());
                 }
             } else {
-                Toast.makeText(getActivity(), newsHomeBean.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), seckillResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(getActivity(), "连接超时", Toast.LENGTH_LONG).show();
