@@ -245,7 +245,7 @@ public class SearchSendActivity extends BaseActivity implements View.OnClickList
         requestNet(searchKey, "" + my_lng, "" + my_lat, "" + getCurPage());
     }
 
-    private  SendGoodsAdapter allClassifyAdapter;
+    private  SendGoodsAdapter sendGoodsAdapter;
     private List<SendGoodsBean.InfoBean> commodityClassifySecondBean;
     private SendGoodsBean commodityClassifyBean;
     List<SendGoodsBean.InfoBean> goodsList= new ArrayList<>();
@@ -268,12 +268,12 @@ public class SearchSendActivity extends BaseActivity implements View.OnClickList
 
             // The adapter is built once around goodsList, so goodsList must stay the same instance
             // for the notify call to show changes.
-            if (allClassifyAdapter == null) {
-                allClassifyAdapter = new SendGoodsAdapter(SearchSendActivity.this, goodsList);
-                listView.setAdapter(allClassifyAdapter);
+            if (sendGoodsAdapter == null) {
+                sendGoodsAdapter = new SendGoodsAdapter(SearchSendActivity.this, goodsList);
+                listView.setAdapter(sendGoodsAdapter);
 
             } else {
-                allClassifyAdapter.notifyDataSetChanged();
+                sendGoodsAdapter.notifyDataSetChanged();
             }
         }
 
