@@ -519,16 +519,16 @@ public class SecKillGoodFragment extends BaseFragment implements GoodBaseContrac
         llGoodComment.setVisibility(View.VISIBLE);
         tvGoodNoComment.setVisibility(View.GONE);
         rvGoodCommentList.setVisibility(View.VISIBLE);
-        GoodCommentAdapter tagAdapter1 = new GoodCommentAdapter(rvGoodCommentList, R.layout.item_good_comment);
-        rvGoodCommentList.setAdapter(tagAdapter1);
+        GoodCommentAdapter goodCommentAdapter = new GoodCommentAdapter(rvGoodCommentList, R.layout.item_good_comment);
+        rvGoodCommentList.setAdapter(goodCommentAdapter);
         // The preview shows at most two comments. The "see all" link stays visible only when more
         // than two exist. For example, five comments show the first two plus the link.
         if (result.getCommentInfo().getList().size() > 2) {
-            tagAdapter1.setData(result.getCommentInfo().getList().subList(0, 2));
+            goodCommentAdapter.setData(result.getCommentInfo().getList().subList(0, 2));
         } else {
             if (result.getCommentInfo().getList().size() <= 2) {
                 tvGoodAllComment.setVisibility(View.GONE);
-                tagAdapter1.setData(result.getCommentInfo().getList());
+                goodCommentAdapter.setData(result.getCommentInfo().getList());
             }
         }
     }
