@@ -255,9 +255,9 @@ public class CreditPayActivity extends BaseActivity implements View.OnClickListe
         mDataManager.loadPostJsonInfo("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String sendCodeResponse) {
-                final AutoDialog aaDialog = new AutoDialog(CreditPayActivity.this);
-                aaDialog.setContent("发送成功");
-                aaDialog.show();
+                final AutoDialog autoDialog = new AutoDialog(CreditPayActivity.this);
+                autoDialog.setContent("发送成功");
+                autoDialog.show();
             }
 
             @Override

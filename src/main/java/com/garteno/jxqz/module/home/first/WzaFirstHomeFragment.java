@@ -717,9 +717,9 @@ public class WzaFirstHomeFragment extends BaseFragment implements View.OnClickLi
                 if (firstNavAdapter.getItem(position) != null) {
                     //统计点击导航的名字
                     try {
-                        JSONObject xx = new JSONObject();
-                        xx.put("名称", firstNavAdapter.getItem(position).getTitle());
-                        ZhugeSDK.getInstance().track(JxqzApplication.getInstance(), "首页导航", xx);
+                        JSONObject properties = new JSONObject();
+                        properties.put("名称", firstNavAdapter.getItem(position).getTitle());
+                        ZhugeSDK.getInstance().track(JxqzApplication.getInstance(), "首页导航", properties);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
