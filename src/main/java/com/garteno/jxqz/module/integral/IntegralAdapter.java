@@ -19,8 +19,7 @@ import com.garteno.jxqz.utils.ImageLoader;
 public class IntegralAdapter extends BGARecyclerViewAdapter<IntegralBean.GoodsListBean> {
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, IntegralBean.GoodsListBean model) {
-        IntegralBean.GoodsListBean item = model;
-        bindGoodsView(helper, position, item);
+        bindGoodsView(helper, position, model);
     }
 
     public IntegralAdapter(RecyclerView recyclerView) {

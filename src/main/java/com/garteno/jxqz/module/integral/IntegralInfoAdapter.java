@@ -18,8 +18,7 @@ public class IntegralInfoAdapter extends BGARecyclerViewAdapter<MyIntegralChange
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, MyIntegralChangeCauseBean model) {
-        MyIntegralChangeCauseBean item = model;
-        bindChangeItem(helper, position, item);
+        bindChangeItem(helper, position, model);
     }
 
     public IntegralInfoAdapter(RecyclerView recyclerView) {

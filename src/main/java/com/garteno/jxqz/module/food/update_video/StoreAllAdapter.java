@@ -26,8 +26,7 @@ public class StoreAllAdapter extends BGARecyclerViewAdapter<StoreBean> {
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, StoreBean model) {
-        StoreBean item = model;
-        bindStoreName(helper, position, item);
+        bindStoreName(helper, position, model);
     }
 
     protected void bindStoreName(BGAViewHolderHelper helper, int position, StoreBean item) {

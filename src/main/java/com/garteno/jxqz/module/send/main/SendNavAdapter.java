@@ -23,8 +23,7 @@ public class SendNavAdapter extends BGARecyclerViewAdapter<SendHeaderBean.NavLis
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, SendHeaderBean.NavListBean model) {
         // Items must be NavListBean, or the cast fails.
-        SendHeaderBean.NavListBean mbBean = model;
-        renderNavItem(helper, position, mbBean);
+        renderNavItem(helper, position, model);
     }
 
     public SendNavAdapter(RecyclerView recyclerView) {

@@ -26,8 +26,7 @@ public class SendRvGoodsAdapter extends BGARecyclerViewAdapter<SendGoodsBean.Inf
      */
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, SendGoodsBean.InfoBean model) {
-        SendGoodsBean.InfoBean bean = model;
-        renderGoodsItem(helper, position, bean);
+        renderGoodsItem(helper, position, model);
     }
 
     public SendRvGoodsAdapter(RecyclerView recyclerView) {

@@ -38,8 +38,7 @@ public class StoreGoodsAdapter extends BGARecyclerViewAdapter<SendGoodsBean.Info
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, SendGoodsBean.InfoBean.GoodsListBean model) {
         // Every model in this adapter must be a GoodsListBean, or this cast fails.
-        SendGoodsBean.InfoBean.GoodsListBean goodsListBean = model;
-        bindGoodsItem(helper, position, goodsListBean);
+        bindGoodsItem(helper, position, model);
     }
 
 
