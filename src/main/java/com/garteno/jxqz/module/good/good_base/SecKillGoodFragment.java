@@ -557,8 +557,7 @@ public class SecKillGoodFragment extends BaseFragment implements GoodBaseContrac
             customPopWindow.showAtLocation(tvGoodBaseName, Gravity.BOTTOM, 0, 0);
             tv_cancel.setOnClickListener(v -> customPopWindow.dissmiss());
             for (int i = 0; i < MapUtil.hasMap(getActivity()).size(); i++) {
-                String pging = "com.baidu.BaiduMap";
-                if (pging.equals(MapUtil.hasMap(getActivity()).get(i))) {
+                if ("com.baidu.BaiduMap".equals(MapUtil.hasMap(getActivity()).get(i))) {
 
                     baiduTv.setOnClickListener((v) -> {
                         try {
@@ -583,8 +582,7 @@ public class SecKillGoodFragment extends BaseFragment implements GoodBaseContrac
                     });
 
                 } else {
-                    String pgbd = "com.autonavi.minimap";
-                    if (pgbd.equals(MapUtil.hasMap(getActivity()).get(i))) {
+                    if ("com.autonavi.minimap".equals(MapUtil.hasMap(getActivity()).get(i))) {
                         gaodeTv.setVisibility(View.VISIBLE);
 
                         gaodeTv.setOnClickListener((View.OnClickListener) v -> {
@@ -601,8 +599,7 @@ public class SecKillGoodFragment extends BaseFragment implements GoodBaseContrac
                         });
 
                     } else {
-                        String pgtx = "com.tencent.map";
-                        if (pgtx.equals(MapUtil.hasMap(getActivity()).get(i))) {
+                        if ("com.tencent.map".equals(MapUtil.hasMap(getActivity()).get(i))) {
                             tengxunTv.setVisibility(View.VISIBLE);
 
                             tengxunTv.setOnClickListener((View.OnClickListener) v -> {
