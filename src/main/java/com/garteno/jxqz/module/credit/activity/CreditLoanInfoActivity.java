@@ -436,7 +436,7 @@ public class CreditLoanInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == RESULT_OK) {//页面来自活体检测
+        if (requestCode == PAGE_INTO_LIVENESS && resultCode == RESULT_OK) {//页面来自活体检测
             initData(data.getExtras());
         } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {//权限申请
             checkCameraPermission();
