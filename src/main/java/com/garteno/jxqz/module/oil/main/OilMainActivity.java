@@ -210,9 +210,9 @@ public class OilMainActivity extends BaseActivity implements View.OnClickListene
         // The popup is requested once per onCreate. Showing it is then limited by showRedPacket.
         mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
-            public void onNext(String groupBuyListBean) {
+            public void onNext(String json) {
                 try {
-                    WalletCallbackBean model = JsonUtil.getModel(groupBuyListBean, WalletCallbackBean.class);
+                    WalletCallbackBean model = JsonUtil.getModel(json, WalletCallbackBean.class);
                     if (model != null && model.getData() != null) {
                         showRedPacket(model.getData());
                     }
@@ -282,8 +282,8 @@ public class OilMainActivity extends BaseActivity implements View.OnClickListene
         param.put("class", "GetGasConditions");
         mDataManager.loadPostJsonInfo("https://www.shop.example/apiSafe2/", param).safeSubscribe(new HttpSubscriber<String>() {
             @Override
-            public void onNext(String groupBuyListBean) {
-                oilFilterBean = JsonUtil.getModel(groupBuyListBean, OilFilterBean.class);
+            public void onNext(String json) {
+                oilFilterBean = JsonUtil.getModel(json, OilFilterBean.class);
                 // Every level is checked first, because the default choice below reads the first
                 // item of the first group. The loop copies each group's oil_type onto its items,
                 // so a picked item carries its own type into callBack and on to the order screen.
@@ -322,7 +322,7 @@ public class OilMainActivity extends BaseActivity implements View.OnClickListene
         param.put("page", "" + page);
         mDataManager.loadPostJsonInfo("https://www.shop.example/apiSafe2/", param).safeSubscribe(new HttpSubscriber<String>() {
             @Override
-            public void onNext(String groupBuyListBean) {
+            public void onNext(String json) {
                 //关闭接口对话框
                 cancelLoadingDialog();
 
@@ -332,8 +332,8 @@ public class OilMainActivity extends BaseActivity implements View.OnClickListene
                 bgaRefreshLayout.endRefreshing();
                 // A body of the literal text "null" counts as no data. On page 1 that clears the
                 // list. On later pages it and an empty list leave the loaded rows unchanged.
-                if (groupBuyListBean != null && !"null".equals(groupBuyListBean)) {
-                    List<OilGasBean> dataList = JsonUtil.getListModel(groupBuyListBean, OilGasBean[].class);
+                if (json != null && !"null".equals(json)) {
+                    List<OilGasBean> dataList = JsonUtil.getListModel(json, OilGasBean[].class);
                     if (!dataList.isEmpty()) {
                         // On a fresh first page, only the top station shows the add-oil button.
                         // This keeps the one-expanded-row rule that onItemChildClick enforces.
