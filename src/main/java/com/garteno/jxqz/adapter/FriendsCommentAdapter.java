@@ -100,19 +100,19 @@ public class FriendsCommentAdapter extends CommonAdapter<FriendsCommentBean> {
             @Override
             public void onClick(View v) {
                 // The cast throws if context is not a BaseActivity.
-                ShareDialog setPayPasswordDialog = new ShareDialog((BaseActivity) context);
-                setPayPasswordDialog.setShareURL("http://www.shop.example/article/index/detail1?content_id=" + bean.getTo_id());
-                setPayPasswordDialog.setTitle(bean.getName());
+                ShareDialog shareDialog = new ShareDialog((BaseActivity) context);
+                shareDialog.setShareURL("http://www.shop.example/article/index/detail1?content_id=" + bean.getTo_id());
+                shareDialog.setTitle(bean.getName());
                 //判断分享内容不为空
                 if (!"".equals(bean.getSubtitle()) && bean.getSubtitle() != null) {
                     // The subtitle is used when it is non-empty. Otherwise the title is shared as
                     // the content.
-                    setPayPasswordDialog.setContent(bean.getSubtitle());
+                    shareDialog.setContent(bean.getSubtitle());
                     //如果为空就用标题来填充
                 } else {
-                    setPayPasswordDialog.setContent(bean.getName());
+                    shareDialog.setContent(bean.getName());
                 }
-                setPayPasswordDialog.show();
+                shareDialog.show();
 
             }
         });
