@@ -640,10 +640,10 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
                 // Reset before summing, so repeated responses replace the count instead of adding
                 // to it. A count that fails to parse is skipped and the rest are still summed.
                 unreadMessageCount = 0;
-                NewsNumBean feedBackBean = JsonUtil.getModel(s, NewsNumBean.class);
-                if (feedBackBean.getStatus() == 0) {
-                    if (feedBackBean.getData() != null) {
-                        for (NewsNumBean.DataBean messageBean : feedBackBean.getData()) {
+                NewsNumBean newsNumBean = JsonUtil.getModel(s, NewsNumBean.class);
+                if (newsNumBean.getStatus() == 0) {
+                    if (newsNumBean.getData() != null) {
+                        for (NewsNumBean.DataBean messageBean : newsNumBean.getData()) {
                             try {
                                 unreadMessageCount = unreadMessageCount + Integer.parseInt(messageBean.getCount());
                             } catch (Exception e) {
