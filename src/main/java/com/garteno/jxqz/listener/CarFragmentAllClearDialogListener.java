@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class CarFragmentAllClearDialogListener implements View.OnClickListener {
 	private CarFragmentAdapter adapter;
-	private HomeCarFrgment shoppingCarActivity;
+	private HomeCarFrgment homeCarFrgment;
 	private ExpandableListView listView;
 	private int type;
 	private NormalDialog normalDialog;
@@ -41,11 +41,11 @@ public class CarFragmentAllClearDialogListener implements View.OnClickListener {
 	 * items and then dismisses it.
 	 */
 	public CarFragmentAllClearDialogListener(ExpandableListView listView,
-											 CarFragmentAdapter adapter, HomeCarFrgment shoppingCarActivity,
+											 CarFragmentAdapter adapter, HomeCarFrgment homeCarFrgment,
 											 NormalDialog normalDialog, int type, List<ShoppingCartMerchantBean> list, ImageView imageView) {
 		this.adapter = adapter;
 		this.listView = listView;
-		this.shoppingCarActivity = shoppingCarActivity;
+		this.homeCarFrgment = homeCarFrgment;
 		this.type = type;
 		this.normalDialog = normalDialog;
 		this.list = list;
@@ -63,7 +63,7 @@ public class CarFragmentAllClearDialogListener implements View.OnClickListener {
 			// For a null or empty cart, a notice is shown and no request is made.
 			if (list == null || list.size() == 0){
 				AutoDialog autoDialog = new AutoDialog(
-						shoppingCarActivity.getActivity());
+						homeCarFrgment.getActivity());
 				autoDialog.setContent("无需删除");
 				autoDialog.show();
 			}else {
@@ -103,7 +103,7 @@ public class CarFragmentAllClearDialogListener implements View.OnClickListener {
 		params.put("sign", "123456");
 		params.put("userid", userid);
 		params.put("cart_ids", substring);
-		shoppingCarActivity.getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/",
+		homeCarFrgment.getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/",
 				params).safeSubscribe(new HttpSubscriber<String>() {
 			
 			@Override
@@ -131,22 +131,22 @@ public class CarFragmentAllClearDialogListener implements View.OnClickListener {
 			// On success, the stored "car" entry is removed, the list is hidden in favour of the
 			// empty image, the adapter is cleared and notified, and the cart is reloaded.
 			if ("0".equals(response.getStatus())) {
-				SharePreferenceUtil.remove(shoppingCarActivity.getActivity(), "car");
+				SharePreferenceUtil.remove(homeCarFrgment.getActivity(), "car");
 				AutoDialog autoDialog = new AutoDialog(
-						shoppingCarActivity.getActivity());
+						homeCarFrgment.getActivity());
 				adapter.clear();
-				listView.setBackgroundColor(shoppingCarActivity.getResources().getColor(R.color.style_background));
+				listView.setBackgroundColor(homeCarFrgment.getResources().getColor(R.color.style_background));
 				listView.setVisibility(View.INVISIBLE);
 				imageView.setVisibility(View.VISIBLE);
 				adapter.sendMessage(1);
-				shoppingCarActivity.requestNetList();
+				homeCarFrgment.requestNetList();
 				autoDialog.setContent(response.getMsg());
 				autoDialog.show();
 			} else {
-				Toast.makeText(shoppingCarActivity.getActivity(), response.getMsg(), Toast.LENGTH_LONG).show();
+				Toast.makeText(homeCarFrgment.getActivity(), response.getMsg(), Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(shoppingCarActivity.getActivity(), "连接超时", Toast.LENGTH_LONG).show();
+			Toast.makeText(homeCarFrgment.getActivity(), "连接超时", Toast.LENGTH_LONG).show();
 		}
 	}
 }

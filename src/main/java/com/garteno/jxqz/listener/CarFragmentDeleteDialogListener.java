@@ -25,16 +25,16 @@ public class CarFragmentDeleteDialogListener implements View.OnClickListener {
     private int childPosition;
     private int type;
     private NormalDialog normalDialog;
-    private HomeCarFrgment shoppingCarActivity;
+    private HomeCarFrgment homeCarFrgment;
     private CarFragmentAdapter adapter;
     private int groupPosition;
 
-    public CarFragmentDeleteDialogListener(NormalDialog normalDialog, List<ShoppingCartMerchantBean> list, int groupPosition, int childPosition, int type, HomeCarFrgment shoppingCarActivity, CarFragmentAdapter adapter) {
+    public CarFragmentDeleteDialogListener(NormalDialog normalDialog, List<ShoppingCartMerchantBean> list, int groupPosition, int childPosition, int type, HomeCarFrgment homeCarFrgment, CarFragmentAdapter adapter) {
         this.list = list;
         this.childPosition = childPosition;
         this.type = type;
         this.normalDialog = normalDialog;
-        this.shoppingCarActivity = shoppingCarActivity;
+        this.homeCarFrgment = homeCarFrgment;
         this.adapter = adapter;
         this.groupPosition = groupPosition;
     }
@@ -78,14 +78,14 @@ public class CarFragmentDeleteDialogListener implements View.OnClickListener {
             shoppingCartResponse = new Gson().fromJson(s, new TypeToken<ShoppingCartResponse>() {
             }.getType());
             if ("0".equals(shoppingCartResponse.getStatus())) {
-                AutoDialog autoDialog = new AutoDialog(shoppingCarActivity.getActivity());
+                AutoDialog autoDialog = new AutoDialog(homeCarFrgment.getActivity());
                 autoDialog.setContent(shoppingCartResponse.getMsg());
                 autoDialog.show();
             } else {
-                Toast.makeText(shoppingCarActivity.getActivity(), shoppingCartResponse.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(homeCarFrgment.getActivity(), shoppingCartResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(shoppingCarActivity.getActivity(), "连接超时", Toast.LENGTH_LONG).show();
+            Toast.makeText(homeCarFrgment.getActivity(), "连接超时", Toast.LENGTH_LONG).show();
         }
     }
 }

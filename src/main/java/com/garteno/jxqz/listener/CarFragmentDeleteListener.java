@@ -16,34 +16,34 @@ public class CarFragmentDeleteListener implements View.OnClickListener {
     private List<ShoppingCartMerchantBean> list;
     private CarFragmentAdapter adapter;
     private int childPosition;
-    private HomeCarFrgment shoppingCarActivity;
+    private HomeCarFrgment homeCarFrgment;
     private SwipeView swipeView;
     private NormalDialog normalDialog;
     private int groupPosition;
 
-    public CarFragmentDeleteListener(List<ShoppingCartMerchantBean> list, CarFragmentAdapter adapter, int childPosition, int groupPosition, HomeCarFrgment shoppingCarActivity, SwipeView swipeView) {
+    public CarFragmentDeleteListener(List<ShoppingCartMerchantBean> list, CarFragmentAdapter adapter, int childPosition, int groupPosition, HomeCarFrgment homeCarFrgment, SwipeView swipeView) {
         this.list = list;
         this.adapter = adapter;
         this.childPosition = childPosition;
         this.groupPosition = groupPosition;
-        this.shoppingCarActivity = shoppingCarActivity;
+        this.homeCarFrgment = homeCarFrgment;
         this.swipeView = swipeView;
-        normalDialog = new NormalDialog(shoppingCarActivity.getActivity());
-        normalDialog.setContent(shoppingCarActivity.getString(R.string.delete_cart));
+        normalDialog = new NormalDialog(homeCarFrgment.getActivity());
+        normalDialog.setContent(homeCarFrgment.getString(R.string.delete_cart));
     }
 
     @Override
     public void onClick(View v) {
         if (list.get(groupPosition).getCarts().size() > 1) {
-            normalDialog.addButton(shoppingCarActivity.getString(R.string.cancel), new CarFragmentDeleteDialogListener(normalDialog, list, groupPosition, childPosition, 0, shoppingCarActivity, adapter));
-            normalDialog.addButton(shoppingCarActivity.getString(R.string.sure), new CarFragmentDeleteDialogListener(normalDialog, list, groupPosition, childPosition, 1, shoppingCarActivity, adapter));
+            normalDialog.addButton(homeCarFrgment.getString(R.string.cancel), new CarFragmentDeleteDialogListener(normalDialog, list, groupPosition, childPosition, 0, homeCarFrgment, adapter));
+            normalDialog.addButton(homeCarFrgment.getString(R.string.sure), new CarFragmentDeleteDialogListener(normalDialog, list, groupPosition, childPosition, 1, homeCarFrgment, adapter));
             normalDialog.show();
         } else {
-            normalDialog.addButton(shoppingCarActivity.getString(R.string.cancel), new CarFragmentDeleteDialogListener(normalDialog, list, groupPosition, childPosition, 0, shoppingCarActivity, adapter));
-            normalDialog.addButton(shoppingCarActivity.getString(R.string.sure), new CarFragmentDeleteDialogListener(normalDialog, list, groupPosition, childPosition, 1, shoppingCarActivity, adapter));
+            normalDialog.addButton(homeCarFrgment.getString(R.string.cancel), new CarFragmentDeleteDialogListener(normalDialog, list, groupPosition, childPosition, 0, homeCarFrgment, adapter));
+            normalDialog.addButton(homeCarFrgment.getString(R.string.sure), new CarFragmentDeleteDialogListener(normalDialog, list, groupPosition, childPosition, 1, homeCarFrgment, adapter));
             normalDialog.show();
         }
-        shoppingCarActivity.closeAllSwipeView();
+        homeCarFrgment.closeAllSwipeView();
         swipeView.removeSwipeStatusChangeListener();
         adapter.notifyDataSetChanged();
     }

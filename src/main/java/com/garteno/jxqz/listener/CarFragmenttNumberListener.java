@@ -24,16 +24,16 @@ public class CarFragmenttNumberListener implements View.OnClickListener, CountIn
 
     private CarFragmentAdapter shoppingCarAdapter;
     private TextView number;
-    private HomeCarFrgment shoppingCarActivity;
+    private HomeCarFrgment homeCarFrgment;
     private ShoppingCartCartBean shoppingCartCartBean;
     private List<ShoppingCartMerchantBean> list;
     private int groupPosition;
     private int count;
 
-    public CarFragmenttNumberListener(List<ShoppingCartMerchantBean> list, int groupPosition, HomeCarFrgment shoppingCarActivity, TextView number, ShoppingCartCartBean shoppingCartCartBean, CarFragmentAdapter shoppingCarAdapter) {
+    public CarFragmenttNumberListener(List<ShoppingCartMerchantBean> list, int groupPosition, HomeCarFrgment homeCarFrgment, TextView number, ShoppingCartCartBean shoppingCartCartBean, CarFragmentAdapter shoppingCarAdapter) {
         this.list = list;
         this.groupPosition = groupPosition;
-        this.shoppingCarActivity = shoppingCarActivity;
+        this.homeCarFrgment = homeCarFrgment;
         this.number = number;
         this.shoppingCartCartBean = shoppingCartCartBean;
         this.shoppingCarAdapter = shoppingCarAdapter;
@@ -41,7 +41,7 @@ public class CarFragmenttNumberListener implements View.OnClickListener, CountIn
 
     @Override
     public void onClick(View v) {
-        CountInputDialog countInputDialog = new CountInputDialog(shoppingCarActivity.getActivity(), this);
+        CountInputDialog countInputDialog = new CountInputDialog(homeCarFrgment.getActivity(), this);
         countInputDialog.setInitNumber(Integer.parseInt(number.getText().toString()));
         countInputDialog.show();
 
@@ -88,10 +88,10 @@ public class CarFragmenttNumberListener implements View.OnClickListener, CountIn
 
                 shoppingCarAdapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(shoppingCarActivity.getActivity(), addOrDelectResponse.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(homeCarFrgment.getActivity(), addOrDelectResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(shoppingCarActivity.getActivity(), "连接超时", Toast.LENGTH_LONG).show();
+            Toast.makeText(homeCarFrgment.getActivity(), "连接超时", Toast.LENGTH_LONG).show();
         }
     }
 }

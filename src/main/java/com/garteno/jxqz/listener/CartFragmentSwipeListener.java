@@ -9,18 +9,18 @@ import com.garteno.jxqz.view.SwipeView;
 public class CartFragmentSwipeListener implements View.OnClickListener {
 
     private CarFragmentAdapter shoppingCarAdapter;
-    private HomeCarFrgment shoppingCarActivity;
+    private HomeCarFrgment homeCarFrgment;
     private SwipeView swipeView;
 
-    public CartFragmentSwipeListener(CarFragmentAdapter shoppingCarAdapter, HomeCarFrgment shoppingCarActivity, SwipeView swipeView) {
+    public CartFragmentSwipeListener(CarFragmentAdapter shoppingCarAdapter, HomeCarFrgment homeCarFrgment, SwipeView swipeView) {
         this.shoppingCarAdapter = shoppingCarAdapter;
-        this.shoppingCarActivity = shoppingCarActivity;
+        this.homeCarFrgment = homeCarFrgment;
         this.swipeView = swipeView;
     }
 
     @Override
     public void onClick(View v) {
-        shoppingCarActivity.closeAllSwipeView();
+        homeCarFrgment.closeAllSwipeView();
         swipeView.removeSwipeStatusChangeListener();
         shoppingCarAdapter.notifyDataSetChanged();
     }
