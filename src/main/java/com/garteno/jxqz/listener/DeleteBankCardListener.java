@@ -19,7 +19,7 @@ public class DeleteBankCardListener implements View.OnClickListener {
 
     private String card_id;
     private TextView deleteSwipeView;
-    private FaceBidingBankActivity myActiveActivity;
+    private FaceBidingBankActivity faceBidingBankActivity;
     private List<DefaultBean> mDatas;
     private int position;
     private ArrayList<SwipeView> unClosedSwipeViews;
@@ -29,10 +29,10 @@ public class DeleteBankCardListener implements View.OnClickListener {
      * Position and card_id are captured when the listener is created. Position must still index
      * mDatas at click time, because the dialog receives the same list, adapter and position.
      */
-    public DeleteBankCardListener(FaceBidingBankActivity myActiveActivity, BankListAdapter adapter,
+    public DeleteBankCardListener(FaceBidingBankActivity faceBidingBankActivity, BankListAdapter adapter,
                                   ArrayList<SwipeView> unClosedSwipeViews, TextView deleteSwipeView,
                                   List<DefaultBean> mDatas, String card_id, int position) {
-        this.myActiveActivity = myActiveActivity;
+        this.faceBidingBankActivity = faceBidingBankActivity;
         this.adapter = adapter;
         this.unClosedSwipeViews = unClosedSwipeViews;
         this.deleteSwipeView = deleteSwipeView;
@@ -45,7 +45,7 @@ public class DeleteBankCardListener implements View.OnClickListener {
     public void onClick(View view) {
         // A fresh dialog is built on every click. The delete and the list update happen inside it,
         // not here.
-        DeleteBackCardDialog dialog = new DeleteBackCardDialog(myActiveActivity,
+        DeleteBackCardDialog dialog = new DeleteBackCardDialog(faceBidingBankActivity,
                 adapter, position, mDatas, card_id);
         dialog.show();
     }
