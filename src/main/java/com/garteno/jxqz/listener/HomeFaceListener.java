@@ -129,8 +129,8 @@ public class HomeFaceListener implements View.OnClickListener, View.OnKeyListene
         bgaFaceAdapter.setOnItemChildClickListener(new BGAOnItemChildClickListener() {
             @Override
             public void onItemChildClick(ViewGroup parent, View childView, int position) {
-                XianxiaDialog facePayDialog = new XianxiaDialog(context, bgaFaceAdapter.getItem(position).getStore_name(), bgaFaceAdapter.getItem(position).getAddress(), bgaFaceAdapter.getItem(position).getLng(), bgaFaceAdapter.getItem(position).getLat(), bgaFaceAdapter.getItem(position).getPhoto360(), bgaFaceAdapter.getItem(position).getTel());
-                facePayDialog.show();
+                XianxiaDialog xianxiaDialog = new XianxiaDialog(context, bgaFaceAdapter.getItem(position).getStore_name(), bgaFaceAdapter.getItem(position).getAddress(), bgaFaceAdapter.getItem(position).getLng(), bgaFaceAdapter.getItem(position).getLat(), bgaFaceAdapter.getItem(position).getPhoto360(), bgaFaceAdapter.getItem(position).getTel());
+                xianxiaDialog.show();
             }
         });
         bgaRefreshLayout = (BGARefreshLayout) contentView2.findViewById(R.id.refreshLayout);
