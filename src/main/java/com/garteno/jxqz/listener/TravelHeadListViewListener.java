@@ -17,15 +17,15 @@ import java.util.List;
 public class TravelHeadListViewListener implements AdapterView.OnItemClickListener {
     private List<String> listHead;
     private TextView headTextView;
-    private TravelClassfyActivity allClassifyActivity;
+    private TravelClassfyActivity travelClassfyActivity;
     private PopupWindow popupWindow;
     private List<CommodityClassifyListSecondBean> commodityClassifyListSecondBean;
     private String lng, lat;
 
-    public TravelHeadListViewListener(List<String> listHead, TextView headTextView, TravelClassfyActivity allClassifyActivity, PopupWindow popupWindow, List<CommodityClassifyListSecondBean> commodityClassifyListSecondBean,String lng,String lat) {
+    public TravelHeadListViewListener(List<String> listHead, TextView headTextView, TravelClassfyActivity travelClassfyActivity, PopupWindow popupWindow, List<CommodityClassifyListSecondBean> commodityClassifyListSecondBean,String lng,String lat) {
         this.listHead = listHead;
         this.headTextView = headTextView;
-        this.allClassifyActivity = allClassifyActivity;
+        this.travelClassfyActivity = travelClassfyActivity;
         this.popupWindow = popupWindow;
         this.commodityClassifyListSecondBean = commodityClassifyListSecondBean;
 
@@ -43,40 +43,40 @@ public class TravelHeadListViewListener implements AdapterView.OnItemClickListen
         // category name.
         headTextView.setText(listHead.get(position));
 
-        allClassifyActivity.getAreaTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_picture, 0);
-        allClassifyActivity.getTimeTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_picture, 0);
-        allClassifyActivity.getPriceTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_picture, 0);
-        allClassifyActivity.getEvaluateTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_picture, 0);
-        allClassifyActivity.getSalesVolumeTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_picture, 0);
+        travelClassfyActivity.getAreaTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_picture, 0);
+        travelClassfyActivity.getTimeTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_picture, 0);
+        travelClassfyActivity.getPriceTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_picture, 0);
+        travelClassfyActivity.getEvaluateTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_picture, 0);
+        travelClassfyActivity.getSalesVolumeTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_picture, 0);
 
-        allClassifyActivity.getAreaTextView().setTextColor(view.getResources().getColor(R.color.style_red));
-        allClassifyActivity.getTimeTextView().setTextColor(view.getResources().getColor(R.color.font_black));
-        allClassifyActivity.getPriceTextView().setTextColor(view.getResources().getColor(R.color.font_black));
-        allClassifyActivity.getEvaluateTextView().setTextColor(view.getResources().getColor(R.color.font_black));
-        allClassifyActivity.getSalesVolumeTextView().setTextColor(view.getResources().getColor(R.color.font_black));
+        travelClassfyActivity.getAreaTextView().setTextColor(view.getResources().getColor(R.color.style_red));
+        travelClassfyActivity.getTimeTextView().setTextColor(view.getResources().getColor(R.color.font_black));
+        travelClassfyActivity.getPriceTextView().setTextColor(view.getResources().getColor(R.color.font_black));
+        travelClassfyActivity.getEvaluateTextView().setTextColor(view.getResources().getColor(R.color.font_black));
+        travelClassfyActivity.getSalesVolumeTextView().setTextColor(view.getResources().getColor(R.color.font_black));
 
-        allClassifyActivity.setaBooleanArea(false);
-        allClassifyActivity.setaBooleanTime(false);
-        allClassifyActivity.setaBooleanEvaluate(false);
-        allClassifyActivity.setaBooleanPrice(false);
-        allClassifyActivity.setaBooleanSalesVolume(false);
+        travelClassfyActivity.setaBooleanArea(false);
+        travelClassfyActivity.setaBooleanTime(false);
+        travelClassfyActivity.setaBooleanEvaluate(false);
+        travelClassfyActivity.setaBooleanPrice(false);
+        travelClassfyActivity.setaBooleanSalesVolume(false);
         // Position 0 is the prepended "全部" entry. It reloads the parent category of the list's
         // first entry, so that list needs at least one entry.
         if (position == 0) {
 
             //全部
-            allClassifyActivity.setOrder("5");
-            allClassifyActivity.setSort("1");
-            allClassifyActivity.setCategory_id(commodityClassifyListSecondBean.get(0).getParent_id());
-            allClassifyActivity.requestNet(commodityClassifyListSecondBean.get(0).getParent_id(),
+            travelClassfyActivity.setOrder("5");
+            travelClassfyActivity.setSort("1");
+            travelClassfyActivity.setCategory_id(commodityClassifyListSecondBean.get(0).getParent_id());
+            travelClassfyActivity.requestNet(commodityClassifyListSecondBean.get(0).getParent_id(),
                     "", "1", "5", "2",lng,lat);
         } else {
 
             commodityClassifyListSecondBean.get(position-1).getCategory_id();
             // Other positions are shifted by one because of "全部". For example, grid position 3
             // maps to category index 2.
-            allClassifyActivity.requestNet(commodityClassifyListSecondBean.get(position - 1).getCategory_id(), "", "1", "5", "2",lng,lat);
-            allClassifyActivity.setCategory_id(commodityClassifyListSecondBean.get(position - 1).getCategory_id());
+            travelClassfyActivity.requestNet(commodityClassifyListSecondBean.get(position - 1).getCategory_id(), "", "1", "5", "2",lng,lat);
+            travelClassfyActivity.setCategory_id(commodityClassifyListSecondBean.get(position - 1).getCategory_id());
         }
 
         // The arrow goes back down only when there is a window to close.
