@@ -29,10 +29,10 @@ public class InvitationDetailCommonPraiseListener implements View.OnClickListene
     private CheckBox checkBox;
     private InvitationDetailAdapter invitationDetailAdapter;
     public InvitationDetailCommonPraiseListener(InformationParticularsAllCommentInformationBean data,
-                                                InvitationDetailActivity investDetailActivity, CheckBox checkBox,
+                                                InvitationDetailActivity invitationDetailActivity, CheckBox checkBox,
                                                 InvitationDetailAdapter invitationDetailAdapter) {
         this.data = data;
-        this.invitationDetailActivity = investDetailActivity;
+        this.invitationDetailActivity = invitationDetailActivity;
         this.checkBox = checkBox;
         this.invitationDetailAdapter=invitationDetailAdapter;
     }
