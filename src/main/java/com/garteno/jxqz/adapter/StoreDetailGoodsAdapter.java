@@ -24,10 +24,10 @@ public class StoreDetailGoodsAdapter extends CommonAdapter<StoreGoodsList> {
 
     @Override
     public void convert(ViewHolder holder, final StoreGoodsList goods) {
-        ImageView golsImgTV = (ImageView) holder.getView(R.id.item_activity_all_classify_activityPicture_imageView);
+        ImageView goodsImageView = (ImageView) holder.getView(R.id.item_activity_all_classify_activityPicture_imageView);
         String url = goods.getImage_default();
         //图片
-        ImageLoader.displayImage(url,golsImgTV);
+        ImageLoader.displayImage(url,goodsImageView);
         //商品名称
         holder.setText(R.id.item_activity_all_classify_activityName_textView,goods.getName());
         //商品详情
