@@ -198,17 +198,17 @@ public class SureOrderAdapter extends BaseAdapter implements View.OnClickListene
                 if (isAddress) {
                     // sendMax is parsed only when delivery is chosen and an address exists. A null
                     // or non-numeric value throws here.
-                    Double twosum = Double.parseDouble( sendMax );
-                    Double oosum = 0.00;
+                    Double freeShippingPrice = Double.parseDouble( sendMax );
+                    Double goodsSum = 0.00;
 
                     for (int i = 0; i < (childMap.get(groupList.get(position).getShoppingId())).size(); i++) {
                         // Like the float parse above, this parses the quantity as a decimal, so a
                         // quantity of "2.0" is accepted. The sum ignores the coupon.
-                        oosum = oosum + (Double.parseDouble((childMap.get(groupList.get(position).getShoppingId())).get(i).getNumber()) * Double.parseDouble((childMap.get(groupList.get(position).getShoppingId())).get(i).getPrice()));
+                        goodsSum = goodsSum + (Double.parseDouble((childMap.get(groupList.get(position).getShoppingId())).get(i).getNumber()) * Double.parseDouble((childMap.get(groupList.get(position).getShoppingId())).get(i).getPrice()));
                     }
                     // Free shipping is judged on the pre-coupon sum. Example: items worth 30.00
                     // with sendMax "39" show "满39元免运费  ¥" followed by sendMoney.
-                    if ( oosum >= twosum ){//达到免运费价格
+                    if ( goodsSum >= freeShippingPrice ){//达到免运费价格
                         holder.tv_flow_money.setText("免运费");
                     }else {
                         holder.tv_flow_money.setText("满"+ sendMax+"元免运费"+"  ¥" + sendMoney );
