@@ -68,8 +68,7 @@ public class AddImageAdapter extends RecyclerView.Adapter<MyViewHolder> implemen
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(R.layout.item_add_image, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class MyActionRecycleViewAdapter extends RecyclerView.Adapter<MyActionRec
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_action, parent, false);
-        SimpleViewHolder simpleViewHolder = new SimpleViewHolder(view);
-        return simpleViewHolder;
+        return new SimpleViewHolder(view);
     }
 
     @Override

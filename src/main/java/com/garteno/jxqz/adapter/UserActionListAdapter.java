@@ -50,8 +50,7 @@ public class UserActionListAdapter extends RecyclerView.Adapter<UserActionListAd
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_user_action_list, viewGroup, false);
-        SimpleViewHolder simpleViewHolder = new SimpleViewHolder(view);
-        return simpleViewHolder;
+        return new SimpleViewHolder(view);
     }
 
     @Override
