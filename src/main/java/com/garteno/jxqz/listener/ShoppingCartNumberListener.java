@@ -98,8 +98,8 @@ public class ShoppingCartNumberListener implements View.OnClickListener, CountIn
 					// The TextView still shows the old quantity here, because redrawing comes
 					// later. Only checked lines count toward the group number. Example: shown 3,
 					// new 5, group number 7 → 9.
-					int Count = Integer.parseInt(number.getText().toString());
-					int changeCount = count - Count;
+					int shownCount = Integer.parseInt(number.getText().toString());
+					int changeCount = count - shownCount;
 					int oldNumber = list.get(groupPosition).getNumber();
 					int changeNumber = oldNumber + changeCount;
 					list.get(groupPosition).setNumber(changeNumber);
