@@ -54,8 +54,7 @@ public class FirstPageGoodsAdapter extends BGARecyclerViewAdapter<NewFirstPageCo
         String price="¥ "+firstPageCommandBean.getPrice();
         helper.setText(R.id.tv_money,price);
         TextView textView1= helper.getView(R.id.tv_big_money);
-        String price1=firstPageCommandBean.getPrice_market();
-        textView1.setText("¥"+price1);
+        textView1.setText("¥"+firstPageCommandBean.getPrice_market());
         // setPaintFlags replaces every paint flag with strike-through alone.
         textView1.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置原价中间的划线
     }

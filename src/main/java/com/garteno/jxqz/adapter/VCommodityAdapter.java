@@ -108,8 +108,7 @@ public class VCommodityAdapter extends DelegateAdapter.Adapter<MainViewHolder> {
             // dot restored.
             for (int j = 0; j < 2; j++) {
                 if (j == 0) {
-                    String s2 = split[0];
-                    ((TextView) holder.itemView.findViewById(R.id.annual_cost_integer)).setText(s2);
+                    ((TextView) holder.itemView.findViewById(R.id.annual_cost_integer)).setText(split[0]);
                 } else {
                     s1 = "." + split[1];
                     ((TextView) holder.itemView.findViewById(R.id.annual_cost_decimals)).setText(s1);
