@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garteno.jxqz.R;
@@ -53,7 +54,7 @@ public class MyActionFragment extends BaseFragment {
         view = inflater.inflate(R.layout.fragment_hot_action, container, false);
         initView();
         // two vertical columns
-        AnimRFStaggeredGridLayoutManager staggeredGridLayoutManager = new AnimRFStaggeredGridLayoutManager(2, 1);
+        AnimRFStaggeredGridLayoutManager staggeredGridLayoutManager = new AnimRFStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
         footView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_view, null);
         mRecyclerView.addFootView(footView);
