@@ -61,8 +61,8 @@ public class EvaluateAdapter extends CommonAdapter<OrderCommentData> {
 		// str1.length() + 3 skips "合计：", so only "¥" and the amount turn red. With num "2", str1
 		// is 6 chars and red starts at index 9.
 		style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.style_red)), str1.length()+3,str.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		TextView chatHistoryTextView  = holder.getView(R.id.activity_evaluate_trade_rental_TextView);
-		chatHistoryTextView.setText(style);
+		TextView tradeRentalTextView  = holder.getView(R.id.activity_evaluate_trade_rental_TextView);
+		tradeRentalTextView.setText(style);
 
 		final  View inputEvaluateLinearLayout = holder.getView(R.id.activity_evaluate_input_LinearLayout);
 		final  View affirmEvaluateButton = holder.getView(R.id.activity_evaluate_button_RelativeLayout);
