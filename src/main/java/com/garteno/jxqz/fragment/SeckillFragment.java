@@ -46,7 +46,7 @@ public class SeckillFragment extends BaseFragment {
     /**
      * 列表显示的数据
      */
-    private List<SecKillGoodsBean.DataBean.ListBean> messageListInfoBeanListTotal = new ArrayList<>();
+    private List<SecKillGoodsBean.DataBean.ListBean> secKillGoodsListTotal = new ArrayList<>();
 
     private TextView tv_seckill_tell, tv_to_now;
     private SnapUpCountDownTimerView tv_time;
@@ -155,16 +155,16 @@ public class SeckillFragment extends BaseFragment {
         // currentpage comes from the server reply, so page 1 replaces the accumulated rows and
         // later pages are appended.
         if (currentpage == 1) {
-            messageListInfoBeanListTotal.clear();
+            secKillGoodsListTotal.clear();
         }
         for (SecKillGoodsListBean list : info) {
-            messageListInfoBeanListTotal.add(list);
+            secKillGoodsListTotal.add(list);
         }
         // The adapter wraps this same list instance, so later pages only need
         // notifyDataSetChanged.
         if (adapter == null) {
             adapter = new SeckillGoodsAdapter(
-                    getActivity(), messageListInfoBeanListTotal);
+                    getActivity(), secKillGoodsListTotal);
             listView.setAdapter(adapter);
 
         } else {
@@ -312,7 +312,7 @@ public class SeckillFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        messageListInfoBeanListTotal.clear();
+        secKillGoodsListTotal.clear();
 
         if (listView != null) {
             listView.destroyDrawingCache();
