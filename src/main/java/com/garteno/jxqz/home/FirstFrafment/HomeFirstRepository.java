@@ -22,16 +22,16 @@ public class HomeFirstRepository implements HomeFirstDataSource {
      * source this singleton uses until destroyInstance() clears it.
      */
     private boolean hasNet = NetworkUtil.checkConnection(JxqzApplication.getInstance());
-    private final HomeFirstDataSource homeFirstRemoteDataSource;
+    private final HomeFirstDataSource homeFirstDataSource;
     private static HomeFirstRepository Instance = null;
-    public HomeFirstRepository(HomeFirstDataSource HomeFirstRemoteDataSource,
+    public HomeFirstRepository(HomeFirstDataSource homeFirstRemoteDataSource,
                                HomeFirstDataSource homeFirstLocalDataSource) {
         // Local data is chosen only when there was no connection at construction. Later successful
         // loads never switch it back to remote.
         if (hasNet) {
-            homeFirstRemoteDataSource = HomeFirstRemoteDataSource;
+            homeFirstDataSource = homeFirstRemoteDataSource;
         } else {
-            homeFirstRemoteDataSource = homeFirstLocalDataSource;
+            homeFirstDataSource = homeFirstLocalDataSource;
         }
     }
 
@@ -57,7 +57,7 @@ public class HomeFirstRepository implements HomeFirstDataSource {
     @Override
     public void loadMsgNum(final BaseLoadCallback<String> callback) {
         // Passes results straight through and leaves hasNet untouched, as loadAllType does.
-        homeFirstRemoteDataSource.loadMsgNum(new BaseLoadCallback<String>() {
+        homeFirstDataSource.loadMsgNum(new BaseLoadCallback<String>() {
             @Override
             public void loadSuccess(String response) {
                 callback.loadSuccess(response);
@@ -72,10 +72,10 @@ public class HomeFirstRepository implements HomeFirstDataSource {
 
     @Override
     public void loadTop(final BaseLoadCallback<FirstPageCarouselBean> callback) {
-        homeFirstRemoteDataSource.loadTop(new BaseLoadCallback<FirstPageCarouselBean>() {
+        homeFirstDataSource.loadTop(new BaseLoadCallback<FirstPageCarouselBean>() {
             @Override
             public void loadSuccess(FirstPageCarouselBean response) {
-                // Setting hasNet here does not change homeFirstRemoteDataSource, because that
+                // Setting hasNet here does not change homeFirstDataSource, because that
                 // field is final and already chosen.
                 hasNet = true;
                 callback.loadSuccess(response);
@@ -90,7 +90,7 @@ public class HomeFirstRepository implements HomeFirstDataSource {
 
     @Override
     public void loadContent(String sorts, String pageXid, final BaseLoadCallback<NewFirstPageCommandData> callback) {
-        homeFirstRemoteDataSource.loadContent(sorts, pageXid, new BaseLoadCallback<NewFirstPageCommandData>() {
+        homeFirstDataSource.loadContent(sorts, pageXid, new BaseLoadCallback<NewFirstPageCommandData>() {
             @Override
             public void loadSuccess(NewFirstPageCommandData response) {
                 hasNet = true;
@@ -106,7 +106,7 @@ public class HomeFirstRepository implements HomeFirstDataSource {
 
     @Override
     public void loadRedPacket(final BaseLoadCallback<WalletCallbackBean.DataBean> callback) {
-        homeFirstRemoteDataSource.loadRedPacket(new BaseLoadCallback<WalletCallbackBean.DataBean>() {
+        homeFirstDataSource.loadRedPacket(new BaseLoadCallback<WalletCallbackBean.DataBean>() {
             @Override
             public void loadSuccess(WalletCallbackBean.DataBean response) {
                 hasNet = true;
@@ -122,7 +122,7 @@ public class HomeFirstRepository implements HomeFirstDataSource {
 
     @Override
     public void loadAppointment(String uuid, final BaseLoadCallback<Notice.DataBean> callback) {
-        homeFirstRemoteDataSource.loadAppointment(uuid, new BaseLoadCallback<Notice.DataBean>() {
+        homeFirstDataSource.loadAppointment(uuid, new BaseLoadCallback<Notice.DataBean>() {
             @Override
             public void loadSuccess(Notice.DataBean response) {
                 hasNet = true;
@@ -138,7 +138,7 @@ public class HomeFirstRepository implements HomeFirstDataSource {
 
     @Override
     public void loadAllType(final BaseLoadCallback<CommodityClassifyListResponse> callback) {
-        homeFirstRemoteDataSource.loadAllType(new BaseLoadCallback<CommodityClassifyListResponse>() {
+        homeFirstDataSource.loadAllType(new BaseLoadCallback<CommodityClassifyListResponse>() {
             @Override
             public void loadSuccess(CommodityClassifyListResponse response) {
                 callback.loadSuccess(response);
@@ -155,7 +155,7 @@ public class HomeFirstRepository implements HomeFirstDataSource {
     public void loadIsShowRX(final BaseLoadCallback<String> callback) {
         // On failure the caller's callback is never invoked, so callers get no completion signal
         // for a failed load.
-        homeFirstRemoteDataSource.loadIsShowRX(new BaseLoadCallback<String>() {
+        homeFirstDataSource.loadIsShowRX(new BaseLoadCallback<String>() {
             @Override
             public void loadSuccess(String response) {
                 Log.i(HomeFirstRepository.class.getSimpleName(), "response: " + response);
