@@ -56,15 +56,15 @@ public class HomeFirstLocalDataSource implements HomeFirstDataSource {
         if ("2".equals(type)) {
             // This is the same key string the remote source uses for its goods request.
             String top = (String) SharePreferenceUtil.get(CONTENT_GOODS, "");
-            NewFirstPageCommandData mFirstPageCarouselBean = JsonUtil.getModel(top, NewFirstPageCommandData.class);
-            if (mFirstPageCarouselBean != null) {
-                BaseLoadCallback.loadSuccess(mFirstPageCarouselBean);
+            NewFirstPageCommandData mNewFirstPageCommandData = JsonUtil.getModel(top, NewFirstPageCommandData.class);
+            if (mNewFirstPageCommandData != null) {
+                BaseLoadCallback.loadSuccess(mNewFirstPageCommandData);
             }
         } else if ("1".equals(type)) {
             String top = (String) SharePreferenceUtil.get(CONTENT_NEWS, "");
-            NewFirstPageCommandData mFirstPageCarouselBean = JsonUtil.getModel(top, NewFirstPageCommandData.class);
-            if (mFirstPageCarouselBean != null) {
-                BaseLoadCallback.loadSuccess(mFirstPageCarouselBean);
+            NewFirstPageCommandData mNewFirstPageCommandData = JsonUtil.getModel(top, NewFirstPageCommandData.class);
+            if (mNewFirstPageCommandData != null) {
+                BaseLoadCallback.loadSuccess(mNewFirstPageCommandData);
             }
 
         }
