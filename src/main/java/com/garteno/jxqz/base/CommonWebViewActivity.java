@@ -190,8 +190,8 @@ public class CommonWebViewActivity extends AppCompatActivity implements EasyPerm
                     mUploadMsgs = null;
                 }
                 break;
-            // 102 is REQUEST_FILE_CAMERA_CODE; a result other than RESULT_OK answers null.
-            case 102:
+            // A result other than RESULT_OK answers null.
+            case REQUEST_FILE_CAMERA_CODE:
                 if (resultCode == RESULT_OK) {
                     takePictureFromCamera();
                 } else {
