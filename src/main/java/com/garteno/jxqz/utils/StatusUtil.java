@@ -23,8 +23,7 @@ public class StatusUtil {
         SharedPreferences sharedPreferences =context.getSharedPreferences(ISFIRST,context.MODE_PRIVATE);
         // A flag that was never written reads as true, so a fresh install counts as a first launch
         // until ModifyFirstInto stores false.
-        Boolean bo=sharedPreferences.getBoolean(FIRSTINTO,true);
-        return bo;
+        return sharedPreferences.getBoolean(FIRSTINTO,true);
     }
     public static boolean isApply(){
         Boolean apply= (Boolean) SharePreferenceUtil.get(APPLY,false);
