@@ -19,8 +19,8 @@ public class DisposeDifferentTextView {
         SpannableString ss = new SpannableString(text);
         if (color != 0) {
             int textColor = context.getResources().getColor(color);
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(textColor);
-            ss.setSpan(redSpan, colorBegin, colorEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(textColor);
+            ss.setSpan(foregroundColorSpan, colorBegin, colorEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
         if (size != 0) {
@@ -34,8 +34,8 @@ public class DisposeDifferentTextView {
         SpannableString ss = new SpannableString(text);
         if (color != 0) {
             int textColor = context.getResources().getColor(color);
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(textColor);
-            ss.setSpan(redSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(textColor);
+            ss.setSpan(foregroundColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
         if (size != 0) {
@@ -64,8 +64,8 @@ public class DisposeDifferentTextView {
 
         SpannableString ss = new SpannableString(text);
         if (colorChange != 0) {
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(colorChange);
-            ss.setSpan(redSpan, color_begin, color_end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(colorChange);
+            ss.setSpan(foregroundColorSpan, color_begin, color_end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (size != 0) {
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(size, true);
@@ -91,8 +91,8 @@ public class DisposeDifferentTextView {
 
         SpannableString ss = new SpannableString(text);
         if (colorChange != 0) {
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(colorChange);
-            ss.setSpan(redSpan, color_begin, colorEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(colorChange);
+            ss.setSpan(foregroundColorSpan, color_begin, colorEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (size != 0) {
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(size, true);
@@ -106,9 +106,9 @@ public class DisposeDifferentTextView {
         SpannableString ss = new SpannableString(text);
         if (color != 0) {
             int textColor = context.getResources().getColor(color);
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(textColor);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(textColor);
             /** 设置文本前景色*/
-            ss.setSpan(redSpan, colorBegin, colorEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(foregroundColorSpan, colorBegin, colorEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             //中划线
             StrikethroughSpan span = new StrikethroughSpan();
