@@ -133,9 +133,9 @@ public class DisposeDifferentTextView {
     }
 
     /**
-     * 返回字符aa第num次出现的下标，num为0时返回-1
+     * 返回字符ch第num次出现的下标，num为0时返回-1
      */
-    public static int textSubscript(String text, int num, char aa) {
+    public static int textSubscript(String text, int num, char ch) {
         int length = text.length();//字符串总长度
         int sum = 0;//统计几个字符
         int next = 0;//当前游标
@@ -148,7 +148,7 @@ public class DisposeDifferentTextView {
             int following = next + 1;
             String substring = text.substring(next, following);
 
-            if (substring.indexOf(aa) >= 0) {
+            if (substring.indexOf(ch) >= 0) {
                 sum++;
                 eq = next;
             }
