@@ -22,9 +22,9 @@ public class MapUtils {
             sb.append(a.getValue());
         }
         //将拼接好的字符串连接上密钥明文，再使用MD5加密，生成最后的sign。
-        String md5 = sb.toString() + "API_KEY_PLACEHOLDER";
+        String source = sb.toString() + "API_KEY_PLACEHOLDER";
 
-        String sign = md5(md5);
+        String sign = md5(source);
         return sign;
     }
 
