@@ -325,16 +325,16 @@ public class IWantSayVideoActivity extends BaseActivity implements
 		 * Held weakly so a pending callback does not keep a finished activity alive. The callback
 		 * returns early if the activity was collected.
 		 */
-		private WeakReference<IWantSayVideoActivity> mNewRecordVideoActivityWeakReference;
+		private WeakReference<IWantSayVideoActivity> mIWantSayVideoActivityWeakReference;
 
 		public StopRecordCallbackRunnable(IWantSayVideoActivity activity) {
-			mNewRecordVideoActivityWeakReference = new WeakReference<IWantSayVideoActivity>(
+			mIWantSayVideoActivityWeakReference = new WeakReference<IWantSayVideoActivity>(
 					activity);
 		}
 
 		@Override
 		public void run() {
-			IWantSayVideoActivity activity = mNewRecordVideoActivityWeakReference
+			IWantSayVideoActivity activity = mIWantSayVideoActivityWeakReference
 					.get();
 			if (null == activity) {
 				return;
@@ -356,16 +356,16 @@ public class IWantSayVideoActivity extends BaseActivity implements
 
 	public static class StartRecordFailCallbackRunnable implements Runnable {
 
-		private WeakReference<IWantSayVideoActivity> mNewRecordVideoActivityWeakReference;
+		private WeakReference<IWantSayVideoActivity> mIWantSayVideoActivityWeakReference;
 
 		public StartRecordFailCallbackRunnable(IWantSayVideoActivity activity) {
-			mNewRecordVideoActivityWeakReference = new WeakReference<IWantSayVideoActivity>(
+			mIWantSayVideoActivityWeakReference = new WeakReference<IWantSayVideoActivity>(
 					activity);
 		}
 
 		@Override
 		public void run() {
-			IWantSayVideoActivity activity = mNewRecordVideoActivityWeakReference
+			IWantSayVideoActivity activity = mIWantSayVideoActivityWeakReference
 					.get();
 			if (null == activity) {
 				return;
