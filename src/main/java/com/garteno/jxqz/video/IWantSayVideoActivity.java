@@ -153,11 +153,11 @@ public class IWantSayVideoActivity extends BaseActivity implements
 		File file = new File(fileAbsolutePath);
 		File[] subFile = file.listFiles();
 
-		for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
+		for (int i = 0; i < subFile.length; i++) {
 			// 判断是否为文件夹
-			if (!subFile[iFileLength].isDirectory()) {
-				String filename = subFile[iFileLength].getAbsolutePath();
-				String onlyfilename = subFile[iFileLength].getName();
+			if (!subFile[i].isDirectory()) {
+				String filename = subFile[i].getAbsolutePath();
+				String onlyfilename = subFile[i].getName();
 				if (filename.trim().toLowerCase().endsWith(".mp4")) {
 					// 文件名以时间戳开头，超过14天的视频删除
 					String[] str = onlyfilename.split("_");
