@@ -79,7 +79,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
      * Restarts preview and decoding if a decode handler exists. It is posted 3 seconds after a
      * failed merchant lookup so scanning resumes on its own.
      */
-    Runnable able = new Runnable() {
+    Runnable restartPreviewRunnable = new Runnable() {
         @Override
         public void run() {
             if (handler != null) {
@@ -413,7 +413,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                 if (myHandler == null) {
                     myHandler = new Handler();
                 }
-                myHandler.postDelayed(able, 3000);
+                myHandler.postDelayed(restartPreviewRunnable, 3000);
             }
         });
     }
