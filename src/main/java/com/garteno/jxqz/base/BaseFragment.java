@@ -261,18 +261,18 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * 初始化SwipeRefreshLayout刷新加载控件
      *
      * @param swipeRefreshLayout
-     * @param pullToRefreshLayout
+     * @param loadMoreListView
      */
     public void initPullToRefresh(SwipeRefreshLayout swipeRefreshLayout,
-                                  LoadMoreListView pullToRefreshLayout) {
+                                  LoadMoreListView loadMoreListView) {
         // Each initPullToRefresh overload replaces the stored views, and this fragment becomes
         // both the refresh and load-more listener.
-        this.plv_refresh = pullToRefreshLayout;
+        this.plv_refresh = loadMoreListView;
         this.swipeRefreshLayout = swipeRefreshLayout;
         // 设置刷新监听
         swipeRefreshLayout.setOnRefreshListener(this);
         // 设置加载更多方法监听
-        pullToRefreshLayout.setLoadMoreListen(this);
+        loadMoreListView.setLoadMoreListen(this);
 
         // 设置刷新组件的颜色
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
@@ -300,18 +300,18 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * 初始化SwipeRefreshLayout刷新加载控件
      *
      * @param swipeRefreshLayout
-     * @param pullToRefreshLayout
+     * @param loadMoreListView
      * @param carouselViewPager
      */
     public void initPullToRefresh(SwipeRefreshLayout swipeRefreshLayout,
-                                  LoadMoreListView pullToRefreshLayout, CarouselViewPager carouselViewPager) {
-        this.plv_refresh = pullToRefreshLayout;
+                                  LoadMoreListView loadMoreListView, CarouselViewPager carouselViewPager) {
+        this.plv_refresh = loadMoreListView;
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.carouselViewPager = carouselViewPager;
         // 设置刷新监听
         swipeRefreshLayout.setOnRefreshListener(this);
         // 设置加载更多方法监听
-        pullToRefreshLayout.setLoadMoreListen(this);
+        loadMoreListView.setLoadMoreListen(this);
 
         // 设置刷新组件的颜色
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
@@ -323,18 +323,18 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * 初始化SwipeRefreshLayout刷新加载控件
      *
      * @param swipeRefreshLayout
-     * @param pullToRefreshLayout
+     * @param loadMoreListView
      * @param seckillViewPager
      */
     public void initPullToRefresh(SwipeRefreshLayout swipeRefreshLayout,
-                                  LoadMoreListView pullToRefreshLayout, SeckillViewPager seckillViewPager) {
-        this.plv_refresh = pullToRefreshLayout;
+                                  LoadMoreListView loadMoreListView, SeckillViewPager seckillViewPager) {
+        this.plv_refresh = loadMoreListView;
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.seckillViewPager = seckillViewPager;
         // 设置刷新监听
         swipeRefreshLayout.setOnRefreshListener(this);
         // 设置加载更多方法监听
-        pullToRefreshLayout.setLoadMoreListen(this);
+        loadMoreListView.setLoadMoreListen(this);
         // 设置刷新组件的颜色
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
