@@ -918,15 +918,15 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
 
         if (mBaseRespose != null) {
 
-            UserPropertyResponse mSearchGoodResponse = new UserPropertyResponse();
+            UserPropertyResponse userPropertyResponse = new UserPropertyResponse();
             Gson gson = new Gson();
-            mSearchGoodResponse = gson.fromJson(mBaseRespose, new TypeToken<UserPropertyResponse>() {
+            userPropertyResponse = gson.fromJson(mBaseRespose, new TypeToken<UserPropertyResponse>() {
             }.getType());
-            if ("0".equals(mSearchGoodResponse.getStatus())) {
-                if (mSearchGoodResponse.getData() != null) {
+            if ("0".equals(userPropertyResponse.getStatus())) {
+                if (userPropertyResponse.getData() != null) {
 
                     // bts_bean must be a whole number, or parseInt throws.
-                    surplusBeanNumber = Integer.parseInt(mSearchGoodResponse.getData().getBts_bean());
+                    surplusBeanNumber = Integer.parseInt(userPropertyResponse.getData().getBts_bean());
                     tv_jinXiangDou.setText(getString(R.string.bean_surplus_number) + surplusBeanNumber
                             + getString(R.string.right_bracket));
                 } else {
@@ -934,7 +934,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
                 }
 
             } else {
-                Toast.makeText(this, mSearchGoodResponse.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, userPropertyResponse.getMsg(), Toast.LENGTH_LONG).show();
                 tv_jinXiangDou.setText(R.string.bean_surplus_number_zero);
             }
 
@@ -1025,20 +1025,20 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
      */
     private void getDataFromNetBuy(String mBaseRespose) {
         if (mBaseRespose != null) {
-            BuyOrderResponse mSearchGoodResponse = new BuyOrderResponse();
+            BuyOrderResponse buyOrderResponse = new BuyOrderResponse();
             Gson gson = new Gson();
-            mSearchGoodResponse = gson.fromJson(mBaseRespose, new TypeToken<BuyOrderResponse>() {
+            buyOrderResponse = gson.fromJson(mBaseRespose, new TypeToken<BuyOrderResponse>() {
             }.getType());
             // Status "0" is success. Any other status shows the server message and re-enables
             // ordering.
-            if ("0".equals(mSearchGoodResponse.getStatus())) {
-                if (mSearchGoodResponse.getData() != null) {
-                    buyOrderBean = mSearchGoodResponse.getData();
+            if ("0".equals(buyOrderResponse.getStatus())) {
+                if (buyOrderResponse.getData() != null) {
+                    buyOrderBean = buyOrderResponse.getData();
                     payGo();
                 }
             } else {
                 BuyTagUtil.isButton = false;
-                Toast.makeText(this, mSearchGoodResponse.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, buyOrderResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
             BuyTagUtil.isButton = false;
@@ -1094,24 +1094,24 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
 
     private void getDataSend(String mBaseRespose) {
         if (mBaseRespose != null) {
-            DefaultAddressResponse mSearchGoodResponse = new DefaultAddressResponse();
+            DefaultAddressResponse defaultAddressResponse = new DefaultAddressResponse();
             Gson gson = new Gson();
-            mSearchGoodResponse = gson.fromJson(mBaseRespose, new TypeToken<DefaultAddressResponse>() {
+            defaultAddressResponse = gson.fromJson(mBaseRespose, new TypeToken<DefaultAddressResponse>() {
             }.getType());
-            if ("0".equals(mSearchGoodResponse.getStatus())) {
-                if (mSearchGoodResponse.getData() != null) {
+            if ("0".equals(defaultAddressResponse.getStatus())) {
+                if (defaultAddressResponse.getData() != null) {
                     // send "1" means logistics delivery: freight, threshold and the
                     // default-address lookup apply. "0" hides the freight row.
-                    if (mSearchGoodResponse.getData().getSend().equals("1")) {
+                    if (defaultAddressResponse.getData().getSend().equals("1")) {
                         rl_flow_money.setVisibility(View.VISIBLE);
                         isSend = true;
 
-                        wallet_pay_or = mSearchGoodResponse.getData().getWallet_pay_or();
+                        wallet_pay_or = defaultAddressResponse.getData().getWallet_pay_or();
 
                         Double shop_prices = Double.parseDouble(bundle.getString("shop_price"));
-                        Double max = Double.parseDouble(mSearchGoodResponse.getData().getMax());
+                        Double max = Double.parseDouble(defaultAddressResponse.getData().getMax());
                         freightMax = max;
-                        freightAmount = Double.valueOf(mSearchGoodResponse.getData().getFee());
+                        freightAmount = Double.valueOf(defaultAddressResponse.getData().getFee());
                         max2 = max;
                         // This first check uses one unit's price, since quantity is still 1.
                         // maketotal redoes it with the real quantity.
@@ -1121,10 +1121,10 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
                             tv_all.setText("1");
                             tv_all_total_price.setText("" + bundle.getString("shop_price"));
                         } else {
-                            tv_flow_money.setText("满" + mSearchGoodResponse.getData().getMax() + "元免运费  ¥"
-                                    + mSearchGoodResponse.getData().getFee());
-                            fee = mSearchGoodResponse.getData().getFee();
-                            fee2 = mSearchGoodResponse.getData().getFee();
+                            tv_flow_money.setText("满" + defaultAddressResponse.getData().getMax() + "元免运费  ¥"
+                                    + defaultAddressResponse.getData().getFee());
+                            fee = defaultAddressResponse.getData().getFee();
+                            fee2 = defaultAddressResponse.getData().getFee();
                             tv_yunfei.setText("(含运费¥" + fee2 + ")");
                             tv_all.setText("1");
                             NumberFormat nf = new DecimalFormat("###0.00");
@@ -1135,14 +1135,14 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
                             tv_all_total_price.setText(nf.format(result));
                             // sp is kept so maketotal can restore this label when the quantity
                             // drops back below the threshold.
-                            sp = "满" + mSearchGoodResponse.getData().getMax() + "元免运费  ¥"
-                                    + mSearchGoodResponse.getData().getFee();
+                            sp = "满" + defaultAddressResponse.getData().getMax() + "元免运费  ¥"
+                                    + defaultAddressResponse.getData().getFee();
                         }
 
                         item_sure_order_child_distribution_style.setText("物流配送");
                         // The default address is only fetched for logistics goods.
                         requestAddress();
-                    } else if (mSearchGoodResponse.getData().getSend().equals("0")) {
+                    } else if (defaultAddressResponse.getData().getSend().equals("0")) {
                         tv_all.setText("1");
                         tv_all_total_price.setText("" + bundle.getString("shop_price"));
                         rl_flow_money.setVisibility(View.GONE);
@@ -1151,7 +1151,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
                     getPrice("0");
                 }
             } else {
-                Toast.makeText(this, mSearchGoodResponse.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, defaultAddressResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(this, "连接超时", Toast.LENGTH_LONG).show();
@@ -1178,14 +1178,14 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
 
     private void getDataFromAddress(String mBaseRespose) {
         if (mBaseRespose != null) {
-            DefaultAddressResponse mSearchGoodResponse = new DefaultAddressResponse();
+            DefaultAddressResponse defaultAddressResponse = new DefaultAddressResponse();
             Gson gson = new Gson();
-            mSearchGoodResponse = gson.fromJson(mBaseRespose, new TypeToken<DefaultAddressResponse>() {
+            defaultAddressResponse = gson.fromJson(mBaseRespose, new TypeToken<DefaultAddressResponse>() {
             }.getType());
-            if ("0".equals(mSearchGoodResponse.getStatus())) {
+            if ("0".equals(defaultAddressResponse.getStatus())) {
                 // Only the visibility and isAddress change here. address_id remains "0" until the
                 // user picks an address.
-                if (mSearchGoodResponse.getData() != null) {
+                if (defaultAddressResponse.getData() != null) {
                     tv_add_my_address.setVisibility(View.GONE);
                     rl_address.setVisibility(View.VISIBLE);
                     isAddress = true;
@@ -1195,7 +1195,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
                     isAddress = false;
                 }
             } else {
-                Toast.makeText(this, mSearchGoodResponse.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, defaultAddressResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(this, "连接超时", Toast.LENGTH_LONG).show();
@@ -1218,17 +1218,17 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onNext(String mBaseRespose) {
-                        MyCouponResponse mSearchGoodResponse = JsonUtil.getModel(mBaseRespose,
+                        MyCouponResponse myCouponResponse = JsonUtil.getModel(mBaseRespose,
                                 MyCouponResponse.class);
-                        if (mSearchGoodResponse.getStatus().equals("0")) {
-                            if (mSearchGoodResponse.getData() != null) {
+                        if (myCouponResponse.getStatus().equals("0")) {
+                            if (myCouponResponse.getData() != null) {
                                 // storeId "0" marks the platform list. Each response replaces the
                                 // previous list for its kind.
                                 if (storeId.equals("0")) {
-                                    platformChits = mSearchGoodResponse.getData().getList();
+                                    platformChits = myCouponResponse.getData().getList();
                                     getPrice(storeId);
                                 } else {
-                                    storeChits = mSearchGoodResponse.getData().getList();
+                                    storeChits = myCouponResponse.getData().getList();
                                     getPrice(storeId);
                                 }
                             }
