@@ -841,11 +841,11 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         // cancel from being read as a coupon.
         if (requestCode == 0 && resultCode == 0) {
             if (data.getExtras() != null) {
-                MyCouponInfoBean btsInfoBean = (MyCouponInfoBean) data.getExtras().getSerializable("coupons");
-                tv_coupon.setText("代金券¥ " + btsInfoBean.getMoney());
-                daijin_money = btsInfoBean.getMoney();
-                daijin_id = btsInfoBean.getLog_id();
-                minnum = btsInfoBean.getMinnum();
+                MyCouponInfoBean myCouponInfoBean = (MyCouponInfoBean) data.getExtras().getSerializable("coupons");
+                tv_coupon.setText("代金券¥ " + myCouponInfoBean.getMoney());
+                daijin_money = myCouponInfoBean.getMoney();
+                daijin_id = myCouponInfoBean.getLog_id();
+                minnum = myCouponInfoBean.getMinnum();
                 maketotal();
                 // If coupons bring the payable below 1, the bean amount is cleared and the totals
                 // rebuilt.
@@ -859,11 +859,11 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
 
         if (requestCode == 1 && resultCode == 1) {
             if (data.getExtras() != null) {
-                MyCouponInfoBean btsInfoBean = (MyCouponInfoBean) data.getExtras().getSerializable("coupons");
-                tv_platform_coupons.setText("优惠券¥ " + btsInfoBean.getMoney());
-                platform_money = btsInfoBean.getMoney();
-                platform_id = btsInfoBean.getLog_id();
-                minnum2 = btsInfoBean.getMinnum();
+                MyCouponInfoBean myCouponInfoBean = (MyCouponInfoBean) data.getExtras().getSerializable("coupons");
+                tv_platform_coupons.setText("优惠券¥ " + myCouponInfoBean.getMoney());
+                platform_money = myCouponInfoBean.getMoney();
+                platform_id = myCouponInfoBean.getLog_id();
+                minnum2 = myCouponInfoBean.getMinnum();
                 maketotal();// 计算合计
                 if (Double.parseDouble(tv_all_total_price.getText().toString()) < 1) {
                     et_print_jinXiangDou.setText("");
