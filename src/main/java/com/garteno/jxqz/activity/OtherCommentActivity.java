@@ -118,24 +118,24 @@ public class OtherCommentActivity extends BaseActivity {
             if ("0".equals(myCommentNews.getStatus())) {            //0 数据请求成功
                 if (null != myCommentNews.getData()) {
                     List<MyCommentNewsBean> listCommentNews = myCommentNews.getData();
-                    OtherCommentAdapter myCollectInformationAdapter = new OtherCommentAdapter(
+                    OtherCommentAdapter otherCommentAdapter = new OtherCommentAdapter(
                             OtherCommentActivity.this,
                             listCommentNews,
                             R.layout.item_my_collect_information,
                             this
                     );
-                    listView.setAdapter(myCollectInformationAdapter);
+                    listView.setAdapter(otherCommentAdapter);
                 } else {
                     // Null data still installs an empty adapter, so the list ends up empty rather
                     // than left unset.
                     List<MyCommentNewsBean> listCommentNews = new ArrayList<>();
-                    OtherCommentAdapter myCollectInformationAdapter = new OtherCommentAdapter(
+                    OtherCommentAdapter otherCommentAdapter = new OtherCommentAdapter(
                             OtherCommentActivity.this,
                             listCommentNews,
                             R.layout.item_my_collect_information,
                             this
                     );
-                    listView.setAdapter(myCollectInformationAdapter);
+                    listView.setAdapter(otherCommentAdapter);
                 }
             } else {
                 Toast.makeText(OtherCommentActivity.this,"222222",Toast.LENGTH_LONG).show();
