@@ -261,11 +261,11 @@ public class OilPayActivity extends BaseActivity implements View.OnClickListener
     private void getDataFromNetClassify(String response) {
         if (response != null) {
             Gson gson = new Gson();
-            OilResponse fluctuationResponse = gson.fromJson(response, new TypeToken<OilResponse>() {
+            OilResponse oilResponse = gson.fromJson(response, new TypeToken<OilResponse>() {
             }.getType());
-            if ("0".equals(fluctuationResponse.getStatus())) {
-                if (fluctuationResponse.getData() != null) {
-                    list = fluctuationResponse.getData();
+            if ("0".equals(oilResponse.getStatus())) {
+                if (oilResponse.getData() != null) {
+                    list = oilResponse.getData();
                     adapter = new OilPayAdapter(this,list);
                     gv_phone_money.setAdapter(adapter);
                     for (int i = 0; i < list.size(); i++) {
@@ -273,7 +273,7 @@ public class OilPayActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             } else {
-                Toast.makeText(this, fluctuationResponse.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, oilResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(this, "连接超时", Toast.LENGTH_LONG).show();
@@ -319,24 +319,24 @@ public class OilPayActivity extends BaseActivity implements View.OnClickListener
     private void getDataFromNetBuy(String response) {
         if (response != null) {
             Gson gson = new Gson();
-            NewSetOrderResponse buyFluctuationResponse = gson.fromJson(response, new TypeToken<NewSetOrderResponse>() {
+            NewSetOrderResponse newSetOrderResponse = gson.fromJson(response, new TypeToken<NewSetOrderResponse>() {
             }.getType());
-            if ("0".equals(buyFluctuationResponse.getStatus())) {
-                if (buyFluctuationResponse.getData() != null) {
+            if ("0".equals(newSetOrderResponse.getStatus())) {
+                if (newSetOrderResponse.getData() != null) {
                     isButton = true;
                     JxqzApplication.road = "2";
                     Intent intent = new Intent(this, NewZaiXianModeOfPaymentActivity.class);
                     Bundle bundle1 = new Bundle();
-                    bundle1.putString("orderNumber", buyFluctuationResponse.getData().getOrder_number());
+                    bundle1.putString("orderNumber", newSetOrderResponse.getData().getOrder_number());
                     bundle1.putString("tag", "oil");
-                    bundle1.putString("price_market", String.valueOf(buyFluctuationResponse.getData().getPayment_amount()));
+                    bundle1.putString("price_market", String.valueOf(newSetOrderResponse.getData().getPayment_amount()));
                     intent.putExtras(bundle1);
                     startActivity(intent);
                     isButton = false;
                 }
             } else {
                 isButton = false;
-                Toast.makeText(getApplicationContext(), buyFluctuationResponse.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), newSetOrderResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
             isButton = false;
