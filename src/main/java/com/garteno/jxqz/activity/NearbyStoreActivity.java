@@ -387,14 +387,14 @@ public class NearbyStoreActivity extends BaseActivity implements ChooseTypeMapPo
      */
     private void getDataFromNet(String response) {
         if (response != null) {
-            final NearByStoreResponse addressResponse = new Gson().fromJson(
+            final NearByStoreResponse nearByStoreResponse = new Gson().fromJson(
                     response, new TypeToken<NearByStoreResponse>() {
                     }.getType());
             // Only status "0" updates the map. Any other status shows the server's msg and leaves
             // the markers as they were.
-            if ("0".equals(addressResponse.getStatus())) {
-                if (addressResponse.getData() != null) {
-                    nearByStoreBeanList = addressResponse.getData();
+            if ("0".equals(nearByStoreResponse.getStatus())) {
+                if (nearByStoreResponse.getData() != null) {
+                    nearByStoreBeanList = nearByStoreResponse.getData();
                     addInfosOverlay(nearByStoreBeanList);
                     // Both click listeners are set again on every successful response. Each call
                     // replaces the previous listener rather than adding another.
@@ -414,7 +414,7 @@ public class NearbyStoreActivity extends BaseActivity implements ChooseTypeMapPo
                 }
 
             } else {
-                Toast.makeText(this, addressResponse.getMsg(),
+                Toast.makeText(this, nearByStoreResponse.getMsg(),
                         Toast.LENGTH_LONG).show();
             }
 
