@@ -117,11 +117,11 @@ public class SimplePeopleNewActivity extends BaseActivity implements AdapterView
         List list;
         // A null response shows the timeout toast. Every path then reaches the reset below.
         if (response != null) {
-            SimplePeopleNewResponse informationParticularsResponse = (SimplePeopleNewResponse) (new Gson()).fromJson(response, new TypeToken<SimplePeopleNewResponse>() {
+            SimplePeopleNewResponse simplePeopleNewResponse = (SimplePeopleNewResponse) (new Gson()).fromJson(response, new TypeToken<SimplePeopleNewResponse>() {
             }.getType());
-            if ("0".equals(informationParticularsResponse.getStatus())) {
-                if (informationParticularsResponse.getData().getList() != null && informationParticularsResponse.getData().getList().size() > 0) {
-                    list = informationParticularsResponse.getData().getList();
+            if ("0".equals(simplePeopleNewResponse.getStatus())) {
+                if (simplePeopleNewResponse.getData().getList() != null && simplePeopleNewResponse.getData().getList().size() > 0) {
+                    list = simplePeopleNewResponse.getData().getList();
                 } else {
                     list = new ArrayList();
                     this.listView.setIsEnableLoad(true);
@@ -130,7 +130,7 @@ public class SimplePeopleNewActivity extends BaseActivity implements AdapterView
                 this.setListView(list);
                 ZhugeSDK.getInstance().track(JxqzApplication.getInstance(), "社区资讯");
             } else {
-                Toast.makeText(this, informationParticularsResponse.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, simplePeopleNewResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(this, "连接超时", Toast.LENGTH_LONG).show();
