@@ -42,7 +42,7 @@ public class AddressListActivity extends BaseActivity implements BGAOnItemChildC
     private RecyclerView recyclerView;
 
     private AdapterSCAddressManager adapterAddressManager;
-    private RecvAddressListBean communitiesBean;
+    private RecvAddressListBean recvAddressListBean;
     private List<AddressesBean> addressBeans = new ArrayList<AddressesBean>();
     private AddressesBean addressBean;
 
@@ -120,14 +120,14 @@ public class AddressListActivity extends BaseActivity implements BGAOnItemChildC
                         cancelLoadingDialog();
 
                         try {
-                            SCAddressListBean pluginResponse = JsonUtil.getModel(s, SCAddressListBean.class);
+                            SCAddressListBean addressListBean = JsonUtil.getModel(s, SCAddressListBean.class);
 
                             // A null model leaves the adapter's current items as they are; an empty
                             // or missing recv_list clears them. Parse exceptions are swallowed after
                             // the dialog is closed.
-                            if (pluginResponse != null) {
-                                if (pluginResponse.getRecv_list() != null && pluginResponse.getRecv_list().size() > 0) {
-                                    adapterAddressManager.setData(pluginResponse.getRecv_list());
+                            if (addressListBean != null) {
+                                if (addressListBean.getRecv_list() != null && addressListBean.getRecv_list().size() > 0) {
+                                    adapterAddressManager.setData(addressListBean.getRecv_list());
                                 } else {
                                     //没有结果
                                     adapterAddressManager.clear();
