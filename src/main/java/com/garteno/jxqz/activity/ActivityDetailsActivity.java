@@ -65,7 +65,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 	private TextView applyDateDownTextView;// 活动时间截止
 	private TextView activityNoticeContentTextView;// 活动须知
 	private TextView sponsorContentTextView;// 活动主办方
-	private MyWebView activityDetailsContentTextView;// 活动内容
+	private MyWebView activityDetailsContentWebView;// 活动内容
 	private TextView announcementsContentTextView;// 注意事项
 	private String content_id;// 活动ID
 	private ImageView shareImageView;
@@ -138,11 +138,11 @@ public class ActivityDetailsActivity extends BaseActivity {
 
 		activityNoticeContentTextView = (TextView) findViewById(R.id.activity_activity_details_activityNoticeContent_textView);
 		sponsorContentTextView = (TextView) findViewById(R.id.activity_activity_details_sponsorContent_textView);
-		activityDetailsContentTextView = (MyWebView) findViewById(R.id.activity_activity_details_activityContent_textView);
+		activityDetailsContentWebView = (MyWebView) findViewById(R.id.activity_activity_details_activityContent_textView);
 		// WebView removeJavascriptInterface，解决Android中使用addJavascriptInterface添加的JS接口导致的安全漏洞
-		activityDetailsContentTextView.removeJavascriptInterface("accessibility");
-		activityDetailsContentTextView.removeJavascriptInterface("accessibilityTraversal");
-		activityDetailsContentTextView.removeJavascriptInterface("searchBoxJavaBridge_");
+		activityDetailsContentWebView.removeJavascriptInterface("accessibility");
+		activityDetailsContentWebView.removeJavascriptInterface("accessibilityTraversal");
+		activityDetailsContentWebView.removeJavascriptInterface("searchBoxJavaBridge_");
 
 		announcementsContentTextView = (TextView) findViewById(R.id.activity_activity_details_announcementsContent_textView);
 		shareImageView = (ImageView) findViewById(R.id.head_share_imageView);
@@ -349,9 +349,9 @@ public class ActivityDetailsActivity extends BaseActivity {
 
 		String strUrl = "https://www.portal.example/activity/index/detail1?content_id=" + detailsBean.getContent_id();
 		// JavaScript must stay enabled for imgReset's javascript: URL to run.
-		activityDetailsContentTextView.getSettings().setJavaScriptEnabled(true);// webView加载选项开启,可以使用javascript.
-		activityDetailsContentTextView.setWebViewClient(new MyWebViewClient());// 加载、显示、禁止超链接打开
-		activityDetailsContentTextView.loadUrl(strUrl);
+		activityDetailsContentWebView.getSettings().setJavaScriptEnabled(true);// webView加载选项开启,可以使用javascript.
+		activityDetailsContentWebView.setWebViewClient(new MyWebViewClient());// 加载、显示、禁止超链接打开
+		activityDetailsContentWebView.loadUrl(strUrl);
 
 		announcementsContentTextView.setText(detailsBean.getNotice());
 
@@ -390,7 +390,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 	 * so it applies to each page that finishes loading.
 	 */
 	private void imgReset() {
-		activityDetailsContentTextView.loadUrl("javascript:(function(){"
+		activityDetailsContentWebView.loadUrl("javascript:(function(){"
 				+ "var objs = document.getElementsByTagName('img'); "
 				+ "for(var i=0;i<objs.length;i++) "
 				+ " {"
