@@ -237,16 +237,16 @@ public class FaceSetMoneyActivity extends BaseActivity implements TextWatcher, V
     private void getPictureFromNet(String result) {
         if (result != null) {
             Gson gson = new Gson();
-            FaceSetMoneyData pictureData = gson.fromJson(result, FaceSetMoneyData.class);
-            if (pictureData.getUserInfo() != null) {
-                if (pictureData.getUserInfo().getAvatar() != null) {
-                    ImageLoader.displayImage(pictureData.getUserInfo().getAvatar(), iv_face_icon);
+            FaceSetMoneyData faceSetMoneyData = gson.fromJson(result, FaceSetMoneyData.class);
+            if (faceSetMoneyData.getUserInfo() != null) {
+                if (faceSetMoneyData.getUserInfo().getAvatar() != null) {
+                    ImageLoader.displayImage(faceSetMoneyData.getUserInfo().getAvatar(), iv_face_icon);
                 }
-                if (pictureData.getUserInfo().getNickname() != null) {
-                    tv_face_name.setText("向" + pictureData.getUserInfo().getNickname() + "付款");
+                if (faceSetMoneyData.getUserInfo().getNickname() != null) {
+                    tv_face_name.setText("向" + faceSetMoneyData.getUserInfo().getNickname() + "付款");
                 }
-                if (pictureData.getUserInfo().getUserid() != null) {
-                    getMM(pictureData.getUserInfo().getUserid());
+                if (faceSetMoneyData.getUserInfo().getUserid() != null) {
+                    getMM(faceSetMoneyData.getUserInfo().getUserid());
                 } else {
                     cancelLoadingDialog();
                 }
@@ -254,14 +254,14 @@ public class FaceSetMoneyActivity extends BaseActivity implements TextWatcher, V
                 cancelLoadingDialog();
             }
             String user = "", store = "";
-            if (pictureData.getRule().getStore() != null) {
-                if (Double.parseDouble(pictureData.getRule().getStore().getReduce_amount()) > 0) {
-                    store = " 商家优惠满" + pictureData.getRule().getStore().getAmount() + "元立减" + pictureData.getRule().getStore().getReduce_amount() + "元 ";
+            if (faceSetMoneyData.getRule().getStore() != null) {
+                if (Double.parseDouble(faceSetMoneyData.getRule().getStore().getReduce_amount()) > 0) {
+                    store = " 商家优惠满" + faceSetMoneyData.getRule().getStore().getAmount() + "元立减" + faceSetMoneyData.getRule().getStore().getReduce_amount() + "元 ";
                 }
             }
-            if (pictureData.getRule().getUser() != null) {
-                if (Double.parseDouble(pictureData.getRule().getUser().getReduce_amount()) > 0) {
-                    user = " 融信支付满" + pictureData.getRule().getUser().getAmount() + "元立减" + pictureData.getRule().getUser().getReduce_amount() + "元 ";
+            if (faceSetMoneyData.getRule().getUser() != null) {
+                if (Double.parseDouble(faceSetMoneyData.getRule().getUser().getReduce_amount()) > 0) {
+                    user = " 融信支付满" + faceSetMoneyData.getRule().getUser().getAmount() + "元立减" + faceSetMoneyData.getRule().getUser().getReduce_amount() + "元 ";
                 }
             }
             if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(store)) {
