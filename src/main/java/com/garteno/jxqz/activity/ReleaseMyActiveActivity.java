@@ -507,8 +507,8 @@ public class ReleaseMyActiveActivity extends BaseActivity implements View.OnClic
                     // A success dialog appears only for status "0". Other statuses and parse
                     // errors show nothing.
                     if ("0".equals(jsonObject.getString("status"))) {
-                        AutoDialog inspectDialog = new AutoDialog(ReleaseMyActiveActivity.this);
-                        inspectDialog.setContent("动态发布成功").setOnDismiss(true, ReleaseMyActiveActivity.this).show();
+                        AutoDialog autoDialog = new AutoDialog(ReleaseMyActiveActivity.this);
+                        autoDialog.setContent("动态发布成功").setOnDismiss(true, ReleaseMyActiveActivity.this).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

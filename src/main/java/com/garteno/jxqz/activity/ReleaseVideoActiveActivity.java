@@ -456,9 +456,9 @@ public class ReleaseVideoActiveActivity extends BaseActivity implements View.OnC
                     String status = object.getString("status");
                     if ("0".equals(status)) {
 
-                        AutoDialog companyTowDialog = new AutoDialog(ReleaseVideoActiveActivity.this);
+                        AutoDialog autoDialog = new AutoDialog(ReleaseVideoActiveActivity.this);
 
-                        companyTowDialog.setContent("动态发布成功").setOnDismiss(true, ReleaseVideoActiveActivity.this).show();
+                        autoDialog.setContent("动态发布成功").setOnDismiss(true, ReleaseVideoActiveActivity.this).show();
 
 
                     }
