@@ -514,7 +514,7 @@ public class InvitationDetailActivity extends BaseActivity implements TextWatche
                 @Override
                 public boolean onLongClick(View view) {
 
-                    test();
+                    showCopyDialog();
                     // Returning false leaves the long click unconsumed, so other long-click
                     // handling on the view can still run.
                     return false;
@@ -525,7 +525,7 @@ public class InvitationDetailActivity extends BaseActivity implements TextWatche
     }
 
     //复制
-    public Dialog test() {
+    public Dialog showCopyDialog() {
         AlertDialog ad = new AlertDialog.Builder(this)
                 .setPositiveButton("全部复制", new DialogInterface.OnClickListener() {
                     @Override

@@ -152,7 +152,7 @@ public class OrderDetailedInformationActivity extends BaseActivity {
                     // The dialog opens only when pay_number is non-empty and non-null; it copies
                     // the text shown in couponTextView.
                     if (!("").equals(orderBean.getOrderInfo().getPay_number()) && orderBean.getOrderInfo().getPay_number() != null)
-                    test();
+                    showCopyDialog();
                 }
             });
             String total_amount = orderBean.getOrderInfo().getTotal_amount();
@@ -244,7 +244,7 @@ public class OrderDetailedInformationActivity extends BaseActivity {
         }
     }
 
-    public Dialog test() {
+    public Dialog showCopyDialog() {
         Dialog dialog = new AlertDialog.Builder(this)
                 .setPositiveButton("复制", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
