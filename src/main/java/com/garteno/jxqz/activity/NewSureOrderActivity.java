@@ -332,9 +332,9 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     maketotal();
-                    double zzz = Double.parseDouble(zong_money);
-                    if (zzz >= 0) {
-                        if (num <= zzz) {
+                    double zongMoney = Double.parseDouble(zong_money);
+                    if (zongMoney >= 0) {
+                        if (num <= zongMoney) {
                             tv_jinXiangDou.setText(getString(R.string.bean_surplus_number)
                                     + (surplusBeanNumber - bean) + getString(R.string.right_bracket));
                             maketotal();
@@ -681,8 +681,8 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(this, MyCouponsActivity.class);
                     intent.putExtra("type", 0);
                     intent.putExtra("position", 0);
-                    float zzz = Float.valueOf(bundle.getString("shop_price")) * Float.valueOf(tv_print_number.getText().toString()) + 0.0f - Float.valueOf(dou_Money) - Float.valueOf(platform_money);
-                    intent.putExtra("shijipay", String.valueOf(zzz));
+                    float shijipay = Float.valueOf(bundle.getString("shop_price")) * Float.valueOf(tv_print_number.getText().toString()) + 0.0f - Float.valueOf(dou_Money) - Float.valueOf(platform_money);
+                    intent.putExtra("shijipay", String.valueOf(shijipay));
                     intent.putExtra("couponsType", bundle.getString("store_id"));
                     startActivityForResult(intent, 0);
                 } else {
@@ -695,10 +695,10 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
                 if (goods_type.equals("1")) {
                     //  获取优惠券的信息
                     String num = !TextUtils.isEmpty(et_print_jinXiangDou.getText().toString()) ? et_print_jinXiangDou.getText().toString() : "0";
-                    float zzz = Float.valueOf(tv_total_price.getText().toString()) - Float.valueOf(num);
+                    float shijipay = Float.valueOf(tv_total_price.getText().toString()) - Float.valueOf(num);
                     Intent mIntent = new Intent(this, MyCouponsActivity.class);
                     mIntent.putExtra("couponsType", "0");
-                    mIntent.putExtra("shijipay", zzz + "");
+                    mIntent.putExtra("shijipay", shijipay + "");
                     mIntent.putExtra("type", 1);
                     startActivityForResult(mIntent, 1);
                 } else {
