@@ -214,8 +214,7 @@ public class FaceSetMoneyActivity extends BaseActivity implements TextWatcher, V
                         cancelLoadingDialog();
                         try {
                             FaceGetActivity.UUBean simpleGson = JsonUtil.getModel(val, FaceGetActivity.UUBean.class);
-                            String uuu = simpleGson.getUu() + "";
-                            get_userid = uuu;
+                            get_userid = simpleGson.getUu() + "";
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
