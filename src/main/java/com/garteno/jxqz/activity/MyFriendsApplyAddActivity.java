@@ -293,11 +293,9 @@ public class MyFriendsApplyAddActivity extends BaseActivity {
                         adapter.bindData(myList);
                     }else {
                         List<MyFriendsApplyListBean> mySeekList = new ArrayList<>();
-                        MyFriendsApplyListBean myFriendsApplyListBean;
                         for (MyFriendsApplyListBean item : myList ){
                             if( TextUtils.equals(item.getNickname(),string) ){
-                                myFriendsApplyListBean = item;
-                                mySeekList.add(myFriendsApplyListBean);
+                                mySeekList.add(item);
                             }
                         }
                         adapter.bindData(mySeekList);
