@@ -246,8 +246,7 @@ public class BankCardDetailActivity extends BaseActivity implements BGARefreshLa
                 if (jcbDetailBean== null||jcbDetailBean.getData()==null){
                     return;
                 }
-                String tv1 = "" + (Integer.parseInt(jcbDetailBean.getData().getTx_amt()));
-                String enoughMoney = Util.getMoney(tv1, 0);
+                String enoughMoney = Util.getMoney("" + (Integer.parseInt(jcbDetailBean.getData().getTx_amt())), 0);
                 totalNum = Integer.parseInt(jcbDetailBean.getData().getTotal_number());
                 tvJCBearnings.setText(enoughMoney);
                 // Position 1 replaces the list; any later position appends a page.
