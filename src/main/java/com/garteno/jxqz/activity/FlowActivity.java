@@ -250,8 +250,7 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
                     {
                         if(pay_money - et_bean >0)
                         {
-                            String ss = nf.format(pay_money - et_bean);
-                            tv_all_total_price.setText(ss);
+                            tv_all_total_price.setText(nf.format(pay_money - et_bean));
                         }
                         else
                         {
