@@ -382,8 +382,7 @@ public class ReleaseVideoActiveActivity extends BaseActivity implements View.OnC
 
                                 JSONObject data1 = new JSONObject(obj.getString("data"));
                                 //附件id
-                                String image = data1.getString("attachment_id");
-                                img_content = image;
+                                img_content = data1.getString("attachment_id");
                                 cancelLoadingDialog();
                                 requestNetVideo(path);
                             } else {
