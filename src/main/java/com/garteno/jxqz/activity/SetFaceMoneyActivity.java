@@ -70,8 +70,7 @@ public class SetFaceMoneyActivity extends BaseActivity implements
 		if (face != null) {
 			
 			store_userid = face.substring(1, face.length());
-			int j = Integer.parseInt(store_userid);
-			store_userid = j + "";
+			store_userid = Integer.parseInt(store_userid) + "";
 			requestRule();// 获取满减规则
 		} else {
 			ll_real_money.setVisibility(View.GONE);
