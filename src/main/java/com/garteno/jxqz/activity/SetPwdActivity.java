@@ -100,8 +100,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
             Pattern pattern = Pattern.compile("[`~!@#$%^&*()+=|{}\':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_]");
             Matcher matcher = pattern.matcher(source.toString());
-            boolean b = matcher.find();
-            if (b) {
+            if (matcher.find()) {
                 ToastUtils.showToast("请输入大小写字母及数字");
                 return "";
             } else {
