@@ -79,8 +79,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        String ph=(phone+"");
-        StringBuilder s= new StringBuilder(("我们已向您的手机号码"+ ph+"\n发送了一条验证短信"));
+        StringBuilder s= new StringBuilder(("我们已向您的手机号码"+ phone+"\n发送了一条验证短信"));
         SpannableString spannableString = new SpannableString(s);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#c71321")),10,21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sendCodeTextView.setText(spannableString);
