@@ -576,12 +576,10 @@ public class WriteOrderCommentActivity extends BaseActivity implements View.OnCl
     }
     private String getImages() {
         StringBuilder stringBuilder = new StringBuilder();
-        String string = null;
         // Joins the attachment ids with commas and no trailing separator. For example, ["12",
         // "15"] gives "12,15", and an empty list gives "".
         for (int i = 0; i < roadList.size(); i++) {
-            string =roadList.get(i);
-            stringBuilder.append(string);
+            stringBuilder.append(roadList.get(i));
             if (i != roadList.size() - 1) {
                 stringBuilder.append(",");
             }
