@@ -164,10 +164,10 @@ public class MyCouponsActivity extends BaseFragmentActivity implements View.OnCl
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.activity_my_vouchers_not_use_radioButton:
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(TAB_NOT_USED);
                 break;
             case R.id.activity_my_vouchers_used_radioButton:
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(TAB_EXPIRED);
                 break;
         }
     }
