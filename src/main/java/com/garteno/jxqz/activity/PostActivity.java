@@ -382,8 +382,6 @@ public class PostActivity extends ImageReceiveActivity implements
     }
 
     private void select(int index) {
-        // Must match the code checked in onActivityResult.
-        int request = 17;
         // Indexes 0 and 1 follow the order of the button titles: album first, camera second.
         switch (index) {
             case 0:
@@ -406,7 +404,7 @@ public class PostActivity extends ImageReceiveActivity implements
                                         .useCamera(true)
                                         .setSingle(true)  //设置是否单选
                                         .canPreview(true) //是否可以预览
-                                        .start(this, request); // 打开相册
+                                        .start(this, REQUEST_CODE); // 打开相册
                             }
                         });
                 break;
@@ -428,7 +426,7 @@ public class PostActivity extends ImageReceiveActivity implements
                             if (allGranted) {
                                 ImageSelector.builder()
                                         .onlyTakePhoto(true)  //仅拍照，不打开相册
-                                        .start(this, request);
+                                        .start(this, REQUEST_CODE);
                             }
                         });
                 break;
@@ -772,8 +770,7 @@ public class PostActivity extends ImageReceiveActivity implements
         //就在这个方法中我们判断本次请求是根据那个Requestcode请求的
         super.onActivityResult(requestCode, resultCode, data);
         ViseLog.d(data);
-        // 17 is the request code passed to ImageSelector in select and equals REQUEST_CODE.
-        if (requestCode == 17 && data != null) {
+        if (requestCode == REQUEST_CODE && data != null) {
             ArrayList<String> images = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
             boolean isCameraImage = data.getBooleanExtra(ImageSelector.IS_CAMERA_IMAGE, false);
             if (images != null) {
