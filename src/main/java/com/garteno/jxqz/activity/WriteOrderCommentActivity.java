@@ -179,8 +179,7 @@ public class WriteOrderCommentActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 17 is REQUEST_CODE, the code both picker launches in select use.
-        if(requestCode==17&&data!=null){
+        if(requestCode==REQUEST_CODE&&data!=null){
             ArrayList<String> images = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
             boolean isCameraImage = data.getBooleanExtra(ImageSelector.IS_CAMERA_IMAGE, false);
             // Both pickers run in single mode, so only a result of exactly one path is handled.
