@@ -161,7 +161,7 @@ public class CommentPostActivity extends BaseActivity implements View.OnClickLis
 	private boolean isFull;
 	private void setupRecyclerView() {
 		// Three columns in vertical orientation, matching the limit of three photos.
-		GridLayoutManager manager = new GridLayoutManager(this, 3, 1, false);
+		GridLayoutManager manager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
 		recyclerView.setLayoutManager(manager);
 
 			recyclerView.setAdapter(mAdapter);

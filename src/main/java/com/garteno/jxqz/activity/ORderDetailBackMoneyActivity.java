@@ -1,7 +1,6 @@
 package com.garteno.jxqz.activity;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -219,11 +218,9 @@ public class ORderDetailBackMoneyActivity extends BaseActivity implements View.O
         roadList = new ArrayList<String>();
     }
 
-    @SuppressLint("WrongConstant")
     private void setupRecyclerView() {
-        // Three columns. Orientation 1 is RecyclerView.VERTICAL, passed as a plain int, which is
-        // why the lint check is suppressed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, 1, false);
+        // Three columns.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setData(mPhotoList, false);
