@@ -157,7 +157,7 @@ public class SeekFriendsActivity extends BaseActivity implements TextWatcher{
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			// A null body is reported as a timeout. Duration 1 equals Toast.LENGTH_LONG.
+			// A null body is reported as a timeout.
 			Toast.makeText(this, "连接超时", Toast.LENGTH_LONG).show();
 		}
     }

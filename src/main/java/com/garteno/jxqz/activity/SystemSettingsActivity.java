@@ -221,7 +221,6 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                     public void onClick(View v) {
                         ImageLoader.claarCache();
                         DataCleanManager.cleanInternalCache(SystemSettingsActivity.this);
-                        // A duration of 1 equals Toast.LENGTH_LONG.
                         Toast.makeText(getApplicationContext(), "清除缓存成功!", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                         try {
