@@ -553,9 +553,7 @@ public class TravelClassfyActivity extends BaseActivity implements View.OnClickL
         // fewer than nine items, get throws, the exception is printed and the title stays without
         // a listener.
         try {
-            String count = "8";
-            int index = Integer.parseInt(count);
-            commodityClassifyListSecondBean = data.get(index).getSecond();
+            commodityClassifyListSecondBean = data.get(8).getSecond();
             headTextView.setOnClickListener(new TravelClassifyHeadListener(this, headTextView, commodityClassifyListSecondBean, my_lng + "", my_lat + ""));
         } catch (Exception e) {
             e.printStackTrace();
