@@ -659,25 +659,25 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
             // 实例化Gson
             Gson gson = new Gson();
             // 指定解析类型
-            CommodityInformationResponse threadPicture = gson.fromJson(result, CommodityInformationResponse.class);
+            CommodityInformationResponse commodityInformationResponse = gson.fromJson(result, CommodityInformationResponse.class);
             cancelLoadingDialog();
             // "0" is the success status. When data or store is missing, empty beans and three
             // copies of one fixed image are used so the header still renders.
-            if ("0".equals(threadPicture.getStatus())) {
+            if ("0".equals(commodityInformationResponse.getStatus())) {
                 // 获取实体类
-                if (threadPicture.getData() != null && threadPicture.getData().getStore() != null) {
+                if (commodityInformationResponse.getData() != null && commodityInformationResponse.getData().getStore() != null) {
 
-                    dataBean = threadPicture.getData();
+                    dataBean = commodityInformationResponse.getData();
                     // Exceptions from initEvent are swallowed, so the banner below is still filled
                     // when a field fails to parse.
                     try {
-                        initEvent(dataBean, threadPicture.getData().getStore());
+                        initEvent(dataBean, commodityInformationResponse.getData().getStore());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // 广告条的图片
-                    if (threadPicture.getData().getAttachment_s() != null) {
-                        List<CommodityInformationResponse.DataBean.AttachmentSBean> listPicture = threadPicture
+                    if (commodityInformationResponse.getData().getAttachment_s() != null) {
+                        List<CommodityInformationResponse.DataBean.AttachmentSBean> listPicture = commodityInformationResponse
                                 .getData().getAttachment_s();
                         // imgDigitGroup and the banner are built from the same attachment list.
                         imgDigitGroup = ListToDigitGroup.listToDigitGroup(listPicture);
@@ -709,7 +709,7 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
                     listToNum(picture.size(), picture);
                 }
             } else {
-                Toast.makeText(CommodityInformationActivity.this, threadPicture.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(CommodityInformationActivity.this, commodityInformationResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(CommodityInformationActivity.this, "连接超时", Toast.LENGTH_LONG).show();
@@ -722,7 +722,7 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
     /**
      * 初始化数据
      */
-    private void initEvent(final CommodityInformationResponse.DataBean threadPicture, final CommodityInformationResponse.DataBean.StoreBean storeEntity) {
+    private void initEvent(final CommodityInformationResponse.DataBean commodityBean, final CommodityInformationResponse.DataBean.StoreBean storeEntity) {
 
         // The invite response builds shareUrl. Logged-out users never get one, and until the
         // response arrives shareUrl is null.
@@ -730,11 +730,11 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
             requestInvite();
         }
         // goods_type is also sent with add-to-cart requests and passed to the order page.
-        goods_type = threadPicture.getGoods_type();
+        goods_type = commodityBean.getGoods_type();
         // content_id is replaced by the server's value, which the size dialog, share dialog and
         // invite link use afterwards.
-        content_id = threadPicture.getContent_id();
-        if ("1".equals(threadPicture.getIs_tickets())) {
+        content_id = commodityBean.getContent_id();
+        if ("1".equals(commodityBean.getIs_tickets())) {
             // Ticket goods cannot go into the cart; INVISIBLE hides the button but keeps its space
             // in the layout.
             addShopCarTextView.setVisibility(View.INVISIBLE);
@@ -743,23 +743,23 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
         // left by an earlier item does not block buying. "2" hides the voucher row and starts the
         // countdown from the server's timestamps, not the device clock. A parse failure is
         // swallowed and leaves buyTag unchanged.
-        if ("1".equals(threadPicture.getGoods_type())) { // 普通商品
+        if ("1".equals(commodityBean.getGoods_type())) { // 普通商品
             rl_seckill.setVisibility(View.GONE);
             BuyTagUtil.buyTag = "0";
-        } else if ("2".equals(threadPicture.getGoods_type())) { // 秒杀商品
+        } else if ("2".equals(commodityBean.getGoods_type())) { // 秒杀商品
             rl_daijinquan.setVisibility(View.GONE);
             rl_seckill.setGravity(Gravity.NO_GRAVITY);
 
             try {
-                if (threadPicture.getSigning_time_start() != null && threadPicture.getSigning_time_end() != null) {
-                    current = Integer.parseInt(threadPicture.getCurrent_timestamp() + "");// 当前时间
-                    start = Integer.parseInt(threadPicture.getSigning_time_start() + "");// 开始时间
-                    end = Integer.parseInt(threadPicture.getSigning_time_end() + "");// 结束时间
-                    startTimeTk = Long.parseLong(threadPicture.getTicket_time_start());
-                    endTimeTk = Long.parseLong(threadPicture.getTicket_time_end());
+                if (commodityBean.getSigning_time_start() != null && commodityBean.getSigning_time_end() != null) {
+                    current = Integer.parseInt(commodityBean.getCurrent_timestamp() + "");// 当前时间
+                    start = Integer.parseInt(commodityBean.getSigning_time_start() + "");// 开始时间
+                    end = Integer.parseInt(commodityBean.getSigning_time_end() + "");// 结束时间
+                    startTimeTk = Long.parseLong(commodityBean.getTicket_time_start());
+                    endTimeTk = Long.parseLong(commodityBean.getTicket_time_end());
 
-                    setTime(Integer.parseInt(threadPicture.getCurrent_timestamp()), Integer
-                            .parseInt(threadPicture.getSigning_time_start()), Integer.parseInt(threadPicture
+                    setTime(Integer.parseInt(commodityBean.getCurrent_timestamp()), Integer
+                            .parseInt(commodityBean.getSigning_time_start()), Integer.parseInt(commodityBean
                             .getSigning_time_end()));// 计算时间
                 }
             } catch (Exception e) {
@@ -770,18 +770,18 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
         // storeId must be set before requestCoupon, which sends it.
         storeId = storeEntity.getStore_id();
         requestCoupon();
-        is_shelf = threadPicture.getIs_shelf();
+        is_shelf = commodityBean.getIs_shelf();
         // 标题
-        themeTextView.setText(threadPicture.getName());
+        themeTextView.setText(commodityBean.getName());
         // 副标题
-        subtitleTextView.setText(threadPicture.getMemo());
+        subtitleTextView.setText(commodityBean.getMemo());
         // 新价格
-        newMoneyTextView.setText(getResources().getString(R.string.RMB) + threadPicture.getPrice());
+        newMoneyTextView.setText(getResources().getString(R.string.RMB) + commodityBean.getPrice());
         //已售量
-        item_have_scale.setText("已售" + threadPicture.getSalenum() + "件");
+        item_have_scale.setText("已售" + commodityBean.getSalenum() + "件");
         // 融信立减
-        if (Double.parseDouble(threadPicture.getRx_reduce()) > 0) {
-            tv_rongxin_reduce.setText("融信支付立减 ¥ " + threadPicture.getRx_reduce() + "元");
+        if (Double.parseDouble(commodityBean.getRx_reduce()) > 0) {
+            tv_rongxin_reduce.setText("融信支付立减 ¥ " + commodityBean.getRx_reduce() + "元");
         } else {
             tv_rongxin_reduce.setVisibility(View.GONE);
 
@@ -789,11 +789,11 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
 
         //相关商品
         TextView tvRelateCommodi = (TextView) view.findViewById(R.id.tv_relate_commodi);
-        if (threadPicture.getGoods_related() != null) {
+        if (commodityBean.getGoods_related() != null) {
 
             tvRelateCommodi.setVisibility(View.VISIBLE);
             lvRelateCommodi.setAdapter(new CommonAdapter<CommodityInformationResponse.DataBean.GoodsRelatedBean>(CommodityInformationActivity.this,
-                    threadPicture.getGoods_related(), R.layout.item_add_eat) {
+                    commodityBean.getGoods_related(), R.layout.item_add_eat) {
                 @Override
                 public void convert(ViewHolder viewHolder, final CommodityInformationResponse.DataBean.GoodsRelatedBean relateCommodiBean) {
                     // 商品图片
@@ -847,38 +847,38 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
         }
 
         //旧价格、删除线
-        textViewAssignment(oldMoneyTextView, getResources().getString(R.string.RMB) + threadPicture.getPrice_market());
+        textViewAssignment(oldMoneyTextView, getResources().getString(R.string.RMB) + commodityBean.getPrice_market());
 
         //限购提示
-        if ("1".equals(threadPicture.getIs_spec())) {
+        if ("1".equals(commodityBean.getIs_spec())) {
             // The purchase-limit line is shown only when Is_spec is "1".
             ll_tell.setVisibility(View.VISIBLE);
 
-            tv_buy_money.setText("特惠商品 限购" + threadPicture.getSpec_num() + "件");
+            tv_buy_money.setText("特惠商品 限购" + commodityBean.getSpec_num() + "件");
         } else {
             ll_tell.setVisibility(View.GONE);
         }
 
         // 所有星星的评分
-        if (threadPicture.getRank_average() == null || threadPicture.getRank_average().equals("")) {
+        if (commodityBean.getRank_average() == null || commodityBean.getRank_average().equals("")) {
             ratingBarAll.setRating((float) 0.0);
         } else {
-            ratingBarAll.setRating(Float.parseFloat(threadPicture.getRank_average()));
+            ratingBarAll.setRating(Float.parseFloat(commodityBean.getRank_average()));
         }
         // 所有星星的分数
-        if (threadPicture.getRank_average() == null || threadPicture.getRank_average().equals("")) {
+        if (commodityBean.getRank_average() == null || commodityBean.getRank_average().equals("")) {
             ratingBarNumberAll.setText("0.0" + getString(R.string.minute));
         } else {
-            ratingBarNumberAll.setText(threadPicture.getRank_average() + getString(R.string.minute));
+            ratingBarNumberAll.setText(commodityBean.getRank_average() + getString(R.string.minute));
         }
         // 评价人数
-        String commentNumber = threadPicture.getComment_count()
+        String commentNumber = commodityBean.getComment_count()
                 + getString(R.string.people_evaluate);
         evaluatePeopleNumber.setText(commentNumber);
         // 商品规格
-        standardTextView.setText("商品规格:" + threadPicture.getProperty_name());
+        standardTextView.setText("商品规格:" + commodityBean.getProperty_name());
 
-        attributeBeanList = threadPicture.getAttribute();
+        attributeBeanList = commodityBean.getAttribute();
         // Any non-null attribute list, even an empty one, counts as having size options. The size
         // row is shown, the dialog is built, and both buttons go through the dialog.
         if (attributeBeanList == null) { //没有尺寸，规格信息
@@ -887,24 +887,24 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
         } else {
             ll_detail_size.setVisibility(View.VISIBLE);
             hasSize = true;
-            initShopTagDialog(threadPicture.getStock(), threadPicture.getPrice(), threadPicture.getImage_default());
+            initShopTagDialog(commodityBean.getStock(), commodityBean.getPrice(), commodityBean.getImage_default());
         }
 
 
         // 活动详情
-        if (!TextUtils.isEmpty(threadPicture.getTicket_time_end()) && !TextUtils.isEmpty(threadPicture.getTicket_time_start())) {
+        if (!TextUtils.isEmpty(commodityBean.getTicket_time_end()) && !TextUtils.isEmpty(commodityBean.getTicket_time_start())) {
             // Ticket times are seconds since the epoch, multiplied by 1000 for Date. They are
             // formatted as "yyyy-MM-dd " in the device's default time zone.
             detailsTextView.setVisibility(View.VISIBLE);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ", Locale.CHINA);
-            Date date1 = new Date(Long.valueOf(threadPicture.getTicket_time_end()) * 1000);
-            Date date11 = new Date(Long.valueOf(threadPicture.getTicket_time_start()) * 1000);
+            Date date1 = new Date(Long.valueOf(commodityBean.getTicket_time_end()) * 1000);
+            Date date11 = new Date(Long.valueOf(commodityBean.getTicket_time_start()) * 1000);
             String s_date1 = sdf.format(date1);
             String s_date11 = sdf.format(date11);
 
             detailsTextView.setText("有效期： " + s_date11 + "--" + s_date1);
             // For store id "770" the validity line is hidden even when both times exist.
-            if (threadPicture.getStore().getStore_id().equals("770")) {
+            if (commodityBean.getStore().getStore_id().equals("770")) {
                 detailsTextView.setVisibility(View.GONE);
             }
         } else {
@@ -913,7 +913,7 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
         // 用户评论
         evaluateUserNumber.setText(commentNumber);
         // 收藏
-        if ("0".equals(threadPicture.getIs_favorite())) {
+        if ("0".equals(commodityBean.getIs_favorite())) {
             // The tag mirrors the checked state as "0" or "1".
             collect.setChecked(false);
             collect.setTag("0");
@@ -997,7 +997,7 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
             }
         });
         // 收藏
-        collect.setOnClickListener(new CollectCommodityListener(this, collect, threadPicture));
+        collect.setOnClickListener(new CollectCommodityListener(this, collect, commodityBean));
         // 分享
         share.setOnClickListener(new OnClickListener() {
             @Override
@@ -1011,21 +1011,21 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
                     shareDialog.setShareURL(shareUrl);
                     shareDialog.setContent_id(content_id);
                     shareDialog.setType("3");
-                    shareDialog.setTitle(threadPicture.getName());
-                    shareDialog.setContent(threadPicture.getMemo());
+                    shareDialog.setTitle(commodityBean.getName());
+                    shareDialog.setContent(commodityBean.getMemo());
                     shareDialog.show();
                 }
             }
         });
         // 商品详情
-        if (threadPicture.getBody_url() != null && !threadPicture.getBody_url().equals("")) {
+        if (commodityBean.getBody_url() != null && !commodityBean.getBody_url().equals("")) {
             // JavaScript is enabled only on API 17 and above, and file access is turned off for
             // the detail page. Body_url is a path that is appended to the site host.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 shopDetailWebView.getSettings().setJavaScriptEnabled(true);
             }
             shopDetailWebView.getSettings().setAllowFileAccess(false);
-            bodyUrl = "http://www.mall.example" + threadPicture.getBody_url();
+            bodyUrl = "http://www.mall.example" + commodityBean.getBody_url();
             shopDetailWebView.loadUrl(bodyUrl);
         } else {
             shopDetailWebView.setVisibility(View.GONE);
@@ -1204,8 +1204,8 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
             // 实例化Gson
             Gson gson = new Gson();
             // 指定解析类型
-            CommodityInformationResponse threadPicture = gson.fromJson(result, CommodityInformationResponse.class);
-            if ("0".equals(threadPicture.getStatus())) {
+            CommodityInformationResponse commodityInformationResponse = gson.fromJson(result, CommodityInformationResponse.class);
+            if ("0".equals(commodityInformationResponse.getStatus())) {
                 // 跳转到自身
                 ABAppUtil.moveTo(CommodityInformationActivity.this, CommodityInformationActivity.class, "ID",
                         content_id1);
@@ -1426,15 +1426,15 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
             // 指定解析类型
             Type type = new TypeToken<InformationParticularsAllCommentResponse>() {
             }.getType();
-            InformationParticularsAllCommentResponse threadPicture = gson.fromJson(result, type); // 解析成集合
-            if ("0".equals(threadPicture.getStatus())) {
+            InformationParticularsAllCommentResponse commentResponse = gson.fromJson(result, type); // 解析成集合
+            if ("0".equals(commentResponse.getStatus())) {
                 // 获取实体类
-                if (threadPicture.getData() != null && threadPicture.getData().getInfo() != null) {
-                    List<InformationParticularsAllCommentInformationBean> commentListEntity = threadPicture.getData().getInfo();
+                if (commentResponse.getData() != null && commentResponse.getData().getInfo() != null) {
+                    List<InformationParticularsAllCommentInformationBean> commentListEntity = commentResponse.getData().getInfo();
 
                     // currentPage comes from the server; "1" makes setListView drop earlier
                     // comments.
-                    currentPage = threadPicture.getData().getCurrentpage();
+                    currentPage = commentResponse.getData().getCurrentpage();
                     // 设置适配器
                     setListView(commentListEntity);
                 } else {
