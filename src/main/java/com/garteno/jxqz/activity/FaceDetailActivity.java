@@ -111,19 +111,19 @@ public class FaceDetailActivity extends BaseActivity implements PullToRefreshBas
     private void getDataNewNet(String response) {
         if (response != null) {
             Gson gson = new Gson();
-            FaceDetailResponse bankCardList = gson.fromJson(response, new TypeToken<FaceDetailResponse>() {
+            FaceDetailResponse faceDetailResponse = gson.fromJson(response, new TypeToken<FaceDetailResponse>() {
             }.getType());
-            if ("0".equals(bankCardList.getStatus())) {
+            if ("0".equals(faceDetailResponse.getStatus())) {
                 // A null or empty list shows "已没有更多数据" and leaves the rows unchanged, even on page
                 // 1.
-                if (bankCardList.getData().getList() != null && bankCardList.getData().getList().size() > 0) {
-                    setListView(bankCardList.getData().getList());
+                if (faceDetailResponse.getData().getList() != null && faceDetailResponse.getData().getList().size() > 0) {
+                    setListView(faceDetailResponse.getData().getList());
                 } else {
                     Toast.makeText(this, "已没有更多数据", Toast.LENGTH_LONG).show();
                 }
                 pull_refresh_scrollview.onRefreshComplete();
             } else {
-                Toast.makeText(this, bankCardList.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, faceDetailResponse.getMsg(), Toast.LENGTH_LONG).show();
                 pull_refresh_scrollview.onRefreshComplete();
             }
         } else {
