@@ -144,25 +144,25 @@ public class FacePayActivity extends BaseActivity implements View.OnClickListene
     private void getDataFromNet(String o) {
         // A null response is reported as a connection timeout.
         if (null != o) {
-            BankCardListResponse getHbContent = new Gson().fromJson(o, new TypeToken<BankCardListResponse>() {
+            BankCardListResponse bankCardListResponse = new Gson().fromJson(o, new TypeToken<BankCardListResponse>() {
             }.getType());
             // Status "0" means success. Any other status shows the server message.
-            if ("0".equals(getHbContent.getStatus())) {
-                if (getHbContent.getData() != null) {
+            if ("0".equals(bankCardListResponse.getStatus())) {
+                if (bankCardListResponse.getData() != null) {
                     // If there is no default card, the user is treated as having no bound card,
                     // and the other cards in the list are not loaded.
-                    if (getHbContent.getData().getDefaultCard() != null) {
-                        setData(getHbContent.getData());
+                    if (bankCardListResponse.getData().getDefaultCard() != null) {
+                        setData(bankCardListResponse.getData());
                     } else {
                         new NoCardDialog(this, "您还没有绑定融信卡，快去绑定吧").show();
                     }
 
 
                 }else{
-                    Toast.makeText(FacePayActivity.this, getHbContent.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(FacePayActivity.this, bankCardListResponse.getMsg(), Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(FacePayActivity.this, getHbContent.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(FacePayActivity.this, bankCardListResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(FacePayActivity.this, "连接超时", Toast.LENGTH_LONG).show();
@@ -211,12 +211,12 @@ public class FacePayActivity extends BaseActivity implements View.OnClickListene
 
     private void getPictureFromNet(String o) {
         if (null != o) {
-            FacePictureResponse getHbContent = new Gson().fromJson(o, FacePictureResponse.class);
-            if ("0".equals(getHbContent.getStatus())) {
-                if (getHbContent.getData() != null && getHbContent.getData().getAdvert() != null) {
+            FacePictureResponse facePictureResponse = new Gson().fromJson(o, FacePictureResponse.class);
+            if ("0".equals(facePictureResponse.getStatus())) {
+                if (facePictureResponse.getData() != null && facePictureResponse.getData().getAdvert() != null) {
                     try {
-                        if (getHbContent.getData().getAdvert().size() > 0) {
-                            List<SkinfoAdvertListBean> list = getHbContent.getData().getAdvert();
+                        if (facePictureResponse.getData().getAdvert().size() > 0) {
+                            List<SkinfoAdvertListBean> list = facePictureResponse.getData().getAdvert();
                             listToNum(list.size(),list);
                         }
 
@@ -225,11 +225,11 @@ public class FacePayActivity extends BaseActivity implements View.OnClickListene
                         // Double.parseDouble throws on a null or non-numeric reduce_amount, and a
                         // null getRule() throws NullPointerException. Both land in the catch below
                         // and leave tv_reduce as it was.
-                        if (getHbContent.getData().getRule().getStore() != null && Double.parseDouble(getHbContent.getData().getRule().getStore().getReduce_amount()) > 0) {
-                            str1 = " 商家优惠满" + getHbContent.getData().getRule().getStore().getAmount() + "元立减" + getHbContent.getData().getRule().getStore().getReduce_amount() + "元 ";
+                        if (facePictureResponse.getData().getRule().getStore() != null && Double.parseDouble(facePictureResponse.getData().getRule().getStore().getReduce_amount()) > 0) {
+                            str1 = " 商家优惠满" + facePictureResponse.getData().getRule().getStore().getAmount() + "元立减" + facePictureResponse.getData().getRule().getStore().getReduce_amount() + "元 ";
                         }
-                        if (getHbContent.getData().getRule().getUser() != null && Double.parseDouble(getHbContent.getData().getRule().getUser().getReduce_amount()) > 0) {
-                            str2 = " 融信支付满" + getHbContent.getData().getRule().getUser().getAmount() + "元立减" + getHbContent.getData().getRule().getUser().getReduce_amount() + "元 ";
+                        if (facePictureResponse.getData().getRule().getUser() != null && Double.parseDouble(facePictureResponse.getData().getRule().getUser().getReduce_amount()) > 0) {
+                            str2 = " 融信支付满" + facePictureResponse.getData().getRule().getUser().getAmount() + "元立减" + facePictureResponse.getData().getRule().getUser().getReduce_amount() + "元 ";
                         }
 
                         // The user rule text always comes before the store rule text. For example,
@@ -256,7 +256,7 @@ public class FacePayActivity extends BaseActivity implements View.OnClickListene
 
                 }
             } else {
-                Toast.makeText(FacePayActivity.this, getHbContent.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(FacePayActivity.this, facePictureResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(FacePayActivity.this, "连接超时", Toast.LENGTH_LONG).show();
@@ -385,12 +385,12 @@ public class FacePayActivity extends BaseActivity implements View.OnClickListene
 
     private void getDataUpdate(String o) {
         if (null != o) {
-            BankAddResponse getHbContent = new Gson().fromJson(o, new TypeToken<BankAddResponse>() {
+            BankAddResponse bankAddResponse = new Gson().fromJson(o, new TypeToken<BankAddResponse>() {
             }.getType());
             // Only failures are reported. A successful switch changes nothing further here, since
             // the label was already updated in the picker handler.
-            if (!"0".equals(getHbContent.getStatus())) {
-                Toast.makeText(FacePayActivity.this, getHbContent.getMsg(), Toast.LENGTH_LONG).show();
+            if (!"0".equals(bankAddResponse.getStatus())) {
+                Toast.makeText(FacePayActivity.this, bankAddResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(FacePayActivity.this, "连接超时", Toast.LENGTH_LONG).show();
