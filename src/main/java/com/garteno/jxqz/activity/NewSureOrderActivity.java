@@ -932,11 +932,11 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
         //  代金券
         if (requestCode == 0 && resultCode == 0 && data.getExtras() != null) {
             // 代金券信息对象
-            MyCouponInfoBean mList = (MyCouponInfoBean) data.getExtras().getSerializable("coupons");
-            tv_coupon.setText("代金券¥ " + mList.getMoney());
-            daijin_money = mList.getMoney();
-            daijin_id = mList.getLog_id();
-            minnum = mList.getMinnum();
+            MyCouponInfoBean myCouponInfoBean = (MyCouponInfoBean) data.getExtras().getSerializable("coupons");
+            tv_coupon.setText("代金券¥ " + myCouponInfoBean.getMoney());
+            daijin_money = myCouponInfoBean.getMoney();
+            daijin_id = myCouponInfoBean.getLog_id();
+            minnum = myCouponInfoBean.getMinnum();
             maketotal();
             if (Double.parseDouble(tv_all_total_price.getText().toString()) < 1) {
                 et_print_jinXiangDou.setText("");
@@ -948,11 +948,11 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
         //   平台优惠券
         if (requestCode == 1 && resultCode == 1 && data.getExtras() != null) {
             // 优惠券所有信息
-            MyCouponInfoBean cList = (MyCouponInfoBean) data.getExtras().getSerializable("coupons");
-            tv_platform_coupons.setText("优惠券¥ " + cList.getMoney());
-            platform_money = cList.getMoney();
-            platform_id = cList.getLog_id();
-            minnum2 = cList.getMinnum();
+            MyCouponInfoBean myCouponInfoBean = (MyCouponInfoBean) data.getExtras().getSerializable("coupons");
+            tv_platform_coupons.setText("优惠券¥ " + myCouponInfoBean.getMoney());
+            platform_money = myCouponInfoBean.getMoney();
+            platform_id = myCouponInfoBean.getLog_id();
+            minnum2 = myCouponInfoBean.getMinnum();
             maketotal();
             if (Double.parseDouble(tv_all_total_price.getText().toString()) < 1) {
                 et_print_jinXiangDou.setText("");
