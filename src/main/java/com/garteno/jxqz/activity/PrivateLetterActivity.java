@@ -97,12 +97,12 @@ public class PrivateLetterActivity extends BaseActivity implements View.OnClickL
 
     private void getDataFromNet(String s) {
         if (s != null) {
-            NoResultResponse getVerifidation = new Gson().fromJson(s, new TypeToken<NoResultResponse>() {
+            NoResultResponse noResultResponse = new Gson().fromJson(s, new TypeToken<NoResultResponse>() {
             }.getType());
-            if ("0".equals(getVerifidation.getStatus())) {
+            if ("0".equals(noResultResponse.getStatus())) {
                 listView.setAdapter(adapter);
             } else {
-                Toast.makeText(this, getVerifidation.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, noResultResponse.getMsg(), Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(this, "连接超时", Toast.LENGTH_LONG).show();
