@@ -126,15 +126,15 @@ public class MyRecommendActivity extends BaseActivity implements AdapterView.OnI
     }
     private void getDataFromNet(String s) {
         if (s!=null){
-            MyRecoommendResponse numb = (MyRecoommendResponse) new Gson().fromJson(s,new TypeToken<MyRecoommendResponse>(){}.getType());
-            if ("0".equals(numb.getStatus())){
-                if (numb.getData()!=null){
+            MyRecoommendResponse myRecommendResponse = (MyRecoommendResponse) new Gson().fromJson(s,new TypeToken<MyRecoommendResponse>(){}.getType());
+            if ("0".equals(myRecommendResponse.getStatus())){
+                if (myRecommendResponse.getData()!=null){
                     // setListView compares this field with "1" to choose between replacing and
                     // appending, so it must be set before that call.
                     currentPage = requestedPage;
                     List<MyRecommendBean> list;
-                    if (numb.getData().getList() != null) {
-                        list = numb.getData().getList();
+                    if (myRecommendResponse.getData().getList() != null) {
+                        list = myRecommendResponse.getData().getList();
                     } else {
                         // A null list becomes empty, and setListView ignores empty lists, so the
                         // rows already shown stay.
@@ -142,10 +142,10 @@ public class MyRecommendActivity extends BaseActivity implements AdapterView.OnI
                     }
                     setListView(list);
                 } else {
-                    Toast.makeText(this,numb.getMsg(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(this,myRecommendResponse.getMsg(),Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(this,numb.getMsg(),Toast.LENGTH_LONG).show();
+                Toast.makeText(this,myRecommendResponse.getMsg(),Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(this,"连接超时",Toast.LENGTH_LONG).show();
@@ -208,24 +208,24 @@ public class MyRecommendActivity extends BaseActivity implements AdapterView.OnI
     }
     private void getDataFromTwoNet(String s) {
         if (s!=null){
-            OtherRecommendResponse numb = (OtherRecommendResponse) new Gson().fromJson(s,new TypeToken<OtherRecommendResponse>(){}.getType());
-            if ("0".equals(numb.getStatus())){
-                if (numb.getData() != null) {
-                    tv_my_recommend.setText("推荐我的   "+numb.getData().getPhone());
+            OtherRecommendResponse otherRecommendResponse = (OtherRecommendResponse) new Gson().fromJson(s,new TypeToken<OtherRecommendResponse>(){}.getType());
+            if ("0".equals(otherRecommendResponse.getStatus())){
+                if (otherRecommendResponse.getData() != null) {
+                    tv_my_recommend.setText("推荐我的   "+otherRecommendResponse.getData().getPhone());
                     tv_my_recommend.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // numb comes from this response, so the click opens the recommender
+                            // The user id comes from this response, so the click opens the recommender
                             // from the latest successful lookup.
-                            ABAppUtil.moveTo(MyRecommendActivity.this, OthersActivity.class, "friend_id", numb.getData().getUserid());
+                            ABAppUtil.moveTo(MyRecommendActivity.this, OthersActivity.class, "friend_id", otherRecommendResponse.getData().getUserid());
                         }
                     });
                 } else {
-                    Toast.makeText(this,numb.getMsg(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(this,otherRecommendResponse.getMsg(),Toast.LENGTH_LONG).show();
                 }
 
             } else {
-                Toast.makeText(this,numb.getMsg(),Toast.LENGTH_LONG).show();
+                Toast.makeText(this,otherRecommendResponse.getMsg(),Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(this,"连接超时",Toast.LENGTH_LONG).show();

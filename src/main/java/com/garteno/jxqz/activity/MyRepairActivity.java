@@ -341,10 +341,10 @@ public class MyRepairActivity extends BaseActivity implements View.OnClickListen
         bgaRefreshLayout.endRefreshing();
         bgaRefreshLayout.endLoadingMore();
         if (s != null) {
-            MyRepairListResponse numb = (MyRepairListResponse) new Gson().fromJson(s, new TypeToken<MyRepairListResponse>() {
+            MyRepairListResponse myRepairListResponse = (MyRepairListResponse) new Gson().fromJson(s, new TypeToken<MyRepairListResponse>() {
             }.getType());
-            if ("0".equals(numb.getStatus())) {
-                MyRepairPageData infoData = numb.getData();
+            if ("0".equals(myRepairListResponse.getStatus())) {
+                MyRepairPageData infoData = myRepairListResponse.getData();
                 // Keeps load-more bounded by the server's page count.
                 totalPage = infoData.getTotalpage();
                 if (currentPage == 1) {
@@ -380,12 +380,12 @@ public class MyRepairActivity extends BaseActivity implements View.OnClickListen
             public void onNext(String s) {
                 cancelLoadingDialog();
                 if (s != null) {
-                    UserRepairResponse numb = (UserRepairResponse) new Gson().fromJson(s, new TypeToken<UserRepairResponse>() {
+                    UserRepairResponse userRepairResponse = (UserRepairResponse) new Gson().fromJson(s, new TypeToken<UserRepairResponse>() {
                     }.getType());
-                    if ("0".equals(numb.getStatus())) {
+                    if ("0".equals(userRepairResponse.getStatus())) {
                         // Used by the header and the hotline button. A status other than "0"
                         // leaves it unset, and the hotline button then shows its toast.
-                        userRepairData = numb.getData();
+                        userRepairData = userRepairResponse.getData();
                         showUserInfo();
                     } else {
                         Toast.makeText(MyRepairActivity.this, "请求超时", Toast.LENGTH_LONG).show();
