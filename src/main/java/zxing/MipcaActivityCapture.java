@@ -348,7 +348,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         map.put("app", "Payment");
         map.put("class", "WalletDeduction");
         map.put("userid", User.getInstance().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://www.app.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.app.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 cancelLoadingDialog();
@@ -424,7 +424,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         map.put("class", "ShowEInfo");
         map.put("sign", "123456");
         map.put("e_code", resultString);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.app.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.app.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 getDataCodeInfo(json, resultString);
@@ -588,7 +588,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         map.put("userid", User.getInstance().getUserid());
         map.put("e_code", code);
         Log.e("sujd", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.app.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.app.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 getDataFromNet(json);//调用方法解析json并设置数据
@@ -632,7 +632,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         map.put("class", "QRCodeDetail4");
         map.put("sign", "123456");
         map.put("content_id", content_id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.app.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.app.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 getDataXianxiaCommand(json);//调用方法解析json并设置数据

@@ -121,7 +121,7 @@ public class DataManager {
                 });
     }
 
-    public Observable<String> postFileFuck(String urlPath, Map<String, String> paramMap, List<String> fileKey, List<String> filePath) {
+    public Observable<String> postFile(String urlPath, Map<String, String> paramMap, List<String> fileKey, List<String> filePath) {
         //当前网络不可用
         if (!NetworkUtil.checkConnection(mContext)) {
             HttpResult returnHttpResult = new HttpResult();
@@ -380,7 +380,7 @@ public class DataManager {
                 .navigation();
     }
 
-    public Observable<String> LoadPostJsonInfoFuck(String urlPath, Map<String, String> paramMap) {
+    public Observable<String> loadPostJsonResponse(String urlPath, Map<String, String> paramMap) {
         HttpResult returnHttpResult = null;
         if (NetworkUtil.checkConnection(mContext)) {
             if (paramMap == null) {
@@ -422,7 +422,7 @@ public class DataManager {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<String> LoadPostJsonInfoFuck(String urlPath, final Map<String, String> paramMap, final String main) {
+    public Observable<String> loadPostJsonResponse(String urlPath, final Map<String, String> paramMap, final String main) {
         HttpResult returnHttpResult = null;
         if (NetworkUtil.checkConnection(mContext)) {
             if (paramMap == null) {
@@ -502,7 +502,7 @@ public class DataManager {
         uploadFile(context, url, awattachment, null);
     }
 
-    public Observable<String> postFileFuck(String urlPath, Map<String, String> paramMap, final String fileName, final List<String> filePath) {
+    public Observable<String> postFile(String urlPath, Map<String, String> paramMap, final String fileName, final List<String> filePath) {
         Observable<String> objectObservable;
         if (!NetworkUtil.checkConnection(mContext)) {
             HttpResult returnHttpResult = new HttpResult();
@@ -527,7 +527,7 @@ public class DataManager {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<String> postFileFuck(String urlPath, Map<String, String> paramMap, final String fileName, final byte[] filePath) {
+    public Observable<String> postFile(String urlPath, Map<String, String> paramMap, final String fileName, final byte[] filePath) {
         Observable<String> objectObservable;
         if (!NetworkUtil.checkConnection(mContext)) {
             HttpResult returnHttpResult = new HttpResult();

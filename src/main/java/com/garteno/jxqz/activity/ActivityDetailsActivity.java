@@ -459,7 +459,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 		map.put("content_id", id);
 		map.put("userid", userId);
 		showLoadingDialog();
-		getmDataManager().LoadPostJsonInfoFuck("https://www.portal.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+		getmDataManager().loadPostJsonResponse("https://www.portal.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 			@Override
 			public void onNext(String s) {
 				cancelLoadingDialog();

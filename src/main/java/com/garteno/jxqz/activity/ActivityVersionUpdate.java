@@ -109,7 +109,7 @@ public class ActivityVersionUpdate extends BaseActivity {
         map.put("sign", "123456");
         map.put("type", "android");
         map.put("vison", code + "");
-        getmDataManager().LoadPostJsonInfoFuck("https://www.example-app.example/apiSafe2/", map)
+        getmDataManager().loadPostJsonResponse("https://www.example-app.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String o) {

@@ -124,7 +124,7 @@ public class AddCommunityActivity extends BaseActivity implements MyLocationServ
         map.put("title", str);
         map.put("userid", User.getInstance().getUserid());
 
-        getmDataManager().LoadPostJsonInfoFuck("https://www.example-app.example/apiSafe2/", map)
+        getmDataManager().loadPostJsonResponse("https://www.example-app.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String o) {

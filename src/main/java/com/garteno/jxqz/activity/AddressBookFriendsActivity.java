@@ -135,7 +135,7 @@ public class AddressBookFriendsActivity extends BaseActivity {
         map.put("userid", User.getInstance().getUserid());
         map.put("phonelist", phoneList);
 
-        getmDataManager().LoadPostJsonInfoFuck("https://www.example-app.example/apiSafe2/", map)
+        getmDataManager().loadPostJsonResponse("https://www.example-app.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String o) {

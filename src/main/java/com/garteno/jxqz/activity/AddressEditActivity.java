@@ -137,7 +137,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         map.put("app", "Consignee");
         map.put("sign", "123456");
         map.put("pid", pid);
-        getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map)
+        getmDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
 
                     @Override
@@ -410,7 +410,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         map.put("class", "GetStreetList3");
         map.put("sign", "123456");
         map.put("region_id", "309");
-        getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map)
+        getmDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String json) {

@@ -685,7 +685,7 @@ public class AllClassifyActivity extends BaseActivity implements View.OnClickLis
         map.put("sort", sort);
         // onNext closes the loading dialog before parsing. A parse exception is printed and leaves
         // the list and refresh state as they were.
-        getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        getmDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 cancelLoadingDialog();
@@ -767,7 +767,7 @@ public class AllClassifyActivity extends BaseActivity implements View.OnClickLis
         map.put("class", "GetCategory");
         map.put("app", "Goods");
         map.put("parent_id", parentId);
-        getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        getmDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 cancelLoadingDialog();
@@ -836,7 +836,7 @@ public class AllClassifyActivity extends BaseActivity implements View.OnClickLis
         map.put("p", p);
         map.put("sort", sort);
         map.put("psize", psize);
-        getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        getmDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 cancelLoadingDialog();
@@ -928,7 +928,7 @@ public class AllClassifyActivity extends BaseActivity implements View.OnClickLis
         // Sends the userid from the User singleton. The count is therefore for whoever is signed
         // in when the screen resumes.
         map.put("userid", User.getInstance().getUserid());
-        getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        getmDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 cancelLoadingDialog();

@@ -468,7 +468,7 @@ public class BackMoneyActivity extends BaseActivity implements View.OnClickListe
         map.put("reason", reason);
         map.put("remark", REMARK);
 
-        getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        getmDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String data) {
                 cancelLoadingDialog();

@@ -136,7 +136,7 @@ public class BankCardDetailActivity extends BaseActivity implements BGARefreshLa
         map.put("Ac_no", card_no);
         map.put("userid", User.getInstance().getUserid());
         map.put("passwd", getPassWord());
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop-backend.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop-backend.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onSubscribe(Disposable d) {

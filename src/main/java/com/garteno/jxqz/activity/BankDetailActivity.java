@@ -103,7 +103,7 @@ public class BankDetailActivity extends BaseActivity implements BGARefreshLayout
         map.put("Ac_no", card_no);
         map.put("userid", User.getInstance().getUserid());
         map.put("passwd", getPassWord());
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/api/", map).subscribe(new
+        mDataManager.loadPostJsonResponse("https://www.shop.example/api/", map).subscribe(new
                                                                                      HttpSubscriber<String>() {
                                                                                  @Override
                                                                                  public void onNext(String s) {

@@ -188,7 +188,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         map.put("type", "4");
         map.put("userid", User.getUser().getUserid());
         map.put("phone", phone);
-        getmDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        getmDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String response) {
@@ -234,7 +234,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         map.put("code", code);
         map.put("userid", User.getInstance().getUserid());
         map.put("msg_id", msg_id);
-        getmDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        getmDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String response) {
                 cancelLoadingDialog();
@@ -297,7 +297,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         map.put("phone", phone);
         map.put("msg_id", msg_id);
         map.put("code", code);
-        getmDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        getmDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String response) {
                 cancelLoadingDialog();
@@ -356,7 +356,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         map.put("pushid", Config.JPUSH_ID);
         map.put("pushdtype", "1");
         map.put("userid", User.getInstance().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String response) {
                 final InformationResponse value = JsonUtil.getModel(response, InformationResponse.class);
@@ -383,7 +383,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         map.put("type", "3");
         map.put("userid", User.getInstance().getUserid());
         map.put("phone", phone);
-        getmDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        getmDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String response) {
                 SendMsgBean bean = JsonUtil.getModel(response, SendMsgBean.class);

@@ -113,7 +113,7 @@ public class ChangePayPwd2Activity extends BaseActivity implements View.OnClickL
         // The key list here is ordered c, m, v, while the verify step lists v, m, c. Each list is
         // passed to getSginString as written.
         map.put("sign", StringUtil.getSginString(new String[]{"c", "m", "v", "SIGN_SALT_PLACEHOLDER", "password"}, map));
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example:1343/apicontrol/CvsSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop.example:1343/apicontrol/CvsSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 showLoadingDialog();

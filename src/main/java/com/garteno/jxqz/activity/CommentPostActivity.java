@@ -265,7 +265,7 @@ public class CommentPostActivity extends BaseActivity implements View.OnClickLis
 		paramMap.put("url", "https://api.service.example/api/");
 		byte[] file = ImageUtil.bitmapToByte(this, s);
 		DataManager.getDataManager().
-				postFileFuck("https://api.service.example/api/", paramMap, "attachment", file).
+				postFile("https://api.service.example/api/", paramMap, "attachment", file).
 				safeSubscribe(new HttpSubscriber<String>() {
 					@Override
 					public void onNext(String result) {
@@ -387,7 +387,7 @@ public class CommentPostActivity extends BaseActivity implements View.OnClickLis
 		String allimage = getImages();
 		paramMap.put("img_content", allimage);
 		mDataManager.
-				LoadPostJsonInfoFuck("https://api.service.example/apiSafe2/", paramMap)
+				loadPostJsonResponse("https://api.service.example/apiSafe2/", paramMap)
 				.safeSubscribe(new HttpSubscriber<String>() {
 					@Override
 					public void onNext(String data) {

@@ -632,7 +632,7 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
         map.put("sign", "123456");
         map.put("content_id", contentId);
         map.put("userid", userid);
-        mDataManager.LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 // The loading dialog is closed on both success and error.
@@ -1074,7 +1074,7 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
         map.put("goods_type", goods_type);
 
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 try {
@@ -1137,7 +1137,7 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
         addShopCarMap.put("att", attributeId);
 
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", addShopCarMap).safeSubscribe(new
+        DataManager.getDataManager().loadPostJsonResponse("https://www.mall.example/apiSafe2/", addShopCarMap).safeSubscribe(new
                 HttpSubscriber<String>() {
                     @Override
                     public void onNext(String result) {
@@ -1181,7 +1181,7 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
         map.put("sign", "123456");
         map.put("content_id", content_id);
         map.put("userid", userid);
-        mDataManager.LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 try {
@@ -1249,7 +1249,7 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
         map.put("userid", User.getInstance().getUserid());
 
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 getDataFromNet2(result);
@@ -1309,7 +1309,7 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
         // A null userid is sent as an empty string.
         stringStringMap.put("userid", User.getInstance().getUserid() == null ? "" : User.getInstance().getUserid());
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", stringStringMap).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.mall.example/apiSafe2/", stringStringMap).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 getCouponFromNet(result);
@@ -1398,7 +1398,7 @@ public class CommodityInformationActivity extends BaseActivity implements OnClic
         map.put("userid", userid);
 
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 getDataFromNetComment(result);

@@ -135,7 +135,7 @@ public class CommunityActionActivity extends BaseActivity {
 		paramMap.put("store_id", store_id);
 		paramMap.put("p", pagenumber);
 	    DataManager.getDataManager().
-                LoadPostJsonInfoFuck("https://api.service.example/apiSafe2/", paramMap)
+                loadPostJsonResponse("https://api.service.example/apiSafe2/", paramMap)
                 .safeSubscribe (new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -55,7 +55,7 @@ public class CouponExchange extends BaseActivity {
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
         map.put("number", number);
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Shown on subscribe and cancelled in getDataFromNet, on an exception in onNext,

@@ -156,7 +156,7 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
         hashMap.put("tel", phoneEditText.getText().toString());
         hashMap.put("name", nameEditText.getText().toString());
         hashMap.put("paystatus", payStatus);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", hashMap)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop-api.example/apiSafe2/", hashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -70,7 +70,7 @@ public class EvaluateActivity extends BaseActivity {
         map.put("sign", "123456");
         map.put("child_order_id", orderID);
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://www.shop-api.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -105,7 +105,7 @@ public class FaceAddBankActivity extends BaseActivity {
         params.put("class", "Notice");
         params.put("sign", "123456");
         params.put("type", "3");
-        mDataManager.LoadPostJsonInfoFuck("https://api.payment-host.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.payment-host.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String var) {
                 GasActivity.Policy data = JsonUtil.getModel(var, GasActivity.Policy.class);
@@ -189,7 +189,7 @@ public class FaceAddBankActivity extends BaseActivity {
         params.put("name", et_add_name.getText().toString());
         // 证件号
         params.put("Id_no", idNo);
-        mDataManager.LoadPostJsonInfoFuck("https://api.payment-host.example/apiSafe2/",
+        mDataManager.loadPostJsonResponse("https://api.payment-host.example/apiSafe2/",
                  params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -264,7 +264,7 @@ public class FaceAddBankActivity extends BaseActivity {
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
 
-        mDataManager.LoadPostJsonInfoFuck("https://api.payment-host.example/apiSafe2/",
+        mDataManager.loadPostJsonResponse("https://api.payment-host.example/apiSafe2/",
                 params).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override

@@ -111,7 +111,7 @@ public class FaceBidingBankActivity extends BaseActivity implements SwipeView.On
         params.put("class", "Notice");
         params.put("sign", "123456");
         params.put("type", "3");
-        mDataManager.LoadPostJsonInfoFuck("https://api.payment-host.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.payment-host.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String var) {
                 GasActivity.Policy data = JsonUtil.getModel(var, GasActivity.Policy.class);
@@ -184,7 +184,7 @@ public class FaceBidingBankActivity extends BaseActivity implements SwipeView.On
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
 
-        mDataManager.LoadPostJsonInfoFuck("https://api.payment-host.example/apiSafe2/",
+        mDataManager.loadPostJsonResponse("https://api.payment-host.example/apiSafe2/",
                 params).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override

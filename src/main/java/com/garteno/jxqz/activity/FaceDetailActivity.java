@@ -97,7 +97,7 @@ public class FaceDetailActivity extends BaseActivity implements PullToRefreshBas
         params.put("psize", "10");
         params.put("p", currentPage + "");
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.payment-host.example/apiSafe2/",
+        DataManager.getDataManager().loadPostJsonResponse("https://api.payment-host.example/apiSafe2/",
                 params).safeSubscribe(new HttpSubscriber<String>() {
 
 

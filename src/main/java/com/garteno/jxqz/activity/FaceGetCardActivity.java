@@ -145,7 +145,7 @@ public class FaceGetCardActivity extends BaseActivity implements View.OnClickLis
         params.put("class", "List");
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.paycard.example/apiSafe2/", params).
+        DataManager.getDataManager().loadPostJsonResponse("https://www.paycard.example/apiSafe2/", params).
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -212,7 +212,7 @@ public class FaceGetCardActivity extends BaseActivity implements View.OnClickLis
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
         params.put("id", id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.paycard.example/apiSafe2/", params).
+        DataManager.getDataManager().loadPostJsonResponse("https://www.paycard.example/apiSafe2/", params).
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -169,7 +169,7 @@ public class FaceGetPassWordActivity extends BaseActivity {
         params.put("sign", "123456");
         params.put("string", s);
         params.put("userid", User.getInstance().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://www.paycard.example/apiSafe2/", params).
+        mDataManager.loadPostJsonResponse("https://www.paycard.example/apiSafe2/", params).
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -132,7 +132,7 @@ public class FacePayActivity extends BaseActivity implements View.OnClickListene
         map.put("class", "List");
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.payapp.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.payapp.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String o) {
@@ -200,7 +200,7 @@ public class FacePayActivity extends BaseActivity implements View.OnClickListene
         map.put("sign", "123456");
         map.put("type", "1");
         map.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.payapp.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.payapp.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String o) {
@@ -374,7 +374,7 @@ public class FacePayActivity extends BaseActivity implements View.OnClickListene
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
         map.put("id", bankId);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.payapp.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.payapp.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String o) {

@@ -287,7 +287,7 @@ public class FaceSetMoneyActivity extends BaseActivity implements TextWatcher, V
         params.put("type", "1");
         params.put("userid", User.getInstance().getUserid());
         params.put("store_userid", id);
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params)
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String result) {

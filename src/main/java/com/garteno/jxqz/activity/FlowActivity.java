@@ -306,7 +306,7 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
         params.put("phone", et_phone.getText().toString().replaceAll(" ", "").trim());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 getDataPhoneArea(result);
@@ -349,7 +349,7 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
         params.put("sign", "123456");
         params.put("type", "4");
         params.put("phone", et_phone.getText().toString().replaceAll(" ", "").trim());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 getDataFlow(result);
@@ -648,7 +648,7 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
         showLoadingDialog();
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 getDataFromNet(result);
@@ -709,7 +709,7 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
         params.put("fee_type", "4");
 
         params.put("toPhone", position);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 getDataFromNetBuy(result);

@@ -80,7 +80,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
         params.put("class", "ResetPwdChkTel");
         params.put("sign", "123456");
         params.put("phone", phone.getText().toString());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String result) {

@@ -102,7 +102,7 @@ public class FriendsCommentActivity extends BaseActivity implements
         params.put("class", "GetFrendList2");
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String result) {

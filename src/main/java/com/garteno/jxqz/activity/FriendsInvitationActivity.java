@@ -109,7 +109,7 @@ public class FriendsInvitationActivity extends BaseActivity {
         parames.put("userid", User.getInstance().getUserid());
         parames.put("psize", psize);
         parames.put("p", p);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", parames).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", parames).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

@@ -433,7 +433,7 @@ public class GasActivity extends BaseActivity implements View.OnClickListener, B
         map.put("type", "2");
         // The policy notice is fetched with type "2" and the user notice with type "1", from the
         // same endpoint and class.
-        mDataManager.LoadPostJsonInfoFuck("https://www.payments.example/apiSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://www.payments.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String result) {

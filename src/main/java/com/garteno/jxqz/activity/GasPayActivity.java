@@ -406,7 +406,7 @@ public class GasPayActivity extends BaseActivity implements View.OnClickListener
         params.put("user_idno", Base64.encodeToString(userNum.getBytes(), Base64.DEFAULT));
         params.put("Sel_trace", dataSearchBean.getSel_trace());
         String appUrl = "https://www.payment-host.example/apiSafe2/";
-        mDataManager.LoadPostJsonInfoFuck(appUrl, params)
+        mDataManager.loadPostJsonResponse(appUrl, params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {

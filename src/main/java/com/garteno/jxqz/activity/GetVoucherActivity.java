@@ -97,7 +97,7 @@ public class GetVoucherActivity extends BaseActivity {
         map.put("sign", "123456");
         map.put("store_id", store_id);
         map.put("userid", User.getInstance().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);
@@ -253,7 +253,7 @@ public class GetVoucherActivity extends BaseActivity {
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
         map.put("coupon_id", coupon_id);
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 GetVoucherResponse getVoucherResponse = JsonUtil.getModel(s, GetVoucherResponse.class);

@@ -116,7 +116,7 @@ public class HistoryMessageActivity extends BaseActivity {
         map.put("sign", "123456");
         // store_id is null if the extra was missing, and it is sent as-is.
         map.put("store_id", store_id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

@@ -203,7 +203,7 @@ public class HomeMakingInfoemationActivity extends BaseActivity {
         map.put("store_id", storeId);
         // A null user id is sent as an empty string rather than left out of the map.
         map.put("userid", User.getInstance().getUserid() == null ? "" : User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String get) {
@@ -328,7 +328,7 @@ public class HomeMakingInfoemationActivity extends BaseActivity {
         map.put("sign", "123456");
         map.put("content_id", contentID);
         map.put("userid", userID);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String get) {
@@ -377,7 +377,7 @@ public class HomeMakingInfoemationActivity extends BaseActivity {
         map.put("psize", psize);
         map.put("p", p);
         map.put("userid", userID);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String get) {

@@ -618,7 +618,7 @@ public class  HouseAllClassfyActivity extends BaseActivity implements View.OnCli
         params.put("sort", sort);
         // Coordinates and paging values are sent as strings, e.g. a latitude of 30.5 becomes
         // "30.5". The response string is handed to getDataFromNet.
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String onNext) {
                 getDataFromNet(onNext);
@@ -687,7 +687,7 @@ public class  HouseAllClassfyActivity extends BaseActivity implements View.OnCli
         params.put("class", "GetCategory");
         params.put("app", "Goods");
         params.put("parent_id", num);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String onNext) {
                 getDataFromNetClassify(onNext);
@@ -741,7 +741,7 @@ public class  HouseAllClassfyActivity extends BaseActivity implements View.OnCli
         params.put("p",p);
         params.put("sort", sort);
         params.put("psize", pagesize);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/",params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/",params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String onNext) {
                 getDataFromNetTen(onNext);

@@ -198,7 +198,7 @@ public class InformationActivity extends BaseActivity {
         map.put("class", "GetCategory2");
         map.put("sign", "123456");
         map.put("userid", userId);
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map,"tab").safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map,"tab").safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 cancelLoadingDialog();
@@ -235,7 +235,7 @@ public class InformationActivity extends BaseActivity {
         map.put("class", "GetCategory2");
         map.put("sign", "123456");
         map.put("userid", userId);
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map,"tab_total").safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map,"tab_total").safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 getDataFromNetTotal(json);

@@ -156,7 +156,7 @@ public class InformationCenterActivity extends BaseActivity {
         map.put("psize", psize);
         map.put("p", page);
         map.put("from_id", from_id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/",map).safeSubscribe(new HttpSubscriber<String>(){
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/",map).safeSubscribe(new HttpSubscriber<String>(){
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

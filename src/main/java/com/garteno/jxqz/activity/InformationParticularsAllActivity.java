@@ -305,7 +305,7 @@ public class InformationParticularsAllActivity extends BaseActivity implements H
         map.put("sign", "123456");
         map.put("content_id", cotent_id);
         map.put("userid", userid);
-        mDataManager.LoadPostJsonInfoFuck("https://www.portal.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.portal.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 getDataFromNet(result);
@@ -415,7 +415,7 @@ public class InformationParticularsAllActivity extends BaseActivity implements H
         map.put("sign", "123456");
         map.put("parent_id", content_id);
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.portal.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.portal.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 getDataFromNetAbout(result);
@@ -545,7 +545,7 @@ public class InformationParticularsAllActivity extends BaseActivity implements H
         map.put("psize", "10");
         map.put("p", page + "");
         map.put("userid", userid);
-        mDataManager.LoadPostJsonInfoFuck("https://www.portal.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.portal.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 getDataFromNetComment(result);

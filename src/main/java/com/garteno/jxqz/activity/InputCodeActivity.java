@@ -62,7 +62,7 @@ public class InputCodeActivity extends BaseActivity {
         param.put("userid", User.getInstance().getUserid());
         param.put("e_code", code);
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", param)
+                .loadPostJsonResponse("https://www.shop.example/apiSafe2/", param)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -101,7 +101,7 @@ public class IntegralExchangeActivity extends BaseActivity {
             param.put("point", point + "");
             param.put("flag", "1");
 
-            mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", param)
+            mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", param)
                     .safeSubscribe(new HttpSubscriber<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -49,7 +49,7 @@ public class IntegralForActivity extends BaseActivity {
         param.put("class", "Integral_ChaXun");
         param.put("userid", User.getInstance().getUserid());
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", param).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", param).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 showLoadingDialog();

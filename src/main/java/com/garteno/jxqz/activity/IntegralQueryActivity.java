@@ -90,7 +90,7 @@ public class IntegralQueryActivity extends BaseActivity {
         objectObjectHashMap.put("End_date", endDate);
         objectObjectHashMap.put("Start_posit", start_posit+"");
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.points-service.example/apiSafe2/", objectObjectHashMap)
+        mDataManager.loadPostJsonResponse("https://www.points-service.example/apiSafe2/", objectObjectHashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

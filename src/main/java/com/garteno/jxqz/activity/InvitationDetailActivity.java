@@ -567,7 +567,7 @@ public class InvitationDetailActivity extends BaseActivity implements TextWatche
 
 
         mDataManager.
-                LoadPostJsonInfoFuck("https://www.forum-app.example/apiSafe2/", params)
+                loadPostJsonResponse("https://www.forum-app.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -197,7 +197,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
         map.put("sign", "123456");
         map.put("store_id", store_id);
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

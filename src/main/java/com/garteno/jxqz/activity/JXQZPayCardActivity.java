@@ -384,7 +384,7 @@ public class JXQZPayCardActivity extends BaseActivity implements View.OnClickLis
         params.put("sign", "123456");
         params.put("pay_amount", Util.intToDouble(bundle.getString("price")));
         params.put("userid", User.getUser().getUserid());
-        ((DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.payhost.example/apiSafe2/", params))).safeSubscribe(new HttpSubscriber<String>() {
+        ((DataManager.getDataManager().loadPostJsonResponse("https://www.payhost.example/apiSafe2/", params))).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String jsonObject) {

@@ -222,7 +222,7 @@ public class JXQZPayPasswordActivity extends BaseActivity {
         String password = bundle.getString("card") + pass;
         maps.put("acpd", Base64.encodeToString(password.getBytes(), Base64.DEFAULT));
         mDataManager
-                .LoadPostJsonInfoFuck("https://pay-api.example/apiSafe2/", maps)
+                .loadPostJsonResponse("https://pay-api.example/apiSafe2/", maps)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String json) {
@@ -313,7 +313,7 @@ public class JXQZPayPasswordActivity extends BaseActivity {
         String result = bundle.getString("card") + pass;
         maps.put("acpd", Base64.encodeToString(result.getBytes(), Base64.DEFAULT));
 
-        mDataManager.LoadPostJsonInfoFuck("https://pay-api.example/apiSafe2/", maps)
+        mDataManager.loadPostJsonResponse("https://pay-api.example/apiSafe2/", maps)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String json) {
@@ -376,7 +376,7 @@ public class JXQZPayPasswordActivity extends BaseActivity {
         maps.put("acpd", Base64.encodeToString(password.getBytes(), Base64.DEFAULT));
 
         mDataManager
-                .LoadPostJsonInfoFuck("https://pay-api.example/apiSafe2/", maps)
+                .loadPostJsonResponse("https://pay-api.example/apiSafe2/", maps)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String json) {
@@ -524,7 +524,7 @@ public class JXQZPayPasswordActivity extends BaseActivity {
         map.put("captcha", bundle.getString("et_code"));
 
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://pay-api.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://pay-api.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String json) {
@@ -585,7 +585,7 @@ public class JXQZPayPasswordActivity extends BaseActivity {
         map.put("acpd", Base64.encodeToString(password.getBytes(), Base64.DEFAULT));
 
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://pay-api.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://pay-api.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String json) {
@@ -652,7 +652,7 @@ public class JXQZPayPasswordActivity extends BaseActivity {
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("acpd");
         LogUtil.d(logMap.toString());
-        mDataManager.LoadPostJsonInfoFuck("https://pay-api.example:1343/apicontrol/CvsSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://pay-api.example:1343/apicontrol/CvsSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -732,7 +732,7 @@ public class JXQZPayPasswordActivity extends BaseActivity {
         String password = bundle.getString("card") + pass;
         map.put("acpd", Base64.encodeToString(password.getBytes(), Base64.NO_WRAP));
         map.put("sign", MapUtils.getSign(map));
-        mDataManager.LoadPostJsonInfoFuck("https://pay-api.example:1343/apicontrol/CvsSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://pay-api.example:1343/apicontrol/CvsSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -795,7 +795,7 @@ public class JXQZPayPasswordActivity extends BaseActivity {
         String password = bundle.getString("card") + pass;
         map.put("acpd", Base64.encodeToString(password.getBytes(), Base64.NO_WRAP));
         map.put("sign", StringUtil.getSginString(new String[]{"c", "m", "v", "qazxsw", "store_id", "cart_ids", "rec_type", "pickup_stime", "pickup_etime", "rec_consignee_id", "uc_id", "pay_type", "acpd", "remarks"}, map));
-        mDataManager.LoadPostJsonInfoFuck("https://pay-api.example:1343/apicontrol/CvsSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://pay-api.example:1343/apicontrol/CvsSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -856,7 +856,7 @@ public class JXQZPayPasswordActivity extends BaseActivity {
         String password = bundle.getString("card") + pass;
         map.put("acpd", Base64.encodeToString(password.getBytes(), Base64.NO_WRAP));
         map.put("sign", StringUtil.getSginString(new String[]{"c", "m", "v", "qazxsw", "store_id", "cart_ids", "rec_type", "pickup_stime", "pickup_etime", "rec_consignee_id", "uc_id", "pay_type", "acpd"}, map));
-        mDataManager.LoadPostJsonInfoFuck("https://pay-api.example:1343/apicontrol/CvsSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://pay-api.example:1343/apicontrol/CvsSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

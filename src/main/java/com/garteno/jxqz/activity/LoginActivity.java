@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
         map.put("type", type);
         dialog = ProgressDialog.show(mContext, null, getString(R.string.logining_wait));
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://api.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String str) {
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 
         dialog = ProgressDialog.show(mContext, null, "登录中，请稍后...");
         mDataManager
-                .LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://api.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String str) {
@@ -483,7 +483,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
         map.put("userid", User.getInstance().getUserid());
 
         mDataManager
-                .LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://api.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String str) {

@@ -126,7 +126,7 @@ public class LookAroundActivity extends BaseActivity implements RadioGroup.OnChe
         map.put("lat", lat);
         map.put("lng", lng);
         map.put("gender", gender);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map).
+        DataManager.getDataManager().loadPostJsonResponse("https://www.mall.example/apiSafe2/", map).
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

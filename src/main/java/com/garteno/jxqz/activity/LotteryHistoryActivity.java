@@ -121,7 +121,7 @@ public class LotteryHistoryActivity extends BaseActivity implements PullToRefres
         // Pages are 1-based with 10 rows each. For example, page 3 asks for rows 21 to 30.
         map.put("pagesize", "10");
         map.put("page", currentPage + "");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map).
+        DataManager.getDataManager().loadPostJsonResponse("https://www.mall.example/apiSafe2/", map).
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

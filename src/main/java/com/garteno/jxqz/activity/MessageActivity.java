@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity {
         map.put("app", "Bts");
         map.put("class", "MessageIndex");
         map.put("userid", User.getUser().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://www.mall.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String result) {

@@ -184,7 +184,7 @@ public class MyActiveActivity extends BaseActivity implements View.OnClickListen
         params.put("userid", User.getInstance().getUserid());
         params.put("psize", pageSize);
         params.put("p", currentPage);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 requestedPage = currentPage;

@@ -100,7 +100,7 @@ public class MyBeanActivity extends BaseActivity implements View.OnClickListener
         mHashMap.put("userid", User.getInstance().getUserid());
 
         String url = "https://www.shop.example/apiSafe2/";
-        DataManager.getDataManager().LoadPostJsonInfoFuck(url, mHashMap).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse(url, mHashMap).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

@@ -96,7 +96,7 @@ public class MyCommunityActivity extends BaseActivity {
         params.put("class", "GetUserList3");
         params.put("sign", "123456");
         DataManager.getDataManager().
-                LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+                loadPostJsonResponse("https://www.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

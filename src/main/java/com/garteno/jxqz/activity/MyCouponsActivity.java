@@ -219,7 +219,7 @@ public class MyCouponsActivity extends BaseFragmentActivity implements View.OnCl
         }
 
         DataManager.getDataManager().
-                LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", mHashMap).safeSubscribe(new HttpSubscriber<String>() {
+                loadPostJsonResponse("https://www.shop.example/apiSafe2/", mHashMap).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

@@ -187,7 +187,7 @@ public class MyFriendsApplyAddActivity extends BaseActivity {
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.api-host.example/apiSafe2/",params).safeSubscribe(new HttpSubscriber<String>(){
+        DataManager.getDataManager().loadPostJsonResponse("https://www.api-host.example/apiSafe2/",params).safeSubscribe(new HttpSubscriber<String>(){
             @Override
             public void onNext(String response) {
                 getDataFromNet(response);
@@ -268,7 +268,7 @@ public class MyFriendsApplyAddActivity extends BaseActivity {
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.api-host.example/apiSafe2/",params).safeSubscribe(new HttpSubscriber<String>(){
+        DataManager.getDataManager().loadPostJsonResponse("https://www.api-host.example/apiSafe2/",params).safeSubscribe(new HttpSubscriber<String>(){
             @Override
             public void onNext(String response) {
                 getDataFromApplyNet(response);

@@ -144,7 +144,7 @@ public class MyInvitationActivity extends BaseActivity implements SwipeView.OnSw
         params.put("p", page);
         params.put("psize", psize);
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.api-host.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.api-host.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String response) {
                 getDataFromNet(response);

@@ -593,7 +593,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         map.put("orderstatus", orderstatus);
         map.put("psize", psize);
         map.put("p", p);
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String value) {
@@ -770,7 +770,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
         map.put("parent_order_id", parent_order_id);
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String value) {

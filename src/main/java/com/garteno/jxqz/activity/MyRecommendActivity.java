@@ -114,7 +114,7 @@ public class MyRecommendActivity extends BaseActivity implements AdapterView.OnI
         map.put("userid", User.getInstance().getUserid());
         map.put("p",currentPage);//当前页
         map.put("psize","10");//一页的数量
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(
                 new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -197,7 +197,7 @@ public class MyRecommendActivity extends BaseActivity implements AdapterView.OnI
         map.put("sign","123456");
         map.put("type","2");
         map.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(
                 new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -315,7 +315,7 @@ public class MyRepairActivity extends BaseActivity implements View.OnClickListen
         map.put("status", "" + status);
         map.put("p", "" + currentPage);
         map.put("psize", "10");
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 cancelLoadingDialog();
@@ -375,7 +375,7 @@ public class MyRepairActivity extends BaseActivity implements View.OnClickListen
         map.put("sign", "123456");
         map.put("userid", userId);
         map.put("store_id", storeId);
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 cancelLoadingDialog();

@@ -152,7 +152,7 @@ public class MyRepairCommentActivity extends BaseActivity {
         map.put("userid", User.getInstance().getUserid());
         map.put("p",""+currentPage);
         map.put("psize", "10");
-        mDataManager.LoadPostJsonInfoFuck("https://www.api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 cancelLoadingDialog();

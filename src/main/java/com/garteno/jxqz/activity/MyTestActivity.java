@@ -164,7 +164,7 @@ public class MyTestActivity extends BaseActivity implements AdapterView.OnItemCl
         params.put("userid",User.getUser().getUserid());
         params.put("start_time",start_time);
         params.put("end_time",end_time);
-        mDataManager.LoadPostJsonInfoFuck("https://www.api.example/apiSafe2/",params)
+        mDataManager.loadPostJsonResponse("https://www.api.example/apiSafe2/",params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

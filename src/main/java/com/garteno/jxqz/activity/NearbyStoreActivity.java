@@ -346,7 +346,7 @@ public class NearbyStoreActivity extends BaseActivity implements ChooseTypeMapPo
         map.put("userid", "");// 用户ID
         map.put("lng", String.valueOf(myLocation.longitude));// 经度
         map.put("lat", String.valueOf(myLocation.latitude));// 纬度
-        getmDataManager().LoadPostJsonInfoFuck(
+        getmDataManager().loadPostJsonResponse(
                 "https://shop.example/apiSafe2/", map).safeSubscribe(
                 new HttpSubscriber<String>() {
 

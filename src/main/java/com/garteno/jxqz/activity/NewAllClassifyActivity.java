@@ -389,7 +389,7 @@ public class NewAllClassifyActivity extends BaseActivity implements View.OnClick
 		para.put("p",p);
 		para.put("order",order);
 		para.put("sort",sort);
-		mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", para).safeSubscribe(new HttpSubscriber<String>() {
+		mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", para).safeSubscribe(new HttpSubscriber<String>() {
 			@Override
 			public void onNext(String bean) {
 				getDataFromNet(bean);
@@ -445,7 +445,7 @@ public class NewAllClassifyActivity extends BaseActivity implements View.OnClick
 		para.put("app", "Goods");
 		para.put("parent_id", parent_id);
 
-		mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", para).safeSubscribe(new HttpSubscriber<String>() {
+		mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", para).safeSubscribe(new HttpSubscriber<String>() {
 			@Override
 			public void onNext(String bean) {
 				getDataFromNetClassify(bean);
@@ -478,7 +478,7 @@ public class NewAllClassifyActivity extends BaseActivity implements View.OnClick
 		para.put("sign", "123456");
 		para.put("userid", User.getInstance().getUserid());
 
-		mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", para).safeSubscribe(new HttpSubscriber<String>() {
+		mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", para).safeSubscribe(new HttpSubscriber<String>() {
 			@Override
 			public void onNext(String bean) {
 				getDataFromNet2(bean);

@@ -792,7 +792,7 @@ public class NewCarSureOrderActivity extends BaseActivity implements TextWatcher
         map.put("sign", "123456");
         map.put("store_id", store_id);
         map.put("content_ids", contentId);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String resultInfo) {
                 try {
@@ -958,7 +958,7 @@ public class NewCarSureOrderActivity extends BaseActivity implements TextWatcher
         map.put("class", "RecvGetDefault");
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String resultInfo) {
                 getDataFromAddress(resultInfo);

@@ -916,7 +916,7 @@ public class NewOrderDetailInformationActivity extends BaseActivity {
         maps.put("userid", User.getUser().getUserid());
         maps.put("child_order_id", child_order_id);
         maps.put("item_id", item_id);
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", maps)
+        mDataManager.loadPostJsonResponse("https://www.shop-api.example/apiSafe2/", maps)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {
@@ -962,7 +962,7 @@ public class NewOrderDetailInformationActivity extends BaseActivity {
         maps.put("sign", "123456");
         maps.put("userid", User.getUser().getUserid());
         maps.put("child_order_id", child_order_id);
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", maps)
+        mDataManager.loadPostJsonResponse("https://www.shop-api.example/apiSafe2/", maps)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {

@@ -976,7 +976,7 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
         map.put("sign", "123456");
         map.put("store_id", store_id);
         map.put("content_ids", content_id);
-        mDataManager.LoadPostJsonInfoFuck("https://mall.example/apiSafe2/",
+        mDataManager.loadPostJsonResponse("https://mall.example/apiSafe2/",
                 map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String o) {
@@ -1135,7 +1135,7 @@ public class NewSureOrderActivity extends BaseActivity implements View.OnClickLi
         map.put("class", "RecvGetDefault");
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://mall.example/apiSafe2/",
+        mDataManager.loadPostJsonResponse("https://mall.example/apiSafe2/",
                 map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String o) {

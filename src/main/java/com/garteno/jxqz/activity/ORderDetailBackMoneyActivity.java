@@ -484,7 +484,7 @@ public class ORderDetailBackMoneyActivity extends BaseActivity implements View.O
         paramsMap.put("reason", reason);
         paramsMap.put("remark", remark);
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", paramsMap)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", paramsMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {

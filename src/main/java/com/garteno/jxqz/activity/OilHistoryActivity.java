@@ -116,7 +116,7 @@ public class OilHistoryActivity extends BaseActivity {
         param.put("p", page);
         requestedPage = page;
         param.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://payment-api.example/apiSafe2/",param).
+        DataManager.getDataManager().loadPostJsonResponse("https://payment-api.example/apiSafe2/",param).
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String o) {

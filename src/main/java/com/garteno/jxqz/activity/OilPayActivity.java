@@ -248,7 +248,7 @@ public class OilPayActivity extends BaseActivity implements View.OnClickListener
         map.put("class", "RechargeList4");
         map.put("app", "Goods");
         map.put("type", "9");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String response) {
                 getDataFromNetClassify(response);
@@ -306,7 +306,7 @@ public class OilPayActivity extends BaseActivity implements View.OnClickListener
         }else if(et_card.getText().toString().length()==19){
             map.put("chargeType", "1");
         }
-        DataManager.getDataManager().LoadPostJsonInfoFuck(url, map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse(url, map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String response) {
                 getDataFromNetBuy(response);
@@ -353,7 +353,7 @@ public class OilPayActivity extends BaseActivity implements View.OnClickListener
         map.put("userid", User.getInstance().getUserid());
         map.put("sign", "123456");
         showLoadingDialog();
-        DataManager.getDataManager().LoadPostJsonInfoFuck(url, map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse(url, map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String response) {
                 getDataFromNet(response);

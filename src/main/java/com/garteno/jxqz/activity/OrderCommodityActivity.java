@@ -138,7 +138,7 @@ public class OrderCommodityActivity extends BaseActivity {
         hashMap.put("sign", "123456");
         hashMap.put("check_id", page);
         hashMap.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", hashMap).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", hashMap).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String response) {
                 getDataFromNet(response);

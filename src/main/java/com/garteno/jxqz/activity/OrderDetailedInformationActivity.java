@@ -274,7 +274,7 @@ public class OrderDetailedInformationActivity extends BaseActivity {
         map.put("userid", User.getUser().getUserid());
         map.put("child_order_id", orderId);
         //字符串请求
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String response) {
                 try {

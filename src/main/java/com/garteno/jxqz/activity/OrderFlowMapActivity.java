@@ -123,7 +123,7 @@ public class OrderFlowMapActivity extends BaseActivity implements SensorEventLis
         map.put("sign", "123456");
         map.put("order_no", order_no);
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 OrderLocationBean model = JsonUtil.getModel(json, OrderLocationBean.class);

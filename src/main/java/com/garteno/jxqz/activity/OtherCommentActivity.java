@@ -94,7 +94,7 @@ public class OtherCommentActivity extends BaseActivity {
         map.put("userid", otherId);
         map.put("sign", "123456");
         map.put("listtype", "other");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
 
                     @Override

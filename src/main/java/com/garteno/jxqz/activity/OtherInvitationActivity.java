@@ -124,7 +124,7 @@ public class OtherInvitationActivity extends BaseActivity {
         map.put("userid", othersId);
         map.put("p", pCurrent);
         map.put("psize", pCount);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
 
                     @Override

@@ -246,7 +246,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
         pa.put("userid", User.getInstance().getUserid() == null ? "" : User.getInstance().getUserid());
         pa.put("otherid", otherid);
 
-        mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", pa)
+        mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", pa)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -293,7 +293,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
         pa.put("p", p);
         pa.put("psize", "10");
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", pa)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", pa)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -363,7 +363,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
         pa.put("userid", otherid);
         pa.put("psize", "10");
         pa.put("p", p);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", pa)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", pa)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -430,7 +430,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
         pa.put("sign", "123456");
         pa.put("listtype", "other");
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", pa)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", pa)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -543,7 +543,7 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
         // The text is sent as typed, including an empty string.
         pa.put("memo", remarkEditText.getText().toString());
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", pa)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", pa)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -116,7 +116,7 @@ public class PayBeanActivity extends BaseActivity implements View.OnClickListene
         params.put("sign", "123456");
         params.put("beanNum", jxdmoney);
         params.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", params)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -144,7 +144,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
         map.put("sign", signString);
 
         showLoadingDialog();
-        Observable<String> observable = mDataManager.LoadPostJsonInfoFuck("https://www.lifepay.example:1343/apicontrol/CvsSafe2/", map);
+        Observable<String> observable = mDataManager.loadPostJsonResponse("https://www.lifepay.example:1343/apicontrol/CvsSafe2/", map);
         observable.safeSubscribe(new HttpSubscriber<String>() {
 
             @Override

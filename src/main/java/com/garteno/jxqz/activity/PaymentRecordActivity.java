@@ -71,7 +71,7 @@ public class PaymentRecordActivity extends BaseActivity implements BGAOnItemChil
         map.put("prize", "10");
         map.put("type", type);
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.lifepay.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.lifepay.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 cancelLoadingDialog();

@@ -254,7 +254,7 @@ public class PersonalInformationActivity extends BaseActivity implements
         map.put("nickname", nickname); // 昵称
         map.put("gender", gender);
 
-        mDataManager.LoadPostJsonInfoFuck("https://shop.example/apiSafe2/",map)
+        mDataManager.loadPostJsonResponse("https://shop.example/apiSafe2/",map)
                 .safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String  s) {
@@ -305,7 +305,7 @@ public class PersonalInformationActivity extends BaseActivity implements
         params.put("userid", User.getInstance().getUserid());
         params.put("url", "https://shop.example/api/");
         byte[] picture = ImageUtil.bitmapToByte(this, url);
-        DataManager.getDataManager().postFileFuck("https://shop.example/api/",
+        DataManager.getDataManager().postFile("https://shop.example/api/",
                 params, "avatar", picture)
                 .safeSubscribe(new HttpSubscriber<String>() {
             @Override

@@ -219,7 +219,7 @@ public class PhoneMoneyActivity extends BaseActivity implements View.OnClickList
         stringStringHashMap.put("class", "RechargeList4");
         stringStringHashMap.put("app", "Goods");
         stringStringHashMap.put("type", "1");
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", stringStringHashMap)
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", stringStringHashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String dataModle) {
@@ -536,7 +536,7 @@ public class PhoneMoneyActivity extends BaseActivity implements View.OnClickList
         params.put("rx_reduce_money", rx + "");
         params.put("type", "1");
         params.put("content_id", contentId);
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", params)
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String dataModle) {
@@ -796,7 +796,7 @@ public class PhoneMoneyActivity extends BaseActivity implements View.OnClickList
             }
 
             stringStringHashMap.put("toPhone", et_phone.getText().toString());
-            DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", stringStringHashMap)
+            DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", stringStringHashMap)
                     .safeSubscribe(new HttpSubscriber<String>() {
                         @Override
                         public void onNext(String dataModle) {
@@ -857,7 +857,7 @@ public class PhoneMoneyActivity extends BaseActivity implements View.OnClickList
         stringStringHashMap.put("sign", "123456");
         stringStringHashMap.put("userid", User.getInstance().getUserid());
         showLoadingDialog();
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", stringStringHashMap)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", stringStringHashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String dataModle) {

@@ -93,7 +93,7 @@ public class PosActivity extends BaseActivity implements TextWatcher, View.OnCli
         params.put("class", "List");
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -145,7 +145,7 @@ public class PosActivity extends BaseActivity implements TextWatcher, View.OnCli
         params.put("class", "SubsidyPos");
         params.put("app", "RxCard");
         params.put("sign", "123456");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -323,7 +323,7 @@ public class PosActivity extends BaseActivity implements TextWatcher, View.OnCli
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
         params.put("id", id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -351,7 +351,7 @@ public class PosActivity extends BaseActivity implements TextWatcher, View.OnCli
         params.put("sign", "123456");
         String str = 2 + userid + User.getInstance().getUserid() + money + Base64.encodeToString(activity_set_password.getPassWord().getBytes(), Base64.DEFAULT);
         params.put("string", str);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -137,7 +137,7 @@ public class PostActivity extends ImageReceiveActivity implements
         map.put("class", "GetCategory");
         map.put("sign", "123456");
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.app.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.app.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -537,7 +537,7 @@ public class PostActivity extends ImageReceiveActivity implements
         map.put("userid", User.getInstance().getUserid());
         map.put("url", "https://www.app.example/api/");
         byte[] bytes = com.garteno.jxqz.utils.ImageUtil.bitmapToByte(this, photoPath);
-        DataManager.getDataManager().postFileFuck("https://www.app.example/api/", map, "attachment", bytes)
+        DataManager.getDataManager().postFile("https://www.app.example/api/", map, "attachment", bytes)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -702,7 +702,7 @@ public class PostActivity extends ImageReceiveActivity implements
         // The attachment ids are joined with commas, or an empty string when nothing was uploaded.
         map.put("attachment_ids", getImages());
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.app.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.app.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 // The loading dialog is closed on both the success and error paths. A status other

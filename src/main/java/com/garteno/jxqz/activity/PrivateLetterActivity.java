@@ -86,7 +86,7 @@ public class PrivateLetterActivity extends BaseActivity implements View.OnClickL
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
         params.put("msg_id", msgId);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

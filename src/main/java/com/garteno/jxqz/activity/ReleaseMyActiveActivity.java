@@ -499,7 +499,7 @@ public class ReleaseMyActiveActivity extends BaseActivity implements View.OnClic
         map.put("type", "1");
         // img_content carries the uploaded attachment ids, joined by getImages.
         map.put("img_content", getImages());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 try {

@@ -446,7 +446,7 @@ public class ReleaseVideoActiveActivity extends BaseActivity implements View.OnC
         map.put("type", "2");
         map.put("img_content", img_content);
         map.put("video_content", video_content);
-        DataManager.getDataManager(). LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager(). loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String jsonObject) {
                 try {

@@ -154,7 +154,7 @@ public class RepairApplyActivity extends BaseActivity implements View.OnClickLis
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
         params.put("store_id", homeId);
-        mDataManager.LoadPostJsonInfoFuck("https://www.app-server.example/apiSafe2/", params)
+        mDataManager.loadPostJsonResponse("https://www.app-server.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String response) {
@@ -194,7 +194,7 @@ public class RepairApplyActivity extends BaseActivity implements View.OnClickLis
         params.put("app", "repair");
         params.put("class", "Category");
         params.put("sign", "123456");
-        mDataManager.LoadPostJsonInfoFuck("https://www.app-server.example/apiSafe2/", params)
+        mDataManager.loadPostJsonResponse("https://www.app-server.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String response) {
@@ -266,7 +266,7 @@ public class RepairApplyActivity extends BaseActivity implements View.OnClickLis
         }
         // All photos go in the repeated multipart field "images[]". The category_id and other text
         // travel with them.
-        mDataManager.postFileFuck("https://www.app-server.example/apiSafe2/", params, "images[]", paths)
+        mDataManager.postFile("https://www.app-server.example/apiSafe2/", params, "images[]", paths)
         .safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String response) {

@@ -279,7 +279,7 @@ public class RepairCommentActivity extends BaseActivity implements View.OnClickL
         map.put("score", "" + ratingBar.getRating());
         map.put("content", commentEt.getText().toString());
 
-        mDataManager.postFileFuck("https://www.repair-service.example/apiSafe2/", map, "images[]", images)
+        mDataManager.postFile("https://www.repair-service.example/apiSafe2/", map, "images[]", images)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -143,7 +143,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener{
         map.put("content", inputEditText.getText().toString());
         // Comma-joined attachment ids, or an empty string when no upload has succeeded.
         map.put("attachment_ids", getImages());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 JSONObject jsonObject;

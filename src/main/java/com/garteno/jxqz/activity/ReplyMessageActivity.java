@@ -103,7 +103,7 @@ public class ReplyMessageActivity extends BaseActivity{
         replyMessageMap.put("userid", User.getInstance().getUserid());
         replyMessageMap.put("psize", page);
         replyMessageMap.put("p", p);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", replyMessageMap).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", replyMessageMap).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 getDataFromNet(json);

@@ -123,7 +123,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         map.put("type", "5");
         map.put("sign", "123456");
         map.put("phone", phone);
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 SendMsgBean sendMsgBean = JsonUtil.getModel(json, SendMsgBean.class);
@@ -151,7 +151,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         map.put("msg_id", msg_id);
         map.put("code", code);
         dialog = ProgressDialog.show(this,null,"验证中，请稍后...");
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 getDataFromNet(json);

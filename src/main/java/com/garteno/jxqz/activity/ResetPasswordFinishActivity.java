@@ -113,7 +113,7 @@ public class ResetPasswordFinishActivity extends BaseActivity implements View.On
         map.put("password",pass);
         dialog = ProgressDialog.show(ResetPasswordFinishActivity.this,null,"密码修改中，请稍后...");
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/",map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/",map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

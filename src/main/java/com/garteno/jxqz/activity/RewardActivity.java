@@ -169,7 +169,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
         map.put("pushdtype", "1");
         map.put("userid", User.getInstance().getUserid());
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -119,7 +119,7 @@ public class RimShopActivity extends BaseActivity {
         map.put("class", "GetCategory");
         map.put("sign", "123456");
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

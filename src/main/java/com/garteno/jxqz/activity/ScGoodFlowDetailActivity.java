@@ -74,7 +74,7 @@ public class ScGoodFlowDetailActivity extends BaseActivity {
         map.put("order_no", order_no);
         map.put("sign", "123456");
 
-        getmDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        getmDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onError(Throwable e) {
                 cancelLoadingDialog();

@@ -191,7 +191,7 @@ public class SearchAllActivity extends BaseActivity implements View.OnClickListe
         map.put("app", "Base");
         map.put("class", "Hot");
         map.put("sign", "123456");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String result) {
                 getDataFromNetClassify(result);

@@ -251,7 +251,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             e1.printStackTrace();
         }
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 // Uses the type captured for this request rather than the field, so a tab switched

@@ -124,7 +124,7 @@ public class SeekFriendsActivity extends BaseActivity implements TextWatcher{
 		map.put("sign","123456");
 		map.put("message", messageText);
 
-		mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+		mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 
 			@Override
 			public void onNext(String s) {

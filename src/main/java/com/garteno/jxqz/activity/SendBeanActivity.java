@@ -189,7 +189,7 @@ public class SendBeanActivity extends BaseActivity implements
 		params.put("type", "2");
 
 		DataManager.getDataManager()
-				.LoadPostJsonInfoFuck("https://api.service.example/apiSafe2/", params)
+				.loadPostJsonResponse("https://api.service.example/apiSafe2/", params)
 				.safeSubscribe(new HttpSubscriber<String>() {
 					@Override
 					public void onNext(String result) {

@@ -203,7 +203,7 @@ public class SetFaceMoneyActivity extends BaseActivity implements
 		params.put("string", face+build+s+price);
 		DataManager
 				.getDataManager()
-				.LoadPostJsonInfoFuck("https://api.service.example/apiSafe2/", params)
+				.loadPostJsonResponse("https://api.service.example/apiSafe2/", params)
 				.safeSubscribe(new HttpSubscriber<String>() {
 					@Override
 					public void onNext(String result) {
@@ -267,7 +267,7 @@ public class SetFaceMoneyActivity extends BaseActivity implements
 
 		DataManager
 				.getDataManager()
-				.LoadPostJsonInfoFuck("https://api.service.example/apiSafe2/", params)
+				.loadPostJsonResponse("https://api.service.example/apiSafe2/", params)
 				.safeSubscribe(new HttpSubscriber<String>() {
 					@Override
 					public void onNext(String result) {

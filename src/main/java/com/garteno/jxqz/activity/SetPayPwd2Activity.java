@@ -74,7 +74,7 @@ public class SetPayPwd2Activity extends BaseActivity implements View.OnClickList
         params.put("rpassword", new2);
         params.put("sign", StringUtil.getSginString(new String[]{"c", "m", "v", "YOUR_SIGN_SALT", "password"}, params));
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop-service.example:1343/apicontrol/CvsSafe2/", params)
+        mDataManager.loadPostJsonResponse("https://www.shop-service.example:1343/apicontrol/CvsSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -129,7 +129,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
         params.put("phone", intent.getStringExtra("phone"));
         params.put("password", passwordEditText);
         dialog = ProgressDialog.show(this, null, "密码修改中，请稍后...");
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop-service.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop-service.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 from = 0;
@@ -227,7 +227,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
         params.put("password", passwordEditText.getText().toString());
         params.put("pid", pid);
         dialog = ProgressDialog.show(this, null, "注册中，请稍等。。。");
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop-service.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop-service.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 from = 1;
@@ -263,7 +263,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
         map.put("password", passwordEditText.getText().toString());
 
         dialog = ProgressDialog.show(this, null, "登录中，请稍后...");
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop-service.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop-service.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);
@@ -333,7 +333,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
         params.put("pushid", Config.JPUSH_ID);
         params.put("pushdtype", "1");
         params.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop-service.example/apiSafe2/",params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop-service.example/apiSafe2/",params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNetForInformation(s);

@@ -105,7 +105,7 @@ public class SimplePeopleNewActivity extends BaseActivity implements AdapterView
         map.put("psize", "10");
         map.put("p", curPage);
         map.put("c_id", c_id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.service.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.service.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             public void onNext(String response) {
                 SimplePeopleNewActivity.this.currentPage = curPage;
                 SimplePeopleNewActivity.this.getDataFromNet(response);

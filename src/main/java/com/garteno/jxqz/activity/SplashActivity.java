@@ -306,7 +306,7 @@ public class SplashActivity extends BaseActivity {
         map.put("app", "Advert");
         map.put("class", "GetWelcome");
         map.put("sign", "123456");
-        mDataManager.LoadPostJsonInfoFuck("https://app-server.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://app-server.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String welcomeImage) {
                 getDataFromNet(welcomeImage);

@@ -400,7 +400,7 @@ public class SpringFestivalAllClassifyActivity extends BaseActivity implements O
         map.put("p", p);
         map.put("order", order);
         map.put("sort", sort);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -481,7 +481,7 @@ public class SpringFestivalAllClassifyActivity extends BaseActivity implements O
 
         map.put("app", "Goods");
         map.put("parent_id", category_id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -538,7 +538,7 @@ public class SpringFestivalAllClassifyActivity extends BaseActivity implements O
         map.put("class", "CartGetCount");
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

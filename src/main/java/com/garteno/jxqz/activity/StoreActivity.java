@@ -358,7 +358,7 @@ public class StoreActivity extends BaseActivity implements BGAOnItemChildClickLi
 
         // Both completion and error close the dialog and end the load-more spinner, so a failed
         // page does not leave the layout stuck loading.
-        mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -435,7 +435,7 @@ public class StoreActivity extends BaseActivity implements BGAOnItemChildClickLi
         map.put("app", "Goods");
         map.put("parent_id", category_id);
 
-        mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String s) {
@@ -485,7 +485,7 @@ public class StoreActivity extends BaseActivity implements BGAOnItemChildClickLi
         map.put("class", "BusiIndex");
         map.put("sign", "123456");
 
-        mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -634,7 +634,7 @@ public class StoreActivity extends BaseActivity implements BGAOnItemChildClickLi
         params.put("order", sortingType);
         params.put("sort", sortingOrder);
 
-        mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -756,7 +756,7 @@ public class StoreActivity extends BaseActivity implements BGAOnItemChildClickLi
         params.put("goods_type", "1");
         params.put("quantity", "1");
 
-        mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String s) {
@@ -793,7 +793,7 @@ public class StoreActivity extends BaseActivity implements BGAOnItemChildClickLi
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
 
-        mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String s) {

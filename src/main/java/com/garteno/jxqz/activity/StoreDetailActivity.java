@@ -160,7 +160,7 @@ public class StoreDetailActivity extends BaseActivity implements
 						User.getInstance().getUserid() == null ? "" : User
 								.getInstance().getUserid());
 
-		DataManager.getDataManager().LoadPostJsonInfoFuck(
+		DataManager.getDataManager().loadPostJsonResponse(
 				"https://www.store-api.example/apiSafe2/", paramsMap)
 				.safeSubscribe(new HttpSubscriber<String>() {
 					@Override
@@ -180,7 +180,7 @@ public class StoreDetailActivity extends BaseActivity implements
 								.getInstance().getUserid());
 
 		DataManager.getDataManager()
-				.LoadPostJsonInfoFuck("https://www.store-api.example/apiSafe2/", couponParamsMap)
+				.loadPostJsonResponse("https://www.store-api.example/apiSafe2/", couponParamsMap)
 				.safeSubscribe(new HttpSubscriber<String>() {
 					@Override
 					public void onNext(String json) {
@@ -210,7 +210,7 @@ public class StoreDetailActivity extends BaseActivity implements
 			paramsMap.put("is_courier", is_courier);
 		}
 
-		DataManager.getDataManager().LoadPostJsonInfoFuck(
+		DataManager.getDataManager().loadPostJsonResponse(
 				"https://www.store-api.example/apiSafe2/", paramsMap)
 				.safeSubscribe(new HttpSubscriber<String>() {
 					@Override

@@ -886,7 +886,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         mHashMap.put("sign", "123456");
         mHashMap.put("userid", User.getInstance().getUserid());
         this.showLoadingDialog();
-        mDataManager.LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", mHashMap)
+        mDataManager.loadPostJsonResponse("https://shop.example/apiSafe2/", mHashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
@@ -900,7 +900,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", mHashMap)
+        DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", mHashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
 
                     @Override
@@ -985,7 +985,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         } else {
             mHashMap.put("rx_pay", "0");
         }
-        mDataManager.LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", mHashMap)
+        mDataManager.loadPostJsonResponse("https://shop.example/apiSafe2/", mHashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
 
                     @Override
@@ -1081,7 +1081,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         mHashMap.put("sign", "123456");
         mHashMap.put("store_id", sid);
         mHashMap.put("content_ids", content_ids);
-        mDataManager.LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", mHashMap)
+        mDataManager.loadPostJsonResponse("https://shop.example/apiSafe2/", mHashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String mBaseRespose) {
@@ -1167,7 +1167,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         mHashMap.put("class", "GetDefault");
         mHashMap.put("sign", "123456");
         mHashMap.put("userid", User.getInstance().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", mHashMap)
+        mDataManager.loadPostJsonResponse("https://shop.example/apiSafe2/", mHashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String mBaseRespose) {
@@ -1213,7 +1213,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         mHashMap.put("userid", User.getUser().getUserid());
         mHashMap.put("storeid", storeId);
         mHashMap.put("status", "0");
-        mDataManager.LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", mHashMap)
+        mDataManager.loadPostJsonResponse("https://shop.example/apiSafe2/", mHashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
 
                     @Override

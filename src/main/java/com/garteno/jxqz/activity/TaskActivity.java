@@ -109,7 +109,7 @@ public class TaskActivity extends BaseActivity {
         map.put("class", "GetTaskList");
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/",map).
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/",map).
                 safeSubscribe(new HttpSubscriber<String>() {
 
                     @Override
@@ -176,7 +176,7 @@ public class TaskActivity extends BaseActivity {
         map.put("class", "ListTop");
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String json) {

@@ -397,7 +397,7 @@ public class TravelClassfyActivity extends BaseActivity implements View.OnClickL
             map.put("order", order);//排序条件   1：按日期 2：按价格高低 3：按销量 4：按评分 5：按距离近 ；
             map.put("sort", sort);
 
-            DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+            DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
                 @Override
                 public void onNext(String json) {
                     getDataFromNet(json);
@@ -499,7 +499,7 @@ public class TravelClassfyActivity extends BaseActivity implements View.OnClickL
         map.put("class", "GetCategory");
         map.put("app", "Goods");
         map.put("parent_id", c_id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 getDataFromNetClassify(json);

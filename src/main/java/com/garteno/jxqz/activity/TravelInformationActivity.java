@@ -378,7 +378,7 @@ public class TravelInformationActivity extends BaseActivity implements Handler.C
         paramsMap.put("sign", "123456");
         paramsMap.put("content_id", content_id);
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.travelshop.example/apiSafe2/", paramsMap)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.travelshop.example/apiSafe2/", paramsMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

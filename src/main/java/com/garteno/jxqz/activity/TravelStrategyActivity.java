@@ -237,7 +237,7 @@ public class TravelStrategyActivity extends BaseActivity implements View.OnClick
             }
         };
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.service.example/apiSafe2/", parameters).safeSubscribe(subscriber);
+        DataManager.getDataManager().loadPostJsonResponse("https://api.service.example/apiSafe2/", parameters).safeSubscribe(subscriber);
     }
 
     private void getDataFromNet(String data) {

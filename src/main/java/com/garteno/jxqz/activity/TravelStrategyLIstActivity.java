@@ -152,7 +152,7 @@ public class TravelStrategyLIstActivity extends BaseActivity {
         parameters.put("category_id",categoryId);
         parameters.put("psize",pageSize);
         parameters.put("p",page);
-        mDataManager.LoadPostJsonInfoFuck("https://api.service.example/apiSafe2/", parameters).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.service.example/apiSafe2/", parameters).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String responseInfo) {
                 TravelListBeanOne travelList = JsonUtil.getModel(responseInfo, TravelListBeanOne.class);

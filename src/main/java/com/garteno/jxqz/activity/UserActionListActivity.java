@@ -119,7 +119,7 @@ public class UserActionListActivity extends BaseActivity {
             }
         };
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.service.example/apiSafe2/", params).safeSubscribe(subscriber);
+        DataManager.getDataManager().loadPostJsonResponse("https://api.service.example/apiSafe2/", params).safeSubscribe(subscriber);
     }
 
     private void getDataFromNet(String data) {

@@ -131,7 +131,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         params.put("sign","123456");
         params.put("phone", phone);
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", params)
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
 
                     @Override
@@ -173,7 +173,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
         dialog = ProgressDialog.show(mContext,null,"验证中，请稍后...");
 
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/",maps)
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/",maps)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

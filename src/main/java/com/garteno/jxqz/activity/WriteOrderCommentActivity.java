@@ -144,7 +144,7 @@ public class WriteOrderCommentActivity extends BaseActivity implements View.OnCl
         map.put("content",text);
         map.put("images",images);
         map.put("child_order_id",id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String string) {
@@ -525,7 +525,7 @@ public class WriteOrderCommentActivity extends BaseActivity implements View.OnCl
         map.put("userid", User.getInstance().getUserid());
         map.put("url", "https://www.shop.example/api/");
         byte[] bytes = ImageUtil.bitmapToByte(this, str);
-        DataManager.getDataManager().postFileFuck("https://www.shop.example/api/", map, "attachment", bytes)
+        DataManager.getDataManager().postFile("https://www.shop.example/api/", map, "attachment", bytes)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {

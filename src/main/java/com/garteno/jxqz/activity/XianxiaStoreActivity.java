@@ -115,7 +115,7 @@ public class XianxiaStoreActivity extends BaseActivity implements View.OnClickLi
         params.put("class", "QRCodeDetail4");
         params.put("sign", "123456");
         params.put("content_id", goodsid);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataXianxiaCommand(s);
@@ -152,7 +152,7 @@ public class XianxiaStoreActivity extends BaseActivity implements View.OnClickLi
         params.put("userid",User.getInstance().getUserid());
         params.put("store_userid", goodsid);
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataXianxiaRule(s);

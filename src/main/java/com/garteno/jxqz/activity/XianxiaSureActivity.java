@@ -133,7 +133,7 @@ public class XianxiaSureActivity extends BaseActivity implements View.OnClickLis
         map.put("userid", User.getInstance().getUserid());
 
         mDataManager
-                .LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
 
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
@@ -185,7 +185,7 @@ public class XianxiaSureActivity extends BaseActivity implements View.OnClickLis
         map.put("userid", User.getInstance().getUserid());
 
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
 
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
@@ -379,7 +379,7 @@ public class XianxiaSureActivity extends BaseActivity implements View.OnClickLis
         map.put("id", id);
 
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
 
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
@@ -442,7 +442,7 @@ public class XianxiaSureActivity extends BaseActivity implements View.OnClickLis
         map.put("rx_pay", "1");
 
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
 
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override

@@ -263,7 +263,7 @@ public class InformationCenterAdapter extends BaseAdapter {
         // msg_id is read when the request is built, before any reply arrives.
         final MyPrivateLetterEntity target = mDatas.get(mPosition);
         params.put("msg_id", target.getMsg_id());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s, mDatas.indexOf(target));

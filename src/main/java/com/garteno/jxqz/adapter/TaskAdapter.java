@@ -336,7 +336,7 @@ public class TaskAdapter extends BaseAdapter {
         map.put("task_content_id", mycode);
         // The reply is handled in onNext. The task was already marked as claimed locally before
         // this request.
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.app-server.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.app-server.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
 
                     @Override

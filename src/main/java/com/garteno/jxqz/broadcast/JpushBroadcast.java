@@ -44,7 +44,7 @@ public class JpushBroadcast extends BroadcastReceiver {
         h.put("userid", User.getInstance().getUserid());
 
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck(
+                .loadPostJsonResponse(
                         "https://www.shop-service.example/apiSafe2/", h)
                 .safeSubscribe(
                         new HttpSubscriber<String>() {

@@ -267,7 +267,7 @@ public class CancelDialogReasonDialog extends Dialog implements View.OnClickList
 
 		DataManager
 				.getDataManager()
-				.LoadPostJsonInfoFuck(
+				.loadPostJsonResponse(
 						"https://www.shop.example/apiSafe2/", para)
 				.safeSubscribe(new HttpSubscriber<String>() {
 					@Override

@@ -103,7 +103,7 @@ public class CancelOrderDialog extends Dialog implements android.view.View.OnCli
 
         params.put("sign", "123456");
         params.put("userid", userid);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);
@@ -159,7 +159,7 @@ public class CancelOrderDialog extends Dialog implements android.view.View.OnCli
         params.put("sign", "123456");
         params.put("userid", userid);
         params.put("child_order_id", id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromSeckillNet(s);

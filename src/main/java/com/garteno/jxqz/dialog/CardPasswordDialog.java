@@ -76,7 +76,7 @@ public class CardPasswordDialog extends Dialog implements View.OnClickListener {
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
         map.put("passwd", Base64.encodeToString(password.getBytes(), Base64.NO_WRAP));
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.payapp.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.payapp.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

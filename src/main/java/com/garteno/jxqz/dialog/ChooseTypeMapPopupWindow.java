@@ -289,7 +289,7 @@ public class ChooseTypeMapPopupWindow extends PopupWindow implements View.OnClic
         params.put("app", "Store");
         params.put("class", "GetCategory");
         params.put("sign", "123456");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

@@ -86,7 +86,7 @@ public class DeleteMyCommunityDialog extends Dialog implements View.OnClickListe
         map.put("content_id", type);
 
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/",map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/",map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 getDataFromNet(json,position);

@@ -84,7 +84,7 @@ public class DeleteMycommentDialog extends Dialog implements View.OnClickListene
         map.put("content_id", type);
 
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/",map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/",map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 getDataFromNet(json);

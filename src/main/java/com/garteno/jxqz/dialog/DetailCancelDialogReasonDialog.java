@@ -158,7 +158,7 @@ public class DetailCancelDialogReasonDialog extends Dialog implements View.OnCli
         hashMap.put("userid", User.getInstance().getUserid());
         hashMap.put("ordernumber", ordernumber);
         hashMap.put("reason", reason);
-        DataManager.getDataManager().LoadPostJsonInfoFuck(url, hashMap)
+        DataManager.getDataManager().loadPostJsonResponse(url, hashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -157,7 +157,7 @@ public class DetailCancelOneDialogReasonDialog extends Dialog implements View.On
         hashMap.put("child_order_id", orderId);
         hashMap.put("item_ids", item_ids);
         hashMap.put("remark", remark);
-        DataManager.getDataManager().LoadPostJsonInfoFuck(url, hashMap)
+        DataManager.getDataManager().loadPostJsonResponse(url, hashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -149,7 +149,7 @@ public class OrderDetailCancelDialogReasonDialog extends Dialog implements View.
         map.put("child_order_id", child_order_id);
         map.put("item_ids",item_id);
         map.put("remark", reason);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

@@ -152,7 +152,7 @@ public class OrderInfoDialog extends Dialog implements View.OnClickListener {
         params.put("e_code", er_code);
 
         String url = "https://www.shop.example/apiSafe2/";
-        DataManager.getDataManager().LoadPostJsonInfoFuck(url, params).
+        DataManager.getDataManager().loadPostJsonResponse(url, params).
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

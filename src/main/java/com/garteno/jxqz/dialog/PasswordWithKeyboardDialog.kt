@@ -603,7 +603,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
         var acpd = Base64.encodeToString((bundle?.getString("card") + password).toByteArray(), Base64.DEFAULT)
         map["acpd"] = acpd
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.payments.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://www.payments.example/apiSafe2/", map)
                 .safeSubscribe(object : HttpSubscriber<String>() {
                     override fun onNext(s: String?) {
                         try {
@@ -729,7 +729,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
         map["captcha"] = bundle?.getString("et_code")
 
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.payments.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://www.payments.example/apiSafe2/", map)
                 .safeSubscribe(object : HttpSubscriber<String>() {
                     override fun onNext(s: String?) {
                         getDataFromNetSeckill(s)
@@ -776,7 +776,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
         var acpd = Base64.encodeToString((bundle?.getString("card") + password).toByteArray(), Base64.DEFAULT)
         map["acpd"] = acpd
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.payments.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://www.payments.example/apiSafe2/", map)
                 .safeSubscribe(object : HttpSubscriber<String>() {
                     override fun onNext(s: String?) {
                         try {
@@ -827,7 +827,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
         map["sign"] = StringUtil.getSginString(arrayOf("acpd", "qazxsw", "pay_amount", "pay_type", "c", "m", "v","tphone"), map)
         LogUtil.d(map.filterKeys { it != "acpd" }.toString())
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
+                .loadPostJsonResponse("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
                 .safeSubscribe(object : HttpSubscriber<String>() {
                     override fun onNext(s: String?) {
                         try {
@@ -897,7 +897,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
         map["acpd"] = acpd
         map["sign"] = MapUtils.getSign(map)
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
                 .safeSubscribe(object : HttpSubscriber<String>() {
                     override fun onSubscribe(d: Disposable) {
                         loading()
@@ -955,7 +955,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
         map["sign"] = StringUtil.getSginString(arrayOf("c", "m", "v", "qazxsw", "store_id", "cart_ids", "rec_type", "pickup_stime", "pickup_etime", "rec_consignee_id", "uc_id", "pay_type",
                 "acpd", "remarks"), map)
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
                 .safeSubscribe(object : HttpSubscriber<String>() {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -1008,7 +1008,7 @@ class PasswordWithKeyboardDialog : DialogFragment() {
         map["sign"] = StringUtil.getSginString(arrayOf("c", "m", "v", "qazxsw", "store_id", "cart_ids", "rec_type", "pickup_stime", "pickup_etime", "rec_consignee_id", "uc_id", "pay_type",
                 "acpd"), map)
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.payments.example:1343/apicontrol/CvsSafe2/", map)
                 .safeSubscribe(object : HttpSubscriber<String>() {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)

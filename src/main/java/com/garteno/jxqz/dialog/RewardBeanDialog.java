@@ -83,7 +83,7 @@ public class RewardBeanDialog extends Dialog implements View.OnClickListener{
         params.put("type", "1");
 
         String url ="https://www.shop.example/apiSafe2/";
-        DataManager.getDataManager().LoadPostJsonInfoFuck(url, params).
+        DataManager.getDataManager().loadPostJsonResponse(url, params).
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -164,7 +164,7 @@ public class SeckillCodeDialog extends Dialog implements View.OnClickListener {
 		// The analytics event is recorded before the request, so it counts attempts whether or not
 		// the order succeeds.
 		ZhugeSDK.getInstance().track(JxqzApplication.getInstance(), "下单", properties);
-		DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+		DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
 			@Override
 			public void onNext(String s) {
 				try {

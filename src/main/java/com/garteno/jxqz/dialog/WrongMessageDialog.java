@@ -159,7 +159,7 @@ public class WrongMessageDialog extends Dialog implements View.OnClickListener {
         hashMap.put("ob_id", ob_id);
         hashMap.put("desc", desc);
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", hashMap)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", hashMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override public void onNext(String json) {
                         getDataFromNet(json);

@@ -95,7 +95,7 @@ public class XianxiaCommandDialog extends Dialog implements View.OnClickListener
 		String card_password =card+passWord;
 		String mB = Base64.encodeToString(card_password.getBytes(), Base64.DEFAULT);
 		map.put("acpd", mB);
-		DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/",map).safeSubscribe(new HttpSubscriber<String>() {
+		DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/",map).safeSubscribe(new HttpSubscriber<String>() {
 			@Override
 			public void onNext(String s) {
 				cancelLoadingDialog();

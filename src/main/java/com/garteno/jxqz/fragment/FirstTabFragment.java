@@ -322,7 +322,7 @@ public class FirstTabFragment extends BaseFragment {
         params.put("class", "GetCategory");
         params.put("app", "Goods");
         params.put("parent_id", parent_id);
-        getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/",
+        getmDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/",
                 params).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override

@@ -89,7 +89,7 @@ public class FriendsActionFragment extends BaseFragment {
         // 10 items per page.
         params.put("psize", "10");
         params.put("p", pageNumber);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/",
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/",
                 params).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override

@@ -143,7 +143,7 @@ public class HomeChatFragment extends BaseFragment {
         map.put("app", "Bbs");
         map.put("class", "GetCategory");
         map.put("sign", "123456");
-        mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map, "chat").safeSubscribe(
+        mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", map, "chat").safeSubscribe(
                 new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

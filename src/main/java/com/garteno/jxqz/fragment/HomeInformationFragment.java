@@ -186,7 +186,7 @@ public class HomeInformationFragment extends BaseFragment {
         map.put("class", "GetCategory2");
         map.put("sign", "123456");
         map.put("userid", userid);
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map, "tab")
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map, "tab")
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
@@ -224,7 +224,7 @@ public class HomeInformationFragment extends BaseFragment {
         map.put("class", "GetCategory2");
         map.put("sign", "123456");
         map.put("userid", userid);
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map, "tab_total")
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map, "tab_total")
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {

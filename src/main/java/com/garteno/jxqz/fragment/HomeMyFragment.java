@@ -311,7 +311,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
         map.put("pushdtype", "1");
         map.put("userid", User.getInstance().getUserid());
 
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String info) {
                 getDataFromNet(info);
@@ -634,7 +634,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
         map.put("app", "Bts");
         map.put("class", "MessageIndex");
         map.put("userid", User.getUser().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 // Reset before summing, so repeated responses replace the count instead of adding

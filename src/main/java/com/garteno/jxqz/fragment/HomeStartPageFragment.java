@@ -456,7 +456,7 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
         map.put("class", "TopInfo32");
         map.put("sign", "123456");
         map.put("userid", (TextUtils.isEmpty(User.getInstance().getUserid()) ? "" : User.getInstance().getUserid()));
-        mSubscription = mDataManager.LoadPostJsonInfoFuck("https://www.shop-portal.example/api/", map, "start_page_1").subscribeWith(new HttpSubscriber<String>() {
+        mSubscription = mDataManager.loadPostJsonResponse("https://www.shop-portal.example/api/", map, "start_page_1").subscribeWith(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 try {
@@ -495,7 +495,7 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
         map.put("userid", (User.isLogin() ? User.getInstance().getUserid() : ""));
         map.put("sign", StringUtil.getSginString(new String[]{"c", "m", "v", "userid"}, map));
         Log.i("zpj", "requestNetForMoney: " + map);
-        mDataManager.LoadPostJsonInfoFuck("http://www.shop-portal.example:83/apicontrol/conv", map).subscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("http://www.shop-portal.example:83/apicontrol/conv", map).subscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 try {
@@ -592,7 +592,7 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
         map.put("app", "Bts");
         map.put("class", "MessageIndex");
         map.put("userid", User.getUser().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop-portal.example/api/", map).subscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop-portal.example/api/", map).subscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
 
@@ -708,7 +708,7 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
             key = "start_page_3";
         }
         final String cacheKey = key;
-        mSubscription = mDataManager.LoadPostJsonInfoFuck("https://www.shop-portal.example/api/", map).subscribeWith(new HttpSubscriber<String>() {
+        mSubscription = mDataManager.loadPostJsonResponse("https://www.shop-portal.example/api/", map).subscribeWith(new HttpSubscriber<String>() {
             @Override
             public void onNext(final String s) {
                 if (type.equals("1")) {

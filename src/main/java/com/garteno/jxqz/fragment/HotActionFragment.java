@@ -110,7 +110,7 @@ public class HotActionFragment extends BaseFragment
         // Ten items per page; p is the page number.
         map.put("psize", "10");
         map.put("p", pageNum);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -85,7 +85,7 @@ public class InformationChannelFragment extends BaseFragment implements BGAOnIte
         map.put("parent_id", parent_id);
         map.put("psize", psize);
         map.put("p", p);
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {

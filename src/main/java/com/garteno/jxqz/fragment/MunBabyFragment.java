@@ -136,7 +136,7 @@ public class MunBabyFragment extends BaseFragment {
         param.put("category_id", categoryIds);
         param.put("psize", psize);
         param.put("p", page);
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", param).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", param).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 if (page.equals("1")) {

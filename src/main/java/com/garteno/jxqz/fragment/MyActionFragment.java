@@ -102,7 +102,7 @@ public class MyActionFragment extends BaseFragment {
         param.put("userid", userId);
         param.put("psize", "10");
         param.put("p", page);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", param).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", param).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

@@ -61,7 +61,7 @@ public class MyCollectCommodityFragment extends BaseFragment implements AdapterV
         ViseLog.d("GetFavorites21");
         ViseLog.d(param);
         param.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", param).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", param).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

@@ -64,7 +64,7 @@ public class MyCollectInformationFragment extends BaseFragment {
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", params)
+                .loadPostJsonResponse("https://www.shop-api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String response) {

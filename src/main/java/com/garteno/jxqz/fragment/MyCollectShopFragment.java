@@ -86,7 +86,7 @@ public class MyCollectShopFragment extends BaseFragment implements AdapterView.O
         params.put("sign", "123456");
         params.put("userid", User.getInstance().getUserid());
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", params)
+                .loadPostJsonResponse("https://www.shop-api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String response) {

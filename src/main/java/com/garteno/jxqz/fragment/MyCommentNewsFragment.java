@@ -57,7 +57,7 @@ public class MyCommentNewsFragment extends BaseFragment {
         params.put("sign", "123456");
         params.put("listtype", "me");
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", params)
+                .loadPostJsonResponse("https://www.shop-api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String response) {

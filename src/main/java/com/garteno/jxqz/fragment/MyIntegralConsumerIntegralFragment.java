@@ -144,7 +144,7 @@ public class MyIntegralConsumerIntegralFragment extends BaseFragment {
         params.put("psize", "10");
         params.put("p", currentPage);
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", params)
+                .loadPostJsonResponse("https://www.shop-api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String response) {

@@ -141,7 +141,7 @@ public class MyIntegralGetIntegralFragment extends BaseFragment{
         map.put("type", "1");
         map.put("psize", "10");
         map.put("p", p);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(
                 new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String str) {

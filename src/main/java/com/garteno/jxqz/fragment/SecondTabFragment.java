@@ -310,7 +310,7 @@ public class SecondTabFragment extends BaseFragment {
         params.put("class", "GetCategory");
         params.put("app", "Goods");
         params.put("parent_id", parent_id);
-        getmDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        getmDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String o) {
                 // Both the success and error paths hide the loading dialog, so it never stays up

@@ -320,7 +320,7 @@ public class ThirdTabFragment extends BaseFragment {
 
         params.put("parent_id", parent_id);
 
-        getmDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        getmDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String json) {

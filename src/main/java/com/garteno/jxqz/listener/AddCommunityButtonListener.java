@@ -48,7 +48,7 @@ public class AddCommunityButtonListener implements View.OnClickListener{
         paramsMap.put("sign","123456");
         paramsMap.put("userid", User.getInstance().getUserid());
         paramsMap.put("content_id",content_id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", paramsMap)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", paramsMap)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

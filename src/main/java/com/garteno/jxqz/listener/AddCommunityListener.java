@@ -62,7 +62,7 @@ public class AddCommunityListener implements View.OnClickListener{
         params.put("userid", User.getInstance().getUserid());
         params.put("type", "community");
         params.put("content_id", contentId);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", params)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -92,7 +92,7 @@ public class AddShopCarListener implements View.OnClickListener {
         map.put("content_id", contentId);
         map.put("quantity", "1");
         map.put("goods_type", goods_type);
-        baseActivity.getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        baseActivity.getmDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -149,7 +149,7 @@ public class AddShopCarListener implements View.OnClickListener {
         map.put("goods_type", goods_type);
         map.put("att", attid);
         DataManager dataManagers = DataManager.getDataManager();
-        dataManagers.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        dataManagers.loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 if (s != null) {

@@ -37,7 +37,7 @@ public class AddressDeleteListener implements View.OnClickListener {
         map.put("userid", User.getInstance().getUserid());
         map.put("consignee_id", AddressEditActivity.addressBean.getConsignee_id());
         DataManager dataManager = DataManager.getDataManager();
-        dataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        dataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

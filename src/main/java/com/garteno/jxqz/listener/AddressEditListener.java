@@ -99,7 +99,7 @@ public class AddressEditListener implements View.OnClickListener {
             map.put("is_default", "0");
         }
         DataManager dataManager = DataManager.getDataManager();
-        dataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        dataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);
@@ -122,7 +122,7 @@ public class AddressEditListener implements View.OnClickListener {
         map.put("address", detailEditText.getText().toString());
         map.put("is_default", "0");
         DataManager dataManager = DataManager.getDataManager();
-        dataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        dataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

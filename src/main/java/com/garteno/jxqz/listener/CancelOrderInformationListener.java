@@ -42,7 +42,7 @@ public class CancelOrderInformationListener implements View.OnClickListener{
 		paramsMap.put("order_number", childOrderNumber);
 		// Each emitted response string is passed straight to parsing. Errors fall to
 		// HttpSubscriber's default handling.
-		DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", paramsMap).safeSubscribe(new HttpSubscriber<String>() {
+		DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", paramsMap).safeSubscribe(new HttpSubscriber<String>() {
 			@Override
 			public void onNext(String s) {
 				getDataFromNet(s);

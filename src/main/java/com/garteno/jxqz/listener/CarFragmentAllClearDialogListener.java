@@ -103,7 +103,7 @@ public class CarFragmentAllClearDialogListener implements View.OnClickListener {
 		params.put("sign", "123456");
 		params.put("userid", userid);
 		params.put("cart_ids", substring);
-		homeCarFrgment.getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/",
+		homeCarFrgment.getmDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/",
 				params).safeSubscribe(new HttpSubscriber<String>() {
 			
 			@Override

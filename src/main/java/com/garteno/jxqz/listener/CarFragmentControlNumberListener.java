@@ -81,7 +81,7 @@ public class CarFragmentControlNumberListener implements View.OnClickListener {
         map.put("cart_id", cartId);
         map.put("quantity", quantity);
         map.put("type", type);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

@@ -64,7 +64,7 @@ public class CarFragmentDeleteDialogListener implements View.OnClickListener {
         map.put("sign", "123456");
         map.put("userid", userId);
         map.put("cart_ids", cartId);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

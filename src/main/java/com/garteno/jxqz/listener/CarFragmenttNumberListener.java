@@ -62,7 +62,7 @@ public class CarFragmenttNumberListener implements View.OnClickListener, CountIn
         map.put("cart_id", cartId);
         map.put("quantity", quantity);
         map.put("type", "2");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

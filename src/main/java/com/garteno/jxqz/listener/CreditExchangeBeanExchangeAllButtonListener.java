@@ -94,7 +94,7 @@ public class CreditExchangeBeanExchangeAllButtonListener implements View.OnClick
         map.put("app", "Base");
         map.put("class", "ScoreRule");
         map.put("sign", "123456");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNetRule(s);
@@ -131,7 +131,7 @@ public class CreditExchangeBeanExchangeAllButtonListener implements View.OnClick
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
         map.put("score", score);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

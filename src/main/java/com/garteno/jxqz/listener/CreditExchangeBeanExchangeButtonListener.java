@@ -48,7 +48,7 @@ public class CreditExchangeBeanExchangeButtonListener implements View.OnClickLis
         map.put("app", "Base");
         map.put("class", "ScoreRule");
         map.put("sign", "123456");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNetRule(s);
@@ -98,7 +98,7 @@ public class CreditExchangeBeanExchangeButtonListener implements View.OnClickLis
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
         map.put("score", s);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

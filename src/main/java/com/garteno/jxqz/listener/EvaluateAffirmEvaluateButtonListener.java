@@ -89,7 +89,7 @@ public class EvaluateAffirmEvaluateButtonListener implements View.OnClickListene
         map.put("rank_base", rankBase); //评价的级别
         map.put("content", content); //评价的内容
         map.put("child_order_id", orderId); //评价的订单号
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.mall.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 getDataFromNet(json);

@@ -90,7 +90,7 @@ public class FlowPayListener implements View.OnClickListener {
         hashMap.put("bean_count", et_bean_int + "");
         hashMap.put("fee_type", "4");
         hashMap.put("toPhone", phone);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", hashMap).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.mall.example/apiSafe2/", hashMap).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 getDataFromNetBuy(json);

@@ -72,7 +72,7 @@ public class GetVoucherListener implements View.OnClickListener {
         hashMap.put("sign", "123456");
         hashMap.put("userid", userid);
         hashMap.put("coupon_id", couponId);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", hashMap).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.mall.example/apiSafe2/", hashMap).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 getDataFromNet(json);

@@ -174,7 +174,7 @@ public class HomeFaceListener implements View.OnClickListener, View.OnKeyListene
         String zhunUrl ="https://www.shop-service.example/apiSafe2/";
         DataManager
                 .getDataManager()
-                .LoadPostJsonInfoFuck(zhunUrl, params)
+                .loadPostJsonResponse(zhunUrl, params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     // Only onNext is handled here; the raw string goes straight to getDataNewNet.
                     @Override

@@ -77,7 +77,7 @@ public class InformationDetailPraiseListener implements View.OnClickListener {
 		params.put("type", type);
 		params.put("content_id", content_id);
 		DataManager.getDataManager()
-				.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", params)
+				.loadPostJsonResponse("https://www.shop.example/apiSafe2/", params)
 				.safeSubscribe(new HttpSubscriber<String>() {
 					@Override
 					public void onNext(String infoResponse) {

@@ -100,7 +100,7 @@ public class InformationParticularsCommentSubmitListener implements View.OnClick
         params.put("rank_base", String.valueOf(0));
         params.put("content", editText.getText().toString());
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.appserver.example/apiSafe2/", params)
+                .loadPostJsonResponse("https://www.appserver.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {

@@ -93,7 +93,7 @@ public class InformationParticularsSendButtonListener implements View.OnClickLis
         params.put("rank_base", String.valueOf(0));
         params.put("content", commentEditText.getText().toString());
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.appserver.example/apiSafe2/", params)
+                .loadPostJsonResponse("https://www.appserver.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {

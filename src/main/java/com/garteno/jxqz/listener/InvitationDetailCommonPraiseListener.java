@@ -59,7 +59,7 @@ public class InvitationDetailCommonPraiseListener implements View.OnClickListene
         params.put("type", type);
         params.put("content_id", cotentID);
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.appserver.example/apiSafe2/", params)
+                .loadPostJsonResponse("https://www.appserver.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {

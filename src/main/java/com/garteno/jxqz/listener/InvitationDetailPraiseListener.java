@@ -60,7 +60,7 @@ public class InvitationDetailPraiseListener implements View.OnClickListener {
         map.put("type", type);
         map.put("content_id", content_id);
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.app.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.app.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String backValues) {

@@ -133,7 +133,7 @@ public class InvitationDetailSubmitListener implements View.OnClickListener {
         map.put("content", content);
         map.put("img_content", "");
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.app.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.app.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String backValues) {
@@ -249,7 +249,7 @@ public class InvitationDetailSubmitListener implements View.OnClickListener {
         map.put("pushdtype", "1");
         map.put("userid", User.getInstance().getUserid());
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.app.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.app.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String backValues) {

@@ -45,7 +45,7 @@ public class MyCommentCommodityItemListener implements View.OnClickListener {
         map.put("sign", "123456");
         map.put("content_id", id);
         map.put("userid", userid);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String response) {

@@ -65,7 +65,7 @@ public class MyInvitationItemDeleteListener implements View.OnClickListener {
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
         map.put("content_id", contentId);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String response) {

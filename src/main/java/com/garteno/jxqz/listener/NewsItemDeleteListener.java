@@ -62,7 +62,7 @@ public class NewsItemDeleteListener implements View.OnClickListener {
         map.put("msg_id", msg_id);
         map.put("userid", User.getInstance().getUserid());
         // The reply arrives in onNext as a raw JSON string.
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String json) {

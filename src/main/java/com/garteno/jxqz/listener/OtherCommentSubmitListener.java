@@ -87,7 +87,7 @@ public class OtherCommentSubmitListener implements View.OnClickListener{
         query.put("rank_base", "0");
         // The text is read again from the field at send time, not taken from myCommentBean.
         query.put("content", commentEditText.getText().toString());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.app.example/apiSafe2/", query).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.app.example/apiSafe2/", query).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String stringResponseResponse) {

@@ -60,7 +60,7 @@ public class OtherCommentThumbsListener implements View.OnClickListener{
         query.put("type", "article");
         // The item's to_id is sent as content_id, with type fixed to "article".
         query.put("content_id", to_id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.app.example/apiSafe2/", query).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.app.example/apiSafe2/", query).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String stringResponseResponse) {
                 getDateFromNet(stringResponseResponse);

@@ -56,7 +56,7 @@ public class OthersFriendListener implements View.OnClickListener{
         query.put("sign", "123456");
         query.put("userid", User.getInstance().getUserid());
         query.put("frendid", otherid);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.app.example/apiSafe2/", query)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.app.example/apiSafe2/", query)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String json) {

@@ -59,7 +59,7 @@ public class PopupWindowDismissListener implements PopupWindow.OnDismissListener
         query.put("sign", "123456");
         query.put("userid", userid);
         query.put("category_ids",ID );
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.app.example/apiSafe2/", query)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.app.example/apiSafe2/", query)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String json) {

@@ -87,7 +87,7 @@ public class ReportPopupWindowListener implements View.OnClickListener{
         params.put("type", type);
 
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

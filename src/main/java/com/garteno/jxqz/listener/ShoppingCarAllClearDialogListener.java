@@ -111,7 +111,7 @@ public class ShoppingCarAllClearDialogListener implements View.OnClickListener {
         map.put("sign", "123456");
         map.put("userid", userid);
         map.put("cart_ids", substring);
-        shoppingCarActivity.getmDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", map)
+        shoppingCarActivity.getmDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

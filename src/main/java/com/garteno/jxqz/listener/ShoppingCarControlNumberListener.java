@@ -107,7 +107,7 @@ public class ShoppingCarControlNumberListener implements View.OnClickListener {
 		map.put("cart_id", cartId);
 		map.put("quantity", quantity);
 		map.put("type", type);
-		DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+		DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 			@Override
 			public void onNext(String s) {
 				getDataFromNet(s);

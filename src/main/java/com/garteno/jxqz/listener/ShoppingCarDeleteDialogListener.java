@@ -82,7 +82,7 @@ public class ShoppingCarDeleteDialogListener implements View.OnClickListener {
         map.put("sign", "123456");
         map.put("userid", userid);
         map.put("cart_ids", cartid);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>
+        DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>
                 () {
             @Override
             public void onNext(String s) {

@@ -73,7 +73,7 @@ public class ShoppingCartNumberListener implements View.OnClickListener, CountIn
 		map.put("cart_id", cart_id);
 		map.put("quantity", quantity);
 		map.put("type", "2");
-		DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map)
+		DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map)
 				.safeSubscribe(new HttpSubscriber<String>() {
 
 					@Override

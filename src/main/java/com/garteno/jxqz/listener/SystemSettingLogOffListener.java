@@ -75,7 +75,7 @@ public class SystemSettingLogOffListener implements View.OnClickListener {
 		map.put("class", "Out");
 		map.put("sign", "123456");
 		map.put("userid", userid);
-		DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map)
+		DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map)
 				.safeSubscribe(new HttpSubscriber<String>() {
 					@Override
 					public void onNext(String data) {

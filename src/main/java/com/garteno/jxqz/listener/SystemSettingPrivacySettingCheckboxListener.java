@@ -64,7 +64,7 @@ public class SystemSettingPrivacySettingCheckboxListener implements
 		params.put("userid", User.getInstance().getUserid());
 		params.put("status", status);
 
-		DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", params)
+		DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", params)
 				.safeSubscribe(new HttpSubscriber<String>() {
 					@Override
 					public void onNext(String json) {

@@ -43,7 +43,7 @@ public class CollectHttp {
         map.put("type", type);
         map.put("content_id", contentId);
         checkBox.setEnabled(false);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -35,7 +35,7 @@ public class ScoreShareUtil {
         params.put("type", type);
         params.put("content_id", content_id);
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.api-host.example/apiSafe2/", params)
+                .loadPostJsonResponse("https://www.api-host.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String response) {

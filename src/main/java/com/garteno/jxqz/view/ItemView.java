@@ -301,7 +301,7 @@ public class ItemView extends LinearLayout {
         map.put("userid", User.getInstance().getUserid());
         map.put("task_content_id", task.getTask_content_id());
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop-api.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://shop-api.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

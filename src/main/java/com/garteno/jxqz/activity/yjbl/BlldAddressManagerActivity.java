@@ -76,7 +76,7 @@ public class BlldAddressManagerActivity extends BaseActivity implements BGAOnIte
         // An empty store_id is still sent and included in the signature.
         param.put("store_id", "");
         param.put("sign", MapUtils.getSign(param));
-        mDataManager.LoadPostJsonInfoFuck("https://api.shop.example:1343/apicontrol/CvsSafe2/", param)
+        mDataManager.loadPostJsonResponse("https://api.shop.example:1343/apicontrol/CvsSafe2/", param)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -209,7 +209,7 @@ public class PaySuccessBillActivity extends BaseActivity implements View.OnClick
         // Same signed keys as PaySuccess; only "c" differs.
         final String sgin = StringUtil.getSginString(new String[]{"c", "m", "v", "qazxsw", "order_no"}, map);
         map.put("sign", sgin);
-        mDataManager.LoadPostJsonInfoFuck("https://api.shop.example:1343/apicontrol/CvsSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.shop.example:1343/apicontrol/CvsSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 showLoadingDialog();

@@ -107,7 +107,7 @@ public class InResultActivity extends BaseActivity {
         map.put("sign", "123456");
         map.put("userid",his_userid);
         map.put("order_id",order_id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop-host.example/apiSafe2/",map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop-host.example/apiSafe2/",map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String value) {
                 getDataFromNet(value);

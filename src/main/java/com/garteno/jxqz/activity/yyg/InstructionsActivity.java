@@ -71,7 +71,7 @@ public class InstructionsActivity extends BaseActivity {
         map.put("app", "Oybuy");
         map.put("class", "Desc");
         map.put("sign", "123456");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop-host.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop-host.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String value) {
                 getDataFromNet(value);

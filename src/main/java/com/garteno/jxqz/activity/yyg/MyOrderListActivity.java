@@ -70,7 +70,7 @@ public class MyOrderListActivity extends BaseActivity implements AdapterView.OnI
         // Ten entries per page.
         map.put("psize", "10");
         map.put("p", p);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop-host.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop-host.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String value) {
                 getDataFromNet(value);

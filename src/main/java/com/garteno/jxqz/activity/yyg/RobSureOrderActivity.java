@@ -242,7 +242,7 @@ public class RobSureOrderActivity extends BaseActivity implements View.OnClickLi
         mMap.put("class", "Credit");
         mMap.put("sign", "123456");
         mMap.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", mMap).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", mMap).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);
@@ -344,7 +344,7 @@ public class RobSureOrderActivity extends BaseActivity implements View.OnClickLi
         // from the server as real_amount.
         mMap.put("bean_count", TextUtils.isEmpty(et_print_jinXiangDou.getText().toString())?"0":et_print_jinXiangDou.getText().toString());
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/",mMap).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/",mMap).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNetBuy(s);
@@ -415,7 +415,7 @@ public class RobSureOrderActivity extends BaseActivity implements View.OnClickLi
         mMap.put("class", "GetDefault");
         mMap.put("sign", "123456");
         mMap.put("userid", User.getInstance().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/",mMap).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/",mMap).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromAddress(s);

@@ -502,7 +502,7 @@ public class TellAllWinActivity extends BaseActivity implements TextWatcher, Vie
         map.put("period_count", period_count);
         map.put("images", getImages());
         map.put("desc", desc);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 try {

@@ -84,7 +84,7 @@ public class TellOtherOrderDetailActivity extends BaseActivity {
         map.put("class", "BaskOrderDetail");
         map.put("sign", "123456");
         map.put("id", id);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);

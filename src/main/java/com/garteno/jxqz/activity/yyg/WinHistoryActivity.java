@@ -111,7 +111,7 @@ public class WinHistoryActivity extends BaseActivity implements AdapterView.OnIt
 		params.put("psize", "10");
 		params.put("p", currentPage+"");
 		
-		getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+		getmDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
 
 					@Override
 					public void onNext(String result) {

@@ -356,7 +356,7 @@ public class YygRecordAdapter extends BaseAdapter {
         map.put("sign", "123456");
         map.put("userid", his_userid);
         map.put("order_number",order.getOrder_number());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getDataFromNet(s,order);

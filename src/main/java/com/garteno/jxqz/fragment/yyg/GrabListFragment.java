@@ -90,7 +90,7 @@ public class GrabListFragment extends BaseFragment implements AdapterView.OnItem
         map.put("goods_id","");
         map.put("psize", "10");
         map.put("p", p);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String o) {
                getDataFromNet(o);

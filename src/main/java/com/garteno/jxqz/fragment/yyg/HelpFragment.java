@@ -78,7 +78,7 @@ public class HelpFragment extends BaseFragment {
         map.put("app", "Oybuy");
         map.put("class", "Help");
         map.put("sign", "123456");
-        getmDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        getmDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String o) {
                 cancelLoadingDialog();

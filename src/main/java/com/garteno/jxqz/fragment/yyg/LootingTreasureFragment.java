@@ -179,7 +179,7 @@ public class LootingTreasureFragment extends BaseFragment implements PullToRefre
         map.put("userid", User.getInstance().getUserid());
         map.put("psize", "10");
         map.put("p", p);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String o) {
                 getDataFromNet(o);

@@ -71,7 +71,7 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
         map.put("psize", "10");
         map.put("p", page);
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.mall.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
 
             @Override

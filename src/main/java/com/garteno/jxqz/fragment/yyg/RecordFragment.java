@@ -66,7 +66,7 @@ public class RecordFragment extends BaseFragment implements PullToRefreshBase.On
         map.put("psize", "10");
         map.put("p", page);
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.mall.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.mall.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
 
             @Override

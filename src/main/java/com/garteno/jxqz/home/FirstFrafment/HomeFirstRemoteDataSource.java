@@ -53,7 +53,7 @@ public class HomeFirstRemoteDataSource implements HomeFirstDataSource {
         map.put("userid", User.getUser().getUserid());
 
         // The third argument is the same MSG_NUM string the local source reads.
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/api/", map, MSG_NUM).subscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/api/", map, MSG_NUM).subscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 NewsNumBean newsNumBeen = JsonUtil.getModel(s, NewsNumBean.class);
@@ -182,7 +182,7 @@ public class HomeFirstRemoteDataSource implements HomeFirstDataSource {
         String[] arrKey = new String[]{"c", "m", "v", "userid"};
         String sign = StringUtil.getSginString(arrKey, map);
         map.put("sign", sign);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example:83/apicontrol/conv", map).subscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example:83/apicontrol/conv", map).subscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 // The raw response is stored before parsing, so it is kept even when it then fails
@@ -241,7 +241,7 @@ public class HomeFirstRemoteDataSource implements HomeFirstDataSource {
         map.put("parent_id", "0");
 
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/api/", map, ALL_TYPE).subscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/api/", map, ALL_TYPE).subscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 CommodityClassifyListResponse mCommodityClassifyListResponse = JsonUtil.getModel(s, CommodityClassifyListResponse.class);

@@ -109,7 +109,7 @@ public class SendCodeDialog extends AlertDialog{
         map.put("type", "6");
         map.put("sign", "123456");
         map.put("phone", phone);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 SendMsgBean bean = JsonUtil.getModel(s, SendMsgBean.class);

@@ -110,7 +110,7 @@ public class BIgAmountCodeDialog extends AlertDialog{
         map.put("sign", "123456");
         map.put("type", "7");
         map.put("phone", phone);
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 SendMsgBean bean = JsonUtil.getModel(s, SendMsgBean.class);

@@ -231,7 +231,7 @@ public class GetCouponActivity extends BaseActivity implements BGAOnItemChildCli
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
         map.put("coupon_id", coupon_id);
-        mDataManager.LoadPostJsonInfoFuck("https://www.api-host.example/apiSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://www.api-host.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String o) {

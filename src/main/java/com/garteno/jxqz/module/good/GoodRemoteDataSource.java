@@ -34,7 +34,7 @@ public class GoodRemoteDataSource implements GoodDetailDataSource {
         param.put("userid", User.isLogin() ? User.getInstance().getUserid() : "");
 
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", param)
+                .loadPostJsonResponse("https://www.shop.example/apiSafe2/", param)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String o) {
@@ -65,7 +65,7 @@ public class GoodRemoteDataSource implements GoodDetailDataSource {
         map.put("userid", User.isLogin() ? User.getInstance().getUserid() : "");
 
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String o) {
@@ -94,7 +94,7 @@ public class GoodRemoteDataSource implements GoodDetailDataSource {
         map.put("userid", User.isLogin() ? User.getInstance().getUserid() : "");
 
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String o) {

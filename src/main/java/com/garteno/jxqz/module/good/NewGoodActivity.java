@@ -225,7 +225,7 @@ public class NewGoodActivity extends BaseActivity implements Handler.Callback, V
             map.put("userid", "");
         }
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -1319,7 +1319,7 @@ public class NewGoodActivity extends BaseActivity implements Handler.Callback, V
             }
         }
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

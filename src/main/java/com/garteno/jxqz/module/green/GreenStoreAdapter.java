@@ -251,7 +251,7 @@ public class GreenStoreAdapter extends BGARecyclerViewAdapter<GreenBean.GoodsBea
         param.put("quantity", "1");
 
         DataManager.getDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", param)
+                .loadPostJsonResponse("https://www.shop.example/apiSafe2/", param)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -304,7 +304,7 @@ class SureOrderViewModel:ViewModel(){
         }
 
         ViseLog.d(map)
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
             .safeSubscribe(httpSubscriber)
     }
 }

@@ -166,7 +166,7 @@ public class SecActKillActivity extends BaseFragmentActivity {
         map.put("sign", "123456");
         map.put("date", next_time);
         getmDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {

@@ -152,7 +152,7 @@ public class SecKillActivity extends BaseFragmentActivity {
         // the response returns in actv_next.
         map.put("date", "");
         getmDataManager()
-                .LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+                .loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {

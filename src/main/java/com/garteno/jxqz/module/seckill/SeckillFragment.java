@@ -139,7 +139,7 @@ public class SeckillFragment extends BaseFragment {
         map.put("sign", "123456");
         map.put("type", "1");
         LogUtil.d("https://api.shop.example/apiSafe2/" + map.toString());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String json) {

@@ -272,7 +272,7 @@ public class SpikeFragment extends BaseFragment implements Handler.Callback, BGA
         map.put("userid", User.getInstance().getUserid());
         map.put("content_id", good.getId());
         map.put("quantity", "1");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -484,7 +484,7 @@ public class SpikeFragment extends BaseFragment implements Handler.Callback, BGA
         if (User.isLogin()) {
             map.put("userid", User.getInstance().getUserid());
         }
-        getmDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", map)
+        getmDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

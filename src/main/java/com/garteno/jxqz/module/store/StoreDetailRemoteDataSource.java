@@ -38,7 +38,7 @@ public class StoreDetailRemoteDataSource implements StoreDetailDataSource {
         map.put("userid", User.getInstance().getUserid()==null?"":User.getInstance().getUserid());
 
         // Network errors go to HttpSubscriber's own handling and are then reported as loadFail.
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop-api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 StoreInfoResponse data = JsonUtil.getModel(s, StoreInfoResponse.class);
@@ -72,7 +72,7 @@ public class StoreDetailRemoteDataSource implements StoreDetailDataSource {
         if (isCourier != null) {
             map.put("is_courier", isCourier);
         }
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop-api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 StoreGoodsBean data = JsonUtil.getModel(s, StoreGoodsBean.class);
@@ -101,7 +101,7 @@ public class StoreDetailRemoteDataSource implements StoreDetailDataSource {
         map.put("store_id", storeId);
         map.put("userid", User.getInstance().getUserid()==null?"":User.getInstance().getUserid());
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop-api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 CouponsBean data = JsonUtil.getModel(s, CouponsBean.class);

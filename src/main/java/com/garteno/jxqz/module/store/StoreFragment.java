@@ -183,7 +183,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
         paramsMap.put("quantity", "1");
 
         // The loading dialog shown above is cancelled on both the success and error paths.
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop-api.example/apiSafe2/", paramsMap).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop-api.example/apiSafe2/", paramsMap).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String json) {

@@ -349,7 +349,7 @@ public class YJBLHomeFragment extends BaseFragment implements View.OnClickListen
         mapNum.put("app", "Bts");
         mapNum.put("class", "MessageIndex");
         mapNum.put("userid", User.getUser().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", mapNum).safeSubscribe(
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", mapNum).safeSubscribe(
                 new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

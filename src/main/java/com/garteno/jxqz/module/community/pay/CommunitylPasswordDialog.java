@@ -93,7 +93,7 @@ public class CommunitylPasswordDialog extends Dialog implements View.OnClickList
         map.put("amount", amount);
         map.put("card_no", cardNo);
         map.put("passwd", Base64.encodeToString(password.getBytes(), Base64.NO_WRAP));
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.api-server.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.api-server.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

@@ -445,7 +445,7 @@ public class CommunityRepairActivity extends BaseActivity implements View.OnClic
         // the category name.
         String title = categoryData.getId().equals("0") ? other :  categoryData.getCategory_name();
 
-        mDataManager.postFileFuck("https://api.service.example/apiSafe2/", map, "images[]", mList).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.postFile("https://api.service.example/apiSafe2/", map, "images[]", mList).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 // The first character of the body is dropped before decrypting. A null decryption

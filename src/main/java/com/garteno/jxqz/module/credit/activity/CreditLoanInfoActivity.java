@@ -509,7 +509,7 @@ public class CreditLoanInfoActivity extends BaseActivity implements View.OnClick
         fileList.add(bestpath);
         fileList.add(envpath);
         ViseLog.d(map);
-        mDataManager.postFileFuck("https://www.credit-api.example/apiSafe2/", map, nameList, fileList).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.postFile("https://www.credit-api.example/apiSafe2/", map, nameList, fileList).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 ViseLog.d(s);

@@ -135,7 +135,7 @@ public class CreditMainActivity extends BaseActivity implements CreditMineFragme
         map.put("class","GetDataStatus");
         map.put("sign","123456");
         map.put("userid", User.getInstance().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://www.loanapp.example/apiSafe2/",map)
+        mDataManager.loadPostJsonResponse("https://www.loanapp.example/apiSafe2/",map)
         .safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {

@@ -279,7 +279,7 @@ public class CreditPayActivity extends BaseActivity implements View.OnClickListe
         map.put("sign", "123456");
         map.put("pay_amount", Util.intToDouble(amount));
         map.put("userid", User.getUser().getUserid());
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 cancelLoadingDialog();

@@ -129,7 +129,7 @@ public class EatStoreFragment extends BaseFragment implements View.OnClickListen
         // The host must be an EatFoodActivity or the cast throws; a null activity is checked in
         // both callbacks.
         final EatFoodActivity eatActivity = (EatFoodActivity) getActivity();
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String s) {

@@ -48,7 +48,7 @@ public class HomeFirstRemoteDataSource implements HomeFirstDataSource {
         params.put("class", "MessageIndex");
         params.put("userid", User.isLogin() ? User.getInstance().getUserid() : "");
         // The last argument is the same key string the local source reads back when offline.
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", params, MSG_NUM_KEY).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", params, MSG_NUM_KEY).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 NewsNumBean model = JsonUtil.getModel(json, NewsNumBean.class);
@@ -159,7 +159,7 @@ public class HomeFirstRemoteDataSource implements HomeFirstDataSource {
         Map<String, String> params = new HashMap<>();
         params.put("app", "Index");
         params.put("class", "HomePopup");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/", params).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 WalletCallbackBean model = JsonUtil.getModel(json, WalletCallbackBean.class);
@@ -221,7 +221,7 @@ public class HomeFirstRemoteDataSource implements HomeFirstDataSource {
         params.put("class","GetCategory");
         params.put("app","Goods");
         params.put("parent_id","0");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://shop.example/apiSafe2/",params,ALL_TYPE_KEY).safeSubscribe(new HttpSubscriber<String>() {
+        DataManager.getDataManager().loadPostJsonResponse("https://shop.example/apiSafe2/",params,ALL_TYPE_KEY).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 // Only a parsed response calls back; a failed parse is silent, unlike loadTop,

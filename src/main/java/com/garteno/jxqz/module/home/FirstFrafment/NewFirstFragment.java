@@ -701,7 +701,7 @@ public class NewFirstFragment extends BaseFragment implements View.OnClickListen
         // A logged-out user sends an empty userid rather than leaving the key out.
         map.put("userid", User.isLogin() ? User.getInstance().getUserid() : "");
 
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.shop.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

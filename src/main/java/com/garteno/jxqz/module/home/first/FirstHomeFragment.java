@@ -350,7 +350,7 @@ public class FirstHomeFragment extends BaseFragment implements View.OnClickListe
         Map<String, String> post = new HashMap<>();
         post.put("app", "Index");
         post.put("class", "HomePopup");
-        mDataManager.LoadPostJsonInfoFuck("https://api.shop.example/apiSafe2/", post).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", post).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(@NonNull String s) {
                 try {

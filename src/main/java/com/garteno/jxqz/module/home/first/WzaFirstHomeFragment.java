@@ -479,7 +479,7 @@ public class WzaFirstHomeFragment extends BaseFragment implements View.OnClickLi
         map.put("app", "Index");
         map.put("class", "HomePopup");
         // Parse failures are caught here, and in that case no popup is shown.
-        mDataManager.LoadPostJsonInfoFuck("https://shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String json) {

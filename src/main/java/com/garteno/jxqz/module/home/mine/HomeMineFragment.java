@@ -396,7 +396,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         params.put("userid", User.getInstance().getUserid());
 
         mDataManager
-                .LoadPostJsonInfoFuck("https://api.shop-portal.example/apiSafe2/", params)
+                .loadPostJsonResponse("https://api.shop-portal.example/apiSafe2/", params)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {
@@ -896,7 +896,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         param.put("class", "MessageIndex");
         // When logged out, an empty userid is sent.
         param.put("userid", User.isLogin() ? User.getInstance().getUserid(): "");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://api.shop-portal.example/apiSafe2/", param)
+        DataManager.getDataManager().loadPostJsonResponse("https://api.shop-portal.example/apiSafe2/", param)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {

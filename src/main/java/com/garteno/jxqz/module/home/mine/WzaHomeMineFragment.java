@@ -362,7 +362,7 @@ public class WzaHomeMineFragment extends BaseFragment implements View.OnClickLis
         map.put("pushid", Config.JPUSH_ID);
         map.put("pushdtype", "1");
         map.put("userid", User.getInstance().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://www.mall-service.example/apiSafe2/", map).
+        mDataManager.loadPostJsonResponse("https://www.mall-service.example/apiSafe2/", map).
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String data) {
@@ -879,7 +879,7 @@ public class WzaHomeMineFragment extends BaseFragment implements View.OnClickLis
         map.put("app", "Bts");
         map.put("class", "MessageIndex");
         map.put("userid",User.isLogin()?User.getInstance().getUserid():"");
-        DataManager.getDataManager().LoadPostJsonInfoFuck("https://www.mall-service.example/apiSafe2/", map)
+        DataManager.getDataManager().loadPostJsonResponse("https://www.mall-service.example/apiSafe2/", map)
                 .safeSubscribe( new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String json) {

@@ -208,7 +208,7 @@ public class OilMainActivity extends BaseActivity implements View.OnClickListene
         map.put("app", "GroupOil");
         map.put("class", "GetPopup");
         // The popup is requested once per onCreate. Showing it is then limited by showRedPacket.
-        mDataManager.LoadPostJsonInfoFuck("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String json) {
                 try {

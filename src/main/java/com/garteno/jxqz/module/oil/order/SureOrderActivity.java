@@ -212,7 +212,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         cl_password.animate().setDuration(500).alpha(0f).start();
         tvMsg.setText("订单创建中...");
 
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -269,7 +269,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
             map.put("app", "GroupOil");
             map.put("class", "OrderCancel");
             map.put("order_number", orderNumber);
-            mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map)
+            mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map)
                     .safeSubscribe(new HttpSubscriber<String>() {
                         @Override
                         public void onNext(String s) {
@@ -293,7 +293,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         String cardPwd = card_no + password;
         String pwdBase64 = Base64.encodeToString(cardPwd.getBytes(), Base64.DEFAULT);
         map.put("acpd", pwdBase64);
-        mDataManager.LoadPostJsonInfoFuck("https://api.example/apiSafe2/", map)
+        mDataManager.loadPostJsonResponse("https://api.example/apiSafe2/", map)
                 .safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {

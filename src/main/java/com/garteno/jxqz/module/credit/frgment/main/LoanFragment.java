@@ -133,7 +133,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         map.put("class", "GetDataStatus");
         map.put("sign", "123456");
         map.put("userid", User.getInstance().getUserid());
-        mDataManager.LoadPostJsonInfoFuck("https://www.creditapp.example/apiSafe2/", map).
+        mDataManager.loadPostJsonResponse("https://www.creditapp.example/apiSafe2/", map).
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
