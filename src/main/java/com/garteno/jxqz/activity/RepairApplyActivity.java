@@ -341,7 +341,7 @@ public class RepairApplyActivity extends BaseActivity implements View.OnClickLis
                 // The click handler and onClick both read the ViewHolder from the view tag. That
                 // tag is set here, before the tile is added and so before it can be clicked.
                 view.setTag(viewHolder);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,-2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,LinearLayout.LayoutParams.WRAP_CONTENT);
                 row.addView(view,params);
             }
         }

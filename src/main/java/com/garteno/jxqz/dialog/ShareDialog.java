@@ -142,8 +142,8 @@ public class ShareDialog extends Dialog implements Handler.Callback, View.OnClic
         window.getDecorView().setPadding(0, 0, 0, 0);/*设置窗口内部视图距离窗口的间距*/
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();/*窗口属性：控制窗口自身*/
-        layoutParams.width = -1;/*MATCH_PARENT*/
-        layoutParams.height = -2;/*WRAP_CONTENT*/
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }
 

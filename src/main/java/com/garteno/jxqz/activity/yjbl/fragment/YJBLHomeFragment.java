@@ -66,7 +66,7 @@ public class YJBLHomeFragment extends BaseFragment implements View.OnClickListen
         View inflate = inflater.inflate(R.layout.fg_yjbl_home, container, false);
         head_title = inflate.findViewById(R.id.head_title);
         View sbar = inflate.findViewById(R.id.sbar);
-        sbar.setLayoutParams(new LinearLayout.LayoutParams(-1, StatusBarUtils.getHeight(getContext())));
+        sbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.getHeight(getContext())));
         inflate.findViewById(R.id.head_title).setOnClickListener(this);
         TextView tv_act = inflate.findViewById(R.id.tv_act);
         tv_car_number = inflate.findViewById(R.id.tv_car_number);
