@@ -378,9 +378,9 @@ public class WriteOrderCommentActivity extends BaseActivity implements View.OnCl
      * 初始化recyclerview设置adapter
      */
     private void setupRecyclerView() {
-        // The grid has 3 columns, runs vertically (orientation 1) and is not reversed, so three
+        // The grid has 3 columns, runs vertically and is not reversed, so three
         // photos and the placeholder fill at most two rows.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(mAdapter);
         mAdapter.setData(mPhotoList, false);
     }

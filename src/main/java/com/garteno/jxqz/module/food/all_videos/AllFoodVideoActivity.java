@@ -213,9 +213,8 @@ public class AllFoodVideoActivity extends BaseActivity implements BGAOnItemChild
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 16061 is the default request code of EasyPermissions' AppSettingsDialog. Returning from
-        // that settings screen checks the permissions again.
-        if (requestCode == 16061) {
+        // Returning from EasyPermissions' settings screen checks the permissions again.
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             checkPermission();
         }
     }

@@ -441,7 +441,7 @@ public class EatFoodActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // When this request code comes back, permissions are checked again, so a user who just
         // granted them goes on to recording.
-        if(requestCode==16061){
+        if(requestCode==AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE){
             checkPermission();
         }
     }

@@ -131,9 +131,9 @@ public class MyFoodVideoActivity extends BaseActivity implements EasyPermissions
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Coming back with request code 16061 checks permissions again, so a grant made in
+        // Coming back from the settings screen checks permissions again, so a grant made in
         // settings starts recording without another tap.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             checkPermission();
         }
     }
