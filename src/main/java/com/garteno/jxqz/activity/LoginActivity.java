@@ -37,8 +37,8 @@ import com.garteno.jxqz.service.AppStatusService;
 import com.garteno.jxqz.utils.ABAppUtil;
 import com.garteno.jxqz.utils.ABFileUtil;
 import com.garteno.jxqz.utils.Config;
-import com.garteno.jxqz.utils.Des;
 import com.garteno.jxqz.utils.DevicedUtil;
+import com.garteno.jxqz.utils.PasswordDigest;
 import com.garteno.jxqz.utils.SharePreferenceUtil;
 import com.garteno.jxqz.utils.TextJudgeUtil;
 import com.garteno.jxqz.utils.User;
@@ -521,7 +521,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
             editor.putString("userInfo", temp);
             editor.putString("phone", phone);
             if (password != null) {
-                editor.putString("password", Des.encode("CHANGEME", password));
+                editor.putString("password", PasswordDigest.digest(password));
             }
             editor.apply();
         }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.base.BaseActivity;
 import com.garteno.jxqz.http.response.ForgetPasswordResponse;
-import com.garteno.jxqz.utils.Des;
+import com.garteno.jxqz.utils.PasswordDigest;
 import com.garteno.jxqz.utils.TextJudgeUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -136,7 +136,7 @@ public class ResetPasswordFinishActivity extends BaseActivity implements View.On
 
                 sharedPreferences = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("password", Des.encode("DES_KEY_PLACEHOLDER",pass));
+                editor.putString("password", PasswordDigest.digest(pass));
                 editor.apply();
 
                 Toast.makeText(getApplicationContext(), "密码修改成功", Toast.LENGTH_LONG).show();

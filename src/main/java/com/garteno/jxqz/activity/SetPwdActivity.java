@@ -27,8 +27,8 @@ import com.garteno.jxqz.http.response.LoginResponse;
 import com.garteno.jxqz.http.response.SetPasswordResponse;
 import com.garteno.jxqz.utils.ABFileUtil;
 import com.garteno.jxqz.utils.Config;
-import com.garteno.jxqz.utils.Des;
 import com.garteno.jxqz.utils.DevicedUtil;
+import com.garteno.jxqz.utils.PasswordDigest;
 import com.garteno.jxqz.utils.SharePreferenceUtil;
 import com.garteno.jxqz.utils.TextJudgeUtil;
 import com.garteno.jxqz.utils.ToastUtils;
@@ -296,7 +296,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                     SharePreferenceUtil.put("user_token", response.getData().getToken());
                 }
                 if (!TextUtils.isEmpty(passwordEditText.getText())) {
-                    String password = Des.encode("YOUR_KEY", passwordEditText.getText().toString());
+                    String password = PasswordDigest.digest(passwordEditText.getText().toString());
                     editor.putString("password", password);
                 }
                 editor.apply();

@@ -33,7 +33,7 @@ public class LoginTest {
     public ServerRule serverRule = new ServerRule();
 
     @Test
-    public void wrongPasswordIsRefusedThenLogInShowsProfileOnMineTab() {
+    public void wrongPasswordIsRefusedThenLogInShowsProfileOnMineTab() throws Exception {
         ActivityController<NewHomeActivity> homeController = Robolectric.buildActivity(NewHomeActivity.class).setup();
         NewHomeActivity home = homeController.get();
         home.findViewById(R.id.rb_home_mine).performClick();
@@ -89,6 +89,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.activity_login_password)).setText("123456");
         login.findViewById(R.id.activity_login_login_button).performClick();
         ServerRule.await(login::isFinishing);
+        assertFalse(Steps.savedPasswordIsDes("CHANGEME", "123456"));
 
         homeController.pause().resume();
         TextView name = home.findViewById(R.id.tv_user_name);

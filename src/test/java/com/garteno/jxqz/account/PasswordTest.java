@@ -1,6 +1,7 @@
 package com.garteno.jxqz.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,7 +69,7 @@ public class PasswordTest {
     }
 
     @Test
-    public void loginPasswordIsChangedFromSettings() {
+    public void loginPasswordIsChangedFromSettings() throws Exception {
         ServerRule.logIn("13800000000", "123456");
         SystemSettingsActivity settings = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
         settings.findViewById(R.id.activity_reset_password_RelativeLayout).performClick();
@@ -89,5 +90,6 @@ public class PasswordTest {
         finish.findViewById(R.id.bt_finish).performClick();
         ServerRule.await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Abc123456", password("13800000000"));
+        assertFalse(Steps.savedPasswordIsDes("DES_KEY_PLACEHOLDER", "Abc123456"));
     }
 }

@@ -1,6 +1,7 @@
 package com.garteno.jxqz.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -46,7 +47,7 @@ public class RegisterTest {
 
 
     @Test
-    public void registerWithSmsCodeCreatesUserAndLogsIn() {
+    public void registerWithSmsCodeCreatesUserAndLogsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.activity_login_register).performClick();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, Steps.next(login)).setup().get();
@@ -78,6 +79,7 @@ public class RegisterTest {
         set.findViewById(R.id.activity_set_password_accomplish).performClick();
 
         ServerRule.await(() -> "13700000000".equals(User.getInstance().getPhone()));
+        assertFalse(Steps.savedPasswordIsDes("YOUR_KEY", "Abc12345"));
         JsonObject user = serverRule.server.state().find("users", "phone", "13700000000");
         assertNotNull(user);
         assertEquals("Abc12345", user.get("password").getAsString());

@@ -1,6 +1,7 @@
 package com.garteno.jxqz.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +10,18 @@ import android.widget.TextView;
 import com.garteno.jxqz.ServerRule;
 import com.google.gson.JsonObject;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -25,6 +35,16 @@ final class Steps {
     static String lastCode(StubServer server, String phone) {
         List<JsonObject> sent = server.state().where("sms_codes", "phone", phone);
         return sent.isEmpty() ? null : State.str(sent.get(sent.size() - 1), "code", null);
+    }
+
+    /** Whether the saved log-in password is the password under DES with the key, which anyone holding the app can undo. */
+    static boolean savedPasswordIsDes(String key, String password) throws Exception {
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE)
+                .getString("password", null);
+        byte[] k = Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8);
+        Cipher des = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(k)), new IvParameterSpec(k));
+        return Base64.getEncoder().encodeToString(des.doFinal(password.getBytes(StandardCharsets.UTF_8))).equals(saved);
     }
 
     /** The next screen the activity started. */
