@@ -56,7 +56,7 @@ public class ChangePayPW1Activity extends BaseActivity implements View.OnClickLi
         map.put("userid", User.getInstance().getUserid());
         map.put("password", et_changePw1.getText().toString().trim());
         map.put("sign", StringUtil.getSginString(new String[]{"v", "m", "c", "userid", "password"}, map));
-        mDataManager.loadPostJsonInfo("http://www.shop.example:83/apicontrol/conv", map).subscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonInfo("https://www.shop.example:83/apicontrol/conv", map).subscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 cancelLoadingDialog();

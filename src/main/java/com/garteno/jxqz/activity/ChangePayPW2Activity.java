@@ -101,7 +101,7 @@ public class ChangePayPW2Activity extends BaseActivity implements View.OnClickLi
         map.put("userid", User.getInstance().getUserid());
         map.put("password", password);
         map.put("sign", StringUtil.getSginString(new String[]{"c", "m", "v", "userid", "password"}, map));
-        mDataManager.loadPostJsonResponse("http://www.shop.example:83/apicontrol/conv", map).subscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop.example:83/apicontrol/conv", map).subscribe(new HttpSubscriber<String>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -80,7 +80,7 @@ public class SetPayPW2Activity extends BaseActivity implements View.OnClickListe
         };
         map.put("sign",StringUtil.getSginString(signKeys,map));
 
-        mDataManager.loadPostJsonResponse("http://www.shop.example:83/apicontrol/conv",map)
+        mDataManager.loadPostJsonResponse("https://www.shop.example:83/apicontrol/conv",map)
                 .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onStart() {

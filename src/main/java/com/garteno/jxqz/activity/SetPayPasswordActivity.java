@@ -81,7 +81,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         };
 
         map.put("sign", StringUtil.getSginString(signKeys, map));
-        mDataManager.loadPostJsonInfo("http://www.shop.example:83/apicontrol/conv", map)
+        mDataManager.loadPostJsonInfo("https://www.shop.example:83/apicontrol/conv", map)
                 .subscribe(new HttpSubscriber<String>() {
 
                     @Override
