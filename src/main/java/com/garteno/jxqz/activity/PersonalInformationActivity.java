@@ -258,12 +258,12 @@ public class PersonalInformationActivity extends BaseActivity implements
                 .safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String  s) {
-                getDataFromNet(s);
+                getDataFromNet(s, nickname, gender);
             }
         });
     }
 
-    private void getDataFromNet(String s) {
+    private void getDataFromNet(String s, String nickname, String gender) {
         if (s == null) {
             Toast.makeText(this, "连接超时", Toast.LENGTH_LONG).show();
             return;
@@ -273,6 +273,8 @@ public class PersonalInformationActivity extends BaseActivity implements
         }.getType();
         UserInformationEditResponse informationEditResponse = gson.fromJson(s, type);
         if ("0".equals(informationEditResponse.getStatus())) {
+            User.getInstance().setNickname(nickname);
+            User.getInstance().setGender(gender);
            new AutoDialog(this).setContent("修改成功").show();
         } else {
             Toast.makeText(this, informationEditResponse.getMsg(), Toast.LENGTH_LONG).show();

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,6 +68,23 @@ public class ProfileTest {
         profile.findViewById(R.id.head_commit).performClick();
         ServerRule.await(() -> dialogShows("修改成功"));
         assertEquals("新昵称", serverRule.server.state().user("1").get("nickname").getAsString());
+    }
+
+    /** Back from the address book, the profile shows the nickname just saved, the one its next save sends. */
+    @Test
+    public void savedNicknameStaysWhenProfileIsShownAgain() {
+        ServerRule.logIn("13800000000", "123456");
+        ActivityController<PersonalInformationActivity> screen = Robolectric.buildActivity(PersonalInformationActivity.class).setup();
+        PersonalInformationActivity profile = screen.get();
+        profile.findViewById(R.id.head_commit).performClick();
+        ((EditText) profile.findViewById(R.id.activity_information_name_show_editText)).setText("新昵称");
+        profile.findViewById(R.id.head_commit).performClick();
+        ServerRule.await(() -> dialogShows("修改成功"));
+
+        profile.findViewById(R.id.activity_information_address_show_textView).performClick();
+        screen.pause().stop().restart().start().resume();
+        assertEquals("新昵称", ((TextView) profile.findViewById(R.id.activity_information_name_show_textView)).getText().toString());
+        assertEquals("新昵称", ((EditText) profile.findViewById(R.id.activity_information_name_show_editText)).getText().toString());
     }
 
     @Test
