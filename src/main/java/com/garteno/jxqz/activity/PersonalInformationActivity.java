@@ -323,6 +323,7 @@ public class PersonalInformationActivity extends BaseActivity implements
                         }.getType();
                         final HeadImageResponse headImageResponse = gson.fromJson(s, type);
                         if ("0".equals(headImageResponse.getStatus())) {
+                            User.getInstance().setAvatar(headImageResponse.getData().getAvatar());
                             ImageLoader.displayImage(headImageResponse.getData().getAvatar(),
                                     headImageView,1);
                             new AutoDialog(PersonalInformationActivity.this).setContent("图片上传成功").show();
