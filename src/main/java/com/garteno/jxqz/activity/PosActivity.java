@@ -226,7 +226,7 @@ public class PosActivity extends BaseActivity implements TextWatcher, View.OnCli
                     }
                     double amount = Double.parseDouble(moneyStr);
                     if (amount < 0.10) {
-                        money = "000000000000" + Util.fen2fen(Util.fen2fen(moneyStr));
+                        money = "0000000000000" + Util.fen2fen(Util.fen2fen(moneyStr));
                     } else {
                         String fen = Util.yuan2fen(moneyStr);
                         money = "00000000000000".substring(0, 14 - fen.length()) + fen;

@@ -94,6 +94,20 @@ public class PayPopupTest {
     }
 
     @Test
+    public void posCodeUnderTenFenKeepsItsAmount() {
+        PopupWindow popup = openPopup();
+        popup.getContentView().findViewById(R.id.iv_face_pos).performClick();
+        PosActivity pos = CardTest.next(home, PosActivity.class);
+        ((EditText) pos.findViewById(R.id.et_money)).setText("0.05");
+        ((GridPasswordView) pos.findViewById(R.id.activity_set_password)).setPassword("666666");
+        pos.findViewById(R.id.dialog_count_input_sure).performClick();
+        ServerRule.await(() -> Shadows.shadowOf(pos).peekNextStartedActivity() != null);
+        assertEquals(ScanCodeAddFriendsActivity.class.getName(),
+                Shadows.shadowOf(pos).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals("0.05", State.str(serverRule.server.state().table("pos_codes").get(0), "amount", ""));
+    }
+
+    @Test
     public void posCodeIsCollectedByMerchantScan() throws Exception {
         PopupWindow popup = openPopup();
         popup.getContentView().findViewById(R.id.iv_face_pos).performClick();
