@@ -131,7 +131,10 @@ public class EditAddressActivity extends BaseActivity {
         //保存修改的收货地址
         TextView textView = (TextView) findViewById(R.id.activity_address_edit_save_textView);
         textView.setOnClickListener(v -> {
-
+            if (activity_address_edit_phone_editText.getText().toString().length() != 11) {
+                ToastUtils.showToast("请输入十一位手机号");
+                return;
+            }
             if ("1".equals(type)) {//社区收货地址调用社区的接口
                 editSCAddress();
             } else if ("2".equals(type)) {//写字楼的调用写字楼的接口

@@ -105,6 +105,18 @@ public class AddressTest {
     }
 
     @Test
+    public void editSaveRefusesAShortPhone() {
+        ServerRule.logIn("13800000000", "123456");
+        AddressListActivity book = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        row(book.findViewById(R.id.rv_bld_address), "张三  13800000000").findViewById(R.id.tv_edit_address).performClick();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, Steps.next(book)).setup().get();
+        ((EditText) edit.findViewById(R.id.activity_address_edit_phone_editText)).setText("1380000000");
+        edit.findViewById(R.id.activity_address_edit_save_textView).performClick();
+        assertEquals("请输入十一位手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000000", addresses().get(0).get("recv_phone").getAsString());
+    }
+
+    @Test
     public void checkoutTakesTheChosenAddress() {
         ServerRule.logIn("13800000000", "123456");
         Intent fromCheckout = new Intent(RuntimeEnvironment.getApplication(), AddressSelectListActivity.class)
