@@ -37,6 +37,7 @@ public class OtherCommentTextWatcherListener implements TextWatcher {
     }
 
     private void updateButton(int length) {
+        friendsCommentBean.setIsSubmit(length > 0);
         if (length > 0) {
             submitButton.setBackgroundResource(R.drawable.red_button_pressed);
             submitButton.setTextColor(Color.WHITE);

@@ -3,7 +3,10 @@ package com.garteno.jxqz.social;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -94,5 +98,38 @@ public class NewsChannelTest {
             return SocialTest.showsText(comments.getWindow().getDecorView(), "周末一起去看电影")
                     && SocialTest.showsText(comments.getWindow().getDecorView(), "本周末影院观影优惠活动开启");
         });
+    }
+
+    @Test
+    public void aFriendsCommentIsAnswered() {
+        ServerRule.logIn("13800000000", "123456");
+        State st = serverRule.server.state();
+        for (String[] pair : new String[][]{{"1", "2"}, {"2", "1"}}) {
+            JsonObject f = new JsonObject();
+            f.addProperty("userid", pair[0]);
+            f.addProperty("friend_id", pair[1]);
+            st.table("friends").add(f);
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("userid", "2");
+        c.addProperty("category_type", "1");
+        c.addProperty("content_id", "2");
+        c.addProperty("content", "周末一起去看电影");
+        c.addProperty("ctime", 1704200000);
+        st.insert("comments", "comment_id", c);
+
+        FriendsCommentActivity comments = Robolectric.buildActivity(FriendsCommentActivity.class).setup().get();
+        ServerRule.await(() -> {
+            SocialTest.layout(comments);
+            return SocialTest.showsText(comments.getWindow().getDecorView(), "周末一起去看电影");
+        });
+        View row = ((ListView) comments.findViewById(R.id.activity_friends_comment_listView)).getChildAt(0);
+        // the answer box shows at first: the first tap on the row's comment icon closes it, the second opens it for the row
+        row.findViewById(R.id.item_other_comment_comment_imageView).performClick();
+        row.findViewById(R.id.item_other_comment_comment_imageView).performClick();
+        ((EditText) comments.findViewById(R.id.activity_friends_comment_comment_editText)).setText("好啊，一起去");
+        comments.findViewById(R.id.activity_friends_comment_send_comment_button).performClick();
+        ServerRule.await(() -> "发送成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", State.str(st.find("comments", "content", "好啊，一起去"), "content_id", ""));
     }
 }
