@@ -44,7 +44,7 @@ public class AddMyFriendsIgnoreButtonListener implements View.OnClickListener {
         map.put("applyid", list.get(position).getAppplyid());
         map.put("applyaction", "2");
         DataManager dataManager = mContext.getmDataManager();
-        dataManager.loadPostJsonResponse("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
+        dataManager.loadPostJsonInfo("https://api.shop.example/apiSafe2/", map).safeSubscribe(new HttpSubscriber<String>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();

@@ -388,4 +388,16 @@ public class SocialTest {
         assertEquals(2, serverRule.server.state().table("friends").size());
         assertEquals("1", State.str(serverRule.server.state().table("friend_applies").get(0), "status", ""));
     }
+
+    @Test
+    public void friendApplicationIsIgnoredFromMineTab() {
+        ServerRule.logIn("13800000000", "123456");
+        MyFriendsApplyAddActivity friends = fromMineTab(R.id.iv_mine_friends, MyFriendsApplyAddActivity.class);
+        ListView list = friends.findViewById(R.id.activity_my_friends_apply_add_listView);
+        ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_my_friends_apply_for_add_ignore_button).performClick();
+        ServerRule.await(() -> "已忽略".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("2", State.str(serverRule.server.state().table("friend_applies").get(0), "status", ""));
+    }
 }
