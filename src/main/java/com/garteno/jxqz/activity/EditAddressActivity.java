@@ -114,7 +114,7 @@ public class EditAddressActivity extends BaseActivity {
         tv.setText("保存");
         tv.setVisibility(View.VISIBLE);
         tv.setTextColor(getResources().getColor(R.color.font_red));
-        tv.setOnClickListener(v -> {
+        View.OnClickListener save = v -> {
             if (activity_address_edit_phone_editText.getText().toString().length() != 11) {
                 ToastUtils.showToast("请输入十一位手机号");
                 return;
@@ -126,23 +126,12 @@ public class EditAddressActivity extends BaseActivity {
                 editBldAddress();
             }
 
-        });
+        };
+        tv.setOnClickListener(save);
 
         //保存修改的收货地址
         TextView textView = (TextView) findViewById(R.id.activity_address_edit_save_textView);
-        textView.setOnClickListener(v -> {
-            if (activity_address_edit_phone_editText.getText().toString().length() != 11) {
-                ToastUtils.showToast("请输入十一位手机号");
-                return;
-            }
-            if ("1".equals(type)) {//社区收货地址调用社区的接口
-                editSCAddress();
-            } else if ("2".equals(type)) {//写字楼的调用写字楼的接口
-
-                editBldAddress();
-            }
-
-        });
+        textView.setOnClickListener(save);
         rb_company = (RadioButton) findViewById(R.id.rb_company);
         rb_home = (RadioButton) findViewById(R.id.rb_home);
         rb_home.setChecked(true);
