@@ -71,7 +71,7 @@ public class NewsChannelTest {
     }
 
     @Test
-    public void friendsCommentsOnArticlesAreListed() {
+    public void friendsCommentsOnArticlesAreListedAndAnswered() {
         ServerRule.logIn("13800000000", "123456");
         State st = serverRule.server.state();
         for (String[] pair : new String[][]{{"1", "2"}, {"2", "1"}}) {
@@ -98,31 +98,7 @@ public class NewsChannelTest {
             return SocialTest.showsText(comments.getWindow().getDecorView(), "周末一起去看电影")
                     && SocialTest.showsText(comments.getWindow().getDecorView(), "本周末影院观影优惠活动开启");
         });
-    }
 
-    @Test
-    public void aFriendsCommentIsAnswered() {
-        ServerRule.logIn("13800000000", "123456");
-        State st = serverRule.server.state();
-        for (String[] pair : new String[][]{{"1", "2"}, {"2", "1"}}) {
-            JsonObject f = new JsonObject();
-            f.addProperty("userid", pair[0]);
-            f.addProperty("friend_id", pair[1]);
-            st.table("friends").add(f);
-        }
-        JsonObject c = new JsonObject();
-        c.addProperty("userid", "2");
-        c.addProperty("category_type", "1");
-        c.addProperty("content_id", "2");
-        c.addProperty("content", "周末一起去看电影");
-        c.addProperty("ctime", 1704200000);
-        st.insert("comments", "comment_id", c);
-
-        FriendsCommentActivity comments = Robolectric.buildActivity(FriendsCommentActivity.class).setup().get();
-        ServerRule.await(() -> {
-            SocialTest.layout(comments);
-            return SocialTest.showsText(comments.getWindow().getDecorView(), "周末一起去看电影");
-        });
         View row = ((ListView) comments.findViewById(R.id.activity_friends_comment_listView)).getChildAt(0);
         // the answer box shows at first: the first tap on the row's comment icon closes it, the second opens it for the row
         row.findViewById(R.id.item_other_comment_comment_imageView).performClick();
