@@ -135,8 +135,10 @@ public class ScanTest {
         scan(scanner, code);
         FaceSetMoneyActivity setMoney = CardTest.next(scanner, FaceSetMoneyActivity.class);
         TextView name = setMoney.findViewById(R.id.tv_face_name);
-        // The merchant's number for the pay string arrives after the name (Cas/getmm).
-        ServerRule.await(() -> ReflectionHelpers.getField(setMoney, "get_userid") != null);
+        // The merchant's number for the pay string arrives after the name (Cas/getmm), the reduction rules with
+        // RxCard/Subsidy; until these arrive the amount shows unreduced.
+        ServerRule.await(() -> ReflectionHelpers.getField(setMoney, "get_userid") != null
+                && ReflectionHelpers.getField(setMoney, "user_limit_get") != null);
         assertEquals("向晋味火锅店付款", name.getText().toString());
         ((EditText) setMoney.findViewById(R.id.et_money)).setText("100");
         assertEquals("88.00", ((TextView) setMoney.findViewById(R.id.tv_real_money)).getText().toString());
