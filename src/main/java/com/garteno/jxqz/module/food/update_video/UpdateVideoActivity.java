@@ -197,7 +197,7 @@ public class UpdateVideoActivity extends BaseActivity implements View.OnClickLis
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ViseHttp.UPLOAD("http://www.appserver.example:85/apiSafe/", new UCallback() {
+            ViseHttp.UPLOAD("https://www.appserver.example:85/apiSafe/", new UCallback() {
 
                 @Override
                 public void onProgress(long progress, long total, float percent) {
