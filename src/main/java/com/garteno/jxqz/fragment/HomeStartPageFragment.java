@@ -495,7 +495,7 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
         map.put("userid", (User.isLogin() ? User.getInstance().getUserid() : ""));
         map.put("sign", StringUtil.getSginString(new String[]{"c", "m", "v", "userid"}, map));
         Log.i("zpj", "requestNetForMoney: " + map);
-        mDataManager.loadPostJsonResponse("http://www.shop-portal.example:83/apicontrol/conv", map).subscribe(new HttpSubscriber<String>() {
+        mDataManager.loadPostJsonResponse("https://www.shop-portal.example:83/apicontrol/conv", map).subscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 try {
@@ -1280,7 +1280,7 @@ public class HomeStartPageFragment extends BaseFragment implements PullToRefresh
         map.put("c", "PayCode");
         map.put("userid", User.getInstance().getUserid());
         map.put("sign", StringUtil.getSginString(new String[]{"v", "m", "c", "userid"}, map));
-        mSubscription = getmDataManager().loadPostJsonInfo("http://www.shop-portal.example:83/apicontrol/conv", map).subscribeWith(new HttpSubscriber<String>() {
+        mSubscription = getmDataManager().loadPostJsonInfo("https://www.shop-portal.example:83/apicontrol/conv", map).subscribeWith(new HttpSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 PayCodeBean model = JsonUtil.getModel(s, PayCodeBean.class);
