@@ -68,6 +68,7 @@ public class JXQZPayCardActivity extends BaseActivity implements View.OnClickLis
     private BIgAmountCodeDialog bIgAmountCodeDialog;
 
     private ArrayList<String> cardList;
+    private ArrayList<String> cardNoList;//cardList 各项的真正卡号
 
     private boolean needCode;
     private String cardNo;//真正的卡号
@@ -378,6 +379,7 @@ public class JXQZPayCardActivity extends BaseActivity implements View.OnClickLis
         // A fresh list replaces the old one, so the picker shows only cards from the latest
         // response.
         cardList = new ArrayList<String>();
+        cardNoList = new ArrayList<String>();
         HashMap<String, String> params = new HashMap<>();
         params.put("app", "Payment");
         params.put("class", "GetCardNo");
@@ -433,13 +435,13 @@ public class JXQZPayCardActivity extends BaseActivity implements View.OnClickLis
             et_card.setSelection(data.getCard_no().length());
         }
         if (data != null) {
-            // Cards in the list are stored already masked. The picker and the sure button work on
-            // these strings, not on real numbers.
+            // The picker shows the masked numbers; cardNoList keeps the real ones at the same index.
             if (data.getCards() != null && data.getCards().size() > 0) {
                 for (int i = 0; i < data.getCards().size(); i++) {
                     DefaultBean bean = data.getCards().get(i);
                     String cardStart = bean.getCard_no().substring(3, 16);
                     cardList.add(bean.getCard_no().replace(cardStart, " **** **** **** *"));
+                    cardNoList.add(bean.getCard_no());
                 }
             }
         }
@@ -481,8 +483,9 @@ public class JXQZPayCardActivity extends BaseActivity implements View.OnClickLis
         sure.setOnClickListener(v1 -> {
             // The index comes from the picker's current position within cardList.
             int pos = card.getmCurrentSelected();
-            String cardStart = cardList.get(pos).substring(3, 16);
-            et_card.setText(cardList.get(pos).replace(cardStart, " **** **** **** *"));
+            cardNo = cardNoList.get(pos);
+            String cardStart = cardNo.substring(3, 16);
+            et_card.setText(cardNo.replace(cardStart, " **** **** **** *"));
             popupWindow.dismiss();
         });
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
@@ -15,6 +16,7 @@ import com.garteno.jxqz.activity.JXQZPayCardActivity;
 import com.garteno.jxqz.activity.MyOrderActivity;
 import com.garteno.jxqz.dialog.PasswordWithKeyboardDialog;
 import com.garteno.jxqz.module.order.SureActivity;
+import com.garteno.jxqz.utils.CardPickerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
 /**
- * Paying a confirmed order of over 2000 yuan with the 融信 card: card number, the SMS code (a wrong one is refused),
- * then the password keypad (a wrong password is refused).
+ * Paying a confirmed order of over 2000 yuan with the 融信 card: the card picked in place of the default one, the SMS
+ * code (a wrong one is refused), then the password keypad (a wrong password is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
@@ -41,9 +44,9 @@ public class CardPayTest {
     public void payConfirmedOrderWithCardAndKeypad() {
         ServerRule.logIn("13800000000", "123456");
         State st = serverRule.server.state();
+        // the user's second card, picked in place of the default one
         JsonObject used = st.where("rx_cards", "userid", "1").stream()
-                .filter(c -> "1".equals(c.get("is_default").getAsString())).findFirst()
-                .orElse(st.where("rx_cards", "userid", "1").get(0));
+                .filter(c -> !"1".equals(c.get("is_default").getAsString())).findFirst().get();
         used.addProperty("balance", 1_000_000);
         st.find("carts", "cart_id", "1").addProperty("quantity", 220); // 220 x (12.50 - 1.00) - 5 (满50减5) = 2525 yuan
         Intent intent = new Intent().putExtra("carts_id", "1").putExtra("order_type", "1");
@@ -57,6 +60,12 @@ public class CardPayTest {
         JXQZPayCardActivity payCard = Robolectric.buildActivity(JXQZPayCardActivity.class, next).setup().get();
         EditText card = payCard.findViewById(R.id.et_card);
         Ui.await(() -> card.getText().toString().startsWith("621 "));
+        payCard.findViewById(R.id.tv_other_card).performClick();
+        PopupWindow picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((CardPickerView) picker.getContentView().findViewById(R.id.card_pickerView)).setSelected(1);
+        picker.getContentView().findViewById(R.id.popup_window_exercise_calendar_sure).performClick();
+        String number = used.get("card_no").getAsString();
+        assertEquals(number.substring(0, 3) + " **** **** **** *" + number.substring(16), card.getText().toString());
         payCard.findViewById(R.id.tv_next).performClick();
         Dialog sms = ShadowDialog.getLatestDialog();
         sms.findViewById(R.id.bt_code).performClick();
