@@ -207,6 +207,7 @@ public class UpdateVideoActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFail(int errCode, String errMsg) {
                     progressDialog.setTitle("上传失败");
+                    progressDialog.setCancelable(true);
                 }
             }).addParams(map)
                     .addFile("video", videoFile)
@@ -223,6 +224,7 @@ public class UpdateVideoActivity extends BaseActivity implements View.OnClickLis
                                 JSONObject jsonObject = new JSONObject(s);
                                 int status = jsonObject.optInt("status");
                                 if (status != 0) {
+                                    progressDialog.dismiss();
                                     ToastUtils.showToast(jsonObject.optString("msg"));
                                 } else {
 
@@ -243,6 +245,7 @@ public class UpdateVideoActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onFail(int errCode, String errMsg) {
                             progressDialog.setTitle("上传失败");
+                            progressDialog.setCancelable(true);
                         }
                     });
         }
