@@ -107,9 +107,10 @@ public class ChangePayPwd2Activity extends BaseActivity implements View.OnClickL
         HashMap<String, String> map = new HashMap<>();
         map.put("v", "CV1");
         map.put("m", "Wallet");
-        map.put("c", "VerifyPwd");
+        map.put("c", "SetPaypwd");
         map.put("userid", User.getInstance().getUserid());
         map.put("password", pw);
+        map.put("rpassword", pw);
         // The key list here is ordered c, m, v, while the verify step lists v, m, c. Each list is
         // passed to getSginString as written.
         map.put("sign", StringUtil.getSginString(new String[]{"c", "m", "v", "SIGN_SALT_PLACEHOLDER", "password"}, map));
