@@ -97,9 +97,10 @@ public class ChangePayPW2Activity extends BaseActivity implements View.OnClickLi
         HashMap<String, String> map = new HashMap<>();
         map.put("v", "CV1");
         map.put("m", "Wallet");
-        map.put("c", "VerifyPwd");
+        map.put("c", "SetPaypwd");
         map.put("userid", User.getInstance().getUserid());
         map.put("password", password);
+        map.put("rpassword", password);
         map.put("sign", StringUtil.getSginString(new String[]{"c", "m", "v", "userid", "password"}, map));
         mDataManager.loadPostJsonResponse("https://www.shop.example:83/apicontrol/conv", map).subscribe(new HttpSubscriber<String>() {
             @Override
