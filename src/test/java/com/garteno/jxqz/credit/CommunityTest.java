@@ -224,12 +224,28 @@ public class CommunityTest {
         ServerRule.await(() -> "缴费成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100000 - 35460, State.integer(serverRule.server.state().find("rx_cards", "id", "1"), "balance", 0));
 
+        // Earlier payments for a second house, whose owner's name the office never filed, list below.
+        for (int i = 0; i < 6; i++) {
+            JsonObject earlier = serverRule.server.state().table("community_trades").get(0).deepCopy();
+            earlier.addProperty("owner_name", "");
+            earlier.addProperty("house_number", "3号楼2单元502");
+            serverRule.server.state().table("community_trades").add(0, earlier);
+        }
+
         fees.findViewById(R.id.head_tool).performClick();
         CommunityPaymentRecordActivity records = Robolectric.buildActivity(CommunityPaymentRecordActivity.class,
                 Shadows.shadowOf(fees).getNextStartedActivity()).setup().get();
         RecyclerView log = records.findViewById(R.id.rv_payment_record);
-        ServerRule.await(() -> log.getAdapter().getItemCount() == 2);
+        ServerRule.await(() -> log.getAdapter().getItemCount() == 8);
         assertTrue(CreditTest.texts(FoodTest.row(log, 0)).contains("354.60"));
+        // Scrolled down row by row, the rows put back to use for the second house show no owner, not 张三's.
+        for (int i = 0; i < 8; i++) {
+            log.scrollToPosition(i);
+            log.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            log.layout(0, 0, 720, 600);
+            TextView owner = log.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_account_name);
+            assertEquals(i < 2 ? "*三" : "", owner.getText().toString());
+        }
     }
 
     @Test

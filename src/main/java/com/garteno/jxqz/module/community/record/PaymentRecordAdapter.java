@@ -31,16 +31,15 @@ public class PaymentRecordAdapter extends BGARecyclerViewAdapter<CommunityRecord
         // Mask all but the last character of the owner's name
         StringBuilder owner_name = new StringBuilder();
         // For example, a three-character name shows as two asterisks followed by its last
-        // character. A null or empty name leaves tv_account_name with whatever text it already
-        // had.
+        // character. A null or empty name leaves tv_account_name empty.
         if(model.getOwner_name()!=null&&!model.getOwner_name().equals("")&&model.getOwner_name().length()>0){
             String s = model.getOwner_name().substring(model.getOwner_name().length() - 1);
             for(int i=0;i<model.getOwner_name().length()-1;i++){
                 owner_name.append("*");
             }
             owner_name.append(s);
-            helper.setText(R.id.tv_account_name,owner_name.toString());
         }
+        helper.setText(R.id.tv_account_name,owner_name.toString());
         helper.setText(R.id.tv_community_name,model.getStore_name());
         helper.setText(R.id.tv_community_address,model.getHouse_number());
         helper.setText(R.id.tv_payment_channel,model.getPay_type());
