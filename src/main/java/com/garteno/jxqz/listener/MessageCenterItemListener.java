@@ -41,17 +41,16 @@ public class MessageCenterItemListener implements View.OnClickListener {
         // message read nor opens it.
         if(unClosedSwipeViews.size()==0){//没有侧滑的条目时
 
-            // Only unread messages open the detail page; clicking an already read one does
-            // nothing.
+            // An unread message is marked read first; read or not, the detail page opens.
             if (!data.isRead()){
                 //此条目从未读状态变为已读状态
                 data.setIsRead(true);
                 judgmentRead.setVisibility(View.INVISIBLE);
-                Intent intent=new Intent(messageCenterActivity,MessageFromWebActivity.class);
-                // Starts the web message page with extra "from" set to SYSTEM_DETAIL (1).
-                intent.putExtra(FROM,SYSTEM_DETAIL);
-                messageCenterActivity.startActivity(intent);
             }
+            Intent intent=new Intent(messageCenterActivity,MessageFromWebActivity.class);
+            // Starts the web message page with extra "from" set to SYSTEM_DETAIL (1).
+            intent.putExtra(FROM,SYSTEM_DETAIL);
+            messageCenterActivity.startActivity(intent);
 
         }else {//有一个或多个条目侧滑时
             for (SwipeView swipeView : unClosedSwipeViews) {
