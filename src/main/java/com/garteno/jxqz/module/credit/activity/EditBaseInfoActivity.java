@@ -64,6 +64,7 @@ public class EditBaseInfoActivity extends BaseActivity implements CreditEditFrag
         transaction.hide(curFragment);
         transaction.add(R.id.fl_credit_edit_info, fragment);
         transaction.addToBackStack(null);
+        curFragment = fragment;
 
         transaction.commitAllowingStateLoss();
     }
