@@ -17,6 +17,7 @@ import com.garteno.jxqz.listener.SponsorActionRecyclerViewListener;
 import com.garteno.jxqz.utils.SpacesItemDecoration;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +25,7 @@ import java.util.List;
  */
 public class SponsorActivity extends BaseActivity implements View.OnClickListener {
     private RecyclerView mRecyclerView;
-    private List<ActionData> list;
+    private List<ActionData> list = new ArrayList<>();
     private ImageView shareImageView;
 
 
