@@ -29,7 +29,7 @@ public class HomeActionFragment extends Fragment {
     private TextView actionCalendar, myAction;
     private List<Fragment> fragmentList;
     private ViewPager viewPager;
-    private HomeCarFrgment fragment;
+    private HotActionFragment fragment;
     private List<String> title;
 
     @Override
@@ -64,7 +64,7 @@ public class HomeActionFragment extends Fragment {
         fragmentList = new ArrayList<>();
         // Four pages. Each gets its index 0–3 as "type", in the same order as the titles.
         for (int i = 0; i < 4; i++) {
-            fragment = new HomeCarFrgment();
+            fragment = new HotActionFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("type", i);
             fragment.setArguments(bundle);
