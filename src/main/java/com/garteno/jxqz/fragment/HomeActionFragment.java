@@ -89,8 +89,8 @@ public class HomeActionFragment extends Fragment {
         viewPager.setAdapter(actionTabLayoutAdapter);
         // A limit of 3 keeps all four pages alive while switching tabs.
         viewPager.setOffscreenPageLimit(3);
-        tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(actionTabLayoutAdapter);//从PagerAdapter更新TabItems
+        tabLayout.setupWithViewPager(viewPager);
 
     }
 
