@@ -366,6 +366,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener,
         rvNews.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvGoods = view.findViewById(R.id.rv_goods);
         rvGoods.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        goodsAdapter = new FirstPageGoodsAdapter(rvGoods, R.layout.item_command);
+        goodsAdapter.setOnItemChildClickListener(this);
         myBanner = (MyBanner)view.findViewById(R.id.first_banner);
 
         rvGoods.setAdapter(goodsAdapter);
