@@ -571,15 +571,13 @@ public class StoreActivity extends BaseActivity implements BGAOnItemChildClickLi
                         public void onClick(View v) {
                             MobclickAgent.onEvent(StoreActivity.this, "JXSC_" + position);
 
-                            // p is reset even when the same item is tapped again and the method
-                            // returns early.
-                            p = 1;
                             /**
                              * 点击同一个item返回
                              */
                             if (lastPosition == position) {
                                 return;
                             }
+                            p = 1;
                             /**
                              * 初始化系列分类查询条件
                              */

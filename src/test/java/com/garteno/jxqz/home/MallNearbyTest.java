@@ -12,13 +12,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.NearbyStoreActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.SpringFestivalAllClassifyActivity;
 import com.garteno.jxqz.activity.StoreActivity;
+import com.garteno.jxqz.http.bean.FirstDaohangChild;
 import com.garteno.jxqz.module.store.StoreAllActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +62,23 @@ public class MallNearbyTest {
         // 生鲜: four goods and its two sub-categories
         nav.getAdapter().getView(2, null, nav).findViewById(R.id.tv_item_store_classify).performClick();
         ServerRule.await(() -> count(root, R.id.rv_store_goods) == 4 && count(root, R.id.rv_store_reclassify) == 2);
+
+        // 服饰 with 24 goods, three pages: after two pages, tapping 服饰 again keeps them, and the next load brings
+        // the third page, not the second once more
+        String clothes = ((FirstDaohangChild) nav.getAdapter().getItem(3)).getCategory_id();
+        for (int i = 0; i < 23; i++) {
+            JsonObject goods = serverRule.server.state().find("goods", "content_id", "4").deepCopy();
+            goods.addProperty("category_id", clothes);
+            serverRule.server.state().insert("goods", "content_id", goods);
+        }
+        nav.getAdapter().getView(3, null, nav).findViewById(R.id.tv_item_store_classify).performClick();
+        ServerRule.await(() -> count(root, R.id.rv_store_goods) == 10);
+        BGARefreshLayout refresh = mall.findViewById(R.id.bga_store_refresh);
+        refresh.beginLoadingMore();
+        ServerRule.await(() -> count(root, R.id.rv_store_goods) == 20);
+        nav.getAdapter().getView(3, null, nav).findViewById(R.id.tv_item_store_classify).performClick();
+        refresh.beginLoadingMore();
+        ServerRule.await(() -> count(root, R.id.rv_store_goods) == 24);
     }
 
     @Test
