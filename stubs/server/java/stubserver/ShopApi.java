@@ -142,10 +142,14 @@ final class ShopApi {
         return str(cart, "goods_type", "1");
     }
 
-    /** {normal:[store], seckill:[...], dist:[store]}; store = {store_id, store_name, coupons, courier, lists}. */
+    /**
+     * {normal:[store], seckill:[...], dist:[store]}; store = {store_id, store_name, coupons, courier, lists}, a
+     * seckill store holds its rows in carts_2: {countdown, list} as the older cart does.
+     */
     static Object carts(Request req, State st) throws ApiError {
         String userid = str(req.requireUser(), "userid", "");
         Map<String, JsonObject> normal = new LinkedHashMap<>();
+        Map<String, JsonObject> seckill = new LinkedHashMap<>();
         Map<String, JsonObject> dist = new LinkedHashMap<>();
         for (JsonObject c : st.where("carts", "userid", userid)) {
             JsonObject g = st.find("goods", "content_id", str(c, "content_id", ""));
@@ -153,6 +157,20 @@ final class ShopApi {
                 continue;
             }
             String storeId = str(g, "store_id", "");
+            if ("2".equals(cartType(c))) {
+                JsonObject store = seckill.get(storeId);
+                if (store == null) {
+                    JsonObject session = StartApi.seckillSession(st);
+                    JsonObject carts2 = new JsonObject();
+                    carts2.addProperty("countdown", session.get("time_e").getAsLong() - session.get("time_curt").getAsLong());
+                    carts2.add("list", new JsonArray());
+                    store = storeRow(st, storeId);
+                    store.add("carts_2", carts2);
+                    seckill.put(storeId, store);
+                }
+                store.getAsJsonObject("carts_2").getAsJsonArray("list").add(cartItem(st, c, g));
+                continue;
+            }
             Map<String, JsonObject> group = "7".equals(cartType(c)) ? dist : normal;
             JsonObject store = group.get(storeId);
             if (store == null) {
@@ -165,6 +183,9 @@ final class ShopApi {
         JsonObject d = new JsonObject();
         if (!normal.isEmpty()) {
             d.add("normal", State.array(new ArrayList<>(normal.values())));
+        }
+        if (!seckill.isEmpty()) {
+            d.add("seckill", State.array(new ArrayList<>(seckill.values())));
         }
         if (!dist.isEmpty()) {
             d.add("dist", State.array(new ArrayList<>(dist.values())));

@@ -1,6 +1,7 @@
 package com.garteno.jxqz.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,11 +9,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.ShoppingCarActivity;
+import com.garteno.jxqz.module.good.NewGoodActivity;
 import com.garteno.jxqz.module.order.SureActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +37,12 @@ public class ShopCartTest {
     @Test
     public void cartTabListsGoodsEditsQuantitySettlesAndDeletes() {
         ServerRule.logIn("13800000000", "123456");
+        JsonObject seckillRow = new JsonObject();
+        seckillRow.addProperty("userid", "1");
+        seckillRow.addProperty("content_id", "1");
+        seckillRow.addProperty("quantity", 1);
+        seckillRow.addProperty("goods_type", "2");
+        serverRule.server.state().insert("carts", "cart_id", seckillRow);
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         home.findViewById(R.id.rb_home_cart).performClick();
         Ui.await(() -> home.getCurFg().getView() != null);
@@ -39,6 +50,19 @@ public class ShopCartTest {
         Ui.await(() -> Ui.withText(cart, "老陈醋 500ml") != null);
         // The second store's goods are laid out below the first's.
         Ui.await(() -> Ui.withText(cart, "红富士苹果 5斤") != null);
+
+        // A seckill row's picture opens its goods; its store comes after the other two.
+        RecyclerView stores = cart.findViewById(R.id.rv_account_number);
+        Ui.await(() -> stores.getAdapter().getItemCount() == 3);
+        stores.scrollToPosition(2);
+        Ui.await(() -> Ui.withText(cart, "双人火锅套餐") != null);
+        ((View) Ui.withText(cart, "双人火锅套餐").getParent()).findViewById(R.id.iv_goods_icon).performClick();
+        Intent detail = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(NewGoodActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("ID"));
+        assertNull(detail.getStringExtra("v_good_id"));
+        stores.scrollToPosition(0);
+        Ui.await(() -> Ui.withText(cart, "老陈醋 500ml") != null);
         View row = (View) Ui.withText(cart, "老陈醋 500ml").getParent();
         TextView num = row.findViewById(R.id.tv_goods_num);
         assertEquals("2", num.getText().toString());

@@ -86,9 +86,7 @@ class GoodsCartsAdapter(private val viewModel: ShopCartViewModel, val parentPosi
                     ABAppUtil.moveTo(binding.root.context, NewGoodActivity::class.java, "ID", binding.cartGoodsBean?.content_id)
                 } else if ("2" == binding.cartGoodsBean?.goods_type) {
                     val intent = Intent(binding.root.context, NewGoodActivity::class.java)
-                    intent.putExtra("v_good_id", "vgood_id")
-                    intent.putExtra("act_id", "act_id")
-                    intent.putExtra("rule_id", "rule_id")
+                    intent.putExtra(NewGoodActivity.GOOD_ID, binding.cartGoodsBean?.content_id)
                     binding.root.context.startActivity(intent)
                 }
             }
