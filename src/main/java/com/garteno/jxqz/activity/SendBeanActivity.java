@@ -24,6 +24,9 @@ import com.umeng.analytics.MobclickAgent;
 import core.http.DataManager;
 import core.http.retrofit.HttpSubscriber;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 //赠送晋享豆
@@ -193,9 +196,19 @@ public class SendBeanActivity extends BaseActivity implements
 				.safeSubscribe(new HttpSubscriber<String>() {
 					@Override
 					public void onNext(String result) {
-						Toast.makeText(getApplicationContext(), "赠送成功！",
-								Toast.LENGTH_LONG).show();
-						finish();
+						try {
+							JSONObject jsonObject = new JSONObject(result);
+							if ("0".equals(jsonObject.getString("status"))) {
+								Toast.makeText(getApplicationContext(), "赠送成功！",
+										Toast.LENGTH_LONG).show();
+								finish();
+							} else {
+								Toast.makeText(getApplicationContext(), jsonObject.optString("msg"),
+										Toast.LENGTH_LONG).show();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 				});
 	}

@@ -1,6 +1,7 @@
 package com.garteno.jxqz.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -85,5 +86,26 @@ public class BeanTest {
         State st = serverRule.server.state();
         assertEquals(20, State.integer(st.user("1"), "beans", 0));
         assertEquals(10, State.integer(st.user("2"), "beans", 0));
+    }
+
+    @Test
+    public void giftRefusedByTheServerKeepsTheScreen() {
+        beans.findViewById(R.id.tv_send_bean).performClick();
+        SendBeanActivity send = CardTest.next(beans, SendBeanActivity.class);
+        // the 30 shown were mostly spent elsewhere meanwhile
+        State st = serverRule.server.state();
+        st.user("1").addProperty("beans", 5);
+        send.findViewById(R.id.iv_send_people).performClick();
+        Intent pick = Shadows.shadowOf(send).getNextStartedActivity();
+        Shadows.shadowOf(send).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("friend_id", "2").putExtra("name", "好友"));
+        ((EditText) send.findViewById(R.id.et_print_jinXiangDou)).setText("10");
+        send.findViewById(R.id.bt_send).performClick();
+        ((AlertDialog) WalletTest.shown(AlertDialog.class)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ServerRule.await(() -> ShadowToast.showedToast("您的晋享豆不足"));
+        assertFalse(ShadowToast.showedToast("赠送成功！"));
+        assertFalse(send.isFinishing());
+        assertEquals(0, State.integer(st.user("2"), "beans", 0));
     }
 }
