@@ -667,7 +667,7 @@ final class WalletApi {
         }
         double sl = num(m, "store_limit", 0);
         if (sl > 0) {
-            user = Math.min(user, Math.max(0, sl - num(m, "store_limit_got", 0)));
+            store = Math.min(store, Math.max(0, sl - num(m, "store_limit_got", 0)));
         }
         if (amount - user - store <= 0) {
             store = Math.max(0, amount - user - 0.01);
@@ -734,7 +734,7 @@ final class WalletApi {
             auth.addProperty("used", true);
         }
         m.addProperty("user_limit_got", money(num(m, "user_limit_got", 0) + off[0]));
-        m.addProperty("store_limit_got", money(num(m, "store_limit_got", 0) + off[0]));
+        m.addProperty("store_limit_got", money(num(m, "store_limit_got", 0) + off[1]));
         addWallet(st, shop, real + off[0], "融信收款", "11");
         JsonObject t = new JsonObject();
         t.addProperty("order_id", "RX" + now(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + String.format("%04d", st.table("rx_trades").size() + 1));

@@ -395,8 +395,8 @@ public class FaceSetMoneyActivity extends BaseActivity implements TextWatcher, V
             if (sl_result < 0) {
                 sl_result = 0;
             }
-            if (user_discount > sl_result) {
-                user_discount = sl_result;
+            if (store_discount > sl_result) {
+                store_discount = sl_result;
             }
         }
 

@@ -169,6 +169,18 @@ public class ScanTest {
     }
 
     @Test
+    public void storeLimitCapsTheStoreDiscount() {
+        // 8 yuan of the store's own reduction left today; the platform's 2 stay whole
+        serverRule.server.state().find("rx_merchants", "userid", "2").addProperty("store_limit", "8");
+        MipcaActivityCapture scanner = openScanner();
+        scan(scanner, "1" + "000000000002" + "00000000000000");
+        FaceSetMoneyActivity setMoney = CardTest.next(scanner, FaceSetMoneyActivity.class);
+        ServerRule.await(() -> ReflectionHelpers.getField(setMoney, "user_limit_get") != null);
+        ((EditText) setMoney.findViewById(R.id.et_money)).setText("100");
+        assertEquals("90.00", ((TextView) setMoney.findViewById(R.id.tv_real_money)).getText().toString());
+    }
+
+    @Test
     public void offlineOrderByScanningGoodsCode() {
         MipcaActivityCapture scanner = openScanner();
         scan(scanner, "3" + "0000000004" + "0000000000");
