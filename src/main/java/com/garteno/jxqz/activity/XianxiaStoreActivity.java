@@ -237,8 +237,8 @@ public class XianxiaStoreActivity extends BaseActivity implements View.OnClickLi
             if (num < 0) {
                 num = 0;
             }
-            if (total > num) {
-                total = num;
+            if (storeDiscount > num) {
+                storeDiscount = num;
             }
         }
 

@@ -178,6 +178,16 @@ public class ScanTest {
         ServerRule.await(() -> ReflectionHelpers.getField(setMoney, "user_limit_get") != null);
         ((EditText) setMoney.findViewById(R.id.et_money)).setText("100");
         assertEquals("90.00", ((TextView) setMoney.findViewById(R.id.tv_real_money)).getText().toString());
+
+        // the merchant's 下单 code for its 128-yuan goods: 2 platform plus 8 store off
+        scanner = openScanner();
+        scan(scanner, "4" + "0000000001" + "0000000002" + "00000000000000");
+        XianxiaStoreActivity store = CardTest.next(scanner, XianxiaStoreActivity.class);
+        TextView money = store.findViewById(R.id.tv_money);
+        ServerRule.await(() -> money.getText().length() > 0);
+        store.findViewById(R.id.tv_xianxia_go).performClick();
+        FaceGetCardActivity card = CardTest.next(store, FaceGetCardActivity.class);
+        assertEquals("¥118.00", ((TextView) card.findViewById(R.id.price_of_input_card)).getText().toString());
     }
 
     @Test
