@@ -14,6 +14,9 @@ import com.garteno.jxqz.utils.User;
 import core.http.DataManager;
 import core.http.retrofit.HttpSubscriber;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,8 +90,17 @@ public class RewardBeanDialog extends Dialog implements View.OnClickListener{
                 safeSubscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
-                        Toast.makeText(context, "打赏成功！", Toast.LENGTH_LONG).show();
-                        context.finish();
+                        try {
+                            JSONObject jsonObject = new JSONObject(s);
+                            if ("0".equals(jsonObject.getString("status"))) {
+                                Toast.makeText(context, "打赏成功！", Toast.LENGTH_LONG).show();
+                                context.finish();
+                            } else {
+                                Toast.makeText(context, jsonObject.optString("msg"), Toast.LENGTH_LONG).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }
