@@ -160,12 +160,8 @@ final class ShopApi {
             if ("2".equals(cartType(c))) {
                 JsonObject store = seckill.get(storeId);
                 if (store == null) {
-                    JsonObject session = StartApi.seckillSession(st);
-                    JsonObject carts2 = new JsonObject();
-                    carts2.addProperty("countdown", session.get("time_e").getAsLong() - session.get("time_curt").getAsLong());
-                    carts2.add("list", new JsonArray());
                     store = storeRow(st, storeId);
-                    store.add("carts_2", carts2);
+                    store.add("carts_2", seckillRows(st));
                     seckill.put(storeId, store);
                 }
                 store.getAsJsonObject("carts_2").getAsJsonArray("list").add(cartItem(st, c, g));
@@ -226,11 +222,7 @@ final class ShopApi {
             JsonArray rows;
             if ("2".equals(cartType(c))) {
                 if (!store.has("carts_2")) {
-                    JsonObject session = StartApi.seckillSession(st);
-                    JsonObject seckill = new JsonObject();
-                    seckill.addProperty("countdown", session.get("time_e").getAsLong() - session.get("time_curt").getAsLong());
-                    seckill.add("list", new JsonArray());
-                    store.add("carts_2", seckill);
+                    store.add("carts_2", seckillRows(st));
                 }
                 rows = store.getAsJsonObject("carts_2").getAsJsonArray("list");
             } else {
@@ -243,6 +235,15 @@ final class ShopApi {
             rows.add(cartItem(st, c, g));
         }
         return State.array(new ArrayList<>(stores.values()));
+    }
+
+    /** An empty carts_2 group: {countdown, list}, the countdown being the seconds left of the seckill session running now. */
+    private static JsonObject seckillRows(State st) {
+        JsonObject session = StartApi.seckillSession(st);
+        JsonObject seckill = new JsonObject();
+        seckill.addProperty("countdown", session.get("time_e").getAsLong() - session.get("time_curt").getAsLong());
+        seckill.add("list", new JsonArray());
+        return seckill;
     }
 
     private static JsonObject storeRow(State st, String storeId) {
