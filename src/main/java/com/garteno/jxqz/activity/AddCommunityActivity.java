@@ -95,7 +95,7 @@ public class AddCommunityActivity extends BaseActivity implements MyLocationServ
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                     requestNet(editText.getText().toString());
                     editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 }

@@ -107,6 +107,10 @@ public class CommunityTest {
         Shadows.shadowOf(search).getOnEditorActionListener().onEditorAction(search, EditorInfo.IME_ACTION_SEARCH, null);
         ServerRule.await(() -> found.getAdapter().getItemCount() == 1);
         assertTrue(CreditTest.texts(FoodTest.row(found, 0)).contains("汾河湾社区"));
+        // a later search: the keyboard sends the action the field now declares
+        search.setText("晋阳");
+        Shadows.shadowOf(search).getOnEditorActionListener().onEditorAction(search, search.getImeOptions() & EditorInfo.IME_MASK_ACTION, null);
+        ServerRule.await(() -> CreditTest.texts(FoodTest.row(found, 0)).contains("晋阳花园社区"));
     }
 
     @Test
