@@ -247,6 +247,7 @@ public class AddCommunityActivity extends BaseActivity implements MyLocationServ
     public void getLocation(BDLocation bdLocation) {
         //我的定位坐标
         myLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+        if (commonAdapter != null) commonAdapter.notifyDataSetChanged();//列表可能先于定位到达，按新位置重算距离
     }
 
     @Override

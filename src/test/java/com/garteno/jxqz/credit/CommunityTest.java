@@ -111,6 +111,11 @@ public class CommunityTest {
         search.setText("晋阳");
         Shadows.shadowOf(search).getOnEditorActionListener().onEditorAction(search, search.getImeOptions() & EditorInfo.IME_MASK_ACTION, null);
         ServerRule.await(() -> CreditTest.texts(FoodTest.row(found, 0)).contains("晋阳花园社区"));
+        // the user walks to 晋阳花园社区: the next fix (every 3 s) updates its distance
+        System.setProperty("jxqz.location", "37.83,112.54");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        System.clearProperty("jxqz.location");
+        assertEquals("0m", ((TextView) FoodTest.row(found, 0).findViewById(R.id.item_add_community_distance_textView)).getText().toString());
     }
 
     @Test
