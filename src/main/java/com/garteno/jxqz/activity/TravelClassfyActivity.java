@@ -441,8 +441,8 @@ public class TravelClassfyActivity extends BaseActivity implements View.OnClickL
             if ("0".equals(commodityClassifyResponse.getStatus())) {
                 if (commodityClassifyResponse.getData() != null) {//如果请求数据项集合不为空
                     commodityClassifyBean = commodityClassifyResponse.getData();
-                    if (commodityClassifyBean.getInfo() != null) {
-                        commodityClassifySecondBean = commodityClassifyBean.getInfo();
+                    commodityClassifySecondBean = commodityClassifyBean.getInfo();
+                    if (commodityClassifySecondBean != null) {
                         currentPage = String.valueOf(commodityClassifyBean.getCurrentpage());
                     }
                     setListView(commodityClassifySecondBean);
