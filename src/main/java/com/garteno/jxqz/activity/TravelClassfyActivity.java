@@ -471,12 +471,13 @@ public class TravelClassfyActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Page "1" replaces the shown rows and any other page appends to them. A null or empty page
-     * returns first, so the list keeps its previous rows and the adapter is not notified.
+     * Page "1" replaces the shown rows, so an empty page "1" empties the list, and any other page
+     * appends to them. A null page, or an empty later page, returns first, so the list keeps its
+     * previous rows and the adapter is not notified.
      */
     public void setListView(List<CommodityClassifySecondBean> info) {
         if (info == null) return;
-        if (info.size() == 0) return;
+        if (info.size() == 0 && !currentPage.equals("1")) return;
         if (currentPage.equals("1")) {
             displayedItems.clear();
         }

@@ -114,6 +114,10 @@ public class LifeServiceTest {
         assertEquals("绿色农场直营店", text(store, R.id.tv_shop_name));
         assertEquals("农场采摘一日游", text(store, R.id.item_activity_all_classify_activityName_textView));
         assertEquals(3, dropDownKinds(travel)); // 全部, 周边游, 国内游
+        GridView kinds = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.group_listView);
+        kinds.performItemClick(kinds.getAdapter().getView(2, null, kinds), 2, 0); // 国内游 offers nothing
+        ServerRule.await(() -> stores.getCount() == stores.getFooterViewsCount());
         travel.findViewById(R.id.iv_travel_strategy).performClick();
         TravelStrategyActivity home = Robolectric.buildActivity(TravelStrategyActivity.class,
                 Shadows.shadowOf(travel).getNextStartedActivity()).setup().get();
