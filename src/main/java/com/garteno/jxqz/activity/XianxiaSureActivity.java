@@ -260,14 +260,14 @@ public class XianxiaSureActivity extends BaseActivity implements View.OnClickLis
                 tv_people_name.setText("收货人：" + data.getExtras().getString("name"));
                 tv_people_phone.setText(data.getExtras().getString("mobile"));
                 tv_people_address.setText("收货地址：" + data.getExtras().getString("address"));
-                address_id = data.getExtras().getString("address_id");
+                address_id = data.getExtras().getString("recv_id");
             } else {
                 tv_add_my_address.setVisibility(View.GONE);
                 rl_address.setVisibility(View.VISIBLE);
                 tv_people_name.setText("收货人：" + data.getExtras().getString("name"));
                 tv_people_phone.setText(data.getExtras().getString("mobile"));
                 tv_people_address.setText("收货地址：" + data.getExtras().getString("address"));
-                address_id = data.getExtras().getString("address_id");
+                address_id = data.getExtras().getString("recv_id");
                 isAddress = true;
             }
         }

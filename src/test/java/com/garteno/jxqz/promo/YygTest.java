@@ -72,7 +72,7 @@ public class YygTest {
                 Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
         ServerRule.await(() -> "（剩余晋享豆：30）".equals(Ui.text(sure.getWindow().getDecorView(), R.id.tv_jinXiangDou)));
         sure.findViewById(R.id.ll_my_address).performClick();
-        Intent picked = new Intent().putExtra("address_id", "1").putExtra("name", "张三")
+        Intent picked = new Intent().putExtra("recv_id", "1").putExtra("name", "张三")
                 .putExtra("mobile", "13800000000").putExtra("address", "迎泽大街1号");
         Shadows.shadowOf(sure).receiveResult(Shadows.shadowOf(sure).getNextStartedActivity(), 111, picked);
         // 2 silver beans take 2 yuan off the 5 shares; the order is made at the amount shown
@@ -86,6 +86,7 @@ public class YygTest {
         JsonObject order = serverRule.server.state().find("oybuy_orders", "order_number", pay[0].getStringExtra("orderNumber"));
         assertNotNull(order);
         assertEquals(5, State.integer(order, "partin_count", 0));
+        assertEquals("1", State.str(order, "consignee", ""));
         assertEquals("0", State.str(order, "pay_status", ""));
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
+import com.garteno.jxqz.activity.AddressSelectListActivity;
 import com.garteno.jxqz.activity.FaceGetActivity;
 import com.garteno.jxqz.activity.FaceGetCardActivity;
 import com.garteno.jxqz.activity.FaceGetPassWordActivity;
@@ -214,6 +216,27 @@ public class ScanTest {
         Intent orders = Shadows.shadowOf(sure).getNextStartedActivity();
         assertNotNull(orders);
         assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
+    }
+
+    @Test
+    public void courierOrderIsBookedToThePickedAddress() {
+        serverRule.server.state().find("goods", "content_id", "4").addProperty("is_courier", "1");
+        MipcaActivityCapture scanner = openScanner();
+        scan(scanner, "3" + "0000000004" + "0000000000");
+        ServerRule.await(() -> WalletTest.shown(XianxiaSaomiaoDialog.class) != null);
+        WalletTest.shown(XianxiaSaomiaoDialog.class).findViewById(R.id.dialog_count_input_sure).performClick();
+        XianxiaSureActivity sure = CardTest.next(scanner, XianxiaSureActivity.class);
+        sure.findViewById(R.id.ll_my_address).performClick();
+        Intent toPicker = Shadows.shadowOf(sure).getNextStartedActivity();
+        AddressSelectListActivity picker = Robolectric.buildActivity(AddressSelectListActivity.class, toPicker).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.rv_address);
+        ServerRule.await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.rl_address_).performClick();
+        picker.findViewById(R.id.tv_sure_address).performClick();
+        Shadows.shadowOf(sure).receiveResult(toPicker, 111, Shadows.shadowOf(picker).getResultIntent());
+        sure.findViewById(R.id.tv_xianxia_go).performClick();
+        ServerRule.await(() -> WalletTest.shown(XianxiaCommandDialog.class) != null);
+        assertEquals("1", State.str(last(serverRule.server.state().table("orders")), "consignee", ""));
     }
 
     private static JsonObject last(List<JsonObject> rows) {

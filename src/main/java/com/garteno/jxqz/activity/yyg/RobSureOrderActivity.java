@@ -395,7 +395,7 @@ public class RobSureOrderActivity extends BaseActivity implements View.OnClickLi
             tv_people_name.setText("收货人：" + data.getExtras().getString("name"));
             tv_people_phone.setText(data.getExtras().getString("mobile"));
             tv_people_address.setText("收货地址：" + data.getExtras().getString("address"));
-            address_id = data.getExtras().getString("address_id");
+            address_id = data.getExtras().getString("recv_id");
             isAddress = true;
         }
     }
