@@ -122,6 +122,8 @@ public class CountInputDialog extends Dialog implements android.text.TextWatcher
                 count = getCountFromEditText();
                 if (count == 0) {
                     count = 1;
+                } else if (count > 999) {
+                    count = 999;
                 }
                 onSureEvent.onSureClickEvent(count);
                 this.dismiss();

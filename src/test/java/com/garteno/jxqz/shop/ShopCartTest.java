@@ -96,5 +96,15 @@ public class ShopCartTest {
         assertEquals("2", num.getText().toString());
         row.findViewById(R.id.item_shopping_car_child_add_number).performClick();
         Ui.await(() -> "3".equals(num.getText().toString()));
+
+        // a typed count past the picker's 999 is taken as 999
+        serverRule.server.state().find("goods", "content_id", "4").addProperty("stock", 5000);
+        num.performClick();
+        android.app.Dialog count = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) count.findViewById(R.id.dialog_count_input_editText)).setText("1500");
+        count.findViewById(R.id.dialog_count_input_sure).performClick();
+        JsonObject row1 = serverRule.server.state().find("carts", "cart_id", "1");
+        Ui.await(() -> row1.get("quantity").getAsInt() != 3);
+        assertEquals(999, row1.get("quantity").getAsInt());
     }
 }
