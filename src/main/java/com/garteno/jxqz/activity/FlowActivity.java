@@ -714,6 +714,12 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
             public void onNext(String result) {
                 getDataFromNetBuy(result);
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                isButton = false;
+            }
         });
     }
 

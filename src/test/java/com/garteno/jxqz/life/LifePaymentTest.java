@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -180,6 +181,25 @@ public class LifePaymentTest {
         JsonObject order = serverRule.server.state().find("life_orders", "order_number", pay.getStringExtra("orderNumber"));
         assertEquals(5, order.get("bean_count").getAsInt());
         assertEquals("15.00", order.get("money").getAsString());
+    }
+
+    @Test
+    public void dataTopUpCanBeSentAgainAfterAFailedRequest() {
+        ServerRule.logIn("13800000000", "123456");
+        int[] calls = {0};
+        serverRule.server.on("Order/FeeCreate3", (req, st) -> {
+            calls[0]++;
+            throw new IllegalStateException("server down");
+        });
+        FlowActivity flow = Robolectric.buildActivity(FlowActivity.class).setup().get();
+        ((EditText) flow.findViewById(R.id.et_phone)).setText("18612345678");
+        GridView grid = flow.findViewById(R.id.gv_phone_money);
+        ServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        cell(grid, 0).performClick();
+        flow.findViewById(R.id.bt_sure_submit_order).performClick();
+        ServerRule.await(() -> !ShadowLog.getLogsForTag("HttpSubscriber").isEmpty());
+        flow.findViewById(R.id.bt_sure_submit_order).performClick();
+        ServerRule.await(() -> calls[0] == 2);
     }
 
     @Test
