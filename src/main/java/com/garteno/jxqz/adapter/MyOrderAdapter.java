@@ -394,6 +394,7 @@ public class MyOrderAdapter extends BaseAdapter {
                         holder.flowButton.setVisibility (View.VISIBLE);
                         holder.cancelOrderButton.setVisibility(View.VISIBLE);
                         holder.cancelOrderButton.setText("审核中");
+                        holder.cancelOrderButton.setOnClickListener(null);
                         holder.payButton.setText("评价");
                         holder.payButton.setOnClickListener(new MyOrderEvaluateListener(context, list.get(position).getChild_order_id(), list.get(position).getItems(), list.get(position).getStore_name(), list.get(position).getStore_id()));
                     } else if ("5".equals(list.get(position).getApply_allow())) {
