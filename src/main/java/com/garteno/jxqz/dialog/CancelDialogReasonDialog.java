@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.adapter.MyOrderAdapter;
+import com.garteno.jxqz.http.bean.MyOrderInformationBean;
 import com.garteno.jxqz.http.JXQZHttpResponse;
 import com.garteno.jxqz.utils.User;
 import com.google.gson.Gson;
@@ -79,7 +80,12 @@ public class CancelDialogReasonDialog extends Dialog implements View.OnClickList
 		this.child_order_id = child_order_id;
 		this.item_ids = item_ids;
 		this.type = type;
-		// This constructor leaves position at 0, so a successful refund updates adapter row 0.
+		// The row a successful refund updates is the adapter's order of this child_order_id.
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (child_order_id.equals(((MyOrderInformationBean) adapter.getItem(i)).getChild_order_id())) {
+				this.position = i;
+			}
+		}
 		this.refundButton = refundButton;
 	}
 
