@@ -98,6 +98,8 @@ public class YjblMerchantTest {
         old.addProperty("order_status", "2");
         old.addProperty("audit_userid", "2");
         old.addProperty("audit_time", day.format(ago.getTime()) + " 12:00:00");
+        // its buyer has since closed the account, so the row's username comes empty
+        serverRule.server.state().table("users").remove(serverRule.server.state().user("1"));
         AcYJBL store = clerkMine(R.id.tv_my_confirm);
         store.findViewById(R.id.tv_my_confirm).performClick();
         NewMyConfirmListActivity checked = Robolectric.buildActivity(NewMyConfirmListActivity.class,

@@ -10,6 +10,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.activity.yjbl.bean.DayStatsBean;
+import com.garteno.jxqz.utils.Util;
 
 /**
  * 功能:   核单完毕列表
@@ -52,13 +53,13 @@ public class MyConfirmListAdapter extends BGARecyclerViewAdapter<DayStatsBean.Da
                 helper.setText(R.id.tv_rec_type, "自助");
                 break;
         }
-        // The username is masked to characters 0–2 and 7–10, e.g. "13812345678" becomes
-        // "138****5678". Fewer than 11 characters throws StringIndexOutOfBoundsException.
+        // A phone-number username is masked to characters 0–2 and 7–10, e.g. "13812345678" becomes
+        // "138****5678". Any other username shows as is, and null shows empty.
         helper
                 .setText(R.id.tv_state, "核单完成")
                 .setText(R.id.tv_refund_date, model.getCtime())
                 .setText(R.id.tv_confirm_member, model.getTruename())
-                .setText(R.id.tv_username, model.getUsername().substring(0, 3) + "****" + model.getUsername().substring(7, 11));
+                .setText(R.id.tv_username, Util.getNickName(model.getUsername()));
 
         // The nested goods list gets a new layout manager and adapter on every bind. Auto-measure
         // lets it size to its content, and not being focusable in touch mode keeps focus away from
