@@ -95,6 +95,7 @@ public class CarFragmentControlNumberListener implements View.OnClickListener {
             }.getType());
             if ("0".equals(addOrDelectResponse.getStatus())) {
                 if (type == 0) {
+                    boolean reduced = Integer.valueOf(list.get(groupPosition).getCarts().get(childPosition).getQuantity()) != 1;
                     if (Integer.valueOf(list.get(groupPosition).getCarts().get(childPosition).getQuantity()) == 1) {
                         list.get(groupPosition).getCarts().get(childPosition).setQuantity("1");
                         number.setText(list.get(groupPosition).getCarts().get(childPosition).getQuantity());
@@ -102,7 +103,7 @@ public class CarFragmentControlNumberListener implements View.OnClickListener {
                         list.get(groupPosition).getCarts().get(childPosition).setQuantity("" + (Integer.parseInt(number.getText().toString()) - 1));
                         number.setText(list.get(groupPosition).getCarts().get(childPosition).getQuantity());
                     }
-                    if (list.get(groupPosition).getCarts().get(childPosition).isCheck()) {
+                    if (reduced && list.get(groupPosition).getCarts().get(childPosition).isCheck()) {
                         int groupNumber = list.get(groupPosition).getNumber() - 1;
                         list.get(groupPosition).setNumber(groupNumber);
                     }
