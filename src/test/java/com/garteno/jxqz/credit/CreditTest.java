@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.DialogFragment;
 
 import com.garteno.jxqz.module.credit.activity.CreditDetailsActivity;
+import com.garteno.jxqz.module.credit.activity.CreditIouActivity;
 import com.garteno.jxqz.module.credit.activity.CreditLoanInfoActivity;
 import com.garteno.jxqz.module.credit.activity.CreditRepayDetailActivity;
 import com.garteno.jxqz.module.credit.activity.CreditPayActivity;
@@ -272,6 +273,10 @@ public class CreditTest {
                 && ((RecyclerView) main.findViewById(R.id.rv_credit_mine)).getAdapter().getItemCount() == 1);
         FoodTest.row(main.findViewById(R.id.rv_credit_mine), 0).findViewById(R.id.cl_repayment).performClick();
         CreditDetailsActivity details = Robolectric.buildActivity(CreditDetailsActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        // its 借条 shows the loan's state, not its start date
+        details.findViewById(R.id.tv_credit_iou).performClick();
+        CreditIouActivity iou = Robolectric.buildActivity(CreditIouActivity.class, Shadows.shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals("正常", ((TextView) iou.findViewById(R.id.tv_credit_status)).getText().toString());
         details.findViewById(R.id.head_tool).performClick();
         CreditRepayDetailActivity history = Robolectric.buildActivity(CreditRepayDetailActivity.class, Shadows.shadowOf(details).getNextStartedActivity()).setup().get();
         RecyclerView paid = history.findViewById(R.id.rv_detail);

@@ -151,7 +151,7 @@ class CreditIouActivity : BaseActivity() {
                 tv_total_repayment!!.setText(creditDetailBean!!.sdate)
             }
             if (tv_credit_status!=null) {//状态
-                tv_credit_status!!.setText(creditDetailBean!!.begindate)
+                tv_credit_status!!.setText(creditDetailBean!!.acflagname)
             }
 
 
