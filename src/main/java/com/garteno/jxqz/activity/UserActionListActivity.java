@@ -117,6 +117,12 @@ public class UserActionListActivity extends BaseActivity {
                 getDataFromNet(result);
 
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                getDataFromNet(null);
+            }
         };
 
         DataManager.getDataManager().loadPostJsonResponse("https://api.service.example/apiSafe2/", params).safeSubscribe(subscriber);

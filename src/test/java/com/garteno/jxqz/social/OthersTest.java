@@ -11,6 +11,7 @@ import com.garteno.jxqz.activity.InvitationDetailActivity;
 import com.garteno.jxqz.activity.NewHomeActivity;
 import com.garteno.jxqz.activity.OtherInvitationActivity;
 import com.garteno.jxqz.activity.OthersActivity;
+import com.garteno.jxqz.activity.UserActionListActivity;
 import com.garteno.jxqz.utils.JumpUtils;
 
 import org.junit.Rule;
@@ -20,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
+import stubserver.StubServer;
 
 /** A poster's home page from a forum post's avatar, with a friend application and the poster's posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,26 @@ public class OthersTest {
             SocialTest.layout(list);
             return SocialTest.showsText(list.findViewById(R.id.activity_other_invitation_listView), "迎泽大街的晋味火锅，锅底很香。");
         });
+    }
+
+    @Test
+    public void activityListLoadsOnPullAfterAFailedRequest() throws Exception {
+        ServerRule.logIn("13800000000", "123456");
+        Intent open = new Intent().putExtra("friend_id", "2").setClassName("com.garteno.jxqz", OthersActivity.class.getName());
+        OthersActivity others = Robolectric.buildActivity(OthersActivity.class, open).setup().get();
+        ServerRule.await(() -> "13900000000".contentEquals(((TextView) others.findViewById(R.id.activity_others_nickname_textView)).getText()));
+        others.findViewById(R.id.activity_others_activity_title_textView).performClick();
+        int port = serverRule.server.port();
+        serverRule.server.stop(); // the network drops as the list opens
+        UserActionListActivity list = Robolectric.buildActivity(UserActionListActivity.class,
+                Shadows.shadowOf(others).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> "连接超时".equals(ShadowToast.getTextOfLatestToast()));
+        serverRule.server = StubServer.start(port);
+        com.google.gson.JsonObject enrolled = new com.google.gson.JsonObject();
+        enrolled.addProperty("userid", "2");
+        enrolled.addProperty("activity_id", "1");
+        serverRule.server.state().insert("enrollments", "enroll_id", enrolled);
+        list.onRefresh(); // the user pulls the list down
+        SocialTest.awaitShows(list, "亲子农场采摘日");
     }
 }
