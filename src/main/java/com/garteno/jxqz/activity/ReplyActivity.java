@@ -399,6 +399,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener{
                                     requestNetImage();
                                 }
                             }else {
+                                cancelLoadingDialog();
                                 ToastUtils.showToast(jsonData.getString("msg"));
                             }
                         } catch (JSONException e) {
