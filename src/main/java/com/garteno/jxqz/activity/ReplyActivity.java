@@ -163,6 +163,12 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener{
                     isButton = false;
                 }
             }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                isButton = false;
+            }
         });
     }
 

@@ -357,6 +357,22 @@ public class SocialTest {
     }
 
     @Test
+    public void privateLetterIsSentAgainAfterAFailedSend() throws Exception {
+        ServerRule.logIn("13800000000", "123456");
+        Intent open = new Intent().putExtra("toId", "2").setClassName("com.garteno.jxqz", ReplyActivity.class.getName());
+        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, open).setup().get();
+        ((TextView) reply.findViewById(R.id.activity_reply_input_editText)).setText("好啊，周六见");
+        int port = serverRule.server.port();
+        serverRule.server.stop(); // the network drops as the letter is sent
+        reply.findViewById(R.id.activity_reply_commit_textView).performClick();
+        ServerRule.await(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        serverRule.server = stubserver.StubServer.start(port);
+        ServerRule.logIn("13800000000", "123456");
+        reply.findViewById(R.id.activity_reply_commit_textView).performClick();
+        ServerRule.await(() -> serverRule.server.state().table("letters").size() == 2);
+    }
+
+    @Test
     public void signUpForAnActivityFromALink() {
         ServerRule.logIn("13800000000", "123456");
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
