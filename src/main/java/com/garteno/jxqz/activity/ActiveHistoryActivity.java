@@ -108,10 +108,12 @@ public class ActiveHistoryActivity extends BaseActivity {
             historyBeanList.add(bean);
         }
 
+        // The first response builds the adapter over the accumulated list; later pages only
+        // refresh it, so the rows already shown keep their place.
         if (adapter != null) {
-            adapter = null;
+            adapter.notifyDataSetChanged();
+            return;
         }
-        // A new adapter over the accumulated list is built on every response.
         adapter = new ActiveHistoryAdapter(ActiveHistoryActivity.this, historyBeanList);
         listView.setAdapter(adapter);
     }

@@ -19,6 +19,7 @@ import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.InformationParticularsAllActivity;
 import com.garteno.jxqz.activity.ActivityDetailsActivity;
+import com.garteno.jxqz.activity.ActiveHistoryActivity;
 import com.garteno.jxqz.activity.AddCommunityActivity;
 import com.garteno.jxqz.activity.CommentPostActivity;
 import com.garteno.jxqz.activity.EnrollActivity;
@@ -389,6 +390,31 @@ public class SocialTest {
         enroll.findViewById(R.id.activity_enroll_commit_textView).performClick();
         ServerRule.await(() -> serverRule.server.state().table("enrollments").size() == 1);
         assertEquals("张三", State.str(serverRule.server.state().table("enrollments").get(0), "name", ""));
+    }
+
+    @Test
+    public void activityNoticesLoadTheNextPageInPlace() {
+        for (int i = 2; i <= 12; i++) {
+            serverRule.server.state().table("activity_notices").add(com.google.gson.JsonParser.parseString(
+                    "{\"activity_id\": \"1\", \"content\": \"公告" + i + "\", \"ctime\": " + (1704326400 + i) + "}").getAsJsonObject());
+        }
+        ServerRule.logIn("13800000000", "123456");
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        JumpUtils.smartJump(home, "1", "url=activity&val=1", null);
+        ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> "亲子农场采摘日".contentEquals(((TextView) details.findViewById(R.id.activity_activity_details_activityTitle_textView)).getText()));
+        details.findViewById(R.id.tv_history_active).performClick();
+        ActiveHistoryActivity history = Robolectric.buildActivity(ActiveHistoryActivity.class,
+                Shadows.shadowOf(details).getNextStartedActivity()).setup().get();
+        ListView list = history.findViewById(R.id.fragment_mum_baby_listView);
+        ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        list.setSelection(6);
+        ServerRule.await(() -> list.getFirstVisiblePosition() == 6);
+        history.loadMore();
+        ServerRule.await(() -> list.getAdapter().getCount() == 13);
+        // the rows already shown stay where they are; the next page is added below them
+        assertEquals(6, list.getFirstVisiblePosition());
     }
 
     @Test
