@@ -136,6 +136,12 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                 getReturnData(s);
                 dialog.dismiss();
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                dialog.dismiss();
+            }
         });
     }
 
@@ -234,6 +240,12 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                 getReturnData(s);
                 dialog.dismiss();
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                dialog.dismiss();
+            }
         });
     }
 
@@ -267,6 +279,12 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onNext(String s) {
                 getDataFromNet(s);
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
                 dialog.dismiss();
             }
         });

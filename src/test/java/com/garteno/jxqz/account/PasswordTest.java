@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Reset a forgotten password by SMS, and change the password from the settings. */
@@ -66,6 +67,25 @@ public class PasswordTest {
         set.findViewById(R.id.activity_set_password_accomplish).performClick();
         ServerRule.await(() -> "New12345".equals(password("13800000000")));
         ServerRule.await(set::isFinishing);
+    }
+
+    @Test
+    public void failedResetRequestFreesTheScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.activity_login_forget_password).performClick();
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, Steps.next(login)).setup().get();
+        ((EditText) forget.findViewById(R.id.activity_forget_password_editText)).setText("13800000000");
+        forget.findViewById(R.id.activity_forget_password_button).performClick();
+        VerificationCodeActivity verify = Robolectric.buildActivity(VerificationCodeActivity.class, Steps.next(forget)).setup().get();
+        ServerRule.await(() -> Steps.lastCode(serverRule.server, "13800000000") != null);
+        ((EditText) verify.findViewById(R.id.activity_verification_code_editText)).setText(Steps.lastCode(serverRule.server, "13800000000"));
+        verify.findViewById(R.id.activity_verification_code_next_step).performClick();
+        SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class, Steps.next(verify)).setup().get();
+        ((EditText) set.findViewById(R.id.activity_set_password_editText)).setText("New12345");
+        serverRule.server.stop();
+        set.findViewById(R.id.activity_set_password_accomplish).performClick();
+        // the network is gone: the progress dialog goes away and the user may try again
+        ServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
