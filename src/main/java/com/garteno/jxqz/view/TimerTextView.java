@@ -48,9 +48,9 @@ public class TimerTextView extends AppCompatTextView implements Runnable {
 
     @Override
     public void run() {
-        // When time is zero or less, ticking stops and the view is enabled; while counting it
-        // stays disabled and reschedules every second.
-        if (time <= 0) {
+        // time is the end moment in milliseconds. Once it has passed, ticking stops and the view
+        // is enabled; while counting it stays disabled and reschedules every second.
+        if (time <= System.currentTimeMillis()) {
             handler.removeCallbacks(this);
             setText("已过期");
             setEnabled(true);

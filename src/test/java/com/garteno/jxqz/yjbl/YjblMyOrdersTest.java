@@ -1,12 +1,14 @@
 package com.garteno.jxqz.yjbl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garteno.jxqz.R;
 import com.garteno.jxqz.ServerRule;
@@ -24,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.State;
 
@@ -61,6 +66,17 @@ public class YjblMyOrdersTest {
         cancel.findViewById(R.id.dialog_count_input_sure).performClick();
         ServerRule.await(() -> "6".equals(State.str(serverRule.server.state().find("yjbl_orders", "order_no", "YJ202401060001"), "order_status", "")));
         assertEquals("不想买了", State.str(serverRule.server.state().find("yjbl_orders", "order_no", "YJ202401060001"), "cancel_reason", ""));
+    }
+
+    @Test
+    public void pickupCountdownStopsOncePickupTimeIsOver() {
+        ServerRule.logIn("13800000000", "123456");
+        YJBLOrderDetailActivity detail = Robolectric.buildActivity(YJBLOrderDetailActivity.class,
+                new Intent().putExtra("order_no", "YJ202401050001").putExtra("shopId", "1")).setup().get();
+        ServerRule.await(() -> detail.findViewById(R.id.tv_peisong) != null
+                && "已过期".contentEquals(((TextView) detail.findViewById(R.id.tv_peisong)).getText()));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(detail.findViewById(R.id.tv_peisong).isEnabled());
     }
 
     @Test
