@@ -1,5 +1,6 @@
 package com.garteno.jxqz.data;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class LotteryListData {
@@ -28,7 +29,7 @@ public class LotteryListData {
      * This is a static nested class, so items are created without a LotteryListData instance,
      * which lets a mapper build list entries on their own.
      */
-    public static class DrawListBean {
+    public static class DrawListBean implements Serializable {
         private String draw_pirce;
         private String content_id;
         private String image;

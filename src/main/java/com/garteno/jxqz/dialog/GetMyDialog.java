@@ -39,6 +39,11 @@ public class GetMyDialog extends DialogFragment implements View.OnClickListener 
 
     public void setData(LotteryListData.DrawListBean data) {
         this.data = data;
+        // Kept in the arguments as well, so a dialog the system recreates (after a rotation)
+        // still has its draw.
+        Bundle args = new Bundle();
+        args.putSerializable("data", data);
+        setArguments(args);
     }
 
     public LotteryChangeData getContent() {
@@ -57,7 +62,11 @@ public class GetMyDialog extends DialogFragment implements View.OnClickListener 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-
+        data = (LotteryListData.DrawListBean) getArguments().getSerializable("data");
+        if (context == null) {
+            // Recreated by the system: navigation uses the activity now holding the dialog.
+            context = getActivity();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_get_my, null);
         builder.setView(view);

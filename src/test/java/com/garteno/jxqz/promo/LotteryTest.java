@@ -11,6 +11,7 @@ import com.garteno.jxqz.ServerRule;
 import com.garteno.jxqz.activity.LotteryHistoryActivity;
 import com.garteno.jxqz.activity.lottery.AcLottery;
 import com.garteno.jxqz.activity.lottery.LotteriesActivity;
+import com.garteno.jxqz.dialog.GetMyDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -36,7 +38,8 @@ public class LotteryTest {
     @Test
     public void drawUsesAChanceAndShowsThePrize() {
         ServerRule.logIn("13800000000", "123456");
-        AcLottery a = Robolectric.buildActivity(AcLottery.class).setup().get();
+        ActivityController<AcLottery> screen = Robolectric.buildActivity(AcLottery.class).setup();
+        AcLottery a = screen.get();
         ViewGroup grid = a.findViewById(R.id.rl_draw);
         ServerRule.await(() -> grid.getChildCount() == 9
                 && "您有3局抽奖机会".equals(Ui.text(a.getWindow().getDecorView(), R.id.tv_draw_count)));
@@ -55,13 +58,22 @@ public class LotteryTest {
         assertEquals("您有2局抽奖机会", Ui.text(a.getWindow().getDecorView(), R.id.tv_draw_count));
         assertEquals(2, State.integer(serverRule.server.state().find("draw_chances", "userid", "1"), "chance", 0));
         assertEquals(2, serverRule.server.state().table("draw_log").size());
-        assertNotNull(a.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.garteno.jxqz.dialog.GetMyDialog).findFirst().orElse(null));
+        assertNotNull(prizeDialog(a));
 
         a.findViewById(R.id.activity_shopping_car_head_clear).performClick();
         LotteryHistoryActivity h = Robolectric.buildActivity(LotteryHistoryActivity.class,
                 Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
         ServerRule.await(() -> Ui.count(h.getWindow().getDecorView(), R.id.my_detail) >= 1);
+
+        // the phone is turned while the prize is shown: the screen comes back with the same prize
+        String prize = Ui.text(prizeDialog(a).getDialog().getWindow().getDecorView(), R.id.tv_content);
+        screen.recreate();
+        assertEquals(prize, Ui.text(prizeDialog(screen.get()).getDialog().getWindow().getDecorView(), R.id.tv_content));
+    }
+
+    private static GetMyDialog prizeDialog(AcLottery a) {
+        return (GetMyDialog) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GetMyDialog).findFirst().orElse(null);
     }
 
     /**
