@@ -442,13 +442,13 @@ public class DateUtil {
         try {
             //日期的格式化
             SimpleDateFormat df = DATE_MM_SS_FORMAT;
-            df.setTimeZone(getShangHaiArea());
+            df.setTimeZone(TimeZone.getTimeZone("GMT"));
             dt = df.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // "mm:ss" parses to a moment on the first day of the epoch in Shanghai time, so the result
-        // carries that zone's offset. For example, "05:30" gives 330000 - 28800000 = -28470000.
+        // "mm:ss" parses to a moment on the first day of the epoch in GMT, so the result is the
+        // duration in milliseconds. For example, "05:30" gives 330000.
         return dt.getTime();
     }
 
