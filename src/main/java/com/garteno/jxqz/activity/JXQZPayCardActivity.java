@@ -484,8 +484,7 @@ public class JXQZPayCardActivity extends BaseActivity implements View.OnClickLis
             // The index comes from the picker's current position within cardList.
             int pos = card.getmCurrentSelected();
             cardNo = cardNoList.get(pos);
-            String cardStart = cardNo.substring(3, 16);
-            et_card.setText(cardNo.replace(cardStart, " **** **** **** *"));
+            et_card.setText(cardList.get(pos));
             popupWindow.dismiss();
         });
 
